@@ -1,0 +1,22 @@
+package com.quarolor.music.player;
+
+import android.view.View;
+
+/**
+ * Closes the about screen; the clicked view is not used.
+ */
+final class AboutCloseListener
+  implements View.OnClickListener
+{
+  private AboutPage page;
+
+  AboutCloseListener(AboutPage paramAboutPage)
+  {
+    this.page = paramAboutPage;
+  }
+
+  public final void onClick(View paramView)
+  {
+    this.page.finish();
+  }
+}

@@ -1,0 +1,32 @@
+package com.quarolor.music.player;
+
+import android.widget.LinearLayout;
+
+/**
+ * Ad callback that puts the ad view into its container.
+ *
+ */
+final class AdLoadedListener4 extends com.google.android.gms.ads.a_2 {
+
+	/** LinearLayout view container for the ad. */
+	private final LinearLayout container;
+	/** Ad view shown in the container. */
+	private final com.google.android.gms.ads.e adView;
+	
+	AdLoadedListener4(final MusicPlayer player, final LinearLayout cont,
+			final com.google.android.gms.ads.e adv) {
+		super();
+		this.container = cont;
+		this.adView = adv;
+	}
+
+	@Override
+	public final void a() {
+		super.a();
+		// Clearing first leaves exactly one ad view, however often this runs. addView throws if
+		// the view still has another parent.
+		this.container.removeAllViews();
+		this.container.addView(this.adView);
+	}
+
+}

@@ -1,0 +1,67 @@
+package com.quarolor.music.player;
+
+import android.app.Dialog;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+/**
+ * Adds one song to the tapped playlist unless that playlist already holds a song with the same
+ * name.
+ */
+final class AddToPlaylistListener4 implements View.OnClickListener
+{
+  private SongOptionsHandler owner;
+  private final ArrayList playlistNames;
+  private final int songIndex;
+  private final Dialog dialog;
+
+  AddToPlaylistListener4(SongOptionsHandler paramy, ArrayList paramArrayList, int paramInt, Dialog paramDialog)
+  {
+    this.owner = paramy;
+    this.playlistNames = paramArrayList;
+    this.songIndex = paramInt;
+    this.dialog = paramDialog;
+  }
+
+  public final void onClick(View paramView)
+  {
+    boolean bool1;
+    try
+    {
+      bool1 = false;
+      // The tapped view's id is used as an index into playlistNames, so each row's id must equal
+      // its position.
+      int position = paramView.getId();
+      String[] arrayOfString = new String[1];
+      arrayOfString[0] = ((String)this.playlistNames.get(position)).toString();
+
+      Cursor localCursor = MusicData.database.rawQuery("SELECT * FROM userplaylistsongs WHERE playlistname=?", arrayOfString);
+      boolean bool2 = localCursor.moveToFirst();
+      // Column index 2 is compared with the song name, so this relies on the table's column order.
+      // One match anywhere marks a duplicate.
+      if (bool2)
+        do
+          if (((String)MusicData.songNames.get(this.songIndex)).toString().equals(localCursor.getString(2)))
+            bool1 = true;
+        while (localCursor.moveToNext());
+      if (!bool1)
+      {
+        // The six values follow the column list order.
+        MusicData.database.execSQL("INSERT INTO userplaylistsongs(playlistname,songname,songpath,songalbum,songartist,songicon) VALUES (?,?,?,?,?,?);", new String[] { (String)this.playlistNames.get(position).toString(), (String)MusicData.songNames.get(this.songIndex).toString(), (String)MusicData.songPaths.get(this.songIndex).toString(), (String)MusicData.songAlbums.get(this.songIndex).toString(), (String)MusicData.songArtists.get(this.songIndex).toString(), (String)MusicData.songIcons.get(this.songIndex).toString() });
+        Toast.makeText(this.owner.outer.adapter.fragment.b(), this.owner.outer.adapter.fragment.c().getString(2131230820), 0).show();
+      }
+      else
+      {
+        Toast.makeText(this.owner.outer.adapter.fragment.b(), this.owner.outer.adapter.fragment.c().getString(2131230821), 0).show();
+      }
+      // The dialog closes whether the song was added or already present; a failure leaves it open.
+      this.dialog.dismiss();
+    }
+    catch (Exception localException)
+    {
+    }
+  }
+}

@@ -1,0 +1,71 @@
+package com.quarolor.music.player;
+
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+
+/**
+ * Row click for a folder. It lists the MediaStore audio whose file path contains "/<folder name>/"
+ * and opens InnerSongsDisplay with it.
+ */
+final class AlbumClickListener3 implements View.OnClickListener {
+    private SongListAdapter2 owner;
+    private final MusicItem folder;
+
+    AlbumClickListener3(SongListAdapter2 songListAdapter2,
+                        MusicItem folder) {
+        super();
+        this.owner = songListAdapter2;
+        this.folder = folder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MainActivity.lastTab = 0;
+        Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+        ContentResolver contentResolver = this.owner.context.getContentResolver();
+
+        try {
+            this.owner.fragment.songAlbums.clear();
+            this.owner.fragment.albumIds.clear();
+            this.owner.fragment.songDurations.clear();
+            this.owner.fragment.recentIds.clear();
+            this.owner.fragment.mostPlayedIds.clear();
+            this.owner.fragment.favouriteIds.clear();
+            this.owner.extras.clear();
+
+            String[] selectionArgs = new String[1];
+            // Example: folder "Music" gives "%/Music/%", which matches that segment anywhere in
+            // the path. In LIKE, "_" and "%" inside the name act as wildcards.
+            selectionArgs[0] = "%/" + this.folder.getName() + "/%";
+            // The indices used below follow this order: 0 artist, 1 title, 2 album, 3 _data, 4
+            // album_id.
+            String[] params = new String[] {"artist", "title", "album", "_data", "album_id"};
+
+            Cursor cursor = contentResolver.query(uri, params, "_data LIKE ?", selectionArgs, "title_key");
+            if (cursor != null && cursor.getCount() > 0) {
+                while (cursor.moveToNext()) {
+                    // A title already collected is skipped, so songs sharing a title appear once.
+                    if (!this.owner.fragment.songAlbums.contains(cursor.getString(1))) {
+                        this.owner.fragment.songAlbums.add(cursor.getString(1));
+                        // Here recentIds receives albums and songDurations receives artists. This
+                        // differs from what the folder listeners store in these lists.
+                        this.owner.fragment.favouriteIds.add(cursor.getString(3));
+                        this.owner.fragment.recentIds.add(cursor.getString(2));
+                        this.owner.fragment.songDurations.add(cursor.getString(0));
+                        this.owner.fragment.albumIds.add(cursor.getString(4));
+                    }
+                }
+            }
+
+            cursor.close();
+
+            Intent intent = new Intent(this.owner.context, InnerSongsDisplay.class);
+            intent.putExtra("parceAlbum", new AlbumListParcel(this.owner.fragment.songAlbums, this.owner.fragment.favouriteIds, this.owner.fragment.recentIds, this.owner.fragment.songDurations, this.owner.fragment.albumIds, this.owner.fragment.mostPlayedIds, "Files"));
+            this.owner.context.startActivity(intent);
+        } catch(Exception e) {}
+    }
+}

@@ -1,0 +1,32 @@
+package com.quarolor.music.player;
+
+import android.view.View;
+
+/**
+ * Options button of the first album in a row. Entry ids 1 and 2 select the cases in
+ * AlbumMenuListener.
+ */
+final class AlbumClickListener4 implements View.OnClickListener
+{
+  AlbumAdapter adapter;
+  private final MusicItem item;
+
+  AlbumClickListener4(AlbumAdapter paramv, MusicItem paramMusicItem)
+  {
+    this.adapter = paramv;
+    this.item = paramMusicItem;
+  }
+
+  public final void onClick(View paramView)
+  {
+    ListItem localListItem1 = new ListItem(1, this.adapter.fragment.c().getString(2131230817));
+    ListItem localListItem2 = new ListItem(2, this.adapter.fragment.c().getString(2131230782));
+    this.adapter.fragment.popupMenu = new ActionPopupMenu(this.adapter.fragment.b(), 1);
+    this.adapter.fragment.popupMenu.addItem(localListItem1);
+    this.adapter.fragment.popupMenu.addItem(localListItem2);
+    this.adapter.fragment.popupMenu.show(paramView);
+    // Selections reach AlbumMenuListener together with this row's item.
+    this.adapter.fragment.popupMenu.setListener(new AlbumMenuListener(this, this.item));
+    MainActivity.lastTab = 0;
+  }
+}

@@ -1,0 +1,82 @@
+package com.quarolor.music.player;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Album tab. Its state is held in static fields so tasks and listeners can reach it without a
+ * reference to the fragment.
+ */
+public final class AlbumsFragment extends a.a.a.a.e
+{
+  static ArrayList albumIds;
+  static ListView listView;
+  static ProgressBar progressBar;
+  static SQLiteDatabase database;
+  static Context context;
+  static AlbumAdapter adapter;
+  /**
+   * These lists are refilled by the album menu actions. songNames receives file paths, while
+   * albumSongNames holds titles.
+   */
+  static ArrayList songNames = new ArrayList();
+  static ArrayList songIcons = new ArrayList();
+  static ArrayList songArtists = new ArrayList();
+  static ArrayList songAlbums = new ArrayList();
+  static ArrayList songIndexes = new ArrayList();
+  static ArrayList albumSongNames = new ArrayList();
+
+  static ArrayList albumKeys = new ArrayList();
+  static List albumItems = new ArrayList();
+  ActionPopupMenu popupMenu;
+
+  /**
+   * Inflates the layout, resets albumIds and builds a new adapter over the shared albumItems list.
+   * The progress bar stays visible until loading ends. Returns null on failure.
+   */
+  @Override
+  public final View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
+  {
+    View localView = null;
+    try
+    {
+      localView = paramLayoutInflater.inflate(2130903046, paramViewGroup, false);
+      albumIds = new ArrayList();
+      adapter = new AlbumAdapter(this, albumItems, b());
+      listView = (ListView)localView.findViewById(2131296299);
+      progressBar = (ProgressBar)localView.findViewById(2131296300);
+      progressBar.setVisibility(0);
+      return localView;
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+      localView = null;
+    }
+    return localView;
+  }
+
+  /**
+   * Opens the app database and creates the three history tables if missing; existing tables and
+   * rows are kept.
+   */
+  @Override
+  public final void b(Bundle paramBundle)
+  {
+    super.b(paramBundle);
+    context = b();
+    database = b().openOrCreateDatabase("mp3CutterMerger", 0, null);
+    database.execSQL("CREATE TABLE IF NOT EXISTS favourites(id INTEGER PRIMARY KEY AUTOINCREMENT,songname VARCHAR(50),songpath VARCHAR(50),songalbum VARCHAR,songartist VARCHAR, songicon VARCHAR);");
+    database.execSQL("CREATE TABLE IF NOT EXISTS recentlyplayed(id INTEGER PRIMARY KEY AUTOINCREMENT,songname VARCHAR(50),songpath VARCHAR(50),songalbum VARCHAR,songartist VARCHAR, songicon VARCHAR);");
+    database.execSQL("CREATE TABLE IF NOT EXISTS mostplayed(id INTEGER PRIMARY KEY AUTOINCREMENT,songname VARCHAR(50),songpath VARCHAR(50),songalbum VARCHAR,songartist VARCHAR,songicon VARCHAR,songtime INTEGER);");
+  }
+}

@@ -1,0 +1,60 @@
+package com.quarolor.music.player;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens InnerSongsDisplay with every song by the clicked artist, sent in an AlbumListParcel
+ * labelled "Artists".
+ */
+final class ArtistClickListener implements View.OnClickListener {
+
+	private ArtistAdapter adapter;
+	private final MusicItem song;
+
+	ArtistClickListener(ArtistAdapter a, MusicItem s) {
+		adapter = a;
+		song = s;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Crosswise fill: songTimes gets titles, songNames paths, songPaths icons, songAlbums
+		// artists, songArtists albums. songIndexes holds MusicData positions.
+		SongListFragment.songTimes.clear();
+		SongListFragment.songPaths.clear();
+		SongListFragment.songAlbums.clear();
+		SongListFragment.songArtists.clear();
+		SongListFragment.songIndexes.clear();
+		SongListFragment.songNames.clear();
+
+		for (int i = 0; i < MusicData.songNames.size(); i++) {
+			// Exact, case-sensitive match of the item title against each song's artist.
+			if (song.getTitle().equals(MusicData.songArtists.get(i))) {
+				SongListFragment.songTimes.add(MusicData.songNames
+						.get(i));
+				SongListFragment.songNames.add(MusicData.songPaths
+						.get(i));
+				SongListFragment.songPaths.add(MusicData.songIcons
+						.get(i));
+				SongListFragment.songAlbums.add(MusicData.songArtists
+						.get(i));
+				SongListFragment.songArtists.add(MusicData.songAlbums
+						.get(i));
+
+				SongListFragment.songIndexes.add(String.valueOf(i));
+			}
+		}
+		Intent intent = new Intent(adapter.context,
+				InnerSongsDisplay.class);
+
+		AlbumListParcel p = new AlbumListParcel(
+				SongListFragment.songTimes, SongListFragment.songNames,
+				SongListFragment.songArtists, SongListFragment.songAlbums,
+				SongListFragment.songPaths,SongListFragment.songIndexes,"Artists");
+		intent.putExtra("parceAlbum", p);
+		
+		adapter.context.startActivity(intent);
+
+	}
+}

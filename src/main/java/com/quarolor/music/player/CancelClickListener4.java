@@ -1,0 +1,24 @@
+package com.quarolor.music.player;
+
+import android.content.DialogInterface;
+
+/**
+ * Negative button of the delete dialog; it only closes the dialog.
+ */
+final class CancelClickListener4 implements DialogInterface.OnClickListener
+{
+
+	CancelClickListener4(SongMenuClickListener2 parent2) {
+
+	}
+	
+	@Override
+	public void onClick(DialogInterface d, int i)
+	{
+		try{
+		d.dismiss();
+		}catch(Exception e){
+		}
+	}
+
+}

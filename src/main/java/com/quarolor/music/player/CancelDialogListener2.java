@@ -1,0 +1,21 @@
+package com.quarolor.music.player;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the remove dialog with no changes. The parent is not kept.
+ */
+final class CancelDialogListener2 implements DialogInterface.OnClickListener {
+
+    CancelDialogListener2(SongMenuActionListener2 parent) {
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        try {
+            dialogInterface.dismiss();
+        } catch (Exception e) {
+        }
+    }
+
+}

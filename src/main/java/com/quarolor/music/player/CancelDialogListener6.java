@@ -1,0 +1,25 @@
+package com.quarolor.music.player;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog; the menu listener argument is not kept.
+ */
+final class CancelDialogListener6 implements DialogInterface.OnClickListener
+{
+  CancelDialogListener6(AlbumMenuListener albumMenuListener)
+  {
+  }
+
+  public final void onClick(DialogInterface dialogInterface, int paramInt)
+  {
+    try
+    {
+      dialogInterface.dismiss();
+      return;
+    }
+    catch (Exception e)
+    {
+    }
+  }
+}

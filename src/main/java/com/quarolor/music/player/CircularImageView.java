@@ -1,0 +1,107 @@
+package com.quarolor.music.player;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Draws the image clipped to a circle inside a 2-pixel blue ring.
+ */
+public class CircularImageView extends ImageView{
+	private int borderWidth = 2;
+	private int contentWidth;
+	private int contentHeight;
+	private Bitmap sourceBitmap;
+	private Paint borderPaint;
+	private Paint imagePaint; 
+	private BitmapShader bitmapShader;
+
+	public CircularImageView(Context context) {
+		super(context);
+		initializePaints();
+	}
+	public CircularImageView(
+			Context context, 
+			AttributeSet attrs) {
+		super(context, attrs);
+		initializePaints();
+	}
+	public CircularImageView(
+			Context context, 
+			AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		initializePaints();
+	}
+
+
+	private void initializePaints(){
+		imagePaint = new Paint();
+		imagePaint.setAntiAlias(true);
+		borderPaint = new Paint();
+		if(borderPaint != null){
+			borderPaint.setColor(Color.BLUE);
+		}
+		invalidate();
+		borderPaint.setAntiAlias(true);       
+	} 
+
+	@Override
+	public void onDraw(Canvas canvas){
+		// Any drawable that is not a BitmapDrawable throws ClassCastException here. With no
+		// drawable, the last bitmap seen is drawn again.
+		BitmapDrawable drawable = (BitmapDrawable) getDrawable();
+		if (drawable != null) {
+			sourceBitmap = drawable.getBitmap();
+		}
+		if (sourceBitmap != null) {
+			int width = canvas.getWidth(),
+					height = canvas.getHeight();
+			// The bitmap is rescaled to the canvas size on every draw.
+			Bitmap scaledBmp = Bitmap.createScaledBitmap(
+					sourceBitmap, width, height, false);
+			bitmapShader = new BitmapShader(scaledBmp, 
+					Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);  
+			imagePaint.setShader(bitmapShader);
+			// Only the width sets the circle size. For a 100-pixel width, contentWidth = 96 and
+			// the centre sits at 50, with a ring radius of 50 and an image radius of 48.
+			int circleCenter = contentWidth / 2;
+			int bwf = borderWidth;
+			canvas.drawCircle(
+					bwf + circleCenter, 
+					bwf + circleCenter, 
+					bwf + circleCenter,
+					borderPaint);
+			canvas.drawCircle(
+					bwf + circleCenter, 
+					bwf + circleCenter, 
+					circleCenter,
+					imagePaint);
+		}
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
+		int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
+		// In any mode other than EXACTLY, the size is the content size from the previous measure,
+		// which starts at 0.
+		int width = widthMode == View.MeasureSpec.EXACTLY ? widthSize : contentWidth;
+		int heightMode =  View.MeasureSpec.getMode(heightMeasureSpec);
+		int heightSize =  View.MeasureSpec.getSize(heightMeasureSpec);
+		int height = heightMode == View.MeasureSpec.EXACTLY ? heightSize : contentHeight;
+		// The border is taken off both sides, so 2 << 1 = 4 pixels.
+		int borderTwice = borderWidth << 1;
+		contentWidth = width - borderTwice;
+		contentHeight = height - borderTwice;
+		setMeasuredDimension(width, height);
+	}
+
+}

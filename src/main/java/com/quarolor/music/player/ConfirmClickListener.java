@@ -1,0 +1,23 @@
+package com.quarolor.music.player;
+
+import android.view.View;
+
+/**
+ * Starts editor playback from the page's current startTime.
+ */
+final class ConfirmClickListener implements View.OnClickListener
+{
+    private Mp3EditorPage editorPage;
+    ConfirmClickListener(Mp3EditorPage mp3EditorPage)
+    {
+       this.editorPage = mp3EditorPage;
+    }
+
+	public void onClick(View sender)
+      {
+		 
+		   Mp3EditorPage mp3EditorPage = this.editorPage;
+		   int i = this.editorPage.startTime;
+		   mp3EditorPage.onPlay(i);
+      }
+}

@@ -1,0 +1,189 @@
+package com.quarolor.music.player;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.Toast;
+
+import java.io.File;
+
+/**
+ * Positive button of the delete dialog. It removes the song from MediaStore, the disk, the
+ * in-memory lists, the history tables and the saved current-song state.
+ */
+final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
+	private SongMenuClickListener2 menuListener;
+	private final SongItem song;
+
+	ConfirmDeleteListener(SongMenuClickListener2 menuListener, SongItem song) {
+		this.menuListener = menuListener;
+		this.song = song;
+	}
+
+	@Override
+	public void onClick(DialogInterface d, int which) {
+		try
+		{
+			boolean flag2 = false;
+
+			int what_to_delete=SongLibrary.allSongsName.indexOf(song.getName());
+					// Matches MediaStore rows by path. The file on disk is deleted whatever this
+					// count is.
+					int deletedRows = menuListener.parent.adapter.context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+							"_data=?", new String[]{SongLibrary.allSongsPath.get(what_to_delete).toString()});
+					File what_to_delete_file = new File(SongLibrary.allSongsPath.get(what_to_delete).toString());
+					what_to_delete_file.delete();
+					// Only a MediaStore deletion counts as success. The lists, tables and
+					// preferences change only in this branch.
+					if (deletedRows > 0) {
+						Toast.makeText(
+								menuListener.parent.adapter.context,
+								menuListener.parent.adapter.host.getResources().getQuantityString(
+										R.plurals.N_items_deleted, 1,
+										Integer.valueOf(1)), 0).show();
+
+						// The five lists are parallel, so each one loses the same index to stay
+						// aligned.
+						SongLibrary.allSongsName.remove(what_to_delete);
+						SongLibrary.allSongsPath.remove(what_to_delete);
+						SongLibrary.allSongsAlbum.remove(what_to_delete);
+						SongLibrary.allSongsArtist.remove(what_to_delete);
+						SongLibrary.allSongsAlbumId.remove(what_to_delete);
+
+							String[] args0 = new String[] {song.getName()};
+							// Each table is queried first and deleted from only when a row with
+							// this name exists.
+							Cursor cursor=SongLibrary.database.rawQuery("SELECT * FROM recentlyplayed WHERE songname=?;", args0);
+							if(cursor.moveToFirst())
+							{
+								SongLibrary.database.delete("recentlyplayed", "songname=?",new String[]{song.getName()});
+							}
+							cursor.close();
+
+							String[] args2 = new String[] {song.getName()};
+							Cursor cursor2=SongLibrary.database.rawQuery("SELECT * FROM mostplayed WHERE songname=?;", args2);
+							if(cursor2.moveToFirst())
+							{
+								SongLibrary.database.delete("mostplayed", "songname=?",new String[]{song.getName()});
+							}
+							cursor2.close();
+							
+							
+							String[] args1 = new String[] {song.getName()};
+							Cursor cursor1=SongLibrary.database.rawQuery("SELECT * FROM favourites WHERE songname=?;", args1);
+							if(cursor1.moveToFirst())
+							{
+								SongLibrary.database.delete("favourites", "songname=?",new String[]{song.getName()});
+							}
+							cursor1.close();
+					
+					// When the deleted song was the current one, the saved song moves to the one
+					// that slid into its index. If the deleted song was last, it moves to index 0.
+					// For example, deleting index 4 of 5 leaves 4 songs and picks index 0.
+					if (SongLibrary.prefs.getString("songsName", "").equals(song.getName())) 
+					{
+						if (SongLibrary.allSongsName.size() > 0) 
+						{
+							// Both conditions together hold only when what_to_delete < size.
+							if ((what_to_delete<=SongLibrary.allSongsName.size()) && (SongLibrary.allSongsName.size()!=what_to_delete))
+							{
+								SongLibrary.prefsEditor.putString("songsName", SongLibrary.allSongsName.get(what_to_delete).toString()).commit();
+								SongLibrary.prefsEditor.putString("songsPath", SongLibrary.allSongsPath.get(what_to_delete).toString()).commit();
+								SongLibrary.prefsEditor.putString("songsAlbum", SongLibrary.allSongsAlbum.get(what_to_delete).toString()).commit();
+								SongLibrary.prefsEditor.putString("songsArtist", SongLibrary.allSongsArtist.get(what_to_delete).toString()).commit();
+								SongLibrary.prefsEditor.putString("songsIcon", SongLibrary.allSongsAlbumId.get(what_to_delete).toString()).commit();
+								SongLibrary.prefsEditor.putInt("position", what_to_delete).commit();
+							} 
+							else 
+							{
+								SongLibrary.prefsEditor.putString("songsName", SongLibrary.allSongsName.get(0).toString()).commit();
+								SongLibrary.prefsEditor.putString("songsPath", SongLibrary.allSongsPath.get(0).toString()).commit();
+								SongLibrary.prefsEditor.putString("songsAlbum", SongLibrary.allSongsAlbum.get(0).toString()).commit();
+								SongLibrary.prefsEditor.putString("songsArtist", SongLibrary.allSongsArtist.get(0).toString()).commit();
+								SongLibrary.prefsEditor.putString("songsIcon", SongLibrary.allSongsAlbumId.get(0).toString()).commit();
+								SongLibrary.prefsEditor.putInt("position", 0).commit();
+							}
+						} 
+						else 
+						{
+							// With an empty library the saved song is cleared, so the now-playing
+							// panel is hidden below.
+							SongLibrary.prefsEditor.putString("songsName", "").commit();
+							SongLibrary.prefsEditor.putString("songsPath", "").commit();
+							SongLibrary.prefsEditor.putString("songsAlbum", "").commit();
+							SongLibrary.prefsEditor.putString("songsArtist", "").commit();
+							SongLibrary.prefsEditor.putString("songsIcon", "").commit();
+							SongLibrary.prefsEditor.putInt("position", 0).commit();
+						}
+					}
+					
+					try
+					{
+					// The keys use the deleted index as suffix. They are blanked only when the
+					// stored name equals the deleted song's name.
+					for(int s=0 ; s<SongLibrary.prefs.getInt("size", 0) ; s++)
+					{
+						String check=song.getName();
+						if(check.equals(SongLibrary.prefs.getString("songname_"+what_to_delete, "")))
+						{
+							SongLibrary.prefsEditor.putString("songname_"+what_to_delete, "").commit();
+							SongLibrary.prefsEditor.putString("songpath_"+what_to_delete, "").commit();
+							SongLibrary.prefsEditor.putString("albumnamearray_"+what_to_delete, "").commit();
+							SongLibrary.prefsEditor.putString("artistnamearray_"+what_to_delete, "").commit();
+							SongLibrary.prefsEditor.putString("finalalbumid_"+what_to_delete, "").commit();
+						}
+					}
+					}
+					catch(Exception i){}
+					
+ 					if (SongLibrary.prefs.getString("songsName", "").equals("")) 
+					{
+						MainActivity.nowplayingpanel.setVisibility(View.GONE);
+					} 
+					else 
+					{
+						MainActivity.nowplayingpanel.setVisibility(View.VISIBLE);
+						MainActivity.nowplayingSongName.setText(SongLibrary.prefs.getString("songsName", ""));
+					}
+					
+ 					if(MediaPlayerService.mediaPlayer!=null){
+ 					if(MediaPlayerService.mediaPlayer.isPlaying()){
+							menuListener.parent.adapter.context.stopService(new Intent(menuListener.parent.adapter.context, MediaPlayerService.class));
+ 						MainActivity.nowplayingplaybutton.setImageResource(R.drawable.play_button);
+ 					}}
+					
+					// Rebuilds songItems from the remaining names. Only the current song is marked
+					// playing, and only while the player is still playing.
+					SongLibrary.songItems.clear();
+
+					try
+					{
+					// A null mediaPlayer throws here and leaves flag2 false.
+					if(MediaPlayerService.mediaPlayer.isPlaying()){
+						flag2=true;}
+					}catch(Exception e1){flag2=false;}
+					
+					for (int i = 0; i < SongLibrary.allSongsName.size(); ++i) 
+					{
+						if(flag2){
+							if (SongLibrary.prefs.getString("songsName", "").equals(SongLibrary.allSongsName.get(i).toString()))
+								SongLibrary.songItems.add(new SongItem(SongLibrary.allSongsName.get(i).toString(), true));
+						else SongLibrary.songItems.add(new SongItem(SongLibrary.allSongsName.get(i).toString(), false));}
+						else SongLibrary.songItems.add(new SongItem(SongLibrary.allSongsName.get(i).toString(), false));
+						}
+					SongLibrary.adapter.notifyDataSetChanged();
+					} 
+					else 
+					{
+						Toast.makeText(menuListener.parent.adapter.context, menuListener.parent.adapter.host.getResources().getString(R.string.could_not_delete), Toast.LENGTH_SHORT).show();
+					}
+
+			// Reached only when nothing above threw.
+			d.dismiss();
+		}
+		catch(Exception i ){
+		}
+	}
+}

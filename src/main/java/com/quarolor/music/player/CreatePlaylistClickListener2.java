@@ -1,0 +1,118 @@
+package com.quarolor.music.player;
+
+import android.app.Dialog;
+import android.database.Cursor;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+final class CreatePlaylistClickListener2 implements
+		OnClickListener {
+	private AddPlaylistDialogOpener owner;
+
+	private final EditText nameInput;
+	private final int songIndex;
+	private final Dialog dialog;
+	private final Dialog parentDialog;
+
+	CreatePlaylistClickListener2(AddPlaylistDialogOpener owner,
+			EditText nameInput, int songIndex, Dialog dialog,
+			Dialog parentDialog) {
+		this.owner = owner;
+		this.nameInput = nameInput;
+		this.songIndex = songIndex;
+		this.dialog = dialog;
+		this.parentDialog = parentDialog;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		try {
+			// An empty name is refused with a toast, and the dialog stays open.
+			if (nameInput.getText().toString().length() > 0) {
+				ArrayList existingNames = new ArrayList();
+
+				Cursor cursor = MusicData.database.rawQuery(
+						"SELECT * FROM userplaylist;", null);
+
+				if (cursor.moveToFirst()) {
+					do {
+
+						// Column 1 is playlistname in the userplaylist schema.
+						String name = cursor.getString(1);
+						existingNames.add(name);
+					} while (cursor.moveToNext());
+				}
+				cursor.close();
+
+				// The duplicate check is an exact, case-sensitive match on the name.
+				if (!existingNames.contains(nameInput.getText()
+						.toString())) {
+					MusicData.database
+							.execSQL(
+									"INSERT INTO userplaylist(playlistname) VALUES (?);",
+									new String[] { nameInput.getText()
+											.toString() });
+
+					// songIndex must index all five MusicData lists, which must stay parallel. If
+					// this insert fails, the playlist exists without the song and both dialogs
+					// stay open.
+					MusicData.database
+							.execSQL(
+									"INSERT INTO userplaylistsongs(playlistname,songname,songpath,songalbum,songartist,songicon) VALUES (?,?,?,?,?,?);",
+									new String[] {
+											nameInput.getText().toString(),
+											((String) MusicData.names.get(songIndex))
+													.toString(),
+											((String) MusicData.paths.get(songIndex))
+													.toString(),
+											((String) MusicData.albums.get(songIndex))
+													.toString(),
+											((String) MusicData.artists.get(songIndex))
+													.toString(),
+											((String) MusicData.icons.get(songIndex))
+													.toString() });
+
+					Toast.makeText(
+							owner.owner.parent.host.activityHolder
+									.b(),
+							owner.owner.parent.host.activityHolder
+									.c().getString(
+											R.string.success_text),
+							0).show();
+
+					new PlaylistLoadTask().execute();
+
+					// The dialogs close only on success; a duplicate name keeps them open for
+					// another try.
+					dialog.dismiss();
+					parentDialog.dismiss();
+				} else {
+					Toast.makeText(
+							owner.owner.parent.host.activityHolder
+									.b(),
+							nameInput.getText().toString()
+									+ " "
+									+ owner.owner.parent.host.activityHolder
+											.c()
+											.getString(
+													R.string.playlist_exist),
+							0).show();
+				}
+			} else {
+				Toast.makeText(
+						owner.owner.parent.host.activityHolder
+								.b(),
+						owner.owner.parent.host.activityHolder
+								.c().getString(
+										R.string.enter_valid_name),
+						0).show();
+			}
+		} catch (Exception e) {
+
+		}
+	}
+}

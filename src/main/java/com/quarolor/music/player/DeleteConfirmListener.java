@@ -1,0 +1,159 @@
+package com.quarolor.music.player;
+
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.provider.MediaStore;
+import android.widget.Toast;
+
+import java.io.File;
+
+/**
+ * Confirm button of the delete dialog. It removes each of the artist's songs from the media store
+ * and disk, then from MusicData, the history tables and the artist list.
+ */
+final class DeleteConfirmListener implements DialogInterface.OnClickListener {
+
+    private SongOptionsListener parentOptions;
+	private final MusicItem song;
+
+	DeleteConfirmListener(SongOptionsListener o, MusicItem s) {
+		parentOptions = o;
+		song = s;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		try {
+
+			int deleted = 0;
+
+			// Same crosswise fill as the options menu: songNames holds paths and songTimes holds
+			// titles.
+			SongListFragment.songTimes.clear();
+			SongListFragment.songPaths.clear();
+			SongListFragment.songAlbums.clear();
+			SongListFragment.songArtists.clear();
+			SongListFragment.songIndexes.clear();
+			SongListFragment.songNames.clear();
+
+			for (int i = 0; i < MusicData.songNames.size(); i++) {
+				if (song.getTitle().equals(MusicData.songArtists.get(i))) {
+					SongListFragment.songTimes.add(MusicData.songNames.get(i));
+					SongListFragment.songNames.add(MusicData.songPaths.get(i));
+					SongListFragment.songPaths.add(MusicData.songIcons.get(i));
+					SongListFragment.songAlbums.add(MusicData.songArtists.get(i));
+					SongListFragment.songArtists.add(MusicData.songAlbums.get(i));
+
+					SongListFragment.songIndexes.add(String.valueOf(i));
+				}
+			}
+
+			for (int i = 0; i < SongListFragment.songTimes.size(); i++) {
+
+				// Media store rows are matched on the DATA column, which holds the file path.
+				deleted = parentOptions.outer.owner.context
+						.getContentResolver()
+						.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+								MediaStore.MediaColumns.DATA + "=?",
+								new String[] { SongListFragment.songNames.get(i)
+										.toString() });
+
+				File fdelete = new File(SongListFragment.songNames.get(i)
+						.toString());
+
+				// The file delete result is ignored. MusicData changes only when the media store
+				// reports deleted rows.
+				fdelete.delete();
+
+				if (deleted > 0) {
+					// Lookup is by title, so with duplicate titles the first entry goes. A title
+					// not found gives -1, and remove then throws into the outer catch.
+					int idNo = MusicData.songNames.indexOf(SongListFragment.songTimes
+							.get(i).toString());
+					MusicData.songItems.remove(idNo);
+					MusicData.songNames.remove(idNo);
+					MusicData.songPaths.remove(idNo);
+					MusicData.songAlbums.remove(idNo);
+					MusicData.songArtists.remove(idNo);
+					MusicData.songIcons.remove(idNo);
+
+				}
+
+			}
+
+			// the result of the last deletion decides the outcome
+			if (deleted <= 0) {
+				Toast.makeText(parentOptions.outer.owner.context,
+						parentOptions.outer.owner.fragment.c().getString(
+								R.string.delete_failed), Toast.LENGTH_SHORT)
+						.show();
+			} else {
+				Toast.makeText(parentOptions.outer.owner.context,
+						parentOptions.outer.owner.fragment.c().getString(
+								R.string.delete_done), Toast.LENGTH_SHORT)
+						.show();
+				SongListFragment.artistNames.remove(song.getTitle());
+
+				// History rows are matched by song name, so another song with the same name is
+				// removed as well.
+				for (int i = 0; i < SongListFragment.songTimes.size(); i++) {
+					String value = SongListFragment.songTimes.get(i).toString();
+					String[] str = { value };
+					Cursor cursor = SongListFragment.database.rawQuery(
+							"SELECT * FROM recentlyplayed WHERE songname=?;", str);
+					if (cursor.moveToFirst()) {
+						SongListFragment.database.delete("recentlyplayed",
+								"songname=?", str);
+					}
+					cursor.close();
+				}
+				for (int i = 0; i < SongListFragment.songTimes.size(); i++) {
+					String value = SongListFragment.songTimes.get(i).toString();
+					String[] str = { value };
+					Cursor cursor = SongListFragment.database.rawQuery(
+							"SELECT * FROM mostplayed WHERE songname=?;", str);
+					if (cursor.moveToFirst()) {
+						SongListFragment.database.delete("mostplayed",
+								"songname=?", str);
+					}
+					cursor.close();
+				}
+				for (int i = 0; i < SongListFragment.songTimes.size(); i++) {
+					String value = SongListFragment.songTimes.get(i).toString();
+					String[] str = { value };
+					Cursor cursor = SongListFragment.database.rawQuery(
+							"SELECT * FROM favourites WHERE songname=?;", str);
+					if (cursor.moveToFirst()) {
+						SongListFragment.database.delete("favourites",
+								"songname=?", str);
+					}
+					cursor.close();
+				}
+
+				// songItems is rebuilt from artistNames with no item highlighted, so the deleted
+				// artist disappears from the list.
+				SongListFragment.songItems.clear();
+				for (int i = 0; i < SongListFragment.artistNames.size(); i++) {
+
+					SongListFragment.songItems
+							.add(new MusicItem((String) SongListFragment.artistNames
+									.get(i).toString(), false));
+				}
+				parentOptions.outer.owner.notifyDataSetChanged();
+				try {
+					MusicData.adapter.notifyDataSetChanged();
+				} catch (Exception e) {
+
+				}
+			}
+		} catch (Exception e) {
+			// Any failure returns before the dismiss below runs.
+			return;
+		}
+		try {
+			dialog.dismiss();
+		} catch (Exception e) {
+
+		}
+	}
+}

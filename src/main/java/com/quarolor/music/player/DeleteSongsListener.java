@@ -1,0 +1,126 @@
+package com.quarolor.music.player;
+
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.provider.MediaStore;
+import android.widget.Toast;
+
+import java.io.File;
+
+/**
+ * Deletes every song whose album entry equals this item's name from the media store, the file
+ * system, the in-memory lists and the three play-history tables.
+ */
+final class DeleteSongsListener implements DialogInterface.OnClickListener {
+	
+	private final MusicItem song;	
+	private SongMenuActionHandler owner;
+	
+	DeleteSongsListener(SongMenuActionHandler owner, MusicItem song) {
+		this.owner = owner;
+		this.song = song;
+	}
+
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		int delete = 0;
+		try {
+			SongListFragment.songTimes.clear();
+			SongListFragment.songPaths.clear();
+			SongListFragment.songAlbums.clear();
+			SongListFragment.songArtists.clear();
+			SongListFragment.songIndices.clear();
+			SongListFragment.songNames.clear();
+			
+			// The MusicData lists are parallel, so one index i picks the same song from each.
+			// songIndices keeps that original position as text.
+			for(int i = 0; i < MusicData.allSongTimes.size(); i++){
+				if(song.getName().equals(MusicData.allSongAlbums.get(i))){
+					SongListFragment.songTimes.add(MusicData.allSongTimes.get(i));
+					SongListFragment.songNames.add(MusicData.allSongNames.get(i));	
+					SongListFragment.songPaths.add(MusicData.allSongPaths.get(i));
+					SongListFragment.songAlbums.add(MusicData.allSongAlbums.get(i));
+					SongListFragment.songArtists.add(MusicData.allSongArtists.get(i));
+					SongListFragment.songIndices.add(String.valueOf(i));
+				}
+			}
+			
+			// Only the result of the last deletion decides which message is shown
+			for(int j = 0; j < SongListFragment.songTimes.size(); j++){
+				delete = owner.parent.adapter.context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.DATA + "=?", new String[]{SongListFragment.songNames.get(j).toString()});
+				File file = new File(SongListFragment.songNames.get(j).toString());
+				file.delete();
+				if(delete > 0) {
+					// The index is looked up again for each song because earlier removals shift
+					// positions. Removing at the same index from all six lists keeps them aligned.
+					int index = MusicData.allSongTimes.indexOf(SongListFragment.songTimes.get(j).toString());
+					MusicData.allSongEntries.remove(index);
+					MusicData.allSongTimes.remove(index);
+					MusicData.allSongNames.remove(index);
+					MusicData.allSongArtists.remove(index);
+					MusicData.allSongAlbums.remove(index);
+					MusicData.allSongPaths.remove(index);
+				}
+			}
+			
+				
+			if(delete > 0) {
+				Toast.makeText(owner.parent.adapter.context, owner.parent.adapter.resourceHolder.getResources().getString(R.string.delete_song_end), Toast.LENGTH_SHORT).show();
+				SongListFragment.artistNames.remove(song.getName());
+				for(int j = 0; j < SongListFragment.songTimes.size(); j++) {
+					String selectionArgs[] = {SongListFragment.songTimes.get(j).toString()};
+					Cursor cur = SongListFragment.database.rawQuery("SELECT * FROM recentlyplayed WHERE songname=?;", selectionArgs);
+					if(cur.moveToFirst()) {
+						SongListFragment.database.delete("recentlyplayed", "songname=?", selectionArgs);
+					}
+					cur.close();
+				}
+					
+				for(int j = 0; j < SongListFragment.songTimes.size(); j++) {
+					String selectionArgs[] = {SongListFragment.songTimes.get(j).toString()};
+					Cursor cur = SongListFragment.database.rawQuery("SELECT * FROM mostplayed WHERE songname=?;", selectionArgs);
+					if(cur.moveToFirst()) {
+						SongListFragment.database.delete("mostplayed", "songname=?", selectionArgs);
+					}
+					cur.close();
+				}
+			
+				for(int j = 0; j < SongListFragment.songTimes.size(); j++) {
+					String selectionArgs[] = {SongListFragment.songTimes.get(j).toString()};
+					Cursor cur = SongListFragment.database.rawQuery("SELECT * FROM favourites WHERE songname=?;", selectionArgs);
+					if(cur.moveToFirst()) {
+						SongListFragment.database.delete("favourites", "songname=?", selectionArgs);
+					}
+					cur.close();
+				}	
+				// Rebuilt from artistNames after the removal above, so the adapter no longer shows
+				// the deleted name.
+				SongListFragment.songItems.clear();
+				for (int i = 0; i < SongListFragment.artistNames.size(); i++) {
+					SongListFragment.songItems.add(new MusicItem(SongListFragment.artistNames.get(i).toString(), false));
+				}
+				owner.parent.adapter.notifyDataSetChanged();
+			} else {
+				Toast.makeText(owner.parent.adapter.context, owner.parent.adapter.resourceHolder.getResources().getString(R.string.delete_song_error), Toast.LENGTH_SHORT).show();
+			}
+		} catch (Exception e) {
+			// Any failure returns here, so the dialog stays open and songAdapter is not refreshed.
+			return;
+		}
+		
+		if(delete > 0) {
+			try {
+				// Failure here is ignored so that dismissing the dialog still runs.
+				MusicData.songAdapter.notifyDataSetChanged();
+			} catch (Exception e) {
+				
+			}
+		}
+		try {
+			dialog.dismiss();
+		} catch (Exception e) {
+			
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.quarolor.music.player;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Only closes the dialog; the handler argument is not kept.
+ */
+final class DismissClickListener4 implements View.OnClickListener
+{
+  private final Dialog dialog;
+
+  DismissClickListener4(SongOptionsHandler paramy, Dialog paramDialog)
+  {
+    this.dialog = paramDialog;
+  }
+
+  public final void onClick(View paramView)
+  {
+    this.dialog.dismiss();
+  }
+}

@@ -1,0 +1,729 @@
+package com.quarolor.music.player;
+
+import android.app.Activity;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.audiofx.BassBoost;
+import android.media.audiofx.Equalizer;
+import android.media.audiofx.Virtualizer;
+import android.media.audiofx.Visualizer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/*
+ * Equalizer, bass boost and virtualizer screen.
+ */
+public class EqualizerBass extends Activity implements View.OnClickListener,CompoundButton.OnCheckedChangeListener,SeekBar.OnSeekBarChangeListener {
+	private CheckBox equalizerSwitch=null;
+	private Button presetButton=null;
+	int presetValue=0;
+	BassBoost bassBoost=null;
+	/**
+	 * Band level range from getBandLevelRange, in millibels. The 0 and 100 defaults apply only
+	 * until an equalizer is found in onCreate.
+	 */
+	int minLevel=0;
+	int maxLevel=100;
+
+	TextView bassLabel=null;
+	/**
+	 * The layout has exactly eight band slots, so bands past index 7 get no slider.
+	 */
+	VerticalSeekbarView[] bandSeekBars=new VerticalSeekbarView[8];
+	TextView[] bandLabels=new TextView[8];
+	private LinearLayout singleSeekbarLayout;
+	LinearLayout[] bandLayouts=new LinearLayout[8];
+	private LinearLayout presetrow;
+	int bandCount=0;
+	private SeekBar virtualizerSeekBar=null;
+	SeekBar bassSeekBar=null;
+	LinearLayout VisLayout;
+	static TextView titleeq;
+	static Context appeq;
+	static ImageView Artureeq;
+	static ImageView playPause;
+	LinearLayout erow;
+	WaveformView mVisualizerView;
+	Visualizer mVisualizer;
+	static SharedPreferences adPrefs;
+	static SharedPreferences.Editor adPrefsEditor;
+	private Button cross;
+	Virtualizer virtualizer;
+	/**
+	 * Releases the effects this screen created, because each holds an audio-effect engine until
+	 * release is called.
+	 */
+	@Override
+	protected void onDestroy() {
+		if(virtualizer!=null){
+			virtualizer.release();
+		}
+		if(bassBoost!=null)bassBoost.release();
+		if(mVisualizer != null)mVisualizer.release();
+		super.onDestroy();
+	}
+	/**
+	 * Pushes the saved band levels ("slider"+band, in millibels) into the shared equalizer and
+	 * mirrors them on the sliders. Bass, virtualizer and the switch follow. Each effect has its
+	 * own try so a failure in one does not skip the rest.
+	 */
+	public final void restoreLevels() {
+		try{
+			for (short band = 0; band < bandCount; band++) {
+			int level;
+			if(MediaPlayerService.equalizer!=null)
+			{
+				// With no stored value, the equalizer's current level is used, so nothing changes.
+				level = adPrefs.getInt("slider"+band, MediaPlayerService.equalizer.getBandLevel(band));
+				MediaPlayerService.equalizer.setBandLevel(band,(short) level);
+			}
+			else
+				level=0;
+			// This is the inverse of the mapping in onProgressChanged when minLevel = -maxLevel.
+			// For the range -1500..1500, a level of 750 gives 750*100/3000+50 = 75, and -1500
+			// gives 0.
+			level = (level * 100/(maxLevel -minLevel)) +50;
+			bandSeekBars[band].setProgress(level);
+			bandSeekBars[band].refreshLayout();
+			
+			}
+		}catch(Exception e)
+		{
+			
+		}catch(NoClassDefFoundError e)
+		{
+			
+		}
+		try{
+			if(bassBoost!=null){
+				// "bass" holds the raw seek bar progress written by onProgressChanged.
+				int bassBoostSettingL = adPrefs.getInt("bass",bassBoost.getRoundedStrength());
+				 bassSeekBar.setProgress(bassBoostSettingL);   
+				 }
+			else{
+				 bassSeekBar.setProgress(0);  
+			}
+		}catch(Exception e)
+		{
+			
+		}catch(NoClassDefFoundError e)
+		{
+			
+		}
+		try{
+			if(virtualizer!=null){
+				int virtual = adPrefs.getInt("virtual",virtualizer.getRoundedStrength());
+				virtualizerSeekBar.setProgress(virtual);}
+			else{
+				 virtualizerSeekBar.setProgress(0);  
+			}
+		}catch(Exception e)
+		{
+			
+		}catch(NoClassDefFoundError e)
+		{
+			
+		}
+		try{
+			// If the service equalizer is null, this throws and the switch keeps its layout state.
+			equalizerSwitch.setChecked(MediaPlayerService.equalizer.getEnabled());
+		}catch(Exception e)
+		{
+			
+		}catch(NoClassDefFoundError e)
+		{
+			
+		}
+
+	}
+	/**
+	 * Builds one row per system preset. Each checkbox's view id is set to its preset index, so
+	 * both listeners recover the preset through getId().
+	 */
+	public final void loadPresets() {
+		try{
+			LinearLayout presetLL=(LinearLayout)findViewById(R.id.preset_layout) ;
+			List<View> layouts=new ArrayList<View>();
+			for(short p=0;p<MediaPlayerService.equalizer.getNumberOfPresets();p++)
+				{
+				View presetRow=getLayoutInflater().inflate(R.layout.presetrow,presetLL, false);
+				TextView presetName=(TextView)presetRow.findViewById(R.id.pro_eq_presets_text_view) ;
+				presetRow.findViewById(R.id.pro_eq_save);
+				CheckBox presetchk=(CheckBox)presetRow.findViewById(R.id.ads_checkbox);
+				// "presetname" stays "Preset" until a preset is chosen. Until then no row is
+				// checked; after that only the row matching "presetvalue" is checked.
+				if(adPrefs.getString("presetname", "Preset").equals("Preset"))
+				{
+					presetchk.setChecked(false);
+				}
+				else{
+					 if(adPrefs.getInt("presetvalue", 0)==p)
+					 {
+						presetchk.setChecked(true);
+					 }
+				}
+				presetName.setText(MediaPlayerService.equalizer.getPresetName(p));
+				presetchk.setId(p);
+
+				presetchk.setOnClickListener(new View.OnClickListener() {
+					
+					@Override
+					public void onClick(View arg0) {
+						try{
+							CheckBox presetSelectCheck=(CheckBox)arg0;
+							int presetvalue = presetSelectCheck.getId();
+							MediaPlayerService.equalizer.usePreset(((short)presetvalue));
+							short numberfrequencybands = MediaPlayerService.equalizer.getNumberOfBands();
+							
+							for(short i=0;i<numberfrequencybands;i++){
+								int bandLevel = MediaPlayerService.equalizer.getBandLevel(i);
+								// Same band-to-progress mapping as in restoreLevels.
+								int level = (bandLevel * 100/(maxLevel -minLevel)) +50;
+								if(bandSeekBars[i]!=null){
+								bandSeekBars[i].setProgress(level);
+								bandSeekBars[i].refreshLayout();
+							
+								adPrefsEditor.putInt("slider"+i, bandLevel);
+								// -1 means no baseline is stored yet, so the first preset's levels
+								// are kept and later presets never overwrite them.
+								if(adPrefs.getInt("preseti"+i, -1)==-1)
+								{adPrefsEditor.putInt("preseti"+i, bandLevel);}
+								adPrefsEditor.commit();
+								}
+							}
+						}catch(Exception e)
+						{
+							
+						}
+						
+						
+					}
+				});
+				
+				// This listener is attached after the initial setChecked, so restoring the checked
+				// state does not reapply a preset.
+				presetchk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+					
+					
+					@Override
+					public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+						try{
+							CheckBox presetSelectCheck=(CheckBox)arg0;
+							int presetvalue = presetSelectCheck.getId();
+							MediaPlayerService.equalizer.usePreset(((short)presetvalue));
+							adPrefsEditor.putString("presetname", MediaPlayerService.equalizer.getPresetName((short) presetvalue));
+							adPrefsEditor.putInt("presetvalue", presetvalue);
+							// The eight "preseti" values are written only once, as a single
+							// snapshot keyed on band 0.
+							if(adPrefs.getInt("preseti0", -1)==-1)
+							{
+							adPrefsEditor.putInt("preseti0", (short)MediaPlayerService.equalizer.getBandLevel((short)0));
+							adPrefsEditor.putInt("preseti1", (short)MediaPlayerService.equalizer.getBandLevel((short)1));
+							adPrefsEditor.putInt("preseti2", (short)MediaPlayerService.equalizer.getBandLevel((short)2));
+							adPrefsEditor.putInt("preseti3", (short)MediaPlayerService.equalizer.getBandLevel((short)3));
+							adPrefsEditor.putInt("preseti4", (short)MediaPlayerService.equalizer.getBandLevel((short)4));
+							adPrefsEditor.putInt("preseti5", (short)MediaPlayerService.equalizer.getBandLevel((short)5));
+							adPrefsEditor.putInt("preseti6", (short)MediaPlayerService.equalizer.getBandLevel((short)6));
+							adPrefsEditor.putInt("preseti7", (short)MediaPlayerService.equalizer.getBandLevel((short)7));
+							}
+							adPrefsEditor.commit();
+							restoreLevels();
+						}catch(Exception e)
+						{
+							
+						}
+						
+					}
+				});
+				presetRow.setLayoutParams(new  ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT , ViewGroup.LayoutParams.WRAP_CONTENT));
+				layouts.add(presetRow);
+				}
+			// Rows are attached only after the whole loop, so an exception part way through adds
+			// none.
+			for(int j=0;j<layouts.size();j++){
+				presetLL.addView(layouts.get(j));
+			}
+		}catch(Exception e)
+		{
+			
+		}catch(NoClassDefFoundError e)
+		{
+			
+		}
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		try{
+			if(buttonView==equalizerSwitch){
+				MediaPlayerService.equalizer.setEnabled(isChecked);
+			}
+		}catch(Exception e)
+		{
+			
+		}catch(NoClassDefFoundError e)
+		{
+			
+		}
+		
+	}
+
+
+	// 1 while the preset panel is shown
+	int Series = 0;
+	@Override
+	public void onClick(View view) {
+		if(view==presetButton)
+		{
+			
+			// The panel opens only while a player exists. Series records whether it is open, for
+			// the back key.
+			if(Series==0){
+				if(MediaPlayerService.mediaPlayer!=null)
+				{erow.setVisibility(View.VISIBLE);Series=1;}
+			
+			}
+			else{erow.setVisibility(View.GONE);Series=0;}
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.ad_equalizer);
+
+		final LinearLayout BannerLayout=(LinearLayout)findViewById(R.id.LinearLayout4);
+		final AdView adView = new AdView(this);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.setAdSize(AdSize.g);
+		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+
+		adView.loadAd(adRequest);
+		// The banner is added to the layout only once an ad has loaded, so no empty space is
+		// reserved.
+		adView.setAdListener(new AdListener() {
+			@Override
+			public void onAdLoaded() {
+				BannerLayout.addView(adView);
+			}
+		});
+
+		try{
+			LinearLayout equaliseraaa=(LinearLayout)findViewById(R.id.LinearLayout02);
+			presetrow=(LinearLayout)findViewById(R.id.preset);
+			// adPrefs and its editor are static and set here. Every listener and restoreLevels
+			// depend on them.
+			adPrefs = getSharedPreferences("mp3Player",MODE_PRIVATE);
+			adPrefsEditor = adPrefs.edit();
+			singleSeekbarLayout=(LinearLayout)findViewById(R.id.singleSeekbar);
+			
+			Artureeq=(ImageView)findViewById(R.id.imageView7);
+			playPause=(ImageView)findViewById(2131296294);
+			titleeq=(TextView)findViewById(R.id.textView1);
+			cross=(Button)findViewById(R.id.imageView10);
+
+			// screen view hit for analytics
+			try{
+			        com.google.android.gms.a.j sAppTracker = ((Analytics) getApplication()).getTracker(
+							TrackerType.APP_TRACKER);
+					sAppTracker.a("EqualizerBass");
+
+			sAppTracker.a(new com.google.android.gms.a.e().a());
+			}catch(Exception e){}
+	        try{
+			com.google.android.gms.a.c.a((Context) this).e();
+			}catch(Exception e){}
+			appeq=EqualizerBass.this;
+			VisLayout=(LinearLayout)findViewById(R.id.vis_layout);
+
+			playPause.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View arg0) {
+					try{
+						if(MediaPlayerService.mediaPlayer!=null){
+							if(MediaPlayerService.mediaPlayer.isPlaying())
+							{
+								MediaPlayerService.mediaPlayer.pause();
+								playPause.setImageResource(2130837588);
+							}
+							else{
+								MediaPlayerService.mediaPlayer.start();
+								playPause.setImageResource(2130837587);
+							}
+						}
+					}catch(Exception e)
+					{
+						
+					}
+				}
+			});
+
+			// empty listeners consume the clicks on these views
+			singleSeekbarLayout.setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View arg0) {
+					
+				}
+			});
+			presetrow.setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View arg0) {
+					
+				}
+			});
+			erow=(LinearLayout)findViewById(2131296356);
+			erow.setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View arg0) {
+					
+				}
+			});
+			equaliseraaa.setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View arg0) {
+					Intent in=new Intent(appeq,SongPlaying.class);
+					startActivity(in);
+					
+				}
+			});
+			cross.setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View arg0) {
+					finishAffinity();
+					
+				}
+			});
+		}catch(Exception e){
+			// Returning early leaves the effects, sliders and presets uninitialised.
+			return;
+		}
+		try{
+			presetValue = adPrefs.getInt("presetvalue", 0);
+			equalizerSwitch = (CheckBox)findViewById(R.id.bass_boost_switch);
+			equalizerSwitch.setOnCheckedChangeListener(this);
+			presetButton = (Button)findViewById(R.id.preset_button);
+			presetButton.setOnClickListener(this);
+			bassSeekBar = (SeekBar)findViewById(R.id.seekBar2);
+			virtualizerSeekBar = (SeekBar)findViewById(R.id.seekBar3);
+			virtualizerSeekBar.setOnSeekBarChangeListener(this);
+			bassSeekBar.setOnSeekBarChangeListener(this);
+			bassLabel = (TextView)findViewById(R.id.TextView01);
+			bandLayouts[0] = (LinearLayout)findViewById(R.id.frequency0);
+			bandLayouts[1] = (LinearLayout)findViewById(R.id.frequency1);
+			bandLayouts[2] = (LinearLayout)findViewById(R.id.frequency2);
+			bandLayouts[3] = (LinearLayout)findViewById(R.id.frequency3);
+			bandLayouts[4] = (LinearLayout)findViewById(R.id.frequency4);
+			bandLayouts[5] = (LinearLayout)findViewById(R.id.frequency5);
+			bandLayouts[6] = (LinearLayout)findViewById(R.id.frequency6);
+			bandLayouts[7] = (LinearLayout)findViewById(R.id.frequency7);
+			bandSeekBars[0] = (VerticalSeekbarView)findViewById(R.id.ads_sound_effect_seekBar_vertical0);
+			bandLabels[0] = (TextView)findViewById(R.id.ads_sound_effect_textView_frequency0);
+			bandSeekBars[1] = (VerticalSeekbarView)findViewById(R.id.ads_sound_effect_seekBar_vertical1);
+			bandLabels[1] = (TextView)findViewById(R.id.ads_sound_effect_textView_frequency1);
+			bandSeekBars[2] = (VerticalSeekbarView)findViewById(R.id.ads_sound_effect_seekBar_vertical2);
+			bandLabels[2] = (TextView)findViewById(R.id.ads_sound_effect_textView_frequency2);
+			bandSeekBars[3] = (VerticalSeekbarView)findViewById(R.id.ads_sound_effect_seekBar_vertical3);
+			bandLabels[3] = (TextView)findViewById(R.id.ads_sound_effect_textView_frequency3);
+			bandSeekBars[4] = (VerticalSeekbarView)findViewById(R.id.ads_sound_effect_seekBar_vertical4);
+			bandLabels[4] = (TextView)findViewById(R.id.ads_sound_effect_textView_frequency4);
+			bandSeekBars[5] = (VerticalSeekbarView)findViewById(R.id.ads_sound_effect_seekBar_vertical5);
+			bandLabels[5] = (TextView)findViewById(R.id.ads_sound_effect_textView_frequency5);
+			bandSeekBars[6] = (VerticalSeekbarView)findViewById(R.id.ads_sound_effect_seekBar_vertical6);
+			bandLabels[6] = (TextView)findViewById(R.id.ads_sound_effect_textView_frequency6);
+			bandSeekBars[7] = (VerticalSeekbarView)findViewById(R.id.ads_sound_effect_seekBar_vertical7);
+			bandLabels[7] = (TextView)findViewById(R.id.ads_sound_effect_textView_frequency7);
+			VerticalSeekbarView.savedWidth=bandLayouts[4].getLayoutParams().width;
+			VerticalSeekbarView.savedHeight=bandLayouts[4].getLayoutParams().height;
+			if(MediaPlayerService.equalizer != null)
+			{
+			// Opening the screen always enables the shared equalizer. restoreLevels later reflects
+			// that in the switch.
+			MediaPlayerService.equalizer.setEnabled(true);
+			bandCount=MediaPlayerService.equalizer.getNumberOfBands();
+			short[] bandLevelRange = MediaPlayerService.equalizer.getBandLevelRange();
+			// The return value is discarded.
+			MediaPlayerService.equalizer.getNumberOfPresets();
+			minLevel=bandLevelRange[0];
+			maxLevel=bandLevelRange[1];
+			// Capped at 8 to match the widget arrays.
+			for(short i = 0; i < bandCount && i < 8; i++)
+			{
+			int  centerFreq = MediaPlayerService.equalizer.getCenterFreq(i);
+			bandSeekBars[i].setOnSeekBarChangeListener(this);
+			 // getCenterFreq returns milliHertz. Examples: 910000 gives "910Hz", and 3600000 gives
+			 // "3KHz" because integer division truncates.
+			 if (centerFreq < 999999) {
+				 bandLabels[i].setText((centerFreq / 1000) + "Hz");
+				}else{
+					bandLabels[i].setText((centerFreq / 1000000) + "KHz");
+				}
+			}
+			}
+			else{
+				
+				// A temporary equalizer on session 0, used only to read band count, range and
+				// frequencies when the service has none. It is not stored in a field.
+				Equalizer equalizer=new Equalizer(0, 0);
+				equalizer.setEnabled(true);
+				bandCount=equalizer.getNumberOfBands();
+				short[] bandLevelRange = equalizer.getBandLevelRange();
+				equalizer.getNumberOfPresets();
+				minLevel=bandLevelRange[0];
+				maxLevel=bandLevelRange[1];
+				for(short i = 0; i < bandCount && i < 8; i++)
+				{
+				int  centerFreq = equalizer.getCenterFreq(i);
+				bandSeekBars[i].setOnSeekBarChangeListener(this);
+				 if (centerFreq < 999999) {
+					 bandLabels[i].setText((centerFreq / 1000) + "Hz");
+					}else{
+						bandLabels[i].setText((centerFreq / 1000000) + "KHz");
+					}
+				}
+			}
+			// Hides the slots the device has no band for. This runs only when bandCount < 8.
+			for(int i=bandCount;i<8;i++){
+				bandLayouts[i].setVisibility(View.GONE);
+				bandSeekBars[i].setVisibility(View.GONE);
+				bandLabels[i].setVisibility(View.GONE);
+			}
+				try{
+			// A null player throws here, and bass boost falls back to session 0.
+			bassBoost = new BassBoost(0, MediaPlayerService.mediaPlayer.getAudioSessionId());
+		}catch(Exception e){bassBoost = new BassBoost(0, 0);}
+			bassBoost.setEnabled(true);
+		if(bassBoost == null)
+		{
+			bassSeekBar.setVisibility(View.GONE);
+			bassLabel.setVisibility(View.GONE);
+		}
+
+		mVisualizerView=new WaveformView(this);
+		// The height is 50dp in pixels; at density 2.0 that is 100 px.
+		mVisualizerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ((int)(50 * getResources().getDisplayMetrics().density))));
+		
+		VisLayout.addView(mVisualizerView);
+		// Requires MediaPlayerService.mediaPlayer. When it is null, the outer catch skips
+		// everything below, including restoreLevels and loadPresets.
+		mVisualizer=new Visualizer(MediaPlayerService.mediaPlayer.getAudioSessionId());
+		// The capture size may only be changed while the Visualizer is disabled.
+		mVisualizer.setEnabled(false);
+		if (mVisualizer != null) { 
+			mVisualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
+			Visualizer.OnDataCaptureListener captureListener = new Visualizer.OnDataCaptureListener() {
+				public void onWaveFormDataCapture(Visualizer visualizer, byte[] bytes,
+						int samplingRate) {
+					try{
+						if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP){
+							if(bytes!=null)
+							{
+							// Keeps every second sample, so 1024 bytes become 512 points. Below
+							// Lollipop nothing is drawn.
+							byte[] bt=new byte[bytes.length/2];
+							for(int i=0;i<bt.length;i++)
+							{
+								bt[i]=bytes[i*2];
+							}
+								mVisualizerView.setVisualType(mVisualizerView.VIS_TYPE_WAVE);
+								mVisualizerView.updateVisualizer(bt);
+							}
+							else{mVisualizerView.updateVisualizer(bytes);}
+						}
+					}
+					catch(Exception e){
+					}
+				}
+				public void onFftDataCapture(Visualizer visualizer, byte[] fft,
+						int samplingRate) {
+					try{
+								if (fft == null) {
+									return;
+								}
+								// Allocates a fresh point buffer sized to each capture.
+								mVisualizerView.mFFTPoints=new float[fft.length];
+								mVisualizerView.updateVisualizer(fft);
+									
+						
+					}
+					catch(Exception e){
+						
+					}
+				}
+			};
+
+			// Rate is in milliHertz, at half the maximum. Only waveform capture is requested, so
+			// onFftDataCapture is not called.
+			mVisualizer.setDataCaptureListener(captureListener,
+					Visualizer.getMaxCaptureRate() / 2, true, false);
+		}
+		// Capture starts only after size and listener are set.
+		mVisualizer.setEnabled(true);
+		try{
+			virtualizer = new Virtualizer(1, MediaPlayerService.mediaPlayer.getAudioSessionId());
+		}catch(Exception e)
+		{
+			virtualizer=new Virtualizer(0, 0);
+		}
+		virtualizer.setEnabled(true);
+		restoreLevels();
+		loadPresets();
+		}catch(Exception e){}catch(NoClassDefFoundError e)
+		{
+			
+		}
+	}
+
+	/**
+	 * Also fires for programmatic setProgress, so restoreLevels writes the same values back to
+	 * prefs.
+	 */
+	@Override
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		try{
+			if(seekBar==bassSeekBar){
+				// A progress of 0 switches the effect off instead of applying zero strength.
+				bassBoost.setEnabled(progress>0);
+				bassBoost.setStrength((short) progress);
+				adPrefsEditor.putInt("bass", progress);
+				adPrefsEditor.commit();
+			}
+			else if(seekBar == virtualizerSeekBar)
+			{
+				virtualizer.setEnabled(progress>0);
+				virtualizer.setStrength((short) progress);
+				adPrefsEditor.putInt("virtual", progress);
+				adPrefsEditor.commit();
+			}
+			else
+			{
+				if(MediaPlayerService.equalizer!=null){
+				// Maps 0..100 onto minLevel..maxLevel. For -1500..1500, progress 75 gives -1500 +
+				// 3000*75/100 = 750 mB.
+				int levelrange = minLevel + (((maxLevel -minLevel) * progress) / 100);
+
+				// Finds which band slider moved; only bands below bandCount are considered.
+				for(short frequencybandposition = 0; frequencybandposition < bandCount; frequencybandposition++)
+				{
+				 if(bandSeekBars[frequencybandposition]==seekBar) {
+					 adPrefsEditor.putInt("slider"+frequencybandposition, levelrange);
+					 MediaPlayerService.equalizer.setBandLevel(frequencybandposition,(short)levelrange);
+					 adPrefsEditor.commit();
+					 break;
+				 }
+				}
+				}
+			}
+		}catch(Exception e)
+		{
+			
+		}catch(NoClassDefFoundError e)
+		{
+			
+		}
+	}
+
+	@Override
+	public void onStartTrackingTouch(SeekBar seekBar) {
+
+	}
+
+	@Override
+	public void onStopTrackingTouch(SeekBar seekBar) {
+
+	}
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent serviceIntent)
+	{
+		boolean handled = false;
+		// Back closes the preset panel first and leaves the screen only when the panel is already
+		// closed.
+		if(keyCode == KeyEvent.KEYCODE_BACK)
+		{
+			if(Series==1)
+			{erow.setVisibility(View.GONE);Series=0;}
+			else{
+			handled = super.onKeyDown(keyCode, serviceIntent);}
+		}
+		else{
+		handled = super.onKeyDown(keyCode, serviceIntent);
+		}
+		return handled;
+	}
+
+
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		titleeq.setText(adPrefs.getString("songsName", ""));
+		try{
+		 Uri sArtworkUri = Uri
+			      .parse("content://media/external/audio/albumart");
+		 // "songsIcon" is used as an album id. A parse failure drops into the catch, which loads
+		 // the fallback image.
+		 Uri ip = ContentUris.withAppendedId(sArtworkUri, Integer.parseInt(adPrefs.getString("songsIcon","0")));
+			   com.b.a.D.a(EqualizerBass.this).a(ip).b(R.drawable.album_artin).a(R.drawable.album_artin).a(Artureeq);
+		}catch(Exception e)
+		{
+			com.b.a.D.a(EqualizerBass.this).a(R.drawable.icon_dark).b(R.drawable.album_artin).a(R.drawable.album_artin).a(Artureeq);
+		}
+		try{
+		// The icon reflects the current player state each time the screen resumes.
+		if(MediaPlayerService.mediaPlayer!=null)
+		{
+			if(MediaPlayerService.mediaPlayer.isPlaying()){
+			playPause.setImageResource(2130837587);
+			}
+			else{
+			playPause.setImageResource(2130837588);
+			}
+			
+		}else{
+			playPause.setImageResource(2130837588);
+		}
+		}catch(Exception e){
+		
+			playPause.setImageResource(2130837588);
+		}
+	}
+	@Override
+	protected void onStart() {
+		super.onStart();
+		try{
+		com.google.android.gms.a.c.a((Context) this).a(this);}catch(Exception e){}
+	}
+	@Override
+	protected void onStop() {
+		super.onStop();                                         
+		try{
+		com.google.android.gms.a.c.a((Context) this).b(this);}catch(Exception e){}
+	}
+}

@@ -1,0 +1,29 @@
+package com.quarolor.music.player;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens EqualizerBass and then closes the overflow menu.
+ */
+final class EqualizerClickListener implements View.OnClickListener {
+
+	private MusicPlayer player;
+
+	EqualizerClickListener(MusicPlayer player) {
+		this.player = player;
+	}
+
+	@Override
+	public final void onClick(View v) {
+
+		Intent i4 = new Intent(player.getApplicationContext(),
+				EqualizerBass.class);
+		player.startActivity(i4);
+
+		player.menuLayout.setVisibility(View.GONE);
+		// Resets the flag that TouchHideListener checks, so the menu is not hidden twice.
+		player.menuVisible = 0;
+
+	}
+}

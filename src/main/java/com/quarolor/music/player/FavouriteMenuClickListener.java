@@ -1,0 +1,92 @@
+package com.quarolor.music.player;
+
+import android.database.Cursor;
+import android.view.View;
+
+/**
+ * Builds and shows a song's popup menu. Its entries depend on whether the song's title is in
+ * favourites.
+ */
+final class FavouriteMenuClickListener implements View.OnClickListener {
+	private final MusicItem song;
+	private final int index;
+	final SongListAdapter owner;
+
+	FavouriteMenuClickListener(SongListAdapter owner, MusicItem song,
+			int index) {
+		this.owner = owner;
+		this.song = song;
+		this.index = index;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		try {
+			// Reset first, because favourite is a field on the shared adapter and would otherwise
+			// keep an earlier song's value.
+			owner.favourite = false;
+			// Favourites are matched by title, so a different song with the same title also
+			// counts.
+			final String[] selectionArgument = { song.getTitle() };
+			final Cursor cursor = InnerSongsDisplay.database.rawQuery(
+					"SELECT * FROM favourites WHERE songname=?;",
+					selectionArgument);
+			if (cursor.moveToFirst()) {
+				owner.favourite = true;
+			}
+			cursor.close();
+			// The first number is the action id, not the position. For example, hide uses id 10
+			// but is added fifth, so actions must be told apart by id.
+			final ListItem set1 = new ListItem(1, owner.display
+					.getResources().getString(R.string.set_as_ring));
+			final ListItem set2 = new ListItem(2, owner.display
+					.getResources().getString(R.string.set_as_alarm));
+			final ListItem set3 = new ListItem(3, owner.display
+					.getResources()
+					.getString(R.string.set_as_notification_sound));
+			final ListItem set4 = new ListItem(4, owner.display
+					.getResources().getString(R.string.add_to_playlist));
+			final ListItem set5 = new ListItem(10, owner.display
+					.getResources().getString(R.string.hide_this_song));
+			final ListItem set6 = new ListItem(5, owner.display
+					.getResources().getString(R.string.delete_from_device));
+			final ListItem set7 = new ListItem(6, owner.display
+					.getResources().getString(R.string.favourite_song));
+			final ListItem set8 = new ListItem(7, owner.display
+					.getResources().getString(R.string.song_details));
+			final ListItem set9 = new ListItem(8, owner.display
+					.getResources().getString(R.string.lyrics_tag_edit));
+			final ListItem set10 = new ListItem(9, owner.display
+					.getResources().getString(R.string.remove_favourite));
+			owner.display.popupMenu = new ActionPopupMenu(
+					owner.display, 1);
+			// Favourites show the remove entry (id 9) where the others show song details (id 7).
+			// The favourite entry (id 6) appears in both menus.
+			if (owner.favourite) {
+				owner.display.popupMenu.addItem(set1);
+				owner.display.popupMenu.addItem(set2);
+				owner.display.popupMenu.addItem(set3);
+				owner.display.popupMenu.addItem(set4);
+				owner.display.popupMenu.addItem(set5);
+				owner.display.popupMenu.addItem(set6);
+				owner.display.popupMenu.addItem(set7);
+				owner.display.popupMenu.addItem(set10);
+				owner.display.popupMenu.addItem(set9);
+			} else {
+				owner.display.popupMenu.addItem(set1);
+				owner.display.popupMenu.addItem(set2);
+				owner.display.popupMenu.addItem(set3);
+				owner.display.popupMenu.addItem(set4);
+				owner.display.popupMenu.addItem(set5);
+				owner.display.popupMenu.addItem(set6);
+				owner.display.popupMenu.addItem(set7);
+				owner.display.popupMenu.addItem(set8);
+				owner.display.popupMenu.addItem(set9);
+			}
+			owner.display.popupMenu.show(v);
+			owner.display.popupMenu
+					.setListener(new SongMenuAction(this, song, index));
+		} catch (final Exception e) {
+		}
+	}
+}

@@ -1,0 +1,74 @@
+package com.quarolor.music.player;
+
+import com.audio.AudioData;
+import com.audio.ProgressListener;
+
+final class FileLoadThread extends Thread {
+    
+    Mp3EditorPage page;
+    private final ProgressListener progressListener;
+
+    FileLoadThread(Mp3EditorPage mp3Editor, ProgressListener progressListener) {
+        this.page = mp3Editor;
+        this.progressListener = progressListener;
+    }
+
+    /**
+     * Decodes page.file off the UI thread; any UI work that follows is posted through
+     * page.handler.
+     */
+    @Override
+    public final void run() {
+        try {
+            try {
+                this.page.audioData = AudioData.create(this.page.file.getAbsolutePath(), this.progressListener);
+                // A null result means the file could not be decoded, so the user gets an
+                // unsupported-file message.
+                if (this.page.audioData == null) {
+                    if ((this.page.progressDialog != null) && (this.page.progressDialog.isShowing())) {
+                        try {
+                            this.page.progressDialog.dismiss();
+                        } catch (Exception e) {
+                        }
+                    }
+                    // "Song.MP3" splits into ["song","mp3"] and names "mp3"; "track" or "song."
+                    // gives one part and the generic message.
+                    String[] str = this.page.file.getName().toLowerCase().split("\\.");
+                    String message = str.length < 2 ? this.page.getResources().getString(2131230762)
+                            : this.page.getResources().getString(2131230764) + " " + str[(str.length - 1)];
+                    this.page.handler.post(new UnsupportedExtensionTask(this, message));
+                    return;
+                }
+            } catch (OutOfMemoryError e) {
+            } catch (Exception e) {
+                // The progress dialog closes before the error appears. Dismiss failures are
+                // ignored each time it closes.
+                if ((this.page.progressDialog != null) && (this.page.progressDialog.isShowing())) {
+                    try {
+                        this.page.progressDialog.dismiss();
+                    } catch (Exception ignored) {
+                    }
+                }
+                e.printStackTrace();
+                this.page.errorText.setText(e.toString());
+                this.page.handler.post(new FileLoadErrorTask(this, e));
+                return;
+            }
+            if ((this.page.progressDialog != null) && (this.page.progressDialog.isShowing())) {
+                try {
+                    this.page.progressDialog.dismiss();
+                } catch (Exception e) {
+                }
+            }
+            // If loading was stopped meanwhile, the page closes instead of opening the editor.
+            if (this.page.running) {
+                this.page.handler.post(new Mp3EditorStartTask(this));
+            } else {
+                this.page.finish();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } catch (OutOfMemoryError e) {
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package com.quarolor.music.player;
+
+import android.content.Intent;
+
+/**
+ * Handles the "play all" popup for a folder row. It reaches the adapter through owner.owner. The
+ * folder's slice of SongListFragment2.songArtists starts after the counts of all earlier folders
+ * in SongListFragment2.songNames.
+ */
+final class FolderDialogActionListener implements MenuItemListener {
+    private FolderMenuClickListener owner;
+    private final int folderIndex;
+    private final MusicItem folder;
+
+    FolderDialogActionListener(FolderMenuClickListener folderMenuClickListener,
+                               int folderIndex,
+                               MusicItem folder) {
+        super();
+        this.owner = folderMenuClickListener;
+        this.folderIndex = folderIndex;
+        this.folder = folder;
+    }
+
+    @Override
+    public final void onItemSelected(int itemId) {
+        // Only item id 1 is acted on.
+        switch(itemId) {
+            case 1: {
+                try {
+                    // These lists are filled in lockstep below, so all six are emptied first to
+                    // keep their indices aligned.
+                    this.owner.owner.fragment.songAlbums.clear();
+                    this.owner.owner.fragment.albumIds.clear();
+                    this.owner.owner.fragment.songDurations.clear();
+                    this.owner.owner.fragment.recentIds.clear();
+                    this.owner.owner.fragment.mostPlayedIds.clear();
+                    this.owner.owner.fragment.favouriteIds.clear();
+                    this.owner.owner.extras.clear();
+                    // The first folder starts at offset 0.
+                    if (this.folderIndex == 0) {
+                        int i = 0;
+                        while (i < ((Integer) SongListFragment2.songNames.get(0)).intValue()) {
+                            this.owner.owner.extras.add("/" + this.folder.getName() + "/" + ((String) SongListFragment2.songArtists.get(i)).toString());
+                            ++i;
+                        }
+                    } else {
+                        // Skip the entries of all folders listed before this one
+                        int i = 0;
+                        int count = 0;
+                        // Example: counts [4, 2, 6] with folderIndex 1 give offset 4, so entries 4
+                        // and 5 are taken.
+                        while (count < this.folderIndex) {
+                            i += ((Integer) SongListFragment2.songNames.get(count)).intValue();
+                            ++count;
+                        }
+
+                        int i2 = i;
+                        while (i2 < ((Integer) SongListFragment2.songNames.get(this.folderIndex)).intValue() + i) {
+                            this.owner.owner.extras.add("/" + this.folder.getName() + "/" + ((String) SongListFragment2.songArtists.get(i2)).toString());
+                            ++i2;
+                        }
+                    }
+
+                    // Visits MusicData in library order and matches case-insensitively. A pattern
+                    // is removed from extras after its first hit, and the break stops a path from
+                    // being counted twice.
+                    int i = 0;
+                    while (i < MusicData.paths.size()) {
+                        int i3 = 0;
+                        while (i3 < this.owner.owner.extras.size()) {
+                            if (((String) MusicData.paths.get(i)).toString().toLowerCase().contains(((String) this.owner.owner.extras.get(i3)).toString().toLowerCase())) {
+                                // Contents differ from the field names: songAlbums holds titles,
+                                // favouriteIds paths, albumIds artists, songDurations albums, and
+                                // recentIds album ids.
+                                this.owner.owner.fragment.songAlbums.add((String) MusicData.titles.get(i));
+                                this.owner.owner.fragment.favouriteIds.add((String) MusicData.paths.get(i));
+                                this.owner.owner.fragment.albumIds.add((String) MusicData.artists.get(i));
+                                this.owner.owner.fragment.songDurations.add((String) MusicData.albums.get(i));
+                                this.owner.owner.fragment.recentIds.add((String) MusicData.albumIds.get(i));
+                                // Stores the MusicData index as a string.
+                                this.owner.owner.fragment.mostPlayedIds.add(String.valueOf(i));
+                                this.owner.owner.extras.remove(i3);
+                                break;
+                            }
+                            ++i3;
+                        }
+
+                        ++i;
+                    }
+
+                    if (MediaPlayerService.mediaPlayer != null) {
+                        this.owner.owner.fragment.b().stopService(new Intent(this.owner.owner.fragment.b(), MediaPlayerService.class));
+                    }
+
+                    Intent intent = new Intent(this.owner.owner.fragment.b(), MusicPlayer.class);
+                    // Parcel order is titles, paths, album ids, albums, artists, then 0.
+                    // mostPlayedIds is left out.
+                    intent.putExtra("parce", new PlaylistParcel(this.owner.owner.fragment.songAlbums, this.owner.owner.fragment.favouriteIds, this.owner.owner.fragment.recentIds, this.owner.owner.fragment.songDurations, this.owner.owner.fragment.albumIds, 0));
+                    this.owner.owner.fragment.b().startActivity(intent);
+                } catch(Exception e) {
+                    // Failures are only printed, and MusicPlayer does not open.
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

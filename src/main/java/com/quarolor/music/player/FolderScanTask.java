@@ -1,0 +1,95 @@
+package com.quarolor.music.player;
+
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.provider.MediaStore;
+
+/**
+ * Builds the folder list from MusicData.paths. songTitles gets the distinct parent folder names,
+ * and songNames gets each folder's song count at the same index.
+ */
+public final class FolderScanTask extends AsyncTask {
+
+    public FolderScanTask() {
+        super();
+        Uri folderUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+        SongListFragment2.context.getContentResolver();
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] args) {
+        try {
+            SongListFragment2.songTitles.clear();
+            SongListFragment2.songNames.clear();
+            SongListFragment2.songArtists.clear();
+            SongListFragment2.songPaths.clear();
+        } catch(Exception | OutOfMemoryError e) {
+            return null;
+        }
+
+        try {
+            String[] params = new String[1];
+            int i = 0;
+            // Collect the distinct parent folder names of all songs
+            while (i < MusicData.paths.size()) {
+                // The parent is the second-to-last segment: "/sdcard/Music/a.mp3" gives "Music".
+                // Paths with no parent segment throw, and the inner catch skips them.
+                params = ((String) MusicData.paths.get(i)).split("/");
+                try {
+                    // Folders are compared by name only, so same-named folders in different places
+                    // merge into one entry.
+                    if (!SongListFragment2.songTitles.contains(params[params.length - 2])) {
+                        SongListFragment2.songTitles.add(params[params.length - 2]);
+                    }
+                } catch(Exception e2) {}
+
+                ++i;
+            }
+
+            // Count the songs in each folder
+            i = 0;
+            while (i < SongListFragment2.songTitles.size()) {
+                int i2 = 0;
+                int i3 = 0;
+                while (i2 < MusicData.paths.size()) {
+                    params = ((String) MusicData.paths.get(i2)).split("/");
+                    // Counting uses the same name-only rule as the list above, so the count covers
+                    // every merged folder.
+                    if (((String) SongListFragment2.songTitles.get(i)).equals(params[params.length - 2])) {
+                        ++i3;
+                    }
+
+                    ++i2;
+                }
+
+                SongListFragment2.songNames.add(Integer.valueOf(i3));
+                ++i;
+            }
+
+            System.out.println("Folder list: " + SongListFragment2.songTitles);
+        } catch(Exception | OutOfMemoryError e) {
+        }
+
+        return null;
+    }
+
+    @Override
+    protected final void onPostExecute(Object o) {
+        super.onPostExecute(o);
+        try {
+            // 8 is View.GONE; 0 below is View.VISIBLE.
+            SongListFragment2.progressBar.setVisibility(8);
+            SongListFragment2.adapter.clear();
+            int i = 0;
+            while (i < SongListFragment2.songTitles.size()) {
+                // Each row's summary is the song count converted to a string.
+                SongListFragment2.items.add(new MusicItem((String) SongListFragment2.songTitles.get(i), SongListFragment2.songNames.get(i) + ""));
+                ++i;
+            }
+
+            SongListFragment2.listView.setVisibility(0);
+            SongListFragment2.listView.setAdapter(SongListFragment2.adapter);
+        } catch(Exception ignored) {
+        }
+    }
+}

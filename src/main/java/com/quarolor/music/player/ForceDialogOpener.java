@@ -1,0 +1,35 @@
+package com.quarolor.music.player;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+final class ForceDialogOpener implements OnClickListener {
+	PhoneShake shake;
+
+	ForceDialogOpener(PhoneShake shake) {
+		this.shake = shake;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		Dialog settings = new Dialog(shake);
+		settings.requestWindowFeature(1);
+
+		settings.setContentView(R.layout.shake_setting);
+
+		TextView textSpinner = (TextView) settings
+				.findViewById(R.id.txtForceVal);
+
+		SeekBar forceSeek = (SeekBar) settings.findViewById(R.id.seekBar1);
+		textSpinner.setText("" + shake.prefs.getFloat("forceVal", 6.0f));
+		// The bar position is the stored force times 7; the default 6.0 gives 42.
+		forceSeek.setProgress((int) (shake.prefs.getFloat("forceVal", 6.0f) * 7));
+		// The listener is attached after setProgress, so the initial position is not saved back.
+		forceSeek.setOnSeekBarChangeListener(new ForceSeekBarListener(this,
+				textSpinner));
+		settings.show();
+	}
+}

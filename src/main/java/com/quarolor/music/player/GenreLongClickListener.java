@@ -1,0 +1,31 @@
+package com.quarolor.music.player;
+
+import android.view.View;
+
+/**
+ * Long-press on a genre row shows a one-item "play all" popup. GenrePlayListener handles it for
+ * the same position.
+ */
+final class GenreLongClickListener implements View.OnLongClickListener {
+    GenreAdapter adapter;
+    private final int position;
+
+    GenreLongClickListener(GenreAdapter adapter, int position) {
+        super();
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        MainActivity.lastTab = 0;
+        ListItem listItem = new ListItem(1, this.adapter.fragment.c().getString(R.string.play_all));
+        this.adapter.fragment.actionMenu = new ActionPopupMenu(this.adapter.fragment.b(), 1);
+        this.adapter.fragment.actionMenu.addItem(listItem);
+        this.adapter.fragment.actionMenu.show(view);
+        this.adapter.fragment.actionMenu.setListener(new GenrePlayListener(this, this.position));
+
+        // Reports the long-click as not consumed.
+        return false;
+    }
+}

@@ -1,0 +1,94 @@
+package com.quarolor.music.player;
+
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.Toast;
+
+/**
+ * Plays every library song that belongs to the genre at position in SongsFragment.genreIds.
+ */
+final class GenrePlayListener implements MenuItemListener {
+    private GenreLongClickListener owner;
+    private final int position;
+
+    GenrePlayListener(GenreLongClickListener listener,
+                      int position) {
+        super();
+        this.owner = listener;
+        this.position = position;
+    }
+
+    @Override
+    public final void onItemSelected(int itemId) {
+        switch (itemId) {
+            case 1:
+                try {
+                    SongsFragment.memberIds.clear();
+                    // The stored genre id is parsed as an int. A non-numeric id throws, the catch
+                    // below absorbs it, and nothing plays.
+                    Uri membersUri = MediaStore.Audio.Genres.Members.getContentUri("external", Integer.parseInt(((String) SongsFragment.genreIds.get(position)).toString()));
+                    ContentResolver resolver = owner.adapter.resolver;
+                    String[] projection = {"_id"};
+                    Cursor cursor = resolver.query(membersUri, projection, null, null, "name");
+                    if(cursor != null) {
+                        if (cursor.getCount() > 0) {
+                            while(cursor.moveToNext()) {
+                                SongsFragment.memberIds.add(cursor.getString(0));
+                            }
+
+                        }
+                    }
+
+                    cursor.close();
+                    SongsFragment.songNames.clear();
+                    SongsFragment.artists.clear();
+                    SongsFragment.albums.clear();
+                    SongsFragment.songIds.clear();
+                    SongsFragment.trackIndices.clear();
+                    SongsFragment.paths.clear();
+
+                    // Each member id is compared with every MusicData.songIds entry, so the cost
+                    // is members times library size. Each match appends to all six lists together.
+                    for (int i = 0; i < SongsFragment.memberIds.size(); i++) {
+                        for (int j = 0; j < MusicData.titles.size(); j++) {
+                            if (((String) SongsFragment.memberIds.get(i)).equals(MusicData.songIds.get(j))) {
+                                SongsFragment.songNames.add((String) MusicData.titles.get(j));
+                                SongsFragment.paths.add((String) MusicData.paths.get(j));
+                                SongsFragment.artists.add((String) MusicData.artists.get(j));
+                                SongsFragment.albums.add((String) MusicData.albums.get(j));
+                                // songIds receives MusicData album ids, and trackIndices receives
+                                // the MusicData index as a string.
+                                SongsFragment.songIds.add((String) MusicData.albumIds.get(j));
+                                SongsFragment.trackIndices.add(String.valueOf(j));
+                            }
+                        }
+                    }
+
+                    // With no matching songs, a toast is shown instead of opening the player.
+                    if (SongsFragment.songNames.size() > 0) {
+                        if (MediaPlayerService.mediaPlayer != null) {
+                            this.owner.adapter.fragment.b().stopService(new Intent(this.owner.adapter.fragment.b(), MediaPlayerService.class));
+                        }
+
+                        // Needs MainActivity's static input manager and search field to be set;
+                        // otherwise the exception is swallowed and nothing plays.
+                        MainActivity.inputMethodManager.hideSoftInputFromWindow(MainActivity.searchInput.getWindowToken(), 0);
+                        Intent intent1 = new Intent(this.owner.adapter.context, MusicPlayer.class);
+                        // Same parcel order as the folder listeners: titles, paths, album ids,
+                        // albums, artists, 0. trackIndices is not passed.
+                        intent1.putExtra("parce", new PlaylistParcel(SongsFragment.songNames, SongsFragment.paths, SongsFragment.songIds, SongsFragment.albums, SongsFragment.artists, 0));
+                        this.owner.adapter.fragment.a(intent1);
+                    } else {
+                        Toast.makeText(this.owner.adapter.fragment.b(), "No songs to play", 0).show();
+                    }
+                } catch(Exception ex) {
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.quarolor.music.player;
+
+import android.view.View;
+
+/**
+ * Hides the panel and clears panelOpen, whatever its current state.
+ */
+final class HidePanelClickListener2
+  implements View.OnClickListener
+{
+  private EqualizerBass equalizer;
+
+  HidePanelClickListener2(EqualizerBass paramEqualizerBass)
+  {
+    this.equalizer = paramEqualizerBass;
+  }
+
+  public final void onClick(View paramView)
+  {
+    this.equalizer.equalizerPanel.setVisibility(8);
+    this.equalizer.panelOpen = 0;
+  }
+}

@@ -1,0 +1,26 @@
+package com.quarolor.music.player;
+
+import android.view.View;
+
+/**
+ * Hides the panel and resets panelOpen to 0, but only while panelOpen is 1.
+ */
+final class HidePanelIfVisibleListener
+  implements View.OnClickListener
+{
+  private EqualizerBass equalizer;
+
+  HidePanelIfVisibleListener(EqualizerBass paramEqualizerBass)
+  {
+    this.equalizer = paramEqualizerBass;
+  }
+
+  public final void onClick(View paramView)
+  {
+    if (this.equalizer.panelOpen == 1)
+    {
+      this.equalizer.equalizerPanel.setVisibility(8);
+      this.equalizer.panelOpen = 0;
+    }
+  }
+}

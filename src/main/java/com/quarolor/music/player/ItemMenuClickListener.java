@@ -1,0 +1,51 @@
+package com.quarolor.music.player;
+
+import android.view.View;
+
+/**
+ * Builds the popup menu for one playlist row. position decides which items it offers.
+ */
+final class ItemMenuClickListener implements View.OnClickListener {
+
+	PlaylistAdapter2 fragment;
+	private final int position;
+	private final MusicItem playlistItem;
+	
+	ItemMenuClickListener( PlaylistAdapter2 fragment, int musicItem, MusicItem musicItem2 ) {
+		this.fragment = fragment;
+		this.position = musicItem;
+		this.playlistItem = musicItem2;
+	}
+	
+	@Override
+	public final void onClick( View view ) {
+		
+		// Ids 1, 2 and 3 are the values MenuActionHandler switches on.
+		ListItem play = new ListItem( 1, fragment.fragment.getResources().getString( R.string.menuplay ) );
+		ListItem delete = new ListItem( 2, fragment.fragment.getResources().getString( R.string.menudeleteplaylist ) );
+		ListItem clearList = new ListItem( 3, fragment.fragment.getResources().getString( R.string.menuclearplaylist ) );
+		
+			// Each tap replaces fragment.actionMenu, so the fragment only holds the newest menu.
+			fragment.fragment.actionMenu = new ActionPopupMenu( fragment.fragment.getActivity() , 1 );
+		
+			// The first three rows are fixed lists and can't be deleted, so they get no delete
+			// item.
+			if ( position < 3 ) { /* RT, MP, FV */
+
+					fragment.fragment.actionMenu.addItem( play );
+					fragment.fragment.actionMenu.addItem( clearList );
+
+			} else { /* UC */
+
+					fragment.fragment.actionMenu.addItem( play );
+					fragment.fragment.actionMenu.addItem( clearList );
+					fragment.fragment.actionMenu.addItem( delete );
+
+			}
+			
+			fragment.fragment.actionMenu.show( view );
+			fragment.fragment.actionMenu.setListener( new MenuActionHandler( this, position, playlistItem ) );
+			
+	}
+
+}

@@ -1,0 +1,62 @@
+package com.quarolor.music.player;
+
+import a.a.a.a.e;
+import a.a.a.a.n;
+import a.a.a.a.u;
+
+/** Main pager adapter for handling fragments */
+public final class MainPagerAdapter extends u
+{
+    /**
+     * Create a new main pager adapter
+     */
+    public MainPagerAdapter(final MainActivity activity, final n fragmentManager)
+    {
+        // The activity argument is not stored anywhere.
+        super(fragmentManager);
+    }
+	
+    /**
+     * Builds a new fragment on every call for page indexes 0 to 5. Any other index returns null.
+     */
+    @Override
+    public final e a(final int index)
+    {
+        e fragment = null;
+
+        switch (index)
+        {
+            case 0:
+                fragment = new SongLibrary();
+                
+                break;
+
+            case 1:
+                fragment = new PlaylistFragment();
+                
+                break;
+
+            case 2:
+                fragment = new AlbumsFragment();
+
+                break;
+
+            case 3:
+                fragment = new SongListFragment();
+
+                break;
+
+            case 4:
+                fragment = new SongsFragment();
+
+                break;
+
+            case 5:
+                fragment = new SongListFragment2();
+
+                break;
+        }
+
+        return fragment;
+    }
+}

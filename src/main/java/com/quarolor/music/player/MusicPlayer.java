@@ -1,0 +1,924 @@
+package com.quarolor.music.player;
+
+import android.app.Activity;
+import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
+import android.media.AudioManager;
+import android.media.MediaMetadataRetriever;
+import android.media.RemoteControlClient;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.c_2;
+
+import java.util.ArrayList;
+
+public class MusicPlayer extends Activity {
+	private ImageView previousButton, nextButton, equalizerButton, editButton, volumePanelButton, volumeButton, volumeCloseButton;
+	/**
+	 * Views are static so static methods such as refreshFavouriteState can reach them. They hold
+	 * whatever the latest onCreate assigned and are null before that.
+	 */
+	static ImageView playPauseButton;// Play pause button
+	ImageView repeatButton, shuffleButton, volumeIcon;
+	static ImageView favouriteIcon;
+	LinearLayout volumePanel, optionsMenu;
+	ListView songListView;
+	static CircularSeekBar progressSeekBar;
+	static Handler handler;
+	int volumePanelState = 0;
+	int menuState;
+	static SeekBar volumeSeekBar;
+	SharedPreferences prefs; 
+	SharedPreferences.Editor editor;
+	AudioManager audioManager;
+	
+	// Different options
+	private LinearLayout favouriteOption, equalizerOption, menuButton, contentLayout, shareOption, deleteOption, editOption;
+	private Typeface regularTypeface, boldTypeface;
+
+	// Current song info
+	static TextView favouriteText, songTitle;
+	static CircularImageView albumArt;
+	static Context context;
+
+	// Favourite and recently played list
+	static SQLiteDatabase database;
+
+	// For different list to track all songs
+	ArrayList songNames, songPaths, songAlbums, songArtists, songIcons;// Songs info
+	ArrayList historyNames, historyPaths, historyAlbums, historyArtists, historyIcons, historyTimes; // History array lists
+
+	// For playing
+	static int selectedIndex;
+	static int currentPosition;
+
+	SimpleTextAdapter songListAdapter;
+
+	// To run song progress seeker
+	static boolean isFavourite = false;
+	/**
+	 * One shared instance, so removeCallbacks with it cancels any pending update before playback
+	 * restarts.
+	 */
+	static Runnable progressUpdater = new ProgressUpdater();
+	Runnable volumeHider = new VolumePanelHider(this);
+
+	/**
+	 * Favourites are matched by title only, so two songs with the same title share one favourite
+	 * state. This needs database, context, favouriteText and favouriteIcon to be set by onCreate
+	 * first.
+	 */
+	public static void refreshFavouriteState(String songName) {
+		 Cursor cr = database.rawQuery("SELECT * FROM favourites WHERE songname=?;",new String[]{songName});
+		 if (cr.moveToFirst()) {
+			 isFavourite=true;
+			 						
+			 favouriteText.setText(context.getResources().getString(2131230805) );
+										
+			 favouriteIcon.setImageResource(2130837597);
+										
+		 } else {
+			 isFavourite=false;
+			 favouriteText.setText(context.getResources().getString(2131230804));
+			 favouriteIcon.setImageResource(2130837626);
+		 } 
+			cr.close();	
+	}
+	
+	/*
+	 * To update the song playing in the home screen widget
+	 */
+	public final void updateWidget(){
+		
+		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
+ 		String songname = prefs.getString("songsName", "");
+ 		
+ 		WidgetActivity.updateWidgetViews(this, appWidgetManager);
+	}
+	
+	
+	/**
+	 * The start is posted to the handler 150 ms later, so everything after this call in the
+	 * current method runs first.
+	 */
+	public final void playSongDelayed(final String songPath, final String songName, final String songAlbum, final String songArtist, final String songIcon) {
+		handler.postDelayed(new DelayedSongStarter(this, songPath, songName, songAlbum, songArtist, songIcon), 150L);
+	}
+
+
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 2) {
+			Uri uri = data.getData();
+			System.out.println("Uri: " + uri);
+			System.out.println("Uri: " + uri);
+			System.out.println("Uri: " + uri);
+		}
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(2130903063);
+		// Every table uses IF NOT EXISTS, so repeat launches leave existing tables untouched. A
+		// column added here never reaches a device that already has the table.
+		database = openOrCreateDatabase("mp3CutterMerger", MODE_PRIVATE, null);
+
+		database.execSQL("CREATE TABLE IF NOT EXISTS recentlyplayed(id INTEGER PRIMARY KEY AUTOINCREMENT,songname VARCHAR(50),songpath VARCHAR(50),songalbum VARCHAR,songartist VARCHAR, songicon VARCHAR);");// Recently played table
+		database.execSQL("CREATE TABLE IF NOT EXISTS mostplayed(id INTEGER PRIMARY KEY AUTOINCREMENT,songname VARCHAR(50),songpath VARCHAR(50),songalbum VARCHAR,songartist VARCHAR,songicon VARCHAR,songtime INTEGER);");// Most played list
+		database.execSQL("CREATE TABLE IF NOT EXISTS favourites(id INTEGER PRIMARY KEY AUTOINCREMENT,songname VARCHAR(50),songpath VARCHAR(50),songalbum VARCHAR,songartist VARCHAR, songicon VARCHAR);");// Favourite list
+		database.execSQL("CREATE TABLE IF NOT EXISTS userplaylist(id INTEGER PRIMARY KEY AUTOINCREMENT,playlistname VARCHAR(50));");// User playlists
+		database.execSQL("CREATE TABLE IF NOT EXISTS userplaylistsongs(id INTEGER PRIMARY KEY AUTOINCREMENT,playlistname VARCHAR(50),songname VARCHAR(50),songpath VARCHAR(50),songalbum VARCHAR,songartist VARCHAR, songicon VARCHAR);");// Songs of user playlists
+
+			// The current song is kept under songsName, songsPath, songsAlbum, songsArtist and
+			// songsIcon, plus position and size. onResume and the notification code read these
+			// keys back.
+			prefs = getSharedPreferences("mp3Player", MODE_PRIVATE);
+			editor = prefs.edit();
+		context = this;
+		
+		songNames = new ArrayList();
+		songAlbums = new ArrayList();
+		songArtists = new ArrayList();
+		songPaths = new ArrayList();
+		songIcons = new ArrayList();
+ 		new ArrayList();
+ 
+		historyNames = new ArrayList();
+		historyPaths = new ArrayList();
+		historyAlbums = new ArrayList();
+		historyArtists = new ArrayList();
+		historyIcons = new ArrayList();
+		historyTimes = new ArrayList();
+
+	
+		handler = new Handler();
+
+		favouriteText = (TextView) findViewById(2131296445);
+		songTitle = (TextView) findViewById(2131296314);
+
+		progressSeekBar = (CircularSeekBar) findViewById(2131296428);
+		try {
+			com.google.android.gms.a.c.a((Context) this).e();
+		} catch (Exception e) {
+
+		}
+		// Any failure here, including a failed cast of the application to Analytics, is ignored so
+		// the screen still opens.
+		try {
+ 
+			 com.google.android.gms.a.j t = ((Analytics)getApplication()).getTracker(TrackerType.APP_TRACKER);
+			 t.a("MusicPlayer");
+			 t.a(new com.google.android.gms.a.e().a());
+		  
+		} catch (Exception e) {
+
+		}
+
+		// Song progress is shown on a 0–100 scale.
+		progressSeekBar.setMax(100);
+		volumeSeekBar = (SeekBar) findViewById(2131296437);// volumebar
+
+		regularTypeface = Typeface.createFromAsset(context.getAssets(), "AGENCYR.TTF");
+		boldTypeface = Typeface.createFromAsset(context.getAssets(), "AGENCYB.TTF");
+
+		TextView ccc=(TextView)findViewById(2131296372);
+		TextView ddd=(TextView)findViewById(2131296374);
+		TextView eee=(TextView)findViewById(2131296443);
+		TextView fff=(TextView)findViewById(2131296441);
+		TextView ggg=(TextView)findViewById(2131296376);
+		
+		ccc.setTypeface(boldTypeface);
+		ddd.setTypeface(boldTypeface);
+		eee.setTypeface(boldTypeface);
+		fff.setTypeface(boldTypeface);
+		ggg.setTypeface(boldTypeface);
+ 		favouriteText.setTypeface(boldTypeface);
+		songTitle.setTypeface(regularTypeface);
+
+ 
+		playPauseButton = (ImageView) findViewById(2131296294);// Play pause button
+		nextButton = (ImageView) findViewById(2131296276);
+		previousButton = (ImageView) findViewById(2131296295);
+		shuffleButton = (ImageView) findViewById(2131296431);
+		repeatButton = (ImageView) findViewById(2131296432);
+		editButton = (ImageView) findViewById(2131296323);
+		equalizerButton = (ImageView) findViewById(2131296433);
+		volumePanelButton = (ImageView) findViewById(2131296430);
+		volumeIcon = (ImageView) findViewById(2131296429);
+		volumeButton = (ImageView) findViewById(2131296375);
+		volumeCloseButton = (ImageView) findViewById(2131296435);
+		albumArt = (CircularImageView) findViewById(2131296355);
+
+		volumePanel = (LinearLayout) findViewById(2131296436);
+		findViewById(2131296434);
+ 		menuButton = (LinearLayout) findViewById(2131296439);
+		equalizerOption = (LinearLayout) findViewById(2131296442);
+		favouriteOption = (LinearLayout) findViewById(2131296444);
+		
+		
+		contentLayout = (LinearLayout) findViewById(2131296321);
+		editOption = (LinearLayout) findViewById(2131296440);
+		favouriteIcon = (ImageView) findViewById(2131296425);
+		
+		
+		optionsMenu = (LinearLayout) findViewById(2131296438);
+		deleteOption = (LinearLayout) findViewById(2131296371);
+		shareOption = (LinearLayout) findViewById(2131296373);
+		songListView = (ListView) findViewById(2131296299);
+		
+
+		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);// AudioService
+
+		@SuppressWarnings("unused")
+		Animation slideLeftIn = AnimationUtils.loadAnimation(getApplicationContext(), 2130968577);
+		@SuppressWarnings("unused")
+		Animation slideRightIn = AnimationUtils.loadAnimation(getApplicationContext(), 2130968578);
+		
+		try {
+			// The stream level is scaled by 6 for the bar, so level 10 shows as 60. The key
+			// handlers use the same factor, so change it everywhere or the bar and the real volume
+			// drift apart.
+			volumeSeekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 6);
+		} catch (Exception e) {
+
+		}
+		 
+		
+		
+		LinearLayout ll=(LinearLayout)findViewById(2131296301);
+		
+		
+		
+		// Create an ad.
+		com.google.android.gms.ads.e adView = new com.google.android.gms.ads.e(this);
+		b_2 adRequest = new c_2().a();
+		adView.a(com.google.android.gms.ads.d.g);
+		adView.a("ca-app-pub-0000000000000000/0000000000");
+		adView.a(adRequest);
+		adView.a(new BannerAdListener(this, ll, adView));
+		
+		
+		try {
+			DisplayMetrics pixelMetrics = new DisplayMetrics();
+			  ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(pixelMetrics);
+
+			  final int widthPixels = pixelMetrics.widthPixels;
+			  
+			  LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+				        LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+				    layoutParams.setMargins( widthPixels, 0, 0, 0 );
+				    
+			
+		} catch (Exception e) {
+
+		}
+		
+		editOption.setOnClickListener(new EditOptionClickListener(this));
+		shareOption.setOnClickListener(new ShareOptionClickListener(this));
+		volumeCloseButton.setOnClickListener(new VolumeCloseClickListener(this));
+		favouriteIcon.setOnClickListener(new FavouriteIconClickListener(this));
+		deleteOption.setOnClickListener(new DeleteOptionClickListener(this));
+		volumeIcon.setOnClickListener(new VolumeIconClickListener(this));
+
+		
+		// The three launch paths are checked in this order: intent data first, then a SongParcel
+		// under "parce", and otherwise the saved playlist is restored.
+		SongParcel sp= (SongParcel)getIntent().getParcelableExtra("parce");
+		Intent intent = getIntent();
+		if (intent.getData() != null) {
+			
+			try {
+				Uri uri = intent.getData();
+				if (uri == null) {
+					Toast.makeText(getApplicationContext(), "Uri Null", 200).show();
+					return;
+				}
+				String scheme = uri.getScheme();
+				String songpath = "";
+				if (scheme.equals("content")) {
+					// The projection order fixes the column indexes used below: 0 artist, 1 title,
+					// 2 album, 3 file path, 4 album id. Reordering this array silently swaps the
+					// stored fields.
+					Cursor ff = getContentResolver().query(uri, new String[] { MediaStore.Audio.AudioColumns.ARTIST, MediaStore.Audio.AudioColumns.TITLE, MediaStore.Audio.AudioColumns.ALBUM, MediaStore.Audio.Media.DATA, MediaStore.Audio.AudioColumns.ALBUM_ID },null, null,MediaStore.Audio.Media.TITLE_KEY);
+					if (ff.moveToFirst()) {
+
+						songNames.add(ff.getString(1));
+						songPaths.add(ff.getString(3));
+						songAlbums.add(ff.getString(2));
+						songArtists.add(ff.getString(0));
+						songIcons.add(ff.getString(4));
+						 // A song opened from another app becomes a one-song list, so position is
+						 // 0 and size is 1.
+						 editor.putString("songsName", ff.getString(1)).commit();
+						editor.putString("songsPath", ff.getString(3)).commit();
+						editor.putString("songsAlbum", ff.getString(2)).commit();
+						editor.putString("songsArtist", ff.getString(0)).commit();
+						editor.putString("songsIcon", ff.getString(4)).commit();
+						 editor.putInt("position", 0).commit();
+						 editor.putInt("size", 1).commit();
+						Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
+
+						Uri trackUri = ContentUris.withAppendedId(sArtworkUri, Integer.parseInt(ff.getString(4)));
+ 
+						// If loading the artwork URI throws, the placeholder image is loaded
+						// instead.
+						try {
+							com.b.a.D.a(this).a(trackUri.toString()).b(2130837508).a(2130837508).a(albumArt);
+						} catch (Exception e) {
+						 
+							com.b.a.D.a(this).a(2130837508).b(2130837508).a(2130837508).a(albumArt);
+						}
+						
+					
+						try {
+							MainActivity.playbackMode = 0;
+						} catch (Exception e3) {
+					 
+						}
+
+						if (MediaPlayerService.mediaPlayer != null) {
+
+							try {
+								MainActivity.playbackMode = 0;
+							} catch (Exception e) {
+								 
+							}
+
+							try {
+
+								
+								playSongDelayed((String) songPaths.get(currentPosition), (String) songNames.get(currentPosition), (String) songAlbums.get(currentPosition), (String) songArtists.get(currentPosition), (String) songIcons.get(currentPosition));
+								
+							 
+								handler.removeCallbacks(progressUpdater);
+								songTitle.setText(prefs.getString("songsName", ""));
+								MediaPlayerService.mediaPlayer.stop();
+								
+								// A used MediaPlayer must be reset before setDataSource will
+								// accept a new path, and prepare must finish before start. Keep
+								// the order stop, reset, setDataSource, prepare, start.
+								MediaPlayerService.mediaPlayer.reset();
+								
+								MediaPlayerService.mediaPlayer.setDataSource(songPaths.get(currentPosition).toString());
+								MediaPlayerService.mediaPlayer.prepare();
+								MediaPlayerService.mediaPlayer.start();
+								playPauseButton.setImageResource(2130837632);// pause
+								// Lock-screen and notification updates run only on API 11 and
+								// later. NoClassDefFoundError is caught as well, so a device
+								// without those classes still plays.
+								if (Build.VERSION.SDK_INT < 11) {
+								
+
+								} else {
+									try {
+										LockScreenActivity.registerMediaButton(this);
+									} catch (Exception e1) {
+
+									} catch (NoClassDefFoundError e) {
+
+									
+									}
+
+									
+			 
+									try {
+ 										Bitmap bi = null;
+										try {
+											Uri sArtworkUri2 = Uri.parse("content://media/external/audio/albumart");
+											// songsIcon defaults to "0". If the artwork cannot be
+											// loaded, the bundled bitmap is used instead.
+											Uri trackUri2 = ContentUris.withAppendedId(sArtworkUri2, Integer.parseInt(prefs.getString("songsIcon", "0")));
+											bi = MediaStore.Images.Media.getBitmap(getContentResolver(), trackUri2);
+										} catch (Exception e) {
+ 											bi = BitmapFactory.decodeResource(this.getResources(), 2130837509);
+										}
+
+										// Passing true to editMetadata clears the previous
+										// metadata, so only title and artwork remain after apply.
+										LockScreenActivity.remoteControlClient.editMetadata(true).putString(MediaMetadataRetriever.METADATA_KEY_TITLE, prefs.getString("songsName", ""))
+										.putBitmap(RemoteControlClient.METADATA_KEY_ARTWORK, bi).apply();
+										LockScreenActivity.remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
+									} catch (Exception e1) {
+		
+									} catch (NoClassDefFoundError e) {
+
+								}
+
+									
+									updateWidget();
+									
+									try {
+									
+										
+										// Both the expanded and the compact notification layouts
+										// get the same title, artist and button, and they use the
+										// same view ids.
+										MediaPlayerService.bigNotificationView.setTextViewText(2131296292, prefs.getString("songsName", ""));
+										MediaPlayerService.bigNotificationView.setTextViewText(2131296293, prefs.getString("songsArtist", ""));
+										MediaPlayerService.bigNotificationView.setImageViewUri(2131296294, Uri.parse("android.resource://" + getPackageName() + "/drawable/click_pause_xml"));
+
+										try {
+											Uri sArtworkUri2 = Uri.parse("content://media/external/audio/albumart");
+
+											Uri trackUri2 = ContentUris.withAppendedId(sArtworkUri2, Integer.parseInt(prefs.getString("songsIcon", "0")));
+											MediaPlayerService.bigNotificationView.setImageViewUri(2131296291, trackUri2);
+										} catch (Exception e) {
+											MediaPlayerService.bigNotificationView.setImageViewUri(2131296291, Uri.parse("android.resource://" + getPackageName() + "/drawable/artimage_normal_thump_small"));
+										}
+
+									} catch (Exception e) {
+
+									}
+
+									try {
+										
+										
+										MediaPlayerService.notificationView.setTextViewText(2131296292, prefs.getString("songsName", ""));
+										MediaPlayerService.notificationView.setTextViewText(2131296293, prefs.getString("songsArtist", ""));
+										MediaPlayerService.notificationView.setImageViewUri(2131296294, Uri.parse("android.resource://" + getPackageName() + "/drawable/click_pause_xml"));
+
+										try {
+											Uri sArtworkUri2 = Uri.parse("content://media/external/audio/albumart");
+
+											Uri trackUri2 = ContentUris.withAppendedId(sArtworkUri2, Integer.parseInt(prefs.getString("songsIcon", "0")));
+											MediaPlayerService.notificationView.setImageViewUri(2131296291, trackUri2);
+										} catch (Exception e) {
+											MediaPlayerService.notificationView.setImageViewUri(2131296291, Uri.parse("android.resource://" + getPackageName() + "/drawable/artimage_normal_thump_small"));
+										}
+
+										((Service) MediaPlayerService.context).startForeground(1, MediaPlayerService.notification);
+
+									} catch (Exception e) {
+
+									}
+
+								}
+
+								// A delay of 0 starts progress updates on the next pass of the
+								// handler.
+								handler.postDelayed(progressUpdater, 0);
+							} catch (Exception e) {
+
+								e.printStackTrace();
+
+							}
+						} else {
+
+							// On this branch the service has no player yet, so playback goes
+							// through playSongDelayed instead of being driven directly here.
+							Intent intent2 = new Intent(getApplicationContext(), MediaPlayerService.class);
+							intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+							startService(intent2);
+
+							playSongDelayed(ff.getString(3), ff.getString(1), ff.getString(2), ff.getString(0), ff.getString(4));
+							
+							playPauseButton.setImageResource(2130837632);// pause
+							handler.postDelayed(progressUpdater, 0);
+							songListAdapter = new SimpleTextAdapter(MusicPlayer.this, MusicPlayer.this, songNames);
+							songListView.setAdapter(songListAdapter);
+
+						}
+
+						// This is the same favourites lookup as refreshFavouriteState. Keep the
+						// text and icon choices in step with it.
+						Cursor cr = database.rawQuery("SELECT * FROM favourites WHERE songname=?;",new String[]{(String) songNames.get(currentPosition)});
+						if (cr.moveToFirst()) {
+							isFavourite=true;
+																
+							favouriteText.setText(getResources().getString(2131230805) );
+														
+							favouriteIcon.setImageResource(2130837597);
+														
+						} else {
+							isFavourite=false;
+							favouriteText.setText(getResources().getString(2131230804));
+							favouriteIcon.setImageResource(2130837626);
+						} 
+							cr.close();
+						ff.close();
+						new SavePlaylistTask(MusicPlayer.this).execute();
+					}
+
+				} else if (scheme.equals("file")) {
+
+					songpath = uri.getPath();
+
+					Uri uri2 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+					// Files are matched by their exact stored path in MediaStore. A file the media
+					// scanner has not indexed yields an empty cursor, so nothing is added and
+					// nothing plays.
+					Cursor ff = getContentResolver().query(uri2, new String[] { MediaStore.Audio.AudioColumns.ARTIST, MediaStore.Audio.AudioColumns.TITLE, MediaStore.Audio.AudioColumns.ALBUM,  MediaStore.Audio.Media.DATA, MediaStore.Audio.AudioColumns.ALBUM_ID,  MediaStore.Audio.Media._ID }, MediaStore.Audio.Media.DATA+"=?",
+					new String[]{songpath}, MediaStore.Audio.Media.TITLE_KEY);
+
+					if (ff.moveToFirst()) {
+
+						songNames.add(ff.getString(1));
+						songPaths.add(ff.getString(3));
+						songAlbums.add(ff.getString(2));
+						songArtists.add(ff.getString(0));
+						songIcons.add(ff.getString(4));
+						 editor.putString("songsName", ff.getString(1)).commit();
+						editor.putString("songsPath", ff.getString(3)).commit();
+						editor.putString("songsAlbum", ff.getString(2)).commit();
+						editor.putString("songsArtist", ff.getString(0)).commit();
+						editor.putString("songsIcon", ff.getString(4)).commit();
+						 editor.putInt("position", 0).commit();
+						 editor.putInt("size", 1).commit();
+						try {
+							MainActivity.playbackMode = 0;
+						} catch (Exception e3) {
+					 
+						}
+
+						if (MediaPlayerService.mediaPlayer != null) {
+
+							try {
+
+								MainActivity.playbackMode = 0;
+								
+								playSongDelayed((String) songPaths.get(currentPosition), (String) songNames.get(currentPosition), (String) songAlbums.get(currentPosition), (String) songArtists.get(currentPosition), (String) songIcons.get(currentPosition));
+						 
+								handler.removeCallbacks(progressUpdater);
+								songTitle.setText(prefs.getString("songsName", ""));
+								MediaPlayerService.mediaPlayer.stop();
+								MediaPlayerService.mediaPlayer.reset();
+								MediaPlayerService.mediaPlayer.setDataSource(songPaths.get(currentPosition).toString());
+								MediaPlayerService.mediaPlayer.prepare();
+								MediaPlayerService.mediaPlayer.start();
+
+								handler.postDelayed(new PlaybackStartedRunnable(this), 500);
+								handler.postDelayed(progressUpdater, 0);
+
+								playPauseButton.setImageResource(2130837632);
+							} catch (Exception e) {
+
+							}
+
+						} else {
+
+							Intent intent2 = new Intent(getApplicationContext(), MediaPlayerService.class);
+							intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+							startService(intent2);
+
+							playSongDelayed(ff.getString(3), ff.getString(1), ff.getString(2), ff.getString(0), ff.getString(4));
+							
+							playPauseButton.setImageResource(2130837632);
+							handler.postDelayed(progressUpdater, 0);
+							songListAdapter = new SimpleTextAdapter(MusicPlayer.this, MusicPlayer.this, songNames);
+							songListView.setAdapter(songListAdapter);
+
+						}
+						
+						Cursor cr = database.rawQuery("SELECT * FROM favourites WHERE songname=?;",new String[]{(String) songNames.get(currentPosition)});
+						if (cr.moveToFirst()) {
+							isFavourite=true;
+																
+							favouriteText.setText(getResources().getString(2131230805) );
+														
+							favouriteIcon.setImageResource(2130837597);
+														
+						} else {
+							isFavourite=false;
+							favouriteText.setText(getResources().getString(2131230804));
+							favouriteIcon.setImageResource(2130837626);
+						}
+							cr.close();
+						ff.close();
+						
+						
+						
+						
+						new SavePlaylistTask(MusicPlayer.this).execute();
+
+					}
+				}
+
+			} catch (Exception e) {
+
+			}
+
+		}else if(sp!=null){
+
+			try {
+				songNames=sp.songNames;
+				songPaths=sp.songPaths;
+				songArtists=sp.songArtists;
+				songAlbums=sp.songAlbums;
+				songIcons=sp.songIcons;
+				currentPosition=sp.position;
+				// A parcel position outside the lists throws here. The catch prints it, and
+				// nothing is stored or played.
+				editor.putString("songsName", (String) songNames.get(currentPosition)).commit();
+				editor.putString("songsPath", (String) songPaths.get(currentPosition)).commit();
+				editor.putString("songsAlbum", (String) songAlbums.get(currentPosition)).commit();
+				editor.putString("songsArtist", (String) songArtists.get(currentPosition)).commit();
+				editor.putString("songsIcon", (String) songIcons.get(currentPosition)).commit();
+				 editor.putInt("position", currentPosition).commit();
+				 editor.putInt("size", songNames.size()).commit();
+
+				Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
+				// Starts as null so a failed parse falls through to the placeholder below.
+				Uri trackUri = null;
+				try {
+					// A non-numeric or null album id leaves trackUri null. The toString call below
+					// then throws, and the catch loads the placeholder instead.
+					trackUri = ContentUris.withAppendedId(sArtworkUri, Integer.parseInt((String) songIcons.get(currentPosition)));
+				} catch (Exception e) {
+				}
+
+				try {
+					com.b.a.D.a(this).a(trackUri.toString()).b(2130837508).a(2130837508).a(albumArt);
+				} catch (Exception e) {
+
+					com.b.a.D.a(this).a(2130837508).b(2130837508).a(2130837508).a(albumArt);
+				}
+				new SavePlaylistTask(MusicPlayer.this).execute();
+				 
+				// The parcel path always starts the service, whether or not a player already
+				// exists.
+				MainActivity.playbackMode = 0;
+ 
+				Intent intent2 = new Intent(getApplicationContext(), MediaPlayerService.class);
+				intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				startService(intent2);
+				
+				playSongDelayed((String) songPaths.get(currentPosition), (String) songNames.get(currentPosition), (String) songAlbums.get(currentPosition), (String) songArtists.get(currentPosition), (String) songIcons.get(currentPosition)); 
+				playPauseButton.setImageResource(2130837632);// pause
+				handler.postDelayed(progressUpdater, 0); 
+				songListAdapter = new SimpleTextAdapter(MusicPlayer.this, MusicPlayer.this, songNames);
+				songListView.setAdapter(songListAdapter);
+				 
+				Cursor cr = database.rawQuery("SELECT * FROM favourites WHERE songname=?;",new String[]{(String) songNames.get(currentPosition)});
+				if (cr.moveToFirst()) {
+					isFavourite=true;
+														
+					favouriteText.setText(getResources().getString(2131230805) );
+												
+					favouriteIcon.setImageResource(2130837597);
+												
+				} else {
+					isFavourite=false;
+					favouriteText.setText(getResources().getString(2131230804));
+					favouriteIcon.setImageResource(2130837626);
+				}
+				
+				cr.close();
+			} catch (Exception e) {
+
+				e.printStackTrace();
+			}
+
+		}else{
+			
+			// restore the playlist
+			new RestorePlaylistTask(this).execute();
+
+		}
+		
+		// The shuffle setting defaults to 0. Any value other than 0 or 1 leaves the button
+		// background as it is.
+		switch (prefs.getInt("shuffle", 0)) {
+		case 0:
+			shuffleButton.setBackgroundResource(2130837543);
+			break;
+		case 1:
+			shuffleButton.setBackgroundResource(2130837544);
+			break;
+		}
+		
+		// The repeat setting defaults to 1. Only the values 1 and 2 change the background.
+		switch (prefs.getInt("repeat", 1)) {
+		case 1:
+			repeatButton.setBackgroundResource(2130837538);
+			break;
+		case 2:
+			repeatButton.setBackgroundResource(2130837537);
+			break;
+		}
+		
+		
+		
+		
+		
+		contentLayout.setOnTouchListener(new ContentTouchListener(this));
+		menuButton.setOnClickListener(new MenuButtonClickListener(this));
+		favouriteOption.setOnClickListener(new FavouriteOptionClickListener(this));
+		equalizerOption.setOnClickListener(new EqualizerOptionClickListener(this));
+		songListView.setOnItemClickListener(new SongItemClickListener(this));
+		shuffleButton.setOnClickListener(new ShuffleButtonClickListener(this));
+		volumeButton.setOnClickListener(new VolumeButtonClickListener(this));
+		repeatButton.setOnClickListener(new RepeatButtonClickListener(this));
+		volumeSeekBar.setOnSeekBarChangeListener(new VolumeSeekBarChangeListener(this));
+		volumePanelButton.setOnClickListener(new VolumePanelClickListener(this));
+		editButton.setOnClickListener(new EditButtonClickListener(this));
+		equalizerButton.setOnClickListener(new EqualizerButtonClickListener(this));
+		playPauseButton.setOnClickListener(new PlayPauseClickListener(this));
+		previousButton.setOnClickListener(new PreviousButtonClickListener(this));
+		nextButton.setOnClickListener(new NextButtonClickListener(this));
+		progressSeekBar.setOnSeekBarChangeListener(new ProgressSeekBarChangeListener(this));
+
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+
+		// This toggles the in-layout options panel. Returning false keeps the system menu from
+		// showing.
+		if (menuState == 0) {
+			menuState = 1;
+			optionsMenu.setVisibility(View.VISIBLE);
+		} else {
+			menuState = 0;
+			optionsMenu.setVisibility(View.GONE);
+		}
+
+		return false;
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+ 
+		switch (keyCode) {
+		// Progress updates are stopped before finish so the runnable stops touching this screen's
+		// views.
+		case KeyEvent.KEYCODE_BACK:
+			try {
+				handler.removeCallbacks(progressUpdater);
+			} catch (Exception e) {
+
+			}
+			finish();
+			break;
+
+		// Volume keys are consumed and the flag is 0, so only this panel shows. Removing
+		// volumeHider before reposting it restarts the 3-second hide timer on each press.
+		case KeyEvent.KEYCODE_VOLUME_UP:
+			try {
+				volumePanelState = 1;
+				volumePanel.setVisibility(View.VISIBLE);
+				audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, 0);
+				volumeSeekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 6);
+				handler.removeCallbacks(volumeHider);
+				handler.postDelayed(volumeHider, 3000);
+				if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {
+					volumeIcon.setImageResource(2130837548);
+				} else {
+					volumeIcon.setImageResource(2130837547);
+				}
+			} catch (Exception e) {
+
+			}
+		 
+
+			return true;
+
+		case KeyEvent.KEYCODE_VOLUME_DOWN:
+			try {
+				volumePanelState = 1;
+				volumePanel.setVisibility(View.VISIBLE);
+				audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, 0);
+				volumeSeekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 6);
+				handler.removeCallbacks(volumeHider);
+				handler.postDelayed(volumeHider, 3000);
+				if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {
+					volumeIcon.setImageResource(2130837548);
+				} else {
+					volumeIcon.setImageResource(2130837547);
+				}
+			} catch (Exception e) {
+
+			}
+			return true;
+		}
+ 
+
+		return false;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		
+		
+		if (menuState == 1) {
+			menuState = 0;
+			optionsMenu.setVisibility(View.GONE);
+		}
+
+		try {
+			if (MediaPlayerService.mediaPlayer != null) {
+				// When the song is still playing, the pause image is shown and progress updates
+				// resume.
+				if (MediaPlayerService.mediaPlayer.isPlaying()) {
+					playPauseButton.setImageResource(2130837632);
+					handler.postDelayed(progressUpdater, 0);
+				} else {
+					playPauseButton.setImageResource(2130837633);
+				}
+			} else {
+				playPauseButton.setImageResource(2130837633);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			playPauseButton.setImageResource(2130837633);
+		}
+		
+		
+		
+		// Title and artwork are restored only when a song name has been saved.
+		if(!prefs.getString("songsName", "").equals("")){
+			songTitle.setText(prefs.getString("songsName", ""));
+			songTitle.setSelected(true);
+			
+			Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
+			Uri trackUri = null;
+			try {
+				
+				trackUri = ContentUris.withAppendedId(sArtworkUri, Integer.parseInt(prefs.getString("songsIcon", "0")));
+				
+			} catch (Exception e) {
+			}
+			
+             try {
+            	 com.b.a.D.a(this).a(trackUri.toString()).b(2130837508).a(2130837508).a(albumArt);
+			} catch (Exception e) {
+				
+		    	 com.b.a.D.a(this).a(2130837508).b(2130837508).a(2130837508).a(albumArt);
+		    }
+		
+			
+			
+		}
+		
+		try {
+			if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {
+				volumeIcon.setImageResource(2130837548);
+			} else {
+				volumeIcon.setImageResource(2130837547);
+			}
+		} catch (Exception e) {
+ 		}
+		
+		
+	}
+
+
+	@Override
+	protected void onStart() {
+	    super.onStart();
+
+	    try {
+			
+			// This call is paired with the one in onStop.
+			com.google.android.gms.a.c.a((Context) this).a(this);
+		} catch (Exception e) {
+
+		}
+	    
+
+	}
+	
+	
+	@Override
+	protected void onStop() {
+	    super.onStop();
+
+		try {
+			
+			com.google.android.gms.a.c.a((Context) this).b(this);
+		} catch (Exception e) {
+
+		}
+		
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.quarolor.music.player;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the player for the tapped song and hands it all five InnerSongsDisplay lists.
+ */
+final class OpenPlayerClickListener3 implements View.OnClickListener {
+    private SongListAdapter host;
+    private final SongItem song;
+
+    OpenPlayerClickListener3(SongListAdapter host, SongItem song) {
+        this.host = host;
+        this.song = song;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        try {
+            Intent service;
+            // A running service is stopped first, but only when a player exists.
+            if (MediaPlayerService.mediaPlayer != null) {
+                service = new Intent(host.display, MediaPlayerService.class);
+                host.display.stopService(service);
+            }
+            host.display.inputMethodManager.hideSoftInputFromWindow(host.display.searchEditText.getWindowToken(), 0);
+            service = new Intent(host.display.getApplicationContext(), MusicPlayer.class);
+            // The position is found by name, so the first match is used if names repeat, and -1 if
+            // the name is absent.
+            int position = InnerSongsDisplay.songNames.indexOf(song.getName());
+            SongParcel parce = new SongParcel(InnerSongsDisplay.songNames, InnerSongsDisplay.songPaths, InnerSongsDisplay.songIcons, InnerSongsDisplay.songArtists, InnerSongsDisplay.songAlbums, position);
+            service.putExtra("parce", parce);
+            host.display.inputMethodManager.hideSoftInputFromWindow(host.display.searchEditText.getWindowToken(), 0);
+            host.display.startActivity(service);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package com.quarolor.music.player;
+
+import android.content.Intent;
+import android.view.View;
+
+final class PlayPauseClickListener implements View.OnClickListener {
+    private InnerSongsDisplay display;
+
+    PlayPauseClickListener(InnerSongsDisplay display) {
+        this.display = display;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // Any exception is swallowed. Steps that already ran, such as stopping the service, stay
+        // in effect.
+        try {
+            // A stored "size" of zero or less means there are no songs, so the click does nothing.
+            if (this.display.playerPreferences.getInt("size", 0) <= 0) {
+                return;
+            }
+            // With no player instance, control falls through to the start branches at the end.
+            if (MediaPlayerService.mediaPlayer != null) {
+                try {
+                    if (MediaPlayerService.mediaPlayer.isPlaying()) {
+                        // Pause path: selectedTab 1 marks the paused state, and pendingAction
+                        // keeps the current playback position.
+                        MainActivity.selectedTab = 1;
+                        MainActivity.pendingAction = MediaPlayerService.mediaPlayer.getCurrentPosition();
+                        this.display.stopService(new Intent(this.display.getApplicationContext(), (Class<?>) MediaPlayerService.class));
+                        InnerSongsDisplay.playPauseButton.setImageResource(R.drawable.play);
+                        // indexOf gives -1 when the stored name is not in songNames. The row
+                        // update is then skipped, but the button icon still changes.
+                        int indexOf2 = InnerSongsDisplay.songNames.indexOf(this.display.playerPreferences.getString("songsName", ""));
+                        if (indexOf2 >= 0) {
+                            InnerSongsDisplay.songItems.set(indexOf2, new SongItem(this.display.playerPreferences.getString("songsName", ""), false));
+                            InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
+                        }
+                        return;
+                    }
+                    // selectedTab 1 means the last action was a pause. pendingAction is left
+                    // holding the position saved then.
+                    if (MainActivity.selectedTab == 1) {
+                        MainActivity.selectedTab = 0;
+                        this.display.startService(new Intent(this.display.getApplicationContext(), (Class<?>) MediaPlayerService.class));
+                        InnerSongsDisplay.playPauseButton.setImageResource(R.drawable.pause);
+                        int indexOf3 = InnerSongsDisplay.songNames.indexOf(this.display.playerPreferences.getString("songsName", ""));
+                        if (indexOf3 >= 0) {
+                            InnerSongsDisplay.songItems.set(indexOf3, new SongItem(this.display.playerPreferences.getString("songsName", ""), true));
+                            InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
+                            return;
+                        }
+                        return;
+                    }
+                    // Not resuming a pause, so pendingAction is reset to 0 before the service
+                    // starts.
+                    MainActivity.pendingAction = 0;
+                    MainActivity.selectedTab = 0;
+                    this.display.startService(new Intent(this.display.getApplicationContext(), (Class<?>) MediaPlayerService.class));
+                    InnerSongsDisplay.playPauseButton.setImageResource(R.drawable.pause);
+                    int indexOf4 = InnerSongsDisplay.songNames.indexOf(this.display.playerPreferences.getString("songsName", ""));
+                    if (indexOf4 >= 0) {
+                        InnerSongsDisplay.songItems.set(indexOf4, new SongItem(this.display.playerPreferences.getString("songsName", ""), true));
+                        InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
+                        return;
+                    }
+                    return;
+                } catch (Exception e) {
+                    // If querying the player throws, the same choice is made: keep the saved
+                    // position after a pause, otherwise reset it.
+                    if (MainActivity.selectedTab == 1) {
+                        MainActivity.selectedTab = 0;
+                        this.display.startService(new Intent(this.display.getApplicationContext(), (Class<?>) MediaPlayerService.class));
+                        InnerSongsDisplay.playPauseButton.setImageResource(R.drawable.pause);
+                        int indexOf5 = InnerSongsDisplay.songNames.indexOf(this.display.playerPreferences.getString("songsName", ""));
+                        if (indexOf5 >= 0) {
+                            InnerSongsDisplay.songItems.set(indexOf5, new SongItem(this.display.playerPreferences.getString("songsName", ""), true));
+                            InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
+                            return;
+                        }
+                        return;
+                    }
+                    MainActivity.selectedTab = 0;
+                    MainActivity.pendingAction = 0;
+                    this.display.startService(new Intent(this.display.getApplicationContext(), (Class<?>) MediaPlayerService.class));
+                    InnerSongsDisplay.playPauseButton.setImageResource(R.drawable.pause);
+                    int indexOf6 = InnerSongsDisplay.songNames.indexOf(this.display.playerPreferences.getString("songsName", ""));
+                    if (indexOf6 >= 0) {
+                        InnerSongsDisplay.songItems.set(indexOf6, new SongItem(this.display.playerPreferences.getString("songsName", ""), true));
+                        InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
+                        return;
+                    }
+                    return;
+                }
+            }
+            // With no player, the same choice is made again: keep the saved position after a
+            // pause, otherwise start from 0.
+            if (MainActivity.selectedTab == 1) {
+                MainActivity.selectedTab = 0;
+                this.display.startService(new Intent(this.display.getApplicationContext(), (Class<?>) MediaPlayerService.class));
+                InnerSongsDisplay.playPauseButton.setImageResource(R.drawable.pause);
+                int indexOf7 = InnerSongsDisplay.songNames.indexOf(this.display.playerPreferences.getString("songsName", ""));
+                if (indexOf7 >= 0) {
+                    InnerSongsDisplay.songItems.set(indexOf7, new SongItem(this.display.playerPreferences.getString("songsName", ""), true));
+                    InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
+                    return;
+                }
+                return;
+            }
+            MainActivity.pendingAction = 0;
+            MainActivity.selectedTab = 0;
+            this.display.startService(new Intent(this.display.getApplicationContext(), (Class<?>) MediaPlayerService.class));
+            InnerSongsDisplay.playPauseButton.setImageResource(R.drawable.pause);
+            int indexOf8 = InnerSongsDisplay.songNames.indexOf(this.display.playerPreferences.getString("songsName", ""));
+            if (indexOf8 >= 0) {
+                InnerSongsDisplay.songItems.set(indexOf8, new SongItem(this.display.playerPreferences.getString("songsName", ""), true));
+                InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
+            }
+        } catch (Exception e2) {
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package com.quarolor.music.player;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Toggles playback by starting or stopping MediaPlayerService, then updates the button image and
+ * the current song's row.
+ */
+final class PlayPauseClickListener2 implements View.OnClickListener {
+    private InnerSongsDisplayPlaylist playlist;
+
+    PlayPauseClickListener2(InnerSongsDisplayPlaylist innerSongsDisplayPlaylist) {
+        this.playlist = innerSongsDisplayPlaylist;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        try {
+            // Nothing happens when the saved size is 0 or missing.
+            if (playlist.preferences.getInt("size", 0) > 0) {
+                int selectedindex;
+                Intent mediastartIntent;
+                // With no player, the service is always started.
+                if (MediaPlayerService.mediaPlayer == null) {
+                    // selectedTab 1 is set below when playback is stopped here. In that case
+                    // pendingAction keeps the stored position.
+                    if (MainActivity.selectedTab == 1) {
+                        MainActivity.selectedTab = 0;
+                        mediastartIntent = new Intent(playlist.getApplicationContext(), MediaPlayerService.class);
+                        playlist.startService(mediastartIntent);
+                        InnerSongsDisplayPlaylist.playPauseButton.setImageResource(R.drawable.pauseimg);
+                        // Marks the current song's row as playing. An index of -1, when the saved
+                        // name is not in this list, leaves the rows alone.
+                        selectedindex = InnerSongsDisplayPlaylist.songNames.indexOf(playlist.preferences.getString("songsName", ""));
+                        if (selectedindex >= 0) {
+                            InnerSongsDisplayPlaylist.songItems.set(selectedindex, new SongItem(playlist.preferences.getString("songsName", ""), true));
+                            InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
+                        }
+                        return;
+                    }
+                    // With no stop recorded here, pendingAction is reset to 0 before starting.
+                    MainActivity.pendingAction = 0;
+                    MainActivity.selectedTab = 0;
+                    mediastartIntent = new Intent(playlist.getApplicationContext(), MediaPlayerService.class);
+                    playlist.startService(mediastartIntent);
+                    InnerSongsDisplayPlaylist.playPauseButton.setImageResource(2130837587);
+                    selectedindex = InnerSongsDisplayPlaylist.songNames.indexOf(playlist.preferences.getString("songsName", ""));
+                    if (selectedindex >= 0) {
+                        InnerSongsDisplayPlaylist.songItems.set(selectedindex, new SongItem(playlist.preferences.getString("songsName", ""), true));
+                        InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
+                    }
+                    return;
+                }
+                try {
+                    // A playing player leads to stopping the service. Any other state starts it.
+                    if (MediaPlayerService.mediaPlayer.isPlaying()) {
+                        // remember where playback stopped so it can resume from there
+                        MainActivity.selectedTab = 1;
+                        MainActivity.pendingAction = MediaPlayerService.mediaPlayer.getCurrentPosition();
+                        mediastartIntent = new Intent(playlist.getApplicationContext(), MediaPlayerService.class);
+                        playlist.stopService(mediastartIntent);
+                        InnerSongsDisplayPlaylist.playPauseButton.setImageResource(R.drawable.playimg);
+                        selectedindex = InnerSongsDisplayPlaylist.songNames.indexOf(playlist.preferences.getString("songsName", ""));
+                        if (selectedindex >= 0) {
+                            InnerSongsDisplayPlaylist.songItems.set(selectedindex, new SongItem(playlist.preferences.getString("songsName", ""), false));
+                            InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
+                        }
+                    } else if (MainActivity.selectedTab == 1) {
+                        MainActivity.selectedTab = 0;
+                        mediastartIntent = new Intent(playlist.getApplicationContext(), MediaPlayerService.class);
+                        playlist.startService(mediastartIntent);
+                        InnerSongsDisplayPlaylist.playPauseButton.setImageResource(2130837587);
+                        selectedindex = InnerSongsDisplayPlaylist.songNames.indexOf(playlist.preferences.getString("songsName", ""));
+                        if (selectedindex >= 0) {
+                            InnerSongsDisplayPlaylist.songItems.set(selectedindex, new SongItem(playlist.preferences.getString("songsName", ""), true));
+                            InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
+                        }
+                    } else {
+                        MainActivity.pendingAction = 0;
+                        MainActivity.selectedTab = 0;
+                        mediastartIntent = new Intent(playlist.getApplicationContext(), MediaPlayerService.class);
+                        playlist.startService(mediastartIntent);
+                        InnerSongsDisplayPlaylist.playPauseButton.setImageResource(2130837587);
+                        selectedindex = InnerSongsDisplayPlaylist.songNames.indexOf(playlist.preferences.getString("songsName", ""));
+                        if (selectedindex >= 0) {
+                            InnerSongsDisplayPlaylist.songItems.set(selectedindex, new SongItem(playlist.preferences.getString("songsName", ""), true));
+                            InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
+                        }
+                    }
+                } catch (Exception ex2) {
+                    if (MainActivity.selectedTab == 1) {
+                        MainActivity.selectedTab = 0;
+                        mediastartIntent = new Intent(playlist.getApplicationContext(), MediaPlayerService.class);
+                        playlist.startService(mediastartIntent);
+                        InnerSongsDisplayPlaylist.playPauseButton.setImageResource(2130837587);
+                        selectedindex = InnerSongsDisplayPlaylist.songNames.indexOf(playlist.preferences.getString("songsName", ""));
+                        if (selectedindex >= 0) {
+                            InnerSongsDisplayPlaylist.songItems.set(selectedindex, new SongItem(playlist.preferences.getString("songsName", ""), true));
+                            InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
+                        }
+                    } else {
+                        MainActivity.pendingAction = 0;
+                        MainActivity.selectedTab = 0;
+                        mediastartIntent = new Intent(playlist.getApplicationContext(), MediaPlayerService.class);
+                        playlist.startService(mediastartIntent);
+                        InnerSongsDisplayPlaylist.playPauseButton.setImageResource(2130837587);
+                        selectedindex = InnerSongsDisplayPlaylist.songNames.indexOf(playlist.preferences.getString("songsName", ""));
+                        if (selectedindex >= 0) {
+                            InnerSongsDisplayPlaylist.songItems.set(selectedindex, new SongItem(playlist.preferences.getString("songsName", ""), true));
+                            InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+}

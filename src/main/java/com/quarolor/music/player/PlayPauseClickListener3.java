@@ -1,0 +1,112 @@
+package com.quarolor.music.player;
+
+import android.content.Intent;
+import android.view.View;
+
+final class PlayPauseClickListener3 implements View.OnClickListener {
+    
+    private MainActivity activity;
+
+    PlayPauseClickListener3(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * selectedTab == 1 marks a paused song. Pausing stores the playback position in pendingAction;
+     * a fresh start resets it to 0.
+     */
+    @Override
+    public final void onClick(View view) {
+        this.activity.backPressed = 0;
+        try {
+            // A missing or zero "size" preference means no songs, so the click does nothing.
+            if (this.activity.prefs.getInt("size", 0) <= 0) {
+                return;
+            }
+            if (MediaPlayerService.mediaPlayer == null) {
+                // Paused with no player: the service restarts with pendingAction kept, so it can
+                // resume from the stored position.
+                if (MainActivity.selectedTab == 1) {
+                    MainActivity.selectedTab = 0;
+                    Intent intent = new Intent(activity.getApplicationContext(), MediaPlayerService.class);
+                    intent.setFlags(32768);
+                    this.activity.startService(intent);
+                    MainActivity.playPauseButton.setImageResource(2130837587);
+                    // The list row for the saved "songsName" is replaced so the adapter redraws
+                    // its playing flag.
+                    int indexOf = SongLibrary.songNames.indexOf(this.activity.prefs.getString("songsName", ""));
+                    SongLibrary.songItems.set(indexOf, new SongItem(this.activity.prefs.getString("songsName", ""), true));
+                    SongLibrary.songAdapter.notifyDataSetChanged();
+                    return;
+                }
+                // With no paused state, playback starts from the beginning.
+                MainActivity.pendingAction = 0;
+                MainActivity.selectedTab = 0;
+                this.activity.startService(new Intent(this.activity.getApplicationContext(), MediaPlayerService.class));
+                MainActivity.playPauseButton.setImageResource(2130837587);
+                int indexOf = SongLibrary.songNames.indexOf(this.activity.prefs.getString("songsName", ""));
+                SongLibrary.songItems.set(indexOf, new SongItem(this.activity.prefs.getString("songsName", ""), true));
+                SongLibrary.songAdapter.notifyDataSetChanged();
+                return;
+            }
+        } catch (Exception e) {
+            return;
+        }
+        try {
+            // Playing: the position is saved before stopService, because the player may no longer
+            // be readable once the service stops.
+            if (MediaPlayerService.mediaPlayer.isPlaying()) {
+                MainActivity.selectedTab = 1;
+                MainActivity.pendingAction = MediaPlayerService.mediaPlayer.getCurrentPosition();
+                this.activity.stopService(new Intent(this.activity.getApplicationContext(), MediaPlayerService.class));
+                MainActivity.playPauseButton.setImageResource(2130837588);
+                int indexOf = SongLibrary.songNames.indexOf(this.activity.prefs.getString("songsName", ""));
+                SongLibrary.songItems.set(indexOf, new SongItem(this.activity.prefs.getString("songsName", ""), false));
+                SongLibrary.songAdapter.notifyDataSetChanged();
+                return;
+            } else if (MainActivity.selectedTab == 1) {
+                MainActivity.selectedTab = 0;
+                Intent intent = new Intent(activity.getApplicationContext(), MediaPlayerService.class);
+                intent.setFlags(32768);
+                this.activity.startService(intent);
+                MainActivity.playPauseButton.setImageResource(2130837587);
+                int indexOf = SongLibrary.songNames.indexOf(this.activity.prefs.getString("songsName", ""));
+                SongLibrary.songItems.set(indexOf, new SongItem(this.activity.prefs.getString("songsName", ""), true));
+                SongLibrary.songAdapter.notifyDataSetChanged();
+                return;
+            }
+            MainActivity.pendingAction = 0;
+            MainActivity.selectedTab = 0;
+            this.activity.startService(new Intent(this.activity.getApplicationContext(), MediaPlayerService.class));
+            MainActivity.playPauseButton.setImageResource(2130837587);
+            int indexOf = SongLibrary.songNames.indexOf(this.activity.prefs.getString("songsName", ""));
+            SongLibrary.songItems.set(indexOf, new SongItem(this.activity.prefs.getString("songsName", ""), true));
+            SongLibrary.songAdapter.notifyDataSetChanged();
+            return;
+        } catch (Exception e) {
+
+        }
+        // Reached when the block above throws, for example if the player cannot report its state.
+        // Playback is then restarted the same way.
+        try {
+            if (MainActivity.selectedTab == 1) {
+                MainActivity.selectedTab = 0;
+                this.activity.startService(new Intent(this.activity.getApplicationContext(), MediaPlayerService.class));
+                MainActivity.playPauseButton.setImageResource(2130837587);
+                int indexOf = SongLibrary.songNames.indexOf(this.activity.prefs.getString("songsName", ""));
+                SongLibrary.songItems.set(indexOf, new SongItem(this.activity.prefs.getString("songsName", ""), true));
+                SongLibrary.songAdapter.notifyDataSetChanged();
+                return;
+            }
+            MainActivity.selectedTab = 0;
+            MainActivity.pendingAction = 0;
+            this.activity.startService(new Intent(this.activity.getApplicationContext(), MediaPlayerService.class));
+            MainActivity.playPauseButton.setImageResource(2130837587);
+            int indexOf = SongLibrary.songNames.indexOf(this.activity.prefs.getString("songsName", ""));
+            SongLibrary.songItems.set(indexOf, new SongItem(this.activity.prefs.getString("songsName", ""), true));
+            SongLibrary.songAdapter.notifyDataSetChanged();
+            return;
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.quarolor.music.player;
+
+import android.view.View;
+
+/**
+ * Shows a play and select popup for one song under the clicked view. Choices go to
+ * SongOptionsListener with that song.
+ */
+final class PlaylistMenuClickListener implements View.OnClickListener {
+	private final MusicItem song;
+	ArtistAdapter owner;
+
+	PlaylistMenuClickListener(ArtistAdapter r, MusicItem m) {
+		owner = r;
+		song = m;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		ListItem actionPlay = new ListItem(1, owner.owner.c().getString(R.string.menu_play));
+		ListItem actionPlaylist = new ListItem(2, owner.owner.c().getString(R.string.menu_select));
+		owner.owner.V = new ActionPopupMenu(owner.owner.b(), 1);
+		owner.owner.V.addItem(actionPlay);
+		owner.owner.V.addItem(actionPlaylist);
+		owner.owner.V.show(v);
+		owner.owner.V.setListener(new SongOptionsListener(this, song));
+	}
+}

@@ -1,0 +1,62 @@
+package com.quarolor.music.player;
+
+import android.widget.Filter;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Case-insensitive prefix filter on song names.
+ */
+final class PrefixFilter extends Filter {
+    private GenreAdapter adapter;
+
+    private PrefixFilter(GenreAdapter testAdapter) {
+        adapter= testAdapter;
+    }
+
+    /**
+     * The byte argument is ignored.
+     */
+    PrefixFilter(GenreAdapter testAdapter, byte b) {
+        this(testAdapter);
+    }
+
+    @Override
+    protected final FilterResults performFiltering(CharSequence charSequence) {
+        FilterResults filterResults = new FilterResults();
+        // A null or empty query shows every item.
+        if (charSequence == null || charSequence.length() == 0) {
+            filterResults.values = adapter.allItems;
+            filterResults.count = adapter.allItems.size();
+        } else {
+            ArrayList arrayList = new ArrayList();
+            // Filters the items currently shown, not allItems, so each longer query narrows the
+            // previous result.
+            Iterator iterator = adapter.items.iterator();
+            while (iterator.hasNext()) {
+                SongItem songItem = (SongItem)iterator.next();
+                // toUpperCase uses the default locale.
+                if (songItem.getName().toUpperCase().startsWith(charSequence.toString().toUpperCase())) {
+                    arrayList.add(songItem);
+                }
+            }
+            filterResults.values = arrayList;
+            filterResults.count = arrayList.size();
+        }
+        return filterResults;
+    }
+
+    @Override
+    protected final void publishResults(CharSequence charSequence,FilterResults filterResults) {
+        // With no match the shown items are left as they are, and the data set is only
+        // invalidated.
+        if (filterResults.count == 0) {
+            adapter.notifyDataSetInvalidated();
+            return;
+        }
+        adapter.items = (List<SongItem>)filterResults.values;
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,65 @@
+package com.quarolor.music.player;
+
+import android.widget.Filter;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Filter for SongListAdapter2 that keeps items whose name starts with the query, ignoring case.
+ */
+final class PrefixFilter2 extends Filter {
+    private SongListAdapter2 owner;
+
+    private PrefixFilter2(SongListAdapter2 songListAdapter2) {
+        super();
+        this.owner = songListAdapter2;
+    }
+
+    /**
+     * The byte argument is not used; it only selects this constructor.
+     */
+    PrefixFilter2(SongListAdapter2 songListAdapter2,
+                  byte marker) {
+        this(songListAdapter2);
+    }
+
+    @Override
+    protected final FilterResults performFiltering(CharSequence charSequence) {
+        FilterResults filterResults = new FilterResults();
+        // A null or empty query returns the adapter's sourceList unfiltered.
+        if (charSequence != null) {
+            if (charSequence.length() != 0) {
+                ArrayList arrayList = new ArrayList();
+                // Candidates come from owner.items, the list currently shown, not from sourceList.
+                Iterator<MusicItem> iterator = this.owner.items.iterator();
+                while (iterator.hasNext()) {
+                    Object object = iterator.next();
+                    if (((MusicItem) object).getName().toUpperCase().startsWith(charSequence.toString().toUpperCase())) {
+                        arrayList.add(object);
+                    }
+                }
+
+                filterResults.values = arrayList;
+                filterResults.count = arrayList.size();
+                return filterResults;
+            }
+        }
+
+        filterResults.values = this.owner.sourceList;
+        filterResults.count = this.owner.sourceList.size();
+        return filterResults;
+    }
+
+    @Override
+    protected final void publishResults(CharSequence charSequence, FilterResults filterResults) {
+        // An empty result leaves items as they were and only invalidates the view.
+        if (filterResults.count == 0) {
+            this.owner.notifyDataSetInvalidated();
+        } else {
+            this.owner.items = ((List<MusicItem>) filterResults.values);
+            this.owner.notifyDataSetChanged();
+        }
+    }
+}

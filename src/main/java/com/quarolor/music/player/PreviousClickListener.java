@@ -1,0 +1,238 @@
+package com.quarolor.music.player;
+
+import android.content.ContentUris;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.view.View;
+
+/**
+ * Handles the "previous" button. It steps the shared static position back with wraparound, stores
+ * the new song's fields in prefs, switches playback, and refreshes the list marks, the favourite
+ * state and the album art.
+ */
+final class PreviousClickListener
+  implements View.OnClickListener
+{
+  MusicPlayer musicPlayer;
+  
+  PreviousClickListener(MusicPlayer player) {
+    musicPlayer = player;
+  }
+  
+  @Override
+  public final void onClick(View view)
+  {
+    Uri uri;
+    try
+    {
+      // The menu closes before the empty-list check, so it closes even when there is nothing to
+      // play.
+      if (musicPlayer.menuVisible == 1)
+      {
+        musicPlayer.menuVisible = 0;
+        musicPlayer.menuLayout.setVisibility(8);
+      }
+      if (musicPlayer.songNames.size() <= 0) {
+        return;
+      }
+      MusicPlayer.lastPosition = 1;
+      // Go back to the previous song, wrapping around to the last one
+      if (MusicPlayer.position != 0) {
+        MusicPlayer.position -= 1;
+      } else {
+        // With 5 songs, position 0 wraps to 4; any other position goes back by one.
+        MusicPlayer.position = musicPlayer.songNames.size() - 1;
+      }
+      if (MediaPlayerService.mediaPlayer != null)
+      {
+        // Clear the "playing" mark of the current song in every song list
+        try
+        {
+          // prefs still names the previous track here because it is overwritten only in the next
+          // block, so this clears the old mark. A name missing from a list gives indexOf -1, set
+          // throws, and that list is left alone.
+          int i = SongLibrary.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
+          SongLibrary.songItems.set(i, new SongItem(musicPlayer.prefs.getString("songsName", ""), false));
+          SongLibrary.songAdapter.notifyDataSetChanged();
+        }
+        catch (Exception e) {}
+        try
+        {
+          int i = InnerSongsDisplay.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
+          InnerSongsDisplay.songItems.set(i, new SongItem(musicPlayer.prefs.getString("songsName", ""), false));
+          InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
+        }
+        catch (Exception e) {}
+        try
+        {
+          int i = InnerSongsDisplayPlaylist.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
+          InnerSongsDisplayPlaylist.songItems.set(i, new SongItem(musicPlayer.prefs.getString("songsName", ""), false));
+          InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
+        }
+        catch (Exception e) {}
+        try
+        {
+          // All five parallel lists are read at the same index and must match in length and order.
+          // Each key is committed separately.
+          musicPlayer.prefsEditor.putString("songsName", (String)musicPlayer.songNames.get(MusicPlayer.position)).commit();
+          musicPlayer.prefsEditor.putString("songsPath", (String)musicPlayer.songPaths.get(MusicPlayer.position)).commit();
+          musicPlayer.prefsEditor.putString("songsAlbum", (String)musicPlayer.songAlbums.get(MusicPlayer.position)).commit();
+          musicPlayer.prefsEditor.putString("songsArtist", (String)musicPlayer.songArtists.get(MusicPlayer.position)).commit();
+          musicPlayer.prefsEditor.putString("songsIcon", (String)musicPlayer.songIcons.get(MusicPlayer.position)).commit();
+          musicPlayer.prefsEditor.putInt("position", MusicPlayer.position).commit();
+          musicPlayer.prefsEditor.putInt("size", musicPlayer.songNames.size()).commit();
+          MainActivity.pendingAction = 0;
+          musicPlayer.playSongDelayed((String)musicPlayer.songPaths.get(MusicPlayer.position), (String)musicPlayer.songNames.get(MusicPlayer.position), (String)musicPlayer.songAlbums.get(MusicPlayer.position), (String)musicPlayer.songArtists.get(MusicPlayer.position), (String)musicPlayer.songIcons.get(MusicPlayer.position));
+          MusicPlayer.songTitle.setText(musicPlayer.prefs.getString("songsName", ""));
+          // Progress updates stay removed if anything before start() throws, and this block's
+          // catch discards the error without logging.
+          MusicPlayer.handler.removeCallbacks(MusicPlayer.progressUpdater);
+          // reset() returns the player to idle, the only state where setDataSource is accepted.
+          // prepare() blocks until the file is ready.
+          MediaPlayerService.mediaPlayer.stop();
+          MediaPlayerService.mediaPlayer.reset();
+          MediaPlayerService.mediaPlayer.setDataSource(((String)musicPlayer.songPaths.get(MusicPlayer.position)).toString());
+          MediaPlayerService.mediaPlayer.prepare();
+          MediaPlayerService.mediaPlayer.start();
+          // Mark the new song as playing in every song list
+          try
+          {
+            // This uses the name committed above, so the new song is marked. With duplicate names
+            // only the first match is marked.
+            int i = SongLibrary.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
+            SongLibrary.songItems.set(i, new SongItem(musicPlayer.prefs.getString("songsName", ""), true));
+            SongLibrary.songAdapter.notifyDataSetChanged();
+          }
+          catch (Exception e) {}
+          try
+          {
+            int i = InnerSongsDisplay.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
+            InnerSongsDisplay.songItems.set(i, new SongItem(musicPlayer.prefs.getString("songsName", ""), true));
+            InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
+          }
+          catch (Exception e) {}
+          try
+          {
+            int i = InnerSongsDisplayPlaylist.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
+            InnerSongsDisplayPlaylist.songItems.set(i, new SongItem(musicPlayer.prefs.getString("songsName", ""), true));
+            InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
+          }
+          catch (Exception e) {}
+          musicPlayer.updateWidget();
+          // Posted 500 ms later, after the prefs above are committed.
+          MusicPlayer.handler.postDelayed(new MediaNotificationUpdater(this), 500L);
+          MusicPlayer.handler.postDelayed(MusicPlayer.progressUpdater, 0L);
+          MusicPlayer.playPauseButton.setImageResource(2130837632);
+          MusicPlayer.lastPosition = 1;
+        }
+        catch (Exception e) {}
+      }
+      else
+      {
+        try
+        {
+          int i = SongLibrary.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
+          SongLibrary.songItems.set(i, new SongItem(musicPlayer.prefs.getString("songsName", ""), false));
+          SongLibrary.songAdapter.notifyDataSetChanged();
+        }
+        catch (Exception e) {}
+        try
+        {
+          int i = InnerSongsDisplay.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
+          InnerSongsDisplay.songItems.set(i, new SongItem(musicPlayer.prefs.getString("songsName", ""), false));
+          InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
+        }
+        catch (Exception e) {}
+        try
+        {
+          int i = InnerSongsDisplayPlaylist.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
+          InnerSongsDisplayPlaylist.songItems.set(i, new SongItem(musicPlayer.prefs.getString("songsName", ""), false));
+          InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
+        }
+        catch (Exception e) {}
+        // These lines are outside an inner try, so a failing lookup returns through the outer
+        // catch before the service starts.
+        musicPlayer.prefsEditor.putString("songsName", (String)musicPlayer.songNames.get(MusicPlayer.position)).commit();
+        musicPlayer.prefsEditor.putString("songsPath", (String)musicPlayer.songPaths.get(MusicPlayer.position)).commit();
+        musicPlayer.prefsEditor.putString("songsAlbum", (String)musicPlayer.songAlbums.get(MusicPlayer.position)).commit();
+        musicPlayer.prefsEditor.putString("songsArtist", (String)musicPlayer.songArtists.get(MusicPlayer.position)).commit();
+        musicPlayer.prefsEditor.putString("songsIcon", (String)musicPlayer.songIcons.get(MusicPlayer.position)).commit();
+        musicPlayer.prefsEditor.putInt("position", MusicPlayer.position).commit();
+        musicPlayer.prefsEditor.putInt("size", musicPlayer.songNames.size()).commit();
+        MainActivity.pendingAction = 0;
+        MusicPlayer.songTitle.setText(musicPlayer.prefs.getString("songsName", ""));
+        musicPlayer.playSongDelayed((String)musicPlayer.songPaths.get(MusicPlayer.position), (String)musicPlayer.songNames.get(MusicPlayer.position), (String)musicPlayer.songAlbums.get(MusicPlayer.position), (String)musicPlayer.songArtists.get(MusicPlayer.position), (String)musicPlayer.songIcons.get(MusicPlayer.position));
+        // No player yet: let the service start playback
+        Intent intent = new Intent(musicPlayer.getApplicationContext(), MediaPlayerService.class);
+        intent.setFlags(32768);
+        // All prefs are committed before the service is started.
+        musicPlayer.startService(intent);
+        try
+        {
+          int i = SongLibrary.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
+          SongLibrary.songItems.set(i, new SongItem(musicPlayer.prefs.getString("songsName", ""), true));
+          SongLibrary.songAdapter.notifyDataSetChanged();
+        }
+        catch (Exception e) {}
+        try
+        {
+          int i = InnerSongsDisplay.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
+          InnerSongsDisplay.songItems.set(i, new SongItem(musicPlayer.prefs.getString("songsName", ""), true));
+          InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
+        }
+        catch (Exception e) {}
+        try
+        {
+          int i = InnerSongsDisplayPlaylist.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
+          InnerSongsDisplayPlaylist.songItems.set(i, new SongItem(musicPlayer.prefs.getString("songsName", ""), true));
+          InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
+        }
+        catch (Exception e) {}
+        MusicPlayer.handler.postDelayed(MusicPlayer.progressUpdater, 0L);
+        MusicPlayer.playPauseButton.setImageResource(2130837632);
+        MusicPlayer.lastPosition = 1;
+      }
+      // Favourite state is looked up by song name, not path.
+      Cursor cursor = MusicPlayer.database.rawQuery("SELECT * FROM favourites WHERE songname=?;", new String[] { (String)musicPlayer.songNames.get(MusicPlayer.position) });
+      if (cursor.moveToFirst())
+      {
+        MusicPlayer.isFavourite = true;
+        MusicPlayer.favouriteLabel.setText(musicPlayer.getResources().getString(2131230805));
+        MusicPlayer.favouriteButton.setImageResource(2130837597);
+      }
+      else
+      {
+        MusicPlayer.isFavourite = false;
+        MusicPlayer.favouriteLabel.setText(musicPlayer.getResources().getString(2131230804));
+        MusicPlayer.favouriteButton.setImageResource(2130837626);
+      }
+      cursor.close();
+      // Needed for definite assignment; it stays null if the album id fails to parse.
+      uri = null;
+    }
+    catch (Exception e)
+    {
+      return;
+    }
+    try
+    {
+      uri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), Integer.parseInt(musicPlayer.prefs.getString("songsIcon", "")));
+    }
+    catch (Exception e) {}
+    // Load the album art, falling back to the default image
+    try
+    {
+      // A null uri throws on toString(), which falls through to the default image.
+      com.b.a.D.a(musicPlayer).a(uri.toString()).b(2130837508).a(2130837508).a(MusicPlayer.albumArt);
+    }
+    catch (Exception e)
+    {
+      try
+      {
+        com.b.a.D.a(musicPlayer).a(2130837508).b(2130837508).a(2130837508).a(MusicPlayer.albumArt);
+      }
+      catch (Exception e2) {}
+    }
+  }
+}

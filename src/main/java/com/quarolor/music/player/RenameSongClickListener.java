@@ -1,0 +1,146 @@
+package com.quarolor.music.player;
+
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+
+import java.io.File;
+
+/**
+ * Renames one song everywhere this code keeps it: the media store row, the file on disk, three
+ * history tables, the saved now-playing and queue preferences, and both in-memory song lists.
+ */
+final class RenameSongClickListener implements View.OnClickListener {
+    private SongMenuAction host;
+    private final EditText nameInput;
+    private final SongItem song;
+    private final Dialog dialog;
+
+    RenameSongClickListener(SongMenuAction host, EditText nameInput, SongItem song, Dialog dialog) {
+        this.host = host;
+        this.nameInput = nameInput;
+        this.song = song;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // An empty name does nothing, and the dialog stays open.
+        if (nameInput.getText().length() > 0) {
+            // The song is looked up by name, so the first entry with that name is used. The name
+            // must be in the list, or the get calls below throw before the try block.
+            int selectedIndex = InnerSongsDisplay.songNames.indexOf(song.getName());
+            // String.replace swaps every occurrence of the old name in the path, folder names
+            // included. For example, /sdcard/Music/Old.mp3 renamed to "New" becomes
+            // /sdcard/Music/New.mp3.
+            File destinationFile1 = new File(InnerSongsDisplay.songPaths.get(selectedIndex).toString().replace(InnerSongsDisplay.songNames.get(selectedIndex).toString(), RenameSongClickListener.this.nameInput.getText().toString()));
+            // The old media store row is deleted by its path before a row for the new path is
+            // inserted.
+            host.host.adapter.context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{InnerSongsDisplay.songPaths.get(selectedIndex).toString()});
+            long time = System.currentTimeMillis();
+            ContentValues values = new ContentValues(7);
+            // This is the same path as destinationFile1. It is the value written to the media
+            // store, the tables and the preferences, so the two must stay in step.
+            String songPath = InnerSongsDisplay.songPaths.get(selectedIndex).toString().replace(InnerSongsDisplay.songNames.get(selectedIndex).toString(), RenameSongClickListener.this.nameInput.getText().toString());
+            values.put("title", RenameSongClickListener.this.nameInput.getText().toString());
+            // The media store wants seconds. For example, 12,345,678 ms becomes 12,345.
+            values.put("date_added", Integer.valueOf((int) (time / 1000)));
+            values.put("mime_type", "audio/mp3");
+            values.put("_data", songPath);
+            values.put("album", InnerSongsDisplay.songIcons.get(selectedIndex).toString());
+            values.put("duration", "260000");
+            values.put("album", InnerSongsDisplay.songIcons.get(selectedIndex).toString());
+            Uri newuri = host.host.adapter.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+            // The scan request carries the URI of the row just inserted.
+            host.host.adapter.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", newuri));
+            File sourceFile1 = new File(InnerSongsDisplay.songPaths.get(selectedIndex).toString());
+            // The rename is tried only when the old file exists. The tables and lists below are
+            // updated whether or not it succeeds.
+            if (sourceFile1.exists()) sourceFile1.renameTo(destinationFile1);
+
+            // Any exception from here on skips every later step, including closing the dialog.
+            try {
+                // Rows are matched by the old name, so every matching row in each table is
+                // rewritten.
+                Cursor cursor = InnerSongsDisplay.database.rawQuery("SELECT * FROM recentlyplayed WHERE songname=?;", new String[]{this.song.getName()});
+                if (cursor.moveToFirst()) {
+                    ContentValues cv = new ContentValues();
+                    cv.put("songname", RenameSongClickListener.this.nameInput.getText().toString());
+                    cv.put("songpath", songPath);
+                    InnerSongsDisplay.database.update("recentlyplayed", cv, "songname=?", new String[]{this.song.getName()});
+                }
+                cursor.close();
+                Cursor cursor2 = InnerSongsDisplay.database.rawQuery("SELECT * FROM mostplayed WHERE songname=?;", new String[]{this.song.getName()});
+                if (cursor2.moveToFirst()) {
+                    ContentValues cv = new ContentValues();
+                    cv.put("songname", RenameSongClickListener.this.nameInput.getText().toString());
+                    cv.put("songpath", songPath);
+                    InnerSongsDisplay.database.update("mostplayed", cv, "songname=?", new String[]{this.song.getName()});
+                }
+                cursor2.close();
+                Cursor cursor3 = InnerSongsDisplay.database.rawQuery("SELECT * FROM favourites WHERE songname=?;", new String[]{this.song.getName()});
+                if (cursor3.moveToFirst()) {
+                    ContentValues cv = new ContentValues();
+                    cv.put("songname", RenameSongClickListener.this.nameInput.getText().toString());
+                    cv.put("songpath", songPath);
+                    InnerSongsDisplay.database.update("favourites", cv, "songname=?", new String[]{this.song.getName()});
+                }
+                cursor3.close();
+                // This is read before the preferences are rewritten, because the check compares
+                // the saved name with the old name.
+                boolean songIsPlaying = false;
+                if (MediaPlayerService.mediaPlayer != null && MediaPlayerService.mediaPlayer.isPlaying() && host.host.adapter.display.playerPreferences.getString("songsName", "").equals(this.song.getName())) {
+                    songIsPlaying = true;
+                }
+                String nowPlayingFile = host.host.adapter.display.playerPreferences.getString("songsName", "");
+
+                // The now-playing name and path change only when the renamed song is the current
+                // one.
+                if (nowPlayingFile.equals(this.song.getName())) {
+                    host.host.adapter.display.preferencesEditor.putString("songsName", RenameSongClickListener.this.nameInput.getText().toString()).commit();
+                    host.host.adapter.display.preferencesEditor.putString("songsPath", songPath).commit();
+                    if (host.host.adapter.display.playerPreferences.getString("songsName", "").equals("")) {
+                        MainActivity.nowPlayingLayout.setVisibility(8);
+                    } else {
+                        MainActivity.nowPlayingLayout.setVisibility(View.VISIBLE);
+                        MainActivity.nowPlayingTitle.setText(host.host.adapter.display.playerPreferences.getString("songsName", ""));
+                    }
+                }
+                try {
+                    int size = host.host.adapter.display.playerPreferences.getInt("size", 0);
+                    // Queue entries are stored as songname_<index>/songpath_<index>. Only the
+                    // entry at this list's index is checked, for example songname_3 when
+                    // selectedIndex is 3.
+                    if (size > 0 && this.song.getName().equals(host.host.adapter.display.playerPreferences.getString(("songname_" + selectedIndex), ""))) {
+                        host.host.adapter.display.preferencesEditor.putString(("songname_" + selectedIndex), RenameSongClickListener.this.nameInput.getText().toString()).commit();
+                        host.host.adapter.display.preferencesEditor.putString(("songpath_" + selectedIndex), songPath).commit();
+                    }
+                } catch (Exception ex) {
+                }
+                // SongLibrary is searched on its own because its order can differ. If the name is
+                // absent, the index is -1, set throws, and only this list is skipped.
+                int currentIndex = SongLibrary.songNames.indexOf(this.song.getName());
+                try {
+                    SongLibrary.songNames.set(currentIndex, RenameSongClickListener.this.nameInput.getText().toString());
+                    SongLibrary.songPaths.set(currentIndex, songPath);
+                    SongLibrary.songItems.set(currentIndex, new SongItem((String) SongLibrary.songNames.get(currentIndex), songIsPlaying));
+                    SongLibrary.songListAdapter.notifyDataSetChanged();
+                } catch (Exception ex) {
+                }
+                // This list is updated last. The dialog closes only once every earlier step has
+                // passed.
+                InnerSongsDisplay.songNames.set(selectedIndex, RenameSongClickListener.this.nameInput.getText().toString());
+                InnerSongsDisplay.songPaths.set(selectedIndex, songPath);
+                InnerSongsDisplay.songItems.set(selectedIndex, new SongItem(InnerSongsDisplay.songNames.get(selectedIndex).toString(), songIsPlaying));
+                InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
+                this.dialog.dismiss();
+            } catch (Exception ex) {
+            }
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package com.quarolor.music.player;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import java.io.File;
+
+/**
+ * Renames a song file and moves its media store entry to the new path.
+ */
+final class RenameSongClickListener2 implements View.OnClickListener {
+
+	private SongActionHandler owner;
+	private final String songPath;
+	private final EditText nameInput;
+
+	RenameSongClickListener2(SongActionHandler owner, String songPath,
+			EditText nameInput) {
+		this.owner = owner;
+		this.songPath = songPath;
+		this.nameInput = nameInput;
+	}
+
+	@Override
+	public final void onClick(View v) {
+
+		try {
+
+			File songFile = new File(songPath);
+
+			// Empty input does nothing. Input made only of spaces passes this check and trims to
+			// an empty name.
+			if (!(nameInput.getText().length() > 0)) {
+				return;
+			}
+
+			String newName = nameInput.getText().toString().trim() + ".mp3";
+			// No separator is added here, so searchText must already end with one for the file to
+			// land inside that folder.
+			File mp3 = new File(owner.selectPage.searchText
+					+ nameInput.getText().toString().trim() + ".mp3");
+			File mp32 = new File(owner.selectPage.searchText + newName);
+
+			// An existing target is never overwritten. The user only gets a toast.
+			if (mp3.exists()) {
+
+				Toast.makeText(owner.selectPage.getApplicationContext(),
+						nameInput.getText().toString() + "  "
+								+ owner.selectPage.getResources().getString(R.string.tonealreadyexext_strings),
+						Toast.LENGTH_LONG).show();
+
+			} else {
+
+				// Drop the old media store entry before registering the renamed file
+				owner.selectPage.getApplicationContext().getContentResolver()
+						.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+								MediaStore.MediaColumns.DATA + "=?",
+								new String[] { songFile.getAbsolutePath() });
+
+				// The new entry points at the renamed path before the file is moved. The rename
+				// happens after the insert and the scan broadcast.
+				ContentValues values = new ContentValues(7);
+				long current = System.currentTimeMillis();
+				values.put(MediaStore.Audio.Media.TITLE,
+						nameInput.getText().toString());
+				// DATE_ADDED is stored in seconds, so 1,700,000,000,500 ms becomes 1,700,000,000.
+				values.put(MediaStore.Audio.Media.DATE_ADDED,
+						(int) (current / 1000));
+				values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mp3");
+				values.put(MediaStore.Audio.Media.DATA, mp32.getAbsolutePath());
+				values.put(MediaStore.Audio.Media.ALBUM,
+						"Example Merged Tones");
+				values.put(MediaStore.Audio.Media.DURATION, String.valueOf(20000));
+				values.put(MediaStore.Audio.Media.ALBUM, "Example Merged Tones");
+
+				Uri uri = owner.selectPage.getContentResolver()
+						.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+								values);
+				owner.selectPage.sendBroadcast(new Intent(
+						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+				File oldFile = new File(songFile.getAbsolutePath());
+
+				// The rename's result is ignored. A failed rename still leaves the media entry
+				// pointing at the new path.
+				if (oldFile.exists()) {
+					oldFile.renameTo(mp32);
+				}
+
+				try {
+					// Reopens the select page so its list reloads with the new name.
+					Intent intent = new Intent(owner.selectPage,
+							Mp3SelectPage.class);
+					intent.setAction(Intent.ACTION_GET_CONTENT);
+					owner.selectPage.startActivity(intent);
+					owner.selectPage.finish();
+				} catch (Exception exObject) {
+
+				}
+			}
+		} catch (Exception e) {
+		}
+	}
+}

@@ -1,0 +1,196 @@
+package com.quarolor.music.player;
+
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+
+import java.io.File;
+
+/**
+ * Confirms the rename dialog: moves the file, re-registers it in the media store, and carries the
+ * new name and path into the play-history tables, saved preferences and in-memory lists.
+ */
+final class RenameSongListener2 implements View.OnClickListener
+{
+    private SongMenuActionHandler2 host;
+    private final Dialog dialog;
+    private final EditText nameField;
+    private final SongItem songItem;
+
+    RenameSongListener2(SongMenuActionHandler2 actionHandler2, EditText editText, SongItem songItem1, Dialog dialog1)
+    {
+        host = actionHandler2;
+        nameField = editText;
+        songItem = songItem1;
+        dialog = dialog1;
+    }
+
+    public final void onClick(View view)
+    {        
+        // Only an empty field is rejected, leaving the dialog open; text of spaces alone passes,
+        // and the untrimmed text is what gets stored.
+        if (nameField.getText().length() > 0) {
+			// The song is found by title, so with duplicate titles the first match is renamed.
+			int songIndex = SongLibrary.songNames.indexOf(songItem.getTitle());	
+						
+			String newname = nameField.getText().toString().trim()+".mp3";
+			// Every occurrence of the old name in the path is replaced, e.g.
+			// "/sdcard/Music/Old.mp3" renamed to "New" becomes "/sdcard/Music/New.mp3".
+			File sdoldFile = new File(SongLibrary.songPaths.get(songIndex).toString().replace(SongLibrary.songNames.get(songIndex).toString(),nameField.getText().toString()));
+			File sdnewFile = new File(SongLibrary.songPaths.get(songIndex).toString().replace(SongLibrary.songNames.get(songIndex).toString(),nameField.getText().toString()));
+			
+			// Drop the old media store entry and register the song again under its new name and path
+			ContentResolver contentResolver = host.parent.adapter.context.getContentResolver();
+			String wherecClause = MediaStore.MediaColumns.DATA + "=?";
+			// Keyed on the old path, so this must run before songPaths is overwritten below.
+			contentResolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, wherecClause, new String[] {
+				SongLibrary.songPaths.get(songIndex).toString()
+			});
+			
+			
+			ContentValues contentValues = new ContentValues(7);
+			long current = System.currentTimeMillis();
+			String mimeType = "audio/mp3";
+			String songPath = SongLibrary.songPaths.get(songIndex).toString().replace(SongLibrary.songNames.get(songIndex).toString(),nameField.getText().toString());
+			contentValues.put(MediaStore.Audio.Media.TITLE, nameField.getText().toString());			
+			// The media store takes seconds, e.g. 5250 ms becomes 5.
+			contentValues.put(MediaStore.Audio.Media.DATE_ADDED, (int) (current/1000));
+			contentValues.put(MediaStore.Audio.Media.MIME_TYPE, mimeType);
+			contentValues.put(MediaStore.Audio.Media.DATA, songPath);
+			
+			contentValues.put(MediaStore.Audio.Media.ALBUM, SongLibrary.songAlbums.get(songIndex).toString());
+					
+			String data;
+			contentValues.put(MediaStore.Audio.Media.DURATION, "260000");
+
+
+			data = SongLibrary.songAlbums.get(songIndex).toString();
+			contentValues.put(MediaStore.Audio.Media.ALBUM, data);
+			Uri newUri = host.parent.adapter.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,contentValues);
+			host.parent.adapter.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newUri));
+			
+			File f = new File(SongLibrary.songPaths.get(songIndex).toString());
+			if(f.exists()){
+				// The file moves only after the media store row points at the new path, and only
+				// if the old file still exists.
+				f.renameTo(sdnewFile);
+			}
+			
+						
+			try {	
+				String[] playingargs = {
+				    				
+					songItem.getTitle()
+				};
+					    
+
+
+				// playingargs holds the old title; matching rows in recentlyplayed, mostplayed and
+				// favourites all get the new name and path.
+				Cursor playingcursor = SongLibrary.database.rawQuery("SELECT * FROM recentlyplayed WHERE songname=?;", playingargs);
+
+				if (playingcursor.moveToFirst()) {
+				    ContentValues values = new ContentValues();
+				    values.put("songname", nameField.getText().toString());
+				    values.put("songpath", SongLibrary.songPaths.get(songIndex).toString().replace(SongLibrary.songNames.get(songIndex).toString(),nameField.getText().toString()));
+
+						
+				    SongLibrary.database.update("recentlyplayed", values, "songname=?", playingargs);
+				}
+				playingcursor.close();	
+				
+							
+
+				Cursor mostplayedcursor = SongLibrary.database.rawQuery("SELECT * FROM mostplayed WHERE songname=?;", playingargs);
+
+				if (mostplayedcursor.moveToFirst()) {
+				    ContentValues values = new ContentValues();
+				    values.put("songname", nameField.getText().toString());
+				    values.put("songpath", SongLibrary.songPaths.get(songIndex).toString().replace(SongLibrary.songNames.get(songIndex).toString(),nameField.getText().toString()));
+
+						
+				    SongLibrary.database.update("mostplayed", values, "songname=?", playingargs);
+				}
+				mostplayedcursor.close();
+				
+							
+
+				Cursor favouritecursor = SongLibrary.database.rawQuery("SELECT * FROM favourites WHERE songname=?;", playingargs);
+
+				if (favouritecursor.moveToFirst()) {
+				    ContentValues values = new ContentValues();
+				    values.put("songname", nameField.getText().toString());
+				    values.put("songpath", SongLibrary.songPaths.get(songIndex).toString().replace(SongLibrary.songNames.get(songIndex).toString(),nameField.getText().toString()));
+
+						
+				    SongLibrary.database.update("favourites", values, "songname=?", playingargs);
+				}
+				favouritecursor.close();
+				
+		        // Worked out before the saved song name is overwritten below, while it still
+		        // matches the old list entry.
+		        boolean isPlaying = (MediaPlayerService.mediaPlayer!=null) && MediaPlayerService.mediaPlayer.isPlaying() && 
+	            SongLibrary.prefs.getString("songsName", "").equals(SongLibrary.songNames.get(songIndex).toString());
+	       
+							
+
+				// The saved current song and now-playing bar change only when the renamed song is
+				// the saved one.
+				if (SongLibrary.prefs.getString("songsName", "").equals(songItem.getTitle())) {
+				    SongLibrary.prefsEditor.putString("songsName", nameField.getText().toString()).commit();
+				    SongLibrary.prefsEditor.putString("songsPath", SongLibrary.songPaths.get(songIndex).toString().replace(SongLibrary.songNames.get(songIndex).toString(),nameField.getText().toString())).commit();
+						
+								
+								
+	                if (SongLibrary.prefs.getString("songsName", "").equals("")) {
+	                	MainActivity.nowPlayingLayout.setVisibility(View.GONE);
+	                }
+	                else {
+	                	MainActivity.nowPlayingLayout.setVisibility(View.VISIBLE);
+	                	MainActivity.nowPlayingTitle.setText(SongLibrary.prefs.getString("songsName", ""));
+	                }
+				}
+			try {
+			// These entries are keyed by list index, so one is rewritten only if the entry at
+			// songIndex holds the old title; failures here are ignored.
+			if (SongLibrary.prefs.getInt("size", 0) > 0) {
+				if (songItem.getTitle().equals(SongLibrary.prefs.getString("songname_"+songIndex,""))) {
+				SongLibrary.prefsEditor.putString("songname_"+songIndex, nameField.getText().toString()).commit();
+				SongLibrary.prefsEditor.putString("songpath_"+songIndex, SongLibrary.songPaths.get(songIndex).toString().replace(SongLibrary.songNames.get(songIndex).toString(),nameField.getText().toString())).commit();
+									
+	                    	
+				}
+			}
+
+			}catch(Exception err)
+			{
+			}
+	        // The lists change last because every step above looks up the old name and path by
+	        // songIndex.
+	        SongLibrary.songNames.set(songIndex, nameField.getText().toString());
+	        SongLibrary.songPaths.set(songIndex, songPath);
+				 
+
+				SongLibrary.songItems.set(songIndex, new SongItem(SongLibrary.songNames.get(songIndex).toString(), isPlaying));
+						
+				SongLibrary.songAdapter.notifyDataSetChanged();
+					
+				    // Reached only when no step threw; otherwise the dialog stays open without a
+				    // message.
+				    dialog.dismiss();
+					    
+	            
+	        }
+	        catch (Exception ex) {
+	        }
+        } 
+       
+           
+    }
+}

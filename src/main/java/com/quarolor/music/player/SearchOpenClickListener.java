@@ -1,0 +1,29 @@
+package com.quarolor.music.player;
+
+import android.view.View;
+
+final class SearchOpenClickListener implements View.OnClickListener {
+    
+    private MainActivity activity;
+
+    SearchOpenClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Opens search: resets backPressed, sets the static searchActive flag to 1, swaps the two
+     * panels' visibility and focuses the input.
+     */
+    @Override
+    public final void onClick(View view) {
+        try {
+            this.activity.backPressed = 0;
+            MainActivity.searchActive = 1;
+            this.activity.mainPanel.setVisibility(8);
+            this.activity.searchPanel.setVisibility(0);
+            MainActivity.inputMethodManager.toggleSoftInput(2, 0);
+            MainActivity.searchInput.requestFocus();
+        } catch (Exception e) {
+        }
+    }
+}

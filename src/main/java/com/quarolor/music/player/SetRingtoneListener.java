@@ -1,0 +1,35 @@
+package com.quarolor.music.player;
+
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Sets the saved sound as the system default for each checked type.
+ */
+final class SetRingtoneListener implements View.OnClickListener
+{
+  private After_Save_Edit_Song_Dialog dialog;
+  private final Uri uri;
+
+  SetRingtoneListener(After_Save_Edit_Song_Dialog paramAfter_Save_Edit_Song_Dialog, Uri paramUri)
+  {
+    this.dialog = paramAfter_Save_Edit_Song_Dialog;
+    this.uri = paramUri;
+  }
+
+  public final void onClick(View paramView)
+  {
+    // RingtoneManager types: 4 is alarm, 2 notification, 1 ringtone. The boxes are independent, so
+    // several can be set at once.
+    if (this.dialog.thirdCheckBox.isChecked())
+      RingtoneManager.setActualDefaultRingtoneUri(this.dialog, 4, this.uri);
+    if (this.dialog.secondCheckBox.isChecked())
+      RingtoneManager.setActualDefaultRingtoneUri(this.dialog, 2, this.uri);
+    if (this.dialog.firstCheckBox.isChecked())
+      RingtoneManager.setActualDefaultRingtoneUri(this.dialog, 1, this.uri);
+    // The toast shows even when no box is checked.
+    Toast.makeText(this.dialog.getApplicationContext(), this.dialog.getResources().getString(2131230792), 0).show();
+  }
+}

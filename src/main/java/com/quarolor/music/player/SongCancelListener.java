@@ -1,0 +1,22 @@
+package com.quarolor.music.player;
+
+import android.content.DialogInterface;
+
+/**
+ * Abort button of the delete dialog. It only dismisses the dialog, and the handler passed in is
+ * not kept.
+ */
+final class SongCancelListener implements DialogInterface.OnClickListener {
+
+    SongCancelListener(SongMenuHandler songMenuHandler) {
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        try {
+            dialog.dismiss();
+        } catch (Exception ignore) {
+
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package com.quarolor.music.player;
+
+import android.content.ContentResolver;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.provider.MediaStore;
+import android.widget.Toast;
+
+import java.io.File;
+
+/**
+ * Confirm button for deleting a tapped album. Songs whose album name equals the item title are
+ * removed from the media store, the disk, the library and the history tables.
+ */
+final class SongClickDeleteListener implements DialogInterface.OnClickListener {
+
+    private SongClickMenuHandler clickHandler;
+    private final SongItem song;
+
+    SongClickDeleteListener(SongClickMenuHandler clickHandler, SongItem song) {
+        this.clickHandler = clickHandler;
+        this.song = song;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int item) {
+        try {
+            // Rebuilt from SongLibrary because these static lists are shared with the other menu
+            // handlers.
+            AlbumsFragment.albumSongNames.clear();
+            AlbumsFragment.songIcons.clear();
+            AlbumsFragment.songArtists.clear();
+            AlbumsFragment.songAlbums.clear();
+            AlbumsFragment.songIndexes.clear();
+            AlbumsFragment.songNames.clear();
+            for (int i = 0; i < SongLibrary.songTitles.size(); i++) //check if songs are from this album
+                if (this.song.getTitle().equals(SongLibrary.albumNames.get(i))) {
+                    AlbumsFragment.albumSongNames.add(SongLibrary.songTitles.get(i)); //put song names in array
+                    AlbumsFragment.songNames.add(SongLibrary.songPaths.get(i)); //put song file paths in array
+                    AlbumsFragment.songIcons.add(SongLibrary.songIcons.get(i)); //put song icons in array
+                    AlbumsFragment.songArtists.add(SongLibrary.songArtists.get(i));
+                    AlbumsFragment.songAlbums.add(SongLibrary.albumNames.get(i));
+                    AlbumsFragment.songIndexes.add(String.valueOf(i));
+                }
+            // Keeps only the count from the latest media store delete, and the block after the
+            // loop tests that value.
+            int z = 0;
+            for (int i = 0; i < AlbumsFragment.albumSongNames.size(); i++) {
+                ContentResolver contentResolver = this.clickHandler.host.owner.context.getContentResolver();
+                StringBuilder where = new StringBuilder();
+                where.append(MediaStore.Audio.Media.DATA + "=?");
+                // Deletes by file path and returns 0 when no media row matches.
+                z = contentResolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, where.toString(), new String[]{AlbumsFragment.songNames.get(i).toString()});
+                File dir = new File(AlbumsFragment.songNames.get(i).toString());
+                // The file result is ignored, so the library lists follow the media store count
+                // alone.
+                dir.delete();
+                if (z > 0) {
+                    // Takes the first song with this title, then removes that index from all six
+                    // library lists so they stay parallel.
+                    int index = SongLibrary.songTitles.indexOf((AlbumsFragment.albumSongNames.get(i).toString()));
+                    SongLibrary.songIds.remove(index);
+                    SongLibrary.songTitles.remove(index);
+                    SongLibrary.songPaths.remove(index);
+                    SongLibrary.albumNames.remove(index);
+                    SongLibrary.songArtists.remove(index);
+                    SongLibrary.songIcons.remove(index);
+                }
+            }
+            if (z > 0) {
+                Toast.makeText(this.clickHandler.host.owner.context, this.clickHandler.host.owner.fragment.c().getString(2131230832), Toast.LENGTH_SHORT).show();
+                // Removes the first album key equal to the title.
+                AlbumsFragment.albumKeys.remove(this.song.getTitle());
+                for (int i = 0; i < AlbumsFragment.albumSongNames.size(); i++) {
+                    String[] check = {AlbumsFragment.albumSongNames.get(i).toString()};
+                    // Each history table is checked for a row first, and the delete clears all
+                    // rows with that song name.
+                    Cursor curs = AlbumsFragment.database.rawQuery("SELECT * FROM recentlyplayed WHERE songname=?;", check);
+                    if (curs.moveToFirst())
+                        AlbumsFragment.database.delete("recentlyplayed", "songname=?", check);
+                    curs.close();
+                }
+                for (int i = 0; i < AlbumsFragment.albumSongNames.size(); i++) {
+                    String[] check = {AlbumsFragment.albumSongNames.get(i).toString()};
+                    Cursor curs = AlbumsFragment.database.rawQuery("SELECT * FROM mostplayed WHERE songname=?;", check);
+                    if (curs.moveToFirst())
+                        AlbumsFragment.database.delete("mostplayed", "songname=?", check);
+                    curs.close();
+                }
+                for (int i = 0; i < AlbumsFragment.albumSongNames.size(); i++) {
+                    String[] check = {AlbumsFragment.albumSongNames.get(i).toString()};
+                    Cursor curs = AlbumsFragment.database.rawQuery("SELECT * FROM favourites WHERE songname=?;", check);
+                    if (curs.moveToFirst())
+                        AlbumsFragment.database.delete("favourites", "songname=?", check);
+                    curs.close();
+                }
+                AlbumsFragment.albumItems.clear();
+                // Album keys become row items two at a time, so 3 keys give (0,1) and then (2)
+                // alone. albumIds is indexed alongside the keys.
+                for (int i = 0; i < AlbumsFragment.albumKeys.size(); i = i + 2) {
+                    if (i <= (AlbumsFragment.albumKeys.size() - 2))
+                        AlbumsFragment.albumItems.add(new SongItem(AlbumsFragment.albumKeys.get(i), AlbumsFragment.albumKeys.get(i + 1), AlbumsFragment.albumIds.get(i), AlbumsFragment.albumIds.get(i + 1)));
+                    else
+                        AlbumsFragment.albumItems.add(new SongItem(AlbumsFragment.albumKeys.get(i), AlbumsFragment.albumIds.get(i)));
+                }
+                AlbumsFragment.adapter.notifyDataSetChanged();
+                SongLibrary.songAdapter.notifyDataSetChanged();
+            } else
+                Toast.makeText(this.clickHandler.host.owner.context, this.clickHandler.host.owner.fragment.c().getString(R.string.nosongdeleted), Toast.LENGTH_SHORT).show();
+            // An exception anywhere above ends the method silently before this call.
+            dialog.dismiss();
+        } catch (Exception ignored) {
+        }
+    }
+
+
+}

@@ -1,0 +1,117 @@
+package com.quarolor.music.player;
+
+import android.content.ContentResolver;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.provider.MediaStore;
+import android.widget.Toast;
+
+import java.io.File;
+
+/**
+ * Confirm button of the album delete dialog. It removes every song of the album from the media
+ * store, the disk, the library lists and the three history tables.
+ */
+final class SongDeleteConfirmListener implements DialogInterface.OnClickListener {
+
+    private SongMenuHandler clickHandler;
+    private final SongItem song;
+
+    SongDeleteConfirmListener(SongMenuHandler clickHandler, SongItem song) {
+        this.clickHandler = clickHandler;
+        this.song = song;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int item) {
+        try {
+            // The shared album lists are rebuilt here rather than reused, because other handlers
+            // refill the same static lists.
+            AlbumsFragment.albumSongNames.clear();
+            AlbumsFragment.songIcons.clear();
+            AlbumsFragment.songArtists.clear();
+            AlbumsFragment.songAlbums.clear();
+            AlbumsFragment.songIndexes.clear();
+            AlbumsFragment.songNames.clear();
+            for (int i = 0; i < SongLibrary.songTitles.size(); i++) //check if songs are from this album
+                if (this.song.getAlbum().equals(SongLibrary.albumNames.get(i))) {
+                    AlbumsFragment.albumSongNames.add(SongLibrary.songTitles.get(i)); //put song names in array
+                    AlbumsFragment.songNames.add(SongLibrary.songPaths.get(i)); //put song file paths in array
+                    AlbumsFragment.songIcons.add(SongLibrary.songIcons.get(i)); //put song icons in array
+                    AlbumsFragment.songArtists.add(SongLibrary.songArtists.get(i));
+                    AlbumsFragment.songAlbums.add(SongLibrary.albumNames.get(i));
+                    AlbumsFragment.songIndexes.add(String.valueOf(i));
+                }
+            // Holds the row count of the most recent media store delete, and the check after the
+            // loop reads that last value.
+            int z = 0;
+            for (int i = 0; i < AlbumsFragment.albumSongNames.size(); i++) {
+                ContentResolver contentResolver = this.clickHandler.host.adapter.context.getContentResolver();
+                StringBuilder where = new StringBuilder();
+                where.append(MediaStore.Audio.Media.DATA + "=?");
+                // Rows are matched on the file path column, and the count is 0 when no row has
+                // that path.
+                z = contentResolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, where.toString(), new String[]{AlbumsFragment.songNames.get(i).toString()});
+                File dir = new File(AlbumsFragment.songNames.get(i).toString());
+                // The boolean result is not read, so only the media store count decides whether
+                // the library lists change.
+                dir.delete();
+                if (z > 0) {
+                    // indexOf gives the first song with this title, and that one index is removed
+                    // from all six library lists to keep them aligned.
+                    int index = SongLibrary.songTitles.indexOf((AlbumsFragment.albumSongNames.get(i).toString()));
+                    SongLibrary.songIds.remove(index);
+                    SongLibrary.songTitles.remove(index);
+                    SongLibrary.songPaths.remove(index);
+                    SongLibrary.albumNames.remove(index);
+                    SongLibrary.songArtists.remove(index);
+                    SongLibrary.songIcons.remove(index);
+                }
+            }
+            if (z > 0) {
+                Toast.makeText(this.clickHandler.host.adapter.context, this.clickHandler.host.adapter.fragment.c().getString(R.string.songdeleted), Toast.LENGTH_SHORT).show();
+                // Removes the first key equal to this album name.
+                AlbumsFragment.albumKeys.remove(this.song.getAlbum());
+                for (int i = 0; i < AlbumsFragment.albumSongNames.size(); i++) {
+                    String[] check = {AlbumsFragment.albumSongNames.get(i).toString()};
+                    // Each table is queried first, and the delete then removes every row carrying
+                    // that song name.
+                    Cursor curs = AlbumsFragment.database.rawQuery("SELECT * FROM recentlyplayed WHERE songname=?;", check);
+                    if (curs.moveToFirst())
+                        AlbumsFragment.database.delete("recentlyplayed", "songname=?", check);
+                    curs.close();
+                }
+                for (int i = 0; i < AlbumsFragment.albumSongNames.size(); i++) {
+                    String[] check = {AlbumsFragment.albumSongNames.get(i).toString()};
+                    Cursor curs = AlbumsFragment.database.rawQuery("SELECT * FROM mostplayed WHERE songname=?;", check);
+                    if (curs.moveToFirst())
+                        AlbumsFragment.database.delete("mostplayed", "songname=?", check);
+                    curs.close();
+                }
+                for (int i = 0; i < AlbumsFragment.albumSongNames.size(); i++) {
+                    String[] check = {AlbumsFragment.albumSongNames.get(i).toString()};
+                    Cursor curs = AlbumsFragment.database.rawQuery("SELECT * FROM favourites WHERE songname=?;", check);
+                    if (curs.moveToFirst())
+                        AlbumsFragment.database.delete("favourites", "songname=?", check);
+                    curs.close();
+                }
+                AlbumsFragment.albumItems.clear();
+                // Keys are packed two per row item, so with 5 keys the rows are (0,1), (2,3) and
+                // (4) alone. albumIds is read at the same indexes, so it must be at least as long
+                // as albumKeys.
+                for (int i = 0; i < AlbumsFragment.albumKeys.size(); i = i + 2) {
+                    if (i <= (AlbumsFragment.albumKeys.size() - 2))
+                        AlbumsFragment.albumItems.add(new SongItem(AlbumsFragment.albumKeys.get(i), AlbumsFragment.albumKeys.get(i + 1), AlbumsFragment.albumIds.get(i), AlbumsFragment.albumIds.get(i + 1)));
+                    else
+                        AlbumsFragment.albumItems.add(new SongItem(AlbumsFragment.albumKeys.get(i), AlbumsFragment.albumIds.get(i)));
+                }
+                AlbumsFragment.adapter.notifyDataSetChanged();
+                SongLibrary.songAdapter.notifyDataSetChanged();
+            } else
+                Toast.makeText(this.clickHandler.host.adapter.context, this.clickHandler.host.adapter.fragment.c().getString(R.string.nosongdeleted), Toast.LENGTH_SHORT).show();
+            // If anything above throws, the catch skips the toast and this call without notice.
+            dialog.dismiss();
+        } catch (Exception ignored) {
+        }
+    }
+}

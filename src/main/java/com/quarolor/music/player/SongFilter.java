@@ -1,0 +1,57 @@
+package com.quarolor.music.player;
+
+import android.widget.Filter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Case-insensitive prefix filter over the adapter's song titles.
+ */
+final class SongFilter extends Filter {
+
+    private ArtistAdapter adapter;
+
+    private SongFilter(ArtistAdapter al) {
+        adapter = al;
+    }
+
+    /**
+     * The byte argument is ignored.
+     */
+    SongFilter(ArtistAdapter a, byte b) {
+        this(a);
+    }
+
+    @Override
+	protected final android.widget.Filter.FilterResults performFiltering(CharSequence constraint) {
+        android.widget.Filter.FilterResults result = new FilterResults();
+        // A null or empty query restores the full allItems list.
+        if (constraint == null || constraint.length() == 0) {
+            result.values = adapter.allItems;
+            result.count = adapter.allItems.size();
+            return result;
+        }
+        ArrayList filterResultsData = new ArrayList();
+        // Filtering runs over adapter.items, the list currently shown, not over allItems.
+        for (MusicItem song : (List<MusicItem>) adapter.items) {
+            if (song.getTitle().toUpperCase().startsWith(constraint.toString().toUpperCase())) {
+                filterResultsData.add(song);
+            }
+        }
+        result.values = filterResultsData;
+        result.count = filterResultsData.size();
+        return result;
+    }
+
+    @Override
+	protected final void publishResults(CharSequence contraint, android.widget.Filter.FilterResults results) {
+        // With no match, items is left as it was and the view is invalidated instead.
+        if (results.count == 0) {
+            adapter.notifyDataSetInvalidated();
+            return;
+        }
+        adapter.items = (List) results.values;
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,59 @@
+package com.quarolor.music.player;
+
+import android.annotation.SuppressLint;
+import android.widget.Filter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Filters songs by title prefix, ignoring case.
+ */
+final class SongFilter2 extends Filter {
+	private PlaylistAdapter adapter;
+
+	private SongFilter2(PlaylistAdapter songListAdapter) {
+		this.adapter = songListAdapter;
+	}
+
+	SongFilter2(PlaylistAdapter songListAdapter, byte ignored) {
+		this(songListAdapter);
+	}
+
+	@SuppressLint("DefaultLocale")
+	@Override
+	protected final FilterResults performFiltering(CharSequence keyword) {
+		final FilterResults filterResults = new FilterResults();
+
+		if (keyword != null && keyword.length() != 0) {
+			final List<MusicItem> filteredList = new ArrayList<MusicItem>();
+			// Searches the currently shown items, not allItems. Only an empty keyword restores the
+			// full list.
+			for (final MusicItem musicItem : this.adapter.items) {
+				if (musicItem.getTitle().toUpperCase()
+						.startsWith(keyword.toString().toUpperCase())) {
+					filteredList.add(musicItem);
+				}
+			}
+			filterResults.values = filteredList;
+			filterResults.count = filteredList.size();
+		} else {
+			filterResults.values = this.adapter.allItems;
+			filterResults.count = this.adapter.allItems.size();
+		}
+		return filterResults;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	protected final void publishResults(CharSequence keyword,
+			FilterResults filterResult) {
+		// With no matches, the shown list is kept and the view is only invalidated.
+		if (filterResult.count == 0) {
+			this.adapter.notifyDataSetInvalidated();
+		} else {
+			this.adapter.items = (List<MusicItem>) filterResult.values;
+			this.adapter.notifyDataSetChanged();
+		}
+	}
+}

@@ -1,0 +1,58 @@
+package com.quarolor.music.player;
+
+import android.widget.Filter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Filters songs whose names start with the query, ignoring case.
+ */
+final class SongFilter3 extends Filter {
+    private SongListAdapter adapter;
+
+    private SongFilter3(SongListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    /**
+     * The byte argument is ignored.
+     */
+    SongFilter3(SongListAdapter adapter, byte marker) {
+        this(adapter);
+    }
+
+    @Override
+    protected final FilterResults performFiltering(CharSequence constraint) {
+        FilterResults results = new FilterResults();
+        try {
+            // A null or empty query restores allItems.
+            if (constraint == null || constraint.length() == 0) {
+                results.values = adapter.allItems;
+                results.count = adapter.allItems.size();
+            } else {
+                List nlist = new ArrayList();
+                // Matches are drawn from the current items, not allItems. For example, "ro" keeps
+                // "Rock Song" but not "Pop Rock".
+                for (SongItem item : (List<SongItem>) adapter.items) {
+                    if (item.getName().toUpperCase().startsWith(constraint.toString().toUpperCase())) nlist.add(item);
+                }
+                results.values = nlist;
+                results.count = nlist.size();
+            }
+        } catch (Exception ex) {
+        }
+        return results;
+    }
+
+    @Override
+    protected final void publishResults(CharSequence constraint, FilterResults results) {
+        // No matches leaves items unchanged and only invalidates the adapter.
+        if (results.count == 0) {
+            adapter.notifyDataSetInvalidated();
+            return;
+        }
+        adapter.items = (List<SongItem>) results.values;
+        adapter.notifyDataSetChanged();
+    }
+}

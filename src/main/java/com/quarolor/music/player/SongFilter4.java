@@ -1,0 +1,76 @@
+package com.quarolor.music.player;
+
+import android.widget.Filter;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+// Filters the adapter's songs by title prefix, ignoring case.
+
+final class SongFilter4 extends Filter
+{
+    private SongListAdapter3 adapter;
+
+    private SongFilter4(SongListAdapter3 songlistadapter3)
+    {
+        adapter = songlistadapter3;
+    }
+
+    /**
+     * The byte argument only selects this package-visible constructor and is not used.
+     */
+    SongFilter4(SongListAdapter3 songListAdapter, byte b)
+    {
+        this(songListAdapter);
+    }
+
+    protected final FilterResults performFiltering(CharSequence searchString)
+    {
+        FilterResults filterresults = new FilterResults();
+        try {
+     	   if(searchString != null && searchString.length() != 0) {
+    		   // Both sides are upper-cased with the default locale, so matching ignores case.
+    		   String searchText = searchString.toString().toUpperCase();
+
+		        List<SongItem> filteredList = new ArrayList<SongItem>();
+		        Iterator<SongItem> it = adapter.items.iterator();
+		        while (it.hasNext()) {
+		            SongItem item = it.next();
+		            if (item.getTitle().toUpperCase().startsWith(searchText)) {
+		                filteredList.add(item);
+		            }
+		        }
+
+		        filterresults.values = filteredList;
+		        filterresults.count = filteredList.size();		       			       
+		        return filterresults;
+    	   }
+    	   else 
+    	   {
+    	       // A null or empty search restores the full list; allItems itself is handed back,
+    	       // not a copy.
+    	       filterresults.values = adapter.allItems;
+    	       filterresults.count = adapter.allItems.size();		       
+    	   }
+                        
+            
+        } catch (Exception err) {
+            return filterresults;
+        }
+        return filterresults;
+    }
+
+    protected final void publishResults(CharSequence constraint, FilterResults results)
+    {
+        // With no matches adapter.items is left as it was and the list is only invalidated.
+        if (results.count == 0)
+        {
+            adapter.notifyDataSetInvalidated();
+        } else
+        {
+            adapter.items = (List<SongItem>)results.values;
+            adapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,168 @@
+package com.quarolor.music.player;
+
+import android.database.Cursor;
+
+/**
+ * Updates the recently played and most played tables for a song.
+ *
+ */
+final class SongHistoryUpdater implements Runnable {
+
+	/** MusicPlayer instance. */
+	private MusicPlayer player;
+	
+	private final String path;
+	private final String name;
+	private final String album;
+	private final String artist;
+	private final String icon;
+	
+	SongHistoryUpdater(final MusicPlayer player, final String path,
+			final String name, final String album, final String artist,
+			final String icon) {
+		this.player = player;
+		this.path = path;
+		this.name = name;
+		this.album = album;
+		this.artist = artist;
+		this.icon = icon;
+	}
+	
+	@Override
+	public final void run() { 
+		// Any exception ends the run silently. A failure before a table's delete leaves that table
+		// unchanged, but one during its reinsert leaves it partly written.
+		try {
+			// this is the code for updation of the Recently Played list
+			player.queuedSongs.clear();
+			player.recentSongs.clear();
+			player.playlistSongs.clear();
+			player.mostPlayedSongs.clear();
+			player.favouriteSongs.clear();
+			// The current song goes in at index 0, so it becomes the newest entry.
+			player.recentSongs.add(this.path);
+			player.queuedSongs.add(this.name);
+			player.favouriteSongs.add(this.album);
+			player.mostPlayedSongs.add(this.artist);
+			player.playlistSongs.add(this.icon);
+			final Cursor recentCursor = MusicPlayer.database.rawQuery(
+					"SELECT * FROM recentlyplayed;", null);
+			if(recentCursor.moveToFirst()) {
+				do {
+					// Table columns 1 to 5 are name, path, album, artist and icon, the same order
+					// the inserts write back.
+					player.recentSongs.add(recentCursor.getString(2));
+					player.queuedSongs.add(recentCursor.getString(1));
+					player.favouriteSongs.add(recentCursor.getString(3));
+					player.mostPlayedSongs.add(recentCursor.getString(4));
+					player.playlistSongs.add(recentCursor.getString(5));
+				} while(recentCursor.moveToNext());
+			}
+			recentCursor.close();
+			
+			// find an older entry of this song, skipping the one just added
+			int ipos;
+			// Starts at 1 to skip the entry just added. Only the first older entry with the same
+			// path is removed.
+			for(ipos = 1; ipos < player.recentSongs.size()
+					&& !((String) player.recentSongs.get(ipos)).toString()
+							.equals(this.path); ipos++) {
+			}
+			if(ipos < player.recentSongs.size()) {
+				player.recentSongs.remove(ipos);
+				player.queuedSongs.remove(ipos);
+				player.favouriteSongs.remove(ipos);
+				player.mostPlayedSongs.remove(ipos);
+				player.playlistSongs.remove(ipos);
+			}
+			
+			MusicPlayer.database.delete("recentlyplayed", null, null);
+			int i;
+			// Keeps at most the 10 newest entries. With 12 in the lists, indexes 0 to 9 are
+			// written and the two oldest are dropped.
+			for(i = 0; i < player.recentSongs.size() && i < 10; i++) {
+				MusicPlayer.database
+						.execSQL(
+								"INSERT INTO recentlyplayed(songname,songpath,songalbum,songartist,songicon) VALUES (?,?,?,?,?);",
+								new String[] {
+										player.queuedSongs.get(i)
+												.toString(),
+										player.recentSongs.get(i)
+												.toString(),
+										player.favouriteSongs.get(i)
+												.toString(),
+										player.mostPlayedSongs.get(i)
+												.toString(),
+										player.playlistSongs.get(i)
+												.toString() });
+			}
+			
+			// code for most played songs updation
+			player.queuedSongs.clear();
+			player.recentSongs.clear();
+			player.playlistSongs.clear();
+			player.mostPlayedSongs.clear();
+			player.favouriteSongs.clear();
+			// songTimes holds play counts as column 6 strings, alongside the five parallel lists.
+			player.songTimes.clear();
+			final Cursor mostCursor = MusicPlayer.database.rawQuery(
+					"SELECT * FROM mostplayed;", null);
+			if(mostCursor.moveToFirst()) {
+				do {
+					player.recentSongs.add(mostCursor.getString(2));
+					player.queuedSongs.add(mostCursor.getString(1));
+					player.favouriteSongs.add(mostCursor.getString(3));
+					player.mostPlayedSongs.add(mostCursor.getString(4));
+					player.playlistSongs.add(mostCursor.getString(5));
+					player.songTimes.add(mostCursor.getString(6));
+				} while(mostCursor.moveToNext());
+			}
+			mostCursor.close();
+			// Matches by name, not path, so songs sharing a name share one count.
+			for(ipos = 0; ipos < player.queuedSongs.size()
+					&& !((String) player.queuedSongs.get(ipos)).toString()
+							.equals(this.name); ipos++) {
+			}
+			if(ipos < player.queuedSongs.size()) {
+				// Counts read from the table are strings, while updated ones are Integers.
+				// toString covers both. A non-numeric count throws before mostplayed is touched.
+				final int time = Integer.parseInt(player.songTimes.get(ipos)
+						.toString()) + 1;
+				player.songTimes.set(ipos, time);
+			}
+			else {
+				player.recentSongs.add(this.path);
+				player.queuedSongs.add(this.name);
+				player.favouriteSongs.add(this.album);
+				player.mostPlayedSongs.add(this.artist);
+				player.playlistSongs.add(this.icon);
+				// A song's first play starts its count at 1 and is appended at the end.
+				player.songTimes.add(1);
+			}
+			
+			// The whole table is rewritten, with no limit on its size.
+			MusicPlayer.database.delete("mostplayed", null, null);
+			for(i = 0; i < player.queuedSongs.size(); i++) {
+				MusicPlayer.database
+						.execSQL(
+								"INSERT INTO mostplayed(songname,songpath,songalbum,songartist,songicon,songtime) VALUES (?,?,?,?,?,?);",
+								new String[] {
+										player.queuedSongs.get(i)
+												.toString(),
+										player.recentSongs.get(i)
+												.toString(),
+										player.favouriteSongs.get(i)
+												.toString(),
+										player.mostPlayedSongs.get(i)
+												.toString(),
+										player.playlistSongs.get(i)
+												.toString(),
+										player.songTimes.get(i)
+												.toString() });
+			}
+		} catch (Exception handledExcept) {
+			// do nothing
+		}
+	}
+
+}

@@ -1,0 +1,107 @@
+package com.quarolor.music.player;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter over MusicItem rows. items and sourceList both start as the list passed in.
+ */
+public final class SongListAdapter2 extends ArrayAdapter
+  implements Filterable
+{
+  List items;
+  List sourceList;
+  SongListFragment2 fragment;
+  private Filter filter;
+  Context context;
+  ArrayList extras = new ArrayList();
+
+  public SongListAdapter2(SongListFragment2 paramSongListFragment2, List paramList, Context paramContext)
+  {
+    super(paramContext, 2130903049, paramList);
+    this.fragment = paramSongListFragment2;
+    this.items = paramList;
+    this.context = paramContext;
+    this.sourceList = paramList;
+  }
+
+  /**
+   * The count follows items, not the superclass's list, so reassigning items changes what is
+   * shown.
+   */
+  public final int getCount()
+  {
+    return this.items.size();
+  }
+
+  public final Filter getFilter()
+  {
+    // The filter is created once and reused on later calls.
+    if (this.filter == null)
+    {
+      this.filter = new PrefixFilter2(this, (byte) 0);
+    }
+    return this.filter;
+  }
+
+  public final Object getItem(int paramInt)
+  {
+    return (MusicItem)this.items.get(paramInt);
+  }
+
+  public final long getItemId(int paramInt)
+  {
+    // Ids come from the item's hashCode, so equal items share an id.
+    return this.items.get(paramInt).hashCode();
+  }
+
+  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  {
+    MusicItem localMusicItem = (MusicItem)this.items.get(paramInt);
+    // A holder is allocated on every call but replaced by the stored tag when a view is recycled.
+    ViewHolder localViewHolder = new ViewHolder(this, (byte) 0);
+    if (paramView == null)
+    {
+      // Inflating with a null parent drops the root's layout params.
+      paramView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(2130903053, null);
+
+      TextView titleTextView = (TextView)paramView.findViewById(2131296359);
+      // setSelected is what lets a TextView marquee scroll.
+      titleTextView.setSelected(true);
+      TextView summaryTextView = (TextView)paramView.findViewById(2131296360);
+
+      LinearLayout rowLayout = (LinearLayout)paramView.findViewById(2131296313);
+
+      LinearLayout layout2 = (LinearLayout)paramView.findViewById(2131296284);
+      localViewHolder.titleView = titleTextView;
+      localViewHolder.summaryView = summaryTextView;
+      localViewHolder.rowLayout = rowLayout;
+      localViewHolder.menuLayout = layout2;
+
+      paramView.setTag(localViewHolder);
+    }
+    else
+      localViewHolder = (ViewHolder)paramView.getTag();
+    // Listeners are rebuilt on every bind, because a recycled view gets a new position and item.
+    localViewHolder.rowLayout.setOnLongClickListener(new SongLongClickListener2(this, paramInt, localMusicItem));
+    localViewHolder.menuLayout.setOnClickListener(new FolderMenuClickListener(this, paramInt, localMusicItem));
+    localViewHolder.rowLayout.setOnClickListener(new AlbumClickListener3(this, localMusicItem));
+
+    localViewHolder.titleView.setText(localMusicItem.getName());
+    // The summary is the item's info, a space, then a resource string.
+    localViewHolder.summaryView.setText(new StringBuilder(String.valueOf(localMusicItem.getInfo())).append(" ").append(this.fragment.c().getString(2131230752)).toString());
+
+    return paramView;
+  }
+
+}

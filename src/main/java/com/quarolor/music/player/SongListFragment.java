@@ -1,0 +1,78 @@
+package com.quarolor.music.player;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class SongListFragment extends a.a.a.a.e  {
+
+	ActionPopupMenu adHolder;
+	static ListView songListView ;
+	/**
+	 * Static lists shared by every instance and by the loading tasks. Contents survive fragment
+	 * recreation until a task clears them.
+	 */
+	static ArrayList songNames = new ArrayList();
+	static ArtistAdapter songAdapter;
+	static ArrayList songPaths = new ArrayList();
+	static ArrayList songAlbums = new ArrayList();
+	static ArrayList songArtists=new ArrayList();
+	static ArrayList songIds=new ArrayList();
+	static ArrayList songTimes=new ArrayList();
+
+    static ArrayList artistNames=new ArrayList();
+    
+	static SQLiteDatabase sonFg;
+
+	static ProgressBar progressBar;
+	static Context appContext;
+
+	/**
+	 * Backing list handed to the adapter, so tasks that fill it change what the list shows.
+	 */
+	static List songItems = new ArrayList();
+	
+	@Override
+	public final View a(LayoutInflater inflater, ViewGroup container)
+	{
+		View buttonGroup=null;
+
+		try{
+			buttonGroup=(View)inflater.inflate(R.layout.ad_song_listing, container, false);
+
+			songAdapter=new ArtistAdapter(this, songItems,this.b());
+			songListView = (ListView)buttonGroup.findViewById(R.id.songlist);
+			progressBar=(ProgressBar)buttonGroup.findViewById(R.id.progressBar1);
+			progressBar.setVisibility(View.VISIBLE);
+		   }catch(Exception e){
+			
+			e.printStackTrace();
+			// On an inflate failure the fragment returns no view.
+			buttonGroup=null;
+		}
+		
+		return buttonGroup;
+	}
+	@Override
+	public final void b(Bundle savedInstanceState) {
+		super.b(savedInstanceState);
+		appContext=this.b();
+		sonFg = this.b().openOrCreateDatabase("mp3CutterMerger", Context.MODE_PRIVATE, null);
+		// IF NOT EXISTS means column changes here never alter tables already on the device.
+		sonFg.execSQL("CREATE TABLE IF NOT EXISTS favourites(id INTEGER PRIMARY KEY AUTOINCREMENT,songname VARCHAR(50),songpath VARCHAR(50),songalbum VARCHAR,songartist VARCHAR, songicon VARCHAR);");
+		sonFg.execSQL("CREATE TABLE IF NOT EXISTS recentlyplayed(id INTEGER PRIMARY KEY AUTOINCREMENT,songname VARCHAR(50),songpath VARCHAR(50),songalbum VARCHAR,songartist VARCHAR, songicon VARCHAR);");
+		sonFg.execSQL("CREATE TABLE IF NOT EXISTS mostplayed(id INTEGER PRIMARY KEY AUTOINCREMENT,songname VARCHAR(50),songpath VARCHAR(50),songalbum VARCHAR,songartist VARCHAR,songicon VARCHAR,songtime INTEGER);");
+		
+
+	}
+	
+
+}

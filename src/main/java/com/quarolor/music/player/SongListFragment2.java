@@ -1,0 +1,69 @@
+package com.quarolor.music.player;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Static fields let other classes reach the list without an instance. Each call to a(...) replaces
+ * the static lists, so older references go stale.
+ */
+public final class SongListFragment2 extends a.a.a.a.e
+{
+  ActionPopupMenu actionPopup;
+  static ArrayList songTitles;
+  static ArrayList songArtists;
+  static ArrayList songNames;
+  static ArrayList songPaths;
+  static ListView listView;
+  static SongListAdapter2 adapter;
+  ArrayList songAlbums = new ArrayList();
+  ArrayList songIcons = new ArrayList();
+  ArrayList songDurations = new ArrayList();
+  ArrayList recentIds = new ArrayList();
+  ArrayList mostPlayedIds = new ArrayList();
+  ArrayList favouriteIds = new ArrayList();
+  /**
+   * items is created once and shared with every adapter, so it outlives view recreation, unlike
+   * the lists rebuilt in a(...).
+   */
+  static List items = new ArrayList();
+  static ProgressBar progressBar;
+  static Context context;
+
+  public SongListFragment2()
+  {
+    new ArrayList();
+  }
+
+  @Override
+  public final View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
+  {
+    View localView = paramLayoutInflater.inflate(2130903046, paramViewGroup, false);
+    songTitles = new ArrayList();
+    songPaths = new ArrayList();
+    songArtists = new ArrayList();
+    songNames = new ArrayList();
+    adapter = new SongListAdapter2(this, items, b());
+    listView = (ListView)localView.findViewById(2131296299);
+    progressBar = (ProgressBar)localView.findViewById(2131296300);
+    // The progress bar is shown on every view creation.
+    progressBar.setVisibility(0);
+    return localView;
+  }
+
+  @Override
+  public final void b(Bundle paramBundle)
+  {
+    super.b(paramBundle);
+    // Holds the result of b() from the most recent call.
+    context = b();
+  }
+}

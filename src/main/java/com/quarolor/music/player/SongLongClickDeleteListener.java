@@ -1,0 +1,115 @@
+package com.quarolor.music.player;
+
+import android.content.ContentResolver;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.provider.MediaStore;
+import android.widget.Toast;
+
+import java.io.File;
+
+/**
+ * Confirm button of the long press delete dialog. It removes the matching album's songs from the
+ * media store, the disk, the library lists and the history tables.
+ */
+final class SongLongClickDeleteListener implements DialogInterface.OnClickListener {
+
+    private SongLongClickMenuHandler clickHandler;
+    private final SongItem song;
+
+    SongLongClickDeleteListener(SongLongClickMenuHandler clickHandler, SongItem song) {
+        this.clickHandler = clickHandler;
+        this.song = song;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int item) {
+        try {
+            // These static lists are refilled from SongLibrary because the other menu handlers
+            // share them.
+            AlbumsFragment.albumSongNames.clear();
+            AlbumsFragment.songIcons.clear();
+            AlbumsFragment.songArtists.clear();
+            AlbumsFragment.songAlbums.clear();
+            AlbumsFragment.songIndexes.clear();
+            AlbumsFragment.songNames.clear();
+            for (int i = 0; i < SongLibrary.songTitles.size(); i++) //check if songs are from this album
+                if (this.song.getTitle().equals(SongLibrary.albumNames.get(i))) {
+                    AlbumsFragment.albumSongNames.add(SongLibrary.songTitles.get(i)); //put song names in array
+                    AlbumsFragment.songNames.add(SongLibrary.songPaths.get(i)); //put song file paths in array
+                    AlbumsFragment.songIcons.add(SongLibrary.songIcons.get(i)); //put song icons in array
+                    AlbumsFragment.songArtists.add(SongLibrary.songArtists.get(i));
+                    AlbumsFragment.songAlbums.add(SongLibrary.albumNames.get(i));
+                    AlbumsFragment.songIndexes.add(String.valueOf(i));
+                }
+            // Each loop pass overwrites this with the count of its own media store delete, so only
+            // the last song's result reaches the check below.
+            int z = 0;
+            for (int i = 0; i < AlbumsFragment.albumSongNames.size(); i++) {
+                ContentResolver contentResolver = this.clickHandler.host.owner.context.getContentResolver();
+                StringBuilder where = new StringBuilder();
+                where.append(MediaStore.Audio.Media.DATA + "=?");
+                // Matches the row by file path, and the count is 0 if no row has it.
+                z = contentResolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, where.toString(), new String[]{AlbumsFragment.songNames.get(i).toString()});
+                File dir = new File(AlbumsFragment.songNames.get(i).toString());
+                // The return value is discarded, and the media store count alone drives the
+                // library update.
+                dir.delete();
+                if (z > 0) {
+                    // Uses the first title match, and removes that same index from every library
+                    // list to keep them index-aligned.
+                    int index = SongLibrary.songTitles.indexOf((AlbumsFragment.albumSongNames.get(i).toString()));
+                    SongLibrary.songIds.remove(index);
+                    SongLibrary.songTitles.remove(index);
+                    SongLibrary.songPaths.remove(index);
+                    SongLibrary.albumNames.remove(index);
+                    SongLibrary.songArtists.remove(index);
+                    SongLibrary.songIcons.remove(index);
+                }
+            }
+            if (z > 0) {
+                Toast.makeText(this.clickHandler.host.owner.context, this.clickHandler.host.owner.fragment.c().getString(R.string.songdeleted), Toast.LENGTH_SHORT).show();
+                // Drops the first album key equal to the title.
+                AlbumsFragment.albumKeys.remove(this.song.getTitle());
+                for (int i = 0; i < AlbumsFragment.albumSongNames.size(); i++) {
+                    String[] check = {AlbumsFragment.albumSongNames.get(i).toString()};
+                    // A row is looked for before each delete, and the delete removes every row
+                    // with that name.
+                    Cursor curs = AlbumsFragment.database.rawQuery("SELECT * FROM recentlyplayed WHERE songname=?;", check);
+                    if (curs.moveToFirst())
+                        AlbumsFragment.database.delete("recentlyplayed", "songname=?", check);
+                    curs.close();
+                }
+                for (int i = 0; i < AlbumsFragment.albumSongNames.size(); i++) {
+                    String[] check = {AlbumsFragment.albumSongNames.get(i).toString()};
+                    Cursor curs = AlbumsFragment.database.rawQuery("SELECT * FROM mostplayed WHERE songname=?;", check);
+                    if (curs.moveToFirst())
+                        AlbumsFragment.database.delete("mostplayed", "songname=?", check);
+                    curs.close();
+                }
+                for (int i = 0; i < AlbumsFragment.albumSongNames.size(); i++) {
+                    String[] check = {AlbumsFragment.albumSongNames.get(i).toString()};
+                    Cursor curs = AlbumsFragment.database.rawQuery("SELECT * FROM favourites WHERE songname=?;", check);
+                    if (curs.moveToFirst())
+                        AlbumsFragment.database.delete("favourites", "songname=?", check);
+                    curs.close();
+                }
+                AlbumsFragment.albumItems.clear();
+                // Pairs album keys into row items, so 4 keys give (0,1) and (2,3), while an odd
+                // last key gets a single item. albumIds must line up with albumKeys.
+                for (int i = 0; i < AlbumsFragment.albumKeys.size(); i = i + 2) {
+                    if (i <= (AlbumsFragment.albumKeys.size() - 2))
+                        AlbumsFragment.albumItems.add(new SongItem(AlbumsFragment.albumKeys.get(i), AlbumsFragment.albumKeys.get(i + 1), AlbumsFragment.albumIds.get(i), AlbumsFragment.albumIds.get(i + 1)));
+                    else
+                        AlbumsFragment.albumItems.add(new SongItem(AlbumsFragment.albumKeys.get(i), AlbumsFragment.albumIds.get(i)));
+                }
+                AlbumsFragment.adapter.notifyDataSetChanged();
+                SongLibrary.songAdapter.notifyDataSetChanged();
+            } else
+                Toast.makeText(this.clickHandler.host.owner.context, this.clickHandler.host.owner.fragment.c().getString(R.string.nosongdeleted), Toast.LENGTH_SHORT).show();
+            // Skipped without notice if any earlier step throws.
+            dialog.dismiss();
+        } catch (Exception ignored) {
+        }
+    }
+}

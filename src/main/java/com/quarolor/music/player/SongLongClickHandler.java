@@ -1,0 +1,39 @@
+package com.quarolor.music.player;
+
+import android.view.View;
+
+/**
+ * Long-press handler for an ArtistAdapter row. The menu ids 1 and 2 must match the cases in
+ * SongMenuActionHandler.
+ */
+final class SongLongClickHandler implements View.OnLongClickListener
+{
+	private final MusicItem song;
+	
+	ArtistAdapter owner;
+	
+	SongLongClickHandler(ArtistAdapter owner,
+                              MusicItem song)
+	{
+        this.owner = owner;
+		this.song = song;
+	}
+	
+	@Override
+	public final boolean onLongClick(View v)
+	{
+		MenuEntry play = new MenuEntry(1,
+				owner.owner.getResources().getString(R.string.play));
+		MenuEntry delete = new MenuEntry(2,
+				owner.owner.getResources().getString(R.string.delete));
+		
+		owner.owner.actionMenu = new ActionPopupMenu(owner.owner.getContext(),
+				1);
+		owner.owner.actionMenu.addItem(play);
+		owner.owner.actionMenu.addItem(delete);
+		owner.owner.actionMenu.show(v);
+		owner.owner.actionMenu.setListener(new SongMenuActionHandler(this, song));
+		// Returning false leaves the long press unconsumed.
+		return false;
+	}
+}

@@ -1,0 +1,35 @@
+package com.quarolor.music.player;
+
+import android.view.View;
+
+/**
+ * Long-press on a song row: opens a one-item popup anchored to the row, with a listener bound to
+ * that position and song.
+ */
+final class SongLongClickListener2
+        implements View.OnLongClickListener
+{
+    private final int position;
+    private final MusicItem song;
+
+    SongLongClickListener2(SongListAdapter2 paramSongListAdapter2, int paramInt, MusicItem paramMusicItem)
+    {
+        adapter = paramSongListAdapter2;
+        position = paramInt;
+        song = paramMusicItem;
+    }
+
+    SongListAdapter2 adapter;
+    public final boolean onLongClick(View paramView)
+    {
+        MainActivity.lastTab = 0;
+        ListItem localListItem = new ListItem(1, adapter.fragment.c().getString(2131230817));
+        adapter.fragment.actionPopup = new ActionPopupMenu(adapter.fragment.b(), 1);
+        adapter.fragment.actionPopup.addItem(localListItem);
+        adapter.fragment.actionPopup.show(paramView);
+        adapter.fragment.actionPopup.setListener(new FolderSongsListener(this, position, song));
+        // Returning false leaves the long press unconsumed, so the row's click listener can still
+        // fire when the finger lifts.
+        return false;
+    }
+}

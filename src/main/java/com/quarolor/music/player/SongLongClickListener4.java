@@ -1,0 +1,50 @@
+package com.quarolor.music.player;
+
+import android.view.View;
+import android.view.View.OnLongClickListener;
+
+final class SongLongClickListener4 implements OnLongClickListener {
+	PlaylistAdapter2 adapter;
+
+	private final int position;
+	private final MusicItem item;
+
+	SongLongClickListener4(PlaylistAdapter2 adapter, int position,
+			MusicItem item) {
+		this.adapter = adapter;
+		this.position = position;
+		this.item = item;
+	}
+
+	@Override
+	public final boolean onLongClick(View v) {
+		MenuEntry play = new MenuEntry(1, adapter.fragment.c()
+				.getString(R.string.play_text));
+		MenuEntry remove = new MenuEntry(3, adapter.fragment.c()
+				.getString(R.string.removemylist_text));
+		MenuEntry addto = new MenuEntry(2, adapter.fragment.c()
+				.getString(R.string.addto_text));
+
+		adapter.fragment.actionMenu = new ActionPopupMenu(adapter.fragment.b(),
+				1);
+
+		// The first three rows offer only play and remove; other rows also offer add-to. The ids
+		// 1, 3 and 2 tell PlaylistActionHandler which choice was made.
+		if (position < 3) {
+
+			adapter.fragment.actionMenu.addItem(play);
+			adapter.fragment.actionMenu.addItem(remove);
+		} else {
+
+			adapter.fragment.actionMenu.addItem(play);
+			adapter.fragment.actionMenu.addItem(remove);
+			adapter.fragment.actionMenu.addItem(addto);
+		}
+		adapter.fragment.actionMenu.show(v);
+		adapter.fragment.actionMenu
+				.setListener(new PlaylistActionHandler(this, position, item));
+
+		// Returning false leaves the long press unconsumed.
+		return false;
+	}
+}

@@ -1,0 +1,33 @@
+package com.quarolor.music.player;
+
+import android.view.View;
+
+/**
+ * A long press on an album entry opens the same play or delete menu as a tap.
+ */
+final class SongLongClickListener6 implements View.OnLongClickListener {
+
+    AlbumAdapter owner;
+    private final SongItem song;
+
+    SongLongClickListener6(AlbumAdapter albumAdapter, SongItem song) {
+        owner = albumAdapter;
+        this.song = song;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        ListItem item1 = new ListItem(1, this.owner.fragment.c().getString(R.string.songcontext));
+        ListItem item2 = new ListItem(2, this.owner.fragment.c().getString(R.string.deletetitle));
+        this.owner.fragment.popupMenu = new TextPopup(this.owner.fragment.b(), 1);
+        this.owner.fragment.popupMenu.addItem(item1);
+        this.owner.fragment.popupMenu.addItem(item2);
+        this.owner.fragment.popupMenu.show(view);
+        this.owner.fragment.popupMenu.setListener(new SongLongClickMenuHandler(this, this.song));
+        MainActivity.lastTab = 0;
+        // Returning false leaves the long press unconsumed, so the view may still deliver a normal
+        // click when it is released.
+        return false;
+    }
+
+}

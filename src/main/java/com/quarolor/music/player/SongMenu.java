@@ -1,0 +1,308 @@
+package com.quarolor.music.player;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Point;
+import android.graphics.drawable.ColorDrawable;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.Display;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+
+/**
+ * Handles the long-press menu for one song. Item numbers 1 to 10 pick the action, and any other
+ * value does nothing. Every action reads the static parallel lists in InnerSongsDisplay, which
+ * must share one index per song.
+ */
+final class SongMenu implements TextItemSelectedListener {
+    private final SongItem song;
+    final SongLongClickListener host;
+    /**
+     * Used as a direct index into the InnerSongsDisplay lists by the properties and
+     * add-to-playlist actions. The other actions look the song up by title instead.
+     */
+    private final int position;
+
+    SongMenu(SongLongClickListener host, SongItem song, int position) {
+        this.host = host;
+        this.song = song;
+        this.position = position;
+    }
+
+    @Override
+    public final void onItemSelected(int item) {
+        switch(item) {
+            case 1:
+                try {
+                    if (MediaPlayerService.mediaPlayer != null) {
+                        // Playback is stopped first, so the player activity starts with no service
+                        // still holding the previous track.
+                        this.host.adapter.activity.stopService(new Intent(this.host.adapter.activity, MediaPlayerService.class));
+                    }
+
+                    this.host.adapter.activity.inputMethodManager.hideSoftInputFromWindow(this.host.adapter.activity.searchEditText.getWindowToken(), 0);
+                    Intent playerIntent = new Intent(this.host.adapter.activity, MusicPlayer.class);
+                    // indexOf returns the first song with this title, so duplicate titles resolve
+                    // to the earliest one. It returns -1 when the title is absent.
+                    int index = InnerSongsDisplay.songNames.indexOf(this.song.getTitle());
+                    playerIntent.putExtra("parce", new SongParcel(InnerSongsDisplay.songNames, InnerSongsDisplay.songPaths, InnerSongsDisplay.songIcons, InnerSongsDisplay.songArtists, InnerSongsDisplay.songAlbums, index));
+                    this.host.adapter.activity.startActivity(playerIntent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            case 2:
+                try {
+                    // An unknown title gives -1, and get(-1) throws, so the empty catch skips the
+                    // edit.
+                    int index = InnerSongsDisplay.songNames.indexOf(this.song.getTitle());
+                    if (((String)InnerSongsDisplay.songPaths.get(index)).toString() != null) {
+                        // The player is stopped before the file is handed to the editor.
+                        if (MediaPlayerService.mediaPlayer != null) {
+                            this.host.adapter.activity.stopService(new Intent(this.host.adapter.activity, MediaPlayerService.class));
+                        }
+
+                        Intent editIntent = new Intent("android.intent.action.EDIT", Uri.parse(((String)InnerSongsDisplay.songPaths.get(index)).toString()));
+                        editIntent.setClassName("com.quarolor.music.player", "com.quarolor.music.player.mp3EditorPage");
+                        this.host.adapter.activity.startActivity(editIntent);
+                    }
+                } catch (Exception e) {
+                }
+                break;
+            case 3:
+                try {
+                    int index = InnerSongsDisplay.songNames.indexOf(this.song.getTitle());
+                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                    shareIntent.setType("audio/*");
+                    shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("file:///" + (String)InnerSongsDisplay.songPaths.get(index)));
+                    this.host.adapter.activity.startActivity(Intent.createChooser(shareIntent, "Share Sound File"));
+                } catch (Exception e) {
+                }
+                break;
+            case 4:
+                try {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this.host.adapter.context);
+                    builder.setTitle(this.host.adapter.activity.getResources().getString(R.string.deletefile));
+                    // The delete runs only from the positive button, through DeleteSongListener.
+                    builder.setMessage(this.host.adapter.activity.getResources().getString(R.string.deletefile_message)).setCancelable(false).setPositiveButton(this.host.adapter.activity.getResources().getString(R.string.deletefile), new DeleteSongListener(this, this.song)).setNegativeButton(this.host.adapter.activity.getResources().getString(R.string.cancel), new CancelDialogListener(this));
+                    AlertDialog dialog = builder.create();
+                    // This overrides setCancelable(false) on the builder, so the back key still
+                    // closes the dialog.
+                    dialog.setCancelable(true);
+                    dialog.show();
+                } catch (Exception e) {
+                }
+                break;
+            case 5: {
+                int dialogWidth = 0;
+
+                try {
+                    Display display = this.host.adapter.activity.getWindowManager().getDefaultDisplay();
+                    Point size = new Point();
+                    display.getSize(size);
+                    // The dialog width is 95% of the screen: a screen 1080 px wide gives 1080 - 54
+                    // = 1026.
+                    dialogWidth = size.x - size.x / 20;
+                } catch (Exception e) {
+                } catch (NoSuchMethodError e) {
+                    // Display.getSize is not available everywhere; fall back to getWidth
+                    try {
+                        // Reached only when getSize is missing. If this fallback also throws,
+                        // break leaves without showing the dialog.
+                        Display display = this.host.adapter.activity.getWindowManager().getDefaultDisplay();
+                        dialogWidth = display.getWidth() - display.getWidth() / 20;
+                    } catch (Exception ignored) {
+                        break;
+                    }
+                }
+
+                try {
+                    Dialog dialog = new Dialog(this.host.adapter.context);
+                    // Feature 1 removes the title bar, and the background is made fully
+                    // transparent.
+                    dialog.requestWindowFeature(1);
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.setContentView(R.layout.songproperties);
+                    dialog.setCancelable(true);
+                    // -2 is wrap content, so the height follows the layout while the width stays
+                    // fixed.
+                    dialog.getWindow().setLayout(dialogWidth, -2);
+                    TextView nameView = (TextView)dialog.findViewById(R.id.songname);
+                    TextView artistView = (TextView)dialog.findViewById(R.id.songartist);
+                    TextView albumView = (TextView)dialog.findViewById(R.id.songalbum);
+                    TextView durationView = (TextView)dialog.findViewById(R.id.songduration);
+                    TextView sizeView = (TextView)dialog.findViewById(R.id.songsize);
+                    TextView pathView = (TextView)dialog.findViewById(R.id.songpath);
+                    Uri audioUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+
+                    // Looks up the MediaStore row by file path. If nothing matches, size and
+                    // duration keep the layout's defaults.
+                    Cursor cursor = this.host.adapter.activity.getContentResolver().query(audioUri, new String[]{"_size", "duration"}, "_data=?", new String[]{((String)InnerSongsDisplay.songPaths.get(this.position)).toString()}, "title_key");
+                    if (cursor.moveToFirst()) {
+                        NumberFormat numberFormat = NumberFormat.getNumberInstance();
+                        numberFormat.setMinimumFractionDigits(2);
+                        numberFormat.setMaximumFractionDigits(2);
+                        // _size is in bytes, so 5242880 / 1048576.0 gives "5.00MB". A size above
+                        // Integer.MAX_VALUE throws, and the whole dialog is skipped.
+                        String sizeText = numberFormat.format(Integer.parseInt(cursor.getString(0)) / 1048576.0);
+                        sizeView.setText(sizeText + "MB");
+
+                        try {
+                            new DecimalFormat("00");
+                            // duration is in milliseconds: 245000 gives 4 minutes and 245 % 60 = 5
+                            // seconds.
+                            int minutes = Integer.parseInt(cursor.getString(1)) / 60000;
+                            int seconds = Integer.parseInt(cursor.getString(1)) / 1000 % 60;
+                            String minutesText = numberFormat.format((long)minutes);
+                            String secondsText = numberFormat.format((long)seconds);
+                            durationView.setText(minutesText + ":" + secondsText);
+                        } catch (Exception e) {
+                        }
+                    }
+
+                    cursor.close();
+                    // These reads use position, not the title lookup, so position must still match
+                    // the current list order.
+                    nameView.setText((CharSequence)InnerSongsDisplay.songNames.get(this.position));
+                    pathView.setText((CharSequence)InnerSongsDisplay.songPaths.get(this.position));
+                    artistView.setText((CharSequence)InnerSongsDisplay.songArtists.get(this.position));
+                    // songIcons is the list stored as the album name elsewhere, for example in the
+                    // ringtone row's album column and in favourites.songalbum.
+                    albumView.setText((CharSequence)InnerSongsDisplay.songIcons.get(this.position));
+                    dialog.show();
+                } catch (Exception e) {
+                }
+                break;
+            }
+            case 6: {
+                int dialogWidth = 0;
+
+                try {
+                    Display display = this.host.adapter.activity.getWindowManager().getDefaultDisplay();
+                    Point size = new Point();
+                    display.getSize(size);
+                    dialogWidth = size.x - size.x / 20;
+                } catch (Exception e) {
+                } catch (NoSuchMethodError e) {
+                    // Display.getSize is not available everywhere; fall back to getWidth
+                    try {
+                        Display display = this.host.adapter.activity.getWindowManager().getDefaultDisplay();
+                        dialogWidth = display.getWidth() - display.getWidth() / 20;
+                    } catch (Exception ignored) {
+                        break;
+                    }
+                }
+
+                try {
+                    Dialog dialog = new Dialog(this.host.adapter.activity, R.style.Holo_Theme_Dialog_NoActionBar);
+                    dialog.requestWindowFeature(1);
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.setContentView(R.layout.songlistaddtoplaylistdialog);
+                    dialog.getWindow().setLayout(dialogWidth, -2);
+                    LinearLayout createPlaylistLayout = (LinearLayout)dialog.findViewById(R.id.dialogcreatenewplaylist);
+                    LinearLayout playlistNamesLayout = (LinearLayout)dialog.findViewById(R.id.playlistnamelinearlayout);
+                    dialog.show();
+                    ArrayList playlistNames = new ArrayList();
+                    // Column 1 of userplaylist is read as the playlist name.
+                    Cursor cursor = InnerSongsDisplay.database.rawQuery("SELECT * FROM userplaylist;", (String[])null);
+                    if (cursor.moveToFirst()) {
+                        do {
+                            playlistNames.add(cursor.getString(1));
+                        } while(cursor.moveToNext());
+                    }
+
+                    for(int i = 0; i < playlistNames.size(); ++i) {
+                        View row = this.host.adapter.activity.getLayoutInflater().inflate(R.layout.playlistlistadapter, playlistNamesLayout, false);
+                        ((TextView)row.findViewById(R.id.playlisttitle)).setText(((String)playlistNames.get(i)).toString());
+                        LinearLayout rowLayout = (LinearLayout)row.findViewById(R.id.linearlayout1playlistadapter);
+                        // Each row's view id is set to its index in playlistNames.
+                        rowLayout.setId(i);
+                        LinearLayout dividerLayout = (LinearLayout)row.findViewById(R.id.dividerlinelayoutplaylistadapter);
+                        // The divider under the last row is hidden (8 is GONE).
+                        if (i == playlistNames.size() - 1) {
+                            dividerLayout.setVisibility(8);
+                        }
+
+                        rowLayout.setOnClickListener(new AddToPlaylistListener(this, playlistNames, this.position, dialog));
+                        playlistNamesLayout.addView(row);
+                    }
+
+                    createPlaylistLayout.setOnClickListener(new InnerSongsPlaylistDialogOpener(this, this.position, dialog));
+                } catch (Exception e) {
+                }
+                break;
+            }
+            case 7:
+                try {
+                    int index = InnerSongsDisplay.songNames.indexOf(this.song.getTitle());
+                    // songalbum takes songIcons and songicon takes songAlbums, the same pairing
+                    // used when the current song is saved to preferences.
+                    InnerSongsDisplay.database.execSQL("INSERT INTO favourites(songname,songpath,songalbum,songartist,songicon) VALUES (?,?,?,?,?);", new String[]{((String)InnerSongsDisplay.songNames.get(index)).toString(), ((String)InnerSongsDisplay.songPaths.get(index)).toString(), ((String)InnerSongsDisplay.songIcons.get(index)).toString(), ((String)InnerSongsDisplay.songArtists.get(index)).toString(), ((String)InnerSongsDisplay.songAlbums.get(index)).toString()});
+                    Toast.makeText(this.host.adapter.context, this.host.adapter.activity.getResources().getString(R.string.marked_as_favourite), 0).show();
+                } catch (Exception e) {
+                }
+                break;
+            case 8:
+                try {
+                    int index = InnerSongsDisplay.songNames.indexOf(this.song.getTitle());
+                    ContentValues values = new ContentValues();
+                    values.put("title", this.song.getTitle());
+                    values.put("_data", ((String)InnerSongsDisplay.songPaths.get(index)).toString());
+                    values.put("album", ((String)InnerSongsDisplay.songIcons.get(index)).toString());
+                    values.put("artist", ((String)InnerSongsDisplay.songArtists.get(index)).toString());
+                    values.put("album_id", ((String)InnerSongsDisplay.songAlbums.get(index)).toString());
+                    values.put("is_ringtone", true);
+                    values.put("is_notification", false);
+                    values.put("is_alarm", false);
+                    values.put("is_music", false);
+                    Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(((String)InnerSongsDisplay.songPaths.get(index)).toString());
+                    // Any existing MediaStore row for this path is removed first, so the insert
+                    // below adds the only row for the file, carrying the ringtone flags.
+                    this.host.adapter.activity.getContentResolver().delete(contentUri, "_data=?", new String[]{((String)InnerSongsDisplay.songPaths.get(index)).toString()});
+                    Uri ringtoneUri = this.host.adapter.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+                    // Type 1 is the phone ringtone.
+                    RingtoneManager.setActualDefaultRingtoneUri(this.host.adapter.context, 1, ringtoneUri);
+                    Toast.makeText(this.host.adapter.activity, this.host.adapter.activity.getResources().getString(R.string.ringtone_set), 200).show();
+                } catch (Exception e) {
+                }
+                break;
+            case 9:
+                try {
+                    // Rows are matched by title, so every favourite with this title is removed.
+                    InnerSongsDisplay.database.delete("favourites", "songname=?", new String[]{this.song.getTitle()});
+                    Toast.makeText(this.host.adapter.context, this.host.adapter.activity.getResources().getString(R.string.removefavourite), 0).show();
+                } catch (Exception e) {
+                }
+                break;
+            case 10: {
+                Dialog dialog = new Dialog(this.host.adapter.context);
+                dialog.requestWindowFeature(1);
+                dialog.setContentView(R.layout.renamedialog);
+                Button confirmButton = (Button)dialog.findViewById(R.id.renameconfirmbutton);
+                Button cancelButton = (Button)dialog.findViewById(R.id.renamecancelbutton);
+                EditText nameEditText = (EditText)dialog.findViewById(R.id.rename_editText);
+                // Renaming happens only on confirm; cancel just dismisses the dialog.
+                confirmButton.setOnClickListener(new RenameSongListener(this, nameEditText, this.song, dialog));
+                cancelButton.setOnClickListener(new DismissDialogListener4(this, dialog));
+                dialog.show();
+                break;
+            }
+            default:
+                break;
+        }
+
+    }
+}

@@ -1,0 +1,310 @@
+package com.quarolor.music.player;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Point;
+import android.graphics.drawable.ColorDrawable;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.Display;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+
+/**
+ * Runs the popup's menu ids 1 to 10 for one song. Most actions find the song in SongLibrary by
+ * name, so with duplicate names indexOf takes the first match. Details and playlist actions use
+ * the row position instead.
+ */
+final class SongMenuActionHandler2 implements MenuItemListener {
+    final SongOptionsClickListener parent;
+    private final MusicItem song;
+    private final int position;
+
+    SongMenuActionHandler2(SongOptionsClickListener parent, MusicItem song, int position) {
+        this.parent = parent;
+        this.song = song;
+        this.position = position;
+    }
+
+    @Override
+    public final void onItemSelected(int menuItemId) {
+        switch (menuItemId) {
+            case 1:
+                try {
+                    // The running service is stopped, and the entry saved under "songsName" is
+                    // replaced with a non-playing MusicItem. If that name is not in songNames,
+                    // indexOf gives -1, set throws, and the catch skips starting the player.
+                    if (MediaPlayerService.mediaPlayer != null) {
+                        parent.host.host.getActivity().stopService(new Intent(parent.host.host.getActivity(), MediaPlayerService.class));
+                        int songSelector = SongLibrary.songNames.indexOf(SongLibrary.preferences.getString("songsName", ""));
+                        SongLibrary.songItems.set(songSelector, new MusicItem(SongLibrary.preferences.getString("songsName", ""), false));
+                    }
+                    MainActivity.inputMethodManager.hideSoftInputFromWindow(MainActivity.searchInput.getWindowToken(), 0);
+                    Intent inte = new Intent(parent.host.host.getActivity(), MusicPlayer.class);
+                    int songSelector = SongLibrary.songNames.indexOf(song.getName());
+                    // The parcel carries the whole library plus the chosen song's index as the
+                    // start position.
+                    inte.putExtra("parce", new PlaylistParcel(SongLibrary.songNames, SongLibrary.songPaths, SongLibrary.songAlbums, SongLibrary.songArtists, SongLibrary.songIcons, songSelector));
+                    parent.host.host.startActivity(inte);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            case 2:
+                try {
+                    int songSelector = SongLibrary.songNames.indexOf(song.getName());
+                    if (SongLibrary.songPaths.get(songSelector).toString() != null) {
+                        if (MediaPlayerService.mediaPlayer != null) {
+                            parent.host.host.getActivity().stopService(new Intent(parent.host.host.getActivity(), MediaPlayerService.class));
+                            int playingSelector = SongLibrary.songNames.indexOf(SongLibrary.preferences.getString("songsName", ""));
+                            SongLibrary.songItems.set(playingSelector, new MusicItem(SongLibrary.preferences.getString("songsName", ""), false));
+                        }
+                        Intent intent = new Intent(android.content.Intent.ACTION_EDIT, Uri.parse(SongLibrary.songPaths.get(songSelector).toString()));
+                        // The explicit class name sends the edit intent to this app's editor page
+                        // rather than to any ACTION_EDIT handler.
+                        intent.setClassName("com.quarolor.music.player", "com.quarolor.music.player.Mp3EditorPage");
+                        parent.host.host.startActivity(intent);
+                    }
+                    break;
+                } catch (Exception ignored) {
+                }
+                // when editing fails this falls through to sharing the file
+            case 3:
+                try {
+                    int songSelector = SongLibrary.songNames.indexOf(song.getName());
+                    Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+                    sharingIntent.setType("audio/*");
+                    sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///" + SongLibrary.songPaths.get(songSelector)));
+                    parent.host.host.startActivity(Intent.createChooser(sharingIntent, "Share Sound File"));
+                } catch (Exception ignored) {
+                }
+                break;
+            case 4:
+                try {
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(parent.host.context);
+                    alertDialogBuilder.setTitle(this.parent.host.host.getResources().getString(R.string.delete_song));
+                    // Only the positive button deletes, through DeleteSongConfirmListener2. The
+                    // negative button only dismisses.
+                    alertDialogBuilder.setMessage(this.parent.host.host.getResources().getString(R.string.alert_delete_mp3)).setCancelable(false).setPositiveButton(this.parent.host.host.getResources().getString(R.string.delete_song), new DeleteSongConfirmListener2(this, this.song)).setNegativeButton(this.parent.host.host.getResources().getString(R.string.noo), new DismissDialogListener8(this));
+                    AlertDialog alertDialog = alertDialogBuilder.create();
+                    // This call on the created dialog overrides the builder's
+                    // setCancelable(false), so the back key closes it.
+                    alertDialog.setCancelable(true);
+                    alertDialog.show();
+                } catch (Exception ignored) {
+                }
+                break;
+            case 5: {
+
+                // The dialog width is the screen width minus a twentieth: 1080 px gives 1080 - 54
+                // = 1026. The width stays 0 if the lookup throws an Exception.
+                int width = 0;
+                try {
+                    Display s = parent.host.host.getActivity().getWindowManager().getDefaultDisplay();
+                    Point size = new Point();
+                    s.getSize(size);
+                    int widthx = size.x;
+                    int cutx = widthx / 20;
+                    width = widthx - cutx;
+                } catch (Exception ignored) {
+                } catch (NoSuchMethodError noSuchMethod) {
+                    try {
+                        Display display = parent.host.host.getActivity().getWindowManager().getDefaultDisplay();
+                        int screenwidth = display.getWidth();
+                        int cutx = screenwidth / 20;
+                        width = screenwidth - cutx;
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+                try {
+                    final Dialog dialogInformationSongsPlaylist = new Dialog(parent.host.context);
+                    // 1 is Window.FEATURE_NO_TITLE, ColorDrawable(0) is transparent, and -2 below
+                    // is WRAP_CONTENT height.
+                    dialogInformationSongsPlaylist.requestWindowFeature(1);
+                    dialogInformationSongsPlaylist.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialogInformationSongsPlaylist.setContentView(R.layout.dialog_song_details);
+                    dialogInformationSongsPlaylist.setCancelable(true);
+                    dialogInformationSongsPlaylist.getWindow().setLayout(width, -2);
+                    TextView songName = (TextView) dialogInformationSongsPlaylist.findViewById(R.id.text_diaSon);
+                    TextView displayArtist = (TextView) dialogInformationSongsPlaylist.findViewById(R.id.text_diaArt);
+                    TextView displayAlbum = (TextView) dialogInformationSongsPlaylist.findViewById(R.id.text_diaAlb);
+                    TextView displayDuration = (TextView) dialogInformationSongsPlaylist.findViewById(R.id.text_diaDur);
+                    TextView displaySize = (TextView) dialogInformationSongsPlaylist.findViewById(R.id.text_diaSiz);
+                    TextView displayPath = (TextView) dialogInformationSongsPlaylist.findViewById(R.id.text_diaPath);
+                    final String[] columns = new String[] {
+                            MediaStore.Audio.Media.SIZE, MediaStore.Audio.Media.DURATION
+                    };
+                    Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                    // The MediaStore row is matched by the path at this.position, so position must
+                    // still index this song in songPaths.
+                    Cursor cursor = parent.host.host.getActivity().getContentResolver().query(uri, columns, MediaStore.Audio.Media.DATA + "=?", new String[]{SongLibrary.songPaths.get(this.position).toString()}, "title_key");
+                    if (cursor.moveToFirst()) {
+                        String Size2;
+                        NumberFormat nf = NumberFormat.getNumberInstance();
+                        nf.setMinimumFractionDigits(2);
+                        nf.setMaximumFractionDigits(2);
+                        // SIZE is in bytes and 1048576 is 2^20, so 5,242,880 bytes shows as
+                        // "5.00MB" in default-locale format.
+                        Size2 = nf.format(Integer.parseInt(cursor.getString(0)) / 1048576.0);
+                        displaySize.setText(Size2 + "MB");
+                        try {
+                            DecimalFormat formater = new DecimalFormat("00");
+                            // DURATION is in milliseconds. 245,000 ms gives 4 minutes and 245 % 60
+                            // = 5 seconds, shown as "04:05". A non-numeric value leaves the field
+                            // unset.
+                            int minX = Integer.parseInt(cursor.getString(1)) / 60000;
+                            int secX = Integer.parseInt(cursor.getString(1)) / 1000 % 60;
+                            String minStr = formater.format(minX);
+                            String secStr = formater.format(secX);
+                            displayDuration.setText(minStr + ":" + secStr);
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    cursor.close();
+                    // These four fields come from the library lists, so they are filled even when
+                    // no MediaStore row matched.
+                    songName.setText(SongLibrary.songNames.get(this.position));
+                    displayPath.setText(SongLibrary.songPaths.get(this.position));
+                    displayArtist.setText(SongLibrary.songArtists.get(this.position));
+                    displayAlbum.setText(SongLibrary.songAlbums.get(this.position));
+                    dialogInformationSongsPlaylist.show();
+                } catch (Exception ignored) {
+                }
+                break;
+            }
+            case 6: {
+
+                int width = 0;
+                try {
+                    Display s = parent.host.host.getActivity().getWindowManager().getDefaultDisplay();
+                    Point size = new Point();
+                    s.getSize(size);
+                    int widthx = size.x;
+                    int cutx = widthx / 20;
+                    width = widthx - cutx;
+                } catch (Exception ignored) {
+                } catch (NoSuchMethodError noSuchMethod) {
+                    try {
+                        Display display = parent.host.host.getActivity().getWindowManager().getDefaultDisplay();
+                        int screenwidth = display.getWidth();
+                        int cutx = screenwidth / 20;
+                        width = screenwidth - cutx;
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+                try {
+                    final Dialog dialogPlay = new Dialog(parent.host.host.getActivity(), R.style.PauseDialog);
+                    dialogPlay.requestWindowFeature(1);
+                    dialogPlay.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialogPlay.setContentView(R.layout.dialog_select_playlist);
+                    dialogPlay.getWindow().setLayout(width, -2);
+                    LinearLayout createNew = (LinearLayout) dialogPlay.findViewById(R.id.layout_createNewPlaylist_dsp);
+                    final LinearLayout container = (LinearLayout) dialogPlay.findViewById(R.id.layout_base_dsp);
+                    dialogPlay.show();
+                    final ArrayList<String> pl = new ArrayList<>();
+                    String selectQuery = "SELECT * FROM userplaylist;";
+                    Cursor cursor = SongLibrary.database.rawQuery(selectQuery, null);
+                    if (cursor.moveToFirst()) {
+                        do {
+                            // Column index 1 of SELECT * is shown as the name, so the table's
+                            // column order matters.
+                            pl.add(cursor.getString(1));
+                        } while (cursor.moveToNext());
+                    }
+                    for (int i = 0; i < pl.size(); i++) {
+                        View singleRow = parent.host.host.getActivity().getLayoutInflater().inflate(R.layout.item_select_playlist, container, false);
+                        TextView playlistName = (TextView) singleRow.findViewById(R.id.text_playlistName_isp);
+                        playlistName.setText(pl.get(i).toString());
+                        LinearLayout addToSpecificPlaylist = (LinearLayout) singleRow.findViewById(R.id.layout_base_isp);
+                        // Row views get ids 0 to n-1, matching their index in pl.
+                        addToSpecificPlaylist.setId(i);
+                        LinearLayout line = (LinearLayout) singleRow.findViewById(R.id.line);
+                        // Only the last row hides its divider line.
+                        if (i == pl.size() - 1) {
+                            line.setVisibility(View.GONE);
+                        }
+                        addToSpecificPlaylist.setOnClickListener(new AddToPlaylistListener3(this, pl, position, dialogPlay));
+                        container.addView(singleRow);
+                    }
+                    createNew.setOnClickListener(new NewPlaylistDialogListener2(this, this.position, dialogPlay));
+                } catch (Exception ignored) {
+                }
+                break;
+            }
+            case 7:
+                try {
+                    int songSelector = SongLibrary.songNames.indexOf(song.getName());
+                    // A copy of the song's metadata is stored. Favourite lookups here match on
+                    // songname only.
+                    SongLibrary.database.execSQL("INSERT INTO favourites(songname,songpath,songalbum,songartist,songicon) VALUES (?,?,?,?,?);", new String[]{SongLibrary.songNames.get(songSelector).toString(), SongLibrary.songPaths.get(songSelector).toString(), SongLibrary.songAlbums.get(songSelector).toString(), SongLibrary.songArtists.get(songSelector).toString(), SongLibrary.songIcons.get(songSelector).toString()});
+                    Toast.makeText(parent.host.context, parent.host.host.getResources().getString(R.string.song_added_favourite), Toast.LENGTH_SHORT).show();
+                } catch (Exception ignored) {
+                }
+                break;
+            case 8:
+                try {
+                    int songSelector = SongLibrary.songNames.indexOf(song.getName());
+                    ContentValues newValues = new ContentValues();
+                    newValues.put(MediaStore.MediaColumns.TITLE, song.getName());
+                    newValues.put(MediaStore.MediaColumns.DATA, SongLibrary.songPaths.get(songSelector).toString());
+                    newValues.put(MediaStore.Audio.Media.ALBUM, SongLibrary.songAlbums.get(songSelector).toString());
+                    newValues.put(MediaStore.Audio.Media.ARTIST, SongLibrary.songArtists.get(songSelector).toString());
+                    newValues.put(MediaStore.Audio.Media.ALBUM_ID, SongLibrary.songIcons.get(songSelector).toString());
+                    newValues.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+                    newValues.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
+                    newValues.put(MediaStore.Audio.Media.IS_ALARM, false);
+                    newValues.put(MediaStore.Audio.Media.IS_MUSIC, false);
+                    // Existing MediaStore rows for this path are deleted before a new row is
+                    // inserted. The new row is flagged as ringtone only, not music, and its Uri
+                    // becomes the default ringtone.
+                    Uri uri = MediaStore.Audio.Media.getContentUriForPath(SongLibrary.songPaths.get(songSelector).toString());
+                    parent.host.host.getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{SongLibrary.songPaths.get(songSelector).toString()});
+                    Uri newUri = parent.host.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, newValues);
+                    RingtoneManager.setActualDefaultRingtoneUri(parent.host.context, RingtoneManager.TYPE_RINGTONE, newUri);
+                    Toast.makeText(parent.host.host.getActivity(), parent.host.host.getResources().getString(R.string.song_set_ringtone), 200).show();
+                } catch (Exception ignored) {
+                }
+                break;
+            case 9:
+                try {
+                    // Every favourites row with this name is removed, including duplicates.
+                    SongLibrary.database.delete("favourites", "songname=?", new String[]{song.getName()});
+                    Toast.makeText(parent.host.context, parent.host.host.getResources().getString(R.string.song_remove_favourite), Toast.LENGTH_SHORT).show();
+                } catch (Exception ignored) {
+                }
+                break;
+            case 10: {
+                try {
+                    final Dialog dialogRenamePlaylist = new Dialog(parent.host.context);
+                    dialogRenamePlaylist.requestWindowFeature(1);
+                    dialogRenamePlaylist.setContentView(R.layout.dialog_edit_playlist);
+                    Button ok = (Button) dialogRenamePlaylist.findViewById(R.id.button_ok_dep);
+                    Button cancel = (Button) dialogRenamePlaylist.findViewById(R.id.button_cancel_dep);
+                    final EditText playlistNameEditText = (EditText) dialogRenamePlaylist.findViewById(R.id.editText_DialogEditPlaylist);
+                    // On OK, RenameSongListener2 reads the new name from this layout's text field.
+                    ok.setOnClickListener(new RenameSongListener2(this, playlistNameEditText, song, dialogRenamePlaylist));
+                    cancel.setOnClickListener(new DismissClickListener3(this, dialogRenamePlaylist));
+                    dialogRenamePlaylist.show();
+                } catch (Exception ignored) {
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}

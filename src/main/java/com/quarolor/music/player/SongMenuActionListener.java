@@ -1,0 +1,315 @@
+package com.quarolor.music.player;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Point;
+import android.graphics.drawable.ColorDrawable;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.Display;
+import android.view.View;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+
+/**
+ * Handles the ids built in SongLongClickListener3: 1 play, 2 crop, 3 share, 4 delete, 5 file info,
+ * 6 add to playlist, 7 add to favourites, 8 ringtone, 9 remove from favourites. Any other id does
+ * nothing.
+ */
+final class SongMenuActionListener implements MenuItemListener {
+    final SongLongClickListener3 parent;
+    private final MusicItem item;
+    private final int position;
+
+    SongMenuActionListener(
+            SongLongClickListener3 parent,
+            MusicItem musicItem,
+            int position) {
+        this.parent = parent;
+        this.item = musicItem;
+        this.position = position;
+    }
+
+    @Override
+    public final void onItemSelected(int id) {
+        switch (id) {
+            case 1:
+                try {
+                    if (MediaPlayerService.instance != null) {
+                        // Stops the running playback service before MusicPlayer is started with
+                        // the whole list.
+                        parent.adapter.owner.stopService(new Intent(parent.adapter.owner, MediaPlayerService.class));
+                    }
+
+                    parent.adapter.owner.inputMethodManager.hideSoftInputFromWindow(parent.adapter.owner.searchInput.getWindowToken(), 0);
+
+                    Intent intent1 = new Intent(parent.adapter.owner, MusicPlayer.class);
+
+                    // indexOf returns the first row with this name, or -1 if there is none. Every
+                    // InnerSongsDisplayPlaylist list must keep the same length and order, because
+                    // one index addresses all five.
+                    int i = InnerSongsDisplayPlaylist.songNames.indexOf(item.getName());
+
+                    intent1.putExtra(
+                            "parce",
+                            new PlaylistParcel(
+                                    InnerSongsDisplayPlaylist.songNames,
+                                    InnerSongsDisplayPlaylist.songPaths,
+                                    InnerSongsDisplayPlaylist.songAlbums,
+                                    InnerSongsDisplayPlaylist.songArtists,
+                                    InnerSongsDisplayPlaylist.songIcons,
+                                    i));
+
+                    parent.adapter.owner.startActivity(intent1);
+                } catch (Exception e) {
+                    // Any failure in this case is only printed, and nothing further happens.
+                    e.printStackTrace();
+                }
+                break;
+
+            case 6: {
+                int width = 0;
+
+                try {
+                    Display display = parent.adapter.owner.getWindowManager().getDefaultDisplay();
+                    Point size = new Point();
+
+                    display.getSize(size);
+                    // The dialog is 95% of the screen width with integer division. For example,
+                    // 1080 px gives 1080 - 54 = 1026.
+                    width = size.x - size.x / 20;
+                } catch (Exception ex) {
+                } catch (NoSuchMethodError ex) {
+                    // This falls back to Display.getWidth() where getSize is missing, using the
+                    // same 95% rule. Any other exception leaves width at 0.
+                    Display display = parent.adapter.owner.getWindowManager().getDefaultDisplay();
+                    width = display.getWidth() - display.getWidth() / 20;
+                }
+
+                final Dialog dialog4 = new Dialog(parent.adapter.owner, R.style.Theme_Transparent);
+
+                dialog4.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog4.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog4.setContentView(R.layout.add_song_to_playlist);
+                // -2 is WRAP_CONTENT, so the height follows the content.
+                dialog4.getWindow().setLayout(width, -2);
+
+                final LinearLayout newplaylist = dialog4.findViewById(R.id.add_playlist);
+                final LinearLayout contentview = dialog4.findViewById(R.id.add_song_to_playlist_content);
+
+                dialog4.show();
+
+                final ArrayList<String> playlists = new ArrayList<String>();
+                Cursor cr = parent.adapter.owner.database.rawQuery("SELECT * FROM userplaylist;", null);
+
+                if (cr.moveToFirst()) {
+                    do {
+                        // Column 1 of userplaylist is read as the playlist name, so this depends
+                        // on the table's column order under SELECT *.
+                        playlists.add(cr.getString(1));
+                    } while (cr.moveToNext());
+                }
+                for (int in = 0; in < playlists.size(); in++) {
+                    View v = parent.adapter.owner.getLayoutInflater().inflate(R.layout.playlist_select_item, contentview, false);
+
+                    ((TextView) v.findViewById(R.id.caption)).setText(playlists.get(in).toString());
+
+                    LinearLayout footer = v.findViewById(R.id.footer);
+
+                    // The view id carries the playlist index for the click listener
+                    footer.setId(in);
+
+                    LinearLayout separator = v.findViewById(R.id.footer_separator_big);
+
+                    if (in == playlists.size() - 1) {
+                        // The last row gets no separator below it.
+                        separator.setVisibility(View.GONE);
+                    }
+
+                    // Every row listener shares the same playlists list and dialog, so picking any
+                    // row closes the chooser.
+                    footer.setOnClickListener(new PlaylistItemClickListener(this, playlists, position, dialog4));
+
+                    contentview.addView(v);
+                }
+
+                newplaylist.setOnClickListener(new NewPlaylistClickListener(this, position, dialog4));
+                break;
+            }
+
+            case 4: {
+                AlertDialog.Builder builder = new AlertDialog.Builder(parent.adapter.context);
+                builder.setTitle(parent.adapter.owner.getResources().getString(R.string.delete));
+                // The actual removal happens in DeleteConfirmListener2, only after confirmation.
+                builder.setMessage(parent.adapter.owner.getResources().getString(R.string.ask_for_delete))
+                        .setCancelable(false)
+                        .setPositiveButton(parent.adapter.owner.getResources().getString(R.string.delete), new DeleteConfirmListener2(this, this.item))
+                        .setNegativeButton(parent.adapter.owner.getResources().getString(R.string.button_cancel), new CancelClickListener(this));
+                AlertDialog alertDialog = builder.create();
+                // This replaces the builder's setCancelable(false), so back or an outside tap
+                // closes the dialog without deleting.
+                alertDialog.setCancelable(true);
+                alertDialog.show();
+                break;
+            }
+
+            case 2: {
+                int i = InnerSongsDisplayPlaylist.songNames.indexOf(item.getName());
+                if (InnerSongsDisplayPlaylist.songPaths.get(i).toString() != null) {
+                    if (MediaPlayerService.instance != null) {
+                        parent.adapter.owner.stopService(new Intent(parent.adapter.owner, MediaPlayerService.class));
+                    }
+                    Intent editIntent = new Intent("android.intent.action.EDIT");
+                    Uri songUri = Uri.parse(InnerSongsDisplayPlaylist.songPaths.get(i).toString());
+                    // The editor is addressed by explicit class name, and the song path is passed
+                    // as the intent data.
+                    editIntent.setClassName("com.quarolor.music.player", "com.quarolor.music.player.mp3EditorPage");
+                    editIntent.setData(songUri);
+                    parent.adapter.owner.startActivity(editIntent);
+                }
+                break;
+            }
+
+            case 3: {
+                int i = InnerSongsDisplayPlaylist.songNames.indexOf(item.getName());
+                Intent shareIntent = new Intent("android.intent.action.SEND");
+                shareIntent.setType("audio/*");
+                // The stored path is turned into a file Uri and sent as the stream extra through a
+                // chooser.
+                Uri songUri = Uri.parse("file:///" + InnerSongsDisplayPlaylist.songPaths.get(i));
+                shareIntent.putExtra("android.intent.extra.STREAM", songUri);
+                parent.adapter.owner.startActivity(Intent.createChooser(shareIntent, "Share Sound File"));
+                break;
+            }
+
+            case 5: {
+                int width = 0;
+                try {
+                    Display display = parent.adapter.owner.getWindowManager().getDefaultDisplay();
+                    Point size = new Point();
+                    display.getSize(size);
+                    width = size.x - size.x / 20;
+                } catch (Exception e) {
+                } catch (NoSuchMethodError e) {
+                    Display display = parent.adapter.owner.getWindowManager().getDefaultDisplay();
+                    width = display.getWidth() - display.getWidth() / 20;
+                }
+                Dialog infoDialog = new Dialog(parent.adapter.context);
+                infoDialog.requestWindowFeature(1);
+                infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                infoDialog.setContentView(R.layout.info_dialog);
+                infoDialog.setCancelable(true);
+                infoDialog.getWindow().setLayout(width, -2);
+                TextView nameLabel = (TextView) infoDialog.findViewById(R.id.name_label);
+                TextView artistLabel = (TextView) infoDialog.findViewById(R.id.artist_label);
+                TextView albumLabel = (TextView) infoDialog.findViewById(R.id.album_label);
+                TextView durationLabel = (TextView) infoDialog.findViewById(R.id.duration_label);
+                TextView sizeLabel = (TextView) infoDialog.findViewById(R.id.size_label);
+                TextView pathLabel = (TextView) infoDialog.findViewById(R.id.path_label);
+                Uri contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                ContentResolver resolver = parent.adapter.owner.getContentResolver();
+                String[] projection = {"_size", "duration"};
+                // Unlike the other cases, this one indexes by the menu position, not by a name
+                // lookup. The position must therefore match the row in the
+                // InnerSongsDisplayPlaylist lists.
+                String[] selectionArgs = {InnerSongsDisplayPlaylist.songPaths.get(position).toString()};
+                // The MediaStore row is matched by file path in _data, and only size and duration
+                // are read. If no row matches, both labels stay unset.
+                Cursor cursor = resolver.query(contentUri, projection, "_data=?", selectionArgs, "title_key");
+                String sizeText;
+                String pattern;
+                DecimalFormat durationFormat;
+                int minutes;
+                int seconds;
+                if (cursor.moveToFirst()) {
+                    NumberFormat numberFormat = NumberFormat.getNumberInstance();
+                    numberFormat.setMinimumFractionDigits(2);
+                    numberFormat.setMaximumFractionDigits(2);
+                    // Bytes are converted to MB with two decimals. For example, 5,242,880 /
+                    // 1,048,576 gives "5.00MB".
+                    sizeText = numberFormat.format(Integer.parseInt(cursor.getString(0)) / 1048576.0);
+                    sizeLabel.setText(sizeText + "MB");
+                    // If the duration cannot be parsed, only the duration label is left unset,
+                    // since the size has already been written.
+                    try {
+                        pattern = "00";
+                        durationFormat = new DecimalFormat(pattern);
+                        // Milliseconds become mm:ss. For example, 245000 gives "04:05". Minutes do
+                        // not wrap at 60, so 3,700,000 gives "61:40".
+                        minutes = Integer.parseInt(cursor.getString(1)) / 60000;
+                        seconds = Integer.parseInt(cursor.getString(1)) / 1000 % 60;
+                        String minutesText = durationFormat.format(minutes);
+                        String secondsText = durationFormat.format(seconds);
+                        durationLabel.setText(minutesText + ":" + secondsText);
+                    } catch (Exception e) {
+                    }
+                }
+                cursor.close();
+                nameLabel.setText(InnerSongsDisplayPlaylist.songNames.get(position).toString());
+                pathLabel.setText(InnerSongsDisplayPlaylist.songPaths.get(position).toString());
+                artistLabel.setText(InnerSongsDisplayPlaylist.songArtists.get(position).toString());
+                albumLabel.setText(InnerSongsDisplayPlaylist.songAlbums.get(position).toString());
+                infoDialog.show();
+                break;
+            }
+
+            case 7: {
+                int i = InnerSongsDisplayPlaylist.songNames.indexOf(item.getName());
+                // The order must match the column list in the INSERT. No duplicate check is made
+                // here, and the menu offers this item only when the name is absent from
+                // favourites.
+                String[] values = new String[5];
+                values[0] = InnerSongsDisplayPlaylist.songNames.get(i).toString();
+                values[1] = InnerSongsDisplayPlaylist.songPaths.get(i).toString();
+                values[2] = InnerSongsDisplayPlaylist.songAlbums.get(i).toString();
+                values[3] = InnerSongsDisplayPlaylist.songArtists.get(i).toString();
+                values[4] = InnerSongsDisplayPlaylist.songIcons.get(i).toString();
+                parent.adapter.owner.database.execSQL("INSERT INTO favourites(songname,songpath,songalbum,songartist,songicon) VALUES (?,?,?,?,?);", values);
+                // 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(parent.adapter.context, parent.adapter.owner.getResources().getString(R.string.song_was_added_to_favourites), 0).show();
+                break;
+            }
+
+            case 8: {
+                int i = InnerSongsDisplayPlaylist.songNames.indexOf(item.getName());
+                ContentValues values = new ContentValues();
+                values.put("title", item.getName());
+                values.put("_data", InnerSongsDisplayPlaylist.songPaths.get(i).toString());
+                values.put("album", InnerSongsDisplayPlaylist.songAlbums.get(i).toString());
+                values.put("artist", InnerSongsDisplayPlaylist.songArtists.get(i).toString());
+                values.put("album_id", InnerSongsDisplayPlaylist.songIcons.get(i).toString());
+                // The row is flagged as a ringtone only.
+                values.put("is_ringtone", Boolean.valueOf(true));
+                values.put("is_notification", Boolean.valueOf(false));
+                values.put("is_alarm", Boolean.valueOf(false));
+                values.put("is_music", Boolean.valueOf(false));
+                Uri pathUri = MediaStore.Audio.Media.getContentUriForPath(InnerSongsDisplayPlaylist.songPaths.get(i).toString());
+                // Remove the existing media entry before inserting it again as a ringtone
+                parent.adapter.owner.getContentResolver().delete(pathUri, "_data=?", new String[]{InnerSongsDisplayPlaylist.songPaths.get(i).toString()});
+                // The Uri of the reinserted row is what becomes the default ringtone. Type 1 is
+                // RingtoneManager.TYPE_RINGTONE.
+                Uri ringtoneUri = parent.adapter.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+                RingtoneManager.setActualDefaultRingtoneUri(parent.adapter.context, 1, ringtoneUri);
+                Toast.makeText(parent.adapter.owner, parent.adapter.owner.getResources().getString(R.string.song_was_set_as_ringtone), 200).show();
+                break;
+            }
+
+            case 9:
+                // This removes every favourites row with this name.
+                parent.adapter.owner.database.delete("favourites", "songname=?", new String[]{item.getName()});
+                Toast.makeText(parent.adapter.context, parent.adapter.owner.getResources().getString(R.string.song_was_removed_from_favourites), 0).show();
+                break;
+        }
+    }
+}

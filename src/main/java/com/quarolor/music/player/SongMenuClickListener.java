@@ -1,0 +1,71 @@
+package com.quarolor.music.player;
+
+import android.database.Cursor;
+import android.view.View;
+
+/**
+ * Opens the popup menu for one song. Which favourites entry it offers depends on whether this song
+ * is already a favourite.
+ */
+final class SongMenuClickListener implements View.OnClickListener {
+    final PlaylistAdapter adapter;
+    private final MusicItem song;
+    private final int position;
+
+    SongMenuClickListener(PlaylistAdapter adapter, MusicItem musicItem, int i) {
+        this.adapter = adapter;
+        this.song = musicItem;
+        this.position = i;
+    }
+
+    @Override
+    public final void onClick(View anchor) {
+        // Reset first, then set only when favourites holds a row with this song's name, so the
+        // flag reflects this song alone.
+        this.adapter.hasSelection = false;
+        Cursor rawQuery = adapter.owner.database
+                .rawQuery("SELECT * FROM favourites WHERE songname=?;", new String[]{this.song.getName()});
+        if (rawQuery.moveToFirst()) {
+            this.adapter.hasSelection = true;
+        }
+        rawQuery.close();
+        // Ids 1 to 9 are the codes SongMenuActionListener2 switches on. A new entry needs a
+        // matching case there.
+        ListItem listItem = new ListItem(1, adapter.owner.getResources().getString(R.string.play));
+        ListItem listItem2 = new ListItem(2, adapter.owner.getResources().getString(R.string.editmp3));
+        ListItem listItem3 = new ListItem(3, adapter.owner.getResources().getString(R.string.sharemp3));
+        ListItem listItem4 = new ListItem(4, adapter.owner.getResources().getString(R.string.remove));
+        ListItem listItem5 = new ListItem(5, adapter.owner.getResources().getString(R.string.info));
+        ListItem listItem6 = new ListItem(6, adapter.owner.getResources().getString(R.string.addtoplaylist));
+        ListItem listItem7 = new ListItem(7, adapter.owner.getResources().getString(R.string.addtoplaylistf));
+        ListItem listItem8 = new ListItem(8, adapter.owner.getResources().getString(R.string.setas));
+        ListItem listItem9 = new ListItem(9, adapter.owner.getResources().getString(R.string.remfromplaylistf));
+        adapter.owner.popupMenu = new ActionPopupMenu(adapter.owner, 1);
+        // A favourite is offered "remove from favourites" (9) where other songs get "add to
+        // favourites" (7). The rest of the order is the same.
+        if (this.adapter.hasSelection) {
+            this.adapter.owner.popupMenu.addItem(listItem);
+            this.adapter.owner.popupMenu.addItem(listItem2);
+            this.adapter.owner.popupMenu.addItem(listItem3);
+            this.adapter.owner.popupMenu.addItem(listItem4);
+            this.adapter.owner.popupMenu.addItem(listItem5);
+            this.adapter.owner.popupMenu.addItem(listItem6);
+            this.adapter.owner.popupMenu.addItem(listItem9);
+            this.adapter.owner.popupMenu.addItem(listItem8);
+        } else {
+            this.adapter.owner.popupMenu.addItem(listItem);
+            this.adapter.owner.popupMenu.addItem(listItem2);
+            this.adapter.owner.popupMenu.addItem(listItem3);
+            this.adapter.owner.popupMenu.addItem(listItem4);
+            this.adapter.owner.popupMenu.addItem(listItem5);
+            this.adapter.owner.popupMenu.addItem(listItem6);
+            this.adapter.owner.popupMenu.addItem(listItem7);
+            this.adapter.owner.popupMenu.addItem(listItem8);
+        }
+        // The listener carries the song and its position, so the chosen action can index the
+        // shared song lists.
+        this.adapter.owner.popupMenu.show(anchor);
+        this.adapter.owner.popupMenu
+                .setListener(new SongMenuActionListener2(this, this.song, this.position));
+    }
+}

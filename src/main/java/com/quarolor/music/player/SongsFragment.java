@@ -1,0 +1,86 @@
+package com.quarolor.music.player;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Genre tab fragment. Its data lives in static fields shared with GenreLoadTask, GenreAdapter and
+ * GenrePlayListener, and each new view creation overwrites them.
+ */
+public final class SongsFragment extends a.a.a.a.e {
+    static GenreAdapter adapter;
+    private static GenreLoadTask loadTask;
+    static ArrayList genreNames;
+    static ArrayList genreIds;
+    static ArrayList memberIds;
+    static ArrayList songNames;
+    static ArrayList artists;
+    static ArrayList albums;
+    static ArrayList songIds;
+    static ArrayList trackIndices;
+    static ArrayList paths;
+    static ProgressBar progressBar;
+    static ListView listView;
+    static List genreItems;
+    static Context context;
+    private static SQLiteDatabase database;
+    ActionPopupMenu actionMenu;
+
+    static {
+        // These lists are created once per process and reused by every instance; the tasks clear
+        // them.
+        SongsFragment.genreNames = new ArrayList();
+        SongsFragment.genreIds = new ArrayList();
+        SongsFragment.memberIds = new ArrayList();
+        SongsFragment.songNames = new ArrayList();
+        SongsFragment.artists = new ArrayList();
+        SongsFragment.albums = new ArrayList();
+        SongsFragment.songIds = new ArrayList();
+        SongsFragment.trackIndices = new ArrayList();
+        SongsFragment.paths = new ArrayList();
+        SongsFragment.genreItems = new ArrayList();
+    }
+
+    public SongsFragment() {
+        super();
+    }
+
+    @Override
+    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        View view = layoutInflater.inflate(R.layout.fragment_songs, viewGroup, false);
+        // The adapter is backed by genreItems itself, so items GenreLoadTask appends to that list
+        // show in this adapter.
+        SongsFragment.adapter = new GenreAdapter(this, SongsFragment.genreItems, this.b());
+        SongsFragment.listView = (ListView) view.findViewById(R.id.songdisplay);
+        // Mode 0 opens the database as private. CREATE TABLE IF NOT EXISTS leaves existing tables
+        // and rows untouched, so these statements can run on every view creation. Only mostplayed
+        // has the songtime column.
+        SongsFragment.database = this.b().openOrCreateDatabase("mp3CutterMerger", 0, null);
+        SongsFragment.database.execSQL("CREATE TABLE IF NOT EXISTS favourites(id INTEGER PRIMARY KEY AUTOINCREMENT,songname VARCHAR(50),songpath VARCHAR(50),songalbum VARCHAR,songartist VARCHAR, songicon VARCHAR);");
+        SongsFragment.database.execSQL("CREATE TABLE IF NOT EXISTS recentlyplayed(id INTEGER PRIMARY KEY AUTOINCREMENT,songname VARCHAR(50),songpath VARCHAR(50),songalbum VARCHAR,songartist VARCHAR, songicon VARCHAR);");
+        SongsFragment.database.execSQL("CREATE TABLE IF NOT EXISTS mostplayed(id INTEGER PRIMARY KEY AUTOINCREMENT,songname VARCHAR(50),songpath VARCHAR(50),songalbum VARCHAR,songartist VARCHAR,songicon VARCHAR,songtime INTEGER);");
+        SongsFragment.progressBar = (ProgressBar) view.findViewById(R.id.loadingprogress);
+        SongsFragment.progressBar.setVisibility(0);
+        // GenreLoadTask's constructor reads SongsFragment.context, so the context must be set
+        // before this line runs.
+        SongsFragment.loadTask = new GenreLoadTask();
+        SongsFragment.loadTask.execute();
+        return view;
+    }
+
+    @Override
+    public final void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        // Sets the static context that GenreLoadTask reads.
+        SongsFragment.context = this.b();
+    }
+}

@@ -1,0 +1,34 @@
+package com.quarolor.music.player;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.c_2;
+
+public class Splash extends Activity {
+	com.google.android.gms.ads.f ad;
+	boolean adRequested = false;
+	Intent i;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.splash);
+		
+			// onCreate never leaves this screen. SplashAdListener is the only callback registered
+			// on the ad.
+			ad = new com.google.android.gms.ads.f(this);
+			ad.a("ca-app-pub-0000000000000000/1111111111");
+			ad.a(new SplashAdListener(this));
+			b_2 adRequest = new c_2().b(b_2.a).a();
+			ad.a(adRequest);
+		
+	}
+
+	
+
+	
+}

@@ -1,0 +1,24 @@
+package com.quarolor.music.player;
+
+import android.widget.Toast;
+
+final class ToastTask implements Runnable {
+    
+    private ScanMediaClickListener owner;
+
+    ToastTask(ScanMediaClickListener scanMediaClickListener) {
+        this.owner = scanMediaClickListener;
+    }
+
+    /**
+     * Shows a short toast with a string resource. Failures, such as a finished activity, are
+     * ignored.
+     */
+    @Override
+    public final void run() {
+        try {
+            Toast.makeText(this.owner.activity, this.owner.activity.getResources().getString(2131230857), Toast.LENGTH_SHORT).show();
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.quarolor.music.player;
+
+/**
+ * Posted to the editor's handler. It passes the message and the exception to handleFatalError
+ * under the tag "WriteError". The exception is null when storage is full.
+ */
+final class WriteErrorRunnable implements Runnable {
+    private final Exception error;
+    private final CharSequence charSequence;
+    private AudioTrimThread trimThread;
+    WriteErrorRunnable(AudioTrimThread thread, CharSequence charSequence,
+            Exception error) {
+        trimThread = thread;
+        this.charSequence = charSequence;
+        this.error = error;
+    }
+
+    public final void run() {
+        trimThread.editorPage.handleFatalError("WriteError", charSequence, error);
+    }
+}
