@@ -2,11 +2,11 @@ package com.quarolor.music.player;
 
 import android.widget.LinearLayout;
 
-final class AdLoadedListener extends com.google.android.gms.ads.a {
+final class AdLoadedListener extends com.google.android.gms.ads.AdListener {
     private final LinearLayout adContainer;
-    private final com.google.android.gms.ads.e adView;
+    private final com.google.android.gms.ads.AdView adView;
 
-    AdLoadedListener(InnerSongsDisplayPlaylist innerSongsDisplayPlaylist, LinearLayout adContainer, com.google.android.gms.ads.e adView) {
+    AdLoadedListener(InnerSongsDisplayPlaylist innerSongsDisplayPlaylist, LinearLayout adContainer, com.google.android.gms.ads.AdView adView) {
         this.adContainer = adContainer;
         this.adView = adView;
     }
@@ -16,8 +16,8 @@ final class AdLoadedListener extends com.google.android.gms.ads.a {
      * again.
      */
     @Override
-    public final void a() {
-        super.a();
+    public final void onAdLoaded() {
+        super.onAdLoaded();
         this.adContainer.removeAllViews();
         this.adContainer.addView(this.adView);
     }

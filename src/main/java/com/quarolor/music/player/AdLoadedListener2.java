@@ -19,8 +19,8 @@ final class AdLoadedListener2 extends AdListener {
      * Replaces whatever the layout held with this AdView, after the superclass handler runs.
      */
     @Override
-    public final void a() {
-        super.a();
+    public final void onAdLoaded() {
+        super.onAdLoaded();
         this.layout.removeAllViews();
         this.layout.addView(this.adView);
     }

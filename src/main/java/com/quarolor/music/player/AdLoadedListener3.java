@@ -20,8 +20,8 @@ final class AdLoadedListener3 extends AdListener {
 	}
 
 	@Override
-	public final void a() {
-		super.a();
+	public final void onAdLoaded() {
+		super.onAdLoaded();
 		// The container is cleared first, so repeated calls leave exactly one copy of adView in
 		// it.
 		container.removeAllViews();

@@ -6,23 +6,23 @@ import android.widget.LinearLayout;
  * Ad callback that puts the ad view into its container.
  *
  */
-final class AdLoadedListener4 extends com.google.android.gms.ads.a_2 {
+final class AdLoadedListener4 extends com.google.android.gms.ads.AdListener {
 
 	/** LinearLayout view container for the ad. */
 	private final LinearLayout container;
 	/** Ad view shown in the container. */
-	private final com.google.android.gms.ads.e adView;
+	private final com.google.android.gms.ads.AdView adView;
 	
 	AdLoadedListener4(final MusicPlayer player, final LinearLayout cont,
-			final com.google.android.gms.ads.e adv) {
+			final com.google.android.gms.ads.AdView adv) {
 		super();
 		this.container = cont;
 		this.adView = adv;
 	}
 
 	@Override
-	public final void a() {
-		super.a();
+	public final void onAdLoaded() {
+		super.onAdLoaded();
 		// Clearing first leaves exactly one ad view, however often this runs. addView throws if
 		// the view still has another parent.
 		this.container.removeAllViews();

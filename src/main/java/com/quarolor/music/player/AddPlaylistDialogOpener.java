@@ -32,8 +32,8 @@ final class AddPlaylistDialogOpener implements
 
 			try {
 
-				Display display = owner.parent.host.activityHolder
-						.b().getWindowManager()
+				Display display = owner.parent.adapter.host
+						.getActivity().getWindowManager()
 						.getDefaultDisplay();
 				Point size = new Point();
 				display.getSize(size);
@@ -43,8 +43,8 @@ final class AddPlaylistDialogOpener implements
 			} catch (NoSuchMethodError e) {
 				// This branch covers platforms without Display.getSize; any other failure leaves
 				// width at 0.
-				Display display = owner.parent.host.activityHolder
-						.b().getWindowManager()
+				Display display = owner.parent.adapter.host
+						.getActivity().getWindowManager()
 						.getDefaultDisplay();
 				width = display.getWidth()
 						- (display.getWidth() / 20);
@@ -53,7 +53,7 @@ final class AddPlaylistDialogOpener implements
 			}
 
 			Dialog addToPlaylist = new Dialog(
-					owner.parent.host.activityHolder.b(),
+					owner.parent.adapter.host.getActivity(),
 					2131099656);
 			addToPlaylist.requestWindowFeature(1);
 			// A fully transparent background means only the layout itself is drawn.

@@ -57,10 +57,10 @@ final class AddToPlaylistListener3 implements View.OnClickListener
                         ((String) SongLibrary.songIcons.get(songIndex)).toString()
                     });
             	
-        		Toast.makeText(host.parent.adapter.host.getContext(), host.parent.adapter.host.getResources().getString(R.string.added_message), Toast.LENGTH_SHORT).show();
+        		Toast.makeText(host.parent.host.host.getActivity(), host.parent.host.host.getResources().getString(R.string.added_message), Toast.LENGTH_SHORT).show();
         		
             } else {
-            	Toast.makeText(host.parent.adapter.host.getContext(), host.parent.adapter.host.getResources().getString(R.string.already_added_message), Toast.LENGTH_SHORT).show();
+            	Toast.makeText(host.parent.host.host.getActivity(), host.parent.host.host.getResources().getString(R.string.already_added_message), Toast.LENGTH_SHORT).show();
             }
             dialog.dismiss();
     	} catch (Exception e) {

@@ -13,12 +13,12 @@ import java.util.ArrayList;
  */
 final class AddToPlaylistListener4 implements View.OnClickListener
 {
-  private SongOptionsHandler owner;
+  private SongMenuClickListener2 owner;
   private final ArrayList playlistNames;
   private final int songIndex;
   private final Dialog dialog;
 
-  AddToPlaylistListener4(SongOptionsHandler paramy, ArrayList paramArrayList, int paramInt, Dialog paramDialog)
+  AddToPlaylistListener4(SongMenuClickListener2 paramy, ArrayList paramArrayList, int paramInt, Dialog paramDialog)
   {
     this.owner = paramy;
     this.playlistNames = paramArrayList;
@@ -38,24 +38,24 @@ final class AddToPlaylistListener4 implements View.OnClickListener
       String[] arrayOfString = new String[1];
       arrayOfString[0] = ((String)this.playlistNames.get(position)).toString();
 
-      Cursor localCursor = MusicData.database.rawQuery("SELECT * FROM userplaylistsongs WHERE playlistname=?", arrayOfString);
+      Cursor localCursor = SongLibrary.database.rawQuery("SELECT * FROM userplaylistsongs WHERE playlistname=?", arrayOfString);
       boolean bool2 = localCursor.moveToFirst();
       // Column index 2 is compared with the song name, so this relies on the table's column order.
       // One match anywhere marks a duplicate.
       if (bool2)
         do
-          if (((String)MusicData.songNames.get(this.songIndex)).toString().equals(localCursor.getString(2)))
+          if (((String)SongLibrary.songNames.get(this.songIndex)).toString().equals(localCursor.getString(2)))
             bool1 = true;
         while (localCursor.moveToNext());
       if (!bool1)
       {
         // The six values follow the column list order.
-        MusicData.database.execSQL("INSERT INTO userplaylistsongs(playlistname,songname,songpath,songalbum,songartist,songicon) VALUES (?,?,?,?,?,?);", new String[] { (String)this.playlistNames.get(position).toString(), (String)MusicData.songNames.get(this.songIndex).toString(), (String)MusicData.songPaths.get(this.songIndex).toString(), (String)MusicData.songAlbums.get(this.songIndex).toString(), (String)MusicData.songArtists.get(this.songIndex).toString(), (String)MusicData.songIcons.get(this.songIndex).toString() });
-        Toast.makeText(this.owner.outer.adapter.fragment.b(), this.owner.outer.adapter.fragment.c().getString(2131230820), 0).show();
+        SongLibrary.database.execSQL("INSERT INTO userplaylistsongs(playlistname,songname,songpath,songalbum,songartist,songicon) VALUES (?,?,?,?,?,?);", new String[] { (String)this.playlistNames.get(position).toString(), (String)SongLibrary.songNames.get(this.songIndex).toString(), (String)SongLibrary.songPaths.get(this.songIndex).toString(), (String)SongLibrary.songAlbums.get(this.songIndex).toString(), (String)SongLibrary.songArtists.get(this.songIndex).toString(), (String)SongLibrary.songIcons.get(this.songIndex).toString() });
+        Toast.makeText(this.owner.parent.adapter.host.getActivity(), this.owner.parent.adapter.host.getResources().getString(2131230820), 0).show();
       }
       else
       {
-        Toast.makeText(this.owner.outer.adapter.fragment.b(), this.owner.outer.adapter.fragment.c().getString(2131230821), 0).show();
+        Toast.makeText(this.owner.parent.adapter.host.getActivity(), this.owner.parent.adapter.host.getResources().getString(2131230821), 0).show();
       }
       // The dialog closes whether the song was added or already present; a failure leaves it open.
       this.dialog.dismiss();

@@ -42,7 +42,7 @@ public final class AlbumAdapter extends ArrayAdapter
     this.allItems = items;
   }
 
-  public final void resetItems()
+  public final void restoreItems()
   {
     this.displayedItems = this.allItems;
   }
@@ -119,7 +119,7 @@ public final class AlbumAdapter extends ArrayAdapter
     // Each field has its own try so that one failing field does not stop the rest from being set.
     try
     {
-      viewHolder.firstTitle.setText(musicItem.getTitle());
+      viewHolder.firstTitle.setText(musicItem.getName());
     }
     catch (Exception localException6)
     {
@@ -136,7 +136,7 @@ public final class AlbumAdapter extends ArrayAdapter
       // The album id is appended to the albumart base URI, e.g. id 12 adds "/12". A non-numeric id
       // throws, and the image is left as it was.
       this.currentArtUri = ContentUris.withAppendedId(this.albumArtBaseUri, Integer.parseInt(musicItem.getFirstId()));
-      com.b.a.D.a(this.context).a(this.currentArtUri).b(2130837509).a(2130837509).a(viewHolder.firstArt);
+      com.squareup.picasso.Picasso.with(this.context).load(this.currentArtUri).placeholder(2130837509).error(2130837509).into(viewHolder.firstArt);
     }
     catch (Exception localException4)
     {
@@ -145,7 +145,7 @@ public final class AlbumAdapter extends ArrayAdapter
     {
       // The second album is handled the same way, through the shared currentArtUri field.
       this.currentArtUri = ContentUris.withAppendedId(this.albumArtBaseUri, Integer.parseInt(musicItem.getSecondId()));
-      com.b.a.D.a(this.context).a(this.currentArtUri).b(2130837509).a(2130837509).a(viewHolder.secondArt);
+      com.squareup.picasso.Picasso.with(this.context).load(this.currentArtUri).placeholder(2130837509).error(2130837509).into(viewHolder.secondArt);
     }
     catch (Exception localException3)
     {

@@ -5,9 +5,9 @@ import android.view.View;
 
 final class AlbumClickListener implements View.OnClickListener {
 	private AlbumAdapter host;
-	private final SongItem albumKeySource;
+	private final MusicItem albumKeySource;
 
-	AlbumClickListener(AlbumAdapter host, SongItem albumKeySource) {
+	AlbumClickListener(AlbumAdapter host, MusicItem albumKeySource) {
 		this.host = host;
 		this.albumKeySource = albumKeySource;
 	}
@@ -20,20 +20,20 @@ final class AlbumClickListener implements View.OnClickListener {
 		// over.
 		AlbumsFragment.albumSongNames.clear();
 		AlbumsFragment.songIcons.clear();
-		AlbumsFragment.songPaths.clear();
+		AlbumsFragment.songArtists.clear();
 		AlbumsFragment.songAlbums.clear();
 		AlbumsFragment.songIndexes.clear();
 		AlbumsFragment.songNames.clear();
 
 		// The SongLibrary lists are parallel by index, so each must be at least as long as
 		// albumSongNames.
-		for (int i = 0; i < SongLibrary.albumSongNames.size(); i++) {
+		for (int i = 0; i < SongLibrary.songNames.size(); i++) {
 			// Exact, case-sensitive title match; a null album entry never matches.
-			if (this.albumKeySource.getTitle().equals(SongLibrary.songAlbums.get(i))) {
-				AlbumsFragment.albumSongNames.add(SongLibrary.albumSongNames.get(i));
-				AlbumsFragment.songNames.add(SongLibrary.songNames.get(i));
+			if (this.albumKeySource.getName().equals(SongLibrary.songAlbums.get(i))) {
+				AlbumsFragment.albumSongNames.add(SongLibrary.songNames.get(i));
+				AlbumsFragment.songNames.add(SongLibrary.songPaths.get(i));
 				AlbumsFragment.songIcons.add(SongLibrary.songIcons.get(i));
-				AlbumsFragment.songPaths.add(SongLibrary.songPaths.get(i));
+				AlbumsFragment.songArtists.add(SongLibrary.songArtists.get(i));
 				AlbumsFragment.songAlbums.add(SongLibrary.songAlbums.get(i));
 				// The library position is stored as text, so a match at index 7 becomes "7".
 				AlbumsFragment.songIndexes.add(String.valueOf(i));
@@ -42,9 +42,9 @@ final class AlbumClickListener implements View.OnClickListener {
 		Intent intent = new Intent(this.host.context,
 				InnerSongsDisplay.class);
 		// The lists are wrapped only after the loop, so the parcel holds the complete match set.
-		intent.putExtra("parceAlbum", new AlbumParcel(
+		intent.putExtra("parceAlbum", new AlbumListParcel(
 				AlbumsFragment.albumSongNames, AlbumsFragment.songNames,
-				AlbumsFragment.songAlbums, AlbumsFragment.songPaths,
+				AlbumsFragment.songAlbums, AlbumsFragment.songArtists,
 				AlbumsFragment.songIcons, AlbumsFragment.songIndexes, "Albums"));
 		host.context.startActivity(intent);
 	}

@@ -11,7 +11,7 @@ final class AlbumClickListener2
         implements android.view.View.OnClickListener
 {
 
-    AlbumClickListener2(AlbumAdapter albumAdapter, SongItem albumItem)
+    AlbumClickListener2(AlbumAdapter albumAdapter, MusicItem albumItem)
     {
         host = albumAdapter;
         this.albumItem = albumItem;
@@ -32,10 +32,10 @@ final class AlbumClickListener2
         // Matches the item's icon field against each song's album. SongLibrary's lists are indexed
         // in parallel, and songIndexes keeps each match's position there as a string.
         for(int i = 0; i < com.quarolor.music.player.SongLibrary.songNames.size(); i++)
-            if(albumItem.getIcon().equals(com.quarolor.music.player.SongLibrary.songAlbums.get(i)))
+            if(albumItem.getSecondTitle().equals(com.quarolor.music.player.SongLibrary.songAlbums.get(i)))
             {
                 AlbumsFragment.albumSongNames.add((String)com.quarolor.music.player.SongLibrary.songNames.get(i));
-                AlbumsFragment.songNames.add((String)com.quarolor.music.player.SongLibrary.songTitles.get(i));
+                AlbumsFragment.songNames.add((String)com.quarolor.music.player.SongLibrary.songPaths.get(i));
                 AlbumsFragment.songIcons.add((String)com.quarolor.music.player.SongLibrary.songIcons.get(i));
                 AlbumsFragment.songArtists.add((String)com.quarolor.music.player.SongLibrary.songArtists.get(i));
                 AlbumsFragment.songAlbums.add((String)com.quarolor.music.player.SongLibrary.songAlbums.get(i));
@@ -43,10 +43,10 @@ final class AlbumClickListener2
             }
 
         Intent albumAdapter = new Intent(host.context, com.quarolor.music.player.InnerSongsDisplay.class);
-        albumAdapter.putExtra("parceAlbum", new AlbumParcel(AlbumsFragment.albumSongNames, AlbumsFragment.songNames, AlbumsFragment.songAlbums, AlbumsFragment.songArtists, AlbumsFragment.songIcons, AlbumsFragment.songIndexes, "Albums"));
+        albumAdapter.putExtra("parceAlbum", new AlbumListParcel(AlbumsFragment.albumSongNames, AlbumsFragment.songNames, AlbumsFragment.songAlbums, AlbumsFragment.songArtists, AlbumsFragment.songIcons, AlbumsFragment.songIndexes, "Albums"));
         host.context.startActivity(albumAdapter);
     }
 
     private AlbumAdapter host;
-    private final SongItem albumItem;
+    private final MusicItem albumItem;
 }

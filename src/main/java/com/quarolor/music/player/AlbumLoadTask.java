@@ -66,7 +66,7 @@ public final class AlbumLoadTask extends AsyncTask
       AlbumsFragment.listView.setVisibility(0);
       AlbumsFragment.listView.setAdapter(AlbumsFragment.adapter);
       // The next loading step starts only after the list is shown.
-      new FollowUpLoadTask().execute(new Object[0]);
+      new LoadArtistsTask().execute(new Object[0]);
       return;
     }
     catch (Exception localException)

@@ -6,7 +6,7 @@ import android.content.Intent;
 /**
  * Album options: 1 plays the album's songs, and 2 asks before deleting them.
  */
-final class AlbumMenuListener implements MenuItemListener
+final class AlbumMenuListener implements TextItemSelectedListener
 {
   final AlbumClickListener4 outer;
   private final MusicItem item;
@@ -28,9 +28,9 @@ final class AlbumMenuListener implements MenuItemListener
       {
         // A running player service is stopped before the playback screen starts.
         if (MediaPlayerService.mediaPlayer != null)
-          this.outer.adapter.fragment.b().stopService(new Intent(this.outer.adapter.fragment.b(), MediaPlayerService.class));
+          this.outer.adapter.fragment.getActivity().stopService(new Intent(this.outer.adapter.fragment.getActivity(), MediaPlayerService.class));
         MainActivity.inputMethodManager.hideSoftInputFromWindow(MainActivity.searchInput.getWindowToken(), 0);
-        Intent localIntent = new Intent(this.outer.adapter.fragment.b(), MusicPlayer.class);
+        Intent localIntent = new Intent(this.outer.adapter.fragment.getActivity(), MusicPlayer.class);
         // The shared lists are rebuilt so they hold only this album's songs, in song list order.
         AlbumsFragment.albumSongNames.clear();
         AlbumsFragment.songIcons.clear();
@@ -38,18 +38,18 @@ final class AlbumMenuListener implements MenuItemListener
         AlbumsFragment.songAlbums.clear();
         AlbumsFragment.songIndexes.clear();
         AlbumsFragment.songNames.clear();
-        for (int i = 0; i < MusicData.songNames.size(); i++)
-          if (this.item.getTitle().equals(MusicData.songAlbums.get(i)))
+        for (int i = 0; i < SongLibrary.songNames.size(); i++)
+          if (this.item.getName().equals(SongLibrary.songAlbums.get(i)))
           {
-            AlbumsFragment.albumSongNames.add((String)MusicData.songNames.get(i));
-            AlbumsFragment.songNames.add((String)MusicData.songPaths.get(i));
-            AlbumsFragment.songIcons.add((String)MusicData.songIcons.get(i));
-            AlbumsFragment.songArtists.add((String)MusicData.songArtists.get(i));
-            AlbumsFragment.songAlbums.add((String)MusicData.songAlbums.get(i));
+            AlbumsFragment.albumSongNames.add((String)SongLibrary.songNames.get(i));
+            AlbumsFragment.songNames.add((String)SongLibrary.songPaths.get(i));
+            AlbumsFragment.songIcons.add((String)SongLibrary.songIcons.get(i));
+            AlbumsFragment.songArtists.add((String)SongLibrary.songArtists.get(i));
+            AlbumsFragment.songAlbums.add((String)SongLibrary.songAlbums.get(i));
             AlbumsFragment.songIndexes.add(String.valueOf(i));
           }
         localIntent.putExtra("parce", new PlaylistParcel(AlbumsFragment.albumSongNames, AlbumsFragment.songNames, AlbumsFragment.songAlbums, AlbumsFragment.songArtists, AlbumsFragment.songIcons, 0));
-        this.outer.adapter.fragment.a(localIntent);
+        this.outer.adapter.fragment.startActivity(localIntent);
         return;
       }
       catch (Exception localException)
@@ -61,8 +61,8 @@ final class AlbumMenuListener implements MenuItemListener
     case 2:
     }
     AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.outer.adapter.context);
-    localBuilder.setTitle(this.outer.adapter.fragment.c().getString(2131230782));
-    localBuilder.setMessage(this.outer.adapter.fragment.c().getString(2131230783)).setCancelable(false).setPositiveButton(this.outer.adapter.fragment.c().getString(2131230782), new DeleteAlbumListener(this, this.item)).setNegativeButton(this.outer.adapter.fragment.c().getString(2131230784), new CancelDialogListener6(this));
+    localBuilder.setTitle(this.outer.adapter.fragment.getResources().getString(2131230782));
+    localBuilder.setMessage(this.outer.adapter.fragment.getResources().getString(2131230783)).setCancelable(false).setPositiveButton(this.outer.adapter.fragment.getResources().getString(2131230782), new DeleteAlbumListener(this, this.item)).setNegativeButton(this.outer.adapter.fragment.getResources().getString(2131230784), new CancelDialogListener6(this));
     AlertDialog localAlertDialog = localBuilder.create();
     // Overrides the builder's setCancelable(false), so back still closes the dialog without
     // deleting.

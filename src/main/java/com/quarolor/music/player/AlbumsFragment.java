@@ -16,9 +16,9 @@ import java.util.List;
  * Album tab. Its state is held in static fields so tasks and listeners can reach it without a
  * reference to the fragment.
  */
-public final class AlbumsFragment extends a.a.a.a.e
+public final class AlbumsFragment extends android.support.v4.app.Fragment
 {
-  static ArrayList albumIds;
+  static ArrayList<String> albumIds;
   static ListView listView;
   static ProgressBar progressBar;
   static SQLiteDatabase database;
@@ -35,26 +35,27 @@ public final class AlbumsFragment extends a.a.a.a.e
   static ArrayList songIndexes = new ArrayList();
   static ArrayList albumSongNames = new ArrayList();
 
-  static ArrayList albumKeys = new ArrayList();
+  static ArrayList<String> albumKeys = new ArrayList();
   static List albumItems = new ArrayList();
-  ActionPopupMenu popupMenu;
+  TextPopup popupMenu;
 
   /**
    * Inflates the layout, resets albumIds and builds a new adapter over the shared albumItems list.
    * The progress bar stays visible until loading ends. Returns null on failure.
    */
   @Override
-  public final View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
+  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle savedInstanceState)
   {
     View localView = null;
     try
     {
       localView = paramLayoutInflater.inflate(2130903046, paramViewGroup, false);
       albumIds = new ArrayList();
-      adapter = new AlbumAdapter(this, albumItems, b());
+      adapter = new AlbumAdapter(this, albumItems, getActivity());
       listView = (ListView)localView.findViewById(2131296299);
       progressBar = (ProgressBar)localView.findViewById(2131296300);
       progressBar.setVisibility(0);
+      new AlbumLoadTask().execute(new Object[0]);
       return localView;
     }
     catch (Exception localException)
@@ -70,11 +71,11 @@ public final class AlbumsFragment extends a.a.a.a.e
    * rows are kept.
    */
   @Override
-  public final void b(Bundle paramBundle)
+  public final void onCreate(Bundle paramBundle)
   {
-    super.b(paramBundle);
-    context = b();
-    database = b().openOrCreateDatabase("mp3CutterMerger", 0, null);
+    super.onCreate(paramBundle);
+    context = getActivity();
+    database = getActivity().openOrCreateDatabase("mp3CutterMerger", 0, null);
     database.execSQL("CREATE TABLE IF NOT EXISTS favourites(id INTEGER PRIMARY KEY AUTOINCREMENT,songname VARCHAR(50),songpath VARCHAR(50),songalbum VARCHAR,songartist VARCHAR, songicon VARCHAR);");
     database.execSQL("CREATE TABLE IF NOT EXISTS recentlyplayed(id INTEGER PRIMARY KEY AUTOINCREMENT,songname VARCHAR(50),songpath VARCHAR(50),songalbum VARCHAR,songartist VARCHAR, songicon VARCHAR);");
     database.execSQL("CREATE TABLE IF NOT EXISTS mostplayed(id INTEGER PRIMARY KEY AUTOINCREMENT,songname VARCHAR(50),songpath VARCHAR(50),songalbum VARCHAR,songartist VARCHAR,songicon VARCHAR,songtime INTEGER);");

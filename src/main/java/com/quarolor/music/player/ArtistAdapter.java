@@ -24,7 +24,7 @@ public final class ArtistAdapter extends ArrayAdapter implements Filterable {
 	Context context;
 	SongListFragment owner;
 	
-	public final void resetFilter() {
+	public final void restoreItems() {
 		// Points items back at the full list, undoing any filter.
 		items = allItems;
 	}
@@ -37,7 +37,7 @@ public final class ArtistAdapter extends ArrayAdapter implements Filterable {
 	public final Filter getFilter() {
 
 		if (filter == null) {
-			filter = new SongFilter(this);
+			filter = new SongFilter(this, (byte) 0);
 		}
 
 		return filter;
@@ -76,8 +76,8 @@ public final class ArtistAdapter extends ArrayAdapter implements Filterable {
 		// previous item.
 		holder.leftLayout.setOnLongClickListener(new SongLongClickHandler(this,item));
 		holder.rightLayout.setOnClickListener(new PlaylistMenuClickListener(this,item));
-		holder.leftLayout.setOnClickListener(new ArtistItemClickListener(this,item));
-		holder.titleView.setText(item.getTitle());
+		holder.leftLayout.setOnClickListener(new ArtistClickListener(this,item));
+		holder.titleView.setText(item.getName());
 
 		return view;
 	}

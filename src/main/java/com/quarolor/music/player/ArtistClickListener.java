@@ -28,18 +28,18 @@ final class ArtistClickListener implements View.OnClickListener {
 		SongListFragment.songIndexes.clear();
 		SongListFragment.songNames.clear();
 
-		for (int i = 0; i < MusicData.songNames.size(); i++) {
+		for (int i = 0; i < SongLibrary.songNames.size(); i++) {
 			// Exact, case-sensitive match of the item title against each song's artist.
-			if (song.getTitle().equals(MusicData.songArtists.get(i))) {
-				SongListFragment.songTimes.add(MusicData.songNames
+			if (song.getName().equals(SongLibrary.songArtists.get(i))) {
+				SongListFragment.songTimes.add(SongLibrary.songNames
 						.get(i));
-				SongListFragment.songNames.add(MusicData.songPaths
+				SongListFragment.songNames.add(SongLibrary.songPaths
 						.get(i));
-				SongListFragment.songPaths.add(MusicData.songIcons
+				SongListFragment.songPaths.add(SongLibrary.songIcons
 						.get(i));
-				SongListFragment.songAlbums.add(MusicData.songArtists
+				SongListFragment.songAlbums.add(SongLibrary.songArtists
 						.get(i));
-				SongListFragment.songArtists.add(MusicData.songAlbums
+				SongListFragment.songArtists.add(SongLibrary.songAlbums
 						.get(i));
 
 				SongListFragment.songIndexes.add(String.valueOf(i));

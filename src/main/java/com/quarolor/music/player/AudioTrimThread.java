@@ -35,7 +35,7 @@ final class AudioTrimThread extends Thread
         try {
             // The third argument is a length, not an end. For example, start 2000 and end 5000
             // writes 3000.
-            editorPage.trimmer.writeFile(outputFile, startMs, endMs - startMs);
+            editorPage.audioData.writeFile(outputFile, startMs, endMs - startMs);
             ProgressListener progressCallback = new TrimProgressCallback(this);
             // Reloads the written file. The callback never cancels the load.
             AudioData.create(filePath, progressCallback);
@@ -47,9 +47,9 @@ final class AudioTrimThread extends Thread
                 catch (Exception ex) {}
             }
             String message = e.getMessage();
-			// Only this exact message text is treated as full storage. In that case no exception
+			// A message containing this text is treated as full storage. In that case no exception
 			// is passed on.
-			if ("No space left on device".equals(message)) {
+			if (message != null && message.contains("No space left on device")) {
 				charSequence = editorPage.getResources().getText(R.string.sdcard_full);
 				error = null;
 			} else {

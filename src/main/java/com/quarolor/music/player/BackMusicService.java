@@ -97,7 +97,7 @@ public class BackMusicService extends Service {
 				// indexOf -1, so set throws; that, or a list screen never created, is swallowed so
 				// the other lists still update.
 				int index = SongLibrary.songNames.indexOf(prefs.getString("songsName",""));
-				SongLibrary.songItems.set(index, new SongItem(prefs.getString("songsName",""),false));
+				SongLibrary.songItems.set(index, new MusicItem(prefs.getString("songsName",""),false));
 				SongLibrary.songAdapter.notifyDataSetChanged();
 			}
 			catch(Exception error) {
@@ -105,7 +105,7 @@ public class BackMusicService extends Service {
 
 			try {
 				int index = InnerSongsDisplay.songNames.indexOf(prefs.getString("songsName",""));
-				InnerSongsDisplay.songItems.set(index, new SongItem(prefs.getString("songsName",""),false));
+				InnerSongsDisplay.songItems.set(index, new MusicItem(prefs.getString("songsName",""),false));
 				InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
 			}
 			catch(Exception error) {
@@ -113,7 +113,7 @@ public class BackMusicService extends Service {
 
 			try {
 				int index = InnerSongsDisplayPlaylist.songNames.indexOf(prefs.getString("songsName",""));
-				InnerSongsDisplayPlaylist.songItems.set(index, new SongItem(prefs.getString("songsName",""),false));
+				InnerSongsDisplayPlaylist.songItems.set(index, new MusicItem(prefs.getString("songsName",""),false));
 				InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
 			}
 			catch(Exception error) {
@@ -162,21 +162,21 @@ public class BackMusicService extends Service {
 					/* set play pause for current song in the songs list*/
 					try {
 						int index = SongLibrary.songNames.indexOf(prefs.getString("songsName", ""));
-						SongLibrary.songItems.set(index, new SongItem(prefs.getString("songsName", ""), true));
+						SongLibrary.songItems.set(index, new MusicItem(prefs.getString("songsName", ""), true));
 						SongLibrary.songAdapter.notifyDataSetChanged();
 					} catch (Exception error) {
 					}
 
 					try {
 						int index = InnerSongsDisplay.songNames.indexOf(prefs.getString("songsName", ""));
-						InnerSongsDisplay.songItems.set(index, new SongItem(prefs.getString("songsName", ""), true));
+						InnerSongsDisplay.songItems.set(index, new MusicItem(prefs.getString("songsName", ""), true));
 						InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
 					} catch (Exception error) {
 					}
 
 					try {
 						int index = InnerSongsDisplayPlaylist.songNames.indexOf(prefs.getString("songsName", ""));
-						InnerSongsDisplayPlaylist.songItems.set(index, new SongItem(prefs.getString("songsName", ""), true));
+						InnerSongsDisplayPlaylist.songItems.set(index, new MusicItem(prefs.getString("songsName", ""), true));
 						InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
 					} catch (Exception error) {
 					}
@@ -190,7 +190,7 @@ public class BackMusicService extends Service {
 
 					try {
 						MusicPlayer.handler.postDelayed(MusicPlayer.progressUpdater, 0);
-						MusicPlayer.playPauseButton.setBackgroundResource(R.drawable.pause_button);
+						MusicPlayer.playPauseButton.setImageResource(R.drawable.pause_button);
 					} catch (Exception ex) {
 					}
 
@@ -198,12 +198,12 @@ public class BackMusicService extends Service {
 					// an unparsable album id skips the artwork and falls through to the history update
 					Uri album_art_uri = ContentUris.withAppendedId(sArtworkUri, Integer.parseInt(prefs.getString("songsIcon", "")));
 					try {
-						com.b.a.D.a(this).a(album_art_uri.toString()).b(R.drawable.playbackbackground).a(R.drawable.playbackbackground).a(MusicPlayer.albumArt);
+						com.squareup.picasso.Picasso.with(this).load(album_art_uri.toString()).placeholder(R.drawable.playbackbackground).error(R.drawable.playbackbackground).into(MusicPlayer.albumArt);
 					}
 					catch (Exception ex) {
 
 						try{
-							com.b.a.D.a(this).a(R.drawable.playbackbackground).b(R.drawable.playbackbackground).a(R.drawable.playbackbackground).a(MusicPlayer.albumArt);
+							com.squareup.picasso.Picasso.with(this).load(R.drawable.playbackbackground).placeholder(R.drawable.playbackbackground).error(R.drawable.playbackbackground).into(MusicPlayer.albumArt);
 						}
 						catch(Exception ex1)
 						{
@@ -228,7 +228,7 @@ public class BackMusicService extends Service {
 				/* set play pause for current song in the songs list*/
 				try {
 					int index = SongLibrary.songNames.indexOf(prefs.getString("songsName",""));
-					SongLibrary.songItems.set(index, new SongItem(prefs.getString("songsName",""),true));
+					SongLibrary.songItems.set(index, new MusicItem(prefs.getString("songsName",""),true));
 					SongLibrary.songAdapter.notifyDataSetChanged();
 				}
 				catch(Exception error) {
@@ -236,7 +236,7 @@ public class BackMusicService extends Service {
 
 				try {
 					int index = InnerSongsDisplay.songNames.indexOf(prefs.getString("songsName",""));
-					InnerSongsDisplay.songItems.set(index, new SongItem(prefs.getString("songsName",""),true));
+					InnerSongsDisplay.songItems.set(index, new MusicItem(prefs.getString("songsName",""),true));
 					InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
 				}
 				catch(Exception error) {
@@ -244,7 +244,7 @@ public class BackMusicService extends Service {
 
 				try {
 					int index = InnerSongsDisplayPlaylist.songNames.indexOf(prefs.getString("songsName",""));
-					InnerSongsDisplayPlaylist.songItems.set(index, new SongItem(prefs.getString("songsName",""),true));
+					InnerSongsDisplayPlaylist.songItems.set(index, new MusicItem(prefs.getString("songsName",""),true));
 					InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
 				}
 				catch(Exception error) {
@@ -252,7 +252,7 @@ public class BackMusicService extends Service {
 
 				try {
 					MusicPlayer.handler.postDelayed(MusicPlayer.progressUpdater, 0);
-					MusicPlayer.playPauseButton.setBackgroundResource(R.drawable.pause_button);
+					MusicPlayer.playPauseButton.setImageResource(R.drawable.pause_button);
 				} catch (Exception ex) {
 				}
 

@@ -43,7 +43,7 @@ final class CallStateReceiver extends PhoneStateListener
                     // Pause the song and mark it as paused for later resume
                     MediaPlayerService.mediaPlayer.pause();
                     MediaPlayerService.counter = 1;
-                    MusicPlayer.playPauseButton.setBackgroundResource(R.drawable.play);
+                    MusicPlayer.playPauseButton.setImageResource(R.drawable.play);
                     MusicPlayer.handler.removeCallbacks(MusicPlayer.progressUpdater);
                 }
             }
@@ -59,7 +59,7 @@ final class CallStateReceiver extends PhoneStateListener
                     // Pause the song and mark it as paused for later resume
                     MediaPlayerService.counter = 1;
                     MediaPlayerService.mediaPlayer.pause();
-                    MusicPlayer.playPauseButton.setBackgroundResource(R.drawable.play);
+                    MusicPlayer.playPauseButton.setImageResource(R.drawable.play);
                     MusicPlayer.handler.removeCallbacks(MusicPlayer.progressUpdater);
                 }
             }
@@ -112,8 +112,8 @@ final class CallStateReceiver extends PhoneStateListener
 
                     // This is outside any inner try. A failure here skips the player screen update
                     // below, although playback has already resumed.
-                    MediaPlayerService.notificationView.setTextViewText(R.id.txtAlbumName, MediaPlayerService.prefs.getString("songsName", ""));
-                    MediaPlayerService.notificationView.setTextViewText(R.id.txtMainSongs, MediaPlayerService.prefs.getString("songsArtist", ""));
+                    MediaPlayerService.notificationView.setTextViewText(R.id.status_bar_track_name, MediaPlayerService.prefs.getString("songsName", ""));
+                    MediaPlayerService.notificationView.setTextViewText(R.id.status_bar_artist_name, MediaPlayerService.prefs.getString("songsArtist", ""));
                     // Re-posts notification id 1 so the refreshed title and artist show.
                     service.startForeground(1, MediaPlayerService.notification);
 
@@ -121,7 +121,7 @@ final class CallStateReceiver extends PhoneStateListener
                     {
                         // Update the music player
                         MusicPlayer.handler.postDelayed(MusicPlayer.progressUpdater, 0);
-                        MusicPlayer.playPauseButton.setBackgroundResource(2130837532);
+                        MusicPlayer.playPauseButton.setImageResource(2130837532);
                     }
 
                     catch (final Exception excp) {}

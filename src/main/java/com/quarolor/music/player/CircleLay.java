@@ -6,8 +6,7 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 public class CircleLay extends Activity {
 	@Override
@@ -24,12 +23,12 @@ public class CircleLay extends Activity {
 		
 		// The container is not filled here; it is passed with the ad view to AdContainerUpdater.
 		LinearLayout adContainer = (LinearLayout)findViewById(R.id.AdLayout);
-		com.google.android.gms.ads.e adView = new com.google.android.gms.ads.e(this);
-		b_2 adRequest = new c_2().a();
-		adView.a(com.google.android.gms.ads.d.b);
-		adView.a("ca-app-pub-0000000000000000/0000000000");
-		adView.a(adRequest);
-		adView.a(new AdContainerUpdater(this, adContainer,adView));
+		com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.setAdSize(com.google.android.gms.ads.AdSize.b);
+		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+		adView.loadAd(adRequest);
+		adView.setAdListener(new AdContainerUpdater(this, adContainer,adView));
 	}
 
 }

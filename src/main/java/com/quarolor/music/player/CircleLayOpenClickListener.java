@@ -22,7 +22,7 @@ final class CircleLayOpenClickListener implements View.OnClickListener {
             this.activity.startActivity(new Intent(this.activity.getApplicationContext(), CircleLay.class));
             MainActivity.menuVisible = 0;
             MainActivity.menuLayout.setVisibility(8);
-            MainActivity.menuLayout.startAnimation(MainActivity.hideMenuAnimation);
+            MainActivity.menuLayout.startAnimation(MainActivity.hideMenu);
         } catch (Exception e) {
         }
     }

@@ -3,7 +3,7 @@ package com.quarolor.music.player;
 import android.view.View;
 
 /**
- * Starts editor playback from the page's current startTime.
+ * Starts editor playback from the page's current start marker (leftValue).
  */
 final class ConfirmClickListener implements View.OnClickListener
 {
@@ -17,7 +17,7 @@ final class ConfirmClickListener implements View.OnClickListener
       {
 		 
 		   Mp3EditorPage mp3EditorPage = this.editorPage;
-		   int i = this.editorPage.startTime;
+		   int i = this.editorPage.leftValue;
 		   mp3EditorPage.onPlay(i);
       }
 }

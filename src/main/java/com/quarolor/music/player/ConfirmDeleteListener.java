@@ -15,9 +15,9 @@ import java.io.File;
  */
 final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 	private SongMenuClickListener2 menuListener;
-	private final SongItem song;
+	private final MusicItem song;
 
-	ConfirmDeleteListener(SongMenuClickListener2 menuListener, SongItem song) {
+	ConfirmDeleteListener(SongMenuClickListener2 menuListener, MusicItem song) {
 		this.menuListener = menuListener;
 		this.song = song;
 	}
@@ -28,12 +28,12 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 		{
 			boolean flag2 = false;
 
-			int what_to_delete=SongLibrary.allSongsName.indexOf(song.getName());
+			int what_to_delete=SongLibrary.songNames.indexOf(song.getName());
 					// Matches MediaStore rows by path. The file on disk is deleted whatever this
 					// count is.
 					int deletedRows = menuListener.parent.adapter.context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-							"_data=?", new String[]{SongLibrary.allSongsPath.get(what_to_delete).toString()});
-					File what_to_delete_file = new File(SongLibrary.allSongsPath.get(what_to_delete).toString());
+							"_data=?", new String[]{SongLibrary.songPaths.get(what_to_delete).toString()});
+					File what_to_delete_file = new File(SongLibrary.songPaths.get(what_to_delete).toString());
 					what_to_delete_file.delete();
 					// Only a MediaStore deletion counts as success. The lists, tables and
 					// preferences change only in this branch.
@@ -46,11 +46,11 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
 						// The five lists are parallel, so each one loses the same index to stay
 						// aligned.
-						SongLibrary.allSongsName.remove(what_to_delete);
-						SongLibrary.allSongsPath.remove(what_to_delete);
-						SongLibrary.allSongsAlbum.remove(what_to_delete);
-						SongLibrary.allSongsArtist.remove(what_to_delete);
-						SongLibrary.allSongsAlbumId.remove(what_to_delete);
+						SongLibrary.songNames.remove(what_to_delete);
+						SongLibrary.songPaths.remove(what_to_delete);
+						SongLibrary.songAlbums.remove(what_to_delete);
+						SongLibrary.songArtists.remove(what_to_delete);
+						SongLibrary.songIcons.remove(what_to_delete);
 
 							String[] args0 = new String[] {song.getName()};
 							// Each table is queried first and deleted from only when a row with
@@ -84,25 +84,25 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 					// For example, deleting index 4 of 5 leaves 4 songs and picks index 0.
 					if (SongLibrary.prefs.getString("songsName", "").equals(song.getName())) 
 					{
-						if (SongLibrary.allSongsName.size() > 0) 
+						if (SongLibrary.songNames.size() > 0) 
 						{
 							// Both conditions together hold only when what_to_delete < size.
-							if ((what_to_delete<=SongLibrary.allSongsName.size()) && (SongLibrary.allSongsName.size()!=what_to_delete))
+							if ((what_to_delete<=SongLibrary.songNames.size()) && (SongLibrary.songNames.size()!=what_to_delete))
 							{
-								SongLibrary.prefsEditor.putString("songsName", SongLibrary.allSongsName.get(what_to_delete).toString()).commit();
-								SongLibrary.prefsEditor.putString("songsPath", SongLibrary.allSongsPath.get(what_to_delete).toString()).commit();
-								SongLibrary.prefsEditor.putString("songsAlbum", SongLibrary.allSongsAlbum.get(what_to_delete).toString()).commit();
-								SongLibrary.prefsEditor.putString("songsArtist", SongLibrary.allSongsArtist.get(what_to_delete).toString()).commit();
-								SongLibrary.prefsEditor.putString("songsIcon", SongLibrary.allSongsAlbumId.get(what_to_delete).toString()).commit();
+								SongLibrary.prefsEditor.putString("songsName", SongLibrary.songNames.get(what_to_delete).toString()).commit();
+								SongLibrary.prefsEditor.putString("songsPath", SongLibrary.songPaths.get(what_to_delete).toString()).commit();
+								SongLibrary.prefsEditor.putString("songsAlbum", SongLibrary.songAlbums.get(what_to_delete).toString()).commit();
+								SongLibrary.prefsEditor.putString("songsArtist", SongLibrary.songArtists.get(what_to_delete).toString()).commit();
+								SongLibrary.prefsEditor.putString("songsIcon", SongLibrary.songIcons.get(what_to_delete).toString()).commit();
 								SongLibrary.prefsEditor.putInt("position", what_to_delete).commit();
 							} 
 							else 
 							{
-								SongLibrary.prefsEditor.putString("songsName", SongLibrary.allSongsName.get(0).toString()).commit();
-								SongLibrary.prefsEditor.putString("songsPath", SongLibrary.allSongsPath.get(0).toString()).commit();
-								SongLibrary.prefsEditor.putString("songsAlbum", SongLibrary.allSongsAlbum.get(0).toString()).commit();
-								SongLibrary.prefsEditor.putString("songsArtist", SongLibrary.allSongsArtist.get(0).toString()).commit();
-								SongLibrary.prefsEditor.putString("songsIcon", SongLibrary.allSongsAlbumId.get(0).toString()).commit();
+								SongLibrary.prefsEditor.putString("songsName", SongLibrary.songNames.get(0).toString()).commit();
+								SongLibrary.prefsEditor.putString("songsPath", SongLibrary.songPaths.get(0).toString()).commit();
+								SongLibrary.prefsEditor.putString("songsAlbum", SongLibrary.songAlbums.get(0).toString()).commit();
+								SongLibrary.prefsEditor.putString("songsArtist", SongLibrary.songArtists.get(0).toString()).commit();
+								SongLibrary.prefsEditor.putString("songsIcon", SongLibrary.songIcons.get(0).toString()).commit();
 								SongLibrary.prefsEditor.putInt("position", 0).commit();
 							}
 						} 
@@ -140,18 +140,18 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 					
  					if (SongLibrary.prefs.getString("songsName", "").equals("")) 
 					{
-						MainActivity.nowplayingpanel.setVisibility(View.GONE);
+						MainActivity.nowPlayingLayout.setVisibility(View.GONE);
 					} 
 					else 
 					{
-						MainActivity.nowplayingpanel.setVisibility(View.VISIBLE);
-						MainActivity.nowplayingSongName.setText(SongLibrary.prefs.getString("songsName", ""));
+						MainActivity.nowPlayingLayout.setVisibility(View.VISIBLE);
+						MainActivity.nowPlayingTitle.setText(SongLibrary.prefs.getString("songsName", ""));
 					}
 					
  					if(MediaPlayerService.mediaPlayer!=null){
  					if(MediaPlayerService.mediaPlayer.isPlaying()){
 							menuListener.parent.adapter.context.stopService(new Intent(menuListener.parent.adapter.context, MediaPlayerService.class));
- 						MainActivity.nowplayingplaybutton.setImageResource(R.drawable.play_button);
+ 						MainActivity.playPauseButton.setImageResource(R.drawable.play_button);
  					}}
 					
 					// Rebuilds songItems from the remaining names. Only the current song is marked
@@ -165,15 +165,15 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 						flag2=true;}
 					}catch(Exception e1){flag2=false;}
 					
-					for (int i = 0; i < SongLibrary.allSongsName.size(); ++i) 
+					for (int i = 0; i < SongLibrary.songNames.size(); ++i) 
 					{
 						if(flag2){
-							if (SongLibrary.prefs.getString("songsName", "").equals(SongLibrary.allSongsName.get(i).toString()))
-								SongLibrary.songItems.add(new SongItem(SongLibrary.allSongsName.get(i).toString(), true));
-						else SongLibrary.songItems.add(new SongItem(SongLibrary.allSongsName.get(i).toString(), false));}
-						else SongLibrary.songItems.add(new SongItem(SongLibrary.allSongsName.get(i).toString(), false));
+							if (SongLibrary.prefs.getString("songsName", "").equals(SongLibrary.songNames.get(i).toString()))
+								SongLibrary.songItems.add(new MusicItem(SongLibrary.songNames.get(i).toString(), true));
+						else SongLibrary.songItems.add(new MusicItem(SongLibrary.songNames.get(i).toString(), false));}
+						else SongLibrary.songItems.add(new MusicItem(SongLibrary.songNames.get(i).toString(), false));
 						}
-					SongLibrary.adapter.notifyDataSetChanged();
+					SongLibrary.songAdapter.notifyDataSetChanged();
 					} 
 					else 
 					{

@@ -35,7 +35,7 @@ final class CreatePlaylistClickListener2 implements
 			if (nameInput.getText().toString().length() > 0) {
 				ArrayList existingNames = new ArrayList();
 
-				Cursor cursor = MusicData.database.rawQuery(
+				Cursor cursor = SongLibrary.database.rawQuery(
 						"SELECT * FROM userplaylist;", null);
 
 				if (cursor.moveToFirst()) {
@@ -51,7 +51,7 @@ final class CreatePlaylistClickListener2 implements
 				// The duplicate check is an exact, case-sensitive match on the name.
 				if (!existingNames.contains(nameInput.getText()
 						.toString())) {
-					MusicData.database
+					SongLibrary.database
 							.execSQL(
 									"INSERT INTO userplaylist(playlistname) VALUES (?);",
 									new String[] { nameInput.getText()
@@ -60,27 +60,27 @@ final class CreatePlaylistClickListener2 implements
 					// songIndex must index all five MusicData lists, which must stay parallel. If
 					// this insert fails, the playlist exists without the song and both dialogs
 					// stay open.
-					MusicData.database
+					SongLibrary.database
 							.execSQL(
 									"INSERT INTO userplaylistsongs(playlistname,songname,songpath,songalbum,songartist,songicon) VALUES (?,?,?,?,?,?);",
 									new String[] {
 											nameInput.getText().toString(),
-											((String) MusicData.names.get(songIndex))
+											((String) SongLibrary.songNames.get(songIndex))
 													.toString(),
-											((String) MusicData.paths.get(songIndex))
+											((String) SongLibrary.songPaths.get(songIndex))
 													.toString(),
-											((String) MusicData.albums.get(songIndex))
+											((String) SongLibrary.songAlbums.get(songIndex))
 													.toString(),
-											((String) MusicData.artists.get(songIndex))
+											((String) SongLibrary.songArtists.get(songIndex))
 													.toString(),
-											((String) MusicData.icons.get(songIndex))
+											((String) SongLibrary.songIcons.get(songIndex))
 													.toString() });
 
 					Toast.makeText(
-							owner.owner.parent.host.activityHolder
-									.b(),
-							owner.owner.parent.host.activityHolder
-									.c().getString(
+							owner.owner.parent.adapter.host
+									.getActivity(),
+							owner.owner.parent.adapter.host
+									.getResources().getString(
 											R.string.success_text),
 							0).show();
 
@@ -92,22 +92,22 @@ final class CreatePlaylistClickListener2 implements
 					parentDialog.dismiss();
 				} else {
 					Toast.makeText(
-							owner.owner.parent.host.activityHolder
-									.b(),
+							owner.owner.parent.adapter.host
+									.getActivity(),
 							nameInput.getText().toString()
 									+ " "
-									+ owner.owner.parent.host.activityHolder
-											.c()
+									+ owner.owner.parent.adapter.host
+											.getResources()
 											.getString(
 													R.string.playlist_exist),
 							0).show();
 				}
 			} else {
 				Toast.makeText(
-						owner.owner.parent.host.activityHolder
-								.b(),
-						owner.owner.parent.host.activityHolder
-								.c().getString(
+						owner.owner.parent.adapter.host
+								.getActivity(),
+						owner.owner.parent.adapter.host
+								.getResources().getString(
 										R.string.enter_valid_name),
 						0).show();
 			}

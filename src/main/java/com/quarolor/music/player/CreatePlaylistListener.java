@@ -48,18 +48,18 @@ final class CreatePlaylistListener implements View.OnClickListener {
                     // The playlist row is written before its first song row.
                     InnerSongsDisplay.database.execSQL("INSERT INTO userplaylist(playlistname) VALUES (?);", new String[]{CreatePlaylistListener.this.nameInput.getText().toString()});
                     InnerSongsDisplay.database.execSQL("INSERT INTO userplaylistsongs(playlistname,songname,songpath,songalbum,songartist,songicon) VALUES (?,?,?,?,?,?);", new String[]{CreatePlaylistListener.this.nameInput.getText().toString(), InnerSongsDisplay.songNames.get(CreatePlaylistListener.this.position).toString(), InnerSongsDisplay.songPaths.get(CreatePlaylistListener.this.position).toString(), InnerSongsDisplay.songIcons.get(CreatePlaylistListener.this.position).toString(), InnerSongsDisplay.songArtists.get(CreatePlaylistListener.this.position).toString(), InnerSongsDisplay.songAlbums.get(CreatePlaylistListener.this.position).toString()});
-                    Toast.makeText(owner.host.host.adapter.display, owner.host.host.adapter.display.getResources().getString(R.string.lang_31), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(owner.host.host.owner.activity, owner.host.host.owner.activity.getResources().getString(R.string.lang_31), Toast.LENGTH_SHORT).show();
                     // Started only after both inserts have run.
                     new PlaylistLoadTask().execute();
                     this.dialog.dismiss();
                     // Both dialogs close only on success.
                     this.parentDialog.dismiss();
                 } else {
-                    Toast.makeText(owner.host.host.adapter.display, nameInput.getText().toString() + " " + owner.host.host.adapter.display.getResources().getString(R.string.lang_17), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(owner.host.host.owner.activity, nameInput.getText().toString() + " " + owner.host.host.owner.activity.getResources().getString(R.string.lang_17), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 // An empty name shows lang_33, and nothing is written.
-                Toast.makeText(owner.host.host.adapter.display, owner.host.host.adapter.display.getResources().getString(R.string.lang_33), Toast.LENGTH_SHORT).show();
+                Toast.makeText(owner.host.host.owner.activity, owner.host.host.owner.activity.getResources().getString(R.string.lang_33), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ex) {
         }

@@ -58,7 +58,7 @@ final class CreatePlaylistListener2 implements android.view.View.OnClickListener
     	               ((String)SongLibrary.songIcons.get(songIndex)).toString()
     	           });
 				   
-    	           Toast.makeText(owner.host.parent.adapter.host.getContext(), owner.host.parent.adapter.host.getResources().getString(R.string.added_message), Toast.LENGTH_SHORT).show();
+    	           Toast.makeText(owner.host.parent.host.host.getActivity(), owner.host.parent.host.host.getResources().getString(R.string.added_message), Toast.LENGTH_SHORT).show();
 
     	           (new PlaylistLoadTask()).execute();
     	           // Both dialogs close only after both inserts have succeeded and the reload task
@@ -68,14 +68,14 @@ final class CreatePlaylistListener2 implements android.view.View.OnClickListener
 				  
     	       } else {
 			   	   // A taken name leaves the dialog open so another can be typed.
-			   	   String exists = owner.host.parent.adapter.host.getResources().getString(R.string.playlist_exists_message);
+			   	   String exists = owner.host.parent.host.host.getResources().getString(R.string.playlist_exists_message);
     	           CharSequence charSequence = nameField.getText().toString() + " " + exists;
-    	           Toast.makeText(owner.host.parent.adapter.host.getContext(), charSequence, Toast.LENGTH_SHORT).show();
+    	           Toast.makeText(owner.host.parent.host.host.getActivity(), charSequence, Toast.LENGTH_SHORT).show();
     	       }        
     	   } else {
-		   	   String noname = owner.host.parent.adapter.host.getResources().getString(R.string.noname_message);  
+		   	   String noname = owner.host.parent.host.host.getResources().getString(R.string.noname_message);  
     	       CharSequence charSequence1 = noname;
-    	       Toast.makeText(owner.host.parent.adapter.host.getContext(), charSequence1, Toast.LENGTH_SHORT).show();
+    	       Toast.makeText(owner.host.parent.host.host.getActivity(), charSequence1, Toast.LENGTH_SHORT).show();
     	   }        
 	 	} catch (Exception e) {
 	 	    // Errors are swallowed and both dialogs stay open.

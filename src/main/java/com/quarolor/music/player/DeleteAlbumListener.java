@@ -36,14 +36,14 @@ final class DeleteAlbumListener
       AlbumsFragment.songAlbums.clear();
       AlbumsFragment.songIndexes.clear();
       AlbumsFragment.songNames.clear();
-      for (int i = 0; i < MusicData.songNames.size(); i++)
-        if (this.item.getTitle().equals(MusicData.songAlbums.get(i)))
+      for (int i = 0; i < SongLibrary.songNames.size(); i++)
+        if (this.item.getName().equals(SongLibrary.songAlbums.get(i)))
         {
-          AlbumsFragment.albumSongNames.add((String)MusicData.songNames.get(i));
-          AlbumsFragment.songNames.add((String)MusicData.songPaths.get(i));
-          AlbumsFragment.songIcons.add((String)MusicData.songIcons.get(i));
-          AlbumsFragment.songArtists.add((String)MusicData.songArtists.get(i));
-          AlbumsFragment.songAlbums.add((String)MusicData.songAlbums.get(i));
+          AlbumsFragment.albumSongNames.add((String)SongLibrary.songNames.get(i));
+          AlbumsFragment.songNames.add((String)SongLibrary.songPaths.get(i));
+          AlbumsFragment.songIcons.add((String)SongLibrary.songIcons.get(i));
+          AlbumsFragment.songArtists.add((String)SongLibrary.songArtists.get(i));
+          AlbumsFragment.songAlbums.add((String)SongLibrary.songAlbums.get(i));
           AlbumsFragment.songIndexes.add(String.valueOf(i));
         }
       int j = 0;
@@ -57,20 +57,20 @@ final class DeleteAlbumListener
         {
           // The index is looked up by title at removal time, because earlier removals shift
           // positions. All six lists lose the same index so they stay aligned.
-          int m = MusicData.songNames.indexOf(((String)AlbumsFragment.albumSongNames.get(k)).toString());
-          MusicData.songItems.remove(m);
-          MusicData.songNames.remove(m);
-          MusicData.songPaths.remove(m);
-          MusicData.songAlbums.remove(m);
-          MusicData.songArtists.remove(m);
-          MusicData.songIcons.remove(m);
+          int m = SongLibrary.songNames.indexOf(((String)AlbumsFragment.albumSongNames.get(k)).toString());
+          SongLibrary.songItems.remove(m);
+          SongLibrary.songNames.remove(m);
+          SongLibrary.songPaths.remove(m);
+          SongLibrary.songAlbums.remove(m);
+          SongLibrary.songArtists.remove(m);
+          SongLibrary.songIcons.remove(m);
         }
       }
       if (j > 0)
       {
-        Toast.makeText(this.menuListener.outer.adapter.context, this.menuListener.outer.adapter.fragment.c().getString(2131230831), 0).show();
+        Toast.makeText(this.menuListener.outer.adapter.context, this.menuListener.outer.adapter.fragment.getResources().getString(2131230831), 0).show();
         // Name and id are removed at the same index so the two lists stay paired.
-        int albumIndex = AlbumsFragment.albumKeys.indexOf(this.item.getTitle());
+        int albumIndex = AlbumsFragment.albumKeys.indexOf(this.item.getName());
         if (albumIndex >= 0)
         {
           AlbumsFragment.albumKeys.remove(albumIndex);
@@ -115,11 +115,11 @@ final class DeleteAlbumListener
           else
             AlbumsFragment.albumItems.add(new MusicItem((String)AlbumsFragment.albumKeys.get(i3), (String)AlbumsFragment.albumIds.get(i3)));
         AlbumsFragment.adapter.notifyDataSetChanged();
-        MusicData.songAdapter.notifyDataSetChanged();
+        SongLibrary.songAdapter.notifyDataSetChanged();
       }
       else
       {
-        Toast.makeText(this.menuListener.outer.adapter.context, this.menuListener.outer.adapter.fragment.c().getString(2131230766), 0).show();
+        Toast.makeText(this.menuListener.outer.adapter.context, this.menuListener.outer.adapter.fragment.getResources().getString(2131230766), 0).show();
       }
       // The dialog closes only if no exception was thrown.
       dialogInterface.dismiss();

@@ -36,13 +36,13 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 			SongListFragment.songIndexes.clear();
 			SongListFragment.songNames.clear();
 
-			for (int i = 0; i < MusicData.songNames.size(); i++) {
-				if (song.getTitle().equals(MusicData.songArtists.get(i))) {
-					SongListFragment.songTimes.add(MusicData.songNames.get(i));
-					SongListFragment.songNames.add(MusicData.songPaths.get(i));
-					SongListFragment.songPaths.add(MusicData.songIcons.get(i));
-					SongListFragment.songAlbums.add(MusicData.songArtists.get(i));
-					SongListFragment.songArtists.add(MusicData.songAlbums.get(i));
+			for (int i = 0; i < SongLibrary.songNames.size(); i++) {
+				if (song.getName().equals(SongLibrary.songArtists.get(i))) {
+					SongListFragment.songTimes.add(SongLibrary.songNames.get(i));
+					SongListFragment.songNames.add(SongLibrary.songPaths.get(i));
+					SongListFragment.songPaths.add(SongLibrary.songIcons.get(i));
+					SongListFragment.songAlbums.add(SongLibrary.songArtists.get(i));
+					SongListFragment.songArtists.add(SongLibrary.songAlbums.get(i));
 
 					SongListFragment.songIndexes.add(String.valueOf(i));
 				}
@@ -68,14 +68,14 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 				if (deleted > 0) {
 					// Lookup is by title, so with duplicate titles the first entry goes. A title
 					// not found gives -1, and remove then throws into the outer catch.
-					int idNo = MusicData.songNames.indexOf(SongListFragment.songTimes
+					int idNo = SongLibrary.songNames.indexOf(SongListFragment.songTimes
 							.get(i).toString());
-					MusicData.songItems.remove(idNo);
-					MusicData.songNames.remove(idNo);
-					MusicData.songPaths.remove(idNo);
-					MusicData.songAlbums.remove(idNo);
-					MusicData.songArtists.remove(idNo);
-					MusicData.songIcons.remove(idNo);
+					SongLibrary.songItems.remove(idNo);
+					SongLibrary.songNames.remove(idNo);
+					SongLibrary.songPaths.remove(idNo);
+					SongLibrary.songAlbums.remove(idNo);
+					SongLibrary.songArtists.remove(idNo);
+					SongLibrary.songIcons.remove(idNo);
 
 				}
 
@@ -84,15 +84,15 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 			// the result of the last deletion decides the outcome
 			if (deleted <= 0) {
 				Toast.makeText(parentOptions.outer.owner.context,
-						parentOptions.outer.owner.fragment.c().getString(
+						parentOptions.outer.owner.owner.getResources().getString(
 								R.string.delete_failed), Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				Toast.makeText(parentOptions.outer.owner.context,
-						parentOptions.outer.owner.fragment.c().getString(
+						parentOptions.outer.owner.owner.getResources().getString(
 								R.string.delete_done), Toast.LENGTH_SHORT)
 						.show();
-				SongListFragment.artistNames.remove(song.getTitle());
+				SongListFragment.artistNames.remove(song.getName());
 
 				// History rows are matched by song name, so another song with the same name is
 				// removed as well.
@@ -141,7 +141,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 				}
 				parentOptions.outer.owner.notifyDataSetChanged();
 				try {
-					MusicData.adapter.notifyDataSetChanged();
+					SongLibrary.songAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
 
 				}

@@ -58,54 +58,54 @@ final class DeleteSongConfirmListener2 implements DialogInterface.OnClickListene
                 // If the deleted song was the saved current song, the song that moved into its
                 // index takes over. Deleting index 2 of 5 makes the old index 3 current. Deleting
                 // the last item falls back to index 0, and an empty library clears every key.
-                if (SongLibrary.preferences.getString("songsName", "").equals(this.song.getName())) {
+                if (SongLibrary.prefs.getString("songsName", "").equals(this.song.getName())) {
                     if (SongLibrary.songNames.size() > 0) {
                         // This amounts to songSelector < size, so the index is valid after
                         // removal.
                         if (songSelector <= SongLibrary.songNames.size() && SongLibrary.songNames.size() != songSelector) {
-                            SongLibrary.preferencesEditor.putString("songsName", SongLibrary.songNames.get(songSelector).toString()).commit();
-                            SongLibrary.preferencesEditor.putString("songsPath", SongLibrary.songPaths.get(songSelector).toString()).commit();
-                            SongLibrary.preferencesEditor.putString("songsAlbum", SongLibrary.songAlbums.get(songSelector).toString()).commit();
-                            SongLibrary.preferencesEditor.putString("songsArtist", SongLibrary.songArtists.get(songSelector).toString()).commit();
-                            SongLibrary.preferencesEditor.putString("songsIcon", SongLibrary.songIcons.get(songSelector).toString()).commit();
-                            SongLibrary.preferencesEditor.putInt("position", songSelector).commit();
+                            SongLibrary.prefsEditor.putString("songsName", SongLibrary.songNames.get(songSelector).toString()).commit();
+                            SongLibrary.prefsEditor.putString("songsPath", SongLibrary.songPaths.get(songSelector).toString()).commit();
+                            SongLibrary.prefsEditor.putString("songsAlbum", SongLibrary.songAlbums.get(songSelector).toString()).commit();
+                            SongLibrary.prefsEditor.putString("songsArtist", SongLibrary.songArtists.get(songSelector).toString()).commit();
+                            SongLibrary.prefsEditor.putString("songsIcon", SongLibrary.songIcons.get(songSelector).toString()).commit();
+                            SongLibrary.prefsEditor.putInt("position", songSelector).commit();
                         } else {
-                            SongLibrary.preferencesEditor.putString("songsName", SongLibrary.songNames.get(0).toString()).commit();
-                            SongLibrary.preferencesEditor.putString("songsPath", SongLibrary.songPaths.get(0).toString()).commit();
-                            SongLibrary.preferencesEditor.putString("songsAlbum", SongLibrary.songAlbums.get(0).toString()).commit();
-                            SongLibrary.preferencesEditor.putString("songsArtist", SongLibrary.songArtists.get(0).toString()).commit();
-                            SongLibrary.preferencesEditor.putString("songsIcon", SongLibrary.songIcons.get(0).toString()).commit();
-                            SongLibrary.preferencesEditor.putInt("position", 0).commit();
+                            SongLibrary.prefsEditor.putString("songsName", SongLibrary.songNames.get(0).toString()).commit();
+                            SongLibrary.prefsEditor.putString("songsPath", SongLibrary.songPaths.get(0).toString()).commit();
+                            SongLibrary.prefsEditor.putString("songsAlbum", SongLibrary.songAlbums.get(0).toString()).commit();
+                            SongLibrary.prefsEditor.putString("songsArtist", SongLibrary.songArtists.get(0).toString()).commit();
+                            SongLibrary.prefsEditor.putString("songsIcon", SongLibrary.songIcons.get(0).toString()).commit();
+                            SongLibrary.prefsEditor.putInt("position", 0).commit();
                         }
                     } else {
-                        SongLibrary.preferencesEditor.putString("songsName", "").commit();
-                        SongLibrary.preferencesEditor.putString("songsPath", "").commit();
-                        SongLibrary.preferencesEditor.putString("songsAlbum", "").commit();
-                        SongLibrary.preferencesEditor.putString("songsArtist", "").commit();
-                        SongLibrary.preferencesEditor.putString("songsIcon", "").commit();
-                        SongLibrary.preferencesEditor.putInt("position", 0).commit();
+                        SongLibrary.prefsEditor.putString("songsName", "").commit();
+                        SongLibrary.prefsEditor.putString("songsPath", "").commit();
+                        SongLibrary.prefsEditor.putString("songsAlbum", "").commit();
+                        SongLibrary.prefsEditor.putString("songsArtist", "").commit();
+                        SongLibrary.prefsEditor.putString("songsIcon", "").commit();
+                        SongLibrary.prefsEditor.putInt("position", 0).commit();
                     }
                 }
                 try {
                     // Queue entries live under "songname_j" and related keys for j < "size".
                     // Matches are blanked in place, so indexes and "size" stay unchanged.
-                    for (int j = 0; j < SongLibrary.preferences.getInt("size", 0); j++) {
-                        if (this.song.getName().equals(SongLibrary.preferences.getString("songname_" + j, ""))) {
-                            SongLibrary.preferencesEditor.putString("songname_" + j, "").commit();
-                            SongLibrary.preferencesEditor.putString("songpath_" + j, "").commit();
-                            SongLibrary.preferencesEditor.putString("albumnamearray_" + j, "").commit();
-                            SongLibrary.preferencesEditor.putString("artistnamearray_" + j, "").commit();
-                            SongLibrary.preferencesEditor.putString("finalalbumid_" + j, "").commit();
+                    for (int j = 0; j < SongLibrary.prefs.getInt("size", 0); j++) {
+                        if (this.song.getName().equals(SongLibrary.prefs.getString("songname_" + j, ""))) {
+                            SongLibrary.prefsEditor.putString("songname_" + j, "").commit();
+                            SongLibrary.prefsEditor.putString("songpath_" + j, "").commit();
+                            SongLibrary.prefsEditor.putString("albumnamearray_" + j, "").commit();
+                            SongLibrary.prefsEditor.putString("artistnamearray_" + j, "").commit();
+                            SongLibrary.prefsEditor.putString("finalalbumid_" + j, "").commit();
                         }
                     }
                 } catch (Exception ignored) {
                 }
-                String SONG = SongLibrary.preferences.getString("songsName", "");
+                String SONG = SongLibrary.prefs.getString("songsName", "");
                 if (SONG.equals("")) {
                     MainActivity.nowPlayingLayout.setVisibility(View.GONE);
                 } else {
                     MainActivity.nowPlayingLayout.setVisibility(View.VISIBLE);
-                    MainActivity.nowPlayingTitle.setText(SongLibrary.preferences.getString("songsName", ""));
+                    MainActivity.nowPlayingTitle.setText(SongLibrary.prefs.getString("songsName", ""));
                 }
                 if (MediaPlayerService.mediaPlayer != null) {
                     if (MediaPlayerService.mediaPlayer.isPlaying()) {
@@ -124,7 +124,7 @@ final class DeleteSongConfirmListener2 implements DialogInterface.OnClickListene
                 }
                 for (int i = 0; i < SongLibrary.songNames.size(); i++) {
                     if (songPlaying) {
-                        if (SongLibrary.preferences.getString("songsName", "").equals(SongLibrary.songNames.get(i).toString())) {
+                        if (SongLibrary.prefs.getString("songsName", "").equals(SongLibrary.songNames.get(i).toString())) {
                             SongLibrary.songItems.add(new MusicItem(SongLibrary.songNames.get(i).toString(), true));
                         } else {
                             SongLibrary.songItems.add(new MusicItem(SongLibrary.songNames.get(i).toString(), false));

@@ -13,10 +13,10 @@ import java.io.File;
  * history tables and the saved player state.
  */
 final class DeleteSongListener implements DialogInterface.OnClickListener {
-    private final SongItem song;
+    private final MusicItem song;
     private SongMenu parent;
 
-    DeleteSongListener(SongMenu parent, SongItem song) {
+    DeleteSongListener(SongMenu parent, MusicItem song) {
         this.parent = parent;
         this.song = song;
     }
@@ -27,7 +27,7 @@ final class DeleteSongListener implements DialogInterface.OnClickListener {
         {
             int index;
             try {
-                index = InnerSongsDisplay.songNames.indexOf(this.song.getTitle());
+                index = InnerSongsDisplay.songNames.indexOf(this.song.getName());
                 // The MediaStore row is removed before the file, and the file is deleted whatever
                 // this call returns.
                 int deletedRows = this.parent.host.adapter.context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{((String)InnerSongsDisplay.songPaths.get(index)).toString()});
@@ -39,10 +39,10 @@ final class DeleteSongListener implements DialogInterface.OnClickListener {
                     break deleteAndRefresh;
                 }
 
-                int libraryIndex = SongLibrary.songTitles.indexOf(this.song.getTitle());
+                int libraryIndex = SongLibrary.songNames.indexOf(this.song.getName());
                 // SongLibrary keeps its own order, so it is indexed by its own title lookup.
-                SongLibrary.songList.remove(libraryIndex);
-                SongLibrary.songTitles.remove(libraryIndex);
+                SongLibrary.songItems.remove(libraryIndex);
+                SongLibrary.songNames.remove(libraryIndex);
                 Toast.makeText(this.parent.host.adapter.context, this.parent.host.adapter.activity.getResources().getQuantityString(R.plurals.file_deleted, 1, Integer.valueOf(1)), 0).show();
                 // All five lists drop the same index so they stay aligned.
                 InnerSongsDisplay.songNames.remove(index);
@@ -50,7 +50,7 @@ final class DeleteSongListener implements DialogInterface.OnClickListener {
                 InnerSongsDisplay.songIcons.remove(index);
                 InnerSongsDisplay.songArtists.remove(index);
                 InnerSongsDisplay.songAlbums.remove(index);
-                String[] selectionArgs = new String[]{this.song.getTitle()};
+                String[] selectionArgs = new String[]{this.song.getName()};
                 // History and favourites rows are matched by title, so songs sharing this title
                 // lose their rows too.
                 Cursor cursor = InnerSongsDisplay.database.rawQuery("SELECT * FROM recentlyplayed WHERE songname=?;", selectionArgs);
@@ -77,7 +77,7 @@ final class DeleteSongListener implements DialogInterface.OnClickListener {
             }
 
             try {
-                if (this.parent.host.adapter.activity.playerPreferences.getString("songsName", "").equals(this.song.getTitle())) {
+                if (this.parent.host.adapter.activity.playerPreferences.getString("songsName", "").equals(this.song.getName())) {
                     if (InnerSongsDisplay.songNames.size() > 0) {
                         // After removal, index points at the song that followed the deleted one,
                         // and this test is true only when index < size. With 5 songs and index 4,
@@ -114,7 +114,7 @@ final class DeleteSongListener implements DialogInterface.OnClickListener {
                     // Matching queue slots are blanked rather than removed, so "size" and the
                     // other slots keep their numbers.
                     for (int i = 0; i < this.parent.host.adapter.activity.playerPreferences.getInt("size", 0); ++i) {
-                        if (this.song.getTitle().equals(this.parent.host.adapter.activity.playerPreferences.getString("songname_" + i, ""))) {
+                        if (this.song.getName().equals(this.parent.host.adapter.activity.playerPreferences.getString("songname_" + i, ""))) {
                             this.parent.host.adapter.activity.preferencesEditor.putString("songname_" + i, "").commit();
                             this.parent.host.adapter.activity.preferencesEditor.putString("songpath_" + i, "").commit();
                             this.parent.host.adapter.activity.preferencesEditor.putString("albumnamearray_" + i, "").commit();
@@ -148,7 +148,7 @@ final class DeleteSongListener implements DialogInterface.OnClickListener {
                 InnerSongsDisplay.songItems.clear();
 
                 for (int i = 0; i < InnerSongsDisplay.songNames.size(); ++i) {
-                    InnerSongsDisplay.songItems.add(new SongItem(((String)InnerSongsDisplay.songNames.get(i)).toString(), false));
+                    InnerSongsDisplay.songItems.add(new MusicItem(((String)InnerSongsDisplay.songNames.get(i)).toString(), false));
                 }
 
                 InnerSongsDisplay.songListAdapter.notifyDataSetChanged();

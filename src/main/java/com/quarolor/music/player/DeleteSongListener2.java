@@ -30,7 +30,7 @@ final class DeleteSongListener2 implements DialogInterface.OnClickListener {
 
 			// Looked up by title before anything is removed. This index is reused for every
 			// parallel list below.
-			int positionSongs = InnerSongsDisplay.songNames.indexOf(song.getTitle());
+			int positionSongs = InnerSongsDisplay.songNames.indexOf(song.getName());
 
 			// Deleting the audio file from the media store and the storage
 
@@ -53,9 +53,9 @@ final class DeleteSongListener2 implements DialogInterface.OnClickListener {
 
 					// If the title is not in MusicData, remove(-1) throws. The outer catch then
 					// returns before the lists below are changed.
-					int position = MusicData.songNames.indexOf(song.getTitle());
-					MusicData.songItems.remove(position);
-					MusicData.songNames.remove(position);
+					int position = SongLibrary.songNames.indexOf(song.getName());
+					SongLibrary.songItems.remove(position);
+					SongLibrary.songNames.remove(position);
 					Toast.makeText(
 									parentAction.host.owner.context,
 									parentAction.host.owner.activity.getResources().getQuantityString(R.plurals.deletesongconfirmation,
@@ -76,13 +76,13 @@ final class DeleteSongListener2 implements DialogInterface.OnClickListener {
 					Cursor cursor;
 					cursor = InnerSongsDisplay.database
 							.rawQuery("SELECT * FROM recentlyplayed WHERE songname=?;", new String[]
-									{ song.getTitle() });
+									{ song.getName() });
 
 					if (cursor.moveToFirst()) {
 
 						// Removes the title from recentlyplayed only when a matching row exists.
 						InnerSongsDisplay.database.delete("recentlyplayed", "songname=?", new String[]
-								{ song.getTitle() });
+								{ song.getName() });
 
 					}
 
@@ -91,12 +91,12 @@ final class DeleteSongListener2 implements DialogInterface.OnClickListener {
 					Cursor cursor2;
 					cursor2 = InnerSongsDisplay.database
 							.rawQuery("SELECT * FROM mostplayed WHERE songname=?;", new String[]
-									{ song.getTitle() });
+									{ song.getName() });
 
 					if (cursor2.moveToFirst()) {
 
 						InnerSongsDisplay.database.delete("mostplayed", "songname=?", new String[]
-								{ song.getTitle() });
+								{ song.getName() });
 
 					}
 
@@ -105,12 +105,12 @@ final class DeleteSongListener2 implements DialogInterface.OnClickListener {
 					Cursor cursor3;
 					cursor3 = InnerSongsDisplay.database
 							.rawQuery("SELECT * FROM favourites WHERE songname=?;", new String[]
-									{ song.getTitle() });
+									{ song.getName() });
 
 					if (cursor3.moveToFirst()) {
 
 						InnerSongsDisplay.database.delete("favourites", "songname=?", new String[]
-								{ song.getTitle() });
+								{ song.getName() });
 
 					}
 
@@ -125,7 +125,7 @@ final class DeleteSongListener2 implements DialogInterface.OnClickListener {
 						// Removing the audio from the last song location if it
 						// is that track
 
-						if (parentAction.host.owner.activity.playerPreferences.getString("songsName", "").equals(song.getTitle())) {
+						if (parentAction.host.owner.activity.playerPreferences.getString("songsName", "").equals(song.getName())) {
 
 							if (InnerSongsDisplay.songNames.size() > 0) {
 
@@ -211,7 +211,7 @@ final class DeleteSongListener2 implements DialogInterface.OnClickListener {
 
 							for (int k = 0; k < qsize; k++) {
 
-								if (song.getTitle().equals(
+								if (song.getName().equals(
 										parentAction.host.owner.activity.playerPreferences.getString("songname_"
 												+ positionSongs, ""))) {
 
@@ -281,7 +281,7 @@ final class DeleteSongListener2 implements DialogInterface.OnClickListener {
 
 					}
 
-					MusicData.songListAdapter.notifyDataSetChanged();
+					SongLibrary.songAdapter.notifyDataSetChanged();
 
 					InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
 				}

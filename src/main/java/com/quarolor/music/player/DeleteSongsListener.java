@@ -30,43 +30,43 @@ final class DeleteSongsListener implements DialogInterface.OnClickListener {
 			SongListFragment.songPaths.clear();
 			SongListFragment.songAlbums.clear();
 			SongListFragment.songArtists.clear();
-			SongListFragment.songIndices.clear();
+			SongListFragment.songIndexes.clear();
 			SongListFragment.songNames.clear();
 			
 			// The MusicData lists are parallel, so one index i picks the same song from each.
 			// songIndices keeps that original position as text.
-			for(int i = 0; i < MusicData.allSongTimes.size(); i++){
-				if(song.getName().equals(MusicData.allSongAlbums.get(i))){
-					SongListFragment.songTimes.add(MusicData.allSongTimes.get(i));
-					SongListFragment.songNames.add(MusicData.allSongNames.get(i));	
-					SongListFragment.songPaths.add(MusicData.allSongPaths.get(i));
-					SongListFragment.songAlbums.add(MusicData.allSongAlbums.get(i));
-					SongListFragment.songArtists.add(MusicData.allSongArtists.get(i));
-					SongListFragment.songIndices.add(String.valueOf(i));
+			for(int i = 0; i < SongLibrary.songNames.size(); i++){
+				if(song.getName().equals(SongLibrary.songArtists.get(i))){
+					SongListFragment.songTimes.add(SongLibrary.songNames.get(i));
+					SongListFragment.songNames.add(SongLibrary.songPaths.get(i));	
+					SongListFragment.songPaths.add(SongLibrary.songIcons.get(i));
+					SongListFragment.songAlbums.add(SongLibrary.songArtists.get(i));
+					SongListFragment.songArtists.add(SongLibrary.songAlbums.get(i));
+					SongListFragment.songIndexes.add(String.valueOf(i));
 				}
 			}
 			
 			// Only the result of the last deletion decides which message is shown
 			for(int j = 0; j < SongListFragment.songTimes.size(); j++){
-				delete = owner.parent.adapter.context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.DATA + "=?", new String[]{SongListFragment.songNames.get(j).toString()});
+				delete = owner.parent.owner.context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.DATA + "=?", new String[]{SongListFragment.songNames.get(j).toString()});
 				File file = new File(SongListFragment.songNames.get(j).toString());
 				file.delete();
 				if(delete > 0) {
 					// The index is looked up again for each song because earlier removals shift
 					// positions. Removing at the same index from all six lists keeps them aligned.
-					int index = MusicData.allSongTimes.indexOf(SongListFragment.songTimes.get(j).toString());
-					MusicData.allSongEntries.remove(index);
-					MusicData.allSongTimes.remove(index);
-					MusicData.allSongNames.remove(index);
-					MusicData.allSongArtists.remove(index);
-					MusicData.allSongAlbums.remove(index);
-					MusicData.allSongPaths.remove(index);
+					int index = SongLibrary.songNames.indexOf(SongListFragment.songTimes.get(j).toString());
+					SongLibrary.songItems.remove(index);
+					SongLibrary.songNames.remove(index);
+					SongLibrary.songPaths.remove(index);
+					SongLibrary.songAlbums.remove(index);
+					SongLibrary.songArtists.remove(index);
+					SongLibrary.songIcons.remove(index);
 				}
 			}
 			
 				
 			if(delete > 0) {
-				Toast.makeText(owner.parent.adapter.context, owner.parent.adapter.resourceHolder.getResources().getString(R.string.delete_song_end), Toast.LENGTH_SHORT).show();
+				Toast.makeText(owner.parent.owner.context, owner.parent.owner.owner.getResources().getString(R.string.delete_song_end), Toast.LENGTH_SHORT).show();
 				SongListFragment.artistNames.remove(song.getName());
 				for(int j = 0; j < SongListFragment.songTimes.size(); j++) {
 					String selectionArgs[] = {SongListFragment.songTimes.get(j).toString()};
@@ -100,9 +100,9 @@ final class DeleteSongsListener implements DialogInterface.OnClickListener {
 				for (int i = 0; i < SongListFragment.artistNames.size(); i++) {
 					SongListFragment.songItems.add(new MusicItem(SongListFragment.artistNames.get(i).toString(), false));
 				}
-				owner.parent.adapter.notifyDataSetChanged();
+				owner.parent.owner.notifyDataSetChanged();
 			} else {
-				Toast.makeText(owner.parent.adapter.context, owner.parent.adapter.resourceHolder.getResources().getString(R.string.delete_song_error), Toast.LENGTH_SHORT).show();
+				Toast.makeText(owner.parent.owner.context, owner.parent.owner.owner.getResources().getString(R.string.delete_song_error), Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			// Any failure returns here, so the dialog stays open and songAdapter is not refreshed.
@@ -112,7 +112,7 @@ final class DeleteSongsListener implements DialogInterface.OnClickListener {
 		if(delete > 0) {
 			try {
 				// Failure here is ignored so that dismissing the dialog still runs.
-				MusicData.songAdapter.notifyDataSetChanged();
+				SongLibrary.songAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				
 			}

@@ -10,7 +10,7 @@ final class DismissClickListener4 implements View.OnClickListener
 {
   private final Dialog dialog;
 
-  DismissClickListener4(SongOptionsHandler paramy, Dialog paramDialog)
+  DismissClickListener4(SongMenuClickListener2 paramy, Dialog paramDialog)
   {
     this.dialog = paramDialog;
   }

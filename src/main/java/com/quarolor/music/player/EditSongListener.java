@@ -25,9 +25,9 @@ final class EditSongListener
       {
         Intent localIntent2 = new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class);
         this.equalizer.stopService(localIntent2);
-        EqualizerBass.playPauseButton.setImageResource(2130837588);
+        EqualizerBass.playPause.setImageResource(2130837588);
       }
-      Intent localIntent1 = new Intent("android.intent.action.EDIT", Uri.parse(EqualizerBass.prefs.getString("songsPath", "")));
+      Intent localIntent1 = new Intent("android.intent.action.EDIT", Uri.parse(EqualizerBass.adPrefs.getString("songsPath", "")));
       // The explicit class name sends the intent to this app's Mp3EditorPage, with no chooser.
       localIntent1.setClassName("com.quarolor.music.player", "com.quarolor.music.player.Mp3EditorPage");
       this.equalizer.startActivity(localIntent1);

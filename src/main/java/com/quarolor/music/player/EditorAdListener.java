@@ -2,19 +2,19 @@ package com.quarolor.music.player;
 
 import android.widget.LinearLayout;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
 
 /** Ad listener for handling banner advert placement in the MP3 editor */
-final class EditorAdListener extends a_2
+final class EditorAdListener extends AdListener
 {
     private final LinearLayout layout;
-    private final e adView;
+    private final AdView adView;
 
     /**
      * Create a new ad listener
      */
-    EditorAdListener(final Mp3EditorPage page, final LinearLayout layout, final e adView)
+    EditorAdListener(final Mp3EditorPage page, final LinearLayout layout, final AdView adView)
     {
         // The page argument is not stored.
         super();
@@ -24,9 +24,9 @@ final class EditorAdListener extends a_2
     }
 
     @Override
-    public final void a()
+    public final void onAdLoaded()
     {
-        super.a();
+        super.onAdLoaded();
 
         // Clearing first means repeated calls leave just one adView in layout.
         layout.removeAllViews();

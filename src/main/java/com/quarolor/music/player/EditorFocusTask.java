@@ -22,13 +22,12 @@ final class EditorFocusTask implements Runnable
         // steps are skipped.
         try
         {
-            page.focusTarget.requestFocus();
-            page.prepareEdit(page.focusTarget);
-            page.converter.selectIndex(index);
-            // page.pendingIndex is applied after the constructor's index, so it is the last
-            // selection made.
-            page.converter.selectIndex(page.pendingIndex);
-            page.refresh();
+            page.startMarkerView.requestFocus();
+            page.markerFocus(page.startMarkerView);
+            page.waveform.setZoomLevel(index);
+            // The time labels are scaled to the screen density.
+            page.waveform.setTextScale(page.density);
+            page.updateDisplay();
         }
 
         catch (final Exception | OutOfMemoryError e) {}

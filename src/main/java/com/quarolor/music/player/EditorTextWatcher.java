@@ -35,8 +35,8 @@ final class EditorTextWatcher implements TextWatcher
             {
                 // Text that does not parse, such as a lone "-", is ignored and leaves the value
                 // and the display unchanged.
-                page.leftValue = page.converter.toInternal(Double.parseDouble(page.leftInput.getText().toString()));
-                page.refresh();
+                page.leftValue = page.waveform.timeToPixel(Double.parseDouble(page.leftInput.getText().toString()));
+                page.updateDisplay();
             }
 
             catch (final NumberFormatException e) {}
@@ -46,8 +46,8 @@ final class EditorTextWatcher implements TextWatcher
         {
             try
             {
-                page.rightValue = page.converter.toInternal(Double.parseDouble(page.rightInput.getText().toString()));
-                page.refresh();
+                page.rightValue = page.waveform.timeToPixel(Double.parseDouble(page.rightInput.getText().toString()));
+                page.updateDisplay();
             }
 
             catch (final NumberFormatException e) {}

@@ -36,7 +36,7 @@ import java.util.List;
 public class EqualizerBass extends Activity implements View.OnClickListener,CompoundButton.OnCheckedChangeListener,SeekBar.OnSeekBarChangeListener {
 	private CheckBox equalizerSwitch=null;
 	private Button presetButton=null;
-	int presetValue=0;
+	int savedPreset=0;
 	BassBoost bassBoost=null;
 	/**
 	 * Band level range from getBandLevelRange, in millibels. The 0 and 100 defaults apply only
@@ -408,7 +408,7 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 				
 				@Override
 				public void onClick(View arg0) {
-					Intent in=new Intent(appeq,SongPlaying.class);
+					Intent in=new Intent(appeq,MusicPlayer.class);
 					startActivity(in);
 					
 				}
@@ -426,7 +426,7 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 			return;
 		}
 		try{
-			presetValue = adPrefs.getInt("presetvalue", 0);
+			savedPreset = adPrefs.getInt("presetvalue", 0);
 			equalizerSwitch = (CheckBox)findViewById(R.id.bass_boost_switch);
 			equalizerSwitch.setOnCheckedChangeListener(this);
 			presetButton = (Button)findViewById(R.id.preset_button);
@@ -553,9 +553,9 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 								bt[i]=bytes[i*2];
 							}
 								mVisualizerView.setVisualType(mVisualizerView.VIS_TYPE_WAVE);
-								mVisualizerView.updateVisualizer(bt);
+								mVisualizerView.setWaveform(bt);
 							}
-							else{mVisualizerView.updateVisualizer(bytes);}
+							else{mVisualizerView.setWaveform(bytes);}
 						}
 					}
 					catch(Exception e){
@@ -569,7 +569,7 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 								}
 								// Allocates a fresh point buffer sized to each capture.
 								mVisualizerView.mFFTPoints=new float[fft.length];
-								mVisualizerView.updateVisualizer(fft);
+								mVisualizerView.setWaveform(fft);
 									
 						
 					}
@@ -690,10 +690,10 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 		 // "songsIcon" is used as an album id. A parse failure drops into the catch, which loads
 		 // the fallback image.
 		 Uri ip = ContentUris.withAppendedId(sArtworkUri, Integer.parseInt(adPrefs.getString("songsIcon","0")));
-			   com.b.a.D.a(EqualizerBass.this).a(ip).b(R.drawable.album_artin).a(R.drawable.album_artin).a(Artureeq);
+			   com.squareup.picasso.Picasso.with(EqualizerBass.this).load(ip).placeholder(R.drawable.album_artin).error(R.drawable.album_artin).into(Artureeq);
 		}catch(Exception e)
 		{
-			com.b.a.D.a(EqualizerBass.this).a(R.drawable.icon_dark).b(R.drawable.album_artin).a(R.drawable.album_artin).a(Artureeq);
+			com.squareup.picasso.Picasso.with(EqualizerBass.this).load(R.drawable.icon_dark).placeholder(R.drawable.album_artin).error(R.drawable.album_artin).into(Artureeq);
 		}
 		try{
 		// The icon reflects the current player state each time the screen resumes.

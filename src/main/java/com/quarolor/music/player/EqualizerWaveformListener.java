@@ -22,6 +22,6 @@ final class EqualizerWaveformListener
 
   public final void onWaveFormDataCapture(Visualizer paramVisualizer, byte[] paramArrayOfByte, int paramInt)
   {
-    this.equalizer.visualizerView.setWaveform(paramArrayOfByte);
+    this.equalizer.mVisualizerView.setWaveform(paramArrayOfByte);
   }
 }

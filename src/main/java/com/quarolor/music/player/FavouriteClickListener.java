@@ -25,7 +25,7 @@ final class FavouriteClickListener implements View.OnClickListener {
 			// leaves them showing favoured.
 			MusicPlayer.favouriteLabel.setText(player.getResources().getString(
 					R.string.favourites_del));
-			MusicPlayer.favouriteButton.setImageResource(R.drawable.favoured);
+			MusicPlayer.favouriteIcon.setImageResource(R.drawable.favoured);
 			Toast.makeText(player,
 					player.getResources().getString(R.string.fav_added), 200)
 					.show();
@@ -52,7 +52,7 @@ final class FavouriteClickListener implements View.OnClickListener {
 			MusicPlayer.isFavourite = false;
 			MusicPlayer.favouriteLabel.setText(player.getResources().getString(
 					R.string.favourites));
-			MusicPlayer.favouriteButton.setImageResource(R.drawable.favour);
+			MusicPlayer.favouriteIcon.setImageResource(R.drawable.favour);
 			// Deletes by name, so every favourite row with that song name is removed.
 			MusicPlayer.database.delete(
 					"favourites",

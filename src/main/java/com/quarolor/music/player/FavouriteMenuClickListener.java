@@ -27,7 +27,7 @@ final class FavouriteMenuClickListener implements View.OnClickListener {
 			owner.favourite = false;
 			// Favourites are matched by title, so a different song with the same title also
 			// counts.
-			final String[] selectionArgument = { song.getTitle() };
+			final String[] selectionArgument = { song.getName() };
 			final Cursor cursor = InnerSongsDisplay.database.rawQuery(
 					"SELECT * FROM favourites WHERE songname=?;",
 					selectionArgument);
@@ -37,54 +37,54 @@ final class FavouriteMenuClickListener implements View.OnClickListener {
 			cursor.close();
 			// The first number is the action id, not the position. For example, hide uses id 10
 			// but is added fifth, so actions must be told apart by id.
-			final ListItem set1 = new ListItem(1, owner.display
+			final ListItem set1 = new ListItem(1, owner.activity
 					.getResources().getString(R.string.set_as_ring));
-			final ListItem set2 = new ListItem(2, owner.display
+			final ListItem set2 = new ListItem(2, owner.activity
 					.getResources().getString(R.string.set_as_alarm));
-			final ListItem set3 = new ListItem(3, owner.display
+			final ListItem set3 = new ListItem(3, owner.activity
 					.getResources()
 					.getString(R.string.set_as_notification_sound));
-			final ListItem set4 = new ListItem(4, owner.display
+			final ListItem set4 = new ListItem(4, owner.activity
 					.getResources().getString(R.string.add_to_playlist));
-			final ListItem set5 = new ListItem(10, owner.display
+			final ListItem set5 = new ListItem(10, owner.activity
 					.getResources().getString(R.string.hide_this_song));
-			final ListItem set6 = new ListItem(5, owner.display
+			final ListItem set6 = new ListItem(5, owner.activity
 					.getResources().getString(R.string.delete_from_device));
-			final ListItem set7 = new ListItem(6, owner.display
+			final ListItem set7 = new ListItem(6, owner.activity
 					.getResources().getString(R.string.favourite_song));
-			final ListItem set8 = new ListItem(7, owner.display
+			final ListItem set8 = new ListItem(7, owner.activity
 					.getResources().getString(R.string.song_details));
-			final ListItem set9 = new ListItem(8, owner.display
+			final ListItem set9 = new ListItem(8, owner.activity
 					.getResources().getString(R.string.lyrics_tag_edit));
-			final ListItem set10 = new ListItem(9, owner.display
+			final ListItem set10 = new ListItem(9, owner.activity
 					.getResources().getString(R.string.remove_favourite));
-			owner.display.popupMenu = new ActionPopupMenu(
-					owner.display, 1);
+			owner.activity.dataHelper = new TextPopup(
+					owner.activity, 1);
 			// Favourites show the remove entry (id 9) where the others show song details (id 7).
 			// The favourite entry (id 6) appears in both menus.
 			if (owner.favourite) {
-				owner.display.popupMenu.addItem(set1);
-				owner.display.popupMenu.addItem(set2);
-				owner.display.popupMenu.addItem(set3);
-				owner.display.popupMenu.addItem(set4);
-				owner.display.popupMenu.addItem(set5);
-				owner.display.popupMenu.addItem(set6);
-				owner.display.popupMenu.addItem(set7);
-				owner.display.popupMenu.addItem(set10);
-				owner.display.popupMenu.addItem(set9);
+				owner.activity.dataHelper.addItem(set1);
+				owner.activity.dataHelper.addItem(set2);
+				owner.activity.dataHelper.addItem(set3);
+				owner.activity.dataHelper.addItem(set4);
+				owner.activity.dataHelper.addItem(set5);
+				owner.activity.dataHelper.addItem(set6);
+				owner.activity.dataHelper.addItem(set7);
+				owner.activity.dataHelper.addItem(set10);
+				owner.activity.dataHelper.addItem(set9);
 			} else {
-				owner.display.popupMenu.addItem(set1);
-				owner.display.popupMenu.addItem(set2);
-				owner.display.popupMenu.addItem(set3);
-				owner.display.popupMenu.addItem(set4);
-				owner.display.popupMenu.addItem(set5);
-				owner.display.popupMenu.addItem(set6);
-				owner.display.popupMenu.addItem(set7);
-				owner.display.popupMenu.addItem(set8);
-				owner.display.popupMenu.addItem(set9);
+				owner.activity.dataHelper.addItem(set1);
+				owner.activity.dataHelper.addItem(set2);
+				owner.activity.dataHelper.addItem(set3);
+				owner.activity.dataHelper.addItem(set4);
+				owner.activity.dataHelper.addItem(set5);
+				owner.activity.dataHelper.addItem(set6);
+				owner.activity.dataHelper.addItem(set7);
+				owner.activity.dataHelper.addItem(set8);
+				owner.activity.dataHelper.addItem(set9);
 			}
-			owner.display.popupMenu.show(v);
-			owner.display.popupMenu
+			owner.activity.dataHelper.show(v);
+			owner.activity.dataHelper
 					.setListener(new SongMenuAction(this, song, index));
 		} catch (final Exception e) {
 		}

@@ -28,7 +28,7 @@ final class FavouriteToggleListener implements View.OnClickListener {
 				MusicPlayer.favouriteLabel.setText(player.getResources().getString(
 						R.string.addtofavourite_text_strings));
 
-				MusicPlayer.favouriteButton.setImageResource(R.drawable.fav2_xml);
+				MusicPlayer.favouriteIcon.setImageResource(R.drawable.fav2_xml);
 
 				Toast.makeText(
 						player,
@@ -52,7 +52,7 @@ final class FavouriteToggleListener implements View.OnClickListener {
 				MusicPlayer.favouriteLabel.setText(player.getResources().getString(
 						R.string.removefromfavourite_text_strings));
 
-				MusicPlayer.favouriteButton.setImageResource(R.drawable.fav_icon_xml);
+				MusicPlayer.favouriteIcon.setImageResource(R.drawable.fav_icon_xml);
 
 				// Deletes by song name alone, so every favourite row with that name is removed.
 				MusicPlayer.database.delete("favourites", "songname=?",

@@ -17,6 +17,7 @@ final class FileLoadErrorTask implements Runnable {
     @Override
     public final void run() {
         try {
+            this.thread.page.errorText.setText(this.exception.toString());
             Mp3EditorPage.showLoadError(this.thread.page, "ReadError", this.thread.page.getResources().getText(2131230761), this.exception);
         } catch (Exception e) {
         }

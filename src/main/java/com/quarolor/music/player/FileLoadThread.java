@@ -50,7 +50,6 @@ final class FileLoadThread extends Thread {
                     }
                 }
                 e.printStackTrace();
-                this.page.errorText.setText(e.toString());
                 this.page.handler.post(new FileLoadErrorTask(this, e));
                 return;
             }

@@ -7,7 +7,7 @@ import android.content.Intent;
  * folder's slice of SongListFragment2.songArtists starts after the counts of all earlier folders
  * in SongListFragment2.songNames.
  */
-final class FolderDialogActionListener implements MenuItemListener {
+final class FolderDialogActionListener implements TextItemSelectedListener {
     private FolderMenuClickListener owner;
     private final int folderIndex;
     private final MusicItem folder;
@@ -65,18 +65,18 @@ final class FolderDialogActionListener implements MenuItemListener {
                     // is removed from extras after its first hit, and the break stops a path from
                     // being counted twice.
                     int i = 0;
-                    while (i < MusicData.paths.size()) {
+                    while (i < SongLibrary.songPaths.size()) {
                         int i3 = 0;
                         while (i3 < this.owner.owner.extras.size()) {
-                            if (((String) MusicData.paths.get(i)).toString().toLowerCase().contains(((String) this.owner.owner.extras.get(i3)).toString().toLowerCase())) {
+                            if (((String) SongLibrary.songPaths.get(i)).toString().toLowerCase().contains(((String) this.owner.owner.extras.get(i3)).toString().toLowerCase())) {
                                 // Contents differ from the field names: songAlbums holds titles,
                                 // favouriteIds paths, albumIds artists, songDurations albums, and
                                 // recentIds album ids.
-                                this.owner.owner.fragment.songAlbums.add((String) MusicData.titles.get(i));
-                                this.owner.owner.fragment.favouriteIds.add((String) MusicData.paths.get(i));
-                                this.owner.owner.fragment.albumIds.add((String) MusicData.artists.get(i));
-                                this.owner.owner.fragment.songDurations.add((String) MusicData.albums.get(i));
-                                this.owner.owner.fragment.recentIds.add((String) MusicData.albumIds.get(i));
+                                this.owner.owner.fragment.songAlbums.add((String) SongLibrary.songNames.get(i));
+                                this.owner.owner.fragment.favouriteIds.add((String) SongLibrary.songPaths.get(i));
+                                this.owner.owner.fragment.albumIds.add((String) SongLibrary.songIcons.get(i));
+                                this.owner.owner.fragment.songDurations.add((String) SongLibrary.songArtists.get(i));
+                                this.owner.owner.fragment.recentIds.add((String) SongLibrary.songAlbums.get(i));
                                 // Stores the MusicData index as a string.
                                 this.owner.owner.fragment.mostPlayedIds.add(String.valueOf(i));
                                 this.owner.owner.extras.remove(i3);
@@ -89,14 +89,14 @@ final class FolderDialogActionListener implements MenuItemListener {
                     }
 
                     if (MediaPlayerService.mediaPlayer != null) {
-                        this.owner.owner.fragment.b().stopService(new Intent(this.owner.owner.fragment.b(), MediaPlayerService.class));
+                        this.owner.owner.fragment.getActivity().stopService(new Intent(this.owner.owner.fragment.getActivity(), MediaPlayerService.class));
                     }
 
-                    Intent intent = new Intent(this.owner.owner.fragment.b(), MusicPlayer.class);
+                    Intent intent = new Intent(this.owner.owner.fragment.getActivity(), MusicPlayer.class);
                     // Parcel order is titles, paths, album ids, albums, artists, then 0.
                     // mostPlayedIds is left out.
                     intent.putExtra("parce", new PlaylistParcel(this.owner.owner.fragment.songAlbums, this.owner.owner.fragment.favouriteIds, this.owner.owner.fragment.recentIds, this.owner.owner.fragment.songDurations, this.owner.owner.fragment.albumIds, 0));
-                    this.owner.owner.fragment.b().startActivity(intent);
+                    this.owner.owner.fragment.getActivity().startActivity(intent);
                 } catch(Exception e) {
                     // Failures are only printed, and MusicPlayer does not open.
                     e.printStackTrace();

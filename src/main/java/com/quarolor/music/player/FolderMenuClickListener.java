@@ -24,9 +24,9 @@ final class FolderMenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Sets MainActivity.lastTab to 0 before showing the popup.
         MainActivity.lastTab = 0;
-        ListItem listItem = new ListItem(1, this.owner.fragment.c().getString(R.string.play_all));
+        ListItem listItem = new ListItem(1, this.owner.fragment.getResources().getString(R.string.play_all));
 
-        this.owner.fragment.actionPopup = new ActionPopupMenu(this.owner.fragment.b(), 1);
+        this.owner.fragment.actionPopup = new TextPopup(this.owner.fragment.getActivity(), 1);
         this.owner.fragment.actionPopup.addItem(listItem);
         this.owner.fragment.actionPopup.show(view);
         this.owner.fragment.actionPopup.setListener(new FolderDialogActionListener(this, this.folderIndex, this.folder));

@@ -31,10 +31,10 @@ public final class FolderScanTask extends AsyncTask {
             String[] params = new String[1];
             int i = 0;
             // Collect the distinct parent folder names of all songs
-            while (i < MusicData.paths.size()) {
+            while (i < SongLibrary.songPaths.size()) {
                 // The parent is the second-to-last segment: "/sdcard/Music/a.mp3" gives "Music".
                 // Paths with no parent segment throw, and the inner catch skips them.
-                params = ((String) MusicData.paths.get(i)).split("/");
+                params = ((String) SongLibrary.songPaths.get(i)).split("/");
                 try {
                     // Folders are compared by name only, so same-named folders in different places
                     // merge into one entry.
@@ -51,8 +51,8 @@ public final class FolderScanTask extends AsyncTask {
             while (i < SongListFragment2.songTitles.size()) {
                 int i2 = 0;
                 int i3 = 0;
-                while (i2 < MusicData.paths.size()) {
-                    params = ((String) MusicData.paths.get(i2)).split("/");
+                while (i2 < SongLibrary.songPaths.size()) {
+                    params = ((String) SongLibrary.songPaths.get(i2)).split("/");
                     // Counting uses the same name-only rule as the list above, so the count covers
                     // every merged folder.
                     if (((String) SongListFragment2.songTitles.get(i)).equals(params[params.length - 2])) {

@@ -8,7 +8,7 @@ import android.content.Intent;
  * SongListFragment2.songArtists holds every folder's entries back to back in the same folder
  * order.
  */
-final class FolderSongsListener implements MenuItemListener {
+final class FolderSongsListener implements TextItemSelectedListener {
     private SongLongClickListener2 owner;
     private final int folderIndex;
     private final MusicItem folder;
@@ -66,18 +66,18 @@ final class FolderSongsListener implements MenuItemListener {
                     // pattern in extras is removed once it matches a path, so it is used at most
                     // once. The break adds each library entry at most once.
                     int i = 0;
-                    while (i < MusicData.paths.size()) {
+                    while (i < SongLibrary.songPaths.size()) {
                         int i3 = 0;
                         while (i3 < this.owner.adapter.extras.size()) {
-                            if (((String) MusicData.paths.get(i)).toString().toLowerCase().contains(((String) this.owner.adapter.extras.get(i3)).toString().toLowerCase())) {
+                            if (((String) SongLibrary.songPaths.get(i)).toString().toLowerCase().contains(((String) this.owner.adapter.extras.get(i3)).toString().toLowerCase())) {
                                 // The list names do not match their contents: songAlbums gets
                                 // titles, favouriteIds paths, albumIds artists, songDurations
                                 // albums, and recentIds album ids.
-                                this.owner.adapter.fragment.songAlbums.add((String) MusicData.titles.get(i));
-                                this.owner.adapter.fragment.favouriteIds.add((String) MusicData.paths.get(i));
-                                this.owner.adapter.fragment.albumIds.add((String) MusicData.artists.get(i));
-                                this.owner.adapter.fragment.songDurations.add((String) MusicData.albums.get(i));
-                                this.owner.adapter.fragment.recentIds.add((String) MusicData.albumIds.get(i));
+                                this.owner.adapter.fragment.songAlbums.add((String) SongLibrary.songNames.get(i));
+                                this.owner.adapter.fragment.favouriteIds.add((String) SongLibrary.songPaths.get(i));
+                                this.owner.adapter.fragment.albumIds.add((String) SongLibrary.songIcons.get(i));
+                                this.owner.adapter.fragment.songDurations.add((String) SongLibrary.songArtists.get(i));
+                                this.owner.adapter.fragment.recentIds.add((String) SongLibrary.songAlbums.get(i));
                                 // Records the entry's index in MusicData, as a string.
                                 this.owner.adapter.fragment.mostPlayedIds.add(String.valueOf(i));
                                 this.owner.adapter.extras.remove(i3);
@@ -89,14 +89,14 @@ final class FolderSongsListener implements MenuItemListener {
                     }
 
                     if (MediaPlayerService.mediaPlayer != null) {
-                        this.owner.adapter.fragment.b().stopService(new Intent(this.owner.adapter.fragment.b(), MediaPlayerService.class));
+                        this.owner.adapter.fragment.getActivity().stopService(new Intent(this.owner.adapter.fragment.getActivity(), MediaPlayerService.class));
                     }
 
-                    Intent intent = new Intent(this.owner.adapter.fragment.b(), MusicPlayer.class);
+                    Intent intent = new Intent(this.owner.adapter.fragment.getActivity(), MusicPlayer.class);
                     // The parcel takes titles, paths, album ids, albums, artists and 0, in that
                     // order. mostPlayedIds is not part of it.
                     intent.putExtra("parce", new PlaylistParcel(this.owner.adapter.fragment.songAlbums, this.owner.adapter.fragment.favouriteIds, this.owner.adapter.fragment.recentIds, this.owner.adapter.fragment.songDurations, this.owner.adapter.fragment.albumIds, 0));
-                    this.owner.adapter.fragment.b().startActivity(intent);
+                    this.owner.adapter.fragment.getActivity().startActivity(intent);
                 } catch(Exception e) {
                     e.printStackTrace();
                 }

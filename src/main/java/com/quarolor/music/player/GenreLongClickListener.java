@@ -19,8 +19,8 @@ final class GenreLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         MainActivity.lastTab = 0;
-        ListItem listItem = new ListItem(1, this.adapter.fragment.c().getString(R.string.play_all));
-        this.adapter.fragment.actionMenu = new ActionPopupMenu(this.adapter.fragment.b(), 1);
+        ListItem listItem = new ListItem(1, this.adapter.fragment.getResources().getString(R.string.play_all));
+        this.adapter.fragment.actionMenu = new TextPopup(this.adapter.fragment.getActivity(), 1);
         this.adapter.fragment.actionMenu.addItem(listItem);
         this.adapter.fragment.actionMenu.show(view);
         this.adapter.fragment.actionMenu.setListener(new GenrePlayListener(this, this.position));

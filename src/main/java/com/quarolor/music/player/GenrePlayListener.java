@@ -10,7 +10,7 @@ import android.widget.Toast;
 /**
  * Plays every library song that belongs to the genre at position in SongsFragment.genreIds.
  */
-final class GenrePlayListener implements MenuItemListener {
+final class GenrePlayListener implements TextItemSelectedListener {
     private GenreLongClickListener owner;
     private final int position;
 
@@ -53,15 +53,15 @@ final class GenrePlayListener implements MenuItemListener {
                     // Each member id is compared with every MusicData.songIds entry, so the cost
                     // is members times library size. Each match appends to all six lists together.
                     for (int i = 0; i < SongsFragment.memberIds.size(); i++) {
-                        for (int j = 0; j < MusicData.titles.size(); j++) {
-                            if (((String) SongsFragment.memberIds.get(i)).equals(MusicData.songIds.get(j))) {
-                                SongsFragment.songNames.add((String) MusicData.titles.get(j));
-                                SongsFragment.paths.add((String) MusicData.paths.get(j));
-                                SongsFragment.artists.add((String) MusicData.artists.get(j));
-                                SongsFragment.albums.add((String) MusicData.albums.get(j));
+                        for (int j = 0; j < SongLibrary.songNames.size(); j++) {
+                            if (((String) SongsFragment.memberIds.get(i)).equals(SongLibrary.mediaIds.get(j))) {
+                                SongsFragment.songNames.add((String) SongLibrary.songNames.get(j));
+                                SongsFragment.paths.add((String) SongLibrary.songPaths.get(j));
+                                SongsFragment.artists.add((String) SongLibrary.songIcons.get(j));
+                                SongsFragment.albums.add((String) SongLibrary.songArtists.get(j));
                                 // songIds receives MusicData album ids, and trackIndices receives
                                 // the MusicData index as a string.
-                                SongsFragment.songIds.add((String) MusicData.albumIds.get(j));
+                                SongsFragment.songIds.add((String) SongLibrary.songAlbums.get(j));
                                 SongsFragment.trackIndices.add(String.valueOf(j));
                             }
                         }
@@ -70,7 +70,7 @@ final class GenrePlayListener implements MenuItemListener {
                     // With no matching songs, a toast is shown instead of opening the player.
                     if (SongsFragment.songNames.size() > 0) {
                         if (MediaPlayerService.mediaPlayer != null) {
-                            this.owner.adapter.fragment.b().stopService(new Intent(this.owner.adapter.fragment.b(), MediaPlayerService.class));
+                            this.owner.adapter.fragment.getActivity().stopService(new Intent(this.owner.adapter.fragment.getActivity(), MediaPlayerService.class));
                         }
 
                         // Needs MainActivity's static input manager and search field to be set;
@@ -80,9 +80,9 @@ final class GenrePlayListener implements MenuItemListener {
                         // Same parcel order as the folder listeners: titles, paths, album ids,
                         // albums, artists, 0. trackIndices is not passed.
                         intent1.putExtra("parce", new PlaylistParcel(SongsFragment.songNames, SongsFragment.paths, SongsFragment.songIds, SongsFragment.albums, SongsFragment.artists, 0));
-                        this.owner.adapter.fragment.a(intent1);
+                        this.owner.adapter.fragment.startActivity(intent1);
                     } else {
-                        Toast.makeText(this.owner.adapter.fragment.b(), "No songs to play", 0).show();
+                        Toast.makeText(this.owner.adapter.fragment.getActivity(), "No songs to play", 0).show();
                     }
                 } catch(Exception ex) {
                 }

@@ -17,7 +17,7 @@ final class HidePanelClickListener2
 
   public final void onClick(View paramView)
   {
-    this.equalizer.equalizerPanel.setVisibility(8);
-    this.equalizer.panelOpen = 0;
+    this.equalizer.erow.setVisibility(8);
+    this.equalizer.Series = 0;
   }
 }

@@ -17,10 +17,10 @@ final class HidePanelIfVisibleListener
 
   public final void onClick(View paramView)
   {
-    if (this.equalizer.panelOpen == 1)
+    if (this.equalizer.Series == 1)
     {
-      this.equalizer.equalizerPanel.setVisibility(8);
-      this.equalizer.panelOpen = 0;
+      this.equalizer.erow.setVisibility(8);
+      this.equalizer.Series = 0;
     }
   }
 }

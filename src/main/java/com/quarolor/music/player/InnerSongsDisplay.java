@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class InnerSongsDisplay extends Activity
 	private LinearLayout shuffleLayout, playAllLayout, addToPlaylistLayout, backLayout, shareLayout, favouriteLayout, deleteLayout;
 	InputMethodManager inputMethodManager;
 	int optionsOpen = 0;
-	ActionPopupMenu dataHelper;
+	TextPopup dataHelper;
 	static SongListAdapter songListAdapter;
 	
 	@Override
@@ -114,12 +114,12 @@ public class InnerSongsDisplay extends Activity
 			// Banner ad shown in the placeholder layout
 			LinearLayout placeHolder = (LinearLayout) findViewById(R.id.putBannerHere);
 			
-	        com.google.android.gms.ads.e adRequest = new com.google.android.gms.ads.e(this);
-			c_2 arequest = new c_2();
-	        arequest.a();
-			adRequest.a(com.google.android.gms.ads.d.g);
-			adRequest.a("ca-app-pub-0000000000000000/0000000000");
-			adRequest.a(new InnerBannerAdLoader(this,placeHolder,adRequest));
+	        com.google.android.gms.ads.AdView adRequest = new com.google.android.gms.ads.AdView(this);
+			AdRequest.Builder arequest = new AdRequest.Builder();
+	        arequest.build();
+			adRequest.setAdSize(com.google.android.gms.ads.AdSize.g);
+			adRequest.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+			adRequest.setAdListener(new InnerBannerAdLoader(this,placeHolder,adRequest));
 			
 			shareLayout = (LinearLayout) findViewById(R.id.share);
 			favouriteLayout = (LinearLayout) findViewById(R.id.favourite);
@@ -136,7 +136,7 @@ public class InnerSongsDisplay extends Activity
 			optionsPanel = (LinearLayout) findViewById(R.id.primaryInterfaceTimer);
 			backLayout =  (LinearLayout) findViewById(R.id.backLayout);
 			shareLayout.setOnClickListener(new ShareClickListener(this));
-			favouriteLayout.setOnClickListener(new FavouriteClickListener(this));
+			favouriteLayout.setOnClickListener(new FavouriteClickListener2(this));
 			backLayout.setOnClickListener(new HidePanelClickListener(this));
 			ImageView detailsButton = (ImageView) findViewById(R.id.details);
 			detailsButton.setOnClickListener(new TogglePanelClickListener(this));
@@ -363,11 +363,11 @@ public class InnerSongsDisplay extends Activity
 			Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
 			Uri uri = ContentUris.withAppendedId(sArtworkUri, Integer.parseInt(playerPreferences.getString("songsIcon", "0")));
 			
-			com.b.a.D.a(this).a(uri).b(R.drawable.ic_albumart).a(R.drawable.ic_albumart).a(albumArtImage);
+			com.squareup.picasso.Picasso.with(this).load(uri).placeholder(R.drawable.ic_albumart).error(R.drawable.ic_albumart).into(albumArtImage);
 		}
 		catch(Exception e)
 		{
-			com.b.a.D.a(this).a(2130837509).b(R.drawable.ic_albumart).a(R.drawable.ic_albumart).a(albumArtImage);
+			com.squareup.picasso.Picasso.with(this).load(2130837509).placeholder(R.drawable.ic_albumart).error(R.drawable.ic_albumart).into(albumArtImage);
 		}
 		
 		try

@@ -21,8 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +85,7 @@ public class InnerSongsDisplayPlaylist extends Activity
 	static ImageView albumArt;
 	SQLiteDatabase database;
 
-	ActionPopupMenu popupMenu;
+	TextPopup popupMenu;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
@@ -136,7 +135,7 @@ public class InnerSongsDisplayPlaylist extends Activity
 
 			try
 			{
-				com.google.android.gms.a.c.a(this).e();
+				com.google.android.gms.a.c.a((Context) this).e();
 			}
 			catch(Exception e)
 			{}
@@ -155,13 +154,13 @@ public class InnerSongsDisplayPlaylist extends Activity
 
 
 			LinearLayout adContainer = (LinearLayout)findViewById(R.id.adContainer);
-			final com.google.android.gms.ads.e adView = new com.google.android.gms.ads.e(this);
-			b_2 adRequest = new c_2().a();
-			adView.a(com.google.android.gms.ads.d.g);
-			adView.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-			adView.a(adRequest);
+			final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			adView.setAdSize(com.google.android.gms.ads.AdSize.g);
+			adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+			adView.loadAd(adRequest);
 
-			adView.a(new AdLoadedListener(this, adContainer, adView));
+			adView.setAdListener(new AdLoadedListener(this, adContainer, adView));
 
 			slideInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slideback);
 			slideOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_panel);
@@ -550,11 +549,11 @@ public class InnerSongsDisplayPlaylist extends Activity
 		try
 		{
 			Uri songCover = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"),Integer.parseInt(preferences.getString("songsIcon", "0")));
-			com.b.a.D.a(this).a(songCover).b(R.drawable.loading).a(R.drawable.loading).a(albumArt);
+			com.squareup.picasso.Picasso.with(this).load(songCover).placeholder(R.drawable.loading).error(R.drawable.loading).into(albumArt);
 		}
 		catch(Exception ex )
 		{
-			com.b.a.D.a(this).a(R.drawable.loading_art).b(R.drawable.loading).a(R.drawable.loading).a(albumArt);
+			com.squareup.picasso.Picasso.with(this).load(R.drawable.loading_art).placeholder(R.drawable.loading).error(R.drawable.loading).into(albumArt);
 		}
 
 		try
@@ -816,7 +815,7 @@ public class InnerSongsDisplayPlaylist extends Activity
 		super.onStart();
 		try
 		{
-			com.google.android.gms.a.c.a(this).a(this);
+			com.google.android.gms.a.c.a((Context) this).a(this);
 		}catch(Exception e)
 		{}
 	}
@@ -827,7 +826,7 @@ public class InnerSongsDisplayPlaylist extends Activity
 		super.onStop();
 		try
 		{
-			com.google.android.gms.a.c.a(this).b(this);
+			com.google.android.gms.a.c.a((Context) this).b(this);
 		}catch(Exception e)
 		{}
 	}

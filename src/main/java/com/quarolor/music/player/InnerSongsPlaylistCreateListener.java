@@ -60,8 +60,8 @@ final class InnerSongsPlaylistCreateListener implements View.OnClickListener {
 											InnerSongsDisplay.songArtists.get(index).toString(),
 											InnerSongsDisplay.songAlbums.get(index).toString() });
 					Toast.makeText(
-							owner.owner.host.parent.display,
-							owner.owner.host.parent.display.getResources().getString(
+							owner.owner.host.adapter.activity,
+							owner.owner.host.adapter.activity.getResources().getString(
 									R.string.song_add_success), Toast.LENGTH_SHORT).show();
 					// Reloads the playlists, then closes the name dialog and the dialog that
 					// opened it.
@@ -70,16 +70,16 @@ final class InnerSongsPlaylistCreateListener implements View.OnClickListener {
 					outerDialog.dismiss();
 				} else {
 					Toast.makeText(
-							owner.owner.host.parent.display,
+							owner.owner.host.adapter.activity,
 							nameInput.getText().toString()
 									+ " "
-									+ owner.owner.host.parent.display.getResources().getString(
+									+ owner.owner.host.adapter.activity.getResources().getString(
 											R.string.playlist_exists), Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				Toast.makeText(
-						owner.owner.host.parent.display,
-						owner.owner.host.parent.display.getResources().getString(
+						owner.owner.host.adapter.activity,
+						owner.owner.host.adapter.activity.getResources().getString(
 								R.string.enter_playlist_name), Toast.LENGTH_SHORT).show();
 			}
 		} catch (final Exception e) {

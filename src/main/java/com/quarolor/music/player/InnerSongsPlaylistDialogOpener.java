@@ -32,7 +32,7 @@ final class InnerSongsPlaylistDialogOpener implements View.OnClickListener {
 			try {
 				@SuppressWarnings("deprecation")
 				final
-				Display display = owner.host.parent.display.getWindowManager()
+				Display display = owner.host.adapter.activity.getWindowManager()
 						.getDefaultDisplay();
 				final Point point = new Point();
 				display.getSize(point);
@@ -44,7 +44,7 @@ final class InnerSongsPlaylistDialogOpener implements View.OnClickListener {
 				// Display.getSize is unavailable on older platforms
 				@SuppressWarnings("deprecation")
 				final
-				Display display = owner.host.parent.display.getWindowManager()
+				Display display = owner.host.adapter.activity.getWindowManager()
 						.getDefaultDisplay();
 				@SuppressWarnings("deprecation")
 				final
@@ -55,7 +55,7 @@ final class InnerSongsPlaylistDialogOpener implements View.OnClickListener {
 				dialogWidth = x - (y / 20);
 			}
 			try {
-				final Dialog dial = new Dialog(owner.host.parent.display,
+				final Dialog dial = new Dialog(owner.host.adapter.activity,
 						R.style.ThemeWithCorners);
 				// Must run before setContentView, or the platform throws.
 				dial.requestWindowFeature(Window.FEATURE_NO_TITLE);

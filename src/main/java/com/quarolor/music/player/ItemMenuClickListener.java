@@ -26,7 +26,7 @@ final class ItemMenuClickListener implements View.OnClickListener {
 		ListItem clearList = new ListItem( 3, fragment.fragment.getResources().getString( R.string.menuclearplaylist ) );
 		
 			// Each tap replaces fragment.actionMenu, so the fragment only holds the newest menu.
-			fragment.fragment.actionMenu = new ActionPopupMenu( fragment.fragment.getActivity() , 1 );
+			fragment.fragment.actionMenu = new TextPopup( fragment.fragment.getActivity() , 1 );
 		
 			// The first three rows are fixed lists and can't be deleted, so they get no delete
 			// item.

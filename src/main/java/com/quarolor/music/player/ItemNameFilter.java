@@ -31,7 +31,7 @@ final class ItemNameFilter extends Filter {
 			
 			for ( MusicItem musicItem : adapter.items ) {
 				// This is a prefix match: "ro" keeps "Rock" but not "Hard Rock".
-				if ( musicItem.getTitle().toUpperCase().startsWith( constraint.toString().toUpperCase() ) ) {
+				if ( musicItem.getName().toUpperCase().startsWith( constraint.toString().toUpperCase() ) ) {
 					musicItemList.add( musicItem );
 				}
 			}

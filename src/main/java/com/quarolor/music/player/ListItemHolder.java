@@ -11,4 +11,6 @@ final class ListItemHolder {
 	public LinearLayout rightLayout;
 	public TextView titleView;
 
+	ListItemHolder(ArtistAdapter artistAdapter) {
+	}
 }

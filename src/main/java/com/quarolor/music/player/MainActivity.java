@@ -26,12 +26,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
-public class MainActivity extends a.a.a.a.h {
+public class MainActivity extends android.support.v4.app.FragmentActivity {
 
-	static CustomViewPager pager;
+	static CustomViewPager viewPager;
 	LinearLayout searchPanel, mainPanel;
 
 	static Context instance;
@@ -39,29 +38,29 @@ public class MainActivity extends a.a.a.a.h {
 	private MainPagerAdapter adapter;
 	ImageView shuffleButton;
 	private ImageView searchOpenButton, searchCloseButton;
-	private static LinearLayout header;
+	static LinearLayout header;
 	static LinearLayout menuLayout;
 	private Typeface font;
 	private Handler handler;
 	private Runnable resetPressCounter = new ResetCounterRunnable(this);
 	SharedPreferences prefs;
-	SharedPreferences.Editor editor;
+	SharedPreferences.Editor prefsEditor;
 	static int selectedTab = 0;
 	static int lastTab = 0;
-	static InputMethodManager imm;
+	static InputMethodManager inputMethodManager;
 	MediaScannerConnection mediaScanner;
 	int pressCounter;
 	int backPressed = 0;
 	static int menuVisible = 0;
-	static int panelState = 0;
+	static int pendingAction = 0;
 	static int searchActive = 0;
 
-	ImageView rateApp, rateApp1, scanMedia, shareApp, moreApps, musicSettings;
+	ImageView rateButton, aboutButton, helpButton, shareButton, moreAppsButton, settingsButton, deleteButton;
 	private LinearLayout songsLayout, artistsLayout, albumsLayout, favoritesLayout;
 	static LinearLayout nowPlayingLayout;
-	static ImageView nowPlayingPlayPause;
+	static ImageView playPauseButton;
 	static ImageView nowPlayingCoverArt;
-	static EditText search;
+	static EditText searchInput;
 	static TextView nowPlayingTitle;
 	static Animation showMenu, hideMenu;
 
@@ -139,31 +138,32 @@ public class MainActivity extends a.a.a.a.h {
 
 
 			final LinearLayout adLayout = (LinearLayout) findViewById(R.id.adSmart);
-			final com.google.android.gms.ads.e interstitial = new com.google.android.gms.ads.e(MainActivity.this);
-			b_2 adRequest = new c_2().a();
-			interstitial.a(com.google.android.gms.ads.d.g);
-			interstitial.a("YOUR_AD_UNIT_ID");
-			interstitial.a(new AdLoadedListener(this, adLayout, interstitial));
-			interstitial.a(adRequest);
+			final com.google.android.gms.ads.AdView interstitial = new com.google.android.gms.ads.AdView(MainActivity.this);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			interstitial.setAdSize(com.google.android.gms.ads.AdSize.g);
+			interstitial.setAdUnitId("YOUR_AD_UNIT_ID");
+			interstitial.setAdListener(new AdLoadedListener2(this, adLayout, interstitial));
+			interstitial.loadAd(adRequest);
 
 
-			rateApp = (ImageView) findViewById(R.id.rateApp);
-			rateApp1 = (ImageView) findViewById(R.id.rateApp1);
-			scanMedia = (ImageView) findViewById(R.id.scan_media);
-			shareApp = (ImageView) findViewById(R.id.shareApp);
-			moreApps = (ImageView) findViewById(R.id.moreApps);
-			musicSettings = (ImageView) findViewById(R.id.background);
-			musicSettings.setBackgroundResource(R.drawable.background);
+			rateButton = (ImageView) findViewById(R.id.rateApp);
+			aboutButton = (ImageView) findViewById(R.id.rateApp1);
+			helpButton = (ImageView) findViewById(R.id.scan_media);
+			shareButton = (ImageView) findViewById(R.id.shareApp);
+			moreAppsButton = (ImageView) findViewById(R.id.moreApps);
+			deleteButton = (ImageView) findViewById(R.id.deleteButton);
+			settingsButton = (ImageView) findViewById(R.id.background);
+			settingsButton.setBackgroundResource(R.drawable.background);
 			tabLayout1.setBackgroundColor(Color.parseColor("#015a8a"));
 
-			pager = (CustomViewPager) findViewById(R.id.mediaPager);
-			pager.b(6);
-			pager.a(false);
-			adapter = new MainPagerAdapter(this, d());
-			pager.a(adapter);
-			pager.a(0);
+			viewPager = (CustomViewPager) findViewById(R.id.mediaPager);
+			viewPager.setOffscreenPageLimit(6);
+			viewPager.a(false);
+			adapter = new MainPagerAdapter(this, getSupportFragmentManager());
+			viewPager.setAdapter(adapter);
+			viewPager.setCurrentItem(0);
 
-			pager.a(new PanelVisibilityListener(this));
+			viewPager.a(new PanelVisibilityListener(this));
 
 			// Each tab listener gets its own tab first, then the other five in ascending order.
 			tabLayout1.setOnClickListener(new TabOneClickListener(this, tabLayout1, tabLayout2, tabLayout3, tabLayout4, tabLayout5, tabLayout6));
@@ -179,20 +179,20 @@ public class MainActivity extends a.a.a.a.h {
 			// onKeyDown and onResume read these counters and flags. commit() writes them
 			// synchronously before the next read.
 			prefs = getSharedPreferences("mp3Player", Context.MODE_PRIVATE);
-			editor = prefs.edit();
-			imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			songsLayout.setOnClickListener(new FavoritesClickListener(this));
+			prefsEditor = prefs.edit();
+			inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+			songsLayout.setOnClickListener(new CircleLayOpenClickListener(this));
 			artistsLayout.setOnClickListener(new RateAppClickListener(this));
 			albumsLayout.setOnClickListener(new ScanMediaClickListener(this));
 			shuffleButton.setOnClickListener(new SearchOpenClickListener(this));
 			searchOpenButton.setOnClickListener(new SearchCloseClickListener(this));
-			search = (EditText) findViewById(R.id.et_searchtext);
-			search.addTextChangedListener(new SearchTextWatcher3(this));
+			searchInput = (EditText) findViewById(R.id.et_searchtext);
+			searchInput.addTextChangedListener(new SearchTextWatcher3(this));
 			nowPlayingLayout = (LinearLayout) findViewById(R.id.nowPlayingLayout);
 			favoritesLayout = (LinearLayout) findViewById(R.id.favoritesLayout);
 			menuLayout = (LinearLayout) findViewById(R.id.menu);
 			nowPlayingTitle = (TextView) findViewById(R.id.nowPlayingTitle);
-			nowPlayingPlayPause = (ImageView) findViewById(R.id.nowPlayingPlayPause);
+			playPauseButton = (ImageView) findViewById(R.id.nowPlayingPlayPause);
 			nowPlayingCoverArt = (ImageView) findViewById(R.id.nowPlayingCoverArt);
 			AnimationUtils.loadAnimation(getApplicationContext(), R.anim.up_down);
 			AnimationUtils.loadAnimation(getApplicationContext(), R.anim.down_up);
@@ -202,7 +202,7 @@ public class MainActivity extends a.a.a.a.h {
 			menuLayout.setOnClickListener(new PanelToggleClickListener(this));
 			header.setOnClickListener(new ResetFlagClickListener(this));
 			searchCloseButton.setOnClickListener(new SearchCloseButtonListener(this));
-			nowPlayingPlayPause.setOnClickListener(new PlayPauseClickListener3(this));
+			playPauseButton.setOnClickListener(new PlayPauseClickListener3(this));
 			nowPlayingLayout.setOnClickListener(new MusicPlayerOpenClickListener(this));
 		} catch (Exception e1) {
 		}
@@ -253,7 +253,7 @@ public class MainActivity extends a.a.a.a.h {
 					searchActive = 0;
 					mainPanel.setVisibility(View.VISIBLE);
 					searchPanel.setVisibility(View.GONE);
-					imm.hideSoftInputFromWindow(search.getWindowToken(), 0);
+					inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
 				} else {
 					try {
 						// && binds tighter than ||, so this reads (start == 0 && rate == 0) ||
@@ -272,7 +272,7 @@ public class MainActivity extends a.a.a.a.h {
 									// and schedules resetPressCounter 5000 ms later. A second
 									// press before backPressed is cleared commits the exit.
 									if (backPressed == 1) {
-										editor.putInt("enter1",
+										prefsEditor.putInt("enter1",
 												prefs.getInt("enter1", 0) + 1)
 												.commit();
 										try {
@@ -328,10 +328,10 @@ public class MainActivity extends a.a.a.a.h {
 									// 8 more exits pass before it can open again (0 → dialog, 1..7
 									// → exit, 8 → dialog).
 									if (prefs.getInt("enter1", 0) % (8) == 0) {
-										editor.putInt("enter1", 0).commit();
-										editor.putInt("dialogshow", 1)
+										prefsEditor.putInt("enter1", 0).commit();
+										prefsEditor.putInt("dialogshow", 1)
 												.commit();
-										editor.putInt("start1", 1).commit();
+										prefsEditor.putInt("start1", 1).commit();
 										final Dialog dialog = new Dialog(this);
 										dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 										dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -348,7 +348,7 @@ public class MainActivity extends a.a.a.a.h {
 
 									} else {
 										if (backPressed == 1) {
-											editor.putInt("enter1",
+											prefsEditor.putInt("enter1",
 													prefs.getInt("enter1", 0) + 1).commit();
 											try {
 												if (!MediaPlayerService.mediaPlayer.isPlaying()) {
@@ -386,16 +386,16 @@ public class MainActivity extends a.a.a.a.h {
 								// Writing start1 = 1 here moves later presses into the nested
 								// branch above, unless laterclick is 1.
 								if (prefs.getInt("enter1", 0) % (8) == 0) {
-									editor.putInt("enter1", 0).commit();
-									editor.putInt("dialogshow", 1)
+									prefsEditor.putInt("enter1", 0).commit();
+									prefsEditor.putInt("dialogshow", 1)
 											.commit();
-									editor.putInt("start1", 1).commit();
+									prefsEditor.putInt("start1", 1).commit();
 									final Dialog dialog = new Dialog(this);
 									dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 									dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 									dialog.setContentView(R.layout.thanks_dialog);
 									dialog.setCancelable(true);
-									dialog.setOnCancelListener(new LaterDialogCancelListener(this));
+									dialog.setOnCancelListener(new EnterCountCancelListener(this));
 									final Button later = (Button) dialog.findViewById(R.id.btn_later);
 									final Button exit = (Button) dialog.findViewById(R.id.btn_exit);
 									final Button btnrate = (Button) dialog.findViewById(R.id.btn_rate);
@@ -406,7 +406,7 @@ public class MainActivity extends a.a.a.a.h {
 
 								} else {
 									if (backPressed == 1) {
-										editor.putInt("enter1",
+										prefsEditor.putInt("enter1",
 												prefs.getInt("enter1", 0) + 1).commit();
 										try {
 											if (!MediaPlayerService.mediaPlayer.isPlaying()) {
@@ -440,7 +440,7 @@ public class MainActivity extends a.a.a.a.h {
 							}
 						} else {
 							if (backPressed == 1) {
-								editor.putInt("enter1",
+								prefsEditor.putInt("enter1",
 										prefs.getInt("enter1", 0) + 1).commit();
 								try {
 									if (!MediaPlayerService.mediaPlayer.isPlaying()) {
@@ -488,10 +488,10 @@ public class MainActivity extends a.a.a.a.h {
 	protected void onPause() {
 		super.onPause();
 		try {
-			imm.hideSoftInputFromWindow(search.getWindowToken(), 0);
+			inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
 			// Clearing the text fires the search TextWatcher, so the search is empty when the
 			// screen comes back.
-			search.setText("");
+			searchInput.setText("");
 		} catch (Exception e) {
 		}
 	}
@@ -524,20 +524,20 @@ public class MainActivity extends a.a.a.a.h {
 					if (MediaPlayerService.mediaPlayer.isPlaying()) {
 						// indexOf returns -1 when the name is not in songNames, including an empty
 						// name. set(-1) then throws and the catch leaves the list unchanged.
-						int index = MusicData.songNames.indexOf(prefs.getString("songsName", ""));
-						MusicData.songItems.set(index, new MusicItem(prefs.getString("songsName", ""), true));
-						MusicData.songAdapter.notifyDataSetChanged();
+						int index = SongLibrary.songNames.indexOf(prefs.getString("songsName", ""));
+						SongLibrary.songItems.set(index, new MusicItem(prefs.getString("songsName", ""), true));
+						SongLibrary.songAdapter.notifyDataSetChanged();
 					}
 				} else {
-					int index = MusicData.songNames.indexOf(prefs.getString("songsName", ""));
-					MusicData.songItems.set(index, new MusicItem(prefs.getString("songsName", ""), false));
-					MusicData.songAdapter.notifyDataSetChanged();
+					int index = SongLibrary.songNames.indexOf(prefs.getString("songsName", ""));
+					SongLibrary.songItems.set(index, new MusicItem(prefs.getString("songsName", ""), false));
+					SongLibrary.songAdapter.notifyDataSetChanged();
 				}
 			} catch (Exception e) {
 			}
 		}
 
-		imm.hideSoftInputFromWindow(search.getWindowToken(), 0);
+		inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
 		mainPanel.setVisibility(View.VISIBLE);
 		searchPanel.setVisibility(View.GONE);
 		try {
@@ -545,25 +545,25 @@ public class MainActivity extends a.a.a.a.h {
 			// catch shows the default image instead.
 			Uri uri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"),
 					Integer.parseInt(prefs.getString("songsIcon", "0")));
-			com.b.a.D.a(this).a(uri).b(R.drawable.default_art).a(R.drawable.default_art).a(nowPlayingCoverArt);
+			com.squareup.picasso.Picasso.with(this).load(uri).placeholder(R.drawable.default_art).error(R.drawable.default_art).into(nowPlayingCoverArt);
 		} catch (Exception e) {
 
-			com.b.a.D.a(this).a(R.drawable.default_music_image).b(R.drawable.default_art).a(R.drawable.default_art).a(nowPlayingCoverArt);
+			com.squareup.picasso.Picasso.with(this).load(R.drawable.default_music_image).placeholder(R.drawable.default_art).error(R.drawable.default_art).into(nowPlayingCoverArt);
 		}
 		try {
 			if (MediaPlayerService.mediaPlayer != null) {
 				if (MediaPlayerService.mediaPlayer.isPlaying()) {
 					// play_control is shown while music plays, and play in every other case,
 					// including errors.
-					nowPlayingPlayPause.setImageResource(R.drawable.play_control);
+					playPauseButton.setImageResource(R.drawable.play_control);
 				} else {
-					nowPlayingPlayPause.setImageResource(R.drawable.play);
+					playPauseButton.setImageResource(R.drawable.play);
 				}
 			} else {
-				nowPlayingPlayPause.setImageResource(R.drawable.play);
+				playPauseButton.setImageResource(R.drawable.play);
 			}
 		} catch (Exception e) {
-			nowPlayingPlayPause.setImageResource(R.drawable.play);
+			playPauseButton.setImageResource(R.drawable.play);
 		}
 	}
 

@@ -1,16 +1,16 @@
 package com.quarolor.music.player;
 
-import a.a.a.a.e;
-import a.a.a.a.n;
-import a.a.a.a.u;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /** Main pager adapter for handling fragments */
-public final class MainPagerAdapter extends u
+public final class MainPagerAdapter extends FragmentPagerAdapter
 {
     /**
      * Create a new main pager adapter
      */
-    public MainPagerAdapter(final MainActivity activity, final n fragmentManager)
+    public MainPagerAdapter(final MainActivity activity, final FragmentManager fragmentManager)
     {
         // The activity argument is not stored anywhere.
         super(fragmentManager);
@@ -20,9 +20,9 @@ public final class MainPagerAdapter extends u
      * Builds a new fragment on every call for page indexes 0 to 5. Any other index returns null.
      */
     @Override
-    public final e a(final int index)
+    public final Fragment getItem(final int index)
     {
-        e fragment = null;
+        Fragment fragment = null;
 
         switch (index)
         {
@@ -58,5 +58,14 @@ public final class MainPagerAdapter extends u
         }
 
         return fragment;
+    }
+
+    /**
+     * Six pages, indexes 0 to 5
+     */
+    @Override
+    public final int getCount()
+    {
+        return 6;
     }
 }

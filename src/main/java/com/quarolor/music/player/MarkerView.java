@@ -91,7 +91,7 @@ public class MarkerView extends ImageView
       {
          listener.onReset();
       }
-      return super.onKeyDown(keyCode, event);
+      return super.onKeyUp(keyCode, event);
    }
 
    @Override

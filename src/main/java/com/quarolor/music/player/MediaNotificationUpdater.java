@@ -76,10 +76,10 @@ final class MediaNotificationUpdater implements Runnable {
             // the other.
             try {
                 MediaPlayerService.bigNotificationView.setTextViewText(
-                        R.id.textSongName, listener.musicPlayer.prefs.
+                        R.id.status_bar_track_name, listener.musicPlayer.prefs.
                                 getString("songsName", ""));
                 MediaPlayerService.bigNotificationView.setTextViewText(
-                        R.id.textAlbumName, listener.musicPlayer.prefs.
+                        R.id.status_bar_artist_name, listener.musicPlayer.prefs.
                                 getString("songsArtist", ""));
                 // The play button shows the pause drawable because this update marks playback as
                 // playing.
@@ -109,10 +109,10 @@ final class MediaNotificationUpdater implements Runnable {
             }
             try {
                 MediaPlayerService.notificationView.setTextViewText(
-                        R.id.textSongName, listener.musicPlayer.prefs.
+                        R.id.status_bar_track_name, listener.musicPlayer.prefs.
                                 getString("songsName", ""));
                 MediaPlayerService.notificationView.setTextViewText(
-                        R.id.textAlbumName, listener.musicPlayer.prefs.
+                        R.id.status_bar_artist_name, listener.musicPlayer.prefs.
                                 getString("songsArtist", ""));
                 MediaPlayerService.notificationView
                         .setImageViewUri(

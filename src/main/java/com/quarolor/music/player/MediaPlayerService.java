@@ -31,7 +31,7 @@ import java.text.DecimalFormat;
  * service ends, so readers must allow for stale or null values.
  */
 public class MediaPlayerService extends Service {
-	static MediaPlayer mp;
+	static MediaPlayer mediaPlayer;
 	static int counter = 0;
 
 	SQLiteDatabase db;
@@ -115,17 +115,17 @@ public class MediaPlayerService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		isStopped = true;
-		// mp is only created in onStart, so this assumes at least one start request came in.
-		mp.stop();
-		mp.release();
-		mp = null;
+		// mediaPlayer is only created in onStart, so this assumes at least one start request came in.
+		mediaPlayer.stop();
+		mediaPlayer.release();
+		mediaPlayer = null;
 		try {
 			// Clears the playing flag on the current song in every list screen that may be loaded.
 			// Each list has its own try, so a missing list does not stop the others. Here an index
 			// of -1 throws, and the empty catch absorbs it.
-			int indexOfSong = MusicData.songNames.indexOf(prefs.getString("songsName", ""));
-			MusicData.songItems.set(indexOfSong, new MusicItem(prefs.getString("songsName", ""), false));
-			MusicData.songAdapter.notifyDataSetChanged();
+			int indexOfSong = SongLibrary.songNames.indexOf(prefs.getString("songsName", ""));
+			SongLibrary.songItems.set(indexOfSong, new MusicItem(prefs.getString("songsName", ""), false));
+			SongLibrary.songAdapter.notifyDataSetChanged();
 		} catch (Exception e) {
 		}
 		try {
@@ -223,41 +223,41 @@ public class MediaPlayerService extends Service {
 			bigNotificationView.setOnClickPendingIntent(R.id.image, pendingIntent);
 			bigNotificationView.setOnClickPendingIntent(R.id.left, backPendingIntent);
 			bigNotificationView.setOnClickPendingIntent(R.id.pause, playPendingIntent);
-			bigNotificationView.setTextViewText(R.id.desc, prefs.getString("songsName", ""));
-			bigNotificationView.setTextViewText(R.id.artist, prefs.getString("songsArtist", ""));
-			bigNotificationView.setImageViewUri(R.id.pause, Uri.parse("android.resource://" + this.getPackageName() + "/drawable/click_pause_xml"));
+			bigNotificationView.setTextViewText(R.id.status_bar_track_name, prefs.getString("songsName", ""));
+			bigNotificationView.setTextViewText(R.id.status_bar_artist_name, prefs.getString("songsArtist", ""));
+			bigNotificationView.setImageViewUri(R.id.status_bar_play, Uri.parse("android.resource://" + this.getPackageName() + "/drawable/click_pause_xml"));
 			try {
 				// "songsIcon" is used as an album id for the media store album art. A non-numeric
 				// value throws NumberFormatException and falls back to the bundled image.
 				Uri songImage = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"),
 						Integer.parseInt(prefs.getString("songsIcon", "0")));
-				bigNotificationView.setImageViewUri(R.id.thumb, songImage);
+				bigNotificationView.setImageViewUri(R.id.status_bar_album_art, songImage);
 			} catch (Exception e) {
 				bigNotificationView
-						.setImageViewUri(R.id.thumb, Uri.parse("android.resource://" + this.getPackageName() + "/drawable/artimage_normal_thump_small"));
+						.setImageViewUri(R.id.status_bar_album_art, Uri.parse("android.resource://" + this.getPackageName() + "/drawable/artimage_normal_thump_small"));
 			}
 			notificationView.setOnClickPendingIntent(R.id.close_small, stopPendingIntent);
 			notificationView.setOnClickPendingIntent(R.id.right, nextPendingIntent);
 			notificationView.setOnClickPendingIntent(R.id.pause, playPendingIntent);
 			notificationView.setOnClickPendingIntent(R.id.image, pendingIntent);
-			notificationView.setTextViewText(R.id.desc, prefs.getString("songsName", ""));
-			notificationView.setTextViewText(R.id.artist, prefs.getString("songsArtist", ""));
-			notificationView.setImageViewUri(R.id.pause, Uri.parse("android.resource://" + this.getPackageName() + "/drawable/click_pause_xml"));
+			notificationView.setTextViewText(R.id.status_bar_track_name, prefs.getString("songsName", ""));
+			notificationView.setTextViewText(R.id.status_bar_artist_name, prefs.getString("songsArtist", ""));
+			notificationView.setImageViewUri(R.id.status_bar_play, Uri.parse("android.resource://" + this.getPackageName() + "/drawable/click_pause_xml"));
 			try {
 				Uri songImage = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"),
 						Integer.parseInt(prefs.getString("songsIcon", "0")));
-				notificationView.setImageViewUri(R.id.thumb, songImage);
+				notificationView.setImageViewUri(R.id.status_bar_album_art, songImage);
 			} catch (Exception e) {
 				notificationView
-						.setImageViewUri(R.id.thumb, Uri.parse("android.resource://" + this.getPackageName() + "/drawable/artimage_normal_thump_small"));
+						.setImageViewUri(R.id.status_bar_album_art, Uri.parse("android.resource://" + this.getPackageName() + "/drawable/artimage_normal_thump_small"));
 			}
 			// Notification.Builder with setPriority needs API 16, so older releases build the
-			// notification with a.a.a.a.I instead.
+			// notification with NotificationCompat.Builder instead.
 			if (android.os.Build.VERSION.SDK_INT >= 16) {
 				notification = new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher).setOngoing(true).setPriority(Notification.PRIORITY_HIGH)
 						.build();
 			} else {
-				notification = new a.a.a.a.I(this).a(R.drawable.ic_launcher).a(true).b(Notification.PRIORITY_HIGH).a();
+				notification = new android.support.v4.app.NotificationCompat.Builder(this).setSmallIcon(R.drawable.ic_launcher).setOngoing(true).getNotification();
 			}
 			// On API 21 only the compact layout is attached. Elsewhere the big layout is attached
 			// too, and NoSuchFieldError covers runtimes whose Notification has no bigContentView.
@@ -278,12 +278,12 @@ public class MediaPlayerService extends Service {
 		}
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
 		WidgetActivity.checkWidgetInstalled(this, appWidgetManager);
-		// The equalizer attaches to this player's audio session, so it must be created after mp.
+		// The equalizer attaches to this player's audio session, so it must be created after mediaPlayer.
 		// It is only created when "enable" is true, which is the default.
-		mp = new MediaPlayer();
+		mediaPlayer = new MediaPlayer();
 		try {
 			if (prefs.getBoolean("enable", true)) {
-				equalizer = new Equalizer(0, mp.getAudioSessionId());
+				equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
 				if (equalizer != null) {
 					equalizer.setEnabled(true);
 					for (short i5 = 0; i5 < equalizer.getNumberOfBands(); i5++) {
@@ -303,12 +303,12 @@ public class MediaPlayerService extends Service {
 		try {
 			// prepare is synchronous. An empty or unreadable path throws here, and the outer catch
 			// then skips everything below, including the completion and call-state listeners.
-			mp.setDataSource(prefs.getString("songsPath", ""));
-			mp.prepare();
-			mp.start();
+			mediaPlayer.setDataSource(prefs.getString("songsPath", ""));
+			mediaPlayer.prepare();
+			mediaPlayer.start();
 			try {
 				// Seeking happens after start so playback resumes at MainActivity.pendingAction.
-				mp.seekTo(MainActivity.pendingAction);
+				mediaPlayer.seekTo(MainActivity.pendingAction);
 			} catch (Exception e) {
 			}
 			try {
@@ -318,7 +318,7 @@ public class MediaPlayerService extends Service {
 			isStopped = false;
 			handler.postDelayed(new ServiceArtworkUpdater(this), 500);
 			updateWidget();
-			mp.setOnCompletionListener(new SongCompletionListener(this));
+			mediaPlayer.setOnCompletionListener(new SongCompletionListener(this));
 			// The call-state listener is removed again in onDestroy using the same
 			// phoneStateListener field.
 			phoneStateListener = new CallStateReceiver(this);
@@ -326,7 +326,7 @@ public class MediaPlayerService extends Service {
 			if (telephonyManager != null) {
 				telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 			}
-			long duration = mp.getDuration();
+			long duration = mediaPlayer.getDuration();
 			DecimalFormat df = new DecimalFormat("00");
 			int min = (int) duration / (1000 * 60);
 			int sec = (int) (duration / 1000) % 60;

@@ -10,7 +10,7 @@ import android.widget.Toast;
  * recently played, 1 most played, 2 favourites, and 3 and up the user playlist named by
  * playlistItem.
  */
-final class MenuActionHandler implements MenuItemListener {
+final class MenuActionHandler implements TextItemSelectedListener {
 
 	final ItemMenuClickListener menuListener;
 	private final int position;
@@ -47,7 +47,7 @@ final class MenuActionHandler implements MenuItemListener {
 						PlaylistFragment.selectedIndex = 1;
 						
 						// The soft keyboard is closed before the player activity is started.
-						MainActivity.inputMethodManager.hideSoftInputFromWindow( MainActivity.actionBarHome.getWindowToken(), 0 );
+						MainActivity.inputMethodManager.hideSoftInputFromWindow( MainActivity.header.getWindowToken(), 0 );
 						
 						Intent playlistIntent = new Intent( menuListener.fragment.fragment.getActivity(), MusicPlayer.class );
 						
@@ -152,7 +152,7 @@ final class MenuActionHandler implements MenuItemListener {
 								// The playlist title is bound as an argument, so a name containing
 								// quotes still matches. Columns sit one further along: 2 name
 								// through 6 icon.
-								songCursor = PlaylistFragment.database.rawQuery( "SELECT * FROM userplaylistsongs WHERE playlistname=?;" , new String[] { playlistItem.getTitle() } );
+								songCursor = PlaylistFragment.database.rawQuery( "SELECT * FROM userplaylistsongs WHERE playlistname=?;" , new String[] { playlistItem.getName() } );
 								
 								if ( songCursor.moveToFirst() ) {
 									do {

@@ -11,10 +11,10 @@ final class Mp3EditorCancelListener implements DialogInterface.OnCancelListener 
     }
 
     /**
-     * When the dialog is cancelled, the page's loading state is cleared through setLoading(false).
+     * When the dialog is cancelled, the page's loading state (running) is cleared.
      */
     @Override
     public final void onCancel(DialogInterface dialog) {
-        Mp3EditorPage.setLoading(this.page, false);
+        this.page.running = false;
     }
 }

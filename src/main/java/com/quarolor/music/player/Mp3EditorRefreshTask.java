@@ -1,7 +1,7 @@
 package com.quarolor.music.player;
 
 /**
- * Runnable wrapper that calls page.refresh() on whichever thread runs it.
+ * Runnable wrapper that calls page.updateDisplay() on whichever thread runs it.
  */
 final class Mp3EditorRefreshTask implements Runnable {
 
@@ -13,6 +13,6 @@ final class Mp3EditorRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        this.page.refresh();
+        this.page.updateDisplay();
 	}
 }

@@ -24,8 +24,7 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
 import com.audio.AudioData;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 
@@ -222,7 +221,7 @@ public class Mp3SelectPage extends ListActivity implements TextWatcher {
 			actionMenu.addItem(actionShuffle);
 			actionMenu.addItem(actionRepeat);
 			final Intent intent = getIntent();
-			wasGetContentIntent = intent.getAction().equals(Intent.ACTION_GET_CONTENT);
+			wasGetContentIntent = Intent.ACTION_GET_CONTENT.equals(intent.getAction());
 			setContentView(R.layout.mp3_select);
 			try {
 				// SimpleCursorAdapter binds only as many columns as there are view ids, so artist,
@@ -251,12 +250,12 @@ public class Mp3SelectPage extends ListActivity implements TextWatcher {
 		}
 		try {
 			LinearLayout layout = (LinearLayout) findViewById(R.id.adbox);
-			com.google.android.gms.ads.e adView = new com.google.android.gms.ads.e(this);
-			b_2 adRequest = new c_2().a();
-			adView.a(com.google.android.gms.ads.d.g);
-			adView.a("ca-app-pub-0000000000000000/0000000000");
-			adView.a(adRequest);
-			adView.a(new AdLoadedListener3(this, layout, adView));
+			com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			adView.setAdSize(com.google.android.gms.ads.AdSize.g);
+			adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+			adView.loadAd(adRequest);
+			adView.setAdListener(new AdLoadedListener3(this, layout, adView));
 		} catch (Exception e) {
 		} catch (NoSuchMethodError e) {
 		}

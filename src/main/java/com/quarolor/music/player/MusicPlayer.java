@@ -33,8 +33,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 
@@ -47,15 +46,15 @@ public class MusicPlayer extends Activity {
 	static ImageView playPauseButton;// Play pause button
 	ImageView repeatButton, shuffleButton, volumeIcon;
 	static ImageView favouriteIcon;
-	LinearLayout volumePanel, optionsMenu;
+	LinearLayout volumePanel, menuLayout;
 	ListView songListView;
 	static CircularSeekBar progressSeekBar;
 	static Handler handler;
-	int volumePanelState = 0;
-	int menuState;
+	int volumeShown = 0;
+	int menuVisible;
 	static SeekBar volumeSeekBar;
 	SharedPreferences prefs; 
-	SharedPreferences.Editor editor;
+	SharedPreferences.Editor prefsEditor;
 	AudioManager audioManager;
 	
 	// Different options
@@ -63,7 +62,7 @@ public class MusicPlayer extends Activity {
 	private Typeface regularTypeface, boldTypeface;
 
 	// Current song info
-	static TextView favouriteText, songTitle;
+	static TextView favouriteLabel, songTitle;
 	static CircularImageView albumArt;
 	static Context context;
 
@@ -71,12 +70,12 @@ public class MusicPlayer extends Activity {
 	static SQLiteDatabase database;
 
 	// For different list to track all songs
-	ArrayList songNames, songPaths, songAlbums, songArtists, songIcons;// Songs info
-	ArrayList historyNames, historyPaths, historyAlbums, historyArtists, historyIcons, historyTimes; // History array lists
+	ArrayList<String> songNames, songPaths, songAlbums, songArtists, songIcons;// Songs info
+	ArrayList queuedSongs, recentSongs, favouriteSongs, mostPlayedSongs, playlistSongs, songTimes; // History array lists
 
 	// For playing
-	static int selectedIndex;
-	static int currentPosition;
+	static int lastPosition;
+	static int position;
 
 	SimpleTextAdapter songListAdapter;
 
@@ -91,7 +90,7 @@ public class MusicPlayer extends Activity {
 
 	/**
 	 * Favourites are matched by title only, so two songs with the same title share one favourite
-	 * state. This needs database, context, favouriteText and favouriteIcon to be set by onCreate
+	 * state. This needs database, context, favouriteLabel and favouriteIcon to be set by onCreate
 	 * first.
 	 */
 	public static void refreshFavouriteState(String songName) {
@@ -99,13 +98,13 @@ public class MusicPlayer extends Activity {
 		 if (cr.moveToFirst()) {
 			 isFavourite=true;
 			 						
-			 favouriteText.setText(context.getResources().getString(2131230805) );
+			 favouriteLabel.setText(context.getResources().getString(2131230805) );
 										
 			 favouriteIcon.setImageResource(2130837597);
 										
 		 } else {
 			 isFavourite=false;
-			 favouriteText.setText(context.getResources().getString(2131230804));
+			 favouriteLabel.setText(context.getResources().getString(2131230804));
 			 favouriteIcon.setImageResource(2130837626);
 		 } 
 			cr.close();	
@@ -124,11 +123,11 @@ public class MusicPlayer extends Activity {
 	
 	
 	/**
-	 * The start is posted to the handler 150 ms later, so everything after this call in the
+	 * The history update is posted 150 ms later, so everything after this call in the
 	 * current method runs first.
 	 */
 	public final void playSongDelayed(final String songPath, final String songName, final String songAlbum, final String songArtist, final String songIcon) {
-		handler.postDelayed(new DelayedSongStarter(this, songPath, songName, songAlbum, songArtist, songIcon), 150L);
+		handler.postDelayed(new SongHistoryUpdater(this, songPath, songName, songAlbum, songArtist, songIcon), 150L);
 	}
 
 
@@ -162,7 +161,7 @@ public class MusicPlayer extends Activity {
 			// songsIcon, plus position and size. onResume and the notification code read these
 			// keys back.
 			prefs = getSharedPreferences("mp3Player", MODE_PRIVATE);
-			editor = prefs.edit();
+			prefsEditor = prefs.edit();
 		context = this;
 		
 		songNames = new ArrayList();
@@ -172,17 +171,17 @@ public class MusicPlayer extends Activity {
 		songIcons = new ArrayList();
  		new ArrayList();
  
-		historyNames = new ArrayList();
-		historyPaths = new ArrayList();
-		historyAlbums = new ArrayList();
-		historyArtists = new ArrayList();
-		historyIcons = new ArrayList();
-		historyTimes = new ArrayList();
+		queuedSongs = new ArrayList();
+		recentSongs = new ArrayList();
+		favouriteSongs = new ArrayList();
+		mostPlayedSongs = new ArrayList();
+		playlistSongs = new ArrayList();
+		songTimes = new ArrayList();
 
 	
 		handler = new Handler();
 
-		favouriteText = (TextView) findViewById(2131296445);
+		favouriteLabel = (TextView) findViewById(2131296445);
 		songTitle = (TextView) findViewById(2131296314);
 
 		progressSeekBar = (CircularSeekBar) findViewById(2131296428);
@@ -221,7 +220,7 @@ public class MusicPlayer extends Activity {
 		eee.setTypeface(boldTypeface);
 		fff.setTypeface(boldTypeface);
 		ggg.setTypeface(boldTypeface);
- 		favouriteText.setTypeface(boldTypeface);
+ 		favouriteLabel.setTypeface(boldTypeface);
 		songTitle.setTypeface(regularTypeface);
 
  
@@ -250,7 +249,7 @@ public class MusicPlayer extends Activity {
 		favouriteIcon = (ImageView) findViewById(2131296425);
 		
 		
-		optionsMenu = (LinearLayout) findViewById(2131296438);
+		menuLayout = (LinearLayout) findViewById(2131296438);
 		deleteOption = (LinearLayout) findViewById(2131296371);
 		shareOption = (LinearLayout) findViewById(2131296373);
 		songListView = (ListView) findViewById(2131296299);
@@ -279,12 +278,12 @@ public class MusicPlayer extends Activity {
 		
 		
 		// Create an ad.
-		com.google.android.gms.ads.e adView = new com.google.android.gms.ads.e(this);
-		b_2 adRequest = new c_2().a();
-		adView.a(com.google.android.gms.ads.d.g);
-		adView.a("ca-app-pub-0000000000000000/0000000000");
-		adView.a(adRequest);
-		adView.a(new BannerAdListener(this, ll, adView));
+		com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.setAdSize(com.google.android.gms.ads.AdSize.g);
+		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+		adView.loadAd(adRequest);
+		adView.setAdListener(new AdLoadedListener4(this, ll, adView));
 		
 		
 		try {
@@ -302,17 +301,17 @@ public class MusicPlayer extends Activity {
 
 		}
 		
-		editOption.setOnClickListener(new EditOptionClickListener(this));
+		editOption.setOnClickListener(new EditSongClickListener(this));
 		shareOption.setOnClickListener(new ShareOptionClickListener(this));
-		volumeCloseButton.setOnClickListener(new VolumeCloseClickListener(this));
-		favouriteIcon.setOnClickListener(new FavouriteIconClickListener(this));
-		deleteOption.setOnClickListener(new DeleteOptionClickListener(this));
-		volumeIcon.setOnClickListener(new VolumeIconClickListener(this));
+		volumeCloseButton.setOnClickListener(new VolumePanelHider(this));
+		favouriteIcon.setOnClickListener(new FavouriteClickListener(this));
+		deleteOption.setOnClickListener(new CircleLayClickListener(this));
+		volumeIcon.setOnClickListener(new VolumeUpClickListener(this));
 
 		
 		// The three launch paths are checked in this order: intent data first, then a SongParcel
 		// under "parce", and otherwise the saved playlist is restored.
-		SongParcel sp= (SongParcel)getIntent().getParcelableExtra("parce");
+		PlaylistParcel sp= (PlaylistParcel)getIntent().getParcelableExtra("parce");
 		Intent intent = getIntent();
 		if (intent.getData() != null) {
 			
@@ -338,13 +337,13 @@ public class MusicPlayer extends Activity {
 						songIcons.add(ff.getString(4));
 						 // A song opened from another app becomes a one-song list, so position is
 						 // 0 and size is 1.
-						 editor.putString("songsName", ff.getString(1)).commit();
-						editor.putString("songsPath", ff.getString(3)).commit();
-						editor.putString("songsAlbum", ff.getString(2)).commit();
-						editor.putString("songsArtist", ff.getString(0)).commit();
-						editor.putString("songsIcon", ff.getString(4)).commit();
-						 editor.putInt("position", 0).commit();
-						 editor.putInt("size", 1).commit();
+						 prefsEditor.putString("songsName", ff.getString(1)).commit();
+						prefsEditor.putString("songsPath", ff.getString(3)).commit();
+						prefsEditor.putString("songsAlbum", ff.getString(2)).commit();
+						prefsEditor.putString("songsArtist", ff.getString(0)).commit();
+						prefsEditor.putString("songsIcon", ff.getString(4)).commit();
+						 prefsEditor.putInt("position", 0).commit();
+						 prefsEditor.putInt("size", 1).commit();
 						Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
 
 						Uri trackUri = ContentUris.withAppendedId(sArtworkUri, Integer.parseInt(ff.getString(4)));
@@ -352,15 +351,15 @@ public class MusicPlayer extends Activity {
 						// If loading the artwork URI throws, the placeholder image is loaded
 						// instead.
 						try {
-							com.b.a.D.a(this).a(trackUri.toString()).b(2130837508).a(2130837508).a(albumArt);
+							com.squareup.picasso.Picasso.with(this).load(trackUri.toString()).placeholder(2130837508).error(2130837508).into(albumArt);
 						} catch (Exception e) {
 						 
-							com.b.a.D.a(this).a(2130837508).b(2130837508).a(2130837508).a(albumArt);
+							com.squareup.picasso.Picasso.with(this).load(2130837508).placeholder(2130837508).error(2130837508).into(albumArt);
 						}
 						
 					
 						try {
-							MainActivity.playbackMode = 0;
+							MainActivity.pendingAction = 0;
 						} catch (Exception e3) {
 					 
 						}
@@ -368,7 +367,7 @@ public class MusicPlayer extends Activity {
 						if (MediaPlayerService.mediaPlayer != null) {
 
 							try {
-								MainActivity.playbackMode = 0;
+								MainActivity.pendingAction = 0;
 							} catch (Exception e) {
 								 
 							}
@@ -376,7 +375,7 @@ public class MusicPlayer extends Activity {
 							try {
 
 								
-								playSongDelayed((String) songPaths.get(currentPosition), (String) songNames.get(currentPosition), (String) songAlbums.get(currentPosition), (String) songArtists.get(currentPosition), (String) songIcons.get(currentPosition));
+								playSongDelayed((String) songPaths.get(position), (String) songNames.get(position), (String) songAlbums.get(position), (String) songArtists.get(position), (String) songIcons.get(position));
 								
 							 
 								handler.removeCallbacks(progressUpdater);
@@ -388,7 +387,7 @@ public class MusicPlayer extends Activity {
 								// the order stop, reset, setDataSource, prepare, start.
 								MediaPlayerService.mediaPlayer.reset();
 								
-								MediaPlayerService.mediaPlayer.setDataSource(songPaths.get(currentPosition).toString());
+								MediaPlayerService.mediaPlayer.setDataSource(songPaths.get(position).toString());
 								MediaPlayerService.mediaPlayer.prepare();
 								MediaPlayerService.mediaPlayer.start();
 								playPauseButton.setImageResource(2130837632);// pause
@@ -425,7 +424,7 @@ public class MusicPlayer extends Activity {
 										// Passing true to editMetadata clears the previous
 										// metadata, so only title and artwork remain after apply.
 										LockScreenActivity.remoteControlClient.editMetadata(true).putString(MediaMetadataRetriever.METADATA_KEY_TITLE, prefs.getString("songsName", ""))
-										.putBitmap(RemoteControlClient.METADATA_KEY_ARTWORK, bi).apply();
+										.putBitmap(RemoteControlClient.MetadataEditor.BITMAP_KEY_ARTWORK, bi).apply();
 										LockScreenActivity.remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
 									} catch (Exception e1) {
 		
@@ -510,17 +509,17 @@ public class MusicPlayer extends Activity {
 
 						// This is the same favourites lookup as refreshFavouriteState. Keep the
 						// text and icon choices in step with it.
-						Cursor cr = database.rawQuery("SELECT * FROM favourites WHERE songname=?;",new String[]{(String) songNames.get(currentPosition)});
+						Cursor cr = database.rawQuery("SELECT * FROM favourites WHERE songname=?;",new String[]{(String) songNames.get(position)});
 						if (cr.moveToFirst()) {
 							isFavourite=true;
 																
-							favouriteText.setText(getResources().getString(2131230805) );
+							favouriteLabel.setText(getResources().getString(2131230805) );
 														
 							favouriteIcon.setImageResource(2130837597);
 														
 						} else {
 							isFavourite=false;
-							favouriteText.setText(getResources().getString(2131230804));
+							favouriteLabel.setText(getResources().getString(2131230804));
 							favouriteIcon.setImageResource(2130837626);
 						} 
 							cr.close();
@@ -546,15 +545,15 @@ public class MusicPlayer extends Activity {
 						songAlbums.add(ff.getString(2));
 						songArtists.add(ff.getString(0));
 						songIcons.add(ff.getString(4));
-						 editor.putString("songsName", ff.getString(1)).commit();
-						editor.putString("songsPath", ff.getString(3)).commit();
-						editor.putString("songsAlbum", ff.getString(2)).commit();
-						editor.putString("songsArtist", ff.getString(0)).commit();
-						editor.putString("songsIcon", ff.getString(4)).commit();
-						 editor.putInt("position", 0).commit();
-						 editor.putInt("size", 1).commit();
+						 prefsEditor.putString("songsName", ff.getString(1)).commit();
+						prefsEditor.putString("songsPath", ff.getString(3)).commit();
+						prefsEditor.putString("songsAlbum", ff.getString(2)).commit();
+						prefsEditor.putString("songsArtist", ff.getString(0)).commit();
+						prefsEditor.putString("songsIcon", ff.getString(4)).commit();
+						 prefsEditor.putInt("position", 0).commit();
+						 prefsEditor.putInt("size", 1).commit();
 						try {
-							MainActivity.playbackMode = 0;
+							MainActivity.pendingAction = 0;
 						} catch (Exception e3) {
 					 
 						}
@@ -563,19 +562,19 @@ public class MusicPlayer extends Activity {
 
 							try {
 
-								MainActivity.playbackMode = 0;
+								MainActivity.pendingAction = 0;
 								
-								playSongDelayed((String) songPaths.get(currentPosition), (String) songNames.get(currentPosition), (String) songAlbums.get(currentPosition), (String) songArtists.get(currentPosition), (String) songIcons.get(currentPosition));
+								playSongDelayed((String) songPaths.get(position), (String) songNames.get(position), (String) songAlbums.get(position), (String) songArtists.get(position), (String) songIcons.get(position));
 						 
 								handler.removeCallbacks(progressUpdater);
 								songTitle.setText(prefs.getString("songsName", ""));
 								MediaPlayerService.mediaPlayer.stop();
 								MediaPlayerService.mediaPlayer.reset();
-								MediaPlayerService.mediaPlayer.setDataSource(songPaths.get(currentPosition).toString());
+								MediaPlayerService.mediaPlayer.setDataSource(songPaths.get(position).toString());
 								MediaPlayerService.mediaPlayer.prepare();
 								MediaPlayerService.mediaPlayer.start();
 
-								handler.postDelayed(new PlaybackStartedRunnable(this), 500);
+								handler.postDelayed(new NowPlayingNotifier(this), 500);
 								handler.postDelayed(progressUpdater, 0);
 
 								playPauseButton.setImageResource(2130837632);
@@ -598,17 +597,17 @@ public class MusicPlayer extends Activity {
 
 						}
 						
-						Cursor cr = database.rawQuery("SELECT * FROM favourites WHERE songname=?;",new String[]{(String) songNames.get(currentPosition)});
+						Cursor cr = database.rawQuery("SELECT * FROM favourites WHERE songname=?;",new String[]{(String) songNames.get(position)});
 						if (cr.moveToFirst()) {
 							isFavourite=true;
 																
-							favouriteText.setText(getResources().getString(2131230805) );
+							favouriteLabel.setText(getResources().getString(2131230805) );
 														
 							favouriteIcon.setImageResource(2130837597);
 														
 						} else {
 							isFavourite=false;
-							favouriteText.setText(getResources().getString(2131230804));
+							favouriteLabel.setText(getResources().getString(2131230804));
 							favouriteIcon.setImageResource(2130837626);
 						}
 							cr.close();
@@ -634,16 +633,16 @@ public class MusicPlayer extends Activity {
 				songArtists=sp.songArtists;
 				songAlbums=sp.songAlbums;
 				songIcons=sp.songIcons;
-				currentPosition=sp.position;
+				position=sp.position;
 				// A parcel position outside the lists throws here. The catch prints it, and
 				// nothing is stored or played.
-				editor.putString("songsName", (String) songNames.get(currentPosition)).commit();
-				editor.putString("songsPath", (String) songPaths.get(currentPosition)).commit();
-				editor.putString("songsAlbum", (String) songAlbums.get(currentPosition)).commit();
-				editor.putString("songsArtist", (String) songArtists.get(currentPosition)).commit();
-				editor.putString("songsIcon", (String) songIcons.get(currentPosition)).commit();
-				 editor.putInt("position", currentPosition).commit();
-				 editor.putInt("size", songNames.size()).commit();
+				prefsEditor.putString("songsName", (String) songNames.get(position)).commit();
+				prefsEditor.putString("songsPath", (String) songPaths.get(position)).commit();
+				prefsEditor.putString("songsAlbum", (String) songAlbums.get(position)).commit();
+				prefsEditor.putString("songsArtist", (String) songArtists.get(position)).commit();
+				prefsEditor.putString("songsIcon", (String) songIcons.get(position)).commit();
+				 prefsEditor.putInt("position", position).commit();
+				 prefsEditor.putInt("size", songNames.size()).commit();
 
 				Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
 				// Starts as null so a failed parse falls through to the placeholder below.
@@ -651,43 +650,43 @@ public class MusicPlayer extends Activity {
 				try {
 					// A non-numeric or null album id leaves trackUri null. The toString call below
 					// then throws, and the catch loads the placeholder instead.
-					trackUri = ContentUris.withAppendedId(sArtworkUri, Integer.parseInt((String) songIcons.get(currentPosition)));
+					trackUri = ContentUris.withAppendedId(sArtworkUri, Integer.parseInt((String) songIcons.get(position)));
 				} catch (Exception e) {
 				}
 
 				try {
-					com.b.a.D.a(this).a(trackUri.toString()).b(2130837508).a(2130837508).a(albumArt);
+					com.squareup.picasso.Picasso.with(this).load(trackUri.toString()).placeholder(2130837508).error(2130837508).into(albumArt);
 				} catch (Exception e) {
 
-					com.b.a.D.a(this).a(2130837508).b(2130837508).a(2130837508).a(albumArt);
+					com.squareup.picasso.Picasso.with(this).load(2130837508).placeholder(2130837508).error(2130837508).into(albumArt);
 				}
 				new SavePlaylistTask(MusicPlayer.this).execute();
 				 
 				// The parcel path always starts the service, whether or not a player already
 				// exists.
-				MainActivity.playbackMode = 0;
+				MainActivity.pendingAction = 0;
  
 				Intent intent2 = new Intent(getApplicationContext(), MediaPlayerService.class);
 				intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startService(intent2);
 				
-				playSongDelayed((String) songPaths.get(currentPosition), (String) songNames.get(currentPosition), (String) songAlbums.get(currentPosition), (String) songArtists.get(currentPosition), (String) songIcons.get(currentPosition)); 
+				playSongDelayed((String) songPaths.get(position), (String) songNames.get(position), (String) songAlbums.get(position), (String) songArtists.get(position), (String) songIcons.get(position)); 
 				playPauseButton.setImageResource(2130837632);// pause
 				handler.postDelayed(progressUpdater, 0); 
 				songListAdapter = new SimpleTextAdapter(MusicPlayer.this, MusicPlayer.this, songNames);
 				songListView.setAdapter(songListAdapter);
 				 
-				Cursor cr = database.rawQuery("SELECT * FROM favourites WHERE songname=?;",new String[]{(String) songNames.get(currentPosition)});
+				Cursor cr = database.rawQuery("SELECT * FROM favourites WHERE songname=?;",new String[]{(String) songNames.get(position)});
 				if (cr.moveToFirst()) {
 					isFavourite=true;
 														
-					favouriteText.setText(getResources().getString(2131230805) );
+					favouriteLabel.setText(getResources().getString(2131230805) );
 												
 					favouriteIcon.setImageResource(2130837597);
 												
 				} else {
 					isFavourite=false;
-					favouriteText.setText(getResources().getString(2131230804));
+					favouriteLabel.setText(getResources().getString(2131230804));
 					favouriteIcon.setImageResource(2130837626);
 				}
 				
@@ -729,21 +728,21 @@ public class MusicPlayer extends Activity {
 		
 		
 		
-		contentLayout.setOnTouchListener(new ContentTouchListener(this));
-		menuButton.setOnClickListener(new MenuButtonClickListener(this));
-		favouriteOption.setOnClickListener(new FavouriteOptionClickListener(this));
-		equalizerOption.setOnClickListener(new EqualizerOptionClickListener(this));
+		contentLayout.setOnTouchListener(new TouchHideListener(this));
+		menuButton.setOnClickListener(new VolumePanelToggleListener(this));
+		favouriteOption.setOnClickListener(new FavouriteToggleListener(this));
+		equalizerOption.setOnClickListener(new EqualizerClickListener(this));
 		songListView.setOnItemClickListener(new SongItemClickListener(this));
-		shuffleButton.setOnClickListener(new ShuffleButtonClickListener(this));
-		volumeButton.setOnClickListener(new VolumeButtonClickListener(this));
-		repeatButton.setOnClickListener(new RepeatButtonClickListener(this));
-		volumeSeekBar.setOnSeekBarChangeListener(new VolumeSeekBarChangeListener(this));
+		shuffleButton.setOnClickListener(new ShuffleToggleListener(this));
+		volumeButton.setOnClickListener(new VolumeButtonListener(this));
+		repeatButton.setOnClickListener(new RepeatToggleListener(this));
+		volumeSeekBar.setOnSeekBarChangeListener(new VolumeSeekBarListener(this));
 		volumePanelButton.setOnClickListener(new VolumePanelClickListener(this));
-		editButton.setOnClickListener(new EditButtonClickListener(this));
-		equalizerButton.setOnClickListener(new EqualizerButtonClickListener(this));
-		playPauseButton.setOnClickListener(new PlayPauseClickListener(this));
-		previousButton.setOnClickListener(new PreviousButtonClickListener(this));
-		nextButton.setOnClickListener(new NextButtonClickListener(this));
+		editButton.setOnClickListener(new EditSongListener2(this));
+		equalizerButton.setOnClickListener(new EqualizerListener(this));
+		playPauseButton.setOnClickListener(new PlayButtonListener(this));
+		previousButton.setOnClickListener(new PreviousClickListener(this));
+		nextButton.setOnClickListener(new NextClickListener(this));
 		progressSeekBar.setOnSeekBarChangeListener(new ProgressSeekBarChangeListener(this));
 
 	}
@@ -753,12 +752,12 @@ public class MusicPlayer extends Activity {
 
 		// This toggles the in-layout options panel. Returning false keeps the system menu from
 		// showing.
-		if (menuState == 0) {
-			menuState = 1;
-			optionsMenu.setVisibility(View.VISIBLE);
+		if (menuVisible == 0) {
+			menuVisible = 1;
+			menuLayout.setVisibility(View.VISIBLE);
 		} else {
-			menuState = 0;
-			optionsMenu.setVisibility(View.GONE);
+			menuVisible = 0;
+			menuLayout.setVisibility(View.GONE);
 		}
 
 		return false;
@@ -783,7 +782,7 @@ public class MusicPlayer extends Activity {
 		// volumeHider before reposting it restarts the 3-second hide timer on each press.
 		case KeyEvent.KEYCODE_VOLUME_UP:
 			try {
-				volumePanelState = 1;
+				volumeShown = 1;
 				volumePanel.setVisibility(View.VISIBLE);
 				audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, 0);
 				volumeSeekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 6);
@@ -803,7 +802,7 @@ public class MusicPlayer extends Activity {
 
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
 			try {
-				volumePanelState = 1;
+				volumeShown = 1;
 				volumePanel.setVisibility(View.VISIBLE);
 				audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, 0);
 				volumeSeekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 6);
@@ -829,9 +828,9 @@ public class MusicPlayer extends Activity {
 		super.onResume();
 		
 		
-		if (menuState == 1) {
-			menuState = 0;
-			optionsMenu.setVisibility(View.GONE);
+		if (menuVisible == 1) {
+			menuVisible = 0;
+			menuLayout.setVisibility(View.GONE);
 		}
 
 		try {
@@ -869,10 +868,10 @@ public class MusicPlayer extends Activity {
 			}
 			
              try {
-            	 com.b.a.D.a(this).a(trackUri.toString()).b(2130837508).a(2130837508).a(albumArt);
+            	 com.squareup.picasso.Picasso.with(this).load(trackUri.toString()).placeholder(2130837508).error(2130837508).into(albumArt);
 			} catch (Exception e) {
 				
-		    	 com.b.a.D.a(this).a(2130837508).b(2130837508).a(2130837508).a(albumArt);
+		    	 com.squareup.picasso.Picasso.with(this).load(2130837508).placeholder(2130837508).error(2130837508).into(albumArt);
 		    }
 		
 			

@@ -30,7 +30,7 @@ final class NewPlaylistDialogListener implements View.OnClickListener {
     public final void onClick(View v) {
         int width = 0;
         try {
-            Display display = host.host.adapter.display.getWindowManager().getDefaultDisplay();
+            Display display = host.host.owner.activity.getWindowManager().getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);
             // Width is 95% of the screen, using integer division. For example, 1080 - 1080/20 =
@@ -40,7 +40,7 @@ final class NewPlaylistDialogListener implements View.OnClickListener {
         } catch (NoSuchMethodError e2) {
             // Display.getSize is unavailable here, fall back to the deprecated width getter
             try {
-                Display mScreenDimension = host.host.adapter.display.getWindowManager().getDefaultDisplay();
+                Display mScreenDimension = host.host.owner.activity.getWindowManager().getDefaultDisplay();
                 width = mScreenDimension.getWidth() - (mScreenDimension.getWidth() / 20);
             } catch (Exception ex2) {
                 // If even the fallback fails, no dialog is shown.
@@ -48,7 +48,7 @@ final class NewPlaylistDialogListener implements View.OnClickListener {
             }
         }
         try {
-            Dialog playlistDialog = new Dialog(host.host.adapter.display, R.style.DesignDemo);
+            Dialog playlistDialog = new Dialog(host.host.owner.activity, R.style.DesignDemo);
             playlistDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             playlistDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             playlistDialog.setContentView(R.layout.addtoplaylist);

@@ -31,7 +31,7 @@ final class NewPlaylistDialogListener2 implements android.view.View.OnClickListe
     {   
     	int width = 0;
     	try {            	                
-                Display display = host.parent.adapter.host.getContext().getWindowManager().getDefaultDisplay();
+                Display display = host.parent.host.host.getActivity().getWindowManager().getDefaultDisplay();
         		Point size = new Point();
         		display.getSize(size);     		           		
             	width = size.x;
@@ -43,7 +43,7 @@ final class NewPlaylistDialogListener2 implements android.view.View.OnClickListe
         } catch (NoSuchMethodError e) {
             // Display.getSize is not available on older platforms
             try {
-                Display display = host.parent.adapter.host.getContext().getWindowManager().getDefaultDisplay();     
+                Display display = host.parent.host.host.getActivity().getWindowManager().getDefaultDisplay();     
                 width = display.getWidth() - display.getWidth() / 20;
             } catch (Exception e1) {
                 // If the width still cannot be read, no dialog is shown.
@@ -51,7 +51,7 @@ final class NewPlaylistDialogListener2 implements android.view.View.OnClickListe
             }
     	}  
     	try{
-    	Dialog dialog = new Dialog(host.parent.adapter.host.getContext(), R.style.Theme_Transparent);
+    	Dialog dialog = new Dialog(host.parent.host.host.getActivity(), R.style.Theme_Transparent);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.song_newplaylist);

@@ -53,21 +53,21 @@ final class NextClickListener
           // so this clears the old mark. If a list lacks the name, indexOf gives -1, set throws
           // and the catch leaves that list untouched.
           int i = SongLibrary.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
-          SongLibrary.songItems.set(i, new SongItem(musicPlayer.prefs.getString("songsName", ""), false));
+          SongLibrary.songItems.set(i, new MusicItem(musicPlayer.prefs.getString("songsName", ""), false));
           SongLibrary.songAdapter.notifyDataSetChanged();
         }
         catch (Exception e) {}
         try
         {
           int i = InnerSongsDisplay.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
-          InnerSongsDisplay.songItems.set(i, new SongItem(musicPlayer.prefs.getString("songsName", ""), false));
+          InnerSongsDisplay.songItems.set(i, new MusicItem(musicPlayer.prefs.getString("songsName", ""), false));
           InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
         }
         catch (Exception e) {}
         try
         {
           int i = InnerSongsDisplayPlaylist.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
-          InnerSongsDisplayPlaylist.songItems.set(i, new SongItem(musicPlayer.prefs.getString("songsName", ""), false));
+          InnerSongsDisplayPlaylist.songItems.set(i, new MusicItem(musicPlayer.prefs.getString("songsName", ""), false));
           InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
         }
         catch (Exception e) {}
@@ -102,21 +102,21 @@ final class NextClickListener
             // This reads the name committed above, so it marks the new song. With duplicate names
             // only the first match in each list is marked.
             int i = SongLibrary.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
-            SongLibrary.songItems.set(i, new SongItem(musicPlayer.prefs.getString("songsName", ""), true));
+            SongLibrary.songItems.set(i, new MusicItem(musicPlayer.prefs.getString("songsName", ""), true));
             SongLibrary.songAdapter.notifyDataSetChanged();
           }
           catch (Exception e) {}
           try
           {
             int i = InnerSongsDisplay.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
-            InnerSongsDisplay.songItems.set(i, new SongItem(musicPlayer.prefs.getString("songsName", ""), true));
+            InnerSongsDisplay.songItems.set(i, new MusicItem(musicPlayer.prefs.getString("songsName", ""), true));
             InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
           }
           catch (Exception e) {}
           try
           {
             int i = InnerSongsDisplayPlaylist.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
-            InnerSongsDisplayPlaylist.songItems.set(i, new SongItem(musicPlayer.prefs.getString("songsName", ""), true));
+            InnerSongsDisplayPlaylist.songItems.set(i, new MusicItem(musicPlayer.prefs.getString("songsName", ""), true));
             InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
           }
           catch (Exception e) {}
@@ -137,21 +137,21 @@ final class NextClickListener
         try
         {
           int i = SongLibrary.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
-          SongLibrary.songItems.set(i, new SongItem(musicPlayer.prefs.getString("songsName", ""), false));
+          SongLibrary.songItems.set(i, new MusicItem(musicPlayer.prefs.getString("songsName", ""), false));
           SongLibrary.songAdapter.notifyDataSetChanged();
         }
         catch (Exception e) {}
         try
         {
           int i = InnerSongsDisplay.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
-          InnerSongsDisplay.songItems.set(i, new SongItem(musicPlayer.prefs.getString("songsName", ""), false));
+          InnerSongsDisplay.songItems.set(i, new MusicItem(musicPlayer.prefs.getString("songsName", ""), false));
           InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
         }
         catch (Exception e) {}
         try
         {
           int i = InnerSongsDisplayPlaylist.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
-          InnerSongsDisplayPlaylist.songItems.set(i, new SongItem(musicPlayer.prefs.getString("songsName", ""), false));
+          InnerSongsDisplayPlaylist.songItems.set(i, new MusicItem(musicPlayer.prefs.getString("songsName", ""), false));
           InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
         }
         catch (Exception e) {}
@@ -176,21 +176,21 @@ final class NextClickListener
         try
         {
           int i = SongLibrary.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
-          SongLibrary.songItems.set(i, new SongItem(musicPlayer.prefs.getString("songsName", ""), true));
+          SongLibrary.songItems.set(i, new MusicItem(musicPlayer.prefs.getString("songsName", ""), true));
           SongLibrary.songAdapter.notifyDataSetChanged();
         }
         catch (Exception e) {}
         try
         {
           int i = InnerSongsDisplay.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
-          InnerSongsDisplay.songItems.set(i, new SongItem(musicPlayer.prefs.getString("songsName", ""), true));
+          InnerSongsDisplay.songItems.set(i, new MusicItem(musicPlayer.prefs.getString("songsName", ""), true));
           InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
         }
         catch (Exception e) {}
         try
         {
           int i = InnerSongsDisplayPlaylist.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
-          InnerSongsDisplayPlaylist.songItems.set(i, new SongItem(musicPlayer.prefs.getString("songsName", ""), true));
+          InnerSongsDisplayPlaylist.songItems.set(i, new MusicItem(musicPlayer.prefs.getString("songsName", ""), true));
           InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
         }
         catch (Exception e) {}
@@ -204,13 +204,13 @@ final class NextClickListener
       {
         MusicPlayer.isFavourite = true;
         MusicPlayer.favouriteLabel.setText(musicPlayer.getResources().getString(2131230805));
-        MusicPlayer.favouriteButton.setImageResource(2130837597);
+        MusicPlayer.favouriteIcon.setImageResource(2130837597);
       }
       else
       {
         MusicPlayer.isFavourite = false;
         MusicPlayer.favouriteLabel.setText(musicPlayer.getResources().getString(2131230804));
-        MusicPlayer.favouriteButton.setImageResource(2130837626);
+        MusicPlayer.favouriteIcon.setImageResource(2130837626);
       }
       cursor.close();
       // uri must be definitely assigned before the next try; it stays null if parsing fails.
@@ -229,13 +229,13 @@ final class NextClickListener
     try
     {
       // A null uri makes toString() throw, which sends control to the default image below.
-      com.b.a.D.a(musicPlayer).a(uri.toString()).b(2130837508).a(2130837508).a(MusicPlayer.albumArt);
+      com.squareup.picasso.Picasso.with(musicPlayer).load(uri.toString()).placeholder(2130837508).error(2130837508).into(MusicPlayer.albumArt);
     }
     catch (Exception e)
     {
       try
       {
-        com.b.a.D.a(musicPlayer).a(2130837508).b(2130837508).a(2130837508).a(MusicPlayer.albumArt);
+        com.squareup.picasso.Picasso.with(musicPlayer).load(2130837508).placeholder(2130837508).error(2130837508).into(MusicPlayer.albumArt);
       }
       catch (Exception e2) {}
     }

@@ -223,10 +223,10 @@ public class NextMusicService extends Service {
 			// songsName changes. A list that is not open, or a name that is absent, makes indexOf
 			// return -1 and set throw, and that try swallows it.
 			try {
-				int index = MusicData.songNames.indexOf(prefs.getString("songsName", ""));
-				MusicData.songItems.set(index, new MusicItem(prefs.getString("songsName",
+				int index = SongLibrary.songNames.indexOf(prefs.getString("songsName", ""));
+				SongLibrary.songItems.set(index, new MusicItem(prefs.getString("songsName",
 						""), false));
-				MusicData.adapter.notifyDataSetChanged();
+				SongLibrary.songAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
 
 			}
@@ -235,7 +235,7 @@ public class NextMusicService extends Service {
 						""));
 				InnerSongsDisplay.songItems.set(index, new MusicItem(prefs.getString(
 						"songsName", ""), false));
-				InnerSongsDisplay.adapter.notifyDataSetChanged();
+				InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
 
 			}
@@ -244,7 +244,7 @@ public class NextMusicService extends Service {
 						"songsName", ""));
 				InnerSongsDisplayPlaylist.songItems.set(index, new MusicItem(prefs
 						.getString("songsName", ""), false));
-				InnerSongsDisplayPlaylist.adapter.notifyDataSetChanged();
+				InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
 
 			}
@@ -293,11 +293,11 @@ public class NextMusicService extends Service {
 					MediaPlayerService.mediaPlayer.prepare();
 					MediaPlayerService.mediaPlayer.start();
 					try {
-						int index = MusicData.songNames.indexOf(prefs.getString("songsName",
+						int index = SongLibrary.songNames.indexOf(prefs.getString("songsName",
 								""));
-						MusicData.songItems.set(index, new MusicItem(prefs.getString(
+						SongLibrary.songItems.set(index, new MusicItem(prefs.getString(
 								"songsName", ""), true));
-						MusicData.adapter.notifyDataSetChanged();
+						SongLibrary.songAdapter.notifyDataSetChanged();
 					} catch (Exception e) {
 
 					}
@@ -306,7 +306,7 @@ public class NextMusicService extends Service {
 								.getString("songsName", ""));
 						InnerSongsDisplay.songItems.set(index, new MusicItem(prefs
 								.getString("songsName", ""), true));
-						InnerSongsDisplay.adapter.notifyDataSetChanged();
+						InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
 					} catch (Exception e) {
 
 					}
@@ -315,7 +315,7 @@ public class NextMusicService extends Service {
 								.getString("songsName", ""));
 						InnerSongsDisplayPlaylist.songItems.set(index, new MusicItem(prefs
 								.getString("songsName", ""), true));
-						InnerSongsDisplayPlaylist.adapter.notifyDataSetChanged();
+						InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
 					} catch (Exception e) {
 
 					}
@@ -344,18 +344,18 @@ public class NextMusicService extends Service {
 									Integer.parseInt(prefs.getString(
 											"songsIcon", "")));
 					try {
-						com.b.a.D.a(NextMusicService.this)
-								.a(String.valueOf(imageUri))
-								.b(R.drawable.noalbumart_big)
-								.a(R.drawable.noalbumart_big)
-								.a(MusicPlayer.albumArt);
+						com.squareup.picasso.Picasso.with(NextMusicService.this)
+								.load(String.valueOf(imageUri))
+								.placeholder(R.drawable.noalbumart_big)
+								.error(R.drawable.noalbumart_big)
+								.into(MusicPlayer.albumArt);
 					} catch (Exception e) {
 						try {
-							com.b.a.D.a(NextMusicService.this)
-									.a(R.drawable.noalbumart_big)
-									.b(R.drawable.noalbumart_big)
-									.a(R.drawable.noalbumart_big)
-									.a(MusicPlayer.albumArt);
+							com.squareup.picasso.Picasso.with(NextMusicService.this)
+									.load(R.drawable.noalbumart_big)
+									.placeholder(R.drawable.noalbumart_big)
+									.error(R.drawable.noalbumart_big)
+									.into(MusicPlayer.albumArt);
 						} catch (Exception e1) {
 
 						}
@@ -370,11 +370,11 @@ public class NextMusicService extends Service {
 				startService(intent1);
 
 				try {
-					int index = MusicData.songNames.indexOf(prefs.getString("songsName",
+					int index = SongLibrary.songNames.indexOf(prefs.getString("songsName",
 							""));
-					MusicData.songItems.set(index, new MusicItem(prefs.getString(
+					SongLibrary.songItems.set(index, new MusicItem(prefs.getString(
 							"songsName", ""), true));
-					MusicData.adapter.notifyDataSetChanged();
+					SongLibrary.songAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
 
 				}
@@ -383,7 +383,7 @@ public class NextMusicService extends Service {
 							"songsName", ""));
 					InnerSongsDisplay.songItems.set(index, new MusicItem(prefs.getString(
 							"songsName", ""), true));
-					InnerSongsDisplay.adapter.notifyDataSetChanged();
+					InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
 
 				}
@@ -392,7 +392,7 @@ public class NextMusicService extends Service {
 							.getString("songsName", ""));
 					InnerSongsDisplayPlaylist.songItems.set(index, new MusicItem(prefs
 							.getString("songsName", ""), true));
-					InnerSongsDisplayPlaylist.adapter.notifyDataSetChanged();
+					InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
 
 				}

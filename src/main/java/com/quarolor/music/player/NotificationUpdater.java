@@ -93,14 +93,14 @@ final class NotificationUpdater implements Runnable {
                 // The big and standard views get the same title, artist, pause icon and thumb.
                 // Each view has its own try, so a failure in one does not skip the other.
                 MediaPlayerService.bigNotificationView.setTextViewText(
-                        R.id.notification_series_title, songClickListener.player.prefs
+                        R.id.status_bar_track_name, songClickListener.player.prefs
                                 .getString("songsName", ""));
                 MediaPlayerService.bigNotificationView.setTextViewText(
-                        R.id.notification_season_title, songClickListener.player.prefs
+                        R.id.status_bar_artist_name, songClickListener.player.prefs
                                 .getString("songsArtist", ""));
                 // The icon shows pause because this runs right after playback starts.
                 MediaPlayerService.bigNotificationView.setImageViewUri(
-                        R.id.play_pause,
+                        R.id.status_bar_play,
                         Uri.parse("android.resource://"
                                 + songClickListener.player
                                 .getPackageName() + "/drawable/click_pause_xml"));
@@ -117,13 +117,13 @@ final class NotificationUpdater implements Runnable {
 
                     // The catch only handles an id that fails to parse. The URI itself is not
                     // opened here.
-                    MediaPlayerService.bigNotificationView.setImageViewUri(R.id.thumb,
+                    MediaPlayerService.bigNotificationView.setImageViewUri(R.id.status_bar_album_art,
                             albumArtUri);
 
                 } catch (Exception e) {
                     MediaPlayerService.bigNotificationView
                             .setImageViewUri(
-                                    R.id.thumb,
+                                    R.id.status_bar_album_art,
                                     Uri.parse("android.resource://"
                                             + songClickListener.player
                                             .getPackageName()
@@ -137,14 +137,14 @@ final class NotificationUpdater implements Runnable {
                 // startForeground at the end of this block re-posts notification 1 so the updated
                 // views appear. Any exception earlier in the block skips it.
                 MediaPlayerService.notificationView.setTextViewText(
-                        R.id.notification_series_title, songClickListener.player.prefs
+                        R.id.status_bar_track_name, songClickListener.player.prefs
                                 .getString("songsName", ""));
                 MediaPlayerService.notificationView.setTextViewText(
-                        R.id.notification_season_title, songClickListener.player.prefs
+                        R.id.status_bar_artist_name, songClickListener.player.prefs
                                 .getString("songsArtist", ""));
                 MediaPlayerService.notificationView
                         .setImageViewUri(
-                                R.id.play_pause,
+                                R.id.status_bar_play,
                                 Uri.parse("android.resource://"
                                         + songClickListener.player
                                         .getPackageName() + "/drawable/click_pause_xml"));
@@ -159,13 +159,13 @@ final class NotificationUpdater implements Runnable {
                     Uri albumArtUri = ContentUris.withAppendedId(
                             sArtworkUri, albumid);
 
-                    MediaPlayerService.notificationView.setImageViewUri(R.id.thumb,
+                    MediaPlayerService.notificationView.setImageViewUri(R.id.status_bar_album_art,
                             albumArtUri);
 
                 } catch (Exception e) {
                     MediaPlayerService.notificationView
                             .setImageViewUri(
-                                    R.id.thumb,
+                                    R.id.status_bar_album_art,
                                     Uri.parse("android.resource://"
                                             + songClickListener.player
                                             .getPackageName()

@@ -86,15 +86,15 @@ final class NotificationUpdater2 implements Runnable {
 				if (Build.VERSION.SDK_INT >= 11) {
 					try {
 						MediaPlayerService.bigNotificationView.setTextViewText(
-								R.id.txtSongName, service.prefs.getString(
+								R.id.status_bar_track_name, service.prefs.getString(
 										"songsName", ""));
 						MediaPlayerService.bigNotificationView.setTextViewText(
-								R.id.txtArtistName, service.prefs.getString(
+								R.id.status_bar_artist_name, service.prefs.getString(
 										"songsArtist", ""));
 
 						// The pause image matches the PLAYING state set on the lock screen above.
 						MediaPlayerService.bigNotificationView.setImageViewUri(
-								R.id.imgBtnPlayPause, Uri.parse("android.resource://"
+								R.id.status_bar_play, Uri.parse("android.resource://"
 										+ service.getPackageName()
 										+ "/drawable/click_pause_xml"));
 						
@@ -110,13 +110,13 @@ final class NotificationUpdater2 implements Runnable {
 													.getString("songsIcon", "0")));
 
 							MediaPlayerService.bigNotificationView
-									.setImageViewUri(R.id.imgSongIcon, test);
+									.setImageViewUri(R.id.status_bar_album_art, test);
 							
 
 						} catch (Exception e) {
 
 							MediaPlayerService.bigNotificationView.setImageViewUri(
-									R.id.imgSongIcon, Uri.parse("android.resource://" + service.getPackageName() + "/drawable/artimage_normal_thump_small"));
+									R.id.status_bar_album_art, Uri.parse("android.resource://" + service.getPackageName() + "/drawable/artimage_normal_thump_small"));
 
 						}
 					} catch (Exception e) {
@@ -126,14 +126,14 @@ final class NotificationUpdater2 implements Runnable {
 					// update.
 					try {
 						MediaPlayerService.notificationView.setTextViewText(
-								R.id.txtSongName, service.prefs.getString(
+								R.id.status_bar_track_name, service.prefs.getString(
 										"songsName", ""));
 						MediaPlayerService.notificationView.setTextViewText(
-								R.id.txtArtistName, service.prefs.getString(
+								R.id.status_bar_artist_name, service.prefs.getString(
 										"songsArtist", ""));
 						
 						MediaPlayerService.notificationView.setImageViewUri(
-								R.id.imgBtnPlayPause, Uri.parse("android.resource://"
+								R.id.status_bar_play, Uri.parse("android.resource://"
 										+ service.getPackageName()
 										+ "/drawable/click_pause_xml"));
 						
@@ -147,14 +147,14 @@ final class NotificationUpdater2 implements Runnable {
 													.getString("songsIcon", "0")));
 
 							MediaPlayerService.notificationView
-									.setImageViewUri(R.id.imgSongIcon, test);
+									.setImageViewUri(R.id.status_bar_album_art, test);
 							
 
 						} catch (Exception e) {
 
 							
 							MediaPlayerService.notificationView.setImageViewUri(
-									R.id.imgSongIcon, Uri.parse("android.resource://" + service.getPackageName() + "/drawable/artimage_normal_thump_small"));
+									R.id.status_bar_album_art, Uri.parse("android.resource://" + service.getPackageName() + "/drawable/artimage_normal_thump_small"));
 
 						}
 

@@ -31,7 +31,7 @@ final class OpenPlayerClickListener2 implements View.OnClickListener {
 			// Takes the first title match, so with duplicate titles the earliest one plays. The
 			// result is -1 if the title is absent.
 			final int position = InnerSongsDisplayPlaylist.songNames.indexOf(song
-					.getTitle());
+					.getName());
 			openPlayer.putExtra("parce", new PlaylistParcel(
 					InnerSongsDisplayPlaylist.songNames,
 					InnerSongsDisplayPlaylist.songPaths,

@@ -8,9 +8,9 @@ import android.view.View;
  */
 final class OpenPlayerClickListener3 implements View.OnClickListener {
     private SongListAdapter host;
-    private final SongItem song;
+    private final MusicItem song;
 
-    OpenPlayerClickListener3(SongListAdapter host, SongItem song) {
+    OpenPlayerClickListener3(SongListAdapter host, MusicItem song) {
         this.host = host;
         this.song = song;
     }
@@ -21,18 +21,18 @@ final class OpenPlayerClickListener3 implements View.OnClickListener {
             Intent service;
             // A running service is stopped first, but only when a player exists.
             if (MediaPlayerService.mediaPlayer != null) {
-                service = new Intent(host.display, MediaPlayerService.class);
-                host.display.stopService(service);
+                service = new Intent(host.activity, MediaPlayerService.class);
+                host.activity.stopService(service);
             }
-            host.display.inputMethodManager.hideSoftInputFromWindow(host.display.searchEditText.getWindowToken(), 0);
-            service = new Intent(host.display.getApplicationContext(), MusicPlayer.class);
+            host.activity.inputMethodManager.hideSoftInputFromWindow(host.activity.searchEditText.getWindowToken(), 0);
+            service = new Intent(host.activity.getApplicationContext(), MusicPlayer.class);
             // The position is found by name, so the first match is used if names repeat, and -1 if
             // the name is absent.
             int position = InnerSongsDisplay.songNames.indexOf(song.getName());
-            SongParcel parce = new SongParcel(InnerSongsDisplay.songNames, InnerSongsDisplay.songPaths, InnerSongsDisplay.songIcons, InnerSongsDisplay.songArtists, InnerSongsDisplay.songAlbums, position);
+            PlaylistParcel parce = new PlaylistParcel(InnerSongsDisplay.songNames, InnerSongsDisplay.songPaths, InnerSongsDisplay.songIcons, InnerSongsDisplay.songArtists, InnerSongsDisplay.songAlbums, position);
             service.putExtra("parce", parce);
-            host.display.inputMethodManager.hideSoftInputFromWindow(host.display.searchEditText.getWindowToken(), 0);
-            host.display.startActivity(service);
+            host.activity.inputMethodManager.hideSoftInputFromWindow(host.activity.searchEditText.getWindowToken(), 0);
+            host.activity.startActivity(service);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

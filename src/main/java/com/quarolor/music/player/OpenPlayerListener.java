@@ -5,10 +5,10 @@ import android.view.View;
 
 final class OpenPlayerListener implements android.view.View.OnClickListener
 {
-	private final SongItem songItem;
+	private final MusicItem songItem;
 	private SongListAdapter3 adapter;
 
-	OpenPlayerListener(SongListAdapter3 songlistadapter3, SongItem songItem)
+	OpenPlayerListener(SongListAdapter3 songlistadapter3, MusicItem songItem)
 	{
 		adapter = songlistadapter3;
 		this.songItem = songItem;
@@ -29,20 +29,20 @@ final class OpenPlayerListener implements android.view.View.OnClickListener
 			// A running service is stopped and the saved song's row marked not playing before the
 			// chosen song starts.
 			if (MediaPlayerService.mediaPlayer != null) {            
-				adapter.host.getContext().stopService(new Intent(adapter.host.getContext(), MediaPlayerService.class));
+				adapter.host.getActivity().stopService(new Intent(adapter.host.getActivity(), MediaPlayerService.class));
 				int index = SongLibrary.songNames.indexOf(SongLibrary.prefs.getString("songsName", ""));
 				// If the saved name is not in songNames, indexOf gives -1, set throws, and the
 				// catch returns before the player opens.
-				SongLibrary.songItems.set(index, new SongItem(SongLibrary.prefs.getString("songsName", ""), false));   
+				SongLibrary.songItems.set(index, new MusicItem(SongLibrary.prefs.getString("songsName", ""), false));   
 			} 
 			
 		MainActivity.inputMethodManager.hideSoftInputFromWindow(MainActivity.searchInput.getWindowToken(), 0); 	   
                       
-			Intent intent = new Intent(adapter.host.getContext(), MusicPlayer.class);  
-			int songIndex = SongLibrary.songNames.indexOf(songItem.getTitle());
+			Intent intent = new Intent(adapter.host.getActivity(), MusicPlayer.class);  
+			int songIndex = SongLibrary.songNames.indexOf(songItem.getName());
 
 			// The player gets all five library lists plus the chosen song's index in them.
-			SongParcel parce = new SongParcel(SongLibrary.songNames, SongLibrary.songPaths, SongLibrary.songAlbums, SongLibrary.songArtists, SongLibrary.songIcons, songIndex);
+			PlaylistParcel parce = new PlaylistParcel(SongLibrary.songNames, SongLibrary.songPaths, SongLibrary.songAlbums, SongLibrary.songArtists, SongLibrary.songIcons, songIndex);
 			intent.putExtra("parce", parce);
 
 			adapter.host.startActivity(intent);

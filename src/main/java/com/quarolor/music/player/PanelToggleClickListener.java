@@ -21,11 +21,11 @@ final class PanelToggleClickListener implements View.OnClickListener {
             if (MainActivity.menuVisible == 0) {
                 MainActivity.menuVisible = 1;
                 MainActivity.menuLayout.setVisibility(0);
-                MainActivity.menuLayout.startAnimation(MainActivity.showMenuAnimation);
+                MainActivity.menuLayout.startAnimation(MainActivity.showMenu);
             } else {
                 MainActivity.menuVisible = 0;
                 MainActivity.menuLayout.setVisibility(8);
-                MainActivity.menuLayout.startAnimation(MainActivity.hideMenuAnimation);
+                MainActivity.menuLayout.startAnimation(MainActivity.hideMenu);
             }
         } catch (Exception e) {
         }

@@ -155,14 +155,14 @@ final class PlayButtonListener implements View.OnClickListener {
             // Falls back to the default artwork when no album art URI is available
             try {
                 // The art is reloaded on every press, including pause.
-                com.b.a.D.a(player).a(albumArtUri.toString())
-                        .b(R.drawable.music_note_thumb)
-                        .a(R.drawable.music_note_thumb).a(MusicPlayer.albumArt);
+                com.squareup.picasso.Picasso.with(player).load(albumArtUri.toString())
+                        .placeholder(R.drawable.music_note_thumb)
+                        .error(R.drawable.music_note_thumb).into(MusicPlayer.albumArt);
 
             } catch (Exception e) {
-                com.b.a.D.a(player).a(R.drawable.music_note_thumb)
-                        .b(R.drawable.music_note_thumb)
-                        .a(R.drawable.music_note_thumb).a(MusicPlayer.albumArt);
+                com.squareup.picasso.Picasso.with(player).load(R.drawable.music_note_thumb)
+                        .placeholder(R.drawable.music_note_thumb)
+                        .error(R.drawable.music_note_thumb).into(MusicPlayer.albumArt);
             }
         }
     }

@@ -83,7 +83,7 @@ public class PlayMusicPauseMusicService  extends Service
 			songArtists = new ArrayList();
 			songIcons = new ArrayList();
 			AppWidgetManager widManager = AppWidgetManager.getInstance(this); 
-			WidgetActivity.initWidget(this, widManager);
+			WidgetActivity.checkWidgetInstalled(this, widManager);
 			preferences = getSharedPreferences("mp3Player", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			// A size of 0 means there is no saved song list, so nothing is toggled and the service
@@ -107,7 +107,7 @@ public class PlayMusicPauseMusicService  extends Service
 								// Each list has its own try so one missing list or adapter does
 								// not block the others.
 								int ref=SongLibrary.songNames.indexOf(preferences.getString("songsName", ""));
-								SongLibrary.songItems.set(ref, new SongItem(preferences.getString("songsName", ""),true));
+								SongLibrary.songItems.set(ref, new MusicItem(preferences.getString("songsName", ""),true));
 								SongLibrary.songAdapter.notifyDataSetChanged();
 							}
 							catch (Exception e)
@@ -117,7 +117,7 @@ public class PlayMusicPauseMusicService  extends Service
 							try
 							{
 								int ref=InnerSongsDisplay.songNames.indexOf(preferences.getString("songsName", ""));
-								InnerSongsDisplay.songItems.set(ref, new SongItem(preferences.getString("songsName", ""),true));
+								InnerSongsDisplay.songItems.set(ref, new MusicItem(preferences.getString("songsName", ""),true));
 								InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
 							}
 							catch (Exception e)
@@ -127,7 +127,7 @@ public class PlayMusicPauseMusicService  extends Service
 							try
 							{
 								int ref=InnerSongsDisplayPlaylist.songNames.indexOf(preferences.getString("songsName", ""));
-								InnerSongsDisplayPlaylist.songItems.set(ref, new SongItem(preferences.getString("songsName", ""),true));
+								InnerSongsDisplayPlaylist.songItems.set(ref, new MusicItem(preferences.getString("songsName", ""),true));
 								InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
 							}
 							catch (Exception e)
@@ -222,7 +222,7 @@ public class PlayMusicPauseMusicService  extends Service
 							try
 							{
 								int ref=SongLibrary.songNames.indexOf(preferences.getString("songsName", ""));
-								SongLibrary.songItems.set(ref, new SongItem(preferences.getString("songsName", ""),true));
+								SongLibrary.songItems.set(ref, new MusicItem(preferences.getString("songsName", ""),true));
 								SongLibrary.songAdapter.notifyDataSetChanged();
 							}
 							catch (Exception e)
@@ -232,7 +232,7 @@ public class PlayMusicPauseMusicService  extends Service
 							try
 							{
 								int ref=InnerSongsDisplay.songNames.indexOf(preferences.getString("songsName", ""));
-								InnerSongsDisplay.songItems.set(ref, new SongItem(preferences.getString("songsName", ""),true));
+								InnerSongsDisplay.songItems.set(ref, new MusicItem(preferences.getString("songsName", ""),true));
 								InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
 							}
 							catch (Exception e)
@@ -242,7 +242,7 @@ public class PlayMusicPauseMusicService  extends Service
 							try
 							{
 								int ref=InnerSongsDisplayPlaylist.songNames.indexOf(preferences.getString("songsName", ""));
-								InnerSongsDisplayPlaylist.songItems.set(ref, new SongItem(preferences.getString("songsName", ""),true));
+								InnerSongsDisplayPlaylist.songItems.set(ref, new MusicItem(preferences.getString("songsName", ""),true));
 								InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
 							}
 							catch (Exception e)
@@ -286,7 +286,7 @@ public class PlayMusicPauseMusicService  extends Service
 							try
 							{
 								int ref=SongLibrary.songNames.indexOf(preferences.getString("songsName", ""));
-								SongLibrary.songItems.set(ref, new SongItem(preferences.getString("songsName", ""),false));
+								SongLibrary.songItems.set(ref, new MusicItem(preferences.getString("songsName", ""),false));
 								SongLibrary.songAdapter.notifyDataSetChanged();
 							}
 							catch (Exception e)
@@ -296,7 +296,7 @@ public class PlayMusicPauseMusicService  extends Service
 							try
 							{
 								int ref=InnerSongsDisplay.songNames.indexOf(preferences.getString("songsName", ""));
-								InnerSongsDisplay.songItems.set(ref, new SongItem(preferences.getString("songsName", ""),false));
+								InnerSongsDisplay.songItems.set(ref, new MusicItem(preferences.getString("songsName", ""),false));
 								InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
 							}
 							catch (Exception e)
@@ -306,7 +306,7 @@ public class PlayMusicPauseMusicService  extends Service
 							try
 							{
 								int ref=InnerSongsDisplayPlaylist.songNames.indexOf(preferences.getString("songsName", ""));
-								InnerSongsDisplayPlaylist.songItems.set(ref, new SongItem(preferences.getString("songsName", ""),false));
+								InnerSongsDisplayPlaylist.songItems.set(ref, new MusicItem(preferences.getString("songsName", ""),false));
 								InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
 							}
 							catch (Exception e)
@@ -319,7 +319,7 @@ public class PlayMusicPauseMusicService  extends Service
 							pausedFlag=1;
 							try
 							{
-								MusicPlayer.playPauseButton.setBackgroundResource(R.drawable.pause);
+								MusicPlayer.playPauseButton.setImageResource(R.drawable.play);
 								MusicPlayer.handler.removeCallbacks(MusicPlayer.progressUpdater);
 								MainActivity.selectedTab = 1;
 							}
@@ -395,7 +395,7 @@ public class PlayMusicPauseMusicService  extends Service
 							try
 							{
 								int ref=SongLibrary.songNames.indexOf(preferences.getString("songsName", ""));
-								SongLibrary.songItems.set(ref, new SongItem(preferences.getString("songsName", ""),true));
+								SongLibrary.songItems.set(ref, new MusicItem(preferences.getString("songsName", ""),true));
 								SongLibrary.songAdapter.notifyDataSetChanged();
 							}
 							catch (Exception e)
@@ -405,7 +405,7 @@ public class PlayMusicPauseMusicService  extends Service
 							try
 							{
 								int ref=InnerSongsDisplay.songNames.indexOf(preferences.getString("songsName", ""));
-								InnerSongsDisplay.songItems.set(ref, new SongItem(preferences.getString("songsName", ""),true));
+								InnerSongsDisplay.songItems.set(ref, new MusicItem(preferences.getString("songsName", ""),true));
 								InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
 							}
 							catch (Exception e)
@@ -415,7 +415,7 @@ public class PlayMusicPauseMusicService  extends Service
 							try
 							{
 								int ref=InnerSongsDisplayPlaylist.songNames.indexOf(preferences.getString("songsName", ""));
-								InnerSongsDisplayPlaylist.songItems.set(ref, new SongItem(preferences.getString("songsName", ""),true));
+								InnerSongsDisplayPlaylist.songItems.set(ref, new MusicItem(preferences.getString("songsName", ""),true));
 								InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
 							}
 							catch (Exception e)
@@ -485,7 +485,7 @@ public class PlayMusicPauseMusicService  extends Service
 							try
 							{
 								MainActivity.selectedTab = 0;
-								MusicPlayer.playPauseButton.setBackgroundResource(R.drawable.playing);
+								MusicPlayer.playPauseButton.setImageResource(R.drawable.playing);
 								MusicPlayer.handler.postDelayed(MusicPlayer.progressUpdater, 0);
 							}
 							catch (Exception e) 
@@ -507,7 +507,7 @@ public class PlayMusicPauseMusicService  extends Service
 							startService(new Intent(getApplicationContext(), MediaPlayerService.class));
 							try
 							{
-								MusicPlayer.playPauseButton.setBackgroundResource(R.drawable.playing);
+								MusicPlayer.playPauseButton.setImageResource(R.drawable.playing);
 								MusicPlayer.handler.postDelayed(MusicPlayer.progressUpdater, 0);
 							}
 							catch (Exception e) 
@@ -527,7 +527,7 @@ public class PlayMusicPauseMusicService  extends Service
 							try
 							{
 								int ref=SongLibrary.songNames.indexOf(preferences.getString("songsName", ""));
-								SongLibrary.songItems.set(ref, new SongItem(preferences.getString("songsName", ""),true));
+								SongLibrary.songItems.set(ref, new MusicItem(preferences.getString("songsName", ""),true));
 								SongLibrary.songAdapter.notifyDataSetChanged();
 							}
 							catch (Exception e)
@@ -537,7 +537,7 @@ public class PlayMusicPauseMusicService  extends Service
 							try
 							{
 								int ref=InnerSongsDisplay.songNames.indexOf(preferences.getString("songsName", ""));
-								InnerSongsDisplay.songItems.set(ref, new SongItem(preferences.getString("songsName", ""),true));
+								InnerSongsDisplay.songItems.set(ref, new MusicItem(preferences.getString("songsName", ""),true));
 								InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
 							}
 							catch (Exception e)
@@ -547,7 +547,7 @@ public class PlayMusicPauseMusicService  extends Service
 							try
 							{
 								int ref=InnerSongsDisplayPlaylist.songNames.indexOf(preferences.getString("songsName", ""));
-								InnerSongsDisplayPlaylist.songItems.set(ref, new SongItem(preferences.getString("songsName", ""),true));
+								InnerSongsDisplayPlaylist.songItems.set(ref, new MusicItem(preferences.getString("songsName", ""),true));
 								InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
 							}
 							catch (Exception e)
@@ -616,7 +616,7 @@ public class PlayMusicPauseMusicService  extends Service
 						 	}
 							try
 							{
-								MusicPlayer.playPauseButton.setBackgroundResource(R.drawable.playing);
+								MusicPlayer.playPauseButton.setImageResource(R.drawable.playing);
 								MusicPlayer.handler.postDelayed(MusicPlayer.progressUpdater, 0);
 								MainActivity.selectedTab = 0;
 							}
@@ -633,7 +633,7 @@ public class PlayMusicPauseMusicService  extends Service
 							try
 							{
 								int ref=SongLibrary.songNames.indexOf(preferences.getString("songsName", ""));
-								SongLibrary.songItems.set(ref, new SongItem(preferences.getString("songsName", ""),true));
+								SongLibrary.songItems.set(ref, new MusicItem(preferences.getString("songsName", ""),true));
 								SongLibrary.songAdapter.notifyDataSetChanged();
 							}
 							catch (Exception e)
@@ -643,7 +643,7 @@ public class PlayMusicPauseMusicService  extends Service
 							try
 							{
 								int ref=InnerSongsDisplay.songNames.indexOf(preferences.getString("songsName", ""));
-								InnerSongsDisplay.songItems.set(ref, new SongItem(preferences.getString("songsName", ""),true));
+								InnerSongsDisplay.songItems.set(ref, new MusicItem(preferences.getString("songsName", ""),true));
 								InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
 							}
 							catch (Exception e)
@@ -653,7 +653,7 @@ public class PlayMusicPauseMusicService  extends Service
 							try
 							{
 								int ref=InnerSongsDisplayPlaylist.songNames.indexOf(preferences.getString("songsName", ""));
-								InnerSongsDisplayPlaylist.songItems.set(ref, new SongItem(preferences.getString("songsName", ""),true));
+								InnerSongsDisplayPlaylist.songItems.set(ref, new MusicItem(preferences.getString("songsName", ""),true));
 								InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
 							}
 							catch (Exception e)
@@ -662,7 +662,7 @@ public class PlayMusicPauseMusicService  extends Service
 							}
 							try
 							{
-								MusicPlayer.playPauseButton.setBackgroundResource(R.drawable.playing);
+								MusicPlayer.playPauseButton.setImageResource(R.drawable.playing);
 								MusicPlayer.handler.postDelayed(MusicPlayer.progressUpdater, 0);
 							}
 							catch (Exception e) 
@@ -822,7 +822,7 @@ public class PlayMusicPauseMusicService  extends Service
 	 {
 	    	AppWidgetManager widManager = AppWidgetManager.getInstance(this); 
 	    	preferences.getString("songsName", "");
-	    	WidgetActivity.updateWidget(this,widManager);
+	    	WidgetActivity.updateWidgetViews(this,widManager);
 	 }
 
 }

@@ -33,7 +33,7 @@ final class PlayPauseClickListener implements View.OnClickListener {
                         // update is then skipped, but the button icon still changes.
                         int indexOf2 = InnerSongsDisplay.songNames.indexOf(this.display.playerPreferences.getString("songsName", ""));
                         if (indexOf2 >= 0) {
-                            InnerSongsDisplay.songItems.set(indexOf2, new SongItem(this.display.playerPreferences.getString("songsName", ""), false));
+                            InnerSongsDisplay.songItems.set(indexOf2, new MusicItem(this.display.playerPreferences.getString("songsName", ""), false));
                             InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
                         }
                         return;
@@ -46,7 +46,7 @@ final class PlayPauseClickListener implements View.OnClickListener {
                         InnerSongsDisplay.playPauseButton.setImageResource(R.drawable.pause);
                         int indexOf3 = InnerSongsDisplay.songNames.indexOf(this.display.playerPreferences.getString("songsName", ""));
                         if (indexOf3 >= 0) {
-                            InnerSongsDisplay.songItems.set(indexOf3, new SongItem(this.display.playerPreferences.getString("songsName", ""), true));
+                            InnerSongsDisplay.songItems.set(indexOf3, new MusicItem(this.display.playerPreferences.getString("songsName", ""), true));
                             InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
                             return;
                         }
@@ -60,7 +60,7 @@ final class PlayPauseClickListener implements View.OnClickListener {
                     InnerSongsDisplay.playPauseButton.setImageResource(R.drawable.pause);
                     int indexOf4 = InnerSongsDisplay.songNames.indexOf(this.display.playerPreferences.getString("songsName", ""));
                     if (indexOf4 >= 0) {
-                        InnerSongsDisplay.songItems.set(indexOf4, new SongItem(this.display.playerPreferences.getString("songsName", ""), true));
+                        InnerSongsDisplay.songItems.set(indexOf4, new MusicItem(this.display.playerPreferences.getString("songsName", ""), true));
                         InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
                         return;
                     }
@@ -74,7 +74,7 @@ final class PlayPauseClickListener implements View.OnClickListener {
                         InnerSongsDisplay.playPauseButton.setImageResource(R.drawable.pause);
                         int indexOf5 = InnerSongsDisplay.songNames.indexOf(this.display.playerPreferences.getString("songsName", ""));
                         if (indexOf5 >= 0) {
-                            InnerSongsDisplay.songItems.set(indexOf5, new SongItem(this.display.playerPreferences.getString("songsName", ""), true));
+                            InnerSongsDisplay.songItems.set(indexOf5, new MusicItem(this.display.playerPreferences.getString("songsName", ""), true));
                             InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
                             return;
                         }
@@ -86,7 +86,7 @@ final class PlayPauseClickListener implements View.OnClickListener {
                     InnerSongsDisplay.playPauseButton.setImageResource(R.drawable.pause);
                     int indexOf6 = InnerSongsDisplay.songNames.indexOf(this.display.playerPreferences.getString("songsName", ""));
                     if (indexOf6 >= 0) {
-                        InnerSongsDisplay.songItems.set(indexOf6, new SongItem(this.display.playerPreferences.getString("songsName", ""), true));
+                        InnerSongsDisplay.songItems.set(indexOf6, new MusicItem(this.display.playerPreferences.getString("songsName", ""), true));
                         InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
                         return;
                     }
@@ -101,7 +101,7 @@ final class PlayPauseClickListener implements View.OnClickListener {
                 InnerSongsDisplay.playPauseButton.setImageResource(R.drawable.pause);
                 int indexOf7 = InnerSongsDisplay.songNames.indexOf(this.display.playerPreferences.getString("songsName", ""));
                 if (indexOf7 >= 0) {
-                    InnerSongsDisplay.songItems.set(indexOf7, new SongItem(this.display.playerPreferences.getString("songsName", ""), true));
+                    InnerSongsDisplay.songItems.set(indexOf7, new MusicItem(this.display.playerPreferences.getString("songsName", ""), true));
                     InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
                     return;
                 }
@@ -113,7 +113,7 @@ final class PlayPauseClickListener implements View.OnClickListener {
             InnerSongsDisplay.playPauseButton.setImageResource(R.drawable.pause);
             int indexOf8 = InnerSongsDisplay.songNames.indexOf(this.display.playerPreferences.getString("songsName", ""));
             if (indexOf8 >= 0) {
-                InnerSongsDisplay.songItems.set(indexOf8, new SongItem(this.display.playerPreferences.getString("songsName", ""), true));
+                InnerSongsDisplay.songItems.set(indexOf8, new MusicItem(this.display.playerPreferences.getString("songsName", ""), true));
                 InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
             }
         } catch (Exception e2) {

@@ -34,7 +34,7 @@ final class PlayPauseClickListener2 implements View.OnClickListener {
                         // name is not in this list, leaves the rows alone.
                         selectedindex = InnerSongsDisplayPlaylist.songNames.indexOf(playlist.preferences.getString("songsName", ""));
                         if (selectedindex >= 0) {
-                            InnerSongsDisplayPlaylist.songItems.set(selectedindex, new SongItem(playlist.preferences.getString("songsName", ""), true));
+                            InnerSongsDisplayPlaylist.songItems.set(selectedindex, new MusicItem(playlist.preferences.getString("songsName", ""), true));
                             InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
                         }
                         return;
@@ -47,7 +47,7 @@ final class PlayPauseClickListener2 implements View.OnClickListener {
                     InnerSongsDisplayPlaylist.playPauseButton.setImageResource(2130837587);
                     selectedindex = InnerSongsDisplayPlaylist.songNames.indexOf(playlist.preferences.getString("songsName", ""));
                     if (selectedindex >= 0) {
-                        InnerSongsDisplayPlaylist.songItems.set(selectedindex, new SongItem(playlist.preferences.getString("songsName", ""), true));
+                        InnerSongsDisplayPlaylist.songItems.set(selectedindex, new MusicItem(playlist.preferences.getString("songsName", ""), true));
                         InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
                     }
                     return;
@@ -63,7 +63,7 @@ final class PlayPauseClickListener2 implements View.OnClickListener {
                         InnerSongsDisplayPlaylist.playPauseButton.setImageResource(R.drawable.playimg);
                         selectedindex = InnerSongsDisplayPlaylist.songNames.indexOf(playlist.preferences.getString("songsName", ""));
                         if (selectedindex >= 0) {
-                            InnerSongsDisplayPlaylist.songItems.set(selectedindex, new SongItem(playlist.preferences.getString("songsName", ""), false));
+                            InnerSongsDisplayPlaylist.songItems.set(selectedindex, new MusicItem(playlist.preferences.getString("songsName", ""), false));
                             InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
                         }
                     } else if (MainActivity.selectedTab == 1) {
@@ -73,7 +73,7 @@ final class PlayPauseClickListener2 implements View.OnClickListener {
                         InnerSongsDisplayPlaylist.playPauseButton.setImageResource(2130837587);
                         selectedindex = InnerSongsDisplayPlaylist.songNames.indexOf(playlist.preferences.getString("songsName", ""));
                         if (selectedindex >= 0) {
-                            InnerSongsDisplayPlaylist.songItems.set(selectedindex, new SongItem(playlist.preferences.getString("songsName", ""), true));
+                            InnerSongsDisplayPlaylist.songItems.set(selectedindex, new MusicItem(playlist.preferences.getString("songsName", ""), true));
                             InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
                         }
                     } else {
@@ -84,7 +84,7 @@ final class PlayPauseClickListener2 implements View.OnClickListener {
                         InnerSongsDisplayPlaylist.playPauseButton.setImageResource(2130837587);
                         selectedindex = InnerSongsDisplayPlaylist.songNames.indexOf(playlist.preferences.getString("songsName", ""));
                         if (selectedindex >= 0) {
-                            InnerSongsDisplayPlaylist.songItems.set(selectedindex, new SongItem(playlist.preferences.getString("songsName", ""), true));
+                            InnerSongsDisplayPlaylist.songItems.set(selectedindex, new MusicItem(playlist.preferences.getString("songsName", ""), true));
                             InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
                         }
                     }
@@ -96,7 +96,7 @@ final class PlayPauseClickListener2 implements View.OnClickListener {
                         InnerSongsDisplayPlaylist.playPauseButton.setImageResource(2130837587);
                         selectedindex = InnerSongsDisplayPlaylist.songNames.indexOf(playlist.preferences.getString("songsName", ""));
                         if (selectedindex >= 0) {
-                            InnerSongsDisplayPlaylist.songItems.set(selectedindex, new SongItem(playlist.preferences.getString("songsName", ""), true));
+                            InnerSongsDisplayPlaylist.songItems.set(selectedindex, new MusicItem(playlist.preferences.getString("songsName", ""), true));
                             InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
                         }
                     } else {
@@ -107,7 +107,7 @@ final class PlayPauseClickListener2 implements View.OnClickListener {
                         InnerSongsDisplayPlaylist.playPauseButton.setImageResource(2130837587);
                         selectedindex = InnerSongsDisplayPlaylist.songNames.indexOf(playlist.preferences.getString("songsName", ""));
                         if (selectedindex >= 0) {
-                            InnerSongsDisplayPlaylist.songItems.set(selectedindex, new SongItem(playlist.preferences.getString("songsName", ""), true));
+                            InnerSongsDisplayPlaylist.songItems.set(selectedindex, new MusicItem(playlist.preferences.getString("songsName", ""), true));
                             InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
                         }
                     }

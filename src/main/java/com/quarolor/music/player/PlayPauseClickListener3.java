@@ -35,7 +35,7 @@ final class PlayPauseClickListener3 implements View.OnClickListener {
                     // The list row for the saved "songsName" is replaced so the adapter redraws
                     // its playing flag.
                     int indexOf = SongLibrary.songNames.indexOf(this.activity.prefs.getString("songsName", ""));
-                    SongLibrary.songItems.set(indexOf, new SongItem(this.activity.prefs.getString("songsName", ""), true));
+                    SongLibrary.songItems.set(indexOf, new MusicItem(this.activity.prefs.getString("songsName", ""), true));
                     SongLibrary.songAdapter.notifyDataSetChanged();
                     return;
                 }
@@ -45,7 +45,7 @@ final class PlayPauseClickListener3 implements View.OnClickListener {
                 this.activity.startService(new Intent(this.activity.getApplicationContext(), MediaPlayerService.class));
                 MainActivity.playPauseButton.setImageResource(2130837587);
                 int indexOf = SongLibrary.songNames.indexOf(this.activity.prefs.getString("songsName", ""));
-                SongLibrary.songItems.set(indexOf, new SongItem(this.activity.prefs.getString("songsName", ""), true));
+                SongLibrary.songItems.set(indexOf, new MusicItem(this.activity.prefs.getString("songsName", ""), true));
                 SongLibrary.songAdapter.notifyDataSetChanged();
                 return;
             }
@@ -61,7 +61,7 @@ final class PlayPauseClickListener3 implements View.OnClickListener {
                 this.activity.stopService(new Intent(this.activity.getApplicationContext(), MediaPlayerService.class));
                 MainActivity.playPauseButton.setImageResource(2130837588);
                 int indexOf = SongLibrary.songNames.indexOf(this.activity.prefs.getString("songsName", ""));
-                SongLibrary.songItems.set(indexOf, new SongItem(this.activity.prefs.getString("songsName", ""), false));
+                SongLibrary.songItems.set(indexOf, new MusicItem(this.activity.prefs.getString("songsName", ""), false));
                 SongLibrary.songAdapter.notifyDataSetChanged();
                 return;
             } else if (MainActivity.selectedTab == 1) {
@@ -71,7 +71,7 @@ final class PlayPauseClickListener3 implements View.OnClickListener {
                 this.activity.startService(intent);
                 MainActivity.playPauseButton.setImageResource(2130837587);
                 int indexOf = SongLibrary.songNames.indexOf(this.activity.prefs.getString("songsName", ""));
-                SongLibrary.songItems.set(indexOf, new SongItem(this.activity.prefs.getString("songsName", ""), true));
+                SongLibrary.songItems.set(indexOf, new MusicItem(this.activity.prefs.getString("songsName", ""), true));
                 SongLibrary.songAdapter.notifyDataSetChanged();
                 return;
             }
@@ -80,7 +80,7 @@ final class PlayPauseClickListener3 implements View.OnClickListener {
             this.activity.startService(new Intent(this.activity.getApplicationContext(), MediaPlayerService.class));
             MainActivity.playPauseButton.setImageResource(2130837587);
             int indexOf = SongLibrary.songNames.indexOf(this.activity.prefs.getString("songsName", ""));
-            SongLibrary.songItems.set(indexOf, new SongItem(this.activity.prefs.getString("songsName", ""), true));
+            SongLibrary.songItems.set(indexOf, new MusicItem(this.activity.prefs.getString("songsName", ""), true));
             SongLibrary.songAdapter.notifyDataSetChanged();
             return;
         } catch (Exception e) {
@@ -94,7 +94,7 @@ final class PlayPauseClickListener3 implements View.OnClickListener {
                 this.activity.startService(new Intent(this.activity.getApplicationContext(), MediaPlayerService.class));
                 MainActivity.playPauseButton.setImageResource(2130837587);
                 int indexOf = SongLibrary.songNames.indexOf(this.activity.prefs.getString("songsName", ""));
-                SongLibrary.songItems.set(indexOf, new SongItem(this.activity.prefs.getString("songsName", ""), true));
+                SongLibrary.songItems.set(indexOf, new MusicItem(this.activity.prefs.getString("songsName", ""), true));
                 SongLibrary.songAdapter.notifyDataSetChanged();
                 return;
             }
@@ -103,7 +103,7 @@ final class PlayPauseClickListener3 implements View.OnClickListener {
             this.activity.startService(new Intent(this.activity.getApplicationContext(), MediaPlayerService.class));
             MainActivity.playPauseButton.setImageResource(2130837587);
             int indexOf = SongLibrary.songNames.indexOf(this.activity.prefs.getString("songsName", ""));
-            SongLibrary.songItems.set(indexOf, new SongItem(this.activity.prefs.getString("songsName", ""), true));
+            SongLibrary.songItems.set(indexOf, new MusicItem(this.activity.prefs.getString("songsName", ""), true));
             SongLibrary.songAdapter.notifyDataSetChanged();
             return;
         } catch (Exception e) {

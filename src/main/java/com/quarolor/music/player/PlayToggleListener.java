@@ -23,7 +23,7 @@ final class PlayToggleListener
     try
     {
       // Does nothing while "size" is 0 or missing.
-      if (EqualizerBass.prefs.getInt("size", 0) <= 0)
+      if (EqualizerBass.adPrefs.getInt("size", 0) <= 0)
         return;
       if (MediaPlayerService.mediaPlayer == null)
       {
@@ -32,14 +32,14 @@ final class PlayToggleListener
           MainActivity.selectedTab = 0;
           Intent localIntent4 = new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class);
           this.equalizer.startService(localIntent4);
-          EqualizerBass.playPauseButton.setImageResource(2130837587);
+          EqualizerBass.playPause.setImageResource(2130837587);
         }
         else
         {
           MainActivity.pendingAction = 0;
           Intent localIntent3 = new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class);
           this.equalizer.startService(localIntent3);
-          EqualizerBass.playPauseButton.setImageResource(2130837587);
+          EqualizerBass.playPause.setImageResource(2130837587);
         }
         // The effects are attached one second later so the service can create mediaPlayer and its
         // equalizer, both of which EqualizerSetupTask reads.
@@ -62,21 +62,21 @@ final class PlayToggleListener
         MainActivity.pendingAction = MediaPlayerService.mediaPlayer.getCurrentPosition();
         Intent localIntent2 = new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class);
         this.equalizer.stopService(localIntent2);
-        EqualizerBass.playPauseButton.setImageResource(2130837588);
+        EqualizerBass.playPause.setImageResource(2130837588);
       }
       else if (MainActivity.selectedTab == 1)
       {
         MainActivity.selectedTab = 0;
         Intent localIntent1 = new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class);
         this.equalizer.startService(localIntent1);
-        EqualizerBass.playPauseButton.setImageResource(2130837587);
+        EqualizerBass.playPause.setImageResource(2130837587);
       }
       else
       {
         MainActivity.pendingAction = 0;
         Intent localIntent = new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class);
         this.equalizer.startService(localIntent);
-        EqualizerBass.playPauseButton.setImageResource(2130837587);
+        EqualizerBass.playPause.setImageResource(2130837587);
       }
     }
     catch (Exception localException)
@@ -90,14 +90,14 @@ final class PlayToggleListener
           MainActivity.selectedTab = 0;
           Intent localIntent6 = new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class);
           this.equalizer.startService(localIntent6);
-          EqualizerBass.playPauseButton.setImageResource(2130837587);
+          EqualizerBass.playPause.setImageResource(2130837587);
         }
         else
         {
           MainActivity.pendingAction = 0;
           Intent localIntent5 = new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class);
           this.equalizer.startService(localIntent5);
-          EqualizerBass.playPauseButton.setImageResource(2130837587);
+          EqualizerBass.playPause.setImageResource(2130837587);
         }
       }
       catch (Exception localException1)

@@ -10,7 +10,7 @@ import android.widget.Toast;
  * recently played, 1 most played, 2 favourites, and 3 and up a user playlist named by
  * playlistItem.
  */
-final class PlaylistActionHandler implements MenuItemListener {
+final class PlaylistActionHandler implements TextItemSelectedListener {
 
 	final SongLongClickListener4 owner;
 	private final int listType;
@@ -48,7 +48,7 @@ final class PlaylistActionHandler implements MenuItemListener {
 						PlaylistFragment.selectedIndex = 1;
 						
 						// The soft keyboard is hidden before the player activity opens over it.
-						MainActivity.inputMethodManager.hideSoftInputFromWindow( MainActivity.actionBarHome.getWindowToken(), 0 );
+						MainActivity.inputMethodManager.hideSoftInputFromWindow( MainActivity.header.getWindowToken(), 0 );
 						
 						Intent playlistIntent = new Intent( owner.adapter.fragment.getActivity(), MusicPlayer.class );
 						
@@ -152,7 +152,7 @@ final class PlaylistActionHandler implements MenuItemListener {
 								// The title is bound as an argument, so quotes in a playlist name
 								// need no escaping. Column positions shift by one here: 2 name
 								// through 6 icon.
-								songCursor = PlaylistFragment.database.rawQuery( "SELECT * FROM userplaylistsongs WHERE playlistname=?;" , new String[] { playlistItem.getTitle() } );
+								songCursor = PlaylistFragment.database.rawQuery( "SELECT * FROM userplaylistsongs WHERE playlistname=?;" , new String[] { playlistItem.getName() } );
 								
 								if ( songCursor.moveToFirst() ) {
 									do {

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public final class PlaylistAdapter extends ArrayAdapter implements Filterable {
     boolean hasSelection;
-    List items;
+    List<MusicItem> items;
     InnerSongsDisplayPlaylist owner;
     Context context;
     List allItems;
@@ -90,7 +90,7 @@ public final class PlaylistAdapter extends ArrayAdapter implements Filterable {
         ImageView icon = holder.icon;
         // Both branches are needed because views are reused: the icon shows only for selected
         // items, and GONE also frees its space.
-        if (item.isSelected()) {
+        if (item.isPlaying()) {
             icon.setVisibility(View.VISIBLE);
         } else {
             icon.setVisibility(View.GONE);

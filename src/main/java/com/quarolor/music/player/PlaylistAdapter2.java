@@ -16,7 +16,7 @@ public final class PlaylistAdapter2 extends ArrayAdapter implements
 		Filterable {
 
 	PlaylistFragment fragment;
-	 List items;
+	 List<MusicItem> items;
 	 List filteredItems;
 	 Context context;
 	private Filter filter;
@@ -81,7 +81,7 @@ public final class PlaylistAdapter2 extends ArrayAdapter implements
 			viewHolder.actions = menu;
 
 			if (entry.getName().equals(
-					fragment.c().getString(R.string.add_to_list))) {
+					fragment.getResources().getString(R.string.add_to_list))) {
 				menu.setVisibility(LinearLayout.GONE);
 			}
 

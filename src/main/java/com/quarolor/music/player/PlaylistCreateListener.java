@@ -33,7 +33,7 @@ final class PlaylistCreateListener implements View.OnClickListener {
 		// Empty input only shows a prompt and nothing is written.
 		if (nameInput.getText().toString().length() > 0) {
 			final ArrayList<String> listOfPlaylists = new ArrayList<String>();
-			final Cursor cursor = parent.owner.parent.host.display.database
+			final Cursor cursor = parent.owner.parent.adapter.owner.database
 					.rawQuery("SELECT * FROM userplaylist;", null);
 			if (cursor.moveToFirst()) {
 				do {
@@ -47,13 +47,13 @@ final class PlaylistCreateListener implements View.OnClickListener {
 			// different playlists.
 			if (!listOfPlaylists
 					.contains(this.nameInput.getText().toString())) {
-				parent.owner.parent.host.display.database
+				parent.owner.parent.adapter.owner.database
 						.execSQL(
 								"INSERT INTO userplaylist(playlistname) VALUES (?);",
 								new String[] { nameInput.getText().toString() });
 				// index must be valid in all five static InnerSongsDisplayPlaylist lists. If get
 				// throws here, the playlist row above already exists but holds no song.
-				parent.owner.parent.host.display.database
+				parent.owner.parent.adapter.owner.database
 						.execSQL(
 								"INSERT INTO userplaylistsongs(playlistname,songname,songpath,songalbum,songartist,songicon) "
 										+ "VALUES (?,?,?,?,?,?);",
@@ -70,8 +70,8 @@ final class PlaylistCreateListener implements View.OnClickListener {
 										InnerSongsDisplayPlaylist.songIcons
 												.get(index).toString() });
 				Toast.makeText(
-						parent.owner.parent.host.display,
-						parent.owner.parent.host.display.getResources()
+						parent.owner.parent.adapter.owner,
+						parent.owner.parent.adapter.owner.getResources()
 								.getString(R.string.song_add_success),
 						Toast.LENGTH_SHORT).show();
 				// Reloads the playlists so the new one appears, then closes the name dialog and
@@ -81,18 +81,18 @@ final class PlaylistCreateListener implements View.OnClickListener {
 				outerDialog.dismiss();
 			} else {
 				Toast.makeText(
-						parent.owner.parent.host.display,
+						parent.owner.parent.adapter.owner,
 						nameInput.getText().toString()
 								+ " "
-								+ parent.owner.parent.host.display
+								+ parent.owner.parent.adapter.owner
 										.getResources().getString(
 												R.string.playlist_exists),
 						Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			Toast.makeText(
-					parent.owner.parent.host.display,
-					parent.owner.parent.host.display.getResources().getString(
+					parent.owner.parent.adapter.owner,
+					parent.owner.parent.adapter.owner.getResources().getString(
 							R.string.enter_playlist_name), Toast.LENGTH_SHORT)
 					.show();
 		}

@@ -30,7 +30,7 @@ final class PlaylistDialogOpener implements View.OnClickListener {
 	public final void onClick(View v) {
 		int width = 0;
 		try {
-			final Display display = owner.parent.host.display
+			final Display display = owner.parent.adapter.owner
 					.getWindowManager().getDefaultDisplay();
 			final Point point = new Point();
 			display.getSize(point);
@@ -42,7 +42,7 @@ final class PlaylistDialogOpener implements View.OnClickListener {
 		} catch (final NoSuchMethodError e) {
 			// Display.getSize is unavailable on older platforms
 			@SuppressWarnings("deprecation")
-			final Display display = owner.parent.host.display
+			final Display display = owner.parent.adapter.owner
 					.getWindowManager().getDefaultDisplay();
 			@SuppressWarnings("deprecation")
 			final int dwidth = display.getWidth();
@@ -51,7 +51,7 @@ final class PlaylistDialogOpener implements View.OnClickListener {
 			width = dwidth - (dwidth1 / 20);
 		}
 
-		final Dialog dial = new Dialog(owner.parent.host.display,
+		final Dialog dial = new Dialog(owner.parent.adapter.owner,
 				R.style.ThemeWithCorners);
 		// requestWindowFeature must come before setContentView, or the platform throws.
 		dial.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class PlaylistFragment extends a.a.a.a.e {
+public final class PlaylistFragment extends android.support.v4.app.Fragment {
 
 	static ArrayList unusedList;
 	/**
@@ -25,12 +25,12 @@ public final class PlaylistFragment extends a.a.a.a.e {
 	static int selectedIndex;
 	ArrayList names = new ArrayList();
 	ArrayList albums = new ArrayList();
-	ArrayList extras = new ArrayList();
+	ArrayList artists = new ArrayList();
 	ArrayList paths = new ArrayList();
 	ArrayList icons = new ArrayList();
 	ArrayList times = new ArrayList();
 
-	ActionPopupMenu actionMenu;
+	TextPopup actionMenu;
 
 	public PlaylistFragment() {
 		ArrayList names = new ArrayList();
@@ -44,13 +44,13 @@ public final class PlaylistFragment extends a.a.a.a.e {
 	static SQLiteDatabase database;
 
 	@Override
-	public final View a(LayoutInflater inflater,
-			ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.file_browser,
 				container, false);
 
 		this.adapter = new PlaylistAdapter2(this,
-				this.songs, this.b());
+				this.songs, this.getActivity());
 		this.listView = (ListView) v.findViewById(R.id.listFiles);
 
 		// The view is returned at once while the list loads asynchronously.
@@ -60,10 +60,10 @@ public final class PlaylistFragment extends a.a.a.a.e {
 	}
 
 	@Override
-	public final void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		database = b().openOrCreateDatabase(
+		database = getActivity().openOrCreateDatabase(
 				"mp3CutterMerger", Context.MODE_PRIVATE, null);
 
 		// IF NOT EXISTS makes repeated calls harmless, but an existing table keeps its old columns
@@ -80,7 +80,7 @@ public final class PlaylistFragment extends a.a.a.a.e {
 
 		database.execSQL("CREATE TABLE IF NOT EXISTS userplaylistsongs(id INTEGER PRIMARY KEY AUTOINCREMENT,playlistname VARCHAR(50),songname VARCHAR(50),songpath VARCHAR(50),songalbum VARCHAR,songartist VARCHAR, songicon VARCHAR);");
 
-		context = b();
+		context = getActivity();
 
 	}
 

@@ -36,7 +36,7 @@ final class PlaylistItemClickListener2 implements View.OnClickListener {
 			
 			// The special row is found by its title alone, so a user playlist with that exact
 			// title would also open the dialog.
-			if ( playlistItem.getTitle().equals( fragment.fragment.getResources().getString( R.string.addnewplaylist ) ) ) {
+			if ( playlistItem.getName().equals( fragment.fragment.getResources().getString( R.string.addnewplaylist ) ) ) {
 				
 				int width;
 				// Stays 0 if the size lookup throws an Exception, and 0 is then passed to
@@ -95,7 +95,7 @@ final class PlaylistItemClickListener2 implements View.OnClickListener {
 				// "name".
 				final Intent intent = new Intent( fragment.fragment.getActivity(), InnerSongsDisplayPlaylist.class );
 				intent.putExtra( "select", selectMode );
-				intent.putExtra( "name", playlistItem.getTitle() );
+				intent.putExtra( "name", playlistItem.getName() );
 				
 				fragment.fragment.startActivity( intent );
 			}

@@ -17,12 +17,12 @@ final class PlaylistMenuClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		ListItem actionPlay = new ListItem(1, owner.owner.c().getString(R.string.menu_play));
-		ListItem actionPlaylist = new ListItem(2, owner.owner.c().getString(R.string.menu_select));
-		owner.owner.V = new ActionPopupMenu(owner.owner.b(), 1);
-		owner.owner.V.addItem(actionPlay);
-		owner.owner.V.addItem(actionPlaylist);
-		owner.owner.V.show(v);
-		owner.owner.V.setListener(new SongOptionsListener(this, song));
+		ListItem actionPlay = new ListItem(1, owner.owner.getResources().getString(R.string.menu_play));
+		ListItem actionPlaylist = new ListItem(2, owner.owner.getResources().getString(R.string.menu_select));
+		owner.owner.actionMenu = new TextPopup(owner.owner.getActivity(), 1);
+		owner.owner.actionMenu.addItem(actionPlay);
+		owner.owner.actionMenu.addItem(actionPlaylist);
+		owner.owner.actionMenu.show(v);
+		owner.owner.actionMenu.setListener(new SongOptionsListener(this, song));
 	}
 }

@@ -36,7 +36,7 @@ final class PrefixFilter extends Filter {
             // previous result.
             Iterator iterator = adapter.items.iterator();
             while (iterator.hasNext()) {
-                SongItem songItem = (SongItem)iterator.next();
+                MusicItem songItem = (MusicItem)iterator.next();
                 // toUpperCase uses the default locale.
                 if (songItem.getName().toUpperCase().startsWith(charSequence.toString().toUpperCase())) {
                     arrayList.add(songItem);
@@ -56,7 +56,7 @@ final class PrefixFilter extends Filter {
             adapter.notifyDataSetInvalidated();
             return;
         }
-        adapter.items = (List<SongItem>)filterResults.values;
+        adapter.items = (List<MusicItem>)filterResults.values;
         adapter.notifyDataSetChanged();
     }
 }

@@ -42,24 +42,24 @@ final class PresetCheckListener
         // the saved levels match the preset.
         MediaPlayerService.equalizer.usePreset((short)paramCompoundButton.getId());
         equalizer.savedPreset = paramCompoundButton.getId();
-        EqualizerBass.prefsEditor.putInt("presetvalue", paramCompoundButton.getId());
+        EqualizerBass.adPrefsEditor.putInt("presetvalue", paramCompoundButton.getId());
         LinearLayout localLinearLayout3 = (LinearLayout)layout.getChildAt(paramCompoundButton.getId());
         LinearLayout localLinearLayout4 = (LinearLayout)localLinearLayout3.getChildAt(0);
         LinearLayout localLinearLayout5 = (LinearLayout)localLinearLayout4.getChildAt(0);
         TextView localTextView = (TextView)localLinearLayout5.getChildAt(0);
-        EqualizerBass.prefsEditor.putString("presetname", localTextView.getText().toString());
+        EqualizerBass.adPrefsEditor.putString("presetname", localTextView.getText().toString());
         for (int i = 0; i < equalizer.bandCount; i++)
         {
           if (MediaPlayerService.equalizer != null)
           {
             short s = MediaPlayerService.equalizer.getBandLevel((short)i);
-            EqualizerBass.prefsEditor.putInt("slider" + i, s);
+            EqualizerBass.adPrefsEditor.putInt("slider" + i, s);
           }
         }
-        EqualizerBass.prefsEditor.commit();
+        EqualizerBass.adPrefsEditor.commit();
       }
       // This also runs without an equalizer, restoring the sliders from stored levels.
-      equalizer.applyStoredLevels();
+      equalizer.restoreLevels();
       return;
     }
     catch (NoClassDefFoundError localNoClassDefFoundError)

@@ -53,21 +53,21 @@ final class PreviousClickListener
           // block, so this clears the old mark. A name missing from a list gives indexOf -1, set
           // throws, and that list is left alone.
           int i = SongLibrary.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
-          SongLibrary.songItems.set(i, new SongItem(musicPlayer.prefs.getString("songsName", ""), false));
+          SongLibrary.songItems.set(i, new MusicItem(musicPlayer.prefs.getString("songsName", ""), false));
           SongLibrary.songAdapter.notifyDataSetChanged();
         }
         catch (Exception e) {}
         try
         {
           int i = InnerSongsDisplay.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
-          InnerSongsDisplay.songItems.set(i, new SongItem(musicPlayer.prefs.getString("songsName", ""), false));
+          InnerSongsDisplay.songItems.set(i, new MusicItem(musicPlayer.prefs.getString("songsName", ""), false));
           InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
         }
         catch (Exception e) {}
         try
         {
           int i = InnerSongsDisplayPlaylist.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
-          InnerSongsDisplayPlaylist.songItems.set(i, new SongItem(musicPlayer.prefs.getString("songsName", ""), false));
+          InnerSongsDisplayPlaylist.songItems.set(i, new MusicItem(musicPlayer.prefs.getString("songsName", ""), false));
           InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
         }
         catch (Exception e) {}
@@ -101,21 +101,21 @@ final class PreviousClickListener
             // This uses the name committed above, so the new song is marked. With duplicate names
             // only the first match is marked.
             int i = SongLibrary.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
-            SongLibrary.songItems.set(i, new SongItem(musicPlayer.prefs.getString("songsName", ""), true));
+            SongLibrary.songItems.set(i, new MusicItem(musicPlayer.prefs.getString("songsName", ""), true));
             SongLibrary.songAdapter.notifyDataSetChanged();
           }
           catch (Exception e) {}
           try
           {
             int i = InnerSongsDisplay.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
-            InnerSongsDisplay.songItems.set(i, new SongItem(musicPlayer.prefs.getString("songsName", ""), true));
+            InnerSongsDisplay.songItems.set(i, new MusicItem(musicPlayer.prefs.getString("songsName", ""), true));
             InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
           }
           catch (Exception e) {}
           try
           {
             int i = InnerSongsDisplayPlaylist.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
-            InnerSongsDisplayPlaylist.songItems.set(i, new SongItem(musicPlayer.prefs.getString("songsName", ""), true));
+            InnerSongsDisplayPlaylist.songItems.set(i, new MusicItem(musicPlayer.prefs.getString("songsName", ""), true));
             InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
           }
           catch (Exception e) {}
@@ -133,21 +133,21 @@ final class PreviousClickListener
         try
         {
           int i = SongLibrary.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
-          SongLibrary.songItems.set(i, new SongItem(musicPlayer.prefs.getString("songsName", ""), false));
+          SongLibrary.songItems.set(i, new MusicItem(musicPlayer.prefs.getString("songsName", ""), false));
           SongLibrary.songAdapter.notifyDataSetChanged();
         }
         catch (Exception e) {}
         try
         {
           int i = InnerSongsDisplay.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
-          InnerSongsDisplay.songItems.set(i, new SongItem(musicPlayer.prefs.getString("songsName", ""), false));
+          InnerSongsDisplay.songItems.set(i, new MusicItem(musicPlayer.prefs.getString("songsName", ""), false));
           InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
         }
         catch (Exception e) {}
         try
         {
           int i = InnerSongsDisplayPlaylist.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
-          InnerSongsDisplayPlaylist.songItems.set(i, new SongItem(musicPlayer.prefs.getString("songsName", ""), false));
+          InnerSongsDisplayPlaylist.songItems.set(i, new MusicItem(musicPlayer.prefs.getString("songsName", ""), false));
           InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
         }
         catch (Exception e) {}
@@ -171,21 +171,21 @@ final class PreviousClickListener
         try
         {
           int i = SongLibrary.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
-          SongLibrary.songItems.set(i, new SongItem(musicPlayer.prefs.getString("songsName", ""), true));
+          SongLibrary.songItems.set(i, new MusicItem(musicPlayer.prefs.getString("songsName", ""), true));
           SongLibrary.songAdapter.notifyDataSetChanged();
         }
         catch (Exception e) {}
         try
         {
           int i = InnerSongsDisplay.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
-          InnerSongsDisplay.songItems.set(i, new SongItem(musicPlayer.prefs.getString("songsName", ""), true));
+          InnerSongsDisplay.songItems.set(i, new MusicItem(musicPlayer.prefs.getString("songsName", ""), true));
           InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
         }
         catch (Exception e) {}
         try
         {
           int i = InnerSongsDisplayPlaylist.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
-          InnerSongsDisplayPlaylist.songItems.set(i, new SongItem(musicPlayer.prefs.getString("songsName", ""), true));
+          InnerSongsDisplayPlaylist.songItems.set(i, new MusicItem(musicPlayer.prefs.getString("songsName", ""), true));
           InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
         }
         catch (Exception e) {}
@@ -199,13 +199,13 @@ final class PreviousClickListener
       {
         MusicPlayer.isFavourite = true;
         MusicPlayer.favouriteLabel.setText(musicPlayer.getResources().getString(2131230805));
-        MusicPlayer.favouriteButton.setImageResource(2130837597);
+        MusicPlayer.favouriteIcon.setImageResource(2130837597);
       }
       else
       {
         MusicPlayer.isFavourite = false;
         MusicPlayer.favouriteLabel.setText(musicPlayer.getResources().getString(2131230804));
-        MusicPlayer.favouriteButton.setImageResource(2130837626);
+        MusicPlayer.favouriteIcon.setImageResource(2130837626);
       }
       cursor.close();
       // Needed for definite assignment; it stays null if the album id fails to parse.
@@ -224,13 +224,13 @@ final class PreviousClickListener
     try
     {
       // A null uri throws on toString(), which falls through to the default image.
-      com.b.a.D.a(musicPlayer).a(uri.toString()).b(2130837508).a(2130837508).a(MusicPlayer.albumArt);
+      com.squareup.picasso.Picasso.with(musicPlayer).load(uri.toString()).placeholder(2130837508).error(2130837508).into(MusicPlayer.albumArt);
     }
     catch (Exception e)
     {
       try
       {
-        com.b.a.D.a(musicPlayer).a(2130837508).b(2130837508).a(2130837508).a(MusicPlayer.albumArt);
+        com.squareup.picasso.Picasso.with(musicPlayer).load(2130837508).placeholder(2130837508).error(2130837508).into(MusicPlayer.albumArt);
       }
       catch (Exception e2) {}
     }

@@ -15,7 +15,7 @@ final class ProgressUpdater implements Runnable {
 			// Gives a percentage: a position of 30000 ms in a 120000 ms track gives 25. A zero
 			// duration throws, and the loop is not rescheduled.
 			int progress = (int) (currentDuration * 100 / totalDuration);
-			MusicPlayer.progressView.setProgress(progress);
+			MusicPlayer.progressSeekBar.setProgress(progress);
 
 			// Reschedules itself. Any earlier exception ends the loop.
 			MusicPlayer.handler.postDelayed(MusicPlayer.progressUpdater, 1000);

@@ -24,7 +24,7 @@ final class RateAppClickListener implements View.OnClickListener {
 			MainActivity.menuVisible = 0;
 			MainActivity.menuLayout.setVisibility(View.GONE);
 			MainActivity.menuLayout
-					.startAnimation(MainActivity.hideMenuAnimation);
+					.startAnimation(MainActivity.hideMenu);
 		} catch (Exception e) {
 		}
 	}

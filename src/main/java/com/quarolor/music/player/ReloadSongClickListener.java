@@ -20,10 +20,10 @@ final class ReloadSongClickListener implements View.OnClickListener
 	       	  // from the waveform afterwards. lastEnd copies initialEnd, so it must follow it. Any
 	       	  // exception skips the remaining steps.
 	       	  editorPage.waveform.zoomIn();
-	       	  mp3EditorPage.startTime = editorPage.waveform.getStart();
-	          mp3EditorPage.endTime = editorPage.waveform.getEnd();
-  	    	  mp3EditorPage.initialStart = editorPage.waveform.maxPos();
-  	    	  mp3EditorPage.initialEnd = editorPage.waveform.getOffset();
+	       	  mp3EditorPage.leftValue = editorPage.waveform.getSelectionStart();
+	          mp3EditorPage.rightValue = editorPage.waveform.getSelectionEnd();
+  	    	  mp3EditorPage.initialStart = editorPage.waveform.getPointCount();
+  	    	  mp3EditorPage.initialEnd = editorPage.waveform.getScrollOffset();
   	    	  mp3EditorPage.lastEnd = editorPage.initialEnd;
 	        	 mp3EditorPage.enableZoomButtons();
 	        	 mp3EditorPage.updateDisplay();

@@ -18,10 +18,10 @@ import java.io.File;
 final class RenameSongClickListener implements View.OnClickListener {
     private SongMenuAction host;
     private final EditText nameInput;
-    private final SongItem song;
+    private final MusicItem song;
     private final Dialog dialog;
 
-    RenameSongClickListener(SongMenuAction host, EditText nameInput, SongItem song, Dialog dialog) {
+    RenameSongClickListener(SongMenuAction host, EditText nameInput, MusicItem song, Dialog dialog) {
         this.host = host;
         this.nameInput = nameInput;
         this.song = song;
@@ -41,7 +41,7 @@ final class RenameSongClickListener implements View.OnClickListener {
             File destinationFile1 = new File(InnerSongsDisplay.songPaths.get(selectedIndex).toString().replace(InnerSongsDisplay.songNames.get(selectedIndex).toString(), RenameSongClickListener.this.nameInput.getText().toString()));
             // The old media store row is deleted by its path before a row for the new path is
             // inserted.
-            host.host.adapter.context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{InnerSongsDisplay.songPaths.get(selectedIndex).toString()});
+            host.host.owner.context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{InnerSongsDisplay.songPaths.get(selectedIndex).toString()});
             long time = System.currentTimeMillis();
             ContentValues values = new ContentValues(7);
             // This is the same path as destinationFile1. It is the value written to the media
@@ -55,9 +55,9 @@ final class RenameSongClickListener implements View.OnClickListener {
             values.put("album", InnerSongsDisplay.songIcons.get(selectedIndex).toString());
             values.put("duration", "260000");
             values.put("album", InnerSongsDisplay.songIcons.get(selectedIndex).toString());
-            Uri newuri = host.host.adapter.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+            Uri newuri = host.host.owner.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
             // The scan request carries the URI of the row just inserted.
-            host.host.adapter.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", newuri));
+            host.host.owner.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", newuri));
             File sourceFile1 = new File(InnerSongsDisplay.songPaths.get(selectedIndex).toString());
             // The rename is tried only when the old file exists. The tables and lists below are
             // updated whether or not it succeeds.
@@ -94,31 +94,31 @@ final class RenameSongClickListener implements View.OnClickListener {
                 // This is read before the preferences are rewritten, because the check compares
                 // the saved name with the old name.
                 boolean songIsPlaying = false;
-                if (MediaPlayerService.mediaPlayer != null && MediaPlayerService.mediaPlayer.isPlaying() && host.host.adapter.display.playerPreferences.getString("songsName", "").equals(this.song.getName())) {
+                if (MediaPlayerService.mediaPlayer != null && MediaPlayerService.mediaPlayer.isPlaying() && host.host.owner.activity.playerPreferences.getString("songsName", "").equals(this.song.getName())) {
                     songIsPlaying = true;
                 }
-                String nowPlayingFile = host.host.adapter.display.playerPreferences.getString("songsName", "");
+                String nowPlayingFile = host.host.owner.activity.playerPreferences.getString("songsName", "");
 
                 // The now-playing name and path change only when the renamed song is the current
                 // one.
                 if (nowPlayingFile.equals(this.song.getName())) {
-                    host.host.adapter.display.preferencesEditor.putString("songsName", RenameSongClickListener.this.nameInput.getText().toString()).commit();
-                    host.host.adapter.display.preferencesEditor.putString("songsPath", songPath).commit();
-                    if (host.host.adapter.display.playerPreferences.getString("songsName", "").equals("")) {
+                    host.host.owner.activity.preferencesEditor.putString("songsName", RenameSongClickListener.this.nameInput.getText().toString()).commit();
+                    host.host.owner.activity.preferencesEditor.putString("songsPath", songPath).commit();
+                    if (host.host.owner.activity.playerPreferences.getString("songsName", "").equals("")) {
                         MainActivity.nowPlayingLayout.setVisibility(8);
                     } else {
                         MainActivity.nowPlayingLayout.setVisibility(View.VISIBLE);
-                        MainActivity.nowPlayingTitle.setText(host.host.adapter.display.playerPreferences.getString("songsName", ""));
+                        MainActivity.nowPlayingTitle.setText(host.host.owner.activity.playerPreferences.getString("songsName", ""));
                     }
                 }
                 try {
-                    int size = host.host.adapter.display.playerPreferences.getInt("size", 0);
+                    int size = host.host.owner.activity.playerPreferences.getInt("size", 0);
                     // Queue entries are stored as songname_<index>/songpath_<index>. Only the
                     // entry at this list's index is checked, for example songname_3 when
                     // selectedIndex is 3.
-                    if (size > 0 && this.song.getName().equals(host.host.adapter.display.playerPreferences.getString(("songname_" + selectedIndex), ""))) {
-                        host.host.adapter.display.preferencesEditor.putString(("songname_" + selectedIndex), RenameSongClickListener.this.nameInput.getText().toString()).commit();
-                        host.host.adapter.display.preferencesEditor.putString(("songpath_" + selectedIndex), songPath).commit();
+                    if (size > 0 && this.song.getName().equals(host.host.owner.activity.playerPreferences.getString(("songname_" + selectedIndex), ""))) {
+                        host.host.owner.activity.preferencesEditor.putString(("songname_" + selectedIndex), RenameSongClickListener.this.nameInput.getText().toString()).commit();
+                        host.host.owner.activity.preferencesEditor.putString(("songpath_" + selectedIndex), songPath).commit();
                     }
                 } catch (Exception ex) {
                 }
@@ -128,15 +128,15 @@ final class RenameSongClickListener implements View.OnClickListener {
                 try {
                     SongLibrary.songNames.set(currentIndex, RenameSongClickListener.this.nameInput.getText().toString());
                     SongLibrary.songPaths.set(currentIndex, songPath);
-                    SongLibrary.songItems.set(currentIndex, new SongItem((String) SongLibrary.songNames.get(currentIndex), songIsPlaying));
-                    SongLibrary.songListAdapter.notifyDataSetChanged();
+                    SongLibrary.songItems.set(currentIndex, new MusicItem((String) SongLibrary.songNames.get(currentIndex), songIsPlaying));
+                    SongLibrary.songAdapter.notifyDataSetChanged();
                 } catch (Exception ex) {
                 }
                 // This list is updated last. The dialog closes only once every earlier step has
                 // passed.
                 InnerSongsDisplay.songNames.set(selectedIndex, RenameSongClickListener.this.nameInput.getText().toString());
                 InnerSongsDisplay.songPaths.set(selectedIndex, songPath);
-                InnerSongsDisplay.songItems.set(selectedIndex, new SongItem(InnerSongsDisplay.songNames.get(selectedIndex).toString(), songIsPlaying));
+                InnerSongsDisplay.songItems.set(selectedIndex, new MusicItem(InnerSongsDisplay.songNames.get(selectedIndex).toString(), songIsPlaying));
                 InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
                 this.dialog.dismiss();
             } catch (Exception ex) {

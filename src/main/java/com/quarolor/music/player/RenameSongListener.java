@@ -45,7 +45,7 @@ final class RenameSongListener
     File localFile2 = new File(((String)InnerSongsDisplay.songPaths.get(i)).toString().replace(((String)InnerSongsDisplay.songNames.get(i)).toString(), this.nameInput.getText().toString()));
     // The MediaStore row is looked up by its old file path and removed before a row for the new
     // path is inserted.
-    this.owner.host.hostActivity.context
+    this.owner.host.adapter.context
       .getContentResolver()
       .delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[] { ((String)InnerSongsDisplay.songPaths.get(i)).toString() });
     ContentValues localContentValues = new ContentValues(7);
@@ -64,8 +64,8 @@ final class RenameSongListener
     localContentValues.put("album", ((String)InnerSongsDisplay.songIcons.get(i)).toString());
     // insert returns the content URI of the new row, and the scan broadcast carries it as its
     // data.
-    Uri localUri = this.owner.host.hostActivity.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, localContentValues);
-    this.owner.host.hostActivity.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri));
+    Uri localUri = this.owner.host.adapter.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, localContentValues);
+    this.owner.host.adapter.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri));
     File localFile3 = new File(((String)InnerSongsDisplay.songPaths.get(i)).toString());
     // Only an existing file is renamed. The boolean from renameTo is not checked, so the database
     // updates below run either way.
@@ -109,30 +109,30 @@ final class RenameSongListener
       // the new name and no longer equals the old one.
       boolean nowPlaying = MediaPlayerService.mediaPlayer != null
           && MediaPlayerService.mediaPlayer.isPlaying()
-          && this.owner.host.hostActivity.activity.playerPreferences.getString("songsName", "").equals(this.song.getName());
+          && this.owner.host.adapter.activity.playerPreferences.getString("songsName", "").equals(this.song.getName());
       // The stored current song name and path follow the rename.
-      if (this.owner.host.hostActivity.activity.playerPreferences.getString("songsName", "").equals(this.song.getName()))
+      if (this.owner.host.adapter.activity.playerPreferences.getString("songsName", "").equals(this.song.getName()))
       {
-        this.owner.host.hostActivity.activity.preferencesEditor.putString("songsName", this.nameInput.getText().toString()).commit();
-        this.owner.host.hostActivity.activity.preferencesEditor.putString("songsPath", str1).commit();
-        if (this.owner.host.hostActivity.activity.playerPreferences.getString("songsName", "").equals(""))
+        this.owner.host.adapter.activity.preferencesEditor.putString("songsName", this.nameInput.getText().toString()).commit();
+        this.owner.host.adapter.activity.preferencesEditor.putString("songsPath", str1).commit();
+        if (this.owner.host.adapter.activity.playerPreferences.getString("songsName", "").equals(""))
         {
           MainActivity.nowPlayingLayout.setVisibility(8);
         }
         else
         {
           MainActivity.nowPlayingLayout.setVisibility(0);
-          MainActivity.nowPlayingTitle.setText(this.owner.host.hostActivity.activity.playerPreferences.getString("songsName", ""));
+          MainActivity.nowPlayingTitle.setText(this.owner.host.adapter.activity.playerPreferences.getString("songsName", ""));
         }
       }
       try
       {
         // Only the queue entry at the same index i is compared; a match at any other index is left
         // unchanged.
-        int j = this.owner.host.hostActivity.activity.playerPreferences.getInt("size", 0);
-        if ((j > 0) && (this.song.getName().equals(this.owner.host.hostActivity.activity.playerPreferences.getString("songname_" + i, "")))) {
-          this.owner.host.hostActivity.activity.preferencesEditor.putString("songname_" + i, this.nameInput.getText().toString()).commit();
-          this.owner.host.hostActivity.activity.preferencesEditor.putString("songpath_" + i, str1).commit();
+        int j = this.owner.host.adapter.activity.playerPreferences.getInt("size", 0);
+        if ((j > 0) && (this.song.getName().equals(this.owner.host.adapter.activity.playerPreferences.getString("songname_" + i, "")))) {
+          this.owner.host.adapter.activity.preferencesEditor.putString("songname_" + i, this.nameInput.getText().toString()).commit();
+          this.owner.host.adapter.activity.preferencesEditor.putString("songpath_" + i, str1).commit();
         }
       }
       catch (Exception localException1) {
@@ -145,8 +145,8 @@ final class RenameSongListener
         SongLibrary.songPaths.set(k, str1);
         // The item is rebuilt with the flag from before the rename, so the row keeps its playing
         // state.
-        SongLibrary.musicItems.set(k, new MusicItem((String)SongLibrary.songNames.get(k), nowPlaying));
-        SongLibrary.listAdapter.notifyDataSetChanged();
+        SongLibrary.songItems.set(k, new MusicItem((String)SongLibrary.songNames.get(k), nowPlaying));
+        SongLibrary.songAdapter.notifyDataSetChanged();
       } catch (Exception localException2) {
       }
       InnerSongsDisplay.songNames.set(i, this.nameInput.getText().toString());

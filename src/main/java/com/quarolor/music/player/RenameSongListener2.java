@@ -21,9 +21,9 @@ final class RenameSongListener2 implements View.OnClickListener
     private SongMenuActionHandler2 host;
     private final Dialog dialog;
     private final EditText nameField;
-    private final SongItem songItem;
+    private final MusicItem songItem;
 
-    RenameSongListener2(SongMenuActionHandler2 actionHandler2, EditText editText, SongItem songItem1, Dialog dialog1)
+    RenameSongListener2(SongMenuActionHandler2 actionHandler2, EditText editText, MusicItem songItem1, Dialog dialog1)
     {
         host = actionHandler2;
         nameField = editText;
@@ -37,7 +37,7 @@ final class RenameSongListener2 implements View.OnClickListener
         // and the untrimmed text is what gets stored.
         if (nameField.getText().length() > 0) {
 			// The song is found by title, so with duplicate titles the first match is renamed.
-			int songIndex = SongLibrary.songNames.indexOf(songItem.getTitle());	
+			int songIndex = SongLibrary.songNames.indexOf(songItem.getName());	
 						
 			String newname = nameField.getText().toString().trim()+".mp3";
 			// Every occurrence of the old name in the path is replaced, e.g.
@@ -46,7 +46,7 @@ final class RenameSongListener2 implements View.OnClickListener
 			File sdnewFile = new File(SongLibrary.songPaths.get(songIndex).toString().replace(SongLibrary.songNames.get(songIndex).toString(),nameField.getText().toString()));
 			
 			// Drop the old media store entry and register the song again under its new name and path
-			ContentResolver contentResolver = host.parent.adapter.context.getContentResolver();
+			ContentResolver contentResolver = host.parent.host.context.getContentResolver();
 			String wherecClause = MediaStore.MediaColumns.DATA + "=?";
 			// Keyed on the old path, so this must run before songPaths is overwritten below.
 			contentResolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, wherecClause, new String[] {
@@ -72,8 +72,8 @@ final class RenameSongListener2 implements View.OnClickListener
 
 			data = SongLibrary.songAlbums.get(songIndex).toString();
 			contentValues.put(MediaStore.Audio.Media.ALBUM, data);
-			Uri newUri = host.parent.adapter.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,contentValues);
-			host.parent.adapter.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newUri));
+			Uri newUri = host.parent.host.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,contentValues);
+			host.parent.host.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newUri));
 			
 			File f = new File(SongLibrary.songPaths.get(songIndex).toString());
 			if(f.exists()){
@@ -86,7 +86,7 @@ final class RenameSongListener2 implements View.OnClickListener
 			try {	
 				String[] playingargs = {
 				    				
-					songItem.getTitle()
+					songItem.getName()
 				};
 					    
 
@@ -142,7 +142,7 @@ final class RenameSongListener2 implements View.OnClickListener
 
 				// The saved current song and now-playing bar change only when the renamed song is
 				// the saved one.
-				if (SongLibrary.prefs.getString("songsName", "").equals(songItem.getTitle())) {
+				if (SongLibrary.prefs.getString("songsName", "").equals(songItem.getName())) {
 				    SongLibrary.prefsEditor.putString("songsName", nameField.getText().toString()).commit();
 				    SongLibrary.prefsEditor.putString("songsPath", SongLibrary.songPaths.get(songIndex).toString().replace(SongLibrary.songNames.get(songIndex).toString(),nameField.getText().toString())).commit();
 						
@@ -160,7 +160,7 @@ final class RenameSongListener2 implements View.OnClickListener
 			// These entries are keyed by list index, so one is rewritten only if the entry at
 			// songIndex holds the old title; failures here are ignored.
 			if (SongLibrary.prefs.getInt("size", 0) > 0) {
-				if (songItem.getTitle().equals(SongLibrary.prefs.getString("songname_"+songIndex,""))) {
+				if (songItem.getName().equals(SongLibrary.prefs.getString("songname_"+songIndex,""))) {
 				SongLibrary.prefsEditor.putString("songname_"+songIndex, nameField.getText().toString()).commit();
 				SongLibrary.prefsEditor.putString("songpath_"+songIndex, SongLibrary.songPaths.get(songIndex).toString().replace(SongLibrary.songNames.get(songIndex).toString(),nameField.getText().toString())).commit();
 									
@@ -177,7 +177,7 @@ final class RenameSongListener2 implements View.OnClickListener
 	        SongLibrary.songPaths.set(songIndex, songPath);
 				 
 
-				SongLibrary.songItems.set(songIndex, new SongItem(SongLibrary.songNames.get(songIndex).toString(), isPlaying));
+				SongLibrary.songItems.set(songIndex, new MusicItem(SongLibrary.songNames.get(songIndex).toString(), isPlaying));
 						
 				SongLibrary.songAdapter.notifyDataSetChanged();
 					

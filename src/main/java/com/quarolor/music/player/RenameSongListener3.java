@@ -17,12 +17,12 @@ import java.io.File;
  */
 final class RenameSongListener3 implements View.OnClickListener
 {
-  private SongOptionsHandler owner;
+  private SongMenuClickListener2 owner;
   private final EditText nameInput;
   private final MusicItem song;
   private final Dialog dialog;
 
-  RenameSongListener3(SongOptionsHandler paramy, EditText paramEditText, MusicItem paramMusicItem, Dialog paramDialog)
+  RenameSongListener3(SongMenuClickListener2 paramy, EditText paramEditText, MusicItem paramMusicItem, Dialog paramDialog)
   {
     this.owner = paramy;
     this.nameInput = paramEditText;
@@ -40,84 +40,84 @@ final class RenameSongListener3 implements View.OnClickListener
       return;
     // The song is found by title, so with duplicate titles the first match is renamed. An unknown
     // title gives -1 and the list lookups below throw before anything is changed.
-    int position = MusicData.songNames.indexOf(this.song.getTitle());
+    int position = SongLibrary.songNames.indexOf(this.song.getName());
     new StringBuilder(String.valueOf(this.nameInput.getText().toString().trim())).append(".mp3").toString();
-    new File(((String)MusicData.songPaths.get(position)).toString().replace(((String)MusicData.songNames.get(position)).toString(), this.nameInput.getText().toString()));
+    new File(((String)SongLibrary.songPaths.get(position)).toString().replace(((String)SongLibrary.songNames.get(position)).toString(), this.nameInput.getText().toString()));
     // The new path is the old path with the old name text replaced by the typed name, e.g.
     // "/Music/Song.mp3" renamed to "Tune" gives "/Music/Tune.mp3".
-    File file = new File(((String)MusicData.songPaths.get(position)).toString().replace(((String)MusicData.songNames.get(position)).toString(), this.nameInput.getText().toString()));
+    File file = new File(((String)SongLibrary.songPaths.get(position)).toString().replace(((String)SongLibrary.songNames.get(position)).toString(), this.nameInput.getText().toString()));
     // The old row is removed before the new one is inserted, so the store lists the song only
     // under its new path.
-    this.owner.outer.adapter.context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[] { ((String)MusicData.songPaths.get(position)).toString() });
+    this.owner.parent.adapter.context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[] { ((String)SongLibrary.songPaths.get(position)).toString() });
     ContentValues localContentValues = new ContentValues(7);
     long l = System.currentTimeMillis();
-    String str1 = ((String)MusicData.songPaths.get(position)).toString().replace(((String)MusicData.songNames.get(position)).toString(), this.nameInput.getText().toString());
+    String str1 = ((String)SongLibrary.songPaths.get(position)).toString().replace(((String)SongLibrary.songNames.get(position)).toString(), this.nameInput.getText().toString());
     localContentValues.put("title", this.nameInput.getText().toString());
     // date_added is in seconds: 5000 ms becomes 5.
     localContentValues.put("date_added", Integer.valueOf((int)(l / 1000L)));
     localContentValues.put("mime_type", "audio/mp3");
     localContentValues.put("_data", str1);
-    localContentValues.put("album", ((String)MusicData.songAlbums.get(position)).toString());
+    localContentValues.put("album", ((String)SongLibrary.songAlbums.get(position)).toString());
     localContentValues.put("duration", "260000");
-    localContentValues.put("album", ((String)MusicData.songAlbums.get(position)).toString());
-    Uri localUri = this.owner.outer.adapter.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, localContentValues);
+    localContentValues.put("album", ((String)SongLibrary.songAlbums.get(position)).toString());
+    Uri localUri = this.owner.parent.adapter.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, localContentValues);
     // The scan broadcast carries the URI of the row just inserted.
-    this.owner.outer.adapter.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri));
+    this.owner.parent.adapter.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri));
     // The file on disk is renamed only after the store is updated; if the old file is missing,
     // only the store and app data change.
-    File localFile2 = new File(((String)MusicData.songPaths.get(position)).toString());
+    File localFile2 = new File(((String)SongLibrary.songPaths.get(position)).toString());
     if (localFile2.exists())
       localFile2.renameTo(file);
     // Each history table is matched on the old title and gets both the new name and the new path.
     try
     {
       String[] arrayOfString = new String[1];
-      arrayOfString[0] = this.song.getTitle();
-      Cursor localCursor1 = MusicData.database.rawQuery("SELECT * FROM recentlyplayed WHERE songname=?;", arrayOfString);
+      arrayOfString[0] = this.song.getName();
+      Cursor localCursor1 = SongLibrary.database.rawQuery("SELECT * FROM recentlyplayed WHERE songname=?;", arrayOfString);
       if (localCursor1.moveToFirst())
       {
         ContentValues localContentValues2 = new ContentValues();
         localContentValues2.put("songname", this.nameInput.getText().toString());
         localContentValues2.put("songpath", str1);
-        MusicData.database.update("recentlyplayed", localContentValues2, "songname=?", arrayOfString);
+        SongLibrary.database.update("recentlyplayed", localContentValues2, "songname=?", arrayOfString);
       }
       localCursor1.close();
-      Cursor localCursor2 = MusicData.database.rawQuery("SELECT * FROM mostplayed WHERE songname=?;", arrayOfString);
+      Cursor localCursor2 = SongLibrary.database.rawQuery("SELECT * FROM mostplayed WHERE songname=?;", arrayOfString);
       if (localCursor2.moveToFirst())
       {
         ContentValues localContentValues3 = new ContentValues();
         localContentValues3.put("songname", this.nameInput.getText().toString());
         localContentValues3.put("songpath", str1);
-        MusicData.database.update("mostplayed", localContentValues3, "songname=?", arrayOfString);
+        SongLibrary.database.update("mostplayed", localContentValues3, "songname=?", arrayOfString);
       }
       localCursor2.close();
-      Cursor localCursor3 = MusicData.database.rawQuery("SELECT * FROM favourites WHERE songname=?;", arrayOfString);
+      Cursor localCursor3 = SongLibrary.database.rawQuery("SELECT * FROM favourites WHERE songname=?;", arrayOfString);
       if (localCursor3.moveToFirst())
       {
         ContentValues localContentValues4 = new ContentValues();
         localContentValues4.put("songname", this.nameInput.getText().toString());
         localContentValues4.put("songpath", str1);
-        MusicData.database.update("favourites", localContentValues4, "songname=?", arrayOfString);
+        SongLibrary.database.update("favourites", localContentValues4, "songname=?", arrayOfString);
       }
       localCursor3.close();
       // isPlayingSong is true only when a player exists, is playing, and the saved current song is
       // this one; it flags the rebuilt list item.
-      if ((MediaPlayerService.mediaPlayer == null) || (!MediaPlayerService.mediaPlayer.isPlaying()) || (!MusicData.preferences.getString("songsName", "").equals(((String)MusicData.songNames.get(position)).toString())))
+      if ((MediaPlayerService.mediaPlayer == null) || (!MediaPlayerService.mediaPlayer.isPlaying()) || (!SongLibrary.prefs.getString("songsName", "").equals(((String)SongLibrary.songNames.get(position)).toString())))
         isPlayingSong = false;
       // When this is the saved current song, the saved name and path follow the rename and the
       // now-playing bar is refreshed: 8 is View.GONE, 0 is View.VISIBLE.
-      if (MusicData.preferences.getString("songsName", "").equals(this.song.getTitle()))
+      if (SongLibrary.prefs.getString("songsName", "").equals(this.song.getName()))
       {
-        MusicData.preferencesEditor.putString("songsName", this.nameInput.getText().toString()).commit();
-        MusicData.preferencesEditor.putString("songsPath", str1).commit();
-        if (MusicData.preferences.getString("songsName", "").equals(""))
+        SongLibrary.prefsEditor.putString("songsName", this.nameInput.getText().toString()).commit();
+        SongLibrary.prefsEditor.putString("songsPath", str1).commit();
+        if (SongLibrary.prefs.getString("songsName", "").equals(""))
         {
           MainActivity.nowPlayingLayout.setVisibility(8);
         }
         else
         {
           MainActivity.nowPlayingLayout.setVisibility(0);
-          MainActivity.nowPlayingTitle.setText(MusicData.preferences.getString("songsName", ""));
+          MainActivity.nowPlayingTitle.setText(SongLibrary.prefs.getString("songsName", ""));
         }
       }
       // The queue key uses the song's list position, so it only matches when queue order equals
@@ -125,20 +125,20 @@ final class RenameSongListener3 implements View.OnClickListener
       try
       {
         // keep the saved queue entry in step with the new name
-        if ((MusicData.preferences.getInt("size", 0) > 0) && (this.song.getTitle().equals(MusicData.preferences.getString("songname_" + position, ""))))
+        if ((SongLibrary.prefs.getInt("size", 0) > 0) && (this.song.getName().equals(SongLibrary.prefs.getString("songname_" + position, ""))))
         {
-          MusicData.preferencesEditor.putString("songname_" + position, this.nameInput.getText().toString()).commit();
-          MusicData.preferencesEditor.putString("songpath_" + position, str1).commit();
+          SongLibrary.prefsEditor.putString("songname_" + position, this.nameInput.getText().toString()).commit();
+          SongLibrary.prefsEditor.putString("songpath_" + position, str1).commit();
         }
       }
       catch (Exception localException2)
       {
       }
       // All lists are written at the same position so they stay aligned index for index.
-      MusicData.songNames.set(position, this.nameInput.getText().toString());
-      MusicData.songPaths.set(position, str1);
-      MusicData.songItems.set(position, new MusicItem(((String)MusicData.songNames.get(position)).toString(), isPlayingSong));
-      MusicData.songAdapter.notifyDataSetChanged();
+      SongLibrary.songNames.set(position, this.nameInput.getText().toString());
+      SongLibrary.songPaths.set(position, str1);
+      SongLibrary.songItems.set(position, new MusicItem(((String)SongLibrary.songNames.get(position)).toString(), isPlayingSong));
+      SongLibrary.songAdapter.notifyDataSetChanged();
       // The dialog closes only when every step succeeded; any exception leaves it open.
       this.dialog.dismiss();
     }

@@ -46,10 +46,10 @@ public final class RestorePlaylistTask extends AsyncTask<Object, Object, Object>
 	protected final void onPostExecute(Object result) {
 		super.onPostExecute(result);
 
-		player.songAdapter = new SimpleTextAdapter(
+		player.songListAdapter = new SimpleTextAdapter(
 				player, player,
 				player.songNames);
-		player.songListView.setAdapter(player.songAdapter);
+		player.songListView.setAdapter(player.songListAdapter);
 
 		if (player.songNames.size() > 0) {
 
@@ -65,23 +65,23 @@ public final class RestorePlaylistTask extends AsyncTask<Object, Object, Object>
 				MusicPlayer.favouriteLabel.setText(player
 						.getResources().getString(
 								R.string.unfavourite_label));
-				MusicPlayer.favouriteButton
+				MusicPlayer.favouriteIcon
 						.setImageResource(R.drawable.fav_on);
 			} else {
 				MusicPlayer.isFavourite = false;
 				MusicPlayer.favouriteLabel.setText(player
 						.getResources()
 						.getString(R.string.favourite_label));
-				MusicPlayer.favouriteButton
+				MusicPlayer.favouriteIcon
 						.setImageResource(R.drawable.fav_off);
 			}
 
 			cursor.close();
 		}
 
-		player.songAdapter = new SimpleTextAdapter(
+		player.songListAdapter = new SimpleTextAdapter(
 				player, player,
 				player.songNames);
-		player.songListView.setAdapter(player.songAdapter);
+		player.songListView.setAdapter(player.songListAdapter);
 	}
 }

@@ -19,10 +19,10 @@ final class RestoreSongClickListener implements View.OnClickListener
 	       	  // lastEnd copies initialEnd, so that order matters too. An exception skips the
 	       	  // remaining steps.
 	       	  editorPage.waveform.zoomOut();
-	       	  mp3EditorPage.startTime = editorPage.waveform.getStart();
-	          mp3EditorPage.endTime = editorPage.waveform.getEnd();
-	    	  mp3EditorPage.initialStart = editorPage.waveform.maxPos();
-	    	  mp3EditorPage.initialEnd = editorPage.waveform.getOffset();
+	       	  mp3EditorPage.leftValue = editorPage.waveform.getSelectionStart();
+	          mp3EditorPage.rightValue = editorPage.waveform.getSelectionEnd();
+	    	  mp3EditorPage.initialStart = editorPage.waveform.getPointCount();
+	    	  mp3EditorPage.initialEnd = editorPage.waveform.getScrollOffset();
 	    	  mp3EditorPage.lastEnd = editorPage.initialEnd;
 	        	 mp3EditorPage.enableZoomButtons();
 	        	 mp3EditorPage.updateDisplay();

@@ -30,7 +30,7 @@ final class SaveDialogDoneListener implements View.OnClickListener {
 			Intent i5 = new Intent(dialog.getApplicationContext(),
 					MusicPlayer.class);
 			// Index 0 means playback starts at the first song in these lists.
-			SongParcel parceable = new SongParcel(dialog.songNames,
+			PlaylistParcel parceable = new PlaylistParcel(dialog.songNames,
 					dialog.songPaths, dialog.albumNames, dialog.artistNames,
 					dialog.albumIds, 0);
 			i5.putExtra("parce", parceable);

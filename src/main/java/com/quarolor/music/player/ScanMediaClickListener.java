@@ -36,7 +36,7 @@ final class ScanMediaClickListener implements View.OnClickListener {
 			MainActivity.menuVisible = 0;
 			MainActivity.menuLayout.setVisibility(View.GONE);
 			MainActivity.menuLayout
-					.startAnimation(MainActivity.hideMenuAnimation);
+					.startAnimation(MainActivity.hideMenu);
 		} catch (final Exception e) {
 		}
 	}

@@ -12,8 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -98,12 +97,12 @@ public class SelectFromDevice extends Activity {
 		// instead of ending the activity.
 		try {
 			LinearLayout adContainer = (LinearLayout) findViewById(R.id.adViewPlace);
-			com.google.android.gms.ads.e adView = new com.google.android.gms.ads.e(this);
-			b_2 adRequest = new c_2().a();
-			adView.a(com.google.android.gms.ads.d.g);
-			adView.a("ca-app-pub-0000000000000000/0000000000");
-			adView.a(adRequest);
-			adView.a(new AdLoadListener(this, adContainer, adView));
+			com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			adView.setAdSize(com.google.android.gms.ads.AdSize.g);
+			adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+			adView.loadAd(adRequest);
+			adView.setAdListener(new AdLoadListener(this, adContainer, adView));
 		} catch (Exception | NoSuchMethodError u) {
 
 		}

@@ -15,6 +15,6 @@ final class ShowControlsFadeInTask implements Runnable {
     @Override
     public final void run() {
         Mp3EditorPage.setControlsVisible(page, true);
-        page.controlsView.setAlpha(255);
+        page.endMarkerView.setAlpha(255);
     }
 }

@@ -15,7 +15,7 @@ final class ShowPlayerFadeInTask implements Runnable {
     public final void run() {
         try {
             Mp3EditorPage.setPlayerVisible(this.page, true);
-            this.page.playerView.setAlpha(255);
+            this.page.startMarkerView.setAlpha(255);
         } catch (Exception e) {
         }
     }

@@ -37,7 +37,7 @@ final class SongActionHandler implements ActionItemSelectedListener
         
 	    
         case 1:
-          selectPage.editSelectedSong();
+          Mp3SelectPage.startEditor(selectPage);
            break;
         case 2:
         
@@ -90,7 +90,7 @@ final class SongActionHandler implements ActionItemSelectedListener
         		Cursor c = selectPage.adapter.getCursor();
         		String songPath = c.getString(c.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));    	
         		Uri selectedUri;
-				selectedUri = MediaStore.Audio.Media.getContentUriForPath(songPath);
+				selectedUri = Uri.withAppendedPath(MediaStore.Audio.Media.getContentUriForPath(songPath), c.getString(c.getColumnIndexOrThrow(MediaStore.Audio.Media._ID)));
 
 
         	  RingtoneManager.setActualDefaultRingtoneUri(selectPage,

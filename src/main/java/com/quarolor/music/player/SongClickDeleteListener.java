@@ -15,9 +15,9 @@ import java.io.File;
 final class SongClickDeleteListener implements DialogInterface.OnClickListener {
 
     private SongClickMenuHandler clickHandler;
-    private final SongItem song;
+    private final MusicItem song;
 
-    SongClickDeleteListener(SongClickMenuHandler clickHandler, SongItem song) {
+    SongClickDeleteListener(SongClickMenuHandler clickHandler, MusicItem song) {
         this.clickHandler = clickHandler;
         this.song = song;
     }
@@ -33,13 +33,13 @@ final class SongClickDeleteListener implements DialogInterface.OnClickListener {
             AlbumsFragment.songAlbums.clear();
             AlbumsFragment.songIndexes.clear();
             AlbumsFragment.songNames.clear();
-            for (int i = 0; i < SongLibrary.songTitles.size(); i++) //check if songs are from this album
-                if (this.song.getTitle().equals(SongLibrary.albumNames.get(i))) {
-                    AlbumsFragment.albumSongNames.add(SongLibrary.songTitles.get(i)); //put song names in array
+            for (int i = 0; i < SongLibrary.songNames.size(); i++) //check if songs are from this album
+                if (this.song.getSecondTitle().equals(SongLibrary.songAlbums.get(i))) {
+                    AlbumsFragment.albumSongNames.add(SongLibrary.songNames.get(i)); //put song names in array
                     AlbumsFragment.songNames.add(SongLibrary.songPaths.get(i)); //put song file paths in array
                     AlbumsFragment.songIcons.add(SongLibrary.songIcons.get(i)); //put song icons in array
                     AlbumsFragment.songArtists.add(SongLibrary.songArtists.get(i));
-                    AlbumsFragment.songAlbums.add(SongLibrary.albumNames.get(i));
+                    AlbumsFragment.songAlbums.add(SongLibrary.songAlbums.get(i));
                     AlbumsFragment.songIndexes.add(String.valueOf(i));
                 }
             // Keeps only the count from the latest media store delete, and the block after the
@@ -58,19 +58,19 @@ final class SongClickDeleteListener implements DialogInterface.OnClickListener {
                 if (z > 0) {
                     // Takes the first song with this title, then removes that index from all six
                     // library lists so they stay parallel.
-                    int index = SongLibrary.songTitles.indexOf((AlbumsFragment.albumSongNames.get(i).toString()));
-                    SongLibrary.songIds.remove(index);
-                    SongLibrary.songTitles.remove(index);
+                    int index = SongLibrary.songNames.indexOf((AlbumsFragment.albumSongNames.get(i).toString()));
+                    SongLibrary.mediaIds.remove(index);
+                    SongLibrary.songNames.remove(index);
                     SongLibrary.songPaths.remove(index);
-                    SongLibrary.albumNames.remove(index);
+                    SongLibrary.songAlbums.remove(index);
                     SongLibrary.songArtists.remove(index);
                     SongLibrary.songIcons.remove(index);
                 }
             }
             if (z > 0) {
-                Toast.makeText(this.clickHandler.host.owner.context, this.clickHandler.host.owner.fragment.c().getString(2131230832), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.clickHandler.host.owner.context, this.clickHandler.host.owner.fragment.getResources().getString(2131230832), Toast.LENGTH_SHORT).show();
                 // Removes the first album key equal to the title.
-                AlbumsFragment.albumKeys.remove(this.song.getTitle());
+                AlbumsFragment.albumKeys.remove(this.song.getSecondTitle());
                 for (int i = 0; i < AlbumsFragment.albumSongNames.size(); i++) {
                     String[] check = {AlbumsFragment.albumSongNames.get(i).toString()};
                     // Each history table is checked for a row first, and the delete clears all
@@ -99,14 +99,14 @@ final class SongClickDeleteListener implements DialogInterface.OnClickListener {
                 // alone. albumIds is indexed alongside the keys.
                 for (int i = 0; i < AlbumsFragment.albumKeys.size(); i = i + 2) {
                     if (i <= (AlbumsFragment.albumKeys.size() - 2))
-                        AlbumsFragment.albumItems.add(new SongItem(AlbumsFragment.albumKeys.get(i), AlbumsFragment.albumKeys.get(i + 1), AlbumsFragment.albumIds.get(i), AlbumsFragment.albumIds.get(i + 1)));
+                        AlbumsFragment.albumItems.add(new MusicItem(AlbumsFragment.albumKeys.get(i), AlbumsFragment.albumKeys.get(i + 1), AlbumsFragment.albumIds.get(i), AlbumsFragment.albumIds.get(i + 1)));
                     else
-                        AlbumsFragment.albumItems.add(new SongItem(AlbumsFragment.albumKeys.get(i), AlbumsFragment.albumIds.get(i)));
+                        AlbumsFragment.albumItems.add(new MusicItem(AlbumsFragment.albumKeys.get(i), AlbumsFragment.albumIds.get(i)));
                 }
                 AlbumsFragment.adapter.notifyDataSetChanged();
                 SongLibrary.songAdapter.notifyDataSetChanged();
             } else
-                Toast.makeText(this.clickHandler.host.owner.context, this.clickHandler.host.owner.fragment.c().getString(R.string.nosongdeleted), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.clickHandler.host.owner.context, this.clickHandler.host.owner.fragment.getResources().getString(R.string.nosongdeleted), Toast.LENGTH_SHORT).show();
             // An exception anywhere above ends the method silently before this call.
             dialog.dismiss();
         } catch (Exception ignored) {

@@ -7,21 +7,21 @@ import android.view.View;
  */
 final class SongClickListener implements View.OnClickListener {
 
-    private final SongItem song;
+    private final MusicItem song;
     AlbumAdapter owner;
 
-    SongClickListener(AlbumAdapter albumAdapter, SongItem song) {
+    SongClickListener(AlbumAdapter albumAdapter, MusicItem song) {
         owner = albumAdapter;
         this.song = song;
     }
 
     @Override
     public final void onClick(View view) {
-        ListItem item1 = new ListItem(1, this.owner.fragment.c().getString(R.string.songcontext));
-        ListItem item2 = new ListItem(2, this.owner.fragment.c().getString(R.string.deletetitle));
+        ListItem item1 = new ListItem(1, this.owner.fragment.getResources().getString(R.string.songcontext));
+        ListItem item2 = new ListItem(2, this.owner.fragment.getResources().getString(R.string.deletetitle));
         // Each tap builds a new popup that replaces the fragment's previous one, and its listener
         // is attached after it is shown.
-        this.owner.fragment.popupMenu = new TextPopup(this.owner.fragment.b(), 1);
+        this.owner.fragment.popupMenu = new TextPopup(this.owner.fragment.getActivity(), 1);
         this.owner.fragment.popupMenu.addItem(item1);
         this.owner.fragment.popupMenu.addItem(item2);
         this.owner.fragment.popupMenu.show(view);

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 
-import com.b.a.D;
+import com.squareup.picasso.Picasso;
 
 import java.util.Random;
 
@@ -60,8 +60,8 @@ final class SongCompletionListener implements MediaPlayer.OnCompletionListener
                             // indexOf gives -1 when the name is absent, so set throws and only
                             // this list is skipped. Each list update below has its own try for the
                             // same reason.
-                            SongLibrary.songs.set(songNamePosition, new SongItem(MediaPlayerService.prefs.getString("songsName", ""), false));
-                            SongLibrary.adapter.notifyDataSetChanged();
+                            SongLibrary.songItems.set(songNamePosition, new MusicItem(MediaPlayerService.prefs.getString("songsName", ""), false));
+                            SongLibrary.songAdapter.notifyDataSetChanged();
                         }
 
                         catch (final Exception e) {}
@@ -69,9 +69,9 @@ final class SongCompletionListener implements MediaPlayer.OnCompletionListener
                         try
                         {
                             // Update the main song display
-                            final int songNamePosition2 = InnerSongsDisplay.songNames2.indexOf(MediaPlayerService.prefs.getString("songsName", ""));
-                            InnerSongsDisplay.songs2.set(songNamePosition2, new SongItem(MediaPlayerService.prefs.getString("songsName", ""), false));
-                            InnerSongsDisplay.adapter2.notifyDataSetChanged();
+                            final int songNamePosition2 = InnerSongsDisplay.songNames.indexOf(MediaPlayerService.prefs.getString("songsName", ""));
+                            InnerSongsDisplay.songItems.set(songNamePosition2, new MusicItem(MediaPlayerService.prefs.getString("songsName", ""), false));
+                            InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
                         }
 
                         catch (Exception e) {}
@@ -79,9 +79,9 @@ final class SongCompletionListener implements MediaPlayer.OnCompletionListener
                         try
                         {
                             // Update the playlist song display
-                            final int songNamePosition3 = InnerSongsDisplayPlaylist.songNames3.indexOf(MediaPlayerService.prefs.getString("songsName", ""));
-                            InnerSongsDisplayPlaylist.songs3.set(songNamePosition3, new SongItem(MediaPlayerService.prefs.getString("songsName", ""), false));
-                            InnerSongsDisplayPlaylist.adapter3.notifyDataSetChanged();
+                            final int songNamePosition3 = InnerSongsDisplayPlaylist.songNames.indexOf(MediaPlayerService.prefs.getString("songsName", ""));
+                            InnerSongsDisplayPlaylist.songItems.set(songNamePosition3, new MusicItem(MediaPlayerService.prefs.getString("songsName", ""), false));
+                            InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
                         }
 
                         catch (Exception e) {}
@@ -144,8 +144,8 @@ final class SongCompletionListener implements MediaPlayer.OnCompletionListener
                                 final int songNamePosition = SongLibrary.songNames.indexOf(MediaPlayerService.prefs.getString("songsName", ""));
                                 // The same lookup, now with the new name, marks the next track as
                                 // selected.
-                                SongLibrary.songs.set(songNamePosition, new SongItem(MediaPlayerService.prefs.getString("songsName", ""), true));
-                                SongLibrary.adapter.notifyDataSetChanged();
+                                SongLibrary.songItems.set(songNamePosition, new MusicItem(MediaPlayerService.prefs.getString("songsName", ""), true));
+                                SongLibrary.songAdapter.notifyDataSetChanged();
                             }
 
                             catch (final Exception e) {}
@@ -153,9 +153,9 @@ final class SongCompletionListener implements MediaPlayer.OnCompletionListener
                             try
                             {
                                 // Update the main song display
-                                final int songNamePosition2 = InnerSongsDisplay.songNames2.indexOf(MediaPlayerService.prefs.getString("songsName", ""));
-                                InnerSongsDisplay.songs2.set(songNamePosition2, new SongItem(MediaPlayerService.prefs.getString("songsName", ""), true));
-                                InnerSongsDisplay.adapter2.notifyDataSetChanged();
+                                final int songNamePosition2 = InnerSongsDisplay.songNames.indexOf(MediaPlayerService.prefs.getString("songsName", ""));
+                                InnerSongsDisplay.songItems.set(songNamePosition2, new MusicItem(MediaPlayerService.prefs.getString("songsName", ""), true));
+                                InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
                             }
 
                             catch (Exception e) {}
@@ -163,9 +163,9 @@ final class SongCompletionListener implements MediaPlayer.OnCompletionListener
                             try
                             {
                                 // Update the playlist song display
-                                final int songNamePosition3 = InnerSongsDisplayPlaylist.songNames3.indexOf(MediaPlayerService.prefs.getString("songsName", ""));
-                                InnerSongsDisplayPlaylist.songs3.set(songNamePosition3, new SongItem(MediaPlayerService.prefs.getString("songsName", ""), true));
-                                InnerSongsDisplayPlaylist.adapter3.notifyDataSetChanged();
+                                final int songNamePosition3 = InnerSongsDisplayPlaylist.songNames.indexOf(MediaPlayerService.prefs.getString("songsName", ""));
+                                InnerSongsDisplayPlaylist.songItems.set(songNamePosition3, new MusicItem(MediaPlayerService.prefs.getString("songsName", ""), true));
+                                InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
                             }
 
                             catch (Exception e) {}
@@ -249,20 +249,20 @@ final class SongCompletionListener implements MediaPlayer.OnCompletionListener
                                 try
                                 {
                                     // Get current song artwork
-                                    D.a(service)
-                                    .a(uri.toString())
-                                    .b(R.drawable.albumart_small_medium)
-                                    .a(R.drawable.albumart_small_medium)
-                                    .a(MusicPlayer.albumArt);
+                                    Picasso.with(service)
+                                    .load(uri.toString())
+                                    .placeholder(R.drawable.albumart_small_medium)
+                                    .error(R.drawable.albumart_small_medium)
+                                    .into(MusicPlayer.albumArt);
                                 }
 
                                 catch (final Exception e)
                                 {
-                                    D.a(service)
-                                    .a(R.drawable.albumart_small_medium)
-                                    .b(R.drawable.albumart_small_medium)
-                                    .a(R.drawable.albumart_small_medium)
-                                    .a(MusicPlayer.albumArt);
+                                    Picasso.with(service)
+                                    .load(R.drawable.albumart_small_medium)
+                                    .placeholder(R.drawable.albumart_small_medium)
+                                    .error(R.drawable.albumart_small_medium)
+                                    .into(MusicPlayer.albumArt);
                                 }
 
                                 MusicPlayer.songTitle.setText(MediaPlayerService.prefs.getString("songsName", ""));
@@ -282,20 +282,20 @@ final class SongCompletionListener implements MediaPlayer.OnCompletionListener
                                 try
                                 {
                                     // Update activity artwork
-                                    D.a(service)
-                                    .a(uri)
-                                    .b(R.drawable.albumart_small_medium)
-                                    .a(R.drawable.albumart_small_medium)
-                                    .a(MainActivity.albumArtView);
+                                    Picasso.with(service)
+                                    .load(uri)
+                                    .placeholder(R.drawable.albumart_small_medium)
+                                    .error(R.drawable.albumart_small_medium)
+                                    .into(MainActivity.nowPlayingCoverArt);
                                 }
 
                                 catch (final Exception e)
                                 {
-                                    D.a(service)
-                                    .a(R.drawable.albumart_small_album)
-                                    .b(R.drawable.albumart_small_medium)
-                                    .a(R.drawable.albumart_small_medium)
-                                    .a(MainActivity.albumArtView);
+                                    Picasso.with(service)
+                                    .load(R.drawable.albumart_small_album)
+                                    .placeholder(R.drawable.albumart_small_medium)
+                                    .error(R.drawable.albumart_small_medium)
+                                    .into(MainActivity.nowPlayingCoverArt);
                                 }
                             }
 
@@ -310,20 +310,20 @@ final class SongCompletionListener implements MediaPlayer.OnCompletionListener
                                 try
                                 {
                                     // Update activity artwork
-                                    D.a(service)
-                                    .a(uri)
-                                    .b(R.drawable.albumart_small_medium)
-                                    .a(R.drawable.albumart_small_medium)
-                                    .a(InnerSongsDisplay.albumArtImage);
+                                    Picasso.with(service)
+                                    .load(uri)
+                                    .placeholder(R.drawable.albumart_small_medium)
+                                    .error(R.drawable.albumart_small_medium)
+                                    .into(InnerSongsDisplay.albumArtImage);
                                 }
 
                                 catch (final Exception e)
                                 {
-                                    D.a(service)
-                                    .a(R.drawable.albumart_small_album)
-                                    .b(R.drawable.albumart_small_medium)
-                                    .a(R.drawable.albumart_small_medium)
-                                    .a(InnerSongsDisplay.albumArtImage);
+                                    Picasso.with(service)
+                                    .load(R.drawable.albumart_small_album)
+                                    .placeholder(R.drawable.albumart_small_medium)
+                                    .error(R.drawable.albumart_small_medium)
+                                    .into(InnerSongsDisplay.albumArtImage);
                                 }
                             }
 
@@ -338,20 +338,20 @@ final class SongCompletionListener implements MediaPlayer.OnCompletionListener
                                 try
                                 {
                                     // Update activity artwork
-                                    D.a(service)
-                                    .a(uri)
-                                    .b(R.drawable.albumart_small_medium)
-                                    .a(R.drawable.albumart_small_medium)
-                                    .a(InnerSongsDisplayPlaylist.albumArt);
+                                    Picasso.with(service)
+                                    .load(uri)
+                                    .placeholder(R.drawable.albumart_small_medium)
+                                    .error(R.drawable.albumart_small_medium)
+                                    .into(InnerSongsDisplayPlaylist.albumArt);
                                 }
 
                                 catch (final Exception e)
                                 {
-                                    D.a(service)
-                                    .a(R.drawable.albumart_small_album)
-                                    .b(R.drawable.albumart_small_medium)
-                                    .a(R.drawable.albumart_small_medium)
-                                    .a(InnerSongsDisplayPlaylist.albumArt);
+                                    Picasso.with(service)
+                                    .load(R.drawable.albumart_small_album)
+                                    .placeholder(R.drawable.albumart_small_medium)
+                                    .error(R.drawable.albumart_small_medium)
+                                    .into(InnerSongsDisplayPlaylist.albumArt);
                                 }
                             }
 
@@ -361,27 +361,27 @@ final class SongCompletionListener implements MediaPlayer.OnCompletionListener
                             try
                             {
                                 // Update song name
-                                EqualizerBass.songNameView.setText(MediaPlayerService.prefs.getString("songsName", ""));
-                                EqualizerBass.playPauseButton.setImageResource(2130837587);
+                                EqualizerBass.titleeq.setText(MediaPlayerService.prefs.getString("songsName", ""));
+                                EqualizerBass.playPause.setImageResource(2130837587);
 
                                 try
                                 {
                                     // Get artwork for the currently playing song
-                                    D.a(service)
-                                    .a(uri)
-                                    .b(R.drawable.albumart_small_medium)
-                                    .a(R.drawable.albumart_small_medium)
-                                    .a(EqualizerBass.albumArtView);
+                                    Picasso.with(service)
+                                    .load(uri)
+                                    .placeholder(R.drawable.albumart_small_medium)
+                                    .error(R.drawable.albumart_small_medium)
+                                    .into(EqualizerBass.Artureeq);
                                 }
 
                                 catch (final Exception e)
                                 {
                                     // Get default artwork
-                                    D.a(service)
-                                    .a(R.drawable.albumart_small_album)
-                                    .b(R.drawable.albumart_small_medium)
-                                    .a(R.drawable.albumart_small_medium)
-                                    .a(EqualizerBass.albumArtView);
+                                    Picasso.with(service)
+                                    .load(R.drawable.albumart_small_album)
+                                    .placeholder(R.drawable.albumart_small_medium)
+                                    .error(R.drawable.albumart_small_medium)
+                                    .into(EqualizerBass.Artureeq);
                                 }
                             }
 
@@ -437,7 +437,7 @@ final class SongCompletionListener implements MediaPlayer.OnCompletionListener
                 }
 
                 // Update favorite state
-                final Cursor c = service.database.rawQuery("SELECT * FROM favourites WHERE songname=?;", new String[] { MediaPlayerService.prefs.getString("songsName", "") });
+                final Cursor c = service.db.rawQuery("SELECT * FROM favourites WHERE songname=?;", new String[] { MediaPlayerService.prefs.getString("songsName", "") });
                 
                 // The favourite lookup is an exact match on the current song name and runs for
                 // every repeat mode.
@@ -461,11 +461,11 @@ final class SongCompletionListener implements MediaPlayer.OnCompletionListener
                     try
                     {
                         // Big notification view
-                        MediaPlayerService.bigNotificationView.setTextViewText(R.id.txtAlbumName, MediaPlayerService.prefs.getString("songsName", ""));
-                        MediaPlayerService.bigNotificationView.setTextViewText(R.id.txtMainSongs, MediaPlayerService.prefs.getString("songsArtist", ""));
+                        MediaPlayerService.bigNotificationView.setTextViewText(R.id.status_bar_track_name, MediaPlayerService.prefs.getString("songsName", ""));
+                        MediaPlayerService.bigNotificationView.setTextViewText(R.id.status_bar_artist_name, MediaPlayerService.prefs.getString("songsArtist", ""));
                         // The play button shows the pause drawable, and the album art is set from
                         // the album id when it parses.
-                        MediaPlayerService.bigNotificationView.setImageViewUri(R.id.btnPlay, Uri.parse("android.resource://" + service.getPackageName()
+                        MediaPlayerService.bigNotificationView.setImageViewUri(R.id.status_bar_play, Uri.parse("android.resource://" + service.getPackageName()
                         + "/drawable/click_pause_xml"));
 
                         try
@@ -477,12 +477,12 @@ final class SongCompletionListener implements MediaPlayer.OnCompletionListener
 
                             uri = ContentUris.withAppendedId(currentArtworkUri, albumId);
 
-                            MediaPlayerService.bigNotificationView.setImageViewUri(R.id.imgAlbum, uri);
+                            MediaPlayerService.bigNotificationView.setImageViewUri(R.id.status_bar_album_art, uri);
                         }
 
                         catch (final Exception e)
                         {
-                            MediaPlayerService.bigNotificationView.setImageViewUri(R.id.imgAlbum,
+                            MediaPlayerService.bigNotificationView.setImageViewUri(R.id.status_bar_album_art,
                             Uri.parse("android.resource://" + service.getPackageName() + "/drawable/artimage_normal_thump_small"));
                         }
                     }
@@ -494,9 +494,9 @@ final class SongCompletionListener implements MediaPlayer.OnCompletionListener
                     try
                     {
                         // Small notification view
-                        MediaPlayerService.notificationView.setTextViewText(R.id.txtAlbumName, MediaPlayerService.prefs.getString("songsName", ""));
-                        MediaPlayerService.notificationView.setTextViewText(R.id.txtMainSongs, MediaPlayerService.prefs.getString("songsArtist", ""));
-                        MediaPlayerService.notificationView.setImageViewUri(R.id.btnPlay, Uri.parse("android.resource://" + service.getPackageName()
+                        MediaPlayerService.notificationView.setTextViewText(R.id.status_bar_track_name, MediaPlayerService.prefs.getString("songsName", ""));
+                        MediaPlayerService.notificationView.setTextViewText(R.id.status_bar_artist_name, MediaPlayerService.prefs.getString("songsArtist", ""));
+                        MediaPlayerService.notificationView.setImageViewUri(R.id.status_bar_play, Uri.parse("android.resource://" + service.getPackageName()
                         + "/drawable" + "/click_pause_xml"));
 
                         try
@@ -506,13 +506,13 @@ final class SongCompletionListener implements MediaPlayer.OnCompletionListener
 
                             uri = ContentUris.withAppendedId(currentArtworkUri, albumId);
 
-                            MediaPlayerService.notificationView.setImageViewUri(R.id.imgAlbum,
+                            MediaPlayerService.notificationView.setImageViewUri(R.id.status_bar_album_art,
                             uri);
                         }
 
                         catch (final Exception e)
                         {
-                            MediaPlayerService.notificationView.setImageViewUri(R.id.imgAlbum,
+                            MediaPlayerService.notificationView.setImageViewUri(R.id.status_bar_album_art,
                             Uri.parse("android.resource://" + service.getPackageName() + "/drawable/artimage_normal_thump_small"));
                         }
 

@@ -15,9 +15,9 @@ import java.io.File;
 final class SongDeleteConfirmListener implements DialogInterface.OnClickListener {
 
     private SongMenuHandler clickHandler;
-    private final SongItem song;
+    private final MusicItem song;
 
-    SongDeleteConfirmListener(SongMenuHandler clickHandler, SongItem song) {
+    SongDeleteConfirmListener(SongMenuHandler clickHandler, MusicItem song) {
         this.clickHandler = clickHandler;
         this.song = song;
     }
@@ -33,13 +33,13 @@ final class SongDeleteConfirmListener implements DialogInterface.OnClickListener
             AlbumsFragment.songAlbums.clear();
             AlbumsFragment.songIndexes.clear();
             AlbumsFragment.songNames.clear();
-            for (int i = 0; i < SongLibrary.songTitles.size(); i++) //check if songs are from this album
-                if (this.song.getAlbum().equals(SongLibrary.albumNames.get(i))) {
-                    AlbumsFragment.albumSongNames.add(SongLibrary.songTitles.get(i)); //put song names in array
+            for (int i = 0; i < SongLibrary.songNames.size(); i++) //check if songs are from this album
+                if (this.song.getName().equals(SongLibrary.songAlbums.get(i))) {
+                    AlbumsFragment.albumSongNames.add(SongLibrary.songNames.get(i)); //put song names in array
                     AlbumsFragment.songNames.add(SongLibrary.songPaths.get(i)); //put song file paths in array
                     AlbumsFragment.songIcons.add(SongLibrary.songIcons.get(i)); //put song icons in array
                     AlbumsFragment.songArtists.add(SongLibrary.songArtists.get(i));
-                    AlbumsFragment.songAlbums.add(SongLibrary.albumNames.get(i));
+                    AlbumsFragment.songAlbums.add(SongLibrary.songAlbums.get(i));
                     AlbumsFragment.songIndexes.add(String.valueOf(i));
                 }
             // Holds the row count of the most recent media store delete, and the check after the
@@ -59,19 +59,19 @@ final class SongDeleteConfirmListener implements DialogInterface.OnClickListener
                 if (z > 0) {
                     // indexOf gives the first song with this title, and that one index is removed
                     // from all six library lists to keep them aligned.
-                    int index = SongLibrary.songTitles.indexOf((AlbumsFragment.albumSongNames.get(i).toString()));
-                    SongLibrary.songIds.remove(index);
-                    SongLibrary.songTitles.remove(index);
+                    int index = SongLibrary.songNames.indexOf((AlbumsFragment.albumSongNames.get(i).toString()));
+                    SongLibrary.mediaIds.remove(index);
+                    SongLibrary.songNames.remove(index);
                     SongLibrary.songPaths.remove(index);
-                    SongLibrary.albumNames.remove(index);
+                    SongLibrary.songAlbums.remove(index);
                     SongLibrary.songArtists.remove(index);
                     SongLibrary.songIcons.remove(index);
                 }
             }
             if (z > 0) {
-                Toast.makeText(this.clickHandler.host.adapter.context, this.clickHandler.host.adapter.fragment.c().getString(R.string.songdeleted), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.clickHandler.host.adapter.context, this.clickHandler.host.adapter.fragment.getResources().getString(R.string.songdeleted), Toast.LENGTH_SHORT).show();
                 // Removes the first key equal to this album name.
-                AlbumsFragment.albumKeys.remove(this.song.getAlbum());
+                AlbumsFragment.albumKeys.remove(this.song.getName());
                 for (int i = 0; i < AlbumsFragment.albumSongNames.size(); i++) {
                     String[] check = {AlbumsFragment.albumSongNames.get(i).toString()};
                     // Each table is queried first, and the delete then removes every row carrying
@@ -101,14 +101,14 @@ final class SongDeleteConfirmListener implements DialogInterface.OnClickListener
                 // as albumKeys.
                 for (int i = 0; i < AlbumsFragment.albumKeys.size(); i = i + 2) {
                     if (i <= (AlbumsFragment.albumKeys.size() - 2))
-                        AlbumsFragment.albumItems.add(new SongItem(AlbumsFragment.albumKeys.get(i), AlbumsFragment.albumKeys.get(i + 1), AlbumsFragment.albumIds.get(i), AlbumsFragment.albumIds.get(i + 1)));
+                        AlbumsFragment.albumItems.add(new MusicItem(AlbumsFragment.albumKeys.get(i), AlbumsFragment.albumKeys.get(i + 1), AlbumsFragment.albumIds.get(i), AlbumsFragment.albumIds.get(i + 1)));
                     else
-                        AlbumsFragment.albumItems.add(new SongItem(AlbumsFragment.albumKeys.get(i), AlbumsFragment.albumIds.get(i)));
+                        AlbumsFragment.albumItems.add(new MusicItem(AlbumsFragment.albumKeys.get(i), AlbumsFragment.albumIds.get(i)));
                 }
                 AlbumsFragment.adapter.notifyDataSetChanged();
                 SongLibrary.songAdapter.notifyDataSetChanged();
             } else
-                Toast.makeText(this.clickHandler.host.adapter.context, this.clickHandler.host.adapter.fragment.c().getString(R.string.nosongdeleted), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.clickHandler.host.adapter.context, this.clickHandler.host.adapter.fragment.getResources().getString(R.string.nosongdeleted), Toast.LENGTH_SHORT).show();
             // If anything above throws, the catch skips the toast and this call without notice.
             dialog.dismiss();
         } catch (Exception ignored) {

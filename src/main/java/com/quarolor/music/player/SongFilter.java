@@ -35,7 +35,7 @@ final class SongFilter extends Filter {
         ArrayList filterResultsData = new ArrayList();
         // Filtering runs over adapter.items, the list currently shown, not over allItems.
         for (MusicItem song : (List<MusicItem>) adapter.items) {
-            if (song.getTitle().toUpperCase().startsWith(constraint.toString().toUpperCase())) {
+            if (song.getName().toUpperCase().startsWith(constraint.toString().toUpperCase())) {
                 filterResultsData.add(song);
             }
         }

@@ -30,7 +30,7 @@ final class SongFilter2 extends Filter {
 			// Searches the currently shown items, not allItems. Only an empty keyword restores the
 			// full list.
 			for (final MusicItem musicItem : this.adapter.items) {
-				if (musicItem.getTitle().toUpperCase()
+				if (musicItem.getName().toUpperCase()
 						.startsWith(keyword.toString().toUpperCase())) {
 					filteredList.add(musicItem);
 				}

@@ -34,7 +34,7 @@ final class SongFilter3 extends Filter {
                 List nlist = new ArrayList();
                 // Matches are drawn from the current items, not allItems. For example, "ro" keeps
                 // "Rock Song" but not "Pop Rock".
-                for (SongItem item : (List<SongItem>) adapter.items) {
+                for (MusicItem item : (List<MusicItem>) adapter.items) {
                     if (item.getName().toUpperCase().startsWith(constraint.toString().toUpperCase())) nlist.add(item);
                 }
                 results.values = nlist;
@@ -52,7 +52,7 @@ final class SongFilter3 extends Filter {
             adapter.notifyDataSetInvalidated();
             return;
         }
-        adapter.items = (List<SongItem>) results.values;
+        adapter.items = (List<MusicItem>) results.values;
         adapter.notifyDataSetChanged();
     }
 }

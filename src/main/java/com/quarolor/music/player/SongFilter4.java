@@ -33,11 +33,11 @@ final class SongFilter4 extends Filter
     		   // Both sides are upper-cased with the default locale, so matching ignores case.
     		   String searchText = searchString.toString().toUpperCase();
 
-		        List<SongItem> filteredList = new ArrayList<SongItem>();
-		        Iterator<SongItem> it = adapter.items.iterator();
+		        List<MusicItem> filteredList = new ArrayList<MusicItem>();
+		        Iterator<MusicItem> it = adapter.items.iterator();
 		        while (it.hasNext()) {
-		            SongItem item = it.next();
-		            if (item.getTitle().toUpperCase().startsWith(searchText)) {
+		            MusicItem item = it.next();
+		            if (item.getName().toUpperCase().startsWith(searchText)) {
 		                filteredList.add(item);
 		            }
 		        }
@@ -69,7 +69,7 @@ final class SongFilter4 extends Filter
             adapter.notifyDataSetInvalidated();
         } else
         {
-            adapter.items = (List<SongItem>)results.values;
+            adapter.items = (List<MusicItem>)results.values;
             adapter.notifyDataSetChanged();
         }
     }

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public final class SongListAdapter extends ArrayAdapter implements Filterable {
     Context context;
-    InnerSongsDisplay display;
+    InnerSongsDisplay activity;
     private Filter filter;
     List items;
     boolean favourite = false;
@@ -27,7 +27,7 @@ public final class SongListAdapter extends ArrayAdapter implements Filterable {
 
     public SongListAdapter(InnerSongsDisplay display, List items, Context context) {
         super(context, R.layout.songslistitem, items);
-        this.display = display;
+        this.activity = display;
         this.items = items;
         this.context = context;
         this.allItems = this.items;
@@ -56,13 +56,13 @@ public final class SongListAdapter extends ArrayAdapter implements Filterable {
 
     @Override // android.widget.ArrayAdapter, android.widget.Adapter
     public final Object getItem(int i) {
-        return (SongItem) this.items.get(i);
+        return (MusicItem) this.items.get(i);
     }
 
     @Override // android.widget.ArrayAdapter, android.widget.Adapter
     public final long getItemId(int i) {
         // IDs are SongItem hash codes, which need not be unique.
-        return ((SongItem) this.items.get(i)).hashCode();
+        return ((MusicItem) this.items.get(i)).hashCode();
     }
 
     @Override // android.widget.ArrayAdapter, android.widget.Adapter
@@ -70,7 +70,7 @@ public final class SongListAdapter extends ArrayAdapter implements Filterable {
         SongViewHolder2 songViewHolder2;
         // Errors are swallowed, and the view is returned in whatever state binding reached.
         try {
-            SongItem songItem = (SongItem) this.items.get(i);
+            MusicItem songItem = (MusicItem) this.items.get(i);
             SongViewHolder2 songViewHolder22 = new SongViewHolder2(this, (byte) 0);
             // A row is inflated only when no recycled view is passed. Recycled views carry their
             // holder in the tag.
@@ -90,11 +90,11 @@ public final class SongListAdapter extends ArrayAdapter implements Filterable {
                 songViewHolder2 = (SongViewHolder2) view.getTag();
             }
             try {
-                songViewHolder2.title.setText(songItem.getSongName());
+                songViewHolder2.title.setText(songItem.getName());
                 ImageView imageView2 = songViewHolder2.icon;
                 // The badge is set both ways because a recycled row may still show it from an
                 // earlier song.
-                if (songItem.isFavourite()) {
+                if (songItem.isPlaying()) {
                     imageView2.setVisibility(0);
                 } else {
                     imageView2.setVisibility(8);

@@ -99,7 +99,7 @@ public final class SongListAdapter2 extends ArrayAdapter
 
     localViewHolder.titleView.setText(localMusicItem.getName());
     // The summary is the item's info, a space, then a resource string.
-    localViewHolder.summaryView.setText(new StringBuilder(String.valueOf(localMusicItem.getInfo())).append(" ").append(this.fragment.c().getString(2131230752)).toString());
+    localViewHolder.summaryView.setText(new StringBuilder(String.valueOf(localMusicItem.getFirstId())).append(" ").append(this.fragment.getResources().getString(2131230752)).toString());
 
     return paramView;
   }

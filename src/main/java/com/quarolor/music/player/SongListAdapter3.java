@@ -37,7 +37,7 @@ public final class SongListAdapter3 extends ArrayAdapter implements Filterable{
 			allItems = objects;
 	}
 	
-	public void resetItems() {
+	public void restoreItems() {
 		items = allItems;
 	}
 
@@ -59,7 +59,7 @@ public final class SongListAdapter3 extends ArrayAdapter implements Filterable{
 
 	@Override
 	public Object getItem(int position) {
-		return (SongItem) items.get(position);
+		return (MusicItem) items.get(position);
 	}
 
 	@Override
@@ -70,12 +70,12 @@ public final class SongListAdapter3 extends ArrayAdapter implements Filterable{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		SongItem song;
+		MusicItem song;
 		SongViewHolder3 holder;
 		try
 		{
 
-		song = (SongItem) items.get(position);
+		song = (MusicItem) items.get(position);
 		// A new holder is built on every call, but it is kept only when a row is inflated.
 		// Recycled rows reuse the holder in their tag.
 		holder = new SongViewHolder3(this, (byte) 0);

@@ -12,9 +12,9 @@ import android.widget.ProgressBar;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class SongListFragment extends a.a.a.a.e  {
+public final class SongListFragment extends android.support.v4.app.Fragment  {
 
-	ActionPopupMenu adHolder;
+	TextPopup actionMenu;
 	static ListView songListView ;
 	/**
 	 * Static lists shared by every instance and by the loading tasks. Contents survive fragment
@@ -25,12 +25,12 @@ public final class SongListFragment extends a.a.a.a.e  {
 	static ArrayList songPaths = new ArrayList();
 	static ArrayList songAlbums = new ArrayList();
 	static ArrayList songArtists=new ArrayList();
-	static ArrayList songIds=new ArrayList();
+	static ArrayList songIndexes=new ArrayList();
 	static ArrayList songTimes=new ArrayList();
 
     static ArrayList artistNames=new ArrayList();
     
-	static SQLiteDatabase sonFg;
+	static SQLiteDatabase database;
 
 	static ProgressBar progressBar;
 	static Context appContext;
@@ -41,14 +41,14 @@ public final class SongListFragment extends a.a.a.a.e  {
 	static List songItems = new ArrayList();
 	
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View buttonGroup=null;
 
 		try{
 			buttonGroup=(View)inflater.inflate(R.layout.ad_song_listing, container, false);
 
-			songAdapter=new ArtistAdapter(this, songItems,this.b());
+			songAdapter=new ArtistAdapter(this, songItems,this.getActivity());
 			songListView = (ListView)buttonGroup.findViewById(R.id.songlist);
 			progressBar=(ProgressBar)buttonGroup.findViewById(R.id.progressBar1);
 			progressBar.setVisibility(View.VISIBLE);
@@ -62,14 +62,14 @@ public final class SongListFragment extends a.a.a.a.e  {
 		return buttonGroup;
 	}
 	@Override
-	public final void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
-		appContext=this.b();
-		sonFg = this.b().openOrCreateDatabase("mp3CutterMerger", Context.MODE_PRIVATE, null);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		appContext=this.getActivity();
+		database = this.getActivity().openOrCreateDatabase("mp3CutterMerger", Context.MODE_PRIVATE, null);
 		// IF NOT EXISTS means column changes here never alter tables already on the device.
-		sonFg.execSQL("CREATE TABLE IF NOT EXISTS favourites(id INTEGER PRIMARY KEY AUTOINCREMENT,songname VARCHAR(50),songpath VARCHAR(50),songalbum VARCHAR,songartist VARCHAR, songicon VARCHAR);");
-		sonFg.execSQL("CREATE TABLE IF NOT EXISTS recentlyplayed(id INTEGER PRIMARY KEY AUTOINCREMENT,songname VARCHAR(50),songpath VARCHAR(50),songalbum VARCHAR,songartist VARCHAR, songicon VARCHAR);");
-		sonFg.execSQL("CREATE TABLE IF NOT EXISTS mostplayed(id INTEGER PRIMARY KEY AUTOINCREMENT,songname VARCHAR(50),songpath VARCHAR(50),songalbum VARCHAR,songartist VARCHAR,songicon VARCHAR,songtime INTEGER);");
+		database.execSQL("CREATE TABLE IF NOT EXISTS favourites(id INTEGER PRIMARY KEY AUTOINCREMENT,songname VARCHAR(50),songpath VARCHAR(50),songalbum VARCHAR,songartist VARCHAR, songicon VARCHAR);");
+		database.execSQL("CREATE TABLE IF NOT EXISTS recentlyplayed(id INTEGER PRIMARY KEY AUTOINCREMENT,songname VARCHAR(50),songpath VARCHAR(50),songalbum VARCHAR,songartist VARCHAR, songicon VARCHAR);");
+		database.execSQL("CREATE TABLE IF NOT EXISTS mostplayed(id INTEGER PRIMARY KEY AUTOINCREMENT,songname VARCHAR(50),songpath VARCHAR(50),songalbum VARCHAR,songartist VARCHAR,songicon VARCHAR,songtime INTEGER);");
 		
 
 	}

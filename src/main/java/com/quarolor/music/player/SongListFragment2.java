@@ -12,12 +12,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Static fields let other classes reach the list without an instance. Each call to a(...) replaces
+ * Static fields let other classes reach the list without an instance. Each call to onCreateView(...) replaces
  * the static lists, so older references go stale.
  */
-public final class SongListFragment2 extends a.a.a.a.e
+public final class SongListFragment2 extends android.support.v4.app.Fragment
 {
-  ActionPopupMenu actionPopup;
+  TextPopup actionPopup;
   static ArrayList songTitles;
   static ArrayList songArtists;
   static ArrayList songNames;
@@ -25,14 +25,14 @@ public final class SongListFragment2 extends a.a.a.a.e
   static ListView listView;
   static SongListAdapter2 adapter;
   ArrayList songAlbums = new ArrayList();
-  ArrayList songIcons = new ArrayList();
+  ArrayList albumIds = new ArrayList();
   ArrayList songDurations = new ArrayList();
   ArrayList recentIds = new ArrayList();
   ArrayList mostPlayedIds = new ArrayList();
   ArrayList favouriteIds = new ArrayList();
   /**
    * items is created once and shared with every adapter, so it outlives view recreation, unlike
-   * the lists rebuilt in a(...).
+   * the lists rebuilt in onCreateView(...).
    */
   static List items = new ArrayList();
   static ProgressBar progressBar;
@@ -44,26 +44,27 @@ public final class SongListFragment2 extends a.a.a.a.e
   }
 
   @Override
-  public final View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
+  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle savedInstanceState)
   {
     View localView = paramLayoutInflater.inflate(2130903046, paramViewGroup, false);
     songTitles = new ArrayList();
     songPaths = new ArrayList();
     songArtists = new ArrayList();
     songNames = new ArrayList();
-    adapter = new SongListAdapter2(this, items, b());
+    adapter = new SongListAdapter2(this, items, getActivity());
     listView = (ListView)localView.findViewById(2131296299);
     progressBar = (ProgressBar)localView.findViewById(2131296300);
     // The progress bar is shown on every view creation.
     progressBar.setVisibility(0);
+    new FolderScanTask().execute(new Object[0]);
     return localView;
   }
 
   @Override
-  public final void b(Bundle paramBundle)
+  public final void onCreate(Bundle paramBundle)
   {
-    super.b(paramBundle);
-    // Holds the result of b() from the most recent call.
-    context = b();
+    super.onCreate(paramBundle);
+    // Holds the result of getActivity() from the most recent call.
+    context = getActivity();
   }
 }

@@ -15,9 +15,9 @@ import java.io.File;
 final class SongLongClickDeleteListener implements DialogInterface.OnClickListener {
 
     private SongLongClickMenuHandler clickHandler;
-    private final SongItem song;
+    private final MusicItem song;
 
-    SongLongClickDeleteListener(SongLongClickMenuHandler clickHandler, SongItem song) {
+    SongLongClickDeleteListener(SongLongClickMenuHandler clickHandler, MusicItem song) {
         this.clickHandler = clickHandler;
         this.song = song;
     }
@@ -33,13 +33,13 @@ final class SongLongClickDeleteListener implements DialogInterface.OnClickListen
             AlbumsFragment.songAlbums.clear();
             AlbumsFragment.songIndexes.clear();
             AlbumsFragment.songNames.clear();
-            for (int i = 0; i < SongLibrary.songTitles.size(); i++) //check if songs are from this album
-                if (this.song.getTitle().equals(SongLibrary.albumNames.get(i))) {
-                    AlbumsFragment.albumSongNames.add(SongLibrary.songTitles.get(i)); //put song names in array
+            for (int i = 0; i < SongLibrary.songNames.size(); i++) //check if songs are from this album
+                if (this.song.getSecondTitle().equals(SongLibrary.songAlbums.get(i))) {
+                    AlbumsFragment.albumSongNames.add(SongLibrary.songNames.get(i)); //put song names in array
                     AlbumsFragment.songNames.add(SongLibrary.songPaths.get(i)); //put song file paths in array
                     AlbumsFragment.songIcons.add(SongLibrary.songIcons.get(i)); //put song icons in array
                     AlbumsFragment.songArtists.add(SongLibrary.songArtists.get(i));
-                    AlbumsFragment.songAlbums.add(SongLibrary.albumNames.get(i));
+                    AlbumsFragment.songAlbums.add(SongLibrary.songAlbums.get(i));
                     AlbumsFragment.songIndexes.add(String.valueOf(i));
                 }
             // Each loop pass overwrites this with the count of its own media store delete, so only
@@ -58,19 +58,19 @@ final class SongLongClickDeleteListener implements DialogInterface.OnClickListen
                 if (z > 0) {
                     // Uses the first title match, and removes that same index from every library
                     // list to keep them index-aligned.
-                    int index = SongLibrary.songTitles.indexOf((AlbumsFragment.albumSongNames.get(i).toString()));
-                    SongLibrary.songIds.remove(index);
-                    SongLibrary.songTitles.remove(index);
+                    int index = SongLibrary.songNames.indexOf((AlbumsFragment.albumSongNames.get(i).toString()));
+                    SongLibrary.mediaIds.remove(index);
+                    SongLibrary.songNames.remove(index);
                     SongLibrary.songPaths.remove(index);
-                    SongLibrary.albumNames.remove(index);
+                    SongLibrary.songAlbums.remove(index);
                     SongLibrary.songArtists.remove(index);
                     SongLibrary.songIcons.remove(index);
                 }
             }
             if (z > 0) {
-                Toast.makeText(this.clickHandler.host.owner.context, this.clickHandler.host.owner.fragment.c().getString(R.string.songdeleted), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.clickHandler.host.owner.context, this.clickHandler.host.owner.fragment.getResources().getString(R.string.songdeleted), Toast.LENGTH_SHORT).show();
                 // Drops the first album key equal to the title.
-                AlbumsFragment.albumKeys.remove(this.song.getTitle());
+                AlbumsFragment.albumKeys.remove(this.song.getSecondTitle());
                 for (int i = 0; i < AlbumsFragment.albumSongNames.size(); i++) {
                     String[] check = {AlbumsFragment.albumSongNames.get(i).toString()};
                     // A row is looked for before each delete, and the delete removes every row
@@ -99,14 +99,14 @@ final class SongLongClickDeleteListener implements DialogInterface.OnClickListen
                 // last key gets a single item. albumIds must line up with albumKeys.
                 for (int i = 0; i < AlbumsFragment.albumKeys.size(); i = i + 2) {
                     if (i <= (AlbumsFragment.albumKeys.size() - 2))
-                        AlbumsFragment.albumItems.add(new SongItem(AlbumsFragment.albumKeys.get(i), AlbumsFragment.albumKeys.get(i + 1), AlbumsFragment.albumIds.get(i), AlbumsFragment.albumIds.get(i + 1)));
+                        AlbumsFragment.albumItems.add(new MusicItem(AlbumsFragment.albumKeys.get(i), AlbumsFragment.albumKeys.get(i + 1), AlbumsFragment.albumIds.get(i), AlbumsFragment.albumIds.get(i + 1)));
                     else
-                        AlbumsFragment.albumItems.add(new SongItem(AlbumsFragment.albumKeys.get(i), AlbumsFragment.albumIds.get(i)));
+                        AlbumsFragment.albumItems.add(new MusicItem(AlbumsFragment.albumKeys.get(i), AlbumsFragment.albumIds.get(i)));
                 }
                 AlbumsFragment.adapter.notifyDataSetChanged();
                 SongLibrary.songAdapter.notifyDataSetChanged();
             } else
-                Toast.makeText(this.clickHandler.host.owner.context, this.clickHandler.host.owner.fragment.c().getString(R.string.nosongdeleted), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.clickHandler.host.owner.context, this.clickHandler.host.owner.fragment.getResources().getString(R.string.nosongdeleted), Toast.LENGTH_SHORT).show();
             // Skipped without notice if any earlier step throws.
             dialog.dismiss();
         } catch (Exception ignored) {

@@ -22,12 +22,12 @@ final class SongLongClickHandler implements View.OnLongClickListener
 	@Override
 	public final boolean onLongClick(View v)
 	{
-		MenuEntry play = new MenuEntry(1,
+		ListItem play = new ListItem(1,
 				owner.owner.getResources().getString(R.string.play));
-		MenuEntry delete = new MenuEntry(2,
+		ListItem delete = new ListItem(2,
 				owner.owner.getResources().getString(R.string.delete));
 		
-		owner.owner.actionMenu = new ActionPopupMenu(owner.owner.getContext(),
+		owner.owner.actionMenu = new TextPopup(owner.owner.getActivity(),
 				1);
 		owner.owner.actionMenu.addItem(play);
 		owner.owner.actionMenu.addItem(delete);

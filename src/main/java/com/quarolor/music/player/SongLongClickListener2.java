@@ -23,8 +23,8 @@ final class SongLongClickListener2
     public final boolean onLongClick(View paramView)
     {
         MainActivity.lastTab = 0;
-        ListItem localListItem = new ListItem(1, adapter.fragment.c().getString(2131230817));
-        adapter.fragment.actionPopup = new ActionPopupMenu(adapter.fragment.b(), 1);
+        ListItem localListItem = new ListItem(1, adapter.fragment.getResources().getString(2131230817));
+        adapter.fragment.actionPopup = new TextPopup(adapter.fragment.getActivity(), 1);
         adapter.fragment.actionPopup.addItem(localListItem);
         adapter.fragment.actionPopup.show(paramView);
         adapter.fragment.actionPopup.setListener(new FolderSongsListener(this, position, song));

@@ -50,7 +50,7 @@ final class SongLongClickListener3 implements View.OnLongClickListener {
         ListItem setAsRingtoneItem = new ListItem(8, adapter.owner.getResources().getString(R.string.set_as_ringtone));
         ListItem removeFromFavouritesItem = new ListItem(9, adapter.owner.getResources().getString(R.string.remove_from_favourites));
 
-        adapter.owner.popupMenu = new ActionPopupMenu(adapter.owner, 1);
+        adapter.owner.popupMenu = new TextPopup(adapter.owner, 1);
 
         // Songs already in favourites get "remove from favourites" instead of "add to favourites"
         if (adapter.hasSelection) {

@@ -18,14 +18,14 @@ final class SongLongClickListener4 implements OnLongClickListener {
 
 	@Override
 	public final boolean onLongClick(View v) {
-		MenuEntry play = new MenuEntry(1, adapter.fragment.c()
+		ListItem play = new ListItem(1, adapter.fragment.getResources()
 				.getString(R.string.play_text));
-		MenuEntry remove = new MenuEntry(3, adapter.fragment.c()
+		ListItem remove = new ListItem(3, adapter.fragment.getResources()
 				.getString(R.string.removemylist_text));
-		MenuEntry addto = new MenuEntry(2, adapter.fragment.c()
+		ListItem addto = new ListItem(2, adapter.fragment.getResources()
 				.getString(R.string.addto_text));
 
-		adapter.fragment.actionMenu = new ActionPopupMenu(adapter.fragment.b(),
+		adapter.fragment.actionMenu = new TextPopup(adapter.fragment.getActivity(),
 				1);
 
 		// The first three rows offer only play and remove; other rows also offer add-to. The ids

@@ -10,10 +10,10 @@ import android.view.View;
 final class SongLongClickListener5 implements View.OnLongClickListener {
 	SongListAdapter3 adapter;
 
-	private final SongItem song;
+	private final MusicItem song;
 	private final int position;
 
-	SongLongClickListener5(SongListAdapter3 adapter, SongItem song,int position) {
+	SongLongClickListener5(SongListAdapter3 adapter, MusicItem song,int position) {
 		this.adapter=adapter;
 		this.song = song;
 		this.position = position;

@@ -8,18 +8,18 @@ import android.view.View;
 final class SongLongClickListener6 implements View.OnLongClickListener {
 
     AlbumAdapter owner;
-    private final SongItem song;
+    private final MusicItem song;
 
-    SongLongClickListener6(AlbumAdapter albumAdapter, SongItem song) {
+    SongLongClickListener6(AlbumAdapter albumAdapter, MusicItem song) {
         owner = albumAdapter;
         this.song = song;
     }
 
     @Override
     public final boolean onLongClick(View view) {
-        ListItem item1 = new ListItem(1, this.owner.fragment.c().getString(R.string.songcontext));
-        ListItem item2 = new ListItem(2, this.owner.fragment.c().getString(R.string.deletetitle));
-        this.owner.fragment.popupMenu = new TextPopup(this.owner.fragment.b(), 1);
+        ListItem item1 = new ListItem(1, this.owner.fragment.getResources().getString(R.string.songcontext));
+        ListItem item2 = new ListItem(2, this.owner.fragment.getResources().getString(R.string.deletetitle));
+        this.owner.fragment.popupMenu = new TextPopup(this.owner.fragment.getActivity(), 1);
         this.owner.fragment.popupMenu.addItem(item1);
         this.owner.fragment.popupMenu.addItem(item2);
         this.owner.fragment.popupMenu.show(view);

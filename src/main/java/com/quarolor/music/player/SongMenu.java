@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * must share one index per song.
  */
 final class SongMenu implements TextItemSelectedListener {
-    private final SongItem song;
+    private final MusicItem song;
     final SongLongClickListener host;
     /**
      * Used as a direct index into the InnerSongsDisplay lists by the properties and
@@ -36,7 +36,7 @@ final class SongMenu implements TextItemSelectedListener {
      */
     private final int position;
 
-    SongMenu(SongLongClickListener host, SongItem song, int position) {
+    SongMenu(SongLongClickListener host, MusicItem song, int position) {
         this.host = host;
         this.song = song;
         this.position = position;
@@ -57,8 +57,8 @@ final class SongMenu implements TextItemSelectedListener {
                     Intent playerIntent = new Intent(this.host.adapter.activity, MusicPlayer.class);
                     // indexOf returns the first song with this title, so duplicate titles resolve
                     // to the earliest one. It returns -1 when the title is absent.
-                    int index = InnerSongsDisplay.songNames.indexOf(this.song.getTitle());
-                    playerIntent.putExtra("parce", new SongParcel(InnerSongsDisplay.songNames, InnerSongsDisplay.songPaths, InnerSongsDisplay.songIcons, InnerSongsDisplay.songArtists, InnerSongsDisplay.songAlbums, index));
+                    int index = InnerSongsDisplay.songNames.indexOf(this.song.getName());
+                    playerIntent.putExtra("parce", new PlaylistParcel(InnerSongsDisplay.songNames, InnerSongsDisplay.songPaths, InnerSongsDisplay.songIcons, InnerSongsDisplay.songArtists, InnerSongsDisplay.songAlbums, index));
                     this.host.adapter.activity.startActivity(playerIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -68,7 +68,7 @@ final class SongMenu implements TextItemSelectedListener {
                 try {
                     // An unknown title gives -1, and get(-1) throws, so the empty catch skips the
                     // edit.
-                    int index = InnerSongsDisplay.songNames.indexOf(this.song.getTitle());
+                    int index = InnerSongsDisplay.songNames.indexOf(this.song.getName());
                     if (((String)InnerSongsDisplay.songPaths.get(index)).toString() != null) {
                         // The player is stopped before the file is handed to the editor.
                         if (MediaPlayerService.mediaPlayer != null) {
@@ -76,7 +76,7 @@ final class SongMenu implements TextItemSelectedListener {
                         }
 
                         Intent editIntent = new Intent("android.intent.action.EDIT", Uri.parse(((String)InnerSongsDisplay.songPaths.get(index)).toString()));
-                        editIntent.setClassName("com.quarolor.music.player", "com.quarolor.music.player.mp3EditorPage");
+                        editIntent.setClassName("com.quarolor.music.player", "com.quarolor.music.player.Mp3EditorPage");
                         this.host.adapter.activity.startActivity(editIntent);
                     }
                 } catch (Exception e) {
@@ -84,7 +84,7 @@ final class SongMenu implements TextItemSelectedListener {
                 break;
             case 3:
                 try {
-                    int index = InnerSongsDisplay.songNames.indexOf(this.song.getTitle());
+                    int index = InnerSongsDisplay.songNames.indexOf(this.song.getName());
                     Intent shareIntent = new Intent("android.intent.action.SEND");
                     shareIntent.setType("audio/*");
                     shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("file:///" + (String)InnerSongsDisplay.songPaths.get(index)));
@@ -247,7 +247,7 @@ final class SongMenu implements TextItemSelectedListener {
             }
             case 7:
                 try {
-                    int index = InnerSongsDisplay.songNames.indexOf(this.song.getTitle());
+                    int index = InnerSongsDisplay.songNames.indexOf(this.song.getName());
                     // songalbum takes songIcons and songicon takes songAlbums, the same pairing
                     // used when the current song is saved to preferences.
                     InnerSongsDisplay.database.execSQL("INSERT INTO favourites(songname,songpath,songalbum,songartist,songicon) VALUES (?,?,?,?,?);", new String[]{((String)InnerSongsDisplay.songNames.get(index)).toString(), ((String)InnerSongsDisplay.songPaths.get(index)).toString(), ((String)InnerSongsDisplay.songIcons.get(index)).toString(), ((String)InnerSongsDisplay.songArtists.get(index)).toString(), ((String)InnerSongsDisplay.songAlbums.get(index)).toString()});
@@ -257,9 +257,9 @@ final class SongMenu implements TextItemSelectedListener {
                 break;
             case 8:
                 try {
-                    int index = InnerSongsDisplay.songNames.indexOf(this.song.getTitle());
+                    int index = InnerSongsDisplay.songNames.indexOf(this.song.getName());
                     ContentValues values = new ContentValues();
-                    values.put("title", this.song.getTitle());
+                    values.put("title", this.song.getName());
                     values.put("_data", ((String)InnerSongsDisplay.songPaths.get(index)).toString());
                     values.put("album", ((String)InnerSongsDisplay.songIcons.get(index)).toString());
                     values.put("artist", ((String)InnerSongsDisplay.songArtists.get(index)).toString());
@@ -282,7 +282,7 @@ final class SongMenu implements TextItemSelectedListener {
             case 9:
                 try {
                     // Rows are matched by title, so every favourite with this title is removed.
-                    InnerSongsDisplay.database.delete("favourites", "songname=?", new String[]{this.song.getTitle()});
+                    InnerSongsDisplay.database.delete("favourites", "songname=?", new String[]{this.song.getName()});
                     Toast.makeText(this.host.adapter.context, this.host.adapter.activity.getResources().getString(R.string.removefavourite), 0).show();
                 } catch (Exception e) {
                 }

@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * actions find the song by looking up its title in InnerSongsDisplay.songNames. The
  * InnerSongsDisplay lists are parallel, so one index selects the name, path, album and artist.
  */
-final class SongMenuAction implements MenuItemListener {
+final class SongMenuAction implements TextItemSelectedListener {
 
 	final FavouriteMenuClickListener host;
 	private final int position;
@@ -66,7 +66,7 @@ final class SongMenuAction implements MenuItemListener {
 						 
 		            	// indexOf returns the first match, or -1 when the title is not in the
 		            	// list. With duplicate titles, the first song with that title is used.
-		            	int position1 = InnerSongsDisplay.songNames.indexOf(song.getTitle());
+		            	int position1 = InnerSongsDisplay.songNames.indexOf(song.getName());
 		            	
 		            	// Hands over the whole current list together with the starting index, so
 		            	// the player can move to the next and previous songs.
@@ -93,7 +93,7 @@ final class SongMenuAction implements MenuItemListener {
 					try {
 						// If the title is not found, get(-1) throws and the catch below skips the
 						// editor.
-						int positionOfSongs = InnerSongsDisplay.songNames.indexOf(song.getTitle());
+						int positionOfSongs = InnerSongsDisplay.songNames.indexOf(song.getName());
 
 						if (InnerSongsDisplay.songPaths.get(positionOfSongs).toString() != null) {
 
@@ -123,7 +123,7 @@ final class SongMenuAction implements MenuItemListener {
 				case 3:
 					try {
 
-						final int positionOfSongs = InnerSongsDisplay.songNames.indexOf(song.getTitle());
+						final int positionOfSongs = InnerSongsDisplay.songNames.indexOf(song.getName());
 
 						final Intent share = new Intent(Intent.ACTION_SEND);
 						share.setType("audio/*");
@@ -252,10 +252,10 @@ final class SongMenuAction implements MenuItemListener {
 						// The cursor is closed whether or not a row was found.
 						cursor.close();
 
-						nameText.setText(InnerSongsDisplay.songNames.get(position));
-						pathText.setText(InnerSongsDisplay.songPaths.get(position));
-						artistText.setText(InnerSongsDisplay.songArtists.get(position));
-						albumText.setText(InnerSongsDisplay.songIcons.get(position));
+						nameText.setText(InnerSongsDisplay.songNames.get(position).toString());
+						pathText.setText(InnerSongsDisplay.songPaths.get(position).toString());
+						artistText.setText(InnerSongsDisplay.songArtists.get(position).toString());
+						albumText.setText(InnerSongsDisplay.songIcons.get(position).toString());
 
 						dialog.show();
 
@@ -359,7 +359,7 @@ final class SongMenuAction implements MenuItemListener {
 
 				case 7:
 					try {
-						int position = InnerSongsDisplay.songNames.indexOf(song.getTitle());
+						int position = InnerSongsDisplay.songNames.indexOf(song.getName());
 						// This file does not check whether the song is already a favourite before
 						// inserting it. songIcons goes into songalbum and songAlbums into
 						// songicon, which matches the ALBUM and ALBUM_ID pairing in case 8.
@@ -387,9 +387,9 @@ final class SongMenuAction implements MenuItemListener {
 				case 8:
 					try {
 
-						final int position = InnerSongsDisplay.songNames.indexOf(song.getTitle());
+						final int position = InnerSongsDisplay.songNames.indexOf(song.getName());
 						final ContentValues newValues = new ContentValues();
-						newValues.put(MediaStore.MediaColumns.TITLE, song.getTitle());
+						newValues.put(MediaStore.MediaColumns.TITLE, song.getName());
 						newValues.put(MediaStore.MediaColumns.DATA, InnerSongsDisplay.songPaths.get(position).toString());
 						newValues.put(MediaStore.Audio.Media.ALBUM, InnerSongsDisplay.songIcons.get(position).toString());
 						newValues.put(MediaStore.Audio.Media.ARTIST, InnerSongsDisplay.songArtists.get(position).toString());
@@ -436,7 +436,7 @@ final class SongMenuAction implements MenuItemListener {
 
 					// Removes every favourites row that has this title.
 					InnerSongsDisplay.database.delete("favourites", "songname=?", new String[]
-								{ song.getTitle() });
+								{ song.getName() });
 
 					Toast.makeText(host.owner.context,
 								host.owner.activity.getResources().getString(R.string.deletedfromfavourites),

@@ -6,7 +6,7 @@ import android.content.Intent;
 /**
  * Acts on the Play (1) or Delete (2) choice from the long-press menu for one item.
  */
-final class SongMenuActionHandler implements MenuItemListener {
+final class SongMenuActionHandler implements TextItemSelectedListener {
     
     private final MusicItem song;
 	final SongLongClickHandler parent;
@@ -27,7 +27,7 @@ final class SongMenuActionHandler implements MenuItemListener {
                     // A running player service is stopped before the new list is handed to
                     // MusicPlayer.
                     if (MediaPlayerService.mediaPlayer != null) {
-                        parent.owner.owner.getContext().stopService(new Intent(parent.owner.owner.getContext(),
+                        parent.owner.owner.getActivity().stopService(new Intent(parent.owner.owner.getActivity(),
                                 MediaPlayerService.class));
                     }
 
@@ -36,7 +36,7 @@ final class SongMenuActionHandler implements MenuItemListener {
                             hideSoftInputFromWindow(MainActivity.
                                     searchInput.getWindowToken(), 0);
 
-                    Intent intent = new Intent(parent.owner.owner.getContext(), MusicPlayer.class);
+                    Intent intent = new Intent(parent.owner.owner.getActivity(), MusicPlayer.class);
 
                     // The static lists are rebuilt in place, so anything else holding them sees
                     // the new contents.
@@ -51,14 +51,14 @@ final class SongMenuActionHandler implements MenuItemListener {
                     // order and recording each source index. If entries 3 and 7 match, songIndexes
                     // becomes "3", "7". The other MusicData lists must be at least as long as
                     // songTimes.
-                    for (int i = 0; i < MusicData.songTimes.size(); i++) {
-                        if (song.getTitle().
-                                equals(MusicData.songAlbums.get(i))) {
-                            SongListFragment.songTimes.add((String) MusicData.songTimes.get(i));
-                            SongListFragment.songNames.add((String) MusicData.songNames.get(i));
-                            SongListFragment.songPaths.add((String) MusicData.songPaths.get(i));
-                            SongListFragment.songAlbums.add((String) MusicData.songAlbums.get(i));
-                            SongListFragment.songArtists.add((String) MusicData.songArtists.get(i));
+                    for (int i = 0; i < SongLibrary.songNames.size(); i++) {
+                        if (song.getName().
+                                equals(SongLibrary.songArtists.get(i))) {
+                            SongListFragment.songTimes.add((String) SongLibrary.songNames.get(i));
+                            SongListFragment.songNames.add((String) SongLibrary.songPaths.get(i));
+                            SongListFragment.songPaths.add((String) SongLibrary.songIcons.get(i));
+                            SongListFragment.songAlbums.add((String) SongLibrary.songArtists.get(i));
+                            SongListFragment.songArtists.add((String) SongLibrary.songAlbums.get(i));
                             SongListFragment.songIndexes.add(String.valueOf(i));
                         }
                     }

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * name, so with duplicate names indexOf takes the first match. Details and playlist actions use
  * the row position instead.
  */
-final class SongMenuActionHandler2 implements MenuItemListener {
+final class SongMenuActionHandler2 implements TextItemSelectedListener {
     final SongOptionsClickListener parent;
     private final MusicItem song;
     private final int position;
@@ -48,8 +48,8 @@ final class SongMenuActionHandler2 implements MenuItemListener {
                     // indexOf gives -1, set throws, and the catch skips starting the player.
                     if (MediaPlayerService.mediaPlayer != null) {
                         parent.host.host.getActivity().stopService(new Intent(parent.host.host.getActivity(), MediaPlayerService.class));
-                        int songSelector = SongLibrary.songNames.indexOf(SongLibrary.preferences.getString("songsName", ""));
-                        SongLibrary.songItems.set(songSelector, new MusicItem(SongLibrary.preferences.getString("songsName", ""), false));
+                        int songSelector = SongLibrary.songNames.indexOf(SongLibrary.prefs.getString("songsName", ""));
+                        SongLibrary.songItems.set(songSelector, new MusicItem(SongLibrary.prefs.getString("songsName", ""), false));
                     }
                     MainActivity.inputMethodManager.hideSoftInputFromWindow(MainActivity.searchInput.getWindowToken(), 0);
                     Intent inte = new Intent(parent.host.host.getActivity(), MusicPlayer.class);
@@ -68,8 +68,8 @@ final class SongMenuActionHandler2 implements MenuItemListener {
                     if (SongLibrary.songPaths.get(songSelector).toString() != null) {
                         if (MediaPlayerService.mediaPlayer != null) {
                             parent.host.host.getActivity().stopService(new Intent(parent.host.host.getActivity(), MediaPlayerService.class));
-                            int playingSelector = SongLibrary.songNames.indexOf(SongLibrary.preferences.getString("songsName", ""));
-                            SongLibrary.songItems.set(playingSelector, new MusicItem(SongLibrary.preferences.getString("songsName", ""), false));
+                            int playingSelector = SongLibrary.songNames.indexOf(SongLibrary.prefs.getString("songsName", ""));
+                            SongLibrary.songItems.set(playingSelector, new MusicItem(SongLibrary.prefs.getString("songsName", ""), false));
                         }
                         Intent intent = new Intent(android.content.Intent.ACTION_EDIT, Uri.parse(SongLibrary.songPaths.get(songSelector).toString()));
                         // The explicit class name sends the edit intent to this app's editor page

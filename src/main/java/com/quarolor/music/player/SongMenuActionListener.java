@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * 6 add to playlist, 7 add to favourites, 8 ringtone, 9 remove from favourites. Any other id does
  * nothing.
  */
-final class SongMenuActionListener implements MenuItemListener {
+final class SongMenuActionListener implements TextItemSelectedListener {
     final SongLongClickListener3 parent;
     private final MusicItem item;
     private final int position;
@@ -46,7 +46,7 @@ final class SongMenuActionListener implements MenuItemListener {
         switch (id) {
             case 1:
                 try {
-                    if (MediaPlayerService.instance != null) {
+                    if (MediaPlayerService.context != null) {
                         // Stops the running playback service before MusicPlayer is started with
                         // the whole list.
                         parent.adapter.owner.stopService(new Intent(parent.adapter.owner, MediaPlayerService.class));
@@ -167,14 +167,14 @@ final class SongMenuActionListener implements MenuItemListener {
             case 2: {
                 int i = InnerSongsDisplayPlaylist.songNames.indexOf(item.getName());
                 if (InnerSongsDisplayPlaylist.songPaths.get(i).toString() != null) {
-                    if (MediaPlayerService.instance != null) {
+                    if (MediaPlayerService.context != null) {
                         parent.adapter.owner.stopService(new Intent(parent.adapter.owner, MediaPlayerService.class));
                     }
                     Intent editIntent = new Intent("android.intent.action.EDIT");
                     Uri songUri = Uri.parse(InnerSongsDisplayPlaylist.songPaths.get(i).toString());
                     // The editor is addressed by explicit class name, and the song path is passed
                     // as the intent data.
-                    editIntent.setClassName("com.quarolor.music.player", "com.quarolor.music.player.mp3EditorPage");
+                    editIntent.setClassName("com.quarolor.music.player", "com.quarolor.music.player.Mp3EditorPage");
                     editIntent.setData(songUri);
                     parent.adapter.owner.startActivity(editIntent);
                 }

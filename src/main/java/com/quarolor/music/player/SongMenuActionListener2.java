@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * so one index selects the same song in all of them. Most actions find that index by name, while
  * info and add-to-playlist use the stored position.
  */
-final class SongMenuActionListener2 implements MenuItemListener {
+final class SongMenuActionListener2 implements TextItemSelectedListener {
     private final MusicItem song;
     private final int position;
     final SongMenuClickListener parent;

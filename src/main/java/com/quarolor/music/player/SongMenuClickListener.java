@@ -40,7 +40,7 @@ final class SongMenuClickListener implements View.OnClickListener {
         ListItem listItem7 = new ListItem(7, adapter.owner.getResources().getString(R.string.addtoplaylistf));
         ListItem listItem8 = new ListItem(8, adapter.owner.getResources().getString(R.string.setas));
         ListItem listItem9 = new ListItem(9, adapter.owner.getResources().getString(R.string.remfromplaylistf));
-        adapter.owner.popupMenu = new ActionPopupMenu(adapter.owner, 1);
+        adapter.owner.popupMenu = new TextPopup(adapter.owner, 1);
         // A favourite is offered "remove from favourites" (9) where other songs get "add to
         // favourites" (7). The rest of the order is the same.
         if (this.adapter.hasSelection) {

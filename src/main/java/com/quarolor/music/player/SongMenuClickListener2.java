@@ -31,11 +31,11 @@ import java.util.ArrayList;
 final class SongMenuClickListener2 implements TextItemSelectedListener {
 	
 	final SongLongClickListener5 parent;
-	private final SongItem song;
+	private final MusicItem song;
 	private final int position;
 	
 	
-	SongMenuClickListener2(SongLongClickListener5 parent, SongItem song, int position) {
+	SongMenuClickListener2(SongLongClickListener5 parent, MusicItem song, int position) {
 		this.parent=parent;
 		this.song=song;
 		this.position=position;
@@ -89,7 +89,7 @@ final class SongMenuClickListener2 implements TextItemSelectedListener {
 				// Size and duration come from MediaStore, matched on the file path.
 				Cursor cur=parent.adapter.host.getActivity().getContentResolver().query(media,
 						new String[]{MediaStore.Audio.Media.SIZE,MediaStore.Audio.Media.DURATION },MediaStore.Audio.Media.DATA + "=?",
-								new String[]{SongLibrary.allSongsPath.get(what_show).toString()}, MediaStore.Audio.Media.TITLE_KEY);
+								new String[]{SongLibrary.songPaths.get(what_show).toString()}, MediaStore.Audio.Media.TITLE_KEY);
 				if (cur.moveToFirst()) 
 				{
 					NumberFormat formatter = java.text.NumberFormat.getNumberInstance(); 
@@ -124,10 +124,10 @@ final class SongMenuClickListener2 implements TextItemSelectedListener {
 				}
 				cur.close();
 
-				songnametv.setText((CharSequence) SongLibrary.allSongsName.get(what_show));
-				pathtv.setText((CharSequence) SongLibrary.allSongsPath.get(what_show));
-				artistnametv.setText((CharSequence) SongLibrary.allSongsArtist.get(what_show));
-				albumnametv.setText((CharSequence) SongLibrary.allSongsAlbum.get(what_show));
+				songnametv.setText((CharSequence) SongLibrary.songNames.get(what_show));
+				pathtv.setText((CharSequence) SongLibrary.songPaths.get(what_show));
+				artistnametv.setText((CharSequence) SongLibrary.songArtists.get(what_show));
+				albumnametv.setText((CharSequence) SongLibrary.songAlbums.get(what_show));
 				dialog.show();
 				// Returning here skips the fall-through into the playlist dialog.
 				return;
@@ -205,10 +205,10 @@ final class SongMenuClickListener2 implements TextItemSelectedListener {
 			{
 				// Looked up by name, so the first match wins when names repeat. A missing name
 				// gives -1, which throws and is swallowed.
-				int what_show=SongLibrary.allSongsName.indexOf(song.getName());
+				int what_show=SongLibrary.songNames.indexOf(song.getName());
 				SongLibrary.database.execSQL("INSERT INTO favourites(songname,songpath,songalbum,songartist,songicon) VALUES (?,?,?,?,?);",
-						new String[]{SongLibrary.allSongsName.get(what_show).toString(),SongLibrary.allSongsPath.get(what_show).toString(),
-						SongLibrary.allSongsAlbum.get(what_show).toString(),SongLibrary.allSongsArtist.get(what_show).toString(),SongLibrary.allSongsAlbumId.get(what_show).toString()}
+						new String[]{SongLibrary.songNames.get(what_show).toString(),SongLibrary.songPaths.get(what_show).toString(),
+						SongLibrary.songAlbums.get(what_show).toString(),SongLibrary.songArtists.get(what_show).toString(),SongLibrary.songIcons.get(what_show).toString()}
 						);
 				Toast.makeText(parent.adapter.context, parent.adapter.host.getResources().getString(R.string.added_to_favourite), Toast.LENGTH_SHORT).show();
 			}
@@ -230,8 +230,8 @@ final class SongMenuClickListener2 implements TextItemSelectedListener {
 		case 2: // edit file
 			try
 			{
-				int what_show=SongLibrary.allSongsName.indexOf(song.getName());
-				if (SongLibrary.allSongsPath.get(what_show).toString()!=null) 
+				int what_show=SongLibrary.songNames.indexOf(song.getName());
+				if (SongLibrary.songPaths.get(what_show).toString()!=null) 
 				{
 					// Stops the playback service and marks the previously current song as not
 					// playing before the editor opens.
@@ -240,11 +240,11 @@ final class SongMenuClickListener2 implements TextItemSelectedListener {
 						// The current song comes from the "songsName" preference. If it is not in
 						// the list, indexOf gives -1, set throws, and control falls through to
 						// share.
-						int reset_ps=SongLibrary.allSongsName.indexOf(SongLibrary.prefs.getString("songsName", ""));
-						SongLibrary.songItems.set(reset_ps, new SongItem(SongLibrary.prefs.getString("songsName", ""), false));
+						int reset_ps=SongLibrary.songNames.indexOf(SongLibrary.prefs.getString("songsName", ""));
+						SongLibrary.songItems.set(reset_ps, new MusicItem(SongLibrary.prefs.getString("songsName", ""), false));
 					}
 					
-					Intent startEditor = new Intent(Intent.ACTION_EDIT,Uri.parse(SongLibrary.allSongsPath.get(what_show).toString()));
+					Intent startEditor = new Intent(Intent.ACTION_EDIT,Uri.parse(SongLibrary.songPaths.get(what_show).toString()));
 					startEditor.setClassName("com.quarolor.music.player","com.quarolor.music.player.Mp3EditorPage");
 					parent.adapter.host.startActivity(startEditor);
 					
@@ -258,11 +258,11 @@ final class SongMenuClickListener2 implements TextItemSelectedListener {
 			// on failure, continues with sharing
 		case 3: // share
 			try {
-				int what_show=SongLibrary.allSongsName.indexOf(song.getName());
+				int what_show=SongLibrary.songNames.indexOf(song.getName());
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("audio/*");
 				// The stream is a file URI built from the stored path.
-				share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///"+SongLibrary.allSongsPath.get(what_show)));
+				share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///"+SongLibrary.songPaths.get(what_show)));
 				parent.adapter.host.startActivity(Intent.createChooser(share, "Share Sound File"));
 				return;
 			} catch (Exception e) {
@@ -305,22 +305,22 @@ final class SongMenuClickListener2 implements TextItemSelectedListener {
 			break;
 		case 8: // set as ringtone
 			try {
-				int what_show=SongLibrary.allSongsName.indexOf(song.getName());
+				int what_show=SongLibrary.songNames.indexOf(song.getName());
 					ContentValues values = new ContentValues();
 					values.put(MediaStore.MediaColumns.TITLE, song.getName());
-					values.put(MediaStore.MediaColumns.DATA, SongLibrary.allSongsPath.get(what_show).toString());
-					values.put(MediaStore.Audio.Media.ALBUM, SongLibrary.allSongsAlbum.get(what_show).toString());
-					values.put(MediaStore.Audio.Media.ARTIST, SongLibrary.allSongsArtist.get(what_show).toString());
-					values.put(MediaStore.Audio.Media.ALBUM_ID, SongLibrary.allSongsAlbumId.get(what_show).toString());
+					values.put(MediaStore.MediaColumns.DATA, SongLibrary.songPaths.get(what_show).toString());
+					values.put(MediaStore.Audio.Media.ALBUM, SongLibrary.songAlbums.get(what_show).toString());
+					values.put(MediaStore.Audio.Media.ARTIST, SongLibrary.songArtists.get(what_show).toString());
+					values.put(MediaStore.Audio.Media.ALBUM_ID, SongLibrary.songIcons.get(what_show).toString());
 					values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 					values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
 					values.put(MediaStore.Audio.Media.IS_ALARM, false);
 					values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
-					Uri uri = MediaStore.Audio.Media.getContentUriForPath(SongLibrary.allSongsPath.get(what_show).toString());
+					Uri uri = MediaStore.Audio.Media.getContentUriForPath(SongLibrary.songPaths.get(what_show).toString());
 					// Any existing MediaStore row for this path is removed first, so the insert
 					// below creates the one row carrying the ringtone flags.
-					parent.adapter.host.getActivity().getContentResolver().delete(uri,	MediaStore.MediaColumns.DATA + "=?", new String[]{SongLibrary.allSongsPath.get(what_show).toString()});
+					parent.adapter.host.getActivity().getContentResolver().delete(uri,	MediaStore.MediaColumns.DATA + "=?", new String[]{SongLibrary.songPaths.get(what_show).toString()});
 
 					Uri newUri = parent.adapter.context.getContentResolver().insert(
 							MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
@@ -338,17 +338,17 @@ final class SongMenuClickListener2 implements TextItemSelectedListener {
 			{
 				if(MediaPlayerService.mediaPlayer!=null){
 					parent.adapter.host.getActivity().stopService(new Intent(parent.adapter.host.getActivity(), MediaPlayerService.class));
-					int reset_ps=SongLibrary.allSongsName.indexOf(SongLibrary.prefs.getString("songsName", ""));
-					SongLibrary.songItems.set(reset_ps, new SongItem(SongLibrary.prefs.getString("songsName", ""), false));
+					int reset_ps=SongLibrary.songNames.indexOf(SongLibrary.prefs.getString("songsName", ""));
+					SongLibrary.songItems.set(reset_ps, new MusicItem(SongLibrary.prefs.getString("songsName", ""), false));
 				}
 				
 				// Hides the keyboard opened by the search field before the player starts.
 				MainActivity.inputMethodManager.hideSoftInputFromWindow(MainActivity.searchInput.getWindowToken(), 0);
 				Intent playSong = new Intent(parent.adapter.host.getActivity(),MusicPlayer.class);
-				int pos=SongLibrary.allSongsName.indexOf(song.getName());
+				int pos=SongLibrary.songNames.indexOf(song.getName());
 				// The whole library lists and the start index travel in the parcel under "parce".
-				playSong.putExtra("parce",new SongParcel(SongLibrary.allSongsName, SongLibrary.allSongsPath,
-						SongLibrary.allSongsAlbum, SongLibrary.allSongsArtist, SongLibrary.allSongsAlbumId, pos));
+				playSong.putExtra("parce",new PlaylistParcel(SongLibrary.songNames, SongLibrary.songPaths,
+						SongLibrary.songAlbums, SongLibrary.songArtists, SongLibrary.songIcons, pos));
 				parent.adapter.host.startActivity(playSong);
 			}
 			catch(Exception e ){

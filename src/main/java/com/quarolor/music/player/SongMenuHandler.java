@@ -10,9 +10,9 @@ import android.content.Intent;
 final class SongMenuHandler implements TextItemSelectedListener {
 
     final AlbumLongClickListener host;
-    private final SongItem song;
+    private final MusicItem song;
 
-    SongMenuHandler(AlbumLongClickListener host, SongItem song) {
+    SongMenuHandler(AlbumLongClickListener host, MusicItem song) {
         this.host = host;
         this.song = song;
     }
@@ -26,10 +26,10 @@ final class SongMenuHandler implements TextItemSelectedListener {
                 try {
                     // Stops the running playback service before the new player is launched.
                     if (MediaPlayerService.mediaPlayer != null) {
-                        this.host.adapter.fragment.b().stopService(new Intent(this.host.adapter.fragment.b(), MediaPlayerService.class));
+                        this.host.adapter.fragment.getActivity().stopService(new Intent(this.host.adapter.fragment.getActivity(), MediaPlayerService.class));
                     }
                     MainActivity.inputMethodManager.hideSoftInputFromWindow(MainActivity.searchInput.getWindowToken(), 0);
-                    Intent singleplayer = new Intent(this.host.adapter.fragment.b(), MusicPlayer.class); //song selected intent
+                    Intent singleplayer = new Intent(this.host.adapter.fragment.getActivity(), MusicPlayer.class); //song selected intent
                     // The six album lists are cleared and refilled together so that one index
                     // describes the same song in each of them.
                     AlbumsFragment.albumSongNames.clear();
@@ -40,28 +40,28 @@ final class SongMenuHandler implements TextItemSelectedListener {
                     AlbumsFragment.songNames.clear();
                     // The SongLibrary lists are read at the same index i, so they must stay equal
                     // in length and aligned.
-                    for (int i = 0; i < SongLibrary.songTitles.size(); i++) //check if songs are from this album
-                        if (this.song.getAlbum().equals(SongLibrary.albumNames.get(i))) {
-                            AlbumsFragment.albumSongNames.add(SongLibrary.songTitles.get(i)); //put song names in array
+                    for (int i = 0; i < SongLibrary.songNames.size(); i++) //check if songs are from this album
+                        if (this.song.getName().equals(SongLibrary.songAlbums.get(i))) {
+                            AlbumsFragment.albumSongNames.add(SongLibrary.songNames.get(i)); //put song names in array
                             AlbumsFragment.songNames.add(SongLibrary.songPaths.get(i)); //put song file paths in array
                             AlbumsFragment.songIcons.add(SongLibrary.songIcons.get(i)); //put song icons in array
                             AlbumsFragment.songArtists.add(SongLibrary.songArtists.get(i));
-                            AlbumsFragment.songAlbums.add(SongLibrary.albumNames.get(i));
+                            AlbumsFragment.songAlbums.add(SongLibrary.songAlbums.get(i));
                             AlbumsFragment.songIndexes.add(String.valueOf(i));
                         }
-                    singleplayer.putExtra("parce", new SongParcel(AlbumsFragment.albumSongNames, AlbumsFragment.songNames, AlbumsFragment.songAlbums, AlbumsFragment.songArtists, AlbumsFragment.songIcons, 0)); //add parcel of songs to single item intent
-                    this.host.adapter.fragment.a(singleplayer);
+                    singleplayer.putExtra("parce", new PlaylistParcel(AlbumsFragment.albumSongNames, AlbumsFragment.songNames, AlbumsFragment.songAlbums, AlbumsFragment.songArtists, AlbumsFragment.songIcons, 0)); //add parcel of songs to single item intent
+                    this.host.adapter.fragment.startActivity(singleplayer);
                 } catch (Exception ignored) {
                 }
                 break;
             case 2:
                 AlertDialog.Builder alertbox = new AlertDialog.Builder(this.host.adapter.context);
-                alertbox.setTitle(this.host.adapter.fragment.c().getString(R.string.deletetitle));
-                alertbox.setMessage(this.host.adapter.fragment.c().getString(R.string.deletemessage)) // set positive button
+                alertbox.setTitle(this.host.adapter.fragment.getResources().getString(R.string.deletetitle));
+                alertbox.setMessage(this.host.adapter.fragment.getResources().getString(R.string.deletemessage)) // set positive button
                         .setCancelable(false)
-                        .setPositiveButton(this.host.adapter.fragment.c().getString(R.string.deletetitle), new SongDeleteConfirmListener(this, this.song))
+                        .setPositiveButton(this.host.adapter.fragment.getResources().getString(R.string.deletetitle), new SongDeleteConfirmListener(this, this.song))
                         // set negative button
-                        .setNegativeButton(this.host.adapter.fragment.c().getString(R.string.deleteabort), new SongCancelListener(this));
+                        .setNegativeButton(this.host.adapter.fragment.getResources().getString(R.string.deleteabort), new SongCancelListener(this));
                 final AlertDialog alert = alertbox.create();
                 // This overrides the builder's setCancelable(false), so a back press still
                 // dismisses the dialog.

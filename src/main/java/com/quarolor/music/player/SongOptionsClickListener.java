@@ -8,11 +8,11 @@ import android.view.View;
  * the song is already a favourite.
  */
 final class SongOptionsClickListener implements View.OnClickListener {
-    final PlayerHolder host;
+    final SongListAdapter3 host;
     private final MusicItem song;
     private final int position;
 
-    SongOptionsClickListener(PlayerHolder host, MusicItem song, int position) {
+    SongOptionsClickListener(SongListAdapter3 host, MusicItem song, int position) {
         this.host = host;
         this.song = song;
         this.position = position;
@@ -43,7 +43,7 @@ final class SongOptionsClickListener implements View.OnClickListener {
             ListItem removeFromFavourite = new ListItem(9, this.host.host.getResources().getString(R.string.remove_from_favourite));
 
             // A new menu replaces the host's previous one on every click.
-            host.host.popupMenu = new ActionPopupMenu(host.host.getActivity(), 1);
+            host.host.popupMenu = new TextPopup(host.host.getActivity(), 1);
             // Both lists have the same order and differ only in the eighth entry: id 9 (remove)
             // for favourites, id 7 (add) otherwise.
             if (this.host.favourite) {

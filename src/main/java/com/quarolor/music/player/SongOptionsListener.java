@@ -7,7 +7,7 @@ import android.content.Intent;
  * Menu for an artist entry: item 1 plays all of that artist's songs, item 2 asks before deleting
  * them.
  */
-final class SongOptionsListener implements MenuItemListener {
+final class SongOptionsListener implements TextItemSelectedListener {
 
 	final PlaylistMenuClickListener outer;
 	private final MusicItem song;
@@ -26,14 +26,14 @@ final class SongOptionsListener implements MenuItemListener {
 				// list.
 				if (MediaPlayerService.mediaPlayer != null) {
 
-					outer.owner.fragment.b().stopService(
-							new Intent(outer.owner.fragment.b(),
+					outer.owner.owner.getActivity().stopService(
+							new Intent(outer.owner.owner.getActivity(),
 									MediaPlayerService.class));
 				}
 
 				MainActivity.inputMethodManager.hideSoftInputFromWindow(
 						MainActivity.searchInput.getWindowToken(), 0);
-				Intent intent = new Intent(outer.owner.fragment.b(),
+				Intent intent = new Intent(outer.owner.owner.getActivity(),
 						MusicPlayer.class);
 				// The shared lists are filled crosswise: songTimes gets titles, songNames paths,
 				// songPaths icons, songAlbums artists, songArtists albums. songIndexes holds each
@@ -45,17 +45,17 @@ final class SongOptionsListener implements MenuItemListener {
 				SongListFragment.songIndexes.clear();
 				SongListFragment.songNames.clear();
 
-				for (int i = 0; i < MusicData.songNames.size(); i++) {
-					if (song.getTitle().equals(MusicData.songArtists.get(i))) {
-						SongListFragment.songTimes.add(MusicData.songNames
+				for (int i = 0; i < SongLibrary.songNames.size(); i++) {
+					if (song.getName().equals(SongLibrary.songArtists.get(i))) {
+						SongListFragment.songTimes.add(SongLibrary.songNames
 								.get(i));
-						SongListFragment.songNames.add(MusicData.songPaths
+						SongListFragment.songNames.add(SongLibrary.songPaths
 								.get(i));
-						SongListFragment.songPaths.add(MusicData.songIcons
+						SongListFragment.songPaths.add(SongLibrary.songIcons
 								.get(i));
-						SongListFragment.songAlbums.add(MusicData.songArtists
+						SongListFragment.songAlbums.add(SongLibrary.songArtists
 								.get(i));
-						SongListFragment.songArtists.add(MusicData.songAlbums
+						SongListFragment.songArtists.add(SongLibrary.songAlbums
 								.get(i));
 
 						SongListFragment.songIndexes.add(String.valueOf(i));
@@ -69,7 +69,7 @@ final class SongOptionsListener implements MenuItemListener {
 						SongListFragment.songAlbums,
 						SongListFragment.songPaths, 0);
 				intent.putExtra("parce", p);
-				outer.owner.fragment.a(intent);
+				outer.owner.owner.startActivity(intent);
 			} catch (Exception e) {
 
 			}
@@ -77,16 +77,16 @@ final class SongOptionsListener implements MenuItemListener {
 		case 2:
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					outer.owner.context);
-			builder.setTitle(outer.owner.fragment.c().getString(
+			builder.setTitle(outer.owner.owner.getResources().getString(
 					R.string.delete_title));
 			builder.setMessage(
-					outer.owner.fragment.c().getString(R.string.delete_message))
+					outer.owner.owner.getResources().getString(R.string.delete_message))
 					.setCancelable(false)
 					.setPositiveButton(
-							outer.owner.fragment.c().getString(R.string.delete_title),
+							outer.owner.owner.getResources().getString(R.string.delete_title),
 							new DeleteConfirmListener(this, song))
 					.setNegativeButton(
-							outer.owner.fragment.c().getString(R.string.cancel_title),
+							outer.owner.owner.getResources().getString(R.string.cancel_title),
 							new DismissDialogListener3(this));
 
 			AlertDialog dlg = builder.create();

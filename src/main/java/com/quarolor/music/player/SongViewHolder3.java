@@ -8,10 +8,10 @@ import android.widget.TextView;
  * Holds one list row's views; the byte constructor argument is unused.
  */
 final class SongViewHolder3 {
-	public ImageView iconView;
-	public TextView titleView;
-	public LinearLayout rowLayout;
-	public LinearLayout infoLayout;		
+	public ImageView songPlaying;
+	public TextView songName;
+	public LinearLayout playSong;
+	public LinearLayout songOption;		
 	private SongViewHolder3(SongListAdapter3 songlistadapter) {
 	} 
 	SongViewHolder3(SongListAdapter3 songlistadapter, byte byte1) {

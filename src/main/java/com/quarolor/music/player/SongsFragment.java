@@ -16,7 +16,7 @@ import java.util.List;
  * Genre tab fragment. Its data lives in static fields shared with GenreLoadTask, GenreAdapter and
  * GenrePlayListener, and each new view creation overwrites them.
  */
-public final class SongsFragment extends a.a.a.a.e {
+public final class SongsFragment extends android.support.v4.app.Fragment {
     static GenreAdapter adapter;
     private static GenreLoadTask loadTask;
     static ArrayList genreNames;
@@ -33,7 +33,7 @@ public final class SongsFragment extends a.a.a.a.e {
     static List genreItems;
     static Context context;
     private static SQLiteDatabase database;
-    ActionPopupMenu actionMenu;
+    TextPopup actionMenu;
 
     static {
         // These lists are created once per process and reused by every instance; the tasks clear
@@ -55,16 +55,16 @@ public final class SongsFragment extends a.a.a.a.e {
     }
 
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.fragment_songs, viewGroup, false);
         // The adapter is backed by genreItems itself, so items GenreLoadTask appends to that list
         // show in this adapter.
-        SongsFragment.adapter = new GenreAdapter(this, SongsFragment.genreItems, this.b());
+        SongsFragment.adapter = new GenreAdapter(this, SongsFragment.genreItems, this.getActivity());
         SongsFragment.listView = (ListView) view.findViewById(R.id.songdisplay);
         // Mode 0 opens the database as private. CREATE TABLE IF NOT EXISTS leaves existing tables
         // and rows untouched, so these statements can run on every view creation. Only mostplayed
         // has the songtime column.
-        SongsFragment.database = this.b().openOrCreateDatabase("mp3CutterMerger", 0, null);
+        SongsFragment.database = this.getActivity().openOrCreateDatabase("mp3CutterMerger", 0, null);
         SongsFragment.database.execSQL("CREATE TABLE IF NOT EXISTS favourites(id INTEGER PRIMARY KEY AUTOINCREMENT,songname VARCHAR(50),songpath VARCHAR(50),songalbum VARCHAR,songartist VARCHAR, songicon VARCHAR);");
         SongsFragment.database.execSQL("CREATE TABLE IF NOT EXISTS recentlyplayed(id INTEGER PRIMARY KEY AUTOINCREMENT,songname VARCHAR(50),songpath VARCHAR(50),songalbum VARCHAR,songartist VARCHAR, songicon VARCHAR);");
         SongsFragment.database.execSQL("CREATE TABLE IF NOT EXISTS mostplayed(id INTEGER PRIMARY KEY AUTOINCREMENT,songname VARCHAR(50),songpath VARCHAR(50),songalbum VARCHAR,songartist VARCHAR,songicon VARCHAR,songtime INTEGER);");
@@ -78,9 +78,9 @@ public final class SongsFragment extends a.a.a.a.e {
     }
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Sets the static context that GenreLoadTask reads.
-        SongsFragment.context = this.b();
+        SongsFragment.context = this.getActivity();
     }
 }

@@ -4,13 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 public class Splash extends Activity {
 	com.google.android.gms.ads.f ad;
 	boolean adRequested = false;
-	Intent i;
+	Intent nextIntent;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -23,7 +22,7 @@ public class Splash extends Activity {
 			ad = new com.google.android.gms.ads.f(this);
 			ad.a("ca-app-pub-0000000000000000/1111111111");
 			ad.a(new SplashAdListener(this));
-			b_2 adRequest = new c_2().b(b_2.a).a();
+			AdRequest adRequest = new AdRequest.Builder().b(AdRequest.a).build();
 			ad.a(adRequest);
 		
 	}

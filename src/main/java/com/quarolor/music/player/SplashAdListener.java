@@ -19,12 +19,12 @@ final class SplashAdListener extends AdListener
 	}
 
 	@Override
-	public final void a()
+	public final void onAdLoaded()
 	{
-		super.a();
+		super.onAdLoaded();
 		Log.i("ADD STATUS", "LOADED");    
 		if (!splash.adRequested) {
-			splash.interstitialAd.a();
+			splash.ad.a();
 		}
 	}
 

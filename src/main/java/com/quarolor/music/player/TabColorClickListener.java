@@ -43,7 +43,7 @@ final class TabColorClickListener implements View.OnClickListener
         try {
             // Every tab click resets the activity's backPressed count to 0.
             activity.backPressed = 0;
-            MainActivity.viewPager.a(5);
+            MainActivity.viewPager.setCurrentItem(5);
 
             // Update button backgrounds
             activity.rateButton.setBackgroundResource(R.drawable.rate_me);

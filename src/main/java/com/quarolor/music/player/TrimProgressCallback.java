@@ -9,7 +9,7 @@ final class TrimProgressCallback implements ProgressListener
 
     @Override
     public
-	boolean reportProgress(double fraction) {
+	boolean onProgress(double fraction) {
 		// Always returns true, so loading never stops early. The thread argument is not kept.
 		return true;
 	}

@@ -59,8 +59,8 @@ public class VerticalSeekbarView extends SeekBar {
 		case MotionEvent.ACTION_DOWN:
 			try {
 				// Touching the bar marks the equalizer preset as the custom "Preset".
-				EqualizerBass.prefsEditor.putString("presetname", "Preset");
-				EqualizerBass.prefsEditor.commit();
+				EqualizerBass.adPrefsEditor.putString("presetname", "Preset");
+				EqualizerBass.adPrefsEditor.commit();
 			} catch (Exception e) {
 			}
 

@@ -23,7 +23,7 @@ final class VolumeButtonListener implements View.OnClickListener {
             player.menuLayout.setVisibility(LinearLayout.GONE);
         }
         player.volumeShown = 1;
-        player.volumeLayout.setVisibility(LinearLayout.VISIBLE);
+        player.volumePanel.setVisibility(LinearLayout.VISIBLE);
         player.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
                 AudioManager.ADJUST_RAISE, 0);
         // Progress is volume × 6, the inverse of VolumeSeekBarListener's progress / 6. For

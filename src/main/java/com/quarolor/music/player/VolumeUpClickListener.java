@@ -18,7 +18,7 @@ final class VolumeUpClickListener implements View.OnClickListener {
 		player.volumeShown = 1;
 		// Despite the class name, this lowers STREAM_MUSIC by one step, with flags 0 so no system
 		// volume UI appears.
-		player.volumeLayout.setVisibility(View.VISIBLE);
+		player.volumePanel.setVisibility(View.VISIBLE);
 		// decrease volume levels
 		player.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
 				AudioManager.ADJUST_LOWER, 0);

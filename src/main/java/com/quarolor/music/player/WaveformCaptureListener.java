@@ -22,6 +22,6 @@ final class WaveformCaptureListener
 
   public final void onWaveFormDataCapture(Visualizer paramVisualizer, byte[] paramArrayOfByte, int paramInt)
   {
-    this.setupTask.toggle.equalizer.visualizerView.setWaveform(paramArrayOfByte);
+    this.setupTask.toggle.equalizer.mVisualizerView.setWaveform(paramArrayOfByte);
   }
 }

@@ -20,6 +20,12 @@ final class WaveformView extends View {
 	  /** Points of the waveform being displayed. */
 	  private float[] points;
 
+	  /** Buffer for FFT data; kept apart from the waveform points and not drawn. */
+	  float[] mFFTPoints;
+
+	  /** The waveform, the only visual type this view draws. */
+	  static final int VIS_TYPE_WAVE = 0;
+
 	  public WaveformView(Context context) {
 	    super(context);
 
@@ -37,6 +43,10 @@ final class WaveformView extends View {
 	  public void setWaveform(byte[] bytes) {
 	    waveform = bytes;
 	    invalidate();
+	  }
+
+	  /** Selects what is drawn; the waveform is the only type, so nothing changes. */
+	  public void setVisualType(int type) {
 	  }
 
 	  @Override

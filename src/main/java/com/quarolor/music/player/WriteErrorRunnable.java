@@ -1,7 +1,7 @@
 package com.quarolor.music.player;
 
 /**
- * Posted to the editor's handler. It passes the message and the exception to handleFatalError
+ * Posted to the editor's handler. It passes the message and the exception to showLoadError
  * under the tag "WriteError". The exception is null when storage is full.
  */
 final class WriteErrorRunnable implements Runnable {
@@ -16,6 +16,6 @@ final class WriteErrorRunnable implements Runnable {
     }
 
     public final void run() {
-        trimThread.editorPage.handleFatalError("WriteError", charSequence, error);
+        Mp3EditorPage.showLoadError(trimThread.editorPage, "WriteError", charSequence, error);
     }
 }

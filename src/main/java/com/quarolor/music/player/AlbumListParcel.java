@@ -1,0 +1,68 @@
+package com.quarolor.music.player;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+
+/**
+ * The songs of one album, artist, genre or folder, handed to InnerSongsDisplay under the extra
+ * "parceAlbum": parallel lists (title, path, album, artist, album id), the songs' library indexes
+ * and the label shown above the list.
+ */
+public final class AlbumListParcel implements Parcelable {
+	public static final Parcelable.Creator<AlbumListParcel> CREATOR = new ParcelableSongCreator();
+
+	ArrayList songNames;
+	ArrayList songPaths;
+	/**
+	 * InnerSongsDisplay reads these two crosswise: songIcons holds the album names and songAlbums
+	 * the album ids.
+	 */
+	ArrayList songIcons;
+	ArrayList songAlbums;
+	ArrayList songArtists;
+	ArrayList songDurations;
+	String albumName;
+
+	public AlbumListParcel(ArrayList songNames, ArrayList songPaths, ArrayList albums, ArrayList songArtists, ArrayList albumIds, ArrayList songDurations, String albumName) {
+		this.songNames = songNames;
+		this.songPaths = songPaths;
+		this.songIcons = albums;
+		this.songArtists = songArtists;
+		this.songAlbums = albumIds;
+		this.songDurations = songDurations;
+		this.albumName = albumName;
+	}
+
+	private AlbumListParcel(Parcel parcel) {
+		// Read back in the order writeToParcel wrote them.
+		this.songNames = parcel.readArrayList(null);
+		this.songPaths = parcel.readArrayList(null);
+		this.songIcons = parcel.readArrayList(null);
+		this.songArtists = parcel.readArrayList(null);
+		this.songAlbums = parcel.readArrayList(null);
+		this.songDurations = parcel.readArrayList(null);
+		this.albumName = parcel.readString();
+	}
+
+	AlbumListParcel(Parcel parcel, byte marker) {
+		this(parcel);
+	}
+
+	@Override
+	public final int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public final void writeToParcel(Parcel parcel, int flags) {
+		parcel.writeList(this.songNames);
+		parcel.writeList(this.songPaths);
+		parcel.writeList(this.songIcons);
+		parcel.writeList(this.songArtists);
+		parcel.writeList(this.songAlbums);
+		parcel.writeList(this.songDurations);
+		parcel.writeString(this.albumName);
+	}
+}

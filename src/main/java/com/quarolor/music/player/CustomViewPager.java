@@ -1,0 +1,45 @@
+package com.quarolor.music.player;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import lib.ui.widget.pager.OnPageSelectedListener;
+
+/**
+ * The main screen's pager. Swiping can be switched off, so that only the tabs change pages.
+ */
+public class CustomViewPager extends ViewPager {
+
+	private boolean pagingEnabled = true;
+
+	public CustomViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/** Switches swiping between pages on or off. */
+	public final void a(boolean enabled) {
+		pagingEnabled = enabled;
+	}
+
+	/** Reports each newly selected page to the listener. */
+	public final void a(final OnPageSelectedListener listener) {
+		setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int page) {
+				listener.onPageSelected(page);
+			}
+		});
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		return pagingEnabled && super.onInterceptTouchEvent(event);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		return pagingEnabled && super.onTouchEvent(event);
+	}
+}

@@ -1,0 +1,35 @@
+package com.quarolor.music.player;
+
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Sets the song as the system default for each checked type, as SetRingtoneListener does for
+ * After_Save_Edit_Song_Dialog.
+ */
+final class PlayClickListener2 implements View.OnClickListener
+{
+  private SelectFolderDialog dialog;
+  private final Uri uri;
+
+  PlayClickListener2(SelectFolderDialog paramSelectFolderDialog, Uri paramUri)
+  {
+    this.dialog = paramSelectFolderDialog;
+    this.uri = paramUri;
+  }
+
+  public final void onClick(View paramView)
+  {
+    // RingtoneManager types: 4 is alarm, 2 notification, 1 ringtone (checkBox3, checkBox2,
+    // checkBox1).
+    if (this.dialog.albumsChecked.isChecked())
+      RingtoneManager.setActualDefaultRingtoneUri(this.dialog, 4, this.uri);
+    if (this.dialog.songsChecked.isChecked())
+      RingtoneManager.setActualDefaultRingtoneUri(this.dialog, 2, this.uri);
+    if (this.dialog.artistsChecked.isChecked())
+      RingtoneManager.setActualDefaultRingtoneUri(this.dialog, 1, this.uri);
+    Toast.makeText(this.dialog.getApplicationContext(), this.dialog.getResources().getString(2131230792), 0).show();
+  }
+}

@@ -1,0 +1,155 @@
+/*
+ * The start: runs the program under Robolectric as Android would start it, and is the J1 test.
+ *   mvn -B test -Dtest=StartProgram [-Dmusic.dir=/some/folder]
+ * The host's part comes first, as on a device before the app runs: the media store stand-in is
+ * registered under the authority "media" and filled from the folder (default: target/music, written
+ * by TestSongs), and Robolectric's MediaPlayer learns each file's length. Then the manifest's
+ * launcher activity, Splash, is built; the ad stand-in's failed load (posted on the main looper)
+ * makes it start the next activity, which is built from the intent Splash sent. The program's
+ * background loaders (AsyncTask) run on their own threads; the main looper is run until all is
+ * quiet. What the screen shows is printed (visible texts, list rows) and drawn to target/screen.png.
+ */
+package host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.quarolor.music.player.MainActivity;
+import com.quarolor.music.player.Splash;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowImagesMedia.class)
+public class StartProgram {
+
+    @Test
+    public void start() throws Exception {
+        String given = System.getProperty("music.dir");
+        File dir = given != null && !given.isEmpty() ? new File(given) : TestSongs.defaultFolder(new File("target/music"));
+        MediaStoreProvider store = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        store.scan(dir);
+        PlayerMedia.register();
+
+        Robolectric.buildActivity(Splash.class).setup();
+        settle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("Splash started no activity", next);
+        Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                .asSubclass(Activity.class), next).setup().get();
+        settle();
+
+        View decor = screen.getWindow().getDecorView();
+        System.out.println("== " + screen.getClass().getSimpleName() + ", songs from " + dir.getAbsolutePath());
+        List<AbsListView> lists = new ArrayList<AbsListView>();
+        print(decor, lists);
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File png = new File("target/screen.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== screen saved to " + png.getAbsolutePath());
+
+        // J1: the main screen lists the folder's songs.
+        assertEquals(MainActivity.class, screen.getClass());
+        List<String> titles = new ArrayList<String>();
+        Cursor c = screen.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[] { "title" }, null, null, null);
+        while (c.moveToNext())
+            titles.add(c.getString(0));
+        c.close();
+        AbsListView songs = null;
+        for (AbsListView list : lists)
+            if (songs == null && list.getAdapter() != null && list.getAdapter().getCount() == titles.size())
+                songs = list;
+        assertNotNull("no list on screen holds the " + titles.size() + " songs", songs);
+        assertTrue("the song list shows no rows", titles.isEmpty() || songs.getChildCount() > 0);
+        for (int i = 0; i < songs.getChildCount(); i++) {
+            List<String> row = new ArrayList<String>();
+            texts(songs.getChildAt(i), row);
+            row.retainAll(titles);
+            assertTrue("row " + i + " shows no song title", !row.isEmpty());
+        }
+    }
+
+    /**
+     * Runs the main looper, 100 ms of its clock at a time, until it has nothing due and no
+     * AsyncTask is running or waiting (AsyncTask's pool runs them on real threads), three rounds
+     * in a row.
+     */
+    private static void settle() throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int quiet = 0, round = 0; quiet < 3 && round < 300; round++) {
+            main.idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            quiet = main.isIdle() && pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
+        }
+    }
+
+    /** Prints the texts of the views a person sees, one line a text, each list row on one line. */
+    private static void print(View view, List<AbsListView> lists) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect()))
+            return;
+        if (view instanceof AbsListView) {
+            AbsListView list = (AbsListView) view;
+            lists.add(list);
+            System.out.println("[list: " + (list.getAdapter() == null ? 0 : list.getAdapter().getCount()) + " rows]");
+            for (int i = 0; i < list.getChildCount(); i++) {
+                List<String> row = new ArrayList<String>();
+                texts(list.getChildAt(i), row);
+                System.out.println("  - " + String.join(" | ", row));
+            }
+        } else if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text.length() > 0)
+                System.out.println(text);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++)
+                print(group.getChildAt(i), lists);
+        }
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE)
+            return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                texts(((ViewGroup) view).getChildAt(i), out);
+    }
+}
