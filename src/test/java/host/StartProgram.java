@@ -22,8 +22,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,10 +33,8 @@ import com.quarolor.music.player.Splash;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,17 +53,15 @@ public class StartProgram {
     public void start() throws Exception {
         String given = System.getProperty("music.dir");
         File dir = given != null && !given.isEmpty() ? new File(given) : TestSongs.defaultFolder(new File("target/music"));
-        MediaStoreProvider store = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        store.scan(dir);
-        PlayerMedia.register();
+        Host.songs(dir);
 
         Robolectric.buildActivity(Splash.class).setup();
-        settle();
+        Host.settle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("Splash started no activity", next);
         Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                 .asSubclass(Activity.class), next).setup().get();
-        settle();
+        Host.settle();
 
         View decor = screen.getWindow().getDecorView();
         System.out.println("== " + screen.getClass().getSimpleName() + ", songs from " + dir.getAbsolutePath());
@@ -98,24 +91,9 @@ public class StartProgram {
         assertTrue("the song list shows no rows", titles.isEmpty() || songs.getChildCount() > 0);
         for (int i = 0; i < songs.getChildCount(); i++) {
             List<String> row = new ArrayList<String>();
-            texts(songs.getChildAt(i), row);
+            Host.texts(songs.getChildAt(i), row);
             row.retainAll(titles);
             assertTrue("row " + i + " shows no song title", !row.isEmpty());
-        }
-    }
-
-    /**
-     * Runs the main looper, 100 ms of its clock at a time, until it has nothing due and no
-     * AsyncTask is running or waiting (AsyncTask's pool runs them on real threads), three rounds
-     * in a row.
-     */
-    private static void settle() throws InterruptedException {
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int quiet = 0, round = 0; quiet < 3 && round < 300; round++) {
-            main.idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-            quiet = main.isIdle() && pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
         }
     }
 
@@ -129,7 +107,7 @@ public class StartProgram {
             System.out.println("[list: " + (list.getAdapter() == null ? 0 : list.getAdapter().getCount()) + " rows]");
             for (int i = 0; i < list.getChildCount(); i++) {
                 List<String> row = new ArrayList<String>();
-                texts(list.getChildAt(i), row);
+                Host.texts(list.getChildAt(i), row);
                 System.out.println("  - " + String.join(" | ", row));
             }
         } else if (view instanceof TextView) {
@@ -141,15 +119,5 @@ public class StartProgram {
             for (int i = 0; i < group.getChildCount(); i++)
                 print(group.getChildAt(i), lists);
         }
-    }
-
-    private static void texts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE)
-            return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-            out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                texts(((ViewGroup) view).getChildAt(i), out);
     }
 }
