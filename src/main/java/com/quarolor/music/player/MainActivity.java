@@ -201,7 +201,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
 			favoritesLayout.setOnClickListener(new PanelHideClickListener(this));
 			menuLayout.setOnClickListener(new PanelToggleClickListener(this));
 			header.setOnClickListener(new ResetFlagClickListener(this));
-			searchCloseButton.setOnClickListener(new SearchCloseButtonListener(this));
+			searchCloseButton.setOnClickListener(new SearchCloseClickListener(this));
 			playPauseButton.setOnClickListener(new PlayPauseClickListener3(this));
 			nowPlayingLayout.setOnClickListener(new MusicPlayerOpenClickListener(this));
 		} catch (Exception e1) {
