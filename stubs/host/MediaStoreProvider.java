@@ -8,6 +8,7 @@
  *   content://media/<volume>/audio/genres           query (audio rows grouped by genre_id)
  *   content://media/<volume>/audio/genres/<id>/members  query (the audio rows of a genre)
  *   content://media/external/audio/albumart/<album id>  openFile (the ID3v2 APIC picture)
+ *   call "scan_file" with a folder (MediaScannerConnection.scanFile)  scan(folder)
  * Volume "internal" holds only the rows inserted through an internal URI; every other volume
  * name ("external", "external_primary") is the one external volume. Rows live in an in-memory
  * SQLite table; selection, arguments and sort order go to SQLite as given.
@@ -22,6 +23,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
@@ -113,6 +115,15 @@ public class MediaStoreProvider extends ContentProvider {
         } catch (IOException e) {
             return -1;
         }
+    }
+
+    /** MediaStore.scanFile, which MediaScannerConnection calls: adds the audio files under the folder; no URI comes back. */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        if (!"scan_file".equals(method))
+            return super.call(method, arg, extras);
+        scan(new File(arg));
+        return new Bundle();
     }
 
     @Override

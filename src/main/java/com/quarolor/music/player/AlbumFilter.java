@@ -45,8 +45,8 @@ final class AlbumFilter extends Filter
 
   protected final void publishResults(CharSequence paramCharSequence, Filter.FilterResults paramFilterResults)
   {
-    // With no match displayedItems is kept and the list is only invalidated.
-    if (paramFilterResults.count == 0)
+    // No match shows an empty list; only a result without values keeps displayedItems.
+    if (paramFilterResults.values == null)
     {
       this.adapter.notifyDataSetInvalidated();
       return;

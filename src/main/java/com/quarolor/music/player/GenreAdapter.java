@@ -85,6 +85,8 @@ public final class GenreAdapter extends ArrayAdapter implements Filterable {
         }
 
         holder.title.setText(item.getName());
+        // The listeners index genreIds, so a row of a narrowed list passes its place in the full list.
+        index = this.allItems.indexOf(item);
         // Listeners are rebound on every call because a reused view may have shown another
         // position.
         holder.leftPanel.setOnLongClickListener(new GenreLongClickListener(this, index));

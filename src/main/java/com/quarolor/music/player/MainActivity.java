@@ -253,6 +253,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
 					searchActive = 0;
 					mainPanel.setVisibility(View.VISIBLE);
 					searchPanel.setVisibility(View.GONE);
+					searchInput.setText("");
 					inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
 				} else {
 					try {

@@ -50,9 +50,9 @@ final class PrefixFilter extends Filter {
 
     @Override
     protected final void publishResults(CharSequence charSequence,FilterResults filterResults) {
-        // With no match the shown items are left as they are, and the data set is only
-        // invalidated.
-        if (filterResults.count == 0) {
+        // No match shows an empty list; only a result without values leaves the shown items as
+        // they are.
+        if (filterResults.values == null) {
             adapter.notifyDataSetInvalidated();
             return;
         }

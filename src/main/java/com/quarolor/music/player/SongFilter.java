@@ -46,8 +46,8 @@ final class SongFilter extends Filter {
 
     @Override
 	protected final void publishResults(CharSequence contraint, android.widget.Filter.FilterResults results) {
-        // With no match, items is left as it was and the view is invalidated instead.
-        if (results.count == 0) {
+        // No match shows an empty list; only a result without values leaves items as they were.
+        if (results.values == null) {
             adapter.notifyDataSetInvalidated();
             return;
         }

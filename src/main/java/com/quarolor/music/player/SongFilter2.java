@@ -48,8 +48,8 @@ final class SongFilter2 extends Filter {
 	@Override
 	protected final void publishResults(CharSequence keyword,
 			FilterResults filterResult) {
-		// With no matches, the shown list is kept and the view is only invalidated.
-		if (filterResult.count == 0) {
+		// No match shows an empty list; only a result without values keeps the shown list.
+		if (filterResult.values == null) {
 			this.adapter.notifyDataSetInvalidated();
 		} else {
 			this.adapter.items = (List<MusicItem>) filterResult.values;

@@ -47,8 +47,8 @@ final class SongFilter3 extends Filter {
 
     @Override
     protected final void publishResults(CharSequence constraint, FilterResults results) {
-        // No matches leaves items unchanged and only invalidates the adapter.
-        if (results.count == 0) {
+        // No match shows an empty list; only a failed filtering (no values) leaves items unchanged.
+        if (results.values == null) {
             adapter.notifyDataSetInvalidated();
             return;
         }

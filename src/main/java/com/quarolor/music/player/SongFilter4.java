@@ -63,8 +63,8 @@ final class SongFilter4 extends Filter
 
     protected final void publishResults(CharSequence constraint, FilterResults results)
     {
-        // With no matches adapter.items is left as it was and the list is only invalidated.
-        if (results.count == 0)
+        // No match shows an empty list; only a failed filtering (no values) leaves adapter.items as it was.
+        if (results.values == null)
         {
             adapter.notifyDataSetInvalidated();
         } else

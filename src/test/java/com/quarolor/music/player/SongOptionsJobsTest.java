@@ -1,0 +1,250 @@
+/*
+ * J34-J37: the song options of the song menus and of the picker Mp3SelectPage: rename, delete (a
+ * song, an album's songs, an artist's songs), share, details, set as ringtone. The songs live under
+ * the external storage directory, where MediaStore.Audio.Media.getContentUriForPath finds them.
+ */
+package com.quarolor.music.player;
+
+import static com.quarolor.music.player.LibraryDataJobsTest.confirm;
+import static com.quarolor.music.player.LibraryDataJobsTest.main;
+import static com.quarolor.music.player.LibraryDataJobsTest.pick;
+import static com.quarolor.music.player.LibraryDataJobsTest.row;
+import static com.quarolor.music.player.LibraryDataJobsTest.rows;
+import static com.quarolor.music.player.LibraryDataJobsTest.songMenu;
+import static com.quarolor.music.player.LibraryDataJobsTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import host.Host;
+import host.MediaStoreProvider;
+import host.ShadowMediaVolumes;
+import host.TestSongs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMediaVolumes.class)
+public class SongOptionsJobsTest {
+
+    File dir;
+    MediaStoreProvider store;
+
+    @Before
+    public void songs() throws Exception {
+        dir = TestSongs.defaultFolder(new File(Environment.getExternalStorageDirectory(), "Music"));
+        store = Host.songs(dir);
+        MediaPlayerService.mediaPlayer = null;
+        MainActivity.menuVisible = 0;
+        MainActivity.searchActive = 0;
+    }
+
+    @Test
+    public void j34_renameSongFromSongMenu() throws Exception {
+        main();
+        songMenu("Northern Road");
+        pick(SongLibrary.songAdapter.host.popupMenu, 7); // a favourite, so a history row exists
+        songMenu("Northern Road");
+        pick(SongLibrary.songAdapter.host.popupMenu, 10);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.textbox_new_playlist)).setText("Night Road");
+        dialog.findViewById(R.id.dialog_ok_button_ok).performClick();
+
+        String renamed = path("03 Night Road.mp3");
+        assertTrue(new File(renamed).exists());
+        assertFalse(new File(path("03 Northern Road.mp3")).exists());
+        assertEquals(Arrays.asList("Night Road|" + renamed), store("title, _data", "_data LIKE ?", "%Road.mp3"));
+        assertEquals(Arrays.asList("Night Road|" + renamed), rows("SELECT songname, songpath FROM favourites"));
+        assertTrue(texts(SongLibrary.listView).contains("Night Road"));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void j35_deleteSongFromSongMenu() throws Exception {
+        main();
+        songMenu("Evening Tide");
+        pick(SongLibrary.songAdapter.host.popupMenu, 7);
+        songMenu("Evening Tide");
+        pick(SongLibrary.songAdapter.host.popupMenu, 4);
+        confirm();
+
+        assertFalse(new File(path("02 Evening Tide.mp3")).exists());
+        assertEquals(0, store("title", "title = ?", "Evening Tide").size());
+        assertEquals(0, rows("SELECT * FROM favourites").size());
+        assertFalse(SongLibrary.songNames.contains("Evening Tide"));
+        assertEquals(SongLibrary.songNames, texts(SongLibrary.listView));
+    }
+
+    @Test
+    public void j35_deleteRefusedByMediaStoreKeepsSong() throws Exception {
+        main();
+        // The store no longer knows the file (as when another app removed its row).
+        RuntimeEnvironment.getApplication().getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                "title = ?", new String[] { "Harbour Song" });
+        songMenu("Harbour Song");
+        pick(SongLibrary.songAdapter.host.popupMenu, 4);
+        confirm();
+        assertEquals("Could not delete", ShadowToast.getTextOfLatestToast());
+        assertTrue(SongLibrary.songNames.contains("Harbour Song"));
+        assertTrue(texts(SongLibrary.listView).contains("Harbour Song"));
+    }
+
+    @Test
+    public void j35_deleteAlbumSongs() throws Exception {
+        main();
+        ListView albums = AlbumsFragment.listView; // rows: (<unknown>, First Light), (Long Roads)
+        row(albums, "Long Roads").findViewById(2131296284).performClick(); // options of the row's first album
+        pick(AlbumsFragment.adapter.fragment.popupMenu, 2);
+        confirm();
+
+        assertFalse(new File(path("03 Northern Road.mp3")).exists());
+        assertFalse(new File(path("04 Harbour Song.mp3")).exists());
+        assertTrue(new File(path("01 Morning Light.mp3")).exists());
+        assertEquals(0, store("title", "album = ?", "Long Roads").size());
+        assertEquals(2, store("title", "album = ?", "First Light").size());
+        assertFalse(SongLibrary.songNames.contains("Harbour Song"));
+        assertFalse(texts(albums).contains("Long Roads"));
+        assertEquals("Album deleted", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j35_deleteArtistSongs() throws Exception {
+        main();
+        ListView artists = SongListFragment.songListView;
+        row(artists, "The Travellers").findViewById(R.id.left_layout).performLongClick();
+        pick(SongListFragment.songAdapter.owner.actionMenu, 2);
+        confirm();
+
+        assertFalse(new File(path("03 Northern Road.mp3")).exists());
+        assertFalse(new File(path("04 Harbour Song.mp3")).exists());
+        assertEquals(0, store("title", "artist = ?", "The Travellers").size());
+        assertEquals(2, store("title", "artist = ?", "Anna Reed").size());
+        assertFalse(SongLibrary.songNames.contains("Harbour Song"));
+        assertFalse(texts(artists).contains("The Travellers"));
+    }
+
+    @Test
+    public void j36_shareSongAndShowDetails() throws Exception {
+        main();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        row(SongLibrary.listView, "Morning Light").findViewById(R.id.song_option).performClick(); // options button
+        pick(SongLibrary.songAdapter.host.popupMenu, 3);
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Share Sound File", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("audio/*", share.getType());
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("file", stream.getScheme());
+        assertEquals(new File(path("01 Morning Light.mp3")), new File(stream.getPath()));
+
+        songMenu("Morning Light");
+        pick(SongLibrary.songAdapter.host.popupMenu, 5);
+        Dialog details = ShadowDialog.getLatestDialog();
+        assertEquals("Morning Light", text(details, R.id.song_name_dialog));
+        assertEquals("Anna Reed", text(details, R.id.artist_name_dialog));
+        assertEquals("First Light", text(details, R.id.album_name_dialog));
+        assertEquals("00:03", text(details, R.id.duration_dialog));
+        assertEquals(String.format("%.2fMB", new File(path("01 Morning Light.mp3")).length() / 1048576.0),
+                text(details, R.id.size_dialog));
+        assertEquals(path("01 Morning Light.mp3"), text(details, R.id.path_dialog));
+    }
+
+    @Test
+    public void j37_setRingtoneFromSongMenu() throws Exception {
+        main();
+        songMenu("Harbour Song");
+        pick(SongLibrary.songAdapter.host.popupMenu, 8);
+
+        List<String> row = store("_id, is_ringtone, is_music", "_data = ?", path("04 Harbour Song.mp3"));
+        assertEquals(1, row.size());
+        String[] fields = row.get(0).split("\\|");
+        assertEquals("1|0", fields[1] + "|" + fields[2]);
+        assertEquals(ContentIdOf(fields[0]), RingtoneManager.getActualDefaultRingtoneUri(
+                RuntimeEnvironment.getApplication(), RingtoneManager.TYPE_RINGTONE));
+        assertEquals("Ringtone set", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j37_setRingtoneFromPicker() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Mp3SelectPage page = Robolectric.buildActivity(Mp3SelectPage.class,
+                new Intent(Intent.ACTION_GET_CONTENT)).setup().get();
+        Host.settle();
+        ListView list = page.getListView();
+        int at = -1;
+        for (int i = 0; i < list.getChildCount() && at < 0; i++)
+            if (((TextView) list.getChildAt(i).findViewById(R.id.row_title)).getText().toString().equals("Northern Road"))
+                at = i;
+        list.performItemClick(list.getChildAt(at), at, list.getAdapter().getItemId(at));
+        ViewGroup items = (ViewGroup) page.actionMenu.window.getContentView().findViewById(R.id.scroller);
+        for (int i = 0; i < items.getChildCount(); i++)
+            if (page.actionMenu.getItem(i).getId() == 4)
+                items.getChildAt(i).performClick();
+
+        String id = store("_id", "_data = ?", path("03 Northern Road.mp3")).get(0);
+        assertEquals(Uri.parse("content://media/external_primary/audio/media/" + id),
+                RingtoneManager.getActualDefaultRingtoneUri(page, RingtoneManager.TYPE_RINGTONE));
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(SelectFolderDialog.class.getName(), next.getComponent().getClassName());
+        assertEquals(path("03 Northern Road.mp3"), next.getStringExtra("path"));
+        assertEquals("Northern Road", next.getStringExtra("name"));
+    }
+
+    // ----
+
+    static Uri ContentIdOf(String id) {
+        return Uri.parse("content://media/external/audio/media/" + id);
+    }
+
+    String path(String name) {
+        return new File(dir, name).getAbsolutePath();
+    }
+
+    static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** Rows of the media store (external volume), columns joined by "|". */
+    static List<String> store(String columns, String where, String... args) {
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                columns.split(", "), where, args, "_id");
+        List<String> rows = new ArrayList<String>();
+        while (c.moveToNext()) {
+            StringBuilder row = new StringBuilder();
+            for (int i = 0; i < c.getColumnCount(); i++)
+                row.append(i == 0 ? "" : "|").append(c.getString(i));
+            rows.add(row.toString());
+        }
+        c.close();
+        return rows;
+    }
+}
