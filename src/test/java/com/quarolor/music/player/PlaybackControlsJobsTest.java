@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import host.Host;
+import host.ShadowDeviceEqualizer;
 import host.ShadowWidgetHost;
 
 import org.junit.Test;
@@ -50,7 +51,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowWidgetHost.class)
+@Config(shadows = { ShadowWidgetHost.class, ShadowDeviceEqualizer.class })
 public class PlaybackControlsJobsTest extends PlaybackHost {
 
     private final Context app = RuntimeEnvironment.getApplication();
@@ -167,12 +168,17 @@ public class PlaybackControlsJobsTest extends PlaybackHost {
         mediaKey(KeyEvent.KEYCODE_MEDIA_PLAY);
         assertPlaying(song("01 Morning Light.mp3"));
 
-        // Headset button: one press toggles, a second within 400 ms skips to the next song.
+        // Headset button: one press toggles; a second within 400 ms of the first skips to the next song.
         listen(Duration.ofSeconds(1));
-        mediaKey(KeyEvent.KEYCODE_HEADSETHOOK);
+        press(KeyEvent.KEYCODE_HEADSETHOOK);
+        runServices();
         assertFalse(MediaPlayerService.mediaPlayer.isPlaying());
+        listen(Duration.ofMillis(1000));
+        press(KeyEvent.KEYCODE_HEADSETHOOK);
         listen(Duration.ofMillis(300));
-        mediaKey(KeyEvent.KEYCODE_HEADSETHOOK);
+        press(KeyEvent.KEYCODE_HEADSETHOOK);
+        runServices();
+        Host.settle();
         assertPlaying(song("02 Evening Tide.mp3"));
     }
 
@@ -236,13 +242,31 @@ public class PlaybackControlsJobsTest extends PlaybackHost {
         assertTrue(bands > 0);
         assertEquals(View.VISIBLE, screen.bandLabels[bands - 1].getVisibility());
 
+        assertEquals("910Hz", screen.bandLabels[2].getText().toString());
+
         screen.bandSeekBars[0].setProgress(75);
-        int level = screen.minLevel + (screen.maxLevel - screen.minLevel) * 75 / 100;
-        assertEquals(level, prefs().getInt("slider0", -1));
-        assertEquals(level, MediaPlayerService.equalizer.getBandLevel((short) 0));
+        assertEquals(750, prefs().getInt("slider0", -1));
+        assertEquals(750, MediaPlayerService.equalizer.getBandLevel((short) 0));
         screen.bassSeekBar.setProgress(600);
         assertEquals(600, prefs().getInt("bass", -1));
         assertEquals(600, screen.bassBoost.getRoundedStrength());
+
+        // Presets: one row each; choosing "Rock" sets and saves its band levels.
+        android.view.ViewGroup presets = screen.findViewById(R.id.preset_layout);
+        assertEquals(10, presets.getChildCount());
+        View rock = presets.getChildAt(9);
+        List<String> texts = new ArrayList<String>();
+        Host.texts(rock, texts);
+        assertTrue(texts.toString(), texts.contains("Rock"));
+        rock.findViewById(9).performClick();
+        assertEquals("Rock", prefs().getString("presetname", ""));
+        assertEquals(300, prefs().getInt("slider1", -1));
+        assertEquals(300, MediaPlayerService.equalizer.getBandLevel((short) 1), 30);
+        screen.bandSeekBars[0].setProgress(75);
+
+        // The visualizer draws what the player's session captures.
+        shadowOf(screen.mVisualizer).triggerDataCapture();
+        assertNotNull(ReflectionHelpers.getField(screen.mVisualizerView, "waveform"));
 
         // The screen's own play/pause, then the next play from the player applies the saved level.
         screen.findViewById(R.id.status_bar_play).performClick();
@@ -254,7 +278,8 @@ public class PlaybackControlsJobsTest extends PlaybackHost {
         MusicPlayer.playPauseButton.performClick();
         runServices();
         assertPlaying(song("02 Evening Tide.mp3"));
-        assertEquals(level, MediaPlayerService.equalizer.getBandLevel((short) 0));
+        assertEquals(750, MediaPlayerService.equalizer.getBandLevel((short) 0));
+        assertEquals(300, MediaPlayerService.equalizer.getBandLevel((short) 1));
     }
 
     /** The text a notification shows in the view of that id. */
@@ -278,11 +303,15 @@ public class PlaybackControlsJobsTest extends PlaybackHost {
 
     /** A media key pressed and released, broadcast as Android does, then what it started run. */
     private void mediaKey(int code) throws Exception {
+        press(code);
+        runServices();
+        Host.settle();
+    }
+
+    private void press(int code) {
         for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP })
             app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, code)));
         shadowOf(Looper.getMainLooper()).idle();
-        runServices();
-        Host.settle();
     }
 
     /** The title the lock screen's remote control client was last given. */

@@ -79,7 +79,8 @@ public class ShellJobsTest {
         assertEquals(PhoneShake.class.getName(), tap(ring, circle, 4).getComponent().getClassName());
         Intent mail = chosen(tap(ring, circle, 5));
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertEquals(Uri.parse("mailto:support@player.example"), mail.getData());
+        assertEquals("mailto", mail.getData().getScheme());
+        assertEquals("support@player.example", mail.getData().getSchemeSpecificPart());
         assertEquals("Feedback Ring Mp3 Player", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 
         ring.findViewById(R.id.Close).performClick();

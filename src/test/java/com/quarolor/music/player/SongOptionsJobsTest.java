@@ -131,7 +131,7 @@ public class SongOptionsJobsTest {
         assertEquals(2, store("title", "album = ?", "First Light").size());
         assertFalse(SongLibrary.songNames.contains("Harbour Song"));
         assertFalse(texts(albums).contains("Long Roads"));
-        assertEquals("Album deleted", ShadowToast.getTextOfLatestToast());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.album_deleted), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -172,7 +172,7 @@ public class SongOptionsJobsTest {
         assertEquals("Morning Light", text(details, R.id.song_name_dialog));
         assertEquals("Anna Reed", text(details, R.id.artist_name_dialog));
         assertEquals("First Light", text(details, R.id.album_name_dialog));
-        assertEquals("00:03", text(details, R.id.duration_dialog));
+        assertEquals("00:02", text(details, R.id.duration_dialog)); // 114 frames: 2.98 s
         assertEquals(String.format("%.2fMB", new File(path("01 Morning Light.mp3")).length() / 1048576.0),
                 text(details, R.id.size_dialog));
         assertEquals(path("01 Morning Light.mp3"), text(details, R.id.path_dialog));
@@ -202,7 +202,7 @@ public class SongOptionsJobsTest {
         ListView list = page.getListView();
         int at = -1;
         for (int i = 0; i < list.getChildCount() && at < 0; i++)
-            if (((TextView) list.getChildAt(i).findViewById(R.id.row_title)).getText().toString().equals("Northern Road"))
+            if (((TextView) list.getChildAt(i).findViewById(R.id.row_title)).getText().toString().equals("Harbour Song"))
                 at = i;
         list.performItemClick(list.getChildAt(at), at, list.getAdapter().getItemId(at));
         ViewGroup items = (ViewGroup) page.actionMenu.window.getContentView().findViewById(R.id.scroller);
@@ -210,13 +210,13 @@ public class SongOptionsJobsTest {
             if (page.actionMenu.getItem(i).getId() == 4)
                 items.getChildAt(i).performClick();
 
-        String id = store("_id", "_data = ?", path("03 Northern Road.mp3")).get(0);
+        String id = store("_id", "_data = ?", path("04 Harbour Song.mp3")).get(0);
         assertEquals(Uri.parse("content://media/external_primary/audio/media/" + id),
                 RingtoneManager.getActualDefaultRingtoneUri(page, RingtoneManager.TYPE_RINGTONE));
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(SelectFolderDialog.class.getName(), next.getComponent().getClassName());
-        assertEquals(path("03 Northern Road.mp3"), next.getStringExtra("path"));
-        assertEquals("Northern Road", next.getStringExtra("name"));
+        assertEquals(path("04 Harbour Song.mp3"), next.getStringExtra("path"));
+        assertEquals("Harbour Song", next.getStringExtra("name"));
     }
 
     // ----
