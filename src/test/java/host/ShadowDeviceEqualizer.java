@@ -54,8 +54,8 @@ public class ShadowDeviceEqualizer extends ShadowEqualizer {
             value.putShort((short) PRESETS.length);
             break;
         case Equalizer.PARAM_GET_PRESET_NAME:
-            value = ByteBuffer.allocate(PRESETS[index].length());
-            value.put(PRESETS[index].getBytes(StandardCharsets.ISO_8859_1));
+            value = ByteBuffer.allocate(PRESETS[index].length() + 1); // NUL-terminated
+            value.put(PRESETS[index].getBytes(StandardCharsets.ISO_8859_1)).put((byte) 0);
             break;
         default:
             return super.getDefaultParameter(parameter);

@@ -138,6 +138,7 @@ public class BackMusicService extends Service {
 
 			/* Setting current position*/
 			prefsEditor.putInt("position", pos).commit();
+			MusicPlayer.position = pos;
 
 			MainActivity.pendingAction = 0;
 			// A live player is reused. It must be stopped and reset before a new data source is

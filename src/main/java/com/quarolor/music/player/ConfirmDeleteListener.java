@@ -46,6 +46,7 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
 						// The five lists are parallel, so each one loses the same index to stay
 						// aligned.
+						SongLibrary.mediaIds.remove(what_to_delete);
 						SongLibrary.songNames.remove(what_to_delete);
 						SongLibrary.songPaths.remove(what_to_delete);
 						SongLibrary.songAlbums.remove(what_to_delete);

@@ -59,6 +59,7 @@ final class DeleteAlbumListener
           // positions. All six lists lose the same index so they stay aligned.
           int m = SongLibrary.songNames.indexOf(((String)AlbumsFragment.albumSongNames.get(k)).toString());
           SongLibrary.songItems.remove(m);
+          SongLibrary.mediaIds.remove(m);
           SongLibrary.songNames.remove(m);
           SongLibrary.songPaths.remove(m);
           SongLibrary.songAlbums.remove(m);

@@ -71,6 +71,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 					int idNo = SongLibrary.songNames.indexOf(SongListFragment.songTimes
 							.get(i).toString());
 					SongLibrary.songItems.remove(idNo);
+					SongLibrary.mediaIds.remove(idNo);
 					SongLibrary.songNames.remove(idNo);
 					SongLibrary.songPaths.remove(idNo);
 					SongLibrary.songAlbums.remove(idNo);

@@ -43,6 +43,11 @@ final class DeleteSongListener implements DialogInterface.OnClickListener {
                 // SongLibrary keeps its own order, so it is indexed by its own title lookup.
                 SongLibrary.songItems.remove(libraryIndex);
                 SongLibrary.songNames.remove(libraryIndex);
+                SongLibrary.songPaths.remove(libraryIndex);
+                SongLibrary.songAlbums.remove(libraryIndex);
+                SongLibrary.songArtists.remove(libraryIndex);
+                SongLibrary.songIcons.remove(libraryIndex);
+                SongLibrary.mediaIds.remove(libraryIndex);
                 Toast.makeText(this.parent.host.adapter.context, this.parent.host.adapter.activity.getResources().getQuantityString(R.plurals.file_deleted, 1, Integer.valueOf(1)), 0).show();
                 // All five lists drop the same index so they stay aligned.
                 InnerSongsDisplay.songNames.remove(index);

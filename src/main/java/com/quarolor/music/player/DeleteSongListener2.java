@@ -56,6 +56,11 @@ final class DeleteSongListener2 implements DialogInterface.OnClickListener {
 					int position = SongLibrary.songNames.indexOf(song.getName());
 					SongLibrary.songItems.remove(position);
 					SongLibrary.songNames.remove(position);
+					SongLibrary.songPaths.remove(position);
+					SongLibrary.songAlbums.remove(position);
+					SongLibrary.songArtists.remove(position);
+					SongLibrary.songIcons.remove(position);
+					SongLibrary.mediaIds.remove(position);
 					Toast.makeText(
 									parentAction.host.owner.context,
 									parentAction.host.owner.activity.getResources().getQuantityString(R.plurals.deletesongconfirmation,

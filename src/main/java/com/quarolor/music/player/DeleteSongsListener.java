@@ -56,6 +56,7 @@ final class DeleteSongsListener implements DialogInterface.OnClickListener {
 					// positions. Removing at the same index from all six lists keeps them aligned.
 					int index = SongLibrary.songNames.indexOf(SongListFragment.songTimes.get(j).toString());
 					SongLibrary.songItems.remove(index);
+					SongLibrary.mediaIds.remove(index);
 					SongLibrary.songNames.remove(index);
 					SongLibrary.songPaths.remove(index);
 					SongLibrary.songAlbums.remove(index);

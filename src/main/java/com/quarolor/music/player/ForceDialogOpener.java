@@ -25,8 +25,9 @@ final class ForceDialogOpener implements OnClickListener {
 
 		SeekBar forceSeek = (SeekBar) settings.findViewById(R.id.seekBar1);
 		textSpinner.setText("" + shake.prefs.getFloat("forceVal", 6.0f));
-		// The bar position is the stored force times 7; the default 6.0 gives 42.
-		forceSeek.setProgress((int) (shake.prefs.getFloat("forceVal", 6.0f) * 7));
+		// The bar position is (stored force - 1) times 7, the inverse of ForceSeekBarListener's
+		// mapping; the default 6.0 gives 35.
+		forceSeek.setProgress((int) ((shake.prefs.getFloat("forceVal", 6.0f) - 1) * 7));
 		// The listener is attached after setProgress, so the initial position is not saved back.
 		forceSeek.setOnSeekBarChangeListener(new ForceSeekBarListener(this,
 				textSpinner));

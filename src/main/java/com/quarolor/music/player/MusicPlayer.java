@@ -662,12 +662,13 @@ public class MusicPlayer extends Activity {
 				}
 				new SavePlaylistTask(MusicPlayer.this).execute();
 				 
-				// The parcel path always starts the service, whether or not a player already
-				// exists.
+				// The parcel path always restarts the service, so a song already playing stops
+				// before the new list starts.
 				MainActivity.pendingAction = 0;
  
 				Intent intent2 = new Intent(getApplicationContext(), MediaPlayerService.class);
 				intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				stopService(intent2);
 				startService(intent2);
 				
 				playSongDelayed((String) songPaths.get(position), (String) songNames.get(position), (String) songAlbums.get(position), (String) songArtists.get(position), (String) songIcons.get(position)); 

@@ -266,6 +266,7 @@ public class NextMusicService extends Service {
 			prefsEditor.putString("songsArtist", artistNam).commit();
 			prefsEditor.putString("songsIcon", ico).commit();
 			prefsEditor.putInt("position", position).commit();
+			MusicPlayer.position = position;
 
 			try {
 				MainActivity.pendingAction = 0;

@@ -99,7 +99,7 @@ public class PlayMusicPauseMusicService  extends Service
 						{
 							pausedFlag=0;
 							MediaPlayerService.isStopped=false;
-							MediaPlayerService.mediaPlayer.start();
+							startService(new Intent(getApplicationContext(), MediaPlayerService.class));
 							try
 							{
 								// indexOf returns -1 when the song is not in this list, and

@@ -59,6 +59,7 @@ final class SongClickDeleteListener implements DialogInterface.OnClickListener {
                     // Takes the first song with this title, then removes that index from all six
                     // library lists so they stay parallel.
                     int index = SongLibrary.songNames.indexOf((AlbumsFragment.albumSongNames.get(i).toString()));
+                    SongLibrary.songItems.remove(index);
                     SongLibrary.mediaIds.remove(index);
                     SongLibrary.songNames.remove(index);
                     SongLibrary.songPaths.remove(index);
@@ -69,7 +70,8 @@ final class SongClickDeleteListener implements DialogInterface.OnClickListener {
             }
             if (z > 0) {
                 Toast.makeText(this.clickHandler.host.owner.context, this.clickHandler.host.owner.fragment.getResources().getString(2131230832), Toast.LENGTH_SHORT).show();
-                // Removes the first album key equal to the title.
+                // Removes the first album key equal to the title, and its id.
+                AlbumsFragment.albumIds.remove(AlbumsFragment.albumKeys.indexOf(this.song.getSecondTitle()));
                 AlbumsFragment.albumKeys.remove(this.song.getSecondTitle());
                 for (int i = 0; i < AlbumsFragment.albumSongNames.size(); i++) {
                     String[] check = {AlbumsFragment.albumSongNames.get(i).toString()};

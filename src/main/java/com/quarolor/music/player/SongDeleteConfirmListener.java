@@ -60,6 +60,7 @@ final class SongDeleteConfirmListener implements DialogInterface.OnClickListener
                     // indexOf gives the first song with this title, and that one index is removed
                     // from all six library lists to keep them aligned.
                     int index = SongLibrary.songNames.indexOf((AlbumsFragment.albumSongNames.get(i).toString()));
+                    SongLibrary.songItems.remove(index);
                     SongLibrary.mediaIds.remove(index);
                     SongLibrary.songNames.remove(index);
                     SongLibrary.songPaths.remove(index);
@@ -70,7 +71,8 @@ final class SongDeleteConfirmListener implements DialogInterface.OnClickListener
             }
             if (z > 0) {
                 Toast.makeText(this.clickHandler.host.adapter.context, this.clickHandler.host.adapter.fragment.getResources().getString(R.string.songdeleted), Toast.LENGTH_SHORT).show();
-                // Removes the first key equal to this album name.
+                // Removes the first key equal to this album name, and its id.
+                AlbumsFragment.albumIds.remove(AlbumsFragment.albumKeys.indexOf(this.song.getName()));
                 AlbumsFragment.albumKeys.remove(this.song.getName());
                 for (int i = 0; i < AlbumsFragment.albumSongNames.size(); i++) {
                     String[] check = {AlbumsFragment.albumSongNames.get(i).toString()};

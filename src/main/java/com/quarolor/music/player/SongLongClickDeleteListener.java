@@ -59,6 +59,7 @@ final class SongLongClickDeleteListener implements DialogInterface.OnClickListen
                     // Uses the first title match, and removes that same index from every library
                     // list to keep them index-aligned.
                     int index = SongLibrary.songNames.indexOf((AlbumsFragment.albumSongNames.get(i).toString()));
+                    SongLibrary.songItems.remove(index);
                     SongLibrary.mediaIds.remove(index);
                     SongLibrary.songNames.remove(index);
                     SongLibrary.songPaths.remove(index);
@@ -69,7 +70,8 @@ final class SongLongClickDeleteListener implements DialogInterface.OnClickListen
             }
             if (z > 0) {
                 Toast.makeText(this.clickHandler.host.owner.context, this.clickHandler.host.owner.fragment.getResources().getString(R.string.songdeleted), Toast.LENGTH_SHORT).show();
-                // Drops the first album key equal to the title.
+                // Drops the first album key equal to the title, and its id.
+                AlbumsFragment.albumIds.remove(AlbumsFragment.albumKeys.indexOf(this.song.getSecondTitle()));
                 AlbumsFragment.albumKeys.remove(this.song.getSecondTitle());
                 for (int i = 0; i < AlbumsFragment.albumSongNames.size(); i++) {
                     String[] check = {AlbumsFragment.albumSongNames.get(i).toString()};

@@ -189,6 +189,10 @@ public class LibraryDataJobsTest {
         confirm();
         assertEquals(0, rows("SELECT * FROM userplaylistsongs").size());
         assertEquals(Arrays.asList("Road Trip"), rows("SELECT playlistname FROM userplaylist"));
+        row(PlaylistFragment.listView, "Road Trip").findViewById(R.id.lytMain).performLongClick();
+        pick(playlistFragment().actionMenu, 1); // an empty list does not open the player
+        assertEquals("This playlist is empty", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         row(PlaylistFragment.listView, "Road Trip").findViewById(R.id.lytMenu).performClick(); // options button
         pick(playlistFragment().actionMenu, 2); // delete

@@ -37,6 +37,7 @@ import java.util.List;
 
 import host.Host;
 import host.ShadowDeviceEqualizer;
+import host.ShadowDeviceVisualizer;
 import host.ShadowWidgetHost;
 
 import org.junit.Test;
@@ -51,7 +52,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { ShadowWidgetHost.class, ShadowDeviceEqualizer.class })
+@Config(shadows = { ShadowWidgetHost.class, ShadowDeviceEqualizer.class, ShadowDeviceVisualizer.class })
 public class PlaybackControlsJobsTest extends PlaybackHost {
 
     private final Context app = RuntimeEnvironment.getApplication();
@@ -215,6 +216,8 @@ public class PlaybackControlsJobsTest extends PlaybackHost {
         ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.seekBar1)).setProgress(21);
         assertEquals(4.0f, prefs().getFloat("forceVal", 0), 0);
         assertEquals("4", screen.forceValueText.getText().toString());
+        screen.findViewById(R.id.buttonsShakePlayer).performClick(); // opened again: the bar shows 4
+        assertEquals(21, ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.seekBar1)).getProgress());
 
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);

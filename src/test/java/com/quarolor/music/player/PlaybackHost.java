@@ -65,10 +65,22 @@ abstract class PlaybackHost {
     }
 
     /**
-     * Opens the player as a list row does (the "parce" extra) on the four tagged songs in file
-     * order, starting at position, and runs what it starts until all is quiet.
+     * Opens the player as a list row does: a running player service is stopped, then the player
+     * gets the "parce" extra of queue(position). Runs what it starts until all is quiet and lets
+     * the song play on for a second.
      */
     MusicPlayer play(int position) throws Exception {
+        if (MediaPlayerService.mediaPlayer != null)
+            RuntimeEnvironment.getApplication().stopService(new Intent(RuntimeEnvironment.getApplication(), MediaPlayerService.class));
+        MusicPlayer player = Robolectric.buildActivity(MusicPlayer.class, queue(position)).setup().get();
+        runServices();
+        Host.settle();
+        listen(Duration.ofSeconds(1));
+        return player;
+    }
+
+    /** The player's intent for the four tagged songs in file order, starting at position. */
+    Intent queue(int position) {
         ArrayList<String> names = new ArrayList<String>(), paths = new ArrayList<String>(),
                 albums = new ArrayList<String>(), artists = new ArrayList<String>(), icons = new ArrayList<String>();
         Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
@@ -82,16 +94,8 @@ abstract class PlaybackHost {
             icons.add(c.getString(4));
         }
         c.close();
-        // As a list row does, a running player service is stopped first.
-        if (MediaPlayerService.mediaPlayer != null)
-            RuntimeEnvironment.getApplication().stopService(new Intent(RuntimeEnvironment.getApplication(), MediaPlayerService.class));
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), MusicPlayer.class)
+        return new Intent(RuntimeEnvironment.getApplication(), MusicPlayer.class)
                 .putExtra("parce", new PlaylistParcel(names, paths, albums, artists, icons, position));
-        MusicPlayer player = Robolectric.buildActivity(MusicPlayer.class, open).setup().get();
-        runServices();
-        Host.settle();
-        listen(Duration.ofSeconds(1));
-        return player;
     }
 
     /** Lets the song play on for that long (the main looper's clock). */

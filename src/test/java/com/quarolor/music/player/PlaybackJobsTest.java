@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -94,6 +95,18 @@ public class PlaybackJobsTest extends PlaybackHost {
     }
 
     @Test
+    public void j14_anotherListReplacesThePlayingSong() throws Exception {
+        play(0);
+        MediaPlayer first = MediaPlayerService.mediaPlayer;
+        // A menu's "Play" (album, playlist) opens the player without stopping the service first.
+        Robolectric.buildActivity(MusicPlayer.class, queue(2)).setup();
+        runServices();
+        Host.settle();
+        assertPlaying(song("03 Northern Road.mp3"));
+        assertFalse("two songs play at once", shadowOf(first).isReallyPlaying());
+    }
+
+    @Test
     public void j15_openAudioFileFromAnotherApp() throws Exception {
         Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[] { "_id" }, "title = ?", new String[] { "Northern Road" }, null);
@@ -143,12 +156,18 @@ public class PlaybackJobsTest extends PlaybackHost {
         deliver(toggle);
         assertNotNull(MediaPlayerService.mediaPlayer);
         assertFalse("the toggle did not pause", MediaPlayerService.mediaPlayer.isPlaying());
-        deliver(toggle);
-        assertPlaying(song("01 Morning Light.mp3"));
+        int pausedAt = MediaPlayerService.mediaPlayer.getCurrentPosition();
 
-        // After the player service ended (notification close), the toggle plays the saved song afresh.
+        // Closed from the notification while paused, the toggle resumes where it paused.
         deliver(new Intent(RuntimeEnvironment.getApplication(), StopMusicService.class));
         assertNull(MediaPlayerService.mediaPlayer);
+        deliver(toggle);
+        assertPlaying(song("01 Morning Light.mp3"));
+        assertTrue(MediaPlayerService.mediaPlayer.getCurrentPosition() >= pausedAt);
+        assertEquals(1, playCount("Morning Light"));
+
+        // Closed while playing, the toggle plays the saved song afresh and counts the play.
+        deliver(new Intent(RuntimeEnvironment.getApplication(), StopMusicService.class));
         deliver(toggle);
         assertPlaying(song("01 Morning Light.mp3"));
         assertEquals(2, playCount("Morning Light"));
@@ -172,12 +191,18 @@ public class PlaybackJobsTest extends PlaybackHost {
 
     @Test
     public void j17_nextBackServicesWrapOnSavedQueue() throws Exception {
-        play(3);
+        MusicPlayer player = play(3);
         deliver(new Intent(RuntimeEnvironment.getApplication(), NextMusicService.class));
         assertPlaying(song("01 Morning Light.mp3"));
         assertEquals(0, prefs().getInt("position", -1));
         assertEquals("Morning Light", prefs().getString("songsName", ""));
         assertEquals(1, playCount("Morning Light"));
+        // The open player screen steps on from there.
+        player.findViewById(R.id.player_next).performClick();
+        Host.settle();
+        assertPlaying(song("02 Evening Tide.mp3"));
+        deliver(new Intent(RuntimeEnvironment.getApplication(), BackMusicService.class));
+        assertPlaying(song("01 Morning Light.mp3"));
 
         deliver(new Intent(RuntimeEnvironment.getApplication(), BackMusicService.class));
         assertPlaying(song("04 Harbour Song.mp3"));

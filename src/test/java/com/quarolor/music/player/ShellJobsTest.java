@@ -92,7 +92,7 @@ public class ShellJobsTest {
         AboutPage about = Robolectric.buildActivity(AboutPage.class).setup().get();
         about.findViewById(R.id.aboutLayout).performClick();
         assertTrue(about.isFinishing());
-        assertTrue(new File("src/main/assets/aboutplayer.html").length() > 0);
+        assertTrue(about.getAssets().open("aboutplayer.html").read() >= 0); // the help page the ring loads
     }
 
     @Test

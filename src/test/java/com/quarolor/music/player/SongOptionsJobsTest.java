@@ -1,7 +1,8 @@
 /*
  * J34-J37: the song options of the song menus and of the picker Mp3SelectPage: rename, delete (a
  * song, an album's songs, an artist's songs), share, details, set as ringtone. The songs live under
- * the external storage directory, where MediaStore.Audio.Media.getContentUriForPath finds them.
+ * the external storage directory, where MediaStore.Audio.Media.getContentUriForPath finds them
+ * (host.ShadowMediaVolumes).
  */
 package com.quarolor.music.player;
 
@@ -36,7 +37,6 @@ import java.util.List;
 
 import host.Host;
 import host.MediaStoreProvider;
-import host.ShadowMediaVolumes;
 import host.TestSongs;
 
 import org.junit.Before;
@@ -45,13 +45,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowMediaVolumes.class)
 public class SongOptionsJobsTest {
 
     File dir;
@@ -84,6 +82,34 @@ public class SongOptionsJobsTest {
         assertEquals(Arrays.asList("Night Road|" + renamed), rows("SELECT songname, songpath FROM favourites"));
         assertTrue(texts(SongLibrary.listView).contains("Night Road"));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void j34_renameCurrentSongCarriesHistoryAndNowPlaying() throws Exception {
+        String old = path("03 Northern Road.mp3"), renamed = path("03 Night Road.mp3");
+        RuntimeEnvironment.getApplication().getSharedPreferences("mp3Player", 0).edit().putString("songsName", "Northern Road")
+                .putString("songsPath", old).putInt("size", 5).putString("songname_3", "Northern Road").commit();
+        main();
+        SongLibrary.database.execSQL("INSERT INTO recentlyplayed(songname,songpath) VALUES ('Northern Road', ?)", new Object[] { old });
+        SongLibrary.database.execSQL("INSERT INTO mostplayed(songname,songpath,songtime) VALUES ('Northern Road', ?, 3)", new Object[] { old });
+
+        row(SongLibrary.listView, "Northern Road").findViewById(R.id.song_option).performClick(); // options button
+        pick(SongLibrary.songAdapter.host.popupMenu, 10);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.button_ok_dep).performClick(); // nothing typed: nothing happens
+        assertTrue(dialog.isShowing());
+        assertTrue(new File(old).exists());
+        ((EditText) dialog.findViewById(R.id.editText_DialogEditPlaylist)).setText("Night Road");
+        dialog.findViewById(R.id.button_ok_dep).performClick();
+
+        assertFalse(dialog.isShowing());
+        assertTrue(new File(renamed).exists());
+        assertEquals(Arrays.asList("Night Road|" + renamed), rows("SELECT songname, songpath FROM recentlyplayed"));
+        assertEquals(Arrays.asList("Night Road|" + renamed + "|3"), rows("SELECT songname, songpath, songtime FROM mostplayed"));
+        android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("mp3Player", 0);
+        assertEquals("Night Road|" + renamed, prefs.getString("songsName", "") + "|" + prefs.getString("songsPath", ""));
+        assertEquals("Night Road|" + renamed, prefs.getString("songname_3", "") + "|" + prefs.getString("songpath_3", ""));
+        assertEquals("Night Road", MainActivity.nowPlayingTitle.getText().toString());
     }
 
     @Test
@@ -151,6 +177,53 @@ public class SongOptionsJobsTest {
     }
 
     @Test
+    public void j35_deletedSongLeavesGenrePageRight() throws Exception {
+        main();
+        songMenu("Evening Tide");
+        pick(SongLibrary.songAdapter.host.popupMenu, 4);
+        confirm();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        row(SongsFragment.listView, "Rock").findViewById(R.id.left_panel).performClick();
+        AlbumListParcel genre = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                .getParcelableExtra("parceAlbum");
+        assertEquals(Arrays.asList("Northern Road"), genre.songNames);
+        assertEquals(Arrays.asList(path("03 Northern Road.mp3")), genre.songPaths);
+    }
+
+    @Test
+    public void j35_deleteSecondAlbumOfRow() throws Exception {
+        main();
+        String longRoadsId = store("album_id", "album = ?", "Long Roads").get(0);
+        row(AlbumsFragment.listView, "First Light").findViewById(2131296288).performClick(); // options of the second album
+        pick(AlbumsFragment.adapter.fragment.popupMenu, 2);
+        confirm();
+        assertEquals(0, store("title", "album = ?", "First Light").size());
+        assertFalse(texts(SongLibrary.listView).contains("Morning Light"));
+        assertEquals(SongLibrary.songNames, texts(SongLibrary.listView));
+        MusicItem row = (MusicItem) AlbumsFragment.adapter.getItem(0); // (<unknown>, Long Roads), art by album id
+        assertEquals("Long Roads", row.getSecondTitle());
+        assertEquals(longRoadsId, row.getSecondId());
+    }
+
+    @Test
+    public void j35_deleteFromAlbumScreenKeepsLibraryInStep() throws Exception {
+        main();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        row(AlbumsFragment.listView, "First Light").findViewById(2131296285).performClick(); // open the second album
+        InnerSongsDisplay album = Robolectric.buildActivity(InnerSongsDisplay.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Host.settle();
+        row(album.songListView, "Evening Tide").findViewById(R.id.list_item_container).performLongClick();
+        pick(album.dataHelper, 4);
+        confirm();
+        assertFalse(new File(path("02 Evening Tide.mp3")).exists());
+        assertEquals(Arrays.asList("Morning Light"), texts(album.songListView));
+        for (int i = 0; i < SongLibrary.songNames.size(); i++)
+            assertEquals(store("_data, album", "title = ?", SongLibrary.songNames.get(i)).get(0),
+                    SongLibrary.songPaths.get(i) + "|" + SongLibrary.songAlbums.get(i));
+    }
+
+    @Test
     public void j36_shareSongAndShowDetails() throws Exception {
         main();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -179,6 +252,17 @@ public class SongOptionsJobsTest {
     }
 
     @Test
+    public void j36_playerShareOptionSharesCurrentSong() throws Exception {
+        MusicPlayer player = LibraryDataJobsTest.player(LibraryDataJobsTest.songs(dir, 4), 1);
+        shadowOf(player).clearNextStartedActivities();
+        player.findViewById(2131296373).performClick();
+        Intent share = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(new File(path("02 Evening Tide.mp3")),
+                new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()));
+    }
+
+    @Test
     public void j37_setRingtoneFromSongMenu() throws Exception {
         main();
         songMenu("Harbour Song");
@@ -188,7 +272,7 @@ public class SongOptionsJobsTest {
         assertEquals(1, row.size());
         String[] fields = row.get(0).split("\\|");
         assertEquals("1|0", fields[1] + "|" + fields[2]);
-        assertEquals(ContentIdOf(fields[0]), RingtoneManager.getActualDefaultRingtoneUri(
+        assertEquals(externalUri(fields[0]), RingtoneManager.getActualDefaultRingtoneUri(
                 RuntimeEnvironment.getApplication(), RingtoneManager.TYPE_RINGTONE));
         assertEquals("Ringtone set", ShadowToast.getTextOfLatestToast());
     }
@@ -221,7 +305,7 @@ public class SongOptionsJobsTest {
 
     // ----
 
-    static Uri ContentIdOf(String id) {
+    static Uri externalUri(String id) {
         return Uri.parse("content://media/external/audio/media/" + id);
     }
 
