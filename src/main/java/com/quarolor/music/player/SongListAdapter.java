@@ -101,6 +101,8 @@ public final class SongListAdapter extends ArrayAdapter implements Filterable {
                 }
                 // Listeners are replaced on every bind so a recycled row acts on its current song
                 // and position.
+                // The menus index the screen's lists, so a row of a narrowed list passes its place in the full list.
+                i = this.allItems.indexOf(songItem);
                 songViewHolder2.row.setOnLongClickListener(new SongLongClickListener(this, songItem, i));
                 songViewHolder2.detail.setOnClickListener(new FavouriteMenuClickListener(this, songItem, i));
                 songViewHolder2.row.setOnClickListener(new OpenPlayerClickListener3(this, songItem));

@@ -123,6 +123,8 @@ public final class SongListAdapter3 extends ArrayAdapter implements Filterable{
 			}
 
 			LinearLayout linear=holder.playSong;
+			// The menus index the library lists, so a row of a narrowed list passes its place in the full list.
+			position = allItems.indexOf(song);
 			// Listeners are set on every bind because a recycled row may still carry another song
 			// and position.
 			linear.setOnLongClickListener(new SongLongClickListener5(this, song,position));

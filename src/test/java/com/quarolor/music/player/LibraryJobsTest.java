@@ -273,6 +273,13 @@ public class LibraryJobsTest {
         type(input, "n");
         until(() -> list.getCount() == 1);
         assertEquals(Arrays.asList("Northern Road"), rows(list));
+        // The narrowed row's menu acts on its own song, not on the library's first.
+        db().execSQL("INSERT INTO userplaylist(playlistname) VALUES ('Mix')");
+        LibraryDataJobsTest.addToPlaylist("Northern Road", 0);
+        Cursor added = db().rawQuery("SELECT songname FROM userplaylistsongs", null);
+        assertTrue(added.moveToFirst());
+        assertEquals("Northern Road", added.getString(0));
+        added.close();
         type(input, "x");
         until(() -> list.getCount() == 0);
         assertEquals(Arrays.asList(), rows(list));

@@ -81,7 +81,9 @@ public class PlaybackJobsTest extends PlaybackHost {
                     new Object[] { "Old " + i, "/old/" + i + ".mp3", "A", "B", "1" });
         db().execSQL("INSERT INTO recentlyplayed(songname,songpath,songalbum,songartist,songicon) VALUES (?,?,?,?,?)",
                 new Object[] { "Northern Road", song("03 Northern Road.mp3"), "Long Roads", "The Travellers", "2" });
-        db().execSQL("UPDATE mostplayed SET songname = ?, songtime = 4", new Object[] { "Northern Road" });
+        db().delete("mostplayed", null, null);
+        db().execSQL("INSERT INTO mostplayed(songname,songpath,songalbum,songartist,songicon,songtime) VALUES (?,?,?,?,?,?)",
+                new Object[] { "Northern Road", song("03 Northern Road.mp3"), "Long Roads", "The Travellers", "2", 4 });
         play(2);
 
         Cursor c = db().rawQuery("SELECT songpath FROM recentlyplayed ORDER BY id", null);
@@ -268,7 +270,11 @@ public class PlaybackJobsTest extends PlaybackHost {
         assertEquals("Harbour Song", player.songListView.getAdapter().getItem(3));
         assertEquals(2, MusicPlayer.position);
 
-        player.songListView.performItemClick(null, 0, 0);
+        View first = player.songListView.getChildAt(0);
+        List<String> texts = new ArrayList<String>();
+        Host.texts(first, texts);
+        assertEquals("[Morning Light]", texts.toString());
+        player.songListView.performItemClick(first, 0, 0);
         Host.settle();
         assertPlaying(song("01 Morning Light.mp3"));
         assertEquals(0, prefs().getInt("position", -1));
