@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackJobsTest extends PlaybackHost {
@@ -262,6 +263,7 @@ public class PlaybackJobsTest extends PlaybackHost {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp") // a phone's screen, tall enough to show the queue below the controls
     public void j20_queueSavedAndRestored() throws Exception {
         play(2).finish();
         MusicPlayer player = Robolectric.buildActivity(MusicPlayer.class).setup().get();
