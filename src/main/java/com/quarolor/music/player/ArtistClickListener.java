@@ -20,7 +20,7 @@ final class ArtistClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Crosswise fill: songTimes gets titles, songNames paths, songPaths icons, songAlbums
-		// artists, songArtists albums. songIndexes holds MusicData positions.
+		// artists, songArtists albums. songIndexes holds SongLibrary positions.
 		SongListFragment.songTimes.clear();
 		SongListFragment.songPaths.clear();
 		SongListFragment.songAlbums.clear();

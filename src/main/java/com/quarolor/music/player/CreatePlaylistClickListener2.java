@@ -57,7 +57,7 @@ final class CreatePlaylistClickListener2 implements
 									new String[] { nameInput.getText()
 											.toString() });
 
-					// songIndex must index all five MusicData lists, which must stay parallel. If
+					// songIndex must index all five SongLibrary lists, which must stay parallel. If
 					// this insert fails, the playlist exists without the song and both dialogs
 					// stay open.
 					SongLibrary.database

@@ -9,7 +9,7 @@ import java.io.File;
 
 /**
  * Confirm button of the delete dialog. It removes each of the artist's songs from the media store
- * and disk, then from MusicData, the history tables and the artist list.
+ * and disk, then from SongLibrary, the history tables and the artist list.
  */
 final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
@@ -61,7 +61,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 				File fdelete = new File(SongListFragment.songNames.get(i)
 						.toString());
 
-				// The file delete result is ignored. MusicData changes only when the media store
+				// The file delete result is ignored. SongLibrary changes only when the media store
 				// reports deleted rows.
 				fdelete.delete();
 

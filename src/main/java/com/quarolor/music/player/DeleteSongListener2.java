@@ -49,9 +49,9 @@ final class DeleteSongListener2 implements DialogInterface.OnClickListener {
 
 			else {
 
-				{ // Remove the audio from MusicData
+				{ // Remove the audio from SongLibrary
 
-					// If the title is not in MusicData, remove(-1) throws. The outer catch then
+					// If the title is not in SongLibrary, remove(-1) throws. The outer catch then
 					// returns before the lists below are changed.
 					int position = SongLibrary.songNames.indexOf(song.getName());
 					SongLibrary.songItems.remove(position);

@@ -33,7 +33,7 @@ final class DeleteSongsListener implements DialogInterface.OnClickListener {
 			SongListFragment.songIndexes.clear();
 			SongListFragment.songNames.clear();
 			
-			// The MusicData lists are parallel, so one index i picks the same song from each.
+			// The SongLibrary lists are parallel, so one index i picks the same song from each.
 			// songIndices keeps that original position as text.
 			for(int i = 0; i < SongLibrary.songNames.size(); i++){
 				if(song.getName().equals(SongLibrary.songArtists.get(i))){

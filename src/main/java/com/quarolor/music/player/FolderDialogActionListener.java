@@ -61,7 +61,7 @@ final class FolderDialogActionListener implements TextItemSelectedListener {
                         }
                     }
 
-                    // Visits MusicData in library order and matches case-insensitively. A pattern
+                    // Visits SongLibrary in library order and matches case-insensitively. A pattern
                     // is removed from extras after its first hit, and the break stops a path from
                     // being counted twice.
                     int i = 0;
@@ -77,7 +77,7 @@ final class FolderDialogActionListener implements TextItemSelectedListener {
                                 this.owner.owner.fragment.albumIds.add((String) SongLibrary.songIcons.get(i));
                                 this.owner.owner.fragment.songDurations.add((String) SongLibrary.songArtists.get(i));
                                 this.owner.owner.fragment.recentIds.add((String) SongLibrary.songAlbums.get(i));
-                                // Stores the MusicData index as a string.
+                                // Stores the SongLibrary index as a string.
                                 this.owner.owner.fragment.mostPlayedIds.add(String.valueOf(i));
                                 this.owner.owner.extras.remove(i3);
                                 break;

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.provider.MediaStore;
 
 /**
- * Builds the folder list from MusicData.paths. songTitles gets the distinct parent folder names,
+ * Builds the folder list from SongLibrary.songPaths. songTitles gets the distinct parent folder names,
  * and songNames gets each folder's song count at the same index.
  */
 public final class FolderScanTask extends AsyncTask {

@@ -62,7 +62,7 @@ final class FolderSongsListener implements TextItemSelectedListener {
                         }
                     }
 
-                    // Walks MusicData in library order and compares paths with case ignored. Each
+                    // Walks SongLibrary in library order and compares paths with case ignored. Each
                     // pattern in extras is removed once it matches a path, so it is used at most
                     // once. The break adds each library entry at most once.
                     int i = 0;
@@ -78,7 +78,7 @@ final class FolderSongsListener implements TextItemSelectedListener {
                                 this.owner.adapter.fragment.albumIds.add((String) SongLibrary.songIcons.get(i));
                                 this.owner.adapter.fragment.songDurations.add((String) SongLibrary.songArtists.get(i));
                                 this.owner.adapter.fragment.recentIds.add((String) SongLibrary.songAlbums.get(i));
-                                // Records the entry's index in MusicData, as a string.
+                                // Records the entry's index in SongLibrary, as a string.
                                 this.owner.adapter.fragment.mostPlayedIds.add(String.valueOf(i));
                                 this.owner.adapter.extras.remove(i3);
                                 break;

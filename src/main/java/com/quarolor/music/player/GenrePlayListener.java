@@ -50,7 +50,7 @@ final class GenrePlayListener implements TextItemSelectedListener {
                     SongsFragment.trackIndices.clear();
                     SongsFragment.paths.clear();
 
-                    // Each member id is compared with every MusicData.songIds entry, so the cost
+                    // Each member id is compared with every SongLibrary.mediaIds entry, so the cost
                     // is members times library size. Each match appends to all six lists together.
                     for (int i = 0; i < SongsFragment.memberIds.size(); i++) {
                         for (int j = 0; j < SongLibrary.songNames.size(); j++) {
@@ -59,8 +59,8 @@ final class GenrePlayListener implements TextItemSelectedListener {
                                 SongsFragment.paths.add((String) SongLibrary.songPaths.get(j));
                                 SongsFragment.artists.add((String) SongLibrary.songIcons.get(j));
                                 SongsFragment.albums.add((String) SongLibrary.songArtists.get(j));
-                                // songIds receives MusicData album ids, and trackIndices receives
-                                // the MusicData index as a string.
+                                // songIds receives SongLibrary album ids, and trackIndices receives
+                                // the SongLibrary index as a string.
                                 SongsFragment.songIds.add((String) SongLibrary.songAlbums.get(j));
                                 SongsFragment.trackIndices.add(String.valueOf(j));
                             }

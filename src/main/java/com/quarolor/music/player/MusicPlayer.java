@@ -309,7 +309,7 @@ public class MusicPlayer extends Activity {
 		volumeIcon.setOnClickListener(new VolumeUpClickListener(this));
 
 		
-		// The three launch paths are checked in this order: intent data first, then a SongParcel
+		// The three launch paths are checked in this order: intent data first, then a PlaylistParcel
 		// under "parce", and otherwise the saved playlist is restored.
 		PlaylistParcel sp= (PlaylistParcel)getIntent().getParcelableExtra("parce");
 		Intent intent = getIntent();

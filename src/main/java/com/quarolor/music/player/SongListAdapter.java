@@ -61,7 +61,7 @@ public final class SongListAdapter extends ArrayAdapter implements Filterable {
 
     @Override // android.widget.ArrayAdapter, android.widget.Adapter
     public final long getItemId(int i) {
-        // IDs are SongItem hash codes, which need not be unique.
+        // IDs are MusicItem hash codes, which need not be unique.
         return ((MusicItem) this.items.get(i)).hashCode();
     }
 

@@ -47,9 +47,9 @@ final class SongMenuActionHandler implements TextItemSelectedListener {
                     SongListFragment.songArtists.clear();
                     SongListFragment.songIndexes.clear();
 
-                    // Selects every track whose album equals the item's title, keeping MusicData
+                    // Selects every track whose album equals the item's title, keeping SongLibrary
                     // order and recording each source index. If entries 3 and 7 match, songIndexes
-                    // becomes "3", "7". The other MusicData lists must be at least as long as
+                    // becomes "3", "7". The other SongLibrary lists must be at least as long as
                     // songTimes.
                     for (int i = 0; i < SongLibrary.songNames.size(); i++) {
                         if (song.getName().

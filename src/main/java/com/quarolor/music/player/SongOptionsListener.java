@@ -37,7 +37,7 @@ final class SongOptionsListener implements TextItemSelectedListener {
 						MusicPlayer.class);
 				// The shared lists are filled crosswise: songTimes gets titles, songNames paths,
 				// songPaths icons, songAlbums artists, songArtists albums. songIndexes holds each
-				// song's MusicData position as a string.
+				// song's SongLibrary position as a string.
 				SongListFragment.songTimes.clear();
 				SongListFragment.songPaths.clear();
 				SongListFragment.songAlbums.clear();
