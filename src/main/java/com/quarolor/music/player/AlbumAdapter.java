@@ -23,7 +23,7 @@ public final class AlbumAdapter extends ArrayAdapter
 {
   private Uri currentArtUri;
   /**
-   * Both fields start as the same list; resetItems points displayedItems back at allItems.
+   * Both fields start as the same list; restoreItems points displayedItems back at allItems.
    */
   List allItems;
   List displayedItems;

@@ -44,7 +44,7 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 										R.plurals.N_items_deleted, 1,
 										Integer.valueOf(1)), 0).show();
 
-						// The five lists are parallel, so each one loses the same index to stay
+						// The six lists are parallel, so each one loses the same index to stay
 						// aligned.
 						SongLibrary.mediaIds.remove(what_to_delete);
 						SongLibrary.songNames.remove(what_to_delete);

@@ -56,7 +56,7 @@ final class DeleteAlbumListener
         if (j > 0)
         {
           // The index is looked up by title at removal time, because earlier removals shift
-          // positions. All six lists lose the same index so they stay aligned.
+          // positions. All seven lists lose the same index so they stay aligned.
           int m = SongLibrary.songNames.indexOf(((String)AlbumsFragment.albumSongNames.get(k)).toString());
           SongLibrary.songItems.remove(m);
           SongLibrary.mediaIds.remove(m);

@@ -34,7 +34,7 @@ final class DeleteSongConfirmListener2 implements DialogInterface.OnClickListene
             new File(SongLibrary.songPaths.get(songSelector).toString()).delete();
             if (count > 0) {
                 Toast.makeText(this.parent.parent.host.context, this.parent.parent.host.host.getResources().getQuantityString(R.plurals.mp3_deleted, 1, Integer.valueOf(1)), Toast.LENGTH_SHORT).show();
-                // The five parallel lists must lose the same index to stay aligned.
+                // The six parallel lists must lose the same index to stay aligned.
                 SongLibrary.mediaIds.remove(songSelector);
                 SongLibrary.songNames.remove(songSelector);
                 SongLibrary.songPaths.remove(songSelector);

@@ -34,7 +34,7 @@ final class DeleteSongsListener implements DialogInterface.OnClickListener {
 			SongListFragment.songNames.clear();
 			
 			// The SongLibrary lists are parallel, so one index i picks the same song from each.
-			// songIndices keeps that original position as text.
+			// songIndexes keeps that original position as text.
 			for(int i = 0; i < SongLibrary.songNames.size(); i++){
 				if(song.getName().equals(SongLibrary.songArtists.get(i))){
 					SongListFragment.songTimes.add(SongLibrary.songNames.get(i));

@@ -3,7 +3,7 @@ package com.quarolor.music.player;
 import android.view.View;
 
 /**
- * Hides the panel and clears panelOpen, whatever its current state.
+ * Hides the panel and clears Series, whatever its current state.
  */
 final class HidePanelClickListener2
   implements View.OnClickListener

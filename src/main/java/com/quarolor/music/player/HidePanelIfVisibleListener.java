@@ -3,7 +3,7 @@ package com.quarolor.music.player;
 import android.view.View;
 
 /**
- * Hides the panel and resets panelOpen to 0, but only while panelOpen is 1.
+ * Hides the panel and resets Series to 0, but only while Series is 1.
  */
 final class HidePanelIfVisibleListener
   implements View.OnClickListener

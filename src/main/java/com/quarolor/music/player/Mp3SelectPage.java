@@ -109,6 +109,8 @@ public class Mp3SelectPage extends ListActivity implements TextWatcher {
 				list.add(query);
 			}
 			String[] selectionArgs = list.toArray(new String[] {});
+			queryExternal(selection, selectionArgs);
+			queryInternal(selection, selectionArgs);
 			// Kept in the field so onBackPressed and onDestroy can close it.
 			cursor = new MergeCursor(new Cursor[] { queryExternal(selection, selectionArgs), queryInternal(selection, selectionArgs) });
 			return cursor;

@@ -32,7 +32,7 @@ public final class SongListAdapter3 extends ArrayAdapter implements Filterable{
 			this.host=host;
 			this.items = objects;
 			this.context = context;
-			// Both fields start as the same list object, so resetItems can point `items` back to
+			// Both fields start as the same list object, so restoreItems can point `items` back to
 			// it.
 			allItems = objects;
 	}

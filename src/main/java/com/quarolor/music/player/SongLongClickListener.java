@@ -39,7 +39,7 @@ final class SongLongClickListener implements View.OnLongClickListener {
             ListItem listItem8 = new ListItem(7, this.adapter.activity.getResources().getString(R.string.addFavourite));
             ListItem listItem9 = new ListItem(8, this.adapter.activity.getResources().getString(R.string.share_list));
             ListItem listItem10 = new ListItem(9, this.adapter.activity.getResources().getString(R.string.rmFavourite));
-            // Each long press replaces display.dataHelper with a new popup.
+            // Each long press replaces activity.dataHelper with a new popup.
             this.adapter.activity.dataHelper = new TextPopup(this.adapter.activity, 1);
             // Both menus have nine entries and differ only in the eighth. Non-favourites get
             // add-favourite (ID 7), and favourites get remove-favourite (ID 9).

@@ -227,6 +227,7 @@ public class PlaybackControlsJobsTest extends PlaybackHost {
         assertPlaying(song("02 Evening Tide.mp3"));
         shake(sensors, accelerometer, 6);
         assertPlaying(song("01 Morning Light.mp3"));
+        MediaPlayerService.lastUpdate = System.currentTimeMillis(); // the detector reads the wall clock
         shake(sensors, accelerometer, 6); // within 2.5 s of the last: nothing
         assertPlaying(song("01 Morning Light.mp3"));
 

@@ -159,6 +159,7 @@ public class PlaybackJobsTest extends PlaybackHost {
         deliver(toggle);
         assertNotNull(MediaPlayerService.mediaPlayer);
         assertFalse("the toggle did not pause", MediaPlayerService.mediaPlayer.isPlaying());
+        assertEquals(R.drawable.play, shadowOf(MusicPlayer.playPauseButton.getDrawable()).getCreatedFromResId());
         int pausedAt = MediaPlayerService.mediaPlayer.getCurrentPosition();
 
         // Closed from the notification while paused, the toggle resumes where it paused.

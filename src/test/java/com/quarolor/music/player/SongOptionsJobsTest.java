@@ -126,6 +126,13 @@ public class SongOptionsJobsTest {
         assertEquals(0, rows("SELECT * FROM favourites").size());
         assertFalse(SongLibrary.songNames.contains("Evening Tide"));
         assertEquals(SongLibrary.songNames, texts(SongLibrary.listView));
+        // The genre page still opens the right songs: the library's lists stayed in step.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        row(SongsFragment.listView, "Rock").findViewById(R.id.left_panel).performClick();
+        AlbumListParcel genre = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                .getParcelableExtra("parceAlbum");
+        assertEquals(Arrays.asList("Northern Road"), genre.songNames);
+        assertEquals(Arrays.asList(path("03 Northern Road.mp3")), genre.songPaths);
     }
 
     @Test
@@ -174,20 +181,6 @@ public class SongOptionsJobsTest {
         assertEquals(2, store("title", "artist = ?", "Anna Reed").size());
         assertFalse(SongLibrary.songNames.contains("Harbour Song"));
         assertFalse(texts(artists).contains("The Travellers"));
-    }
-
-    @Test
-    public void j35_deletedSongLeavesGenrePageRight() throws Exception {
-        main();
-        songMenu("Evening Tide");
-        pick(SongLibrary.songAdapter.host.popupMenu, 4);
-        confirm();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        row(SongsFragment.listView, "Rock").findViewById(R.id.left_panel).performClick();
-        AlbumListParcel genre = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
-                .getParcelableExtra("parceAlbum");
-        assertEquals(Arrays.asList("Northern Road"), genre.songNames);
-        assertEquals(Arrays.asList(path("03 Northern Road.mp3")), genre.songPaths);
     }
 
     @Test
