@@ -27,6 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import host.Host;
+import host.MediaStoreProvider;
 import host.TestSongs;
 
 import org.junit.Before;
@@ -46,11 +47,8 @@ public class LibraryDataJobsTest {
 
     @Before
     public void songs() throws Exception {
-        dir = TestSongs.defaultFolder(new File(Environment.getExternalStorageDirectory(), "Music"));
-        Host.songs(dir);
-        MediaPlayerService.mediaPlayer = null;
-        MainActivity.menuVisible = 0;
-        MainActivity.searchActive = 0;
+        dir = new File(Environment.getExternalStorageDirectory(), "Music");
+        library(dir);
         MusicPlayer.position = 0;
         MusicPlayer.isFavourite = false;
     }
@@ -251,6 +249,15 @@ public class LibraryDataJobsTest {
     }
 
     // ---- the app's own entry points
+
+    /** The test songs, written under dir, in the media store; nothing playing and no main menu or search open. */
+    static MediaStoreProvider library(File dir) throws Exception {
+        MediaStoreProvider store = Host.songs(TestSongs.defaultFolder(dir));
+        MediaPlayerService.mediaPlayer = null;
+        MainActivity.menuVisible = 0;
+        MainActivity.searchActive = 0;
+        return store;
+    }
 
     static MainActivity main() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -6,6 +6,8 @@
  */
 package com.quarolor.music.player;
 
+import static com.quarolor.music.player.LibraryDataJobsTest.main;
+import static com.quarolor.music.player.PlaybackHost.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -62,11 +64,8 @@ public class LibraryJobsTest {
 
     @Before
     public void songsAndFreshState() throws Exception {
-        dir = TestSongs.defaultFolder(new File(Environment.getExternalStorageDirectory(), "Music"));
-        store = Host.songs(dir);
-        MediaPlayerService.mediaPlayer = null;
-        MainActivity.menuVisible = 0;
-        MainActivity.searchActive = 0;
+        dir = new File(Environment.getExternalStorageDirectory(), "Music");
+        store = LibraryDataJobsTest.library(dir);
     }
 
     // J2: each tab shows its page and is the one tab lit; the share button hides on pages 1 and 5.
@@ -415,12 +414,6 @@ public class LibraryJobsTest {
 
     // ---- helpers ----
 
-    static MainActivity main() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.settle();
-        return main;
-    }
-
     /** The playlist screen, started with the extras the playlists page sends for its row. */
     static ActivityController<InnerSongsDisplayPlaylist> playlistScreen(int select, String name) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InnerSongsDisplayPlaylist.class);
@@ -512,9 +505,6 @@ public class LibraryJobsTest {
         return new File(dir, name).getAbsolutePath();
     }
 
-    static SQLiteDatabase db() {
-        return RuntimeEnvironment.getApplication().openOrCreateDatabase("mp3CutterMerger", Context.MODE_PRIVATE, null);
-    }
 
     /** Adds the store's song with this title to a playlist table, as the app stores it. */
     void addTo(SQLiteDatabase db, String table, String playlist, String title) {

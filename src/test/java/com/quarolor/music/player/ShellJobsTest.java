@@ -5,7 +5,9 @@
  */
 package com.quarolor.music.player;
 
+import static com.quarolor.music.player.LibraryDataJobsTest.library;
 import static com.quarolor.music.player.LibraryDataJobsTest.main;
+import static com.quarolor.music.player.PlaybackHost.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -28,14 +29,12 @@ import java.io.File;
 import java.time.Duration;
 
 import host.Host;
-import host.TestSongs;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,10 +48,7 @@ public class ShellJobsTest {
 
     @Before
     public void songs() throws Exception {
-        Host.songs(TestSongs.defaultFolder(new File(Environment.getExternalStorageDirectory(), "Music")));
-        MediaPlayerService.mediaPlayer = null;
-        MainActivity.menuVisible = 0;
-        MainActivity.searchActive = 0;
+        library(new File(Environment.getExternalStorageDirectory(), "Music"));
     }
 
     @Test
@@ -175,10 +171,6 @@ public class ShellJobsTest {
     static void back(MainActivity main) {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-    }
-
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("mp3Player", 0);
     }
 
     static String counters(String... keys) {

@@ -7,6 +7,7 @@
 package com.quarolor.music.player;
 
 import static com.quarolor.music.player.LibraryDataJobsTest.confirm;
+import static com.quarolor.music.player.LibraryDataJobsTest.library;
 import static com.quarolor.music.player.LibraryDataJobsTest.main;
 import static com.quarolor.music.player.LibraryDataJobsTest.pick;
 import static com.quarolor.music.player.LibraryDataJobsTest.row;
@@ -37,7 +38,6 @@ import java.util.List;
 
 import host.Host;
 import host.MediaStoreProvider;
-import host.TestSongs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,11 +57,8 @@ public class SongOptionsJobsTest {
 
     @Before
     public void songs() throws Exception {
-        dir = TestSongs.defaultFolder(new File(Environment.getExternalStorageDirectory(), "Music"));
-        store = Host.songs(dir);
-        MediaPlayerService.mediaPlayer = null;
-        MainActivity.menuVisible = 0;
-        MainActivity.searchActive = 0;
+        dir = new File(Environment.getExternalStorageDirectory(), "Music");
+        store = library(dir);
     }
 
     @Test
