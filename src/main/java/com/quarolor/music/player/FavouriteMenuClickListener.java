@@ -45,7 +45,7 @@ final class FavouriteMenuClickListener implements View.OnClickListener {
 					.getResources()
 					.getString(R.string.set_as_notification_sound));
 			final ListItem set4 = new ListItem(4, owner.activity
-					.getResources().getString(R.string.add_to_playlist));
+					.getResources().getString(R.string.delete_song));
 			final ListItem set5 = new ListItem(10, owner.activity
 					.getResources().getString(R.string.hide_this_song));
 			final ListItem set6 = new ListItem(5, owner.activity

@@ -26,6 +26,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -61,6 +62,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +75,7 @@ public class EditorJobsTest {
     @Test
     public void j38_editorOpensWithWaveformAndMarkers() throws Exception {
         File song = song("Music/Tune.mp3", 3);
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // as on a phone's touch screen
         Mp3EditorPage page = open(song);
         until("the song loads", () -> page.waveform.isLoaded());
         idle(300);
@@ -93,6 +96,16 @@ public class EditorJobsTest {
         assertEquals("start field", 0.0, Double.parseDouble(page.leftInput.getText().toString()), 0.001);
         assertEquals("end field", seconds, Double.parseDouble(page.rightInput.getText().toString()), 0.03);
         assertTrue(page.errorText.getText().toString().startsWith("Tune.mp3"));
+
+        // A finger drags the start marker after the start field was typed in: the field follows it.
+        type(page.leftInput, "1.0");
+        float x = page.startMarkerView.getWidth() / 2f;
+        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP })
+            page.startMarkerView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, action == MotionEvent.ACTION_DOWN ? x : x - 10, x, 0));
+        idle(300);
+        assertFalse(page.leftInput.hasFocus() || page.rightInput.hasFocus());
+        assertEquals(page.waveform.pixelToTime(page.leftValue), Double.parseDouble(page.leftInput.getText().toString()), 0.006);
+        assertTrue("moved back from 1.0", page.waveform.pixelToTime(page.leftValue) < 0.99);
     }
 
     @Test

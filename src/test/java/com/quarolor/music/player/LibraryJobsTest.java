@@ -39,6 +39,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -237,6 +238,14 @@ public class LibraryJobsTest {
         assertEquals("Albums", ((TextView) screen.findViewById(R.id.selectedGenre)).getText().toString());
         assertEquals(View.GONE, row(list, "Harbour Song").findViewById(R.id.favouriteBadge).getVisibility());
         assertEquals(View.VISIBLE, row(list, "Northern Road").findViewById(R.id.favouriteBadge).getVisibility());
+        // The song's "..." menu labels each action once; id 4 deletes the song.
+        row(list, "Harbour Song").findViewById(R.id.song_details).performClick();
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < 9; i++)
+            labels.add(screen.dataHelper.getItem(i).getTitle());
+        assertEquals(labels.size(), new HashSet<>(labels).size());
+        assertEquals(screen.getString(R.string.delete_song), labels.get(3));
+        assertEquals(4, screen.dataHelper.getItem(3).getId());
 
         row(list, "Harbour Song").findViewById(R.id.list_item_container).performClick();
         PlaylistParcel queue = opened(screen, MusicPlayer.class).getParcelableExtra("parce");

@@ -8,6 +8,7 @@ package com.quarolor.music.player;
 import static com.quarolor.music.player.LibraryDataJobsTest.library;
 import static com.quarolor.music.player.LibraryDataJobsTest.main;
 import static com.quarolor.music.player.PlaybackHost.prefs;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -39,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,6 +61,9 @@ public class ShellJobsTest {
         assertEquals(CircleLay.class.getName(), open.getComponent().getClassName());
         CircleLay ring = Robolectric.buildActivity(CircleLay.class, open).setup().get();
         CircleLayout circle = find(ring.getWindow().getDecorView());
+        // Segment i is drawn with labels[i]: each label names what its segment opens, in the order below.
+        assertArrayEquals(new String[] { "ABOUT", "RATE", "SHARE", "HELP", "SHAKE", "FEEDBACK" },
+                (String[]) ReflectionHelpers.getField(circle, "labels"));
 
         assertEquals(AboutPage.class.getName(), tap(ring, circle, 0).getComponent().getClassName());
         Intent rate = tap(ring, circle, 1);
