@@ -2,6 +2,7 @@ package com.quarolor.music.player;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -297,9 +298,12 @@ public class CircleLayout extends View{
 				activeColors.add(Color.parseColor("#156370"));
 				activeColors.add(Color.parseColor("#104d54"));
 
-				// startActivity throws if no installed app handles market: URIs, and nothing here
-				// catches it.
-				context.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id="+context.getPackageName())));
+				// startActivity throws if no installed app handles market: URIs; the tap then
+				// opens nothing.
+				try {
+					context.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id="+context.getPackageName())));
+				} catch (ActivityNotFoundException e) {
+				}
 				invalidate();
 			}
 			else if(pixDrk.equals("ff198fb0"))
@@ -444,7 +448,10 @@ public class CircleLayout extends View{
                  activeColors.add(Color.parseColor("#156370"));
                  activeColors.add(Color.parseColor("#104d54"));
 
-                 context.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id="+context.getPackageName())));
+                 try {
+                     context.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id="+context.getPackageName())));
+                 } catch (ActivityNotFoundException e) {
+                 }
 					invalidate();
 				}
 				else if( iX>=item2Left && iX<=item2Right && iY<=item2Bottom && iY>=item2Top)

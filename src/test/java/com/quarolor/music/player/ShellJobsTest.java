@@ -69,6 +69,9 @@ public class ShellJobsTest {
         Intent rate = tap(ring, circle, 1);
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals(Uri.parse(MARKET), rate.getData());
+        shadowOf(ring.getApplication()).checkActivities(true); // no app store: the tap opens nothing
+        assertEquals(null, tap(ring, circle, 1));
+        shadowOf(ring.getApplication()).checkActivities(false);
         Intent share = chosen(tap(ring, circle, 2));
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.quarolor.music.player",
