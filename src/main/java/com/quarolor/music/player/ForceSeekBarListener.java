@@ -33,8 +33,8 @@ final class ForceSeekBarListener implements
 			// displayed.
 			owner.shake.prefsEditor
 					.putFloat("forceVal",
-							Float.parseFloat(dF
-									.format(roundValue))).commit();
+							dF.parse(dF
+									.format(roundValue)).floatValue()).commit();
 
 		} catch (Exception e) {
 

@@ -34,6 +34,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import host.Host;
 import host.ShadowDeviceEqualizer;
@@ -213,7 +214,16 @@ public class PlaybackControlsJobsTest extends PlaybackHost {
         assertEquals("Previous Song", prefs().getString("shakeAction", ""));
         assertFalse(((CheckBox) screen.findViewById(R.id.nextSongCheck)).isChecked());
         screen.findViewById(R.id.buttonsShakePlayer).performClick();
-        ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.seekBar1)).setProgress(21);
+        SeekBar force = (SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.seekBar1);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // shows "4,4", with a decimal comma
+        try {
+            force.setProgress(24);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals(4.4f, prefs().getFloat("forceVal", 0), 0);
+        force.setProgress(21);
         assertEquals(4.0f, prefs().getFloat("forceVal", 0), 0);
         assertEquals("4", screen.forceValueText.getText().toString());
         screen.findViewById(R.id.buttonsShakePlayer).performClick(); // opened again: the bar shows 4
