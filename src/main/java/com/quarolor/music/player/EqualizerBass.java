@@ -322,10 +322,11 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 
 		adView.loadAd(adRequest);
 		// The banner is added to the layout only once an ad has loaded, so no empty space is
-		// reserved.
+		// reserved. Clearing first leaves one banner however often an ad loads.
 		adView.setAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded() {
+				BannerLayout.removeAllViews();
 				BannerLayout.addView(adView);
 			}
 		});
