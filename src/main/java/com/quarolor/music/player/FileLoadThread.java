@@ -40,6 +40,15 @@ final class FileLoadThread extends Thread {
                     return;
                 }
             } catch (OutOfMemoryError e) {
+                // Too large to decode: the same error as a failed decode, not the editor.
+                if ((this.page.progressDialog != null) && (this.page.progressDialog.isShowing())) {
+                    try {
+                        this.page.progressDialog.dismiss();
+                    } catch (Exception ignored) {
+                    }
+                }
+                this.page.handler.post(new FileLoadErrorTask(this, new Exception(e)));
+                return;
             } catch (Exception e) {
                 // The progress dialog closes before the error appears. Dismiss failures are
                 // ignored each time it closes.
