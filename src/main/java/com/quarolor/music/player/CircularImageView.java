@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -55,11 +56,11 @@ public class CircularImageView extends ImageView{
 
 	@Override
 	public void onDraw(Canvas canvas){
-		// Any drawable that is not a BitmapDrawable throws ClassCastException here. With no
-		// drawable, the last bitmap seen is drawn again.
-		BitmapDrawable drawable = (BitmapDrawable) getDrawable();
-		if (drawable != null) {
-			sourceBitmap = drawable.getBitmap();
+		// Only a BitmapDrawable gives a bitmap. With no drawable or any other kind, the last
+		// bitmap seen is drawn again.
+		Drawable drawable = getDrawable();
+		if (drawable instanceof BitmapDrawable) {
+			sourceBitmap = ((BitmapDrawable) drawable).getBitmap();
 		}
 		if (sourceBitmap != null) {
 			int width = canvas.getWidth(),
@@ -89,14 +90,14 @@ public class CircularImageView extends ImageView{
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
 		int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
-		// In any mode other than EXACTLY, the size is the content size from the previous measure,
-		// which starts at 0.
-		int width = widthMode == View.MeasureSpec.EXACTLY ? widthSize : contentWidth;
+		// In any mode other than EXACTLY, the size is what ImageView measures for the image.
+		int width = widthMode == View.MeasureSpec.EXACTLY ? widthSize : getMeasuredWidth();
 		int heightMode =  View.MeasureSpec.getMode(heightMeasureSpec);
 		int heightSize =  View.MeasureSpec.getSize(heightMeasureSpec);
-		int height = heightMode == View.MeasureSpec.EXACTLY ? heightSize : contentHeight;
+		int height = heightMode == View.MeasureSpec.EXACTLY ? heightSize : getMeasuredHeight();
 		// The border is taken off both sides, so 2 << 1 = 4 pixels.
 		int borderTwice = borderWidth << 1;
 		contentWidth = width - borderTwice;
