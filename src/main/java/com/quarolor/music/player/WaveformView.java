@@ -76,8 +76,8 @@ final class WaveformView extends View {
 	        points[i * 4 + 3] = vheight + (byte) (waveform[i + 1] + 128) * vheight / 128;
 	      }
 	      
-	      // Draw the waveform lines
-	      canvas.drawLines(points, paint);
+	      // Draw the waveform lines: only this waveform's segments, not what a longer one left
+	      canvas.drawLines(points, 0, (waveform.length - 1) * 4, paint);
 	    }
 	  }
 	}
