@@ -47,14 +47,19 @@ final class DeleteAlbumListener
           AlbumsFragment.songIndexes.add(String.valueOf(i));
         }
       int j = 0;
+      // Counts the songs whose media row was removed, so a refused last song does not undo the
+      // others.
+      int deletedSongs = 0;
       for (int k = 0; k < AlbumsFragment.albumSongNames.size(); k++)
       {
         j = this.menuListener.outer.adapter.context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[] { ((String)AlbumsFragment.songNames.get(k)).toString() });
-        // The file is deleted whether or not a media row was removed.
+        // The file is deleted only when a media row was removed.
         File localFile = new File(((String)AlbumsFragment.songNames.get(k)).toString());
-        localFile.delete();
+        if (j > 0)
+          localFile.delete();
         if (j > 0)
         {
+          deletedSongs++;
           // The index is looked up by title at removal time, because earlier removals shift
           // positions. All seven lists lose the same index so they stay aligned.
           int m = SongLibrary.songNames.indexOf(((String)AlbumsFragment.albumSongNames.get(k)).toString());
@@ -67,7 +72,7 @@ final class DeleteAlbumListener
           SongLibrary.songIcons.remove(m);
         }
       }
-      if (j > 0)
+      if (deletedSongs > 0)
       {
         Toast.makeText(this.menuListener.outer.adapter.context, this.menuListener.outer.adapter.fragment.getResources().getString(2131230831), 0).show();
         // Name and id are removed at the same index so the two lists stay paired.

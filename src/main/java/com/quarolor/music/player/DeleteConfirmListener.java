@@ -26,6 +26,8 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		try {
 
 			int deleted = 0;
+			// Songs whose media store row was deleted; the outcome rests on this, not on the last song.
+			int deletedSongs = 0;
 
 			// Same crosswise fill as the options menu: songNames holds paths and songTimes holds
 			// titles.
@@ -61,11 +63,12 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 				File fdelete = new File(SongListFragment.songNames.get(i)
 						.toString());
 
-				// The file delete result is ignored. SongLibrary changes only when the media store
-				// reports deleted rows.
-				fdelete.delete();
+				// The file is deleted only when the media store reports deleted rows, and its result
+				// is ignored. SongLibrary changes only then too.
+				if (deleted > 0) fdelete.delete();
 
 				if (deleted > 0) {
+					deletedSongs++;
 					// Lookup is by title, so with duplicate titles the first entry goes. A title
 					// not found gives -1, and remove then throws into the outer catch.
 					int idNo = SongLibrary.songNames.indexOf(SongListFragment.songTimes
@@ -82,8 +85,8 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
 			}
 
-			// the result of the last deletion decides the outcome
-			if (deleted <= 0) {
+			// any song deleted makes the outcome a success
+			if (deletedSongs <= 0) {
 				Toast.makeText(parentOptions.outer.owner.context,
 						parentOptions.outer.owner.owner.getResources().getString(
 								R.string.delete_failed), Toast.LENGTH_SHORT)

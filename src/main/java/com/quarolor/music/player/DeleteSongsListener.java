@@ -25,6 +25,8 @@ final class DeleteSongsListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		int delete = 0;
+		// Songs whose media store row was deleted; the outcome rests on this, not on the last song.
+		int deletedSongs = 0;
 		try {
 			SongListFragment.songTimes.clear();
 			SongListFragment.songPaths.clear();
@@ -46,12 +48,13 @@ final class DeleteSongsListener implements DialogInterface.OnClickListener {
 				}
 			}
 			
-			// Only the result of the last deletion decides which message is shown
+			// Any song deleted makes the outcome a success
 			for(int j = 0; j < SongListFragment.songTimes.size(); j++){
 				delete = owner.parent.owner.context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.DATA + "=?", new String[]{SongListFragment.songNames.get(j).toString()});
 				File file = new File(SongListFragment.songNames.get(j).toString());
-				file.delete();
+				if(delete > 0) file.delete();
 				if(delete > 0) {
+					deletedSongs++;
 					// The index is looked up again for each song because earlier removals shift
 					// positions. Removing at the same index from all six lists keeps them aligned.
 					int index = SongLibrary.songNames.indexOf(SongListFragment.songTimes.get(j).toString());
@@ -66,7 +69,7 @@ final class DeleteSongsListener implements DialogInterface.OnClickListener {
 			}
 			
 				
-			if(delete > 0) {
+			if(deletedSongs > 0) {
 				Toast.makeText(owner.parent.owner.context, owner.parent.owner.owner.getResources().getString(R.string.delete_song_end), Toast.LENGTH_SHORT).show();
 				SongListFragment.artistNames.remove(song.getName());
 				for(int j = 0; j < SongListFragment.songTimes.size(); j++) {
@@ -110,7 +113,7 @@ final class DeleteSongsListener implements DialogInterface.OnClickListener {
 			return;
 		}
 		
-		if(delete > 0) {
+		if(deletedSongs > 0) {
 			try {
 				// Failure here is ignored so that dismissing the dialog still runs.
 				SongLibrary.songAdapter.notifyDataSetChanged();

@@ -42,9 +42,10 @@ final class SongClickDeleteListener implements DialogInterface.OnClickListener {
                     AlbumsFragment.songAlbums.add(SongLibrary.songAlbums.get(i));
                     AlbumsFragment.songIndexes.add(String.valueOf(i));
                 }
-            // Keeps only the count from the latest media store delete, and the block after the
-            // loop tests that value.
+            // Keeps only the count from the latest media store delete; the block after the loop
+            // tests deletedSongs, the number of songs whose row was deleted.
             int z = 0;
+            int deletedSongs = 0;
             for (int i = 0; i < AlbumsFragment.albumSongNames.size(); i++) {
                 ContentResolver contentResolver = this.clickHandler.host.owner.context.getContentResolver();
                 StringBuilder where = new StringBuilder();
@@ -54,8 +55,9 @@ final class SongClickDeleteListener implements DialogInterface.OnClickListener {
                 File dir = new File(AlbumsFragment.songNames.get(i).toString());
                 // The file result is ignored, so the library lists follow the media store count
                 // alone.
-                dir.delete();
+                if (z > 0) dir.delete();
                 if (z > 0) {
+                    deletedSongs++;
                     // Takes the first song with this title, then removes that index from all six
                     // library lists so they stay parallel.
                     int index = SongLibrary.songNames.indexOf((AlbumsFragment.albumSongNames.get(i).toString()));
@@ -68,7 +70,7 @@ final class SongClickDeleteListener implements DialogInterface.OnClickListener {
                     SongLibrary.songIcons.remove(index);
                 }
             }
-            if (z > 0) {
+            if (deletedSongs > 0) {
                 Toast.makeText(this.clickHandler.host.owner.context, this.clickHandler.host.owner.fragment.getResources().getString(2131230832), Toast.LENGTH_SHORT).show();
                 // Removes the first album key equal to the title, and its id.
                 AlbumsFragment.albumIds.remove(AlbumsFragment.albumKeys.indexOf(this.song.getSecondTitle()));

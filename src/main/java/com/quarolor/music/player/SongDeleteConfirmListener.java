@@ -42,9 +42,10 @@ final class SongDeleteConfirmListener implements DialogInterface.OnClickListener
                     AlbumsFragment.songAlbums.add(SongLibrary.songAlbums.get(i));
                     AlbumsFragment.songIndexes.add(String.valueOf(i));
                 }
-            // Holds the row count of the most recent media store delete, and the check after the
-            // loop reads that last value.
+            // Holds the row count of the most recent media store delete; the check after the loop
+            // reads deletedSongs, the number of songs whose row was deleted.
             int z = 0;
+            int deletedSongs = 0;
             for (int i = 0; i < AlbumsFragment.albumSongNames.size(); i++) {
                 ContentResolver contentResolver = this.clickHandler.host.adapter.context.getContentResolver();
                 StringBuilder where = new StringBuilder();
@@ -55,8 +56,9 @@ final class SongDeleteConfirmListener implements DialogInterface.OnClickListener
                 File dir = new File(AlbumsFragment.songNames.get(i).toString());
                 // The boolean result is not read, so only the media store count decides whether
                 // the library lists change.
-                dir.delete();
+                if (z > 0) dir.delete();
                 if (z > 0) {
+                    deletedSongs++;
                     // indexOf gives the first song with this title, and that one index is removed
                     // from all six library lists to keep them aligned.
                     int index = SongLibrary.songNames.indexOf((AlbumsFragment.albumSongNames.get(i).toString()));
@@ -69,7 +71,7 @@ final class SongDeleteConfirmListener implements DialogInterface.OnClickListener
                     SongLibrary.songIcons.remove(index);
                 }
             }
-            if (z > 0) {
+            if (deletedSongs > 0) {
                 Toast.makeText(this.clickHandler.host.adapter.context, this.clickHandler.host.adapter.fragment.getResources().getString(R.string.songdeleted), Toast.LENGTH_SHORT).show();
                 // Removes the first key equal to this album name, and its id.
                 AlbumsFragment.albumIds.remove(AlbumsFragment.albumKeys.indexOf(this.song.getName()));

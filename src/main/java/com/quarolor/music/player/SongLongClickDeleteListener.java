@@ -42,9 +42,10 @@ final class SongLongClickDeleteListener implements DialogInterface.OnClickListen
                     AlbumsFragment.songAlbums.add(SongLibrary.songAlbums.get(i));
                     AlbumsFragment.songIndexes.add(String.valueOf(i));
                 }
-            // Each loop pass overwrites this with the count of its own media store delete, so only
-            // the last song's result reaches the check below.
+            // Each loop pass overwrites this with the count of its own media store delete; the
+            // check below reads deletedSongs, the number of songs whose row was deleted.
             int z = 0;
+            int deletedSongs = 0;
             for (int i = 0; i < AlbumsFragment.albumSongNames.size(); i++) {
                 ContentResolver contentResolver = this.clickHandler.host.owner.context.getContentResolver();
                 StringBuilder where = new StringBuilder();
@@ -54,8 +55,9 @@ final class SongLongClickDeleteListener implements DialogInterface.OnClickListen
                 File dir = new File(AlbumsFragment.songNames.get(i).toString());
                 // The return value is discarded, and the media store count alone drives the
                 // library update.
-                dir.delete();
+                if (z > 0) dir.delete();
                 if (z > 0) {
+                    deletedSongs++;
                     // Uses the first title match, and removes that same index from every library
                     // list to keep them index-aligned.
                     int index = SongLibrary.songNames.indexOf((AlbumsFragment.albumSongNames.get(i).toString()));
@@ -68,7 +70,7 @@ final class SongLongClickDeleteListener implements DialogInterface.OnClickListen
                     SongLibrary.songIcons.remove(index);
                 }
             }
-            if (z > 0) {
+            if (deletedSongs > 0) {
                 Toast.makeText(this.clickHandler.host.owner.context, this.clickHandler.host.owner.fragment.getResources().getString(R.string.songdeleted), Toast.LENGTH_SHORT).show();
                 // Drops the first album key equal to the title, and its id.
                 AlbumsFragment.albumIds.remove(AlbumsFragment.albumKeys.indexOf(this.song.getSecondTitle()));

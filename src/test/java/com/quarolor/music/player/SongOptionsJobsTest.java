@@ -195,6 +195,47 @@ public class SongOptionsJobsTest {
         assertEquals(longRoadsId, row.getSecondId());
     }
 
+    // The store refuses the last song of each group in the library's (title) order; the others still go.
+    @Test
+    public void j35_deleteAlbumsWhoseLastSongIsRefused() throws Exception {
+        main();
+        forget("Northern Road");
+        forget("Morning Light");
+        row(AlbumsFragment.listView, "Long Roads").findViewById(2131296284).performClick(); // options of the row's first album
+        pick(AlbumsFragment.adapter.fragment.popupMenu, 2);
+        refused(AlbumsFragment.listView, "Long Roads", "04 Harbour Song.mp3", "03 Northern Road.mp3");
+        row(AlbumsFragment.listView, "First Light").findViewById(2131296285).performLongClick(); // the second album
+        pick(AlbumsFragment.adapter.fragment.popupMenu, 2);
+        refused(AlbumsFragment.listView, "First Light", "02 Evening Tide.mp3", "01 Morning Light.mp3");
+    }
+
+    @Test
+    public void j35_deleteAlbumsWhoseLastSongIsRefusedByTheOtherMenus() throws Exception {
+        main();
+        forget("Northern Road");
+        forget("Morning Light");
+        row(AlbumsFragment.listView, "Long Roads").findViewById(2131296281).performLongClick(); // the row's first album
+        pick(AlbumsFragment.adapter.fragment.popupMenu, 2);
+        refused(AlbumsFragment.listView, "Long Roads", "04 Harbour Song.mp3", "03 Northern Road.mp3");
+        row(AlbumsFragment.listView, "First Light").findViewById(2131296288).performClick(); // options of the second album
+        pick(AlbumsFragment.adapter.fragment.popupMenu, 2);
+        refused(AlbumsFragment.listView, "First Light", "02 Evening Tide.mp3", "01 Morning Light.mp3");
+    }
+
+    @Test
+    public void j35_deleteArtistsWhoseLastSongIsRefused() throws Exception {
+        main();
+        forget("Northern Road");
+        forget("Morning Light");
+        ListView artists = SongListFragment.songListView;
+        row(artists, "The Travellers").findViewById(R.id.right_layout).performClick(); // options button
+        pick(SongListFragment.songAdapter.owner.actionMenu, 2);
+        refused(artists, "The Travellers", "04 Harbour Song.mp3", "03 Northern Road.mp3");
+        row(artists, "Anna Reed").findViewById(R.id.left_layout).performLongClick();
+        pick(SongListFragment.songAdapter.owner.actionMenu, 2);
+        refused(artists, "Anna Reed", "02 Evening Tide.mp3", "01 Morning Light.mp3");
+    }
+
     @Test
     public void j35_deleteFromAlbumScreenKeepsLibraryInStep() throws Exception {
         main();
@@ -294,6 +335,25 @@ public class SongOptionsJobsTest {
     }
 
     // ----
+
+    /** The store forgets the song's row (as when another app removed it), so deleting the song is refused. */
+    static void forget(String title) {
+        RuntimeEnvironment.getApplication().getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                "title = ?", new String[] { title });
+    }
+
+    /** Confirms a group's delete whose refused song is kept: the other song went, and the group left the list. */
+    void refused(ListView list, String group, String gone, String kept) {
+        confirm();
+        assertFalse(new File(path(gone)).exists());
+        assertFalse(SongLibrary.songPaths.contains(path(gone)));
+        assertTrue(new File(path(kept)).exists());
+        assertTrue(SongLibrary.songPaths.contains(path(kept)));
+        texts(list); // lays the rows out
+        List<String> shown = new ArrayList<String>();
+        Host.texts(list, shown);
+        assertFalse(shown.contains(group));
+    }
 
     static Uri externalUri(String id) {
         return Uri.parse("content://media/external/audio/media/" + id);
