@@ -29,12 +29,12 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 			boolean flag2 = false;
 
 			int what_to_delete=SongLibrary.songNames.indexOf(song.getName());
-					// Matches MediaStore rows by path. The file on disk is deleted whatever this
-					// count is.
+					// Matches MediaStore rows by path. The file on disk is deleted only when a row
+					// was.
 					int deletedRows = menuListener.parent.adapter.context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 							"_data=?", new String[]{SongLibrary.songPaths.get(what_to_delete).toString()});
 					File what_to_delete_file = new File(SongLibrary.songPaths.get(what_to_delete).toString());
-					what_to_delete_file.delete();
+					if (deletedRows > 0) what_to_delete_file.delete();
 					// Only a MediaStore deletion counts as success. The lists, tables and
 					// preferences change only in this branch.
 					if (deletedRows > 0) {
@@ -122,18 +122,18 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 					
 					try
 					{
-					// The keys use the deleted index as suffix. They are blanked only when the
-					// stored name equals the deleted song's name.
+					// Each queue slot s whose stored name equals the deleted song's name is
+					// blanked.
 					for(int s=0 ; s<SongLibrary.prefs.getInt("size", 0) ; s++)
 					{
 						String check=song.getName();
-						if(check.equals(SongLibrary.prefs.getString("songname_"+what_to_delete, "")))
+						if(check.equals(SongLibrary.prefs.getString("songname_"+s, "")))
 						{
-							SongLibrary.prefsEditor.putString("songname_"+what_to_delete, "").commit();
-							SongLibrary.prefsEditor.putString("songpath_"+what_to_delete, "").commit();
-							SongLibrary.prefsEditor.putString("albumnamearray_"+what_to_delete, "").commit();
-							SongLibrary.prefsEditor.putString("artistnamearray_"+what_to_delete, "").commit();
-							SongLibrary.prefsEditor.putString("finalalbumid_"+what_to_delete, "").commit();
+							SongLibrary.prefsEditor.putString("songname_"+s, "").commit();
+							SongLibrary.prefsEditor.putString("songpath_"+s, "").commit();
+							SongLibrary.prefsEditor.putString("albumnamearray_"+s, "").commit();
+							SongLibrary.prefsEditor.putString("artistnamearray_"+s, "").commit();
+							SongLibrary.prefsEditor.putString("finalalbumid_"+s, "").commit();
 						}
 					}
 					}

@@ -28,10 +28,10 @@ final class DeleteSongConfirmListener2 implements DialogInterface.OnClickListene
         try {
             boolean songPlaying = false;
             int songSelector = SongLibrary.songNames.indexOf(this.song.getName());
-            // count is the number of MediaStore rows removed. The file delete's result is not
-            // checked, so success is judged by count alone.
+            // count is the number of MediaStore rows removed. The file is deleted only when a row
+            // was, and its delete's result is not checked, so success is judged by count alone.
             int count = this.parent.parent.host.context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[]{SongLibrary.songPaths.get(songSelector).toString()});
-            new File(SongLibrary.songPaths.get(songSelector).toString()).delete();
+            if (count > 0) new File(SongLibrary.songPaths.get(songSelector).toString()).delete();
             if (count > 0) {
                 Toast.makeText(this.parent.parent.host.context, this.parent.parent.host.host.getResources().getQuantityString(R.plurals.mp3_deleted, 1, Integer.valueOf(1)), Toast.LENGTH_SHORT).show();
                 // The six parallel lists must lose the same index to stay aligned.

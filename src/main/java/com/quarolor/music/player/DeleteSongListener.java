@@ -28,10 +28,10 @@ final class DeleteSongListener implements DialogInterface.OnClickListener {
             int index;
             try {
                 index = InnerSongsDisplay.songNames.indexOf(this.song.getName());
-                // The MediaStore row is removed before the file, and the file is deleted whatever
-                // this call returns.
+                // The MediaStore row is removed before the file, and the file is deleted only when
+                // a row was.
                 int deletedRows = this.parent.host.adapter.context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{((String)InnerSongsDisplay.songPaths.get(index)).toString()});
-                (new File(((String)InnerSongsDisplay.songPaths.get(index)).toString())).delete();
+                if (deletedRows > 0) (new File(((String)InnerSongsDisplay.songPaths.get(index)).toString())).delete();
                 // When no row was removed, the lists are left unchanged and control skips straight
                 // to dismissing the dialog.
                 if (deletedRows <= 0) {

@@ -38,7 +38,7 @@ final class DeleteSongListener2 implements DialogInterface.OnClickListener {
 					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 					MediaStore.Audio.Media.DATA + "=?", new String[]
 							{ InnerSongsDisplay.songPaths.get(positionSongs).toString() });
-			new File(InnerSongsDisplay.songPaths.get(positionSongs).toString()).delete();
+			if (deletedRows > 0) new File(InnerSongsDisplay.songPaths.get(positionSongs).toString()).delete();
 
 			if (deletedRows <= 0) {
 
@@ -218,22 +218,22 @@ final class DeleteSongListener2 implements DialogInterface.OnClickListener {
 
 								if (song.getName().equals(
 										parentAction.host.owner.activity.playerPreferences.getString("songname_"
-												+ positionSongs, ""))) {
+												+ k, ""))) {
 
 									parentAction.host.owner.activity.preferencesEditor.putString(
-											"songname_" + positionSongs, "").commit();
+											"songname_" + k, "").commit();
 
 									parentAction.host.owner.activity.preferencesEditor.putString(
-											"songpath_" + positionSongs, "").commit();
+											"songpath_" + k, "").commit();
 
 									parentAction.host.owner.activity.preferencesEditor.putString(
-											"albumnamearray_" + positionSongs, "").commit();
+											"albumnamearray_" + k, "").commit();
 
 									parentAction.host.owner.activity.preferencesEditor.putString(
-											"artistnamearray_" + positionSongs, "").commit();
+											"artistnamearray_" + k, "").commit();
 
 									parentAction.host.owner.activity.preferencesEditor.putString(
-											"finalalbumid_" + positionSongs, "").commit();
+											"finalalbumid_" + k, "").commit();
 								}
 
 							}

@@ -111,6 +111,8 @@ public class SongOptionsJobsTest {
 
     @Test
     public void j35_deleteSongFromSongMenu() throws Exception {
+        android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("mp3Player", 0);
+        prefs.edit().putInt("size", 7).putString("songname_6", "Evening Tide").commit(); // in the saved queue
         main();
         songMenu("Evening Tide");
         pick(SongLibrary.songAdapter.host.popupMenu, 7);
@@ -123,6 +125,7 @@ public class SongOptionsJobsTest {
         assertEquals(0, rows("SELECT * FROM favourites").size());
         assertFalse(SongLibrary.songNames.contains("Evening Tide"));
         assertEquals(SongLibrary.songNames, texts(SongLibrary.listView));
+        assertEquals("", prefs.getString("songname_6", null));
         // The genre page still opens the right songs: the library's lists stayed in step.
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         row(SongsFragment.listView, "Rock").findViewById(R.id.left_panel).performClick();
@@ -135,15 +138,20 @@ public class SongOptionsJobsTest {
     @Test
     public void j35_deleteRefusedByMediaStoreKeepsSong() throws Exception {
         main();
-        // The store no longer knows the file (as when another app removed its row).
-        RuntimeEnvironment.getApplication().getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                "title = ?", new String[] { "Harbour Song" });
+        forget("Harbour Song");
+        forget("Morning Light");
         songMenu("Harbour Song");
         pick(SongLibrary.songAdapter.host.popupMenu, 4);
         confirm();
         assertEquals("Could not delete", ShadowToast.getTextOfLatestToast());
         assertTrue(SongLibrary.songNames.contains("Harbour Song"));
         assertTrue(texts(SongLibrary.listView).contains("Harbour Song"));
+        assertTrue(new File(path("04 Harbour Song.mp3")).exists());
+        row(SongLibrary.listView, "Morning Light").findViewById(R.id.song_option).performClick(); // options button
+        pick(SongLibrary.songAdapter.host.popupMenu, 4);
+        confirm();
+        assertTrue(SongLibrary.songNames.contains("Morning Light"));
+        assertTrue(new File(path("01 Morning Light.mp3")).exists());
     }
 
     @Test
@@ -238,6 +246,8 @@ public class SongOptionsJobsTest {
 
     @Test
     public void j35_deleteFromAlbumScreenKeepsLibraryInStep() throws Exception {
+        android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("mp3Player", 0);
+        prefs.edit().putInt("size", 7).putString("songname_6", "Morning Light").commit(); // in the saved queue
         main();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         row(AlbumsFragment.listView, "First Light").findViewById(2131296285).performClick(); // open the second album
@@ -249,6 +259,11 @@ public class SongOptionsJobsTest {
         confirm();
         assertFalse(new File(path("02 Evening Tide.mp3")).exists());
         assertEquals(Arrays.asList("Morning Light"), texts(album.songListView));
+        row(album.songListView, "Morning Light").findViewById(R.id.song_details).performClick(); // options button
+        pick(album.dataHelper, 4);
+        confirm();
+        assertFalse(new File(path("01 Morning Light.mp3")).exists());
+        assertEquals("", prefs.getString("songname_6", null));
         for (int i = 0; i < SongLibrary.songNames.size(); i++)
             assertEquals(store("_data, album", "title = ?", SongLibrary.songNames.get(i)).get(0),
                     SongLibrary.songPaths.get(i) + "|" + SongLibrary.songAlbums.get(i));
