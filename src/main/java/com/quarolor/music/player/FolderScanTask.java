@@ -54,8 +54,8 @@ public final class FolderScanTask extends AsyncTask {
                 while (i2 < SongLibrary.songPaths.size()) {
                     params = ((String) SongLibrary.songPaths.get(i2)).split("/");
                     // Counting uses the same name-only rule as the list above, so the count covers
-                    // every merged folder.
-                    if (((String) SongListFragment2.songTitles.get(i)).equals(params[params.length - 2])) {
+                    // every merged folder; paths with no parent segment are skipped here too.
+                    if (params.length > 1 && ((String) SongListFragment2.songTitles.get(i)).equals(params[params.length - 2])) {
                         ++i3;
                     }
 
