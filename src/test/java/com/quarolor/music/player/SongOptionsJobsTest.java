@@ -111,6 +111,8 @@ public class SongOptionsJobsTest {
 
     @Test
     public void j35_deleteSongFromSongMenu() throws Exception {
+        android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("mp3Player", 0);
+        prefs.edit().putInt("size", 7).putString("songname_6", "Evening Tide").commit(); // in the saved queue
         main();
         songMenu("Evening Tide");
         pick(SongLibrary.songAdapter.host.popupMenu, 7);
@@ -123,6 +125,7 @@ public class SongOptionsJobsTest {
         assertEquals(0, rows("SELECT * FROM favourites").size());
         assertFalse(SongLibrary.songNames.contains("Evening Tide"));
         assertEquals(SongLibrary.songNames, texts(SongLibrary.listView));
+        assertEquals("", prefs.getString("songname_6", null));
         // The genre page still opens the right songs: the library's lists stayed in step.
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         row(SongsFragment.listView, "Rock").findViewById(R.id.left_panel).performClick();
@@ -135,15 +138,20 @@ public class SongOptionsJobsTest {
     @Test
     public void j35_deleteRefusedByMediaStoreKeepsSong() throws Exception {
         main();
-        // The store no longer knows the file (as when another app removed its row).
-        RuntimeEnvironment.getApplication().getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                "title = ?", new String[] { "Harbour Song" });
+        forget("Harbour Song");
+        forget("Morning Light");
         songMenu("Harbour Song");
         pick(SongLibrary.songAdapter.host.popupMenu, 4);
         confirm();
         assertEquals("Could not delete", ShadowToast.getTextOfLatestToast());
         assertTrue(SongLibrary.songNames.contains("Harbour Song"));
         assertTrue(texts(SongLibrary.listView).contains("Harbour Song"));
+        assertTrue(new File(path("04 Harbour Song.mp3")).exists());
+        row(SongLibrary.listView, "Morning Light").findViewById(R.id.song_option).performClick(); // options button
+        pick(SongLibrary.songAdapter.host.popupMenu, 4);
+        confirm();
+        assertTrue(SongLibrary.songNames.contains("Morning Light"));
+        assertTrue(new File(path("01 Morning Light.mp3")).exists());
     }
 
     @Test
@@ -195,8 +203,51 @@ public class SongOptionsJobsTest {
         assertEquals(longRoadsId, row.getSecondId());
     }
 
+    // The store refuses the last song of each group in the library's (title) order; the others still go.
+    @Test
+    public void j35_deleteAlbumsWhoseLastSongIsRefused() throws Exception {
+        main();
+        forget("Northern Road");
+        forget("Morning Light");
+        row(AlbumsFragment.listView, "Long Roads").findViewById(2131296284).performClick(); // options of the row's first album
+        pick(AlbumsFragment.adapter.fragment.popupMenu, 2);
+        refused(AlbumsFragment.listView, "Long Roads", "04 Harbour Song.mp3", "03 Northern Road.mp3");
+        row(AlbumsFragment.listView, "First Light").findViewById(2131296285).performLongClick(); // the second album
+        pick(AlbumsFragment.adapter.fragment.popupMenu, 2);
+        refused(AlbumsFragment.listView, "First Light", "02 Evening Tide.mp3", "01 Morning Light.mp3");
+    }
+
+    @Test
+    public void j35_deleteAlbumsWhoseLastSongIsRefusedByTheOtherMenus() throws Exception {
+        main();
+        forget("Northern Road");
+        forget("Morning Light");
+        row(AlbumsFragment.listView, "Long Roads").findViewById(2131296281).performLongClick(); // the row's first album
+        pick(AlbumsFragment.adapter.fragment.popupMenu, 2);
+        refused(AlbumsFragment.listView, "Long Roads", "04 Harbour Song.mp3", "03 Northern Road.mp3");
+        row(AlbumsFragment.listView, "First Light").findViewById(2131296288).performClick(); // options of the second album
+        pick(AlbumsFragment.adapter.fragment.popupMenu, 2);
+        refused(AlbumsFragment.listView, "First Light", "02 Evening Tide.mp3", "01 Morning Light.mp3");
+    }
+
+    @Test
+    public void j35_deleteArtistsWhoseLastSongIsRefused() throws Exception {
+        main();
+        forget("Northern Road");
+        forget("Morning Light");
+        ListView artists = SongListFragment.songListView;
+        row(artists, "The Travellers").findViewById(R.id.right_layout).performClick(); // options button
+        pick(SongListFragment.songAdapter.owner.actionMenu, 2);
+        refused(artists, "The Travellers", "04 Harbour Song.mp3", "03 Northern Road.mp3");
+        row(artists, "Anna Reed").findViewById(R.id.left_layout).performLongClick();
+        pick(SongListFragment.songAdapter.owner.actionMenu, 2);
+        refused(artists, "Anna Reed", "02 Evening Tide.mp3", "01 Morning Light.mp3");
+    }
+
     @Test
     public void j35_deleteFromAlbumScreenKeepsLibraryInStep() throws Exception {
+        android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("mp3Player", 0);
+        prefs.edit().putInt("size", 7).putString("songname_6", "Morning Light").commit(); // in the saved queue
         main();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         row(AlbumsFragment.listView, "First Light").findViewById(2131296285).performClick(); // open the second album
@@ -208,6 +259,11 @@ public class SongOptionsJobsTest {
         confirm();
         assertFalse(new File(path("02 Evening Tide.mp3")).exists());
         assertEquals(Arrays.asList("Morning Light"), texts(album.songListView));
+        row(album.songListView, "Morning Light").findViewById(R.id.song_details).performClick(); // options button
+        pick(album.dataHelper, 4);
+        confirm();
+        assertFalse(new File(path("01 Morning Light.mp3")).exists());
+        assertEquals("", prefs.getString("songname_6", null));
         for (int i = 0; i < SongLibrary.songNames.size(); i++)
             assertEquals(store("_data, album", "title = ?", SongLibrary.songNames.get(i)).get(0),
                     SongLibrary.songPaths.get(i) + "|" + SongLibrary.songAlbums.get(i));
@@ -294,6 +350,25 @@ public class SongOptionsJobsTest {
     }
 
     // ----
+
+    /** The store forgets the song's row (as when another app removed it), so deleting the song is refused. */
+    static void forget(String title) {
+        RuntimeEnvironment.getApplication().getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                "title = ?", new String[] { title });
+    }
+
+    /** Confirms a group's delete whose refused song is kept: the other song went, and the group left the list. */
+    void refused(ListView list, String group, String gone, String kept) {
+        confirm();
+        assertFalse(new File(path(gone)).exists());
+        assertFalse(SongLibrary.songPaths.contains(path(gone)));
+        assertTrue(new File(path(kept)).exists());
+        assertTrue(SongLibrary.songPaths.contains(path(kept)));
+        texts(list); // lays the rows out
+        List<String> shown = new ArrayList<String>();
+        Host.texts(list, shown);
+        assertFalse(shown.contains(group));
+    }
 
     static Uri externalUri(String id) {
         return Uri.parse("content://media/external/audio/media/" + id);
