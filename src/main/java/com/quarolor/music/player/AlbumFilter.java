@@ -35,7 +35,7 @@ final class AlbumFilter extends Filter
     }
     String str = paramCharSequence.toString().toUpperCase();
     ArrayList localArrayList = new ArrayList();
-    for (MusicItem localMusicItem : (List<MusicItem>)this.adapter.displayedItems)
+    for (MusicItem localMusicItem : (List<MusicItem>)this.adapter.allItems)
       if ((localMusicItem.getName().toUpperCase().startsWith(str)) || (localMusicItem.getSecondTitle().toUpperCase().startsWith(str)))
         localArrayList.add(localMusicItem);
     localFilterResults.values = localArrayList;

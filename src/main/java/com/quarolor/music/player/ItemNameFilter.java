@@ -29,7 +29,7 @@ final class ItemNameFilter extends Filter {
 			
 			List<MusicItem> musicItemList = new ArrayList<MusicItem>();
 			
-			for ( MusicItem musicItem : adapter.items ) {
+			for ( MusicItem musicItem : ( List<MusicItem> )adapter.filteredItems ) {
 				// This is a prefix match: "ro" keeps "Rock" but not "Hard Rock".
 				if ( musicItem.getName().toUpperCase().startsWith( constraint.toString().toUpperCase() ) ) {
 					musicItemList.add( musicItem );

@@ -97,7 +97,9 @@ public final class PlaylistAdapter extends ArrayAdapter implements Filterable {
         }
 
         // Rebound each call with this row's item and index, since a reused view may belong to
-        // another row.
+        // another row. The menus index the screen's lists, so a row of a narrowed list passes its
+        // place in the full list.
+        index = this.allItems.indexOf(item);
         holder.container.setOnLongClickListener(new SongLongClickListener3(this, item, index));
         holder.detailsLayout.setOnClickListener(new SongMenuClickListener(this, item, index));
         holder.container.setOnClickListener(new OpenPlayerClickListener2(this, item));

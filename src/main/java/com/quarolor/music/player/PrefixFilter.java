@@ -32,9 +32,9 @@ final class PrefixFilter extends Filter {
             filterResults.count = adapter.allItems.size();
         } else {
             ArrayList arrayList = new ArrayList();
-            // Filters the items currently shown, not allItems, so each longer query narrows the
-            // previous result.
-            Iterator iterator = adapter.items.iterator();
+            // Filters allItems, not the items currently shown, so a shorter or changed query
+            // widens the result again.
+            Iterator iterator = adapter.allItems.iterator();
             while (iterator.hasNext()) {
                 MusicItem songItem = (MusicItem)iterator.next();
                 // toUpperCase uses the default locale.

@@ -32,8 +32,8 @@ final class PrefixFilter2 extends Filter {
         if (charSequence != null) {
             if (charSequence.length() != 0) {
                 ArrayList arrayList = new ArrayList();
-                // Candidates come from owner.items, the list currently shown, not from sourceList.
-                Iterator<MusicItem> iterator = this.owner.items.iterator();
+                // Candidates come from sourceList, not from owner.items, the list currently shown.
+                Iterator<MusicItem> iterator = this.owner.sourceList.iterator();
                 while (iterator.hasNext()) {
                     Object object = iterator.next();
                     if (((MusicItem) object).getName().toUpperCase().startsWith(charSequence.toString().toUpperCase())) {

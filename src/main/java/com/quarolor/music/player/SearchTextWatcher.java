@@ -16,7 +16,7 @@ final class SearchTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         // When fewer characters replace more (i3 < i2), text was deleted. The full list is
-        // restored first, because the filter only narrows the current items.
+        // restored first; the filter then searches the full list.
         if (i3 < i2) {
             InnerSongsDisplay.songListAdapter.restoreItems();
         }

@@ -45,8 +45,8 @@ final class SearchTextWatcher3 implements TextWatcher {
                         return;
                 }
             }
-            // Typing or replacing narrows the current result without restoring it first. Any
-            // exception, such as an adapter not yet created, is ignored.
+            // Typing or replacing filters again without restoring the list first (each filter
+            // searches the full list). Any exception, such as an adapter not yet created, is ignored.
             switch (MainActivity.viewPager.getCurrentItem()) {
                 default: 
                     return;

@@ -33,8 +33,8 @@ final class SongFilter extends Filter {
             return result;
         }
         ArrayList filterResultsData = new ArrayList();
-        // Filtering runs over adapter.items, the list currently shown, not over allItems.
-        for (MusicItem song : (List<MusicItem>) adapter.items) {
+        // Filtering runs over allItems, so a changed query can bring back rows an earlier one hid.
+        for (MusicItem song : (List<MusicItem>) adapter.allItems) {
             if (song.getName().toUpperCase().startsWith(constraint.toString().toUpperCase())) {
                 filterResultsData.add(song);
             }

@@ -27,9 +27,9 @@ final class SongFilter2 extends Filter {
 
 		if (keyword != null && keyword.length() != 0) {
 			final List<MusicItem> filteredList = new ArrayList<MusicItem>();
-			// Searches the currently shown items, not allItems. Only an empty keyword restores the
-			// full list.
-			for (final MusicItem musicItem : this.adapter.items) {
+			// Searches allItems, not the currently shown items, so a changed keyword can bring
+			// back songs an earlier one hid.
+			for (final MusicItem musicItem : (List<MusicItem>) this.adapter.allItems) {
 				if (musicItem.getName().toUpperCase()
 						.startsWith(keyword.toString().toUpperCase())) {
 					filteredList.add(musicItem);

@@ -32,9 +32,9 @@ final class SongFilter3 extends Filter {
                 results.count = adapter.allItems.size();
             } else {
                 List nlist = new ArrayList();
-                // Matches are drawn from the current items, not allItems. For example, "ro" keeps
+                // Matches are drawn from allItems, not the current items. For example, "ro" keeps
                 // "Rock Song" but not "Pop Rock".
-                for (MusicItem item : (List<MusicItem>) adapter.items) {
+                for (MusicItem item : (List<MusicItem>) adapter.allItems) {
                     if (item.getName().toUpperCase().startsWith(constraint.toString().toUpperCase())) nlist.add(item);
                 }
                 results.values = nlist;

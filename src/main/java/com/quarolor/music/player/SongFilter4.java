@@ -34,7 +34,7 @@ final class SongFilter4 extends Filter
     		   String searchText = searchString.toString().toUpperCase();
 
 		        List<MusicItem> filteredList = new ArrayList<MusicItem>();
-		        Iterator<MusicItem> it = adapter.items.iterator();
+		        Iterator<MusicItem> it = adapter.allItems.iterator();
 		        while (it.hasNext()) {
 		            MusicItem item = it.next();
 		            if (item.getName().toUpperCase().startsWith(searchText)) {

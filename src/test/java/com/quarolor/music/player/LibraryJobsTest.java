@@ -269,7 +269,8 @@ public class LibraryJobsTest {
     }
 
     // J13: on the songs page the search narrows the list by title prefix, shows nothing for a text
-    // no title starts with, and closing it restores the whole list.
+    // no title starts with, searches all titles again for a changed text, and closing it restores
+    // the whole list.
     @Test
     public void j13_searchSongs() throws Exception {
         MainActivity main = main();
@@ -291,6 +292,9 @@ public class LibraryJobsTest {
         type(input, "x");
         until(() -> list.getCount() == 0);
         assertEquals(Arrays.asList(), rows(list));
+        input.getText().replace(0, 2, "ev");
+        until(() -> list.getCount() == 1);
+        assertEquals(Arrays.asList("Evening Tide"), rows(list));
         main.findViewById(R.id.search_open).performClick();
         until(() -> list.getCount() == 5);
         assertEquals(5, rows(list).size());
@@ -314,8 +318,9 @@ public class LibraryJobsTest {
     }
 
     // J13 on the other pages: albums match on either album of a row, artists and genres by prefix,
-    // the Back key closes the search and restores the list, a shorter text widens again, a
-    // narrowed genre row opens its own genre, and the folders page is not searched.
+    // the Back key closes the search and restores the list, a shorter or changed text searches
+    // the whole list again, a narrowed genre row opens its own genre, and the folders page is not
+    // searched.
     @Test
     public void j13_searchRulesOnPages() throws Exception {
         MainActivity main = main();
@@ -325,6 +330,11 @@ public class LibraryJobsTest {
         type(input, "f");
         until(() -> AlbumsFragment.listView.getCount() == 1);
         assertEquals(Arrays.asList("<unknown> | First Light"), rows(AlbumsFragment.listView));
+        type(input, "z");
+        until(() -> AlbumsFragment.listView.getCount() == 0);
+        input.getText().replace(0, 2, "lo");
+        until(() -> AlbumsFragment.listView.getCount() == 1);
+        assertEquals(Arrays.asList("Long Roads"), rows(AlbumsFragment.listView));
         main.findViewById(R.id.search_open).performClick();
 
         main.findViewById(R.id.tabLayout4).performClick();
@@ -332,6 +342,11 @@ public class LibraryJobsTest {
         type(input, "the");
         until(() -> SongListFragment.songListView.getCount() == 1);
         assertEquals(Arrays.asList("The Travellers"), rows(SongListFragment.songListView));
+        type(input, "z");
+        until(() -> SongListFragment.songListView.getCount() == 0);
+        input.getText().replace(0, 4, "anna");
+        until(() -> SongListFragment.songListView.getCount() == 1);
+        assertEquals(Arrays.asList("Anna Reed"), rows(SongListFragment.songListView));
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(View.GONE, main.findViewById(R.id.searchPanel).getVisibility());
         until(() -> SongListFragment.songListView.getCount() == 3);
@@ -347,6 +362,11 @@ public class LibraryJobsTest {
         row(SongsFragment.listView, "Rock").findViewById(R.id.left_panel).performClick();
         AlbumListParcel songs = opened(main, InnerSongsDisplay.class).getParcelableExtra("parceAlbum");
         assertEquals(Arrays.asList("Northern Road"), songs.songNames);
+        type(input, "z");
+        until(() -> SongsFragment.listView.getCount() == 0);
+        input.getText().replace(0, 2, "po");
+        until(() -> SongsFragment.listView.getCount() == 1);
+        assertEquals(Arrays.asList("Pop"), rows(SongsFragment.listView));
 
         main.findViewById(R.id.tabLayout6).performClick();
         type(input, "zz");
@@ -354,8 +374,10 @@ public class LibraryJobsTest {
         assertEquals(Arrays.asList("Music | 4 songs", "demo | 1 songs"), rows(SongListFragment2.listView));
     }
 
-    // J13 on the inner screens: the group screen and the playlist screen narrow their songs, show
-    // nothing for no match, and Back first closes the search (restoring the list), then the screen.
+    // J13 on the inner screens: the group screen and the playlist screen narrow their songs (a
+    // narrowed row's menu acts on its own song), show nothing for no match, search all their songs
+    // again for a changed text, and Back first closes the search (restoring the list), then the
+    // screen.
     @Test
     public void j13_searchInnerScreens() throws Exception {
         MainActivity main = main();
@@ -371,6 +393,9 @@ public class LibraryJobsTest {
         type(input, "x");
         until(() -> list.getCount() == 0);
         assertEquals(Arrays.asList(), rows(list));
+        input.getText().replace(0, 2, "ev");
+        until(() -> list.getCount() == 1);
+        assertEquals(Arrays.asList("Evening Tide"), rows(list));
         group.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(group.isFinishing());
         until(() -> list.getCount() == 2);
@@ -389,9 +414,15 @@ public class LibraryJobsTest {
         type(search, "h");
         until(() -> songs.getCount() == 1);
         assertEquals(Arrays.asList("Harbour Song"), rows(songs));
+        row(songs, "Harbour Song").findViewById(R.id.right_layout).performClick();
+        LibraryDataJobsTest.pick(favourites.popupMenu, 5); // info
+        assertEquals("Harbour Song", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.fileinfotitle)).getText().toString());
         type(search, "q");
         until(() -> songs.getCount() == 0);
         assertEquals(Arrays.asList(), rows(songs));
+        search.getText().replace(0, 2, "mo");
+        until(() -> songs.getCount() == 1);
+        assertEquals(Arrays.asList("Morning Light"), rows(songs));
         favourites.findViewById(R.id.repeatButton).performClick();
         until(() -> songs.getCount() == 2);
         assertEquals(View.GONE, favourites.findViewById(R.id.searchPanel).getVisibility());
