@@ -25,7 +25,7 @@ final class GenreLongClickListener implements View.OnLongClickListener {
         this.adapter.fragment.actionMenu.show(view);
         this.adapter.fragment.actionMenu.setListener(new GenrePlayListener(this, this.position));
 
-        // Reports the long-click as not consumed.
-        return false;
+        // Reports the long-click as consumed, so the row's open click does not follow on release.
+        return true;
     }
 }

@@ -39,7 +39,7 @@ final class GenreMenuSelectListener implements TextItemSelectedListener {
                             SongsFragment.memberIds.add(curs.getString(0));
                         }
                     }
-                    curs.close();
+                    if (curs != null) curs.close();
 
                     // Set up songs
                     SongsFragment.songNames.clear();

@@ -34,7 +34,7 @@ final class GenreOpenListener implements View.OnClickListener {
                 SongsFragment.memberIds.add(curs.getString(0));
             }
         }
-        curs.close();
+        if (curs != null) curs.close();
 
         // Set up songs
         SongsFragment.songNames.clear();

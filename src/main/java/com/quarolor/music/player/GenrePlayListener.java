@@ -42,7 +42,7 @@ final class GenrePlayListener implements TextItemSelectedListener {
                         }
                     }
 
-                    cursor.close();
+                    if (cursor != null) cursor.close();
                     SongsFragment.songNames.clear();
                     SongsFragment.artists.clear();
                     SongsFragment.albums.clear();

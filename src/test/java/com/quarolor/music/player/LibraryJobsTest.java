@@ -29,6 +29,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -54,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -179,17 +181,35 @@ public class LibraryJobsTest {
         assertEquals(Arrays.asList("The Travellers", "The Travellers"), songs.songArtists);
     }
 
-    // J8: the genres page lists the media store's genres; tapping one opens its member songs.
+    // J8: the genres page lists the media store's genres; tapping one opens its member songs, a
+    // long press only shows its "play all" menu, and with no answer from the store a tap opens an
+    // empty list and "play" says there is nothing to play.
     @Test
     public void j8_genresTab() throws Exception {
         MainActivity main = main();
         ListView list = SongsFragment.listView;
         assertEquals(Arrays.asList("Pop", "Rock", "Folk"), rows(list));
+        View pop = row(list, "Pop").findViewById(R.id.left_panel);
+        pop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pop.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+        Host.settle();
+        assertTrue(SongsFragment.adapter.fragment.actionMenu.window.isShowing());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
         row(list, "Rock").findViewById(R.id.left_panel).performClick();
         AlbumListParcel songs = opened(main, InnerSongsDisplay.class).getParcelableExtra("parceAlbum");
         assertEquals("Genres", songs.albumName);
         assertEquals(Arrays.asList("Northern Road"), songs.songNames);
         assertEquals(Arrays.asList(path("03 Northern Road.mp3")), songs.songPaths);
+        ShadowContentResolver.registerProviderInternal("media", null);
+        row(list, "Rock").findViewById(R.id.left_panel).performClick();
+        songs = opened(main, InnerSongsDisplay.class).getParcelableExtra("parceAlbum");
+        assertEquals(Arrays.asList(), songs.songNames);
+        int toasts = ShadowToast.shownToastCount();
+        LibraryDataJobsTest.pick(SongsFragment.adapter.fragment.actionMenu, 1); // the long press's "play all"
+        row(list, "Rock").findViewById(R.id.right_layout).performClick();
+        LibraryDataJobsTest.pick(SongsFragment.adapter.fragment.actionMenu, 1); // the menu's "play"
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
     }
 
     // J9: the folders page lists each song folder with its song count; tapping one opens its songs.
