@@ -109,10 +109,10 @@ public class Mp3SelectPage extends ListActivity implements TextWatcher {
 				list.add(query);
 			}
 			String[] selectionArgs = list.toArray(new String[] {});
-			queryExternal(selection, selectionArgs);
-			queryInternal(selection, selectionArgs);
+			Cursor external = queryExternal(selection, selectionArgs);
+			Cursor internal = queryInternal(selection, selectionArgs);
 			// Kept in the field so onBackPressed and onDestroy can close it.
-			cursor = new MergeCursor(new Cursor[] { queryExternal(selection, selectionArgs), queryInternal(selection, selectionArgs) });
+			cursor = new MergeCursor(new Cursor[] { external, internal });
 			return cursor;
 		} catch (StaleDataException e) {
 		} catch (Exception e) {

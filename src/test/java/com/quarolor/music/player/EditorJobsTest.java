@@ -45,11 +45,14 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import host.Host;
+import host.MediaStoreProvider;
 import host.ShadowMediaVolumes;
 import host.TestSongs;
 
@@ -213,11 +216,13 @@ public class EditorJobsTest {
     public void j41_pickerSearchesAndOpensEditor() throws Exception {
         TestSongs.mp3(new File(Environment.getExternalStorageDirectory(), "Music/Tune.mp3"), "Tune", "Anna Reed", "First Light", "Pop", 80);
         File harbour = song("Music/Harbour.mp3", 2);
+        Robolectric.setupContentProvider(Store.class, "media").scan(harbour.getParentFile());
         Mp3SelectPage picker = picker();
         assertEquals(2, picker.getListAdapter().getCount());
         ((TextView) picker.findViewById(R.id.searchbox)).setText("harb");
         idle(100);
         assertEquals("search by title", 1, picker.getListAdapter().getCount());
+        assertEquals("only the shown list's two cursors are open", 2, Store.cursors.stream().filter(c -> !c.isClosed()).count());
 
         clickRow(picker, 0, "Edit");
         Intent edit = shadowOf(picker).getNextStartedActivity();
@@ -416,6 +421,18 @@ public class EditorJobsTest {
         Mp3EditorPage page = open(file);
         until("the song loads", () -> page.waveform.isLoaded());
         return page;
+    }
+
+    /** The media store, keeping each cursor it hands out. */
+    public static class Store extends MediaStoreProvider {
+        static List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            Cursor c = super.query(uri, projection, selection, args, sortOrder);
+            cursors.add(c);
+            return c;
+        }
     }
 
     /** The picker as a GET_CONTENT caller opens it, with storage mounted. */
