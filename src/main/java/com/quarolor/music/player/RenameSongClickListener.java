@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -35,33 +36,40 @@ final class RenameSongClickListener implements View.OnClickListener {
             // The song is looked up by name, so the first entry with that name is used. The name
             // must be in the list, or the get calls below throw before the try block.
             int selectedIndex = InnerSongsDisplay.songNames.indexOf(song.getName());
-            // String.replace swaps every occurrence of the old name in the path, folder names
-            // included. For example, /sdcard/Music/Old.mp3 renamed to "New" becomes
-            // /sdcard/Music/New.mp3.
-            File destinationFile1 = new File(InnerSongsDisplay.songPaths.get(selectedIndex).toString().replace(InnerSongsDisplay.songNames.get(selectedIndex).toString(), RenameSongClickListener.this.nameInput.getText().toString()));
+            // The old name is replaced in the file name only, not in folder names. For example,
+            // /sdcard/Music/01 Old.mp3 renamed to "New" becomes /sdcard/Music/01 New.mp3.
+            File sourceFile1 = new File(InnerSongsDisplay.songPaths.get(selectedIndex).toString());
+            File destinationFile1 = new File(sourceFile1.getParent(), sourceFile1.getName().replace(InnerSongsDisplay.songNames.get(selectedIndex).toString(), RenameSongClickListener.this.nameInput.getText().toString()));
+            // The file is renamed first, when it exists. A name another file in the folder has,
+            // or a failed rename, changes nothing else and leaves the dialog open.
+            if (destinationFile1.exists() && !destinationFile1.getPath().equalsIgnoreCase(sourceFile1.getPath())) {
+                Toast.makeText(host.host.owner.context, nameInput.getText().toString() + "  " + host.host.owner.context.getResources().getString(R.string.tonealreadyexext_strings), Toast.LENGTH_LONG).show();
+                return;
+            }
+            if (sourceFile1.exists() && !sourceFile1.renameTo(destinationFile1)) return;
+            // The old row's length is carried into the new row.
+            Cursor oldRow = host.host.owner.context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"duration"}, "_data=?", new String[]{sourceFile1.getPath()}, null);
+            String duration = oldRow.moveToFirst() ? oldRow.getString(0) : null;
+            oldRow.close();
             // The old media store row is deleted by its path before a row for the new path is
             // inserted.
             host.host.owner.context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{InnerSongsDisplay.songPaths.get(selectedIndex).toString()});
             long time = System.currentTimeMillis();
             ContentValues values = new ContentValues(7);
-            // This is the same path as destinationFile1. It is the value written to the media
-            // store, the tables and the preferences, so the two must stay in step.
-            String songPath = InnerSongsDisplay.songPaths.get(selectedIndex).toString().replace(InnerSongsDisplay.songNames.get(selectedIndex).toString(), RenameSongClickListener.this.nameInput.getText().toString());
+            // This is destinationFile1's path. It is the value written to the media store, the
+            // tables and the preferences.
+            String songPath = destinationFile1.getPath();
             values.put("title", RenameSongClickListener.this.nameInput.getText().toString());
             // The media store wants seconds. For example, 12,345,678 ms becomes 12,345.
             values.put("date_added", Integer.valueOf((int) (time / 1000)));
             values.put("mime_type", "audio/mp3");
             values.put("_data", songPath);
             values.put("album", InnerSongsDisplay.songIcons.get(selectedIndex).toString());
-            values.put("duration", "260000");
+            values.put("duration", duration);
             values.put("album", InnerSongsDisplay.songIcons.get(selectedIndex).toString());
             Uri newuri = host.host.owner.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
             // The scan request carries the URI of the row just inserted.
             host.host.owner.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", newuri));
-            File sourceFile1 = new File(InnerSongsDisplay.songPaths.get(selectedIndex).toString());
-            // The rename is tried only when the old file exists. The tables and lists below are
-            // updated whether or not it succeeds.
-            if (sourceFile1.exists()) sourceFile1.renameTo(destinationFile1);
 
             // Any exception from here on skips every later step, including closing the dialog.
             try {
@@ -113,12 +121,13 @@ final class RenameSongClickListener implements View.OnClickListener {
                 }
                 try {
                     int size = host.host.owner.activity.playerPreferences.getInt("size", 0);
-                    // Queue entries are stored as songname_<index>/songpath_<index>. Only the
-                    // entry at this list's index is checked, for example songname_3 when
-                    // selectedIndex is 3.
-                    if (size > 0 && this.song.getName().equals(host.host.owner.activity.playerPreferences.getString(("songname_" + selectedIndex), ""))) {
-                        host.host.owner.activity.preferencesEditor.putString(("songname_" + selectedIndex), RenameSongClickListener.this.nameInput.getText().toString()).commit();
-                        host.host.owner.activity.preferencesEditor.putString(("songpath_" + selectedIndex), songPath).commit();
+                    // Queue entries are stored as songname_<index>/songpath_<index>. Every entry
+                    // holding the old name is rewritten, wherever it stands in the queue.
+                    for (int q = 0; q < size; q++) {
+                        if (this.song.getName().equals(host.host.owner.activity.playerPreferences.getString(("songname_" + q), ""))) {
+                            host.host.owner.activity.preferencesEditor.putString(("songname_" + q), RenameSongClickListener.this.nameInput.getText().toString()).commit();
+                            host.host.owner.activity.preferencesEditor.putString(("songpath_" + q), songPath).commit();
+                        }
                     }
                 } catch (Exception ex) {
                 }

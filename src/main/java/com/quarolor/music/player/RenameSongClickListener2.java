@@ -2,6 +2,7 @@ package com.quarolor.music.player;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -56,14 +57,29 @@ final class RenameSongClickListener2 implements View.OnClickListener {
 
 			} else {
 
+				// The file is renamed first, when it exists. If that fails, nothing else changes
+				// and the dialog stays open.
+				File oldFile = new File(songFile.getAbsolutePath());
+				if (oldFile.exists() && !oldFile.renameTo(mp32)) {
+					return;
+				}
+
+				// The old entry's length is carried into the new entry.
+				Cursor oldEntry = owner.selectPage.getContentResolver().query(
+						MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+						new String[] { MediaStore.Audio.Media.DURATION },
+						MediaStore.MediaColumns.DATA + "=?",
+						new String[] { songFile.getAbsolutePath() }, null);
+				String duration = oldEntry.moveToFirst() ? oldEntry.getString(0) : null;
+				oldEntry.close();
+
 				// Drop the old media store entry before registering the renamed file
 				owner.selectPage.getApplicationContext().getContentResolver()
 						.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 								MediaStore.MediaColumns.DATA + "=?",
 								new String[] { songFile.getAbsolutePath() });
 
-				// The new entry points at the renamed path before the file is moved. The rename
-				// happens after the insert and the scan broadcast.
+				// The new entry points at the renamed path.
 				ContentValues values = new ContentValues(7);
 				long current = System.currentTimeMillis();
 				values.put(MediaStore.Audio.Media.TITLE,
@@ -75,7 +91,7 @@ final class RenameSongClickListener2 implements View.OnClickListener {
 				values.put(MediaStore.Audio.Media.DATA, mp32.getAbsolutePath());
 				values.put(MediaStore.Audio.Media.ALBUM,
 						"Example Merged Tones");
-				values.put(MediaStore.Audio.Media.DURATION, String.valueOf(20000));
+				values.put(MediaStore.Audio.Media.DURATION, duration);
 				values.put(MediaStore.Audio.Media.ALBUM, "Example Merged Tones");
 
 				Uri uri = owner.selectPage.getContentResolver()
@@ -83,14 +99,6 @@ final class RenameSongClickListener2 implements View.OnClickListener {
 								values);
 				owner.selectPage.sendBroadcast(new Intent(
 						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
-				File oldFile = new File(songFile.getAbsolutePath());
-
-				// The rename's result is ignored. A failed rename still leaves the media entry
-				// pointing at the new path.
-				if (oldFile.exists()) {
-					oldFile.renameTo(mp32);
-				}
-
 				try {
 					// Reopens the select page so its list reloads with the new name.
 					Intent intent = new Intent(owner.selectPage,

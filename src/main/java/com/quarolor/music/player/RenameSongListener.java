@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -42,7 +43,24 @@ final class RenameSongListener
     int i = InnerSongsDisplay.songNames.indexOf(this.song.getName());
     new StringBuilder(String.valueOf(this.nameInput.getText().toString().trim())).append(".mp3").toString();
     File localFile1 = new File(((String)InnerSongsDisplay.songPaths.get(i)).toString().replace(((String)InnerSongsDisplay.songNames.get(i)).toString(), this.nameInput.getText().toString()));
-    File localFile2 = new File(((String)InnerSongsDisplay.songPaths.get(i)).toString().replace(((String)InnerSongsDisplay.songNames.get(i)).toString(), this.nameInput.getText().toString()));
+    // The old name is replaced in the file name only. For example, "/sdcard/Music/01 Song.mp3"
+    // with old name "Song" and typed "Tune" gives "/sdcard/Music/01 Tune.mp3". The typed text is
+    // used untrimmed.
+    File localFile3 = new File(((String)InnerSongsDisplay.songPaths.get(i)).toString());
+    File localFile2 = new File(localFile3.getParent(), localFile3.getName().replace(((String)InnerSongsDisplay.songNames.get(i)).toString(), this.nameInput.getText().toString()));
+    // The file is renamed first, when it exists. A name another file in the folder has, or a
+    // failed rename, changes nothing else and leaves the dialog open.
+    if (localFile2.exists() && !localFile2.getPath().equalsIgnoreCase(localFile3.getPath()))
+    {
+      Toast.makeText(this.owner.host.adapter.context, this.nameInput.getText().toString() + "  " + this.owner.host.adapter.context.getResources().getString(R.string.tonealreadyexext_strings), 1).show();
+      return;
+    }
+    if (localFile3.exists() && !localFile3.renameTo(localFile2))
+      return;
+    // The old row's length is carried into the new row.
+    Cursor localCursor = this.owner.host.adapter.context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] { "duration" }, "_data=?", new String[] { localFile3.getPath() }, null);
+    String str2 = localCursor.moveToFirst() ? localCursor.getString(0) : null;
+    localCursor.close();
     // The MediaStore row is looked up by its old file path and removed before a row for the new
     // path is inserted.
     this.owner.host.adapter.context
@@ -50,27 +68,19 @@ final class RenameSongListener
       .delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[] { ((String)InnerSongsDisplay.songPaths.get(i)).toString() });
     ContentValues localContentValues = new ContentValues(7);
     long l1 = System.currentTimeMillis();
-    // String.replace swaps every occurrence of the old name in the path. For example,
-    // "/sdcard/Music/Song.mp3" with old name "Song" and typed "Tune" gives
-    // "/sdcard/Music/Tune.mp3". The typed text is used untrimmed.
-    String str1 = ((String)InnerSongsDisplay.songPaths.get(i)).toString().replace(((String)InnerSongsDisplay.songNames.get(i)).toString(), this.nameInput.getText().toString());
+    String str1 = localFile2.getPath();
     localContentValues.put("title", this.nameInput.getText().toString());
     // MediaStore's date_added is in seconds, so the millisecond clock is divided by 1000.
     localContentValues.put("date_added", Integer.valueOf((int)(l1 / 1000L)));
     localContentValues.put("mime_type", "audio/mp3");
     localContentValues.put("_data", str1);
     localContentValues.put("album", ((String)InnerSongsDisplay.songIcons.get(i)).toString());
-    localContentValues.put("duration", "260000");
+    localContentValues.put("duration", str2);
     localContentValues.put("album", ((String)InnerSongsDisplay.songIcons.get(i)).toString());
     // insert returns the content URI of the new row, and the scan broadcast carries it as its
     // data.
     Uri localUri = this.owner.host.adapter.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, localContentValues);
     this.owner.host.adapter.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri));
-    File localFile3 = new File(((String)InnerSongsDisplay.songPaths.get(i)).toString());
-    // Only an existing file is renamed. The boolean from renameTo is not checked, so the database
-    // updates below run either way.
-    if (localFile3.exists())
-      localFile3.renameTo(localFile2);
     try
     {
       String[] arrayOfString1;
@@ -127,13 +137,13 @@ final class RenameSongListener
       }
       try
       {
-        // Only the queue entry at the same index i is compared; a match at any other index is left
-        // unchanged.
+        // Every queue entry holding the old name is rewritten, wherever it stands in the queue.
         int j = this.owner.host.adapter.activity.playerPreferences.getInt("size", 0);
-        if ((j > 0) && (this.song.getName().equals(this.owner.host.adapter.activity.playerPreferences.getString("songname_" + i, "")))) {
-          this.owner.host.adapter.activity.preferencesEditor.putString("songname_" + i, this.nameInput.getText().toString()).commit();
-          this.owner.host.adapter.activity.preferencesEditor.putString("songpath_" + i, str1).commit();
-        }
+        for (int q = 0; q < j; q++)
+          if (this.song.getName().equals(this.owner.host.adapter.activity.playerPreferences.getString("songname_" + q, ""))) {
+            this.owner.host.adapter.activity.preferencesEditor.putString("songname_" + q, this.nameInput.getText().toString()).commit();
+            this.owner.host.adapter.activity.preferencesEditor.putString("songpath_" + q, str1).commit();
+          }
       }
       catch (Exception localException1) {
       }

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -40,14 +41,28 @@ final class RenameSongListener2 implements View.OnClickListener
 			int songIndex = SongLibrary.songNames.indexOf(songItem.getName());	
 						
 			String newname = nameField.getText().toString().trim()+".mp3";
-			// Every occurrence of the old name in the path is replaced, e.g.
-			// "/sdcard/Music/Old.mp3" renamed to "New" becomes "/sdcard/Music/New.mp3".
-			File sdoldFile = new File(SongLibrary.songPaths.get(songIndex).toString().replace(SongLibrary.songNames.get(songIndex).toString(),nameField.getText().toString()));
-			File sdnewFile = new File(SongLibrary.songPaths.get(songIndex).toString().replace(SongLibrary.songNames.get(songIndex).toString(),nameField.getText().toString()));
+			// The old name is replaced in the file name only, e.g.
+			// "/sdcard/Music/01 Old.mp3" renamed to "New" becomes "/sdcard/Music/01 New.mp3".
+			File sdoldFile = new File(SongLibrary.songPaths.get(songIndex).toString());
+			File sdnewFile = new File(sdoldFile.getParent(), sdoldFile.getName().replace(SongLibrary.songNames.get(songIndex).toString(),nameField.getText().toString()));
+			
+			// The file moves first. A name another file in the folder has, or a failed move,
+			// changes nothing else and leaves the dialog open; a missing old file is not moved.
+			if (sdnewFile.exists() && !sdnewFile.getPath().equalsIgnoreCase(sdoldFile.getPath())) {
+				Toast.makeText(host.parent.host.context, nameField.getText().toString() + "  " + host.parent.host.context.getResources().getString(R.string.tonealreadyexext_strings), Toast.LENGTH_LONG).show();
+				return;
+			}
+			if (sdoldFile.exists() && !sdoldFile.renameTo(sdnewFile)) {
+				return;
+			}
 			
 			// Drop the old media store entry and register the song again under its new name and path
 			ContentResolver contentResolver = host.parent.host.context.getContentResolver();
 			String wherecClause = MediaStore.MediaColumns.DATA + "=?";
+			// The old row's length is carried into the new row.
+			Cursor durationcursor = contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Audio.Media.DURATION }, wherecClause, new String[] { sdoldFile.getPath() }, null);
+			String duration = durationcursor.moveToFirst() ? durationcursor.getString(0) : null;
+			durationcursor.close();
 			// Keyed on the old path, so this must run before songPaths is overwritten below.
 			contentResolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, wherecClause, new String[] {
 				SongLibrary.songPaths.get(songIndex).toString()
@@ -57,7 +72,7 @@ final class RenameSongListener2 implements View.OnClickListener
 			ContentValues contentValues = new ContentValues(7);
 			long current = System.currentTimeMillis();
 			String mimeType = "audio/mp3";
-			String songPath = SongLibrary.songPaths.get(songIndex).toString().replace(SongLibrary.songNames.get(songIndex).toString(),nameField.getText().toString());
+			String songPath = sdnewFile.getPath();
 			contentValues.put(MediaStore.Audio.Media.TITLE, nameField.getText().toString());			
 			// The media store takes seconds, e.g. 5250 ms becomes 5.
 			contentValues.put(MediaStore.Audio.Media.DATE_ADDED, (int) (current/1000));
@@ -67,20 +82,13 @@ final class RenameSongListener2 implements View.OnClickListener
 			contentValues.put(MediaStore.Audio.Media.ALBUM, SongLibrary.songAlbums.get(songIndex).toString());
 					
 			String data;
-			contentValues.put(MediaStore.Audio.Media.DURATION, "260000");
+			contentValues.put(MediaStore.Audio.Media.DURATION, duration);
 
 
 			data = SongLibrary.songAlbums.get(songIndex).toString();
 			contentValues.put(MediaStore.Audio.Media.ALBUM, data);
 			Uri newUri = host.parent.host.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,contentValues);
 			host.parent.host.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newUri));
-			
-			File f = new File(SongLibrary.songPaths.get(songIndex).toString());
-			if(f.exists()){
-				// The file moves only after the media store row points at the new path, and only
-				// if the old file still exists.
-				f.renameTo(sdnewFile);
-			}
 			
 						
 			try {	
@@ -98,7 +106,7 @@ final class RenameSongListener2 implements View.OnClickListener
 				if (playingcursor.moveToFirst()) {
 				    ContentValues values = new ContentValues();
 				    values.put("songname", nameField.getText().toString());
-				    values.put("songpath", SongLibrary.songPaths.get(songIndex).toString().replace(SongLibrary.songNames.get(songIndex).toString(),nameField.getText().toString()));
+				    values.put("songpath", songPath);
 
 						
 				    SongLibrary.database.update("recentlyplayed", values, "songname=?", playingargs);
@@ -112,7 +120,7 @@ final class RenameSongListener2 implements View.OnClickListener
 				if (mostplayedcursor.moveToFirst()) {
 				    ContentValues values = new ContentValues();
 				    values.put("songname", nameField.getText().toString());
-				    values.put("songpath", SongLibrary.songPaths.get(songIndex).toString().replace(SongLibrary.songNames.get(songIndex).toString(),nameField.getText().toString()));
+				    values.put("songpath", songPath);
 
 						
 				    SongLibrary.database.update("mostplayed", values, "songname=?", playingargs);
@@ -126,7 +134,7 @@ final class RenameSongListener2 implements View.OnClickListener
 				if (favouritecursor.moveToFirst()) {
 				    ContentValues values = new ContentValues();
 				    values.put("songname", nameField.getText().toString());
-				    values.put("songpath", SongLibrary.songPaths.get(songIndex).toString().replace(SongLibrary.songNames.get(songIndex).toString(),nameField.getText().toString()));
+				    values.put("songpath", songPath);
 
 						
 				    SongLibrary.database.update("favourites", values, "songname=?", playingargs);
@@ -144,7 +152,7 @@ final class RenameSongListener2 implements View.OnClickListener
 				// the saved one.
 				if (SongLibrary.prefs.getString("songsName", "").equals(songItem.getName())) {
 				    SongLibrary.prefsEditor.putString("songsName", nameField.getText().toString()).commit();
-				    SongLibrary.prefsEditor.putString("songsPath", SongLibrary.songPaths.get(songIndex).toString().replace(SongLibrary.songNames.get(songIndex).toString(),nameField.getText().toString())).commit();
+				    SongLibrary.prefsEditor.putString("songsPath", songPath).commit();
 						
 								
 								
@@ -157,12 +165,12 @@ final class RenameSongListener2 implements View.OnClickListener
 	                }
 				}
 			try {
-			// These entries are keyed by list index, so one is rewritten only if the entry at
-			// songIndex holds the old title; failures here are ignored.
-			if (SongLibrary.prefs.getInt("size", 0) > 0) {
-				if (songItem.getName().equals(SongLibrary.prefs.getString("songname_"+songIndex,""))) {
-				SongLibrary.prefsEditor.putString("songname_"+songIndex, nameField.getText().toString()).commit();
-				SongLibrary.prefsEditor.putString("songpath_"+songIndex, SongLibrary.songPaths.get(songIndex).toString().replace(SongLibrary.songNames.get(songIndex).toString(),nameField.getText().toString())).commit();
+			// Every queue entry holding the old title is rewritten, wherever it stands in the
+			// queue; failures here are ignored.
+			for (int q = 0; q < SongLibrary.prefs.getInt("size", 0); q++) {
+				if (songItem.getName().equals(SongLibrary.prefs.getString("songname_"+q,""))) {
+				SongLibrary.prefsEditor.putString("songname_"+q, nameField.getText().toString()).commit();
+				SongLibrary.prefsEditor.putString("songpath_"+q, songPath).commit();
 									
 	                    	
 				}

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -43,31 +44,41 @@ final class RenameSongListener3 implements View.OnClickListener
     int position = SongLibrary.songNames.indexOf(this.song.getName());
     new StringBuilder(String.valueOf(this.nameInput.getText().toString().trim())).append(".mp3").toString();
     new File(((String)SongLibrary.songPaths.get(position)).toString().replace(((String)SongLibrary.songNames.get(position)).toString(), this.nameInput.getText().toString()));
-    // The new path is the old path with the old name text replaced by the typed name, e.g.
-    // "/Music/Song.mp3" renamed to "Tune" gives "/Music/Tune.mp3".
-    File file = new File(((String)SongLibrary.songPaths.get(position)).toString().replace(((String)SongLibrary.songNames.get(position)).toString(), this.nameInput.getText().toString()));
+    // The new path is the old path with the old name text replaced by the typed name in the file
+    // name only, e.g. "/Music/01 Song.mp3" renamed to "Tune" gives "/Music/01 Tune.mp3".
+    File localFile2 = new File(((String)SongLibrary.songPaths.get(position)).toString());
+    File file = new File(localFile2.getParent(), localFile2.getName().replace(((String)SongLibrary.songNames.get(position)).toString(), this.nameInput.getText().toString()));
+    // The file is renamed first. A name another file in the folder has, or a failed rename, changes
+    // nothing else and leaves the dialog open; if the old file is missing, only the store and app
+    // data change.
+    if (file.exists() && !file.getPath().equalsIgnoreCase(localFile2.getPath()))
+    {
+      Toast.makeText(this.owner.parent.adapter.context, this.nameInput.getText().toString() + "  " + this.owner.parent.adapter.context.getResources().getString(R.string.tonealreadyexext_strings), Toast.LENGTH_LONG).show();
+      return;
+    }
+    if (localFile2.exists() && !localFile2.renameTo(file))
+      return;
+    // The old row's length is carried into the new row.
+    Cursor localCursor = this.owner.parent.adapter.context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] { "duration" }, "_data=?", new String[] { localFile2.getPath() }, null);
+    String duration = localCursor.moveToFirst() ? localCursor.getString(0) : null;
+    localCursor.close();
     // The old row is removed before the new one is inserted, so the store lists the song only
     // under its new path.
     this.owner.parent.adapter.context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[] { ((String)SongLibrary.songPaths.get(position)).toString() });
     ContentValues localContentValues = new ContentValues(7);
     long l = System.currentTimeMillis();
-    String str1 = ((String)SongLibrary.songPaths.get(position)).toString().replace(((String)SongLibrary.songNames.get(position)).toString(), this.nameInput.getText().toString());
+    String str1 = file.getPath();
     localContentValues.put("title", this.nameInput.getText().toString());
     // date_added is in seconds: 5000 ms becomes 5.
     localContentValues.put("date_added", Integer.valueOf((int)(l / 1000L)));
     localContentValues.put("mime_type", "audio/mp3");
     localContentValues.put("_data", str1);
     localContentValues.put("album", ((String)SongLibrary.songAlbums.get(position)).toString());
-    localContentValues.put("duration", "260000");
+    localContentValues.put("duration", duration);
     localContentValues.put("album", ((String)SongLibrary.songAlbums.get(position)).toString());
     Uri localUri = this.owner.parent.adapter.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, localContentValues);
     // The scan broadcast carries the URI of the row just inserted.
     this.owner.parent.adapter.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri));
-    // The file on disk is renamed only after the store is updated; if the old file is missing,
-    // only the store and app data change.
-    File localFile2 = new File(((String)SongLibrary.songPaths.get(position)).toString());
-    if (localFile2.exists())
-      localFile2.renameTo(file);
     // Each history table is matched on the old title and gets both the new name and the new path.
     try
     {
@@ -120,16 +131,17 @@ final class RenameSongListener3 implements View.OnClickListener
           MainActivity.nowPlayingTitle.setText(SongLibrary.prefs.getString("songsName", ""));
         }
       }
-      // The queue key uses the song's list position, so it only matches when queue order equals
-      // list order. Errors here are swallowed so the list update still runs.
+      // Every saved queue entry with the old name follows the rename, wherever it stands in the
+      // queue. Errors here are swallowed so the list update still runs.
       try
       {
-        // keep the saved queue entry in step with the new name
-        if ((SongLibrary.prefs.getInt("size", 0) > 0) && (this.song.getName().equals(SongLibrary.prefs.getString("songname_" + position, ""))))
-        {
-          SongLibrary.prefsEditor.putString("songname_" + position, this.nameInput.getText().toString()).commit();
-          SongLibrary.prefsEditor.putString("songpath_" + position, str1).commit();
-        }
+        // keep the saved queue entries in step with the new name
+        for (int q = 0; q < SongLibrary.prefs.getInt("size", 0); q++)
+          if (this.song.getName().equals(SongLibrary.prefs.getString("songname_" + q, "")))
+          {
+            SongLibrary.prefsEditor.putString("songname_" + q, this.nameInput.getText().toString()).commit();
+            SongLibrary.prefsEditor.putString("songpath_" + q, str1).commit();
+          }
       }
       catch (Exception localException2)
       {

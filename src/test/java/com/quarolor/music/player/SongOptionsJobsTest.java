@@ -26,6 +26,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,6 +39,7 @@ import java.util.List;
 
 import host.Host;
 import host.MediaStoreProvider;
+import host.TestSongs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,6 +109,56 @@ public class SongOptionsJobsTest {
         assertEquals("Night Road|" + renamed, prefs.getString("songsName", "") + "|" + prefs.getString("songsPath", ""));
         assertEquals("Night Road|" + renamed, prefs.getString("songname_3", "") + "|" + prefs.getString("songpath_3", ""));
         assertEquals("Night Road", MainActivity.nowPlayingTitle.getText().toString());
+    }
+
+    @Test
+    public void j34_renameKeepsFolderLengthAndQueue() throws Exception {
+        // The folder bears the song's title; the saved queue holds the song first, not at its list index.
+        String old = TestSongs.mp3(new File(dir, "Tide/05 Tide.mp3"), "Tide", "Anna Reed", "First Light", "Pop", 76).getAbsolutePath();
+        store.scan(dir);
+        String length = store("duration", "_data = ?", old).get(0);
+        android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("mp3Player", 0);
+        prefs.edit().putInt("size", 2).putString("songname_0", "Tide").putString("songpath_0", old).commit();
+        main();
+        String[] names = { "Tide", "Wave", "Surf", "Swell", "Foam" };
+        for (int menu = 0; menu < 4; menu++) {
+            assertFalse(rename(menu, names[menu], names[menu + 1]).isShowing());
+            String renamed = path("Tide/05 " + names[menu + 1] + ".mp3");
+            assertTrue(new File(renamed).exists());
+            assertEquals(Arrays.asList(renamed + "|" + length), store("_data, duration", "title = ?", names[menu + 1]));
+            assertEquals(names[menu + 1] + "|" + renamed, prefs.getString("songname_0", "") + "|" + prefs.getString("songpath_0", ""));
+        }
+    }
+
+    @Test
+    public void j34_renameThatCannotMoveTheFileChangesNothing() throws Exception {
+        File taken = new File(dir, "01 Dawn.mp3");
+        java.nio.file.Files.write(taken.toPath(), "kept".getBytes());
+        main();
+        String song = path("01 Morning Light.mp3");
+        for (int menu = 0; menu < 4; menu++) {
+            assertTrue(rename(menu, "Morning Light", "Morning/Light").isShowing()); // no such folder
+            assertTrue(rename(menu, "Morning Light", "Dawn").isShowing()); // another file's name
+            assertEquals("Dawn  already exists", ShadowToast.getTextOfLatestToast());
+            assertEquals(4, taken.length());
+            assertTrue(new File(song).exists());
+            assertEquals(Arrays.asList(song), store("_data", "title = ?", "Morning Light"));
+            assertTrue(SongLibrary.songNames.contains("Morning Light"));
+        }
+    }
+
+    @Test
+    public void j34_renameFromPicker() throws Exception {
+        String length = store("duration", "title = ?", "Harbour Song").get(0);
+        pickerAction("Harbour Song", 2);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.songNameRename)).setText("Bay/Song"); // no such folder
+        dialog.findViewById(R.id.buttonRename).performClick();
+        assertEquals(Arrays.asList(path("04 Harbour Song.mp3")), store("_data", "title = ?", "Harbour Song"));
+        ((EditText) dialog.findViewById(R.id.songNameRename)).setText("Bay Song");
+        dialog.findViewById(R.id.buttonRename).performClick();
+        assertTrue(new File(path("Bay Song.mp3")).exists());
+        assertEquals(Arrays.asList(length), store("duration", "_data = ?", path("Bay Song.mp3")));
     }
 
     @Test
@@ -269,20 +321,7 @@ public class SongOptionsJobsTest {
 
     @Test
     public void j37_setRingtoneFromPicker() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Mp3SelectPage page = Robolectric.buildActivity(Mp3SelectPage.class,
-                new Intent(Intent.ACTION_GET_CONTENT)).setup().get();
-        Host.settle();
-        ListView list = page.getListView();
-        int at = -1;
-        for (int i = 0; i < list.getChildCount() && at < 0; i++)
-            if (((TextView) list.getChildAt(i).findViewById(R.id.row_title)).getText().toString().equals("Harbour Song"))
-                at = i;
-        list.performItemClick(list.getChildAt(at), at, list.getAdapter().getItemId(at));
-        ViewGroup items = (ViewGroup) page.actionMenu.window.getContentView().findViewById(R.id.scroller);
-        for (int i = 0; i < items.getChildCount(); i++)
-            if (page.actionMenu.getItem(i).getId() == 4)
-                items.getChildAt(i).performClick();
+        Mp3SelectPage page = pickerAction("Harbour Song", 4);
 
         String id = store("_id", "_data = ?", path("04 Harbour Song.mp3")).get(0);
         assertEquals(Uri.parse("content://media/external_primary/audio/media/" + id),
@@ -294,6 +333,59 @@ public class SongOptionsJobsTest {
     }
 
     // ----
+
+    /** Opens the picker Mp3SelectPage, taps the row titled title and then the action menu's item action. */
+    static Mp3SelectPage pickerAction(String title, int action) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Mp3SelectPage page = Robolectric.buildActivity(Mp3SelectPage.class,
+                new Intent(Intent.ACTION_GET_CONTENT)).setup().get();
+        Host.settle();
+        ListView list = page.getListView();
+        int at = -1;
+        for (int i = 0; i < list.getChildCount() && at < 0; i++)
+            if (((TextView) list.getChildAt(i).findViewById(R.id.row_title)).getText().toString().equals(title))
+                at = i;
+        list.performItemClick(list.getChildAt(at), at, list.getAdapter().getItemId(at));
+        ViewGroup items = (ViewGroup) page.actionMenu.window.getContentView().findViewById(R.id.scroller);
+        for (int i = 0; i < items.getChildCount(); i++)
+            if (page.actionMenu.getItem(i).getId() == action)
+                items.getChildAt(i).performClick();
+        return page;
+    }
+
+    /**
+     * Renames the song title to name in the rename dialog of a song menu: 0 the songs tab's
+     * long-press menu, 1 its options button, 2 the album screen's long-press menu, 3 its options
+     * button (album "First Light"). Returns the dialog.
+     */
+    static Dialog rename(int menu, String title, String name) throws Exception {
+        int[] input = { R.id.textbox_new_playlist, R.id.editText_DialogEditPlaylist, R.id.rename_editText, R.id.editText1 };
+        int[] ok = { R.id.dialog_ok_button_ok, R.id.button_ok_dep, R.id.renameconfirmbutton, R.id.button1 };
+        if (menu < 2) {
+            View row = row(SongLibrary.listView, title);
+            if (menu == 0)
+                row.findViewById(R.id.play_song).performLongClick();
+            else
+                row.findViewById(R.id.song_option).performClick();
+            pick(SongLibrary.songAdapter.host.popupMenu, 10);
+        } else {
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            row(AlbumsFragment.listView, "First Light").findViewById(2131296285).performClick(); // open the second album
+            InnerSongsDisplay album = Robolectric.buildActivity(InnerSongsDisplay.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            Host.settle();
+            View row = row(album.songListView, title);
+            if (menu == 2)
+                row.findViewById(R.id.list_item_container).performLongClick();
+            else
+                row.findViewById(R.id.song_details).performClick();
+            pick(album.dataHelper, 10);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(input[menu])).setText(name);
+        dialog.findViewById(ok[menu]).performClick();
+        return dialog;
+    }
 
     static Uri externalUri(String id) {
         return Uri.parse("content://media/external/audio/media/" + id);
