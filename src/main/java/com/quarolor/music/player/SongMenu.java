@@ -2,6 +2,7 @@ package com.quarolor.music.player;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -156,18 +157,21 @@ final class SongMenu implements TextItemSelectedListener {
                         numberFormat.setMinimumFractionDigits(2);
                         numberFormat.setMaximumFractionDigits(2);
                         // _size is in bytes, so 5242880 / 1048576.0 gives "5.00MB". A size above
-                        // Integer.MAX_VALUE throws, and the whole dialog is skipped.
-                        String sizeText = numberFormat.format(Integer.parseInt(cursor.getString(0)) / 1048576.0);
-                        sizeView.setText(sizeText + "MB");
+                        // Integer.MAX_VALUE throws, and the whole dialog is skipped. A row without a
+                        // size leaves the size text as the layout has it.
+                        if (cursor.getString(0) != null) {
+                            String sizeText = numberFormat.format(Integer.parseInt(cursor.getString(0)) / 1048576.0);
+                            sizeView.setText(sizeText + "MB");
+                        }
 
                         try {
-                            new DecimalFormat("00");
+                            DecimalFormat twoDigits = new DecimalFormat("00");
                             // duration is in milliseconds: 245000 gives 4 minutes and 245 % 60 = 5
-                            // seconds.
+                            // seconds, shown as "04:05".
                             int minutes = Integer.parseInt(cursor.getString(1)) / 60000;
                             int seconds = Integer.parseInt(cursor.getString(1)) / 1000 % 60;
-                            String minutesText = numberFormat.format((long)minutes);
-                            String secondsText = numberFormat.format((long)seconds);
+                            String minutesText = twoDigits.format((long)minutes);
+                            String secondsText = twoDigits.format((long)seconds);
                             durationView.setText(minutesText + ":" + secondsText);
                         } catch (Exception e) {
                         }
@@ -269,14 +273,20 @@ final class SongMenu implements TextItemSelectedListener {
                     values.put("is_alarm", false);
                     values.put("is_music", false);
                     Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(((String)InnerSongsDisplay.songPaths.get(index)).toString());
-                    // Any existing MediaStore row for this path is removed first, so the insert
-                    // below adds the only row for the file, carrying the ringtone flags.
-                    this.host.adapter.activity.getContentResolver().delete(contentUri, "_data=?", new String[]{((String)InnerSongsDisplay.songPaths.get(index)).toString()});
-                    Uri ringtoneUri = this.host.adapter.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+                    // The file's own MediaStore row takes the ringtone flags, as deleting it would
+                    // delete the file too. A row is inserted only when the path has none.
+                    Cursor row = this.host.adapter.activity.getContentResolver().query(contentUri, new String[]{"_id"}, "_data=?", new String[]{((String)InnerSongsDisplay.songPaths.get(index)).toString()}, null);
+                    Uri ringtoneUri = row.moveToFirst() ? ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row.getLong(0)) : null;
+                    row.close();
+                    if (ringtoneUri != null) this.host.adapter.context.getContentResolver().update(ringtoneUri, values, null, null);
+                    else ringtoneUri = this.host.adapter.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+                    // A row the store did not take, or a refused settings write, shows the failure.
+                    if (ringtoneUri == null) throw new IllegalStateException();
                     // Type 1 is the phone ringtone.
                     RingtoneManager.setActualDefaultRingtoneUri(this.host.adapter.context, 1, ringtoneUri);
                     Toast.makeText(this.host.adapter.activity, this.host.adapter.activity.getResources().getString(R.string.ringtone_set), 200).show();
                 } catch (Exception e) {
+                    Toast.makeText(this.host.adapter.activity, this.host.adapter.activity.getResources().getString(R.string.ringtone_not_set), 0).show();
                 }
                 break;
             case 9:

@@ -2,6 +2,7 @@ package com.quarolor.music.player;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -226,10 +227,13 @@ final class SongMenuAction implements TextItemSelectedListener {
 
 							// Bytes to MB with two decimal places. For example, 5242880 / 1048576
 							// gives "5.00" and the field shows "5.00MB".
-							final String format =
-									formatter.format(Integer.parseInt(cursor.getString(0)) / (1024.0 * 1024));
+							// A row without a size leaves the field empty.
+							if (cursor.getString(0) != null) {
+								final String format =
+										formatter.format(Integer.parseInt(cursor.getString(0)) / (1024.0 * 1024));
 
-							sizeText.setText(format + "MB");
+								sizeText.setText(format + "MB");
+							}
 
 							try {
 
@@ -402,19 +406,28 @@ final class SongMenuAction implements TextItemSelectedListener {
 					final Uri uri = MediaStore.Audio.Media.getContentUriForPath(InnerSongsDisplay.songPaths.get(position)
 								.toString());
 
-					// Deletes any existing MediaStore row for this path first, so the row inserted
-					// next, marked as a ringtone, is the one whose URI becomes the default
-					// ringtone.
-					host.owner.activity.getContentResolver()
-								.delete(
+					// The song's own MediaStore row is marked as a ringtone, and its URI becomes
+					// the default ringtone; deleting the row would delete the file too. A row is
+					// inserted only when the path has none.
+					final Cursor row = host.owner.activity.getContentResolver()
+								.query(
 										uri,
+										new String[] { MediaStore.MediaColumns._ID },
 										MediaStore.MediaColumns.DATA + "=?",
 										new String[]
-												{ InnerSongsDisplay.songPaths.get(position).toString() });
+												{ InnerSongsDisplay.songPaths.get(position).toString() }, null);
 
-					final Uri newUri =
-						host.owner.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, newValues);
+					Uri newUri = row.moveToFirst()
+						? ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row.getLong(0)) : null;
+					row.close();
+					if (newUri != null)
+						host.owner.context.getContentResolver().update(newUri, newValues, null, null);
+					else
+						newUri = host.owner.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, newValues);
 
+					// A row the store did not take, or a refused settings write, shows the failure.
+					if (newUri == null)
+						throw new IllegalStateException();
 					RingtoneManager.setActualDefaultRingtoneUri(host.owner.context,
 								RingtoneManager.TYPE_RINGTONE, newUri);
 
@@ -426,7 +439,9 @@ final class SongMenuAction implements TextItemSelectedListener {
 					}
 
 					catch (Exception e1) {
-
+						Toast.makeText(host.owner.activity,
+								host.owner.activity.getResources().getString(R.string.ringtone_not_set), Toast.LENGTH_SHORT)
+							.show();
 					}
 
 					break;

@@ -2,6 +2,7 @@ package com.quarolor.music.player;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -157,9 +158,11 @@ final class SongMenuActionHandler2 implements TextItemSelectedListener {
                         nf.setMinimumFractionDigits(2);
                         nf.setMaximumFractionDigits(2);
                         // SIZE is in bytes and 1048576 is 2^20, so 5,242,880 bytes shows as
-                        // "5.00MB" in default-locale format.
-                        Size2 = nf.format(Integer.parseInt(cursor.getString(0)) / 1048576.0);
-                        displaySize.setText(Size2 + "MB");
+                        // "5.00MB" in default-locale format. A row without a size leaves it empty.
+                        if (cursor.getString(0) != null) {
+                            Size2 = nf.format(Integer.parseInt(cursor.getString(0)) / 1048576.0);
+                            displaySize.setText(Size2 + "MB");
+                        }
                         try {
                             DecimalFormat formater = new DecimalFormat("00");
                             // DURATION is in milliseconds. 245,000 ms gives 4 minutes and 245 % 60
@@ -268,15 +271,21 @@ final class SongMenuActionHandler2 implements TextItemSelectedListener {
                     newValues.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
                     newValues.put(MediaStore.Audio.Media.IS_ALARM, false);
                     newValues.put(MediaStore.Audio.Media.IS_MUSIC, false);
-                    // Existing MediaStore rows for this path are deleted before a new row is
-                    // inserted. The new row is flagged as ringtone only, not music, and its Uri
-                    // becomes the default ringtone.
+                    // The song's own MediaStore row is flagged as ringtone only, not music, and its
+                    // Uri becomes the default ringtone; deleting the row would delete the file too.
+                    // A row is inserted only when the path has none.
                     Uri uri = MediaStore.Audio.Media.getContentUriForPath(SongLibrary.songPaths.get(songSelector).toString());
-                    parent.host.host.getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{SongLibrary.songPaths.get(songSelector).toString()});
-                    Uri newUri = parent.host.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, newValues);
+                    Cursor row = parent.host.host.getActivity().getContentResolver().query(uri, new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DATA + "=?", new String[]{SongLibrary.songPaths.get(songSelector).toString()}, null);
+                    Uri newUri = row.moveToFirst() ? ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row.getLong(0)) : null;
+                    row.close();
+                    if (newUri != null) parent.host.context.getContentResolver().update(newUri, newValues, null, null);
+                    else newUri = parent.host.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, newValues);
+                    // A row the store did not take, or a refused settings write, shows the failure.
+                    if (newUri == null) throw new IllegalStateException();
                     RingtoneManager.setActualDefaultRingtoneUri(parent.host.context, RingtoneManager.TYPE_RINGTONE, newUri);
                     Toast.makeText(parent.host.host.getActivity(), parent.host.host.getResources().getString(R.string.song_set_ringtone), 200).show();
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    Toast.makeText(parent.host.host.getActivity(), parent.host.host.getResources().getString(R.string.ringtone_not_set), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 9:

@@ -3,6 +3,7 @@ package com.quarolor.music.player;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -237,9 +238,11 @@ final class SongMenuActionListener implements TextItemSelectedListener {
                     numberFormat.setMinimumFractionDigits(2);
                     numberFormat.setMaximumFractionDigits(2);
                     // Bytes are converted to MB with two decimals. For example, 5,242,880 /
-                    // 1,048,576 gives "5.00MB".
-                    sizeText = numberFormat.format(Integer.parseInt(cursor.getString(0)) / 1048576.0);
-                    sizeLabel.setText(sizeText + "MB");
+                    // 1,048,576 gives "5.00MB". A row without a size leaves the size label unset.
+                    if (cursor.getString(0) != null) {
+                        sizeText = numberFormat.format(Integer.parseInt(cursor.getString(0)) / 1048576.0);
+                        sizeLabel.setText(sizeText + "MB");
+                    }
                     // If the duration cannot be parsed, only the duration label is left unset,
                     // since the size has already been written.
                     try {
@@ -281,7 +284,7 @@ final class SongMenuActionListener implements TextItemSelectedListener {
                 break;
             }
 
-            case 8: {
+            case 8: try {
                 int i = InnerSongsDisplayPlaylist.songNames.indexOf(item.getName());
                 ContentValues values = new ContentValues();
                 values.put("title", item.getName());
@@ -295,13 +298,22 @@ final class SongMenuActionListener implements TextItemSelectedListener {
                 values.put("is_alarm", Boolean.valueOf(false));
                 values.put("is_music", Boolean.valueOf(false));
                 Uri pathUri = MediaStore.Audio.Media.getContentUriForPath(InnerSongsDisplayPlaylist.songPaths.get(i).toString());
-                // Remove the existing media entry before inserting it again as a ringtone
-                parent.adapter.owner.getContentResolver().delete(pathUri, "_data=?", new String[]{InnerSongsDisplayPlaylist.songPaths.get(i).toString()});
-                // The Uri of the reinserted row is what becomes the default ringtone. Type 1 is
+                // The existing media entry is flagged as a ringtone, as deleting it would delete the
+                // file too. An entry is inserted only when the path has none.
+                Cursor row = parent.adapter.owner.getContentResolver().query(pathUri, new String[]{"_id"}, "_data=?", new String[]{InnerSongsDisplayPlaylist.songPaths.get(i).toString()}, null);
+                Uri ringtoneUri = row.moveToFirst() ? ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row.getLong(0)) : null;
+                row.close();
+                if (ringtoneUri != null) parent.adapter.context.getContentResolver().update(ringtoneUri, values, null, null);
+                else ringtoneUri = parent.adapter.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+                // A row the store did not take, or a refused settings write, shows the failure.
+                if (ringtoneUri == null) throw new IllegalStateException();
+                // The Uri of the song's row is what becomes the default ringtone. Type 1 is
                 // RingtoneManager.TYPE_RINGTONE.
-                Uri ringtoneUri = parent.adapter.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
                 RingtoneManager.setActualDefaultRingtoneUri(parent.adapter.context, 1, ringtoneUri);
                 Toast.makeText(parent.adapter.owner, parent.adapter.owner.getResources().getString(R.string.song_was_set_as_ringtone), 200).show();
+                break;
+            } catch (Exception e) {
+                Toast.makeText(parent.adapter.owner, parent.adapter.owner.getResources().getString(R.string.ringtone_not_set), 0).show();
                 break;
             }
 

@@ -2,6 +2,7 @@ package com.quarolor.music.player;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -138,9 +139,10 @@ final class SongMenuActionListener2 implements TextItemSelectedListener {
                     instance.setMinimumFractionDigits(2);
                     instance.setMaximumFractionDigits(2);
                     // Bytes shown as MB with two decimals. For example, 5,242,880 / 1,048,576
-                    // gives "5.00MB".
-                    textView5.setText(instance.format(Integer.parseInt(query.getString(0)) / 1048576.0)
-                            + "MB");
+                    // gives "5.00MB". A row without a size leaves the size text empty.
+                    if (query.getString(0) != null)
+                        textView5.setText(instance.format(Integer.parseInt(query.getString(0)) / 1048576.0)
+                                + "MB");
                     try {
                         DecimalFormat decimalFormat = new DecimalFormat("00");
                         // Milliseconds shown as mm:ss. For example, 245,000 ms gives "04:05".
@@ -215,7 +217,7 @@ final class SongMenuActionListener2 implements TextItemSelectedListener {
                 Toast.makeText(this.parent.adapter.context,
                         this.parent.adapter.owner.getResources().getString(R.string.addedtofavourites), 0).show();
                 return;
-            case 8:
+            case 8: try {
                 int indexOf3 = InnerSongsDisplayPlaylist.songNames.indexOf(this.song.getName());
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("title", this.song.getName());
@@ -227,17 +229,27 @@ final class SongMenuActionListener2 implements TextItemSelectedListener {
                 contentValues.put("is_notification", Boolean.valueOf(false));
                 contentValues.put("is_alarm", Boolean.valueOf(false));
                 contentValues.put("is_music", Boolean.valueOf(false));
-                // Re-register the file in the media store as a ringtone and make it the default one
+                // Flag the file in the media store as a ringtone and make it the default one
                 Uri contentUriForPath = MediaStore.Audio.Media.getContentUriForPath(InnerSongsDisplayPlaylist.songPaths.get(indexOf3).toString());
-                // Any media store row for this path is removed before the new row with the
-                // ringtone flags is inserted.
-                this.parent.adapter.owner.getContentResolver().delete(contentUriForPath, "_data=?",
-                        new String[]{InnerSongsDisplayPlaylist.songPaths.get(indexOf3).toString()});
-                // Type 1 is RingtoneManager.TYPE_RINGTONE. The URI returned by the insert becomes
-                // the default ringtone.
-                RingtoneManager.setActualDefaultRingtoneUri(this.parent.adapter.context, 1, this.parent.adapter.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues));
+                // The song's media store row takes the ringtone flags, as deleting it would delete
+                // the file too. A row is inserted only when the path has none.
+                Cursor row = this.parent.adapter.owner.getContentResolver().query(contentUriForPath, new String[]{"_id"}, "_data=?",
+                        new String[]{InnerSongsDisplayPlaylist.songPaths.get(indexOf3).toString()}, null);
+                Uri ringtoneUri = row.moveToFirst() ? ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row.getLong(0)) : null;
+                row.close();
+                if (ringtoneUri != null) this.parent.adapter.context.getContentResolver().update(ringtoneUri, contentValues, null, null);
+                else ringtoneUri = this.parent.adapter.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
+                // A row the store did not take, or a refused settings write, shows the failure.
+                if (ringtoneUri == null) throw new IllegalStateException();
+                // Type 1 is RingtoneManager.TYPE_RINGTONE. The URI of the song's row becomes the
+                // default ringtone.
+                RingtoneManager.setActualDefaultRingtoneUri(this.parent.adapter.context, 1, ringtoneUri);
                 Toast.makeText(this.parent.adapter.owner, this.parent.adapter.owner.getResources().getString(R.string.setringsuccess), 200).show();
                 return;
+            } catch (Exception e) {
+                Toast.makeText(this.parent.adapter.owner, this.parent.adapter.owner.getResources().getString(R.string.ringtone_not_set), 0).show();
+                return;
+            }
             case 9:
                 // Removes every favourites row with this song name.
                 this.parent.adapter.owner.database.delete("favourites", "songname=?", new String[]{this.song.getName()});

@@ -2,6 +2,7 @@ package com.quarolor.music.player;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -97,9 +98,12 @@ final class SongMenuClickListener2 implements TextItemSelectedListener {
 					formatter.setMaximumFractionDigits(2);
 
 					// Bytes to MB with two decimals, for example 5,242,880 gives 5.00MB. The
-					// separator follows the default locale.
-					String sizeInMB=formatter.format((Integer.parseInt(cur.getString(0)))/(1024.0*1024));
-					sizetv.setText(sizeInMB+"MB");
+					// separator follows the default locale. A row without a size leaves it empty.
+					if (cur.getString(0) != null)
+					{
+						String sizeInMB=formatter.format((Integer.parseInt(cur.getString(0)))/(1024.0*1024));
+						sizetv.setText(sizeInMB+"MB");
+					}
 					
 					String minutes;
 					String seconds;
@@ -267,7 +271,8 @@ final class SongMenuClickListener2 implements TextItemSelectedListener {
 				return;
 			} catch (Exception e) {
 			}
-			// on failure, continues with the delete dialog
+			// a failed share stops here; it opens no other dialog
+			break;
 		case 4: // delete
 			try {
 				AlertDialog.Builder builder = new AlertDialog.Builder(parent.adapter.context);
@@ -318,18 +323,26 @@ final class SongMenuClickListener2 implements TextItemSelectedListener {
 					values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
 					Uri uri = MediaStore.Audio.Media.getContentUriForPath(SongLibrary.songPaths.get(what_show).toString());
-					// Any existing MediaStore row for this path is removed first, so the insert
-					// below creates the one row carrying the ringtone flags.
-					parent.adapter.host.getActivity().getContentResolver().delete(uri,	MediaStore.MediaColumns.DATA + "=?", new String[]{SongLibrary.songPaths.get(what_show).toString()});
-
-					Uri newUri = parent.adapter.context.getContentResolver().insert(
+					// The song's own MediaStore row takes the ringtone flags, as deleting it would
+					// delete the file too. A row is inserted only when the path has none.
+					Cursor row = parent.adapter.host.getActivity().getContentResolver().query(uri, new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DATA + "=?", new String[]{SongLibrary.songPaths.get(what_show).toString()}, null);
+					Uri newUri = row.moveToFirst() ? ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row.getLong(0)) : null;
+					row.close();
+					if (newUri != null)
+						parent.adapter.context.getContentResolver().update(newUri, values, null, null);
+					else
+						newUri = parent.adapter.context.getContentResolver().insert(
 							MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+					// A row the store did not take, or a refused settings write, shows the failure.
+					if (newUri == null)
+						throw new IllegalStateException();
 
-					// The ringtone points at the URI from the new insert, not at the deleted row.
+					// The ringtone points at the song's row.
 					RingtoneManager.setActualDefaultRingtoneUri(parent.adapter.context,
 							RingtoneManager.TYPE_RINGTONE, newUri);
 					Toast.makeText(parent.adapter.host.getActivity(), parent.adapter.host.getResources().getString(R.string.set_ringtone), 200).show();
 			} catch (Exception e) {
+				Toast.makeText(parent.adapter.host.getActivity(), parent.adapter.host.getResources().getString(R.string.ringtone_not_set), Toast.LENGTH_SHORT).show();
 			}
 			break;
 			

@@ -9,6 +9,7 @@ package com.quarolor.music.player;
 import static com.quarolor.music.player.LibraryDataJobsTest.confirm;
 import static com.quarolor.music.player.LibraryDataJobsTest.library;
 import static com.quarolor.music.player.LibraryDataJobsTest.main;
+import static com.quarolor.music.player.LibraryDataJobsTest.openList;
 import static com.quarolor.music.player.LibraryDataJobsTest.pick;
 import static com.quarolor.music.player.LibraryDataJobsTest.row;
 import static com.quarolor.music.player.LibraryDataJobsTest.rows;
@@ -16,6 +17,7 @@ import static com.quarolor.music.player.LibraryDataJobsTest.songMenu;
 import static com.quarolor.music.player.LibraryDataJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -294,6 +297,31 @@ public class SongOptionsJobsTest {
     }
 
     @Test
+    public void j36_failedShareOpensNoDeleteDialog() throws Exception {
+        main();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no activity takes the share
+        songMenu("Morning Light");
+        pick(SongLibrary.songAdapter.host.popupMenu, 3);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void j36_detailsOfRenamedSongOnPlaylistScreen() throws Exception {
+        main();
+        songMenu("Harbour Song");
+        pick(SongLibrary.songAdapter.host.popupMenu, 7);
+        rename(0, "Harbour Song", "Bay Song"); // its new media store row has no size yet
+        InnerSongsDisplayPlaylist list = openList("Favourites");
+        ListView view = (ListView) list.findViewById(R.id.songListView);
+        row(view, "Bay Song").findViewById(R.id.left_panel).performLongClick();
+        pick(list.popupMenu, 5);
+        assertEquals("Bay Song", text(ShadowDialog.getLatestDialog(), R.id.name_label));
+        row(view, "Bay Song").findViewById(R.id.right_layout).performClick(); // options button
+        pick(list.popupMenu, 5);
+        assertEquals("Bay Song", text(ShadowDialog.getLatestDialog(), R.id.fileinfotitle));
+    }
+
+    @Test
     public void j36_playerShareOptionSharesCurrentSong() throws Exception {
         MusicPlayer player = LibraryDataJobsTest.player(LibraryDataJobsTest.songs(dir, 4), 1);
         shadowOf(player).clearNextStartedActivities();
@@ -307,8 +335,10 @@ public class SongOptionsJobsTest {
     @Test
     public void j37_setRingtoneFromSongMenu() throws Exception {
         main();
+        String kept = store("_id, duration", "_data = ?", path("04 Harbour Song.mp3")).get(0);
         songMenu("Harbour Song");
         pick(SongLibrary.songAdapter.host.popupMenu, 8);
+        assertEquals(Arrays.asList(kept), store("_id, duration", "_data = ?", path("04 Harbour Song.mp3"))); // the song's own row
 
         List<String> row = store("_id, is_ringtone, is_music", "_data = ?", path("04 Harbour Song.mp3"));
         assertEquals(1, row.size());
