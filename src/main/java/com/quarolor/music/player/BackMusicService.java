@@ -155,7 +155,8 @@ public class BackMusicService extends Service {
 				}
 				try
 				{
-					MediaPlayerService.mediaPlayer.stop();
+					if (MediaPlayerService.mediaPlayer.isPlaying())
+						MediaPlayerService.mediaPlayer.stop();
 					MediaPlayerService.mediaPlayer.reset();
 					MediaPlayerService.mediaPlayer.setDataSource(songpath);
 					MediaPlayerService.mediaPlayer.prepare();

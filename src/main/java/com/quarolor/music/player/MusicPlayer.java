@@ -380,7 +380,8 @@ public class MusicPlayer extends Activity {
 							 
 								handler.removeCallbacks(progressUpdater);
 								songTitle.setText(prefs.getString("songsName", ""));
-								MediaPlayerService.mediaPlayer.stop();
+								if (MediaPlayerService.mediaPlayer.isPlaying())
+									MediaPlayerService.mediaPlayer.stop();
 								
 								// A used MediaPlayer must be reset before setDataSource will
 								// accept a new path, and prepare must finish before start. Keep
@@ -568,7 +569,8 @@ public class MusicPlayer extends Activity {
 						 
 								handler.removeCallbacks(progressUpdater);
 								songTitle.setText(prefs.getString("songsName", ""));
-								MediaPlayerService.mediaPlayer.stop();
+								if (MediaPlayerService.mediaPlayer.isPlaying())
+									MediaPlayerService.mediaPlayer.stop();
 								MediaPlayerService.mediaPlayer.reset();
 								MediaPlayerService.mediaPlayer.setDataSource(songPaths.get(position).toString());
 								MediaPlayerService.mediaPlayer.prepare();

@@ -91,7 +91,8 @@ final class NextClickListener
           MusicPlayer.songTitle.setText(musicPlayer.prefs.getString("songsName", ""));
           // MediaPlayer accepts setDataSource only in the idle state, hence reset() first.
           // prepare() is synchronous and blocks this click until the file is ready.
-          MediaPlayerService.mediaPlayer.stop();
+          if (MediaPlayerService.mediaPlayer.isPlaying())
+            MediaPlayerService.mediaPlayer.stop();
           MediaPlayerService.mediaPlayer.reset();
           MediaPlayerService.mediaPlayer.setDataSource(((String)musicPlayer.songPaths.get(MusicPlayer.position)).toString());
           MediaPlayerService.mediaPlayer.prepare();

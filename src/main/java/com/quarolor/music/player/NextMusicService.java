@@ -287,7 +287,8 @@ public class NextMusicService extends Service {
 				try {
 					// MediaPlayer accepts setDataSource only in the idle state, which reset
 					// reaches. prepare must come before start.
-					MediaPlayerService.mediaPlayer.stop();
+					if (MediaPlayerService.mediaPlayer.isPlaying())
+						MediaPlayerService.mediaPlayer.stop();
 					MediaPlayerService.mediaPlayer.reset();
 					MediaPlayerService.mediaPlayer
 							.setDataSource(path);

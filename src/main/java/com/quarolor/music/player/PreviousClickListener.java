@@ -86,11 +86,12 @@ final class PreviousClickListener
           musicPlayer.playSongDelayed((String)musicPlayer.songPaths.get(MusicPlayer.position), (String)musicPlayer.songNames.get(MusicPlayer.position), (String)musicPlayer.songAlbums.get(MusicPlayer.position), (String)musicPlayer.songArtists.get(MusicPlayer.position), (String)musicPlayer.songIcons.get(MusicPlayer.position));
           MusicPlayer.songTitle.setText(musicPlayer.prefs.getString("songsName", ""));
           // Progress updates stay removed if anything before start() throws, and this block's
-          // catch discards the error without logging.
+          // catch only logs the error.
           MusicPlayer.handler.removeCallbacks(MusicPlayer.progressUpdater);
           // reset() returns the player to idle, the only state where setDataSource is accepted.
           // prepare() blocks until the file is ready.
-          MediaPlayerService.mediaPlayer.stop();
+          if (MediaPlayerService.mediaPlayer.isPlaying())
+            MediaPlayerService.mediaPlayer.stop();
           MediaPlayerService.mediaPlayer.reset();
           MediaPlayerService.mediaPlayer.setDataSource(((String)musicPlayer.songPaths.get(MusicPlayer.position)).toString());
           MediaPlayerService.mediaPlayer.prepare();
@@ -126,7 +127,10 @@ final class PreviousClickListener
           MusicPlayer.playPauseButton.setImageResource(2130837632);
           MusicPlayer.lastPosition = 1;
         }
-        catch (Exception e) {}
+        catch (Exception e)
+        {
+          e.printStackTrace();
+        }
       }
       else
       {

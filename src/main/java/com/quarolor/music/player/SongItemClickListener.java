@@ -54,7 +54,8 @@ final class SongItemClickListener implements AdapterView.OnItemClickListener {
                 MusicPlayer.handler.removeCallbacks(MusicPlayer.progressUpdater);
                 // The player loads a new source in this order: stop, reset, setDataSource,
                 // prepare, start. prepare blocks until the file is ready.
-                MediaPlayerService.mediaPlayer.stop();
+                if (MediaPlayerService.mediaPlayer.isPlaying())
+                    MediaPlayerService.mediaPlayer.stop();
                 MediaPlayerService.mediaPlayer.reset();
                 MediaPlayerService.mediaPlayer.setDataSource(player.songPaths.get(position).toString());
                 MediaPlayerService.mediaPlayer.prepare();
