@@ -280,6 +280,10 @@ public class MediaPlayerService extends Service {
 		WidgetActivity.checkWidgetInstalled(this, appWidgetManager);
 		// The equalizer attaches to this player's audio session, so it must be created after mediaPlayer.
 		// It is only created when "enable" is true, which is the default.
+		// A player left from an earlier start request is let go first, so two never play at once.
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = new MediaPlayer();
 		try {
 			if (prefs.getBoolean("enable", true)) {

@@ -48,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -98,6 +99,13 @@ public class PlaybackControlsJobsTest extends PlaybackHost {
         runServices();
         assertPlaying(song("02 Evening Tide.mp3"));
         assertTrue(MediaPlayerService.mediaPlayer.getCurrentPosition() >= pausedAt);
+        // Paused from the notification, then played from the bar: the paused player is let go.
+        android.media.MediaPlayer paused = MediaPlayerService.mediaPlayer;
+        deliver(new Intent(app, PlayMusicPauseMusicService.class));
+        MainActivity.playPauseButton.performClick();
+        runServices();
+        assertPlaying(song("02 Evening Tide.mp3"));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
 
         MainActivity.nowPlayingLayout.performClick();
         assertEquals(MusicPlayer.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
