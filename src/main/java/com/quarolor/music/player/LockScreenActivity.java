@@ -65,12 +65,10 @@ public class LockScreenActivity extends BroadcastReceiver implements AudioManage
 				boolean handled = false;
 				KeyEvent keyEvent = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
 				if (keyEvent != null) {
-					// The call state is read only once per process. After that the cached value is
-					// reused: 0 means idle, 1 means any other state.
-					if (callState == -1) {
-						TelephonyManager mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-						callState = (byte) (( mTelephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE ) ? 0 : 1);
-					}
+					// The call state is read afresh for every key: 0 means idle, 1 means any other
+					// state.
+					TelephonyManager mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+					callState = (byte) (( mTelephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE ) ? 0 : 1);
 					boolean callActive = (callState == 1);
 					if (!callActive) {
 						int action = keyEvent.getAction();

@@ -192,6 +192,18 @@ public class PlaybackControlsJobsTest extends PlaybackHost {
     }
 
     @Test
+    public void j25_mediaKeysIgnoredOnlyDuringACall() throws Exception {
+        play(0);
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        mediaKey(KeyEvent.KEYCODE_MEDIA_NEXT);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertPlaying(song("01 Morning Light.mp3"));
+        mediaKey(KeyEvent.KEYCODE_MEDIA_NEXT);
+        assertPlaying(song("02 Evening Tide.mp3"));
+    }
+
+    @Test
     public void j26_pauseOnCallAndResume() throws Exception {
         play(0);
         TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
