@@ -80,17 +80,20 @@ public final class PlaylistAdapter2 extends ArrayAdapter implements
 			viewHolder.row = main;
 			viewHolder.actions = menu;
 
-			if (entry.getName().equals(
-					fragment.getResources().getString(R.string.add_to_list))) {
-				menu.setVisibility(LinearLayout.GONE);
-			}
-
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ItemViewHolder) convertView.getTag();
 		}
 
 		viewHolder.title.setText(entry.getName());
+
+		// A recycled row may have shown the other kind of entry, so the menu is set on every bind.
+		if (entry.getName().equals(
+				fragment.getResources().getString(R.string.add_to_list))) {
+			viewHolder.actions.setVisibility(LinearLayout.GONE);
+		} else {
+			viewHolder.actions.setVisibility(LinearLayout.VISIBLE);
+		}
 
 		// Listeners are set again on every bind because a recycled row now shows a different
 		// position and entry.

@@ -124,6 +124,22 @@ public class LibraryDataJobsTest {
     }
 
     @Test
+    public void j31_scrolledPlaylistRowsKeepTheirMenus() throws Exception {
+        main();
+        for (int i = 1; i < 20; i++)
+            PlaylistFragment.database.execSQL("INSERT INTO userplaylist(playlistname) VALUES (?)", new Object[] { "List " + i });
+        createPlaylist("List 20");
+        ListView list = PlaylistFragment.listView;
+        for (int i = 0; i < 24; i++) // a finger's scroll down, then back up: rows are reused
+            list.scrollListBy(list.getHeight() / 4);
+        assertEquals(View.GONE, row(list, "Create new playlist").findViewById(R.id.lytMenu).getVisibility());
+        for (int i = 0; i < 24; i++)
+            list.scrollListBy(-list.getHeight() / 4);
+        for (int i = 0; i < list.getChildCount(); i++)
+            assertEquals(View.VISIBLE, list.getChildAt(i).findViewById(R.id.lytMenu).getVisibility());
+    }
+
+    @Test
     public void j31_duplicateOrEmptyPlaylistNameRefused() throws Exception {
         main();
         createPlaylist("Road Trip");
