@@ -591,6 +591,7 @@ public class InnerSongsDisplayPlaylist extends Activity
 			songIcons.clear();
 			songArtists.clear();
 			songAlbums.clear();
+			songTimes.clear();
 			
 			switch(selectMode)
 			{
