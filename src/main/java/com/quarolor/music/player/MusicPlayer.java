@@ -344,6 +344,7 @@ public class MusicPlayer extends Activity {
 						prefsEditor.putString("songsIcon", ff.getString(4)).commit();
 						 prefsEditor.putInt("position", 0).commit();
 						 prefsEditor.putInt("size", 1).commit();
+						position = 0;
 						Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
 
 						Uri trackUri = ContentUris.withAppendedId(sArtworkUri, Integer.parseInt(ff.getString(4)));
@@ -553,6 +554,7 @@ public class MusicPlayer extends Activity {
 						prefsEditor.putString("songsIcon", ff.getString(4)).commit();
 						 prefsEditor.putInt("position", 0).commit();
 						 prefsEditor.putInt("size", 1).commit();
+						position = 0;
 						try {
 							MainActivity.pendingAction = 0;
 						} catch (Exception e3) {

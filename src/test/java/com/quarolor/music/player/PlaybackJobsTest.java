@@ -134,6 +134,17 @@ public class PlaybackJobsTest extends PlaybackHost {
     }
 
     @Test
+    public void j15_openFileAfterAnEarlierQueue() throws Exception {
+        play(2);
+        Uri file = Uri.fromFile(new File(song("04 Harbour Song.mp3")));
+        Robolectric.buildActivity(MusicPlayer.class, new Intent(Intent.ACTION_VIEW).setDataAndType(file, "audio/mpeg")).setup();
+        runServices();
+        Host.settle();
+        assertPlaying(song("04 Harbour Song.mp3"));
+        assertEquals(0, MusicPlayer.position);
+    }
+
+    @Test
     public void j16_playPauseFromPlayer() throws Exception {
         play(1);
         MusicPlayer.playPauseButton.performClick();
