@@ -31,9 +31,9 @@ final class OpenPlayerListener implements android.view.View.OnClickListener
 			if (MediaPlayerService.mediaPlayer != null) {            
 				adapter.host.getActivity().stopService(new Intent(adapter.host.getActivity(), MediaPlayerService.class));
 				int index = SongLibrary.songNames.indexOf(SongLibrary.prefs.getString("songsName", ""));
-				// If the saved name is not in songNames, indexOf gives -1, set throws, and the
-				// catch returns before the player opens.
-				SongLibrary.songItems.set(index, new MusicItem(SongLibrary.prefs.getString("songsName", ""), false));   
+				// A saved name that is not in songNames (a song from a playlist) has no row to mark.
+				if (index >= 0)
+					SongLibrary.songItems.set(index, new MusicItem(SongLibrary.prefs.getString("songsName", ""), false));   
 			} 
 			
 		MainActivity.inputMethodManager.hideSoftInputFromWindow(MainActivity.searchInput.getWindowToken(), 0); 	   

@@ -5,6 +5,8 @@
  */
 package com.quarolor.music.player;
 
+import static com.quarolor.music.player.LibraryDataJobsTest.main;
+import static com.quarolor.music.player.LibraryDataJobsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -95,6 +97,18 @@ public class PlaybackJobsTest extends PlaybackHost {
             assertNotEquals(song("03 Northern Road.mp3"), c.getString(0));
         c.close();
         assertEquals(5, playCount("Northern Road"));
+    }
+
+    @Test
+    public void j14_playFromListWhileASongOutsideTheLibraryPlays() throws Exception {
+        play(0);
+        prefs().edit().putString("songsName", "Morning Light (live)").commit(); // as a playlist's row names it
+        MainActivity main = main();
+        row(SongLibrary.listView, "Evening Tide").findViewById(R.id.play_song).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the player did not open", open);
+        PlaylistParcel parcel = open.getParcelableExtra("parce");
+        assertEquals("Evening Tide", parcel.songNames.get(parcel.position));
     }
 
     @Test
