@@ -406,7 +406,7 @@ public class BackMusicService extends Service {
 			while (loopCount < songNames.size()) {
 
 				String insertQuery = "INSERT INTO mostplayed(songname,songpath,songalbum,songartist,songicon,songtime) VALUES (?,?,?,?,?,?);";
-				database.execSQL(insertQuery, new String[]{songNames.get(loopCount).toString(), songPaths.get(loopCount).toString(), albumNames.get(loopCount).toString(), artistNames.get(loopCount).toString(), songIcons.get(loopCount).toString(), songTimes.get(loopCount).toString()});
+				database.execSQL(insertQuery, new Object[]{songNames.get(loopCount), songPaths.get(loopCount), albumNames.get(loopCount), artistNames.get(loopCount), songIcons.get(loopCount), songTimes.get(loopCount)});
 				loopCount++;
 			}
 		}

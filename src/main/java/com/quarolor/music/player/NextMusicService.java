@@ -131,8 +131,8 @@ public class NextMusicService extends Service {
 			}
 			if (found) {
 				// songtime comes back as a string. A non-numeric value throws and abandons the
-				// rest of the update. The element is replaced by an Integer, and toString on
-				// insert handles both types.
+				// rest of the update. The element is replaced by an Integer, and the insert binds
+				// both types.
 				int temp = Integer.parseInt(songTimes.get(i - 1).toString()) + 1;
 				songTimes.set(i - 1, temp);
 			} else {
@@ -150,12 +150,12 @@ public class NextMusicService extends Service {
 			for (i = 0; i < songNames.size(); ++i) {
 				database.execSQL(
 						"INSERT INTO mostplayed(songname,songpath,songalbum,songartist,songicon,songtime) VALUES (?,?,?,?,?,?);",
-						new String[] { songNames.get(i).toString(),
-								songPaths.get(i).toString(),
-								songAlbums.get(i).toString(),
-								songArtists.get(i).toString(),
-								songIcons.get(i).toString(),
-								songTimes.get(i).toString() });
+						new Object[] { songNames.get(i),
+								songPaths.get(i),
+								songAlbums.get(i),
+								songArtists.get(i),
+								songIcons.get(i),
+								songTimes.get(i) });
 			}
 
 		} catch (Exception e) {

@@ -772,7 +772,7 @@ public class PlayMusicPauseMusicService  extends Service
 					songArtists.add(cursor.getString(4));
 					songIcons.add(cursor.getString(5));
 					// Counts come back from the cursor as strings. The incremented one is stored
-					// as an Integer, and toString() on insert handles both types.
+					// as an Integer, and the insert binds both types.
 					playCounts.add(cursor.getString(6));
 				} while (cursor.moveToNext()); 
 			 } 
@@ -810,7 +810,7 @@ public class PlayMusicPauseMusicService  extends Service
 			database.delete("mostplayed", null, null);
 			for (int cp=0;cp<songNames.size();cp++)
 			{
-				database.execSQL("INSERT INTO mostplayed(songname,songpath,songalbum,songartist,songicon,songtime) VALUES (?,?,?,?,?,?);",new String[]{songNames.get(cp).toString(),songPaths.get(cp).toString(),songAlbums.get(cp).toString(),songArtists.get(cp).toString(),songIcons.get(cp).toString(),playCounts.get(cp).toString()});
+				database.execSQL("INSERT INTO mostplayed(songname,songpath,songalbum,songartist,songicon,songtime) VALUES (?,?,?,?,?,?);",new Object[]{songNames.get(cp),songPaths.get(cp),songAlbums.get(cp),songArtists.get(cp),songIcons.get(cp),playCounts.get(cp)});
 			}
 		}
 		catch (Exception e) 

@@ -93,8 +93,8 @@ final class SongHistoryUpdater implements Runnable {
 												.toString(),
 										player.mostPlayedSongs.get(i)
 												.toString(),
-										player.playlistSongs.get(i)
-												.toString() });
+										// Older rows may have no icon stored
+										(String) player.playlistSongs.get(i) });
 			}
 			
 			// code for most played songs updation
@@ -146,19 +146,13 @@ final class SongHistoryUpdater implements Runnable {
 				MusicPlayer.database
 						.execSQL(
 								"INSERT INTO mostplayed(songname,songpath,songalbum,songartist,songicon,songtime) VALUES (?,?,?,?,?,?);",
-								new String[] {
-										player.queuedSongs.get(i)
-												.toString(),
-										player.recentSongs.get(i)
-												.toString(),
-										player.favouriteSongs.get(i)
-												.toString(),
-										player.mostPlayedSongs.get(i)
-												.toString(),
-										player.playlistSongs.get(i)
-												.toString(),
-										player.songTimes.get(i)
-												.toString() });
+								new Object[] {
+										player.queuedSongs.get(i),
+										player.recentSongs.get(i),
+										player.favouriteSongs.get(i),
+										player.mostPlayedSongs.get(i),
+										player.playlistSongs.get(i),
+										player.songTimes.get(i) });
 			}
 		} catch (Exception handledExcept) {
 			// do nothing

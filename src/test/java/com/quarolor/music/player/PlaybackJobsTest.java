@@ -7,6 +7,7 @@ package com.quarolor.music.player;
 
 import static com.quarolor.music.player.LibraryDataJobsTest.main;
 import static com.quarolor.music.player.LibraryDataJobsTest.row;
+import static com.quarolor.music.player.LibraryDataJobsTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -109,6 +110,25 @@ public class PlaybackJobsTest extends PlaybackHost {
         assertNotNull("the player did not open", open);
         PlaylistParcel parcel = open.getParcelableExtra("parce");
         assertEquals("Evening Tide", parcel.songNames.get(parcel.position));
+    }
+
+    @Test
+    public void j14_historyKeepsRowsWithoutIcons() throws Exception {
+        MusicPlayer player = play(0);
+        db().execSQL("INSERT INTO mostplayed(songname,songpath,songtime) VALUES ('Old Song','/old/1.mp3',3)"); // as older rows are
+        db().execSQL("INSERT INTO recentlyplayed(songname,songpath,songalbum,songartist) VALUES ('Old Song','/old/1.mp3','A','B')");
+        player.findViewById(R.id.player_next).performClick();
+        Host.settle();
+        assertEquals(3, playCount("Old Song"));
+        deliver(new Intent(RuntimeEnvironment.getApplication(), NextMusicService.class));
+        assertEquals(3, playCount("Old Song"));
+        deliver(new Intent(RuntimeEnvironment.getApplication(), BackMusicService.class));
+        assertEquals(3, playCount("Old Song"));
+        deliver(new Intent(RuntimeEnvironment.getApplication(), StopMusicService.class));
+        deliver(new Intent(RuntimeEnvironment.getApplication(), PlayMusicPauseMusicService.class));
+        assertEquals(3, playCount("Old Song"));
+        assertEquals(3, playCount("Evening Tide"));
+        assertEquals(1, rows("SELECT * FROM recentlyplayed WHERE songname = 'Old Song'").size());
     }
 
     @Test
