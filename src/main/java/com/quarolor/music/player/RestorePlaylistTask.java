@@ -52,6 +52,10 @@ public final class RestorePlaylistTask extends AsyncTask<Object, Object, Object>
 		player.songListView.setAdapter(player.songListAdapter);
 
 		if (player.songNames.size() > 0) {
+			// Skipped entries or a restore that stopped early leave fewer songs than the saved
+			// position counts; it then points at the last song.
+			if (MusicPlayer.position >= player.songNames.size())
+				MusicPlayer.position = player.songNames.size() - 1;
 
 			Cursor cursor = MusicPlayer.database
 					.rawQuery(

@@ -5,9 +5,12 @@
  */
 package com.quarolor.music.player;
 
+import static com.quarolor.music.player.LibraryDataJobsTest.confirm;
 import static com.quarolor.music.player.LibraryDataJobsTest.main;
+import static com.quarolor.music.player.LibraryDataJobsTest.pick;
 import static com.quarolor.music.player.LibraryDataJobsTest.row;
 import static com.quarolor.music.player.LibraryDataJobsTest.rows;
+import static com.quarolor.music.player.LibraryDataJobsTest.songMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -327,6 +330,25 @@ public class PlaybackJobsTest extends PlaybackHost {
         assertPlaying(song("01 Morning Light.mp3"));
         assertEquals(0, prefs().getInt("position", -1));
         assertEquals("Morning Light", prefs().getString("songsName", ""));
+    }
+
+    @Test
+    public void j20_queueRestoredAfterALibrarySongIsDeleted() throws Exception {
+        MainActivity main = main();
+        List<String> library = new ArrayList<String>(SongLibrary.songNames);
+        String last = library.get(library.size() - 1);
+        row(SongLibrary.listView, last).findViewById(R.id.play_song).performClick();
+        Robolectric.buildActivity(MusicPlayer.class, shadowOf(main).getNextStartedActivity()).setup().get().finish();
+        runServices();
+        Host.settle();
+        songMenu(library.get(0));
+        pick(SongLibrary.songAdapter.host.popupMenu, 4); // delete
+        confirm();
+
+        MusicPlayer player = Robolectric.buildActivity(MusicPlayer.class).setup().get();
+        Host.settle();
+        assertEquals(library.size() - 1, player.songListView.getAdapter().getCount());
+        assertEquals(last, player.songListView.getAdapter().getItem(MusicPlayer.position));
     }
 
     /** Runs the clock past the end of the playing song. */
