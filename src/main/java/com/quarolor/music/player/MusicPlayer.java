@@ -344,6 +344,7 @@ public class MusicPlayer extends Activity {
 						prefsEditor.putString("songsIcon", ff.getString(4)).commit();
 						 prefsEditor.putInt("position", 0).commit();
 						 prefsEditor.putInt("size", 1).commit();
+						position = 0;
 						Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
 
 						Uri trackUri = ContentUris.withAppendedId(sArtworkUri, Integer.parseInt(ff.getString(4)));
@@ -380,7 +381,8 @@ public class MusicPlayer extends Activity {
 							 
 								handler.removeCallbacks(progressUpdater);
 								songTitle.setText(prefs.getString("songsName", ""));
-								MediaPlayerService.mediaPlayer.stop();
+								if (MediaPlayerService.mediaPlayer.isPlaying())
+									MediaPlayerService.mediaPlayer.stop();
 								
 								// A used MediaPlayer must be reset before setDataSource will
 								// accept a new path, and prepare must finish before start. Keep
@@ -552,6 +554,7 @@ public class MusicPlayer extends Activity {
 						prefsEditor.putString("songsIcon", ff.getString(4)).commit();
 						 prefsEditor.putInt("position", 0).commit();
 						 prefsEditor.putInt("size", 1).commit();
+						position = 0;
 						try {
 							MainActivity.pendingAction = 0;
 						} catch (Exception e3) {
@@ -568,7 +571,8 @@ public class MusicPlayer extends Activity {
 						 
 								handler.removeCallbacks(progressUpdater);
 								songTitle.setText(prefs.getString("songsName", ""));
-								MediaPlayerService.mediaPlayer.stop();
+								if (MediaPlayerService.mediaPlayer.isPlaying())
+									MediaPlayerService.mediaPlayer.stop();
 								MediaPlayerService.mediaPlayer.reset();
 								MediaPlayerService.mediaPlayer.setDataSource(songPaths.get(position).toString());
 								MediaPlayerService.mediaPlayer.prepare();

@@ -49,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -99,6 +100,13 @@ public class PlaybackControlsJobsTest extends PlaybackHost {
         runServices();
         assertPlaying(song("02 Evening Tide.mp3"));
         assertTrue(MediaPlayerService.mediaPlayer.getCurrentPosition() >= pausedAt);
+        // Paused from the notification, then played from the bar: the paused player is let go.
+        android.media.MediaPlayer paused = MediaPlayerService.mediaPlayer;
+        deliver(new Intent(app, PlayMusicPauseMusicService.class));
+        MainActivity.playPauseButton.performClick();
+        runServices();
+        assertPlaying(song("02 Evening Tide.mp3"));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
 
         MainActivity.nowPlayingLayout.performClick();
         assertEquals(MusicPlayer.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -181,6 +189,18 @@ public class PlaybackControlsJobsTest extends PlaybackHost {
         press(KeyEvent.KEYCODE_HEADSETHOOK);
         runServices();
         Host.settle();
+        assertPlaying(song("02 Evening Tide.mp3"));
+    }
+
+    @Test
+    public void j25_mediaKeysIgnoredOnlyDuringACall() throws Exception {
+        play(0);
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        mediaKey(KeyEvent.KEYCODE_MEDIA_NEXT);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertPlaying(song("01 Morning Light.mp3"));
+        mediaKey(KeyEvent.KEYCODE_MEDIA_NEXT);
         assertPlaying(song("02 Evening Tide.mp3"));
     }
 

@@ -5,6 +5,12 @@
  */
 package com.quarolor.music.player;
 
+import static com.quarolor.music.player.LibraryDataJobsTest.confirm;
+import static com.quarolor.music.player.LibraryDataJobsTest.main;
+import static com.quarolor.music.player.LibraryDataJobsTest.pick;
+import static com.quarolor.music.player.LibraryDataJobsTest.row;
+import static com.quarolor.music.player.LibraryDataJobsTest.rows;
+import static com.quarolor.music.player.LibraryDataJobsTest.songMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -98,6 +104,37 @@ public class PlaybackJobsTest extends PlaybackHost {
     }
 
     @Test
+    public void j14_playFromListWhileASongOutsideTheLibraryPlays() throws Exception {
+        play(0);
+        prefs().edit().putString("songsName", "Morning Light (live)").commit(); // as a playlist's row names it
+        MainActivity main = main();
+        row(SongLibrary.listView, "Evening Tide").findViewById(R.id.play_song).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the player did not open", open);
+        PlaylistParcel parcel = open.getParcelableExtra("parce");
+        assertEquals("Evening Tide", parcel.songNames.get(parcel.position));
+    }
+
+    @Test
+    public void j14_historyKeepsRowsWithoutIcons() throws Exception {
+        MusicPlayer player = play(0);
+        db().execSQL("INSERT INTO mostplayed(songname,songpath,songtime) VALUES ('Old Song','/old/1.mp3',3)"); // as older rows are
+        db().execSQL("INSERT INTO recentlyplayed(songname,songpath,songalbum,songartist) VALUES ('Old Song','/old/1.mp3','A','B')");
+        player.findViewById(R.id.player_next).performClick();
+        Host.settle();
+        assertEquals(3, playCount("Old Song"));
+        deliver(new Intent(RuntimeEnvironment.getApplication(), NextMusicService.class));
+        assertEquals(3, playCount("Old Song"));
+        deliver(new Intent(RuntimeEnvironment.getApplication(), BackMusicService.class));
+        assertEquals(3, playCount("Old Song"));
+        deliver(new Intent(RuntimeEnvironment.getApplication(), StopMusicService.class));
+        deliver(new Intent(RuntimeEnvironment.getApplication(), PlayMusicPauseMusicService.class));
+        assertEquals(3, playCount("Old Song"));
+        assertEquals(3, playCount("Evening Tide"));
+        assertEquals(1, rows("SELECT * FROM recentlyplayed WHERE songname = 'Old Song'").size());
+    }
+
+    @Test
     public void j14_anotherListReplacesThePlayingSong() throws Exception {
         play(0);
         MediaPlayer first = MediaPlayerService.mediaPlayer;
@@ -131,6 +168,17 @@ public class PlaybackJobsTest extends PlaybackHost {
         assertPlaying(song("04 Harbour Song.mp3"));
         assertEquals("Harbour Song", MusicPlayer.songTitle.getText().toString());
         assertEquals(1, playCount("Harbour Song"));
+    }
+
+    @Test
+    public void j15_openFileAfterAnEarlierQueue() throws Exception {
+        play(2);
+        Uri file = Uri.fromFile(new File(song("04 Harbour Song.mp3")));
+        Robolectric.buildActivity(MusicPlayer.class, new Intent(Intent.ACTION_VIEW).setDataAndType(file, "audio/mpeg")).setup();
+        runServices();
+        Host.settle();
+        assertPlaying(song("04 Harbour Song.mp3"));
+        assertEquals(0, MusicPlayer.position);
     }
 
     @Test
@@ -282,6 +330,25 @@ public class PlaybackJobsTest extends PlaybackHost {
         assertPlaying(song("01 Morning Light.mp3"));
         assertEquals(0, prefs().getInt("position", -1));
         assertEquals("Morning Light", prefs().getString("songsName", ""));
+    }
+
+    @Test
+    public void j20_queueRestoredAfterALibrarySongIsDeleted() throws Exception {
+        MainActivity main = main();
+        List<String> library = new ArrayList<String>(SongLibrary.songNames);
+        String last = library.get(library.size() - 1);
+        row(SongLibrary.listView, last).findViewById(R.id.play_song).performClick();
+        Robolectric.buildActivity(MusicPlayer.class, shadowOf(main).getNextStartedActivity()).setup().get().finish();
+        runServices();
+        Host.settle();
+        songMenu(library.get(0));
+        pick(SongLibrary.songAdapter.host.popupMenu, 4); // delete
+        confirm();
+
+        MusicPlayer player = Robolectric.buildActivity(MusicPlayer.class).setup().get();
+        Host.settle();
+        assertEquals(library.size() - 1, player.songListView.getAdapter().getCount());
+        assertEquals(last, player.songListView.getAdapter().getItem(MusicPlayer.position));
     }
 
     /** Runs the clock past the end of the playing song. */
