@@ -54,7 +54,7 @@ final class AddPlaylistDialogOpener implements
 
 			Dialog addToPlaylist = new Dialog(
 					owner.parent.adapter.host.getActivity(),
-					2131099656);
+					R.style.Theme_Transparent);
 			addToPlaylist.requestWindowFeature(1);
 			// A fully transparent background means only the layout itself is drawn.
 			addToPlaylist.getWindow().setBackgroundDrawable(

@@ -52,11 +52,11 @@ final class AddToPlaylistListener
       if (!bool1)
       {
         InnerSongsDisplay.database.execSQL("INSERT INTO userplaylistsongs(playlistname,songname,songpath,songalbum,songartist,songicon) VALUES (?,?,?,?,?,?);", new String[] { ((String)this.selectedButtonIds.get(i)).toString(), ((String)InnerSongsDisplay.songNames.get(this.songIndex)).toString(), ((String)InnerSongsDisplay.songPaths.get(this.songIndex)).toString(), ((String)InnerSongsDisplay.songIcons.get(this.songIndex)).toString(), ((String)InnerSongsDisplay.songArtists.get(this.songIndex)).toString(), ((String)InnerSongsDisplay.songAlbums.get(this.songIndex)).toString() });
-        Toast.makeText(this.owner.host.adapter.activity, this.owner.host.adapter.activity.getResources().getString(2131230820), 0).show();
+        Toast.makeText(this.owner.host.adapter.activity, this.owner.host.adapter.activity.getResources().getString(R.string.song_was_added_to_playlist), 0).show();
       }
       else
       {
-        Toast.makeText(this.owner.host.adapter.activity, this.owner.host.adapter.activity.getResources().getString(2131230821), 0).show();
+        Toast.makeText(this.owner.host.adapter.activity, this.owner.host.adapter.activity.getResources().getString(R.string.song_already_in_playlist), 0).show();
       }
       // The dialog closes whether or not the song was added; an exception leaves it open with no
       // message.

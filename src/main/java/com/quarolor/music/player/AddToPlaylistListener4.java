@@ -51,11 +51,11 @@ final class AddToPlaylistListener4 implements View.OnClickListener
       {
         // The six values follow the column list order.
         SongLibrary.database.execSQL("INSERT INTO userplaylistsongs(playlistname,songname,songpath,songalbum,songartist,songicon) VALUES (?,?,?,?,?,?);", new String[] { (String)this.playlistNames.get(position).toString(), (String)SongLibrary.songNames.get(this.songIndex).toString(), (String)SongLibrary.songPaths.get(this.songIndex).toString(), (String)SongLibrary.songAlbums.get(this.songIndex).toString(), (String)SongLibrary.songArtists.get(this.songIndex).toString(), (String)SongLibrary.songIcons.get(this.songIndex).toString() });
-        Toast.makeText(this.owner.parent.adapter.host.getActivity(), this.owner.parent.adapter.host.getResources().getString(2131230820), 0).show();
+        Toast.makeText(this.owner.parent.adapter.host.getActivity(), this.owner.parent.adapter.host.getResources().getString(R.string.song_was_added_to_playlist), 0).show();
       }
       else
       {
-        Toast.makeText(this.owner.parent.adapter.host.getActivity(), this.owner.parent.adapter.host.getResources().getString(2131230821), 0).show();
+        Toast.makeText(this.owner.parent.adapter.host.getActivity(), this.owner.parent.adapter.host.getResources().getString(R.string.song_already_in_playlist), 0).show();
       }
       // The dialog closes whether the song was added or already present; a failure leaves it open.
       this.dialog.dismiss();

@@ -35,7 +35,7 @@ public final class AlbumAdapter extends ArrayAdapter
 
   public AlbumAdapter(AlbumsFragment fragment, List items, Context paramContext)
   {
-    super(paramContext, 2130903042, items);
+    super(paramContext, R.layout.album_row, items);
     this.fragment = fragment;
     this.displayedItems = items;
     this.context = paramContext;
@@ -84,15 +84,15 @@ public final class AlbumAdapter extends ArrayAdapter
     View view = convertView;
     if (view == null)
     {
-      view = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(2130903042, null);
-      TextView title = (TextView)view.findViewById(2131296283);
-      TextView artist = (TextView)view.findViewById(2131296287);
-      ImageView image1 = (ImageView)view.findViewById(2131296282);
-      ImageView image2 = (ImageView)view.findViewById(2131296286);
-      LinearLayout optionsLayout1 = (LinearLayout)view.findViewById(2131296284);
-      LinearLayout optionsLayout2 = (LinearLayout)view.findViewById(2131296288);
-      LinearLayout clickLayout1 = (LinearLayout)view.findViewById(2131296281);
-      LinearLayout clickLayout2 = (LinearLayout)view.findViewById(2131296285);
+      view = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.album_row, null);
+      TextView title = (TextView)view.findViewById(R.id.album_title_1);
+      TextView artist = (TextView)view.findViewById(R.id.album_title_2);
+      ImageView image1 = (ImageView)view.findViewById(R.id.album_art_1);
+      ImageView image2 = (ImageView)view.findViewById(R.id.album_art_2);
+      LinearLayout optionsLayout1 = (LinearLayout)view.findViewById(R.id.row_options);
+      LinearLayout optionsLayout2 = (LinearLayout)view.findViewById(R.id.album_options_2);
+      LinearLayout clickLayout1 = (LinearLayout)view.findViewById(R.id.album_item_1);
+      LinearLayout clickLayout2 = (LinearLayout)view.findViewById(R.id.album_item_2);
       viewHolder.firstTitle = title;
       viewHolder.secondTitle = artist;
       viewHolder.firstArt = image1;
@@ -136,7 +136,7 @@ public final class AlbumAdapter extends ArrayAdapter
       // The album id is appended to the albumart base URI, e.g. id 12 adds "/12". A non-numeric id
       // throws, and the image is left as it was.
       this.currentArtUri = ContentUris.withAppendedId(this.albumArtBaseUri, Integer.parseInt(musicItem.getFirstId()));
-      com.squareup.picasso.Picasso.with(this.context).load(this.currentArtUri).placeholder(2130837509).error(2130837509).into(viewHolder.firstArt);
+      com.squareup.picasso.Picasso.with(this.context).load(this.currentArtUri).placeholder(R.drawable.album_art_placeholder).error(R.drawable.album_art_placeholder).into(viewHolder.firstArt);
     }
     catch (Exception localException4)
     {
@@ -145,7 +145,7 @@ public final class AlbumAdapter extends ArrayAdapter
     {
       // The second album is handled the same way, through the shared currentArtUri field.
       this.currentArtUri = ContentUris.withAppendedId(this.albumArtBaseUri, Integer.parseInt(musicItem.getSecondId()));
-      com.squareup.picasso.Picasso.with(this.context).load(this.currentArtUri).placeholder(2130837509).error(2130837509).into(viewHolder.secondArt);
+      com.squareup.picasso.Picasso.with(this.context).load(this.currentArtUri).placeholder(R.drawable.album_art_placeholder).error(R.drawable.album_art_placeholder).into(viewHolder.secondArt);
     }
     catch (Exception localException3)
     {

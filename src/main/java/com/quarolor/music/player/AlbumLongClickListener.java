@@ -20,8 +20,8 @@ final class AlbumLongClickListener implements View.OnLongClickListener
   @Override
   public final boolean onLongClick(View paramView)
   {
-    ListItem localListItem1 = new ListItem(1, this.adapter.fragment.getResources().getString(2131230817));
-    ListItem localListItem2 = new ListItem(2, this.adapter.fragment.getResources().getString(2131230782));
+    ListItem localListItem1 = new ListItem(1, this.adapter.fragment.getResources().getString(R.string.play_all));
+    ListItem localListItem2 = new ListItem(2, this.adapter.fragment.getResources().getString(R.string.delete));
     this.adapter.fragment.popupMenu = new TextPopup(this.adapter.fragment.getActivity(), 1);
     this.adapter.fragment.popupMenu.addItem(localListItem1);
     this.adapter.fragment.popupMenu.addItem(localListItem2);

@@ -61,8 +61,8 @@ final class AlbumMenuListener implements TextItemSelectedListener
     case 2:
     }
     AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.outer.adapter.context);
-    localBuilder.setTitle(this.outer.adapter.fragment.getResources().getString(2131230782));
-    localBuilder.setMessage(this.outer.adapter.fragment.getResources().getString(2131230783)).setCancelable(false).setPositiveButton(this.outer.adapter.fragment.getResources().getString(2131230782), new DeleteAlbumListener(this, this.item)).setNegativeButton(this.outer.adapter.fragment.getResources().getString(2131230784), new CancelDialogListener6(this));
+    localBuilder.setTitle(this.outer.adapter.fragment.getResources().getString(R.string.delete));
+    localBuilder.setMessage(this.outer.adapter.fragment.getResources().getString(R.string.delete_album_message)).setCancelable(false).setPositiveButton(this.outer.adapter.fragment.getResources().getString(R.string.delete), new DeleteAlbumListener(this, this.item)).setNegativeButton(this.outer.adapter.fragment.getResources().getString(R.string.cancel), new CancelDialogListener6(this));
     AlertDialog localAlertDialog = localBuilder.create();
     // Overrides the builder's setCancelable(false), so back still closes the dialog without
     // deleting.

@@ -49,11 +49,11 @@ public final class AlbumsFragment extends android.support.v4.app.Fragment
     View localView = null;
     try
     {
-      localView = paramLayoutInflater.inflate(2130903046, paramViewGroup, false);
+      localView = paramLayoutInflater.inflate(R.layout.fragment_list, paramViewGroup, false);
       albumIds = new ArrayList();
       adapter = new AlbumAdapter(this, albumItems, getActivity());
-      listView = (ListView)localView.findViewById(2131296299);
-      progressBar = (ProgressBar)localView.findViewById(2131296300);
+      listView = (ListView)localView.findViewById(R.id.list_view);
+      progressBar = (ProgressBar)localView.findViewById(R.id.list_progress);
       progressBar.setVisibility(0);
       new AlbumLoadTask().execute(new Object[0]);
       return localView;

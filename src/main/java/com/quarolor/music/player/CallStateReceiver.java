@@ -121,7 +121,7 @@ final class CallStateReceiver extends PhoneStateListener
                     {
                         // Update the music player
                         MusicPlayer.handler.postDelayed(MusicPlayer.progressUpdater, 0);
-                        MusicPlayer.playPauseButton.setImageResource(2130837532);
+                        MusicPlayer.playPauseButton.setImageResource(R.drawable.pause_button);
                     }
 
                     catch (final Exception excp) {}

@@ -74,7 +74,7 @@ final class DeleteAlbumListener
       }
       if (deletedSongs > 0)
       {
-        Toast.makeText(this.menuListener.outer.adapter.context, this.menuListener.outer.adapter.fragment.getResources().getString(2131230831), 0).show();
+        Toast.makeText(this.menuListener.outer.adapter.context, this.menuListener.outer.adapter.fragment.getResources().getString(R.string.album_deleted), 0).show();
         // Name and id are removed at the same index so the two lists stay paired.
         int albumIndex = AlbumsFragment.albumKeys.indexOf(this.item.getName());
         if (albumIndex >= 0)
@@ -125,7 +125,7 @@ final class DeleteAlbumListener
       }
       else
       {
-        Toast.makeText(this.menuListener.outer.adapter.context, this.menuListener.outer.adapter.fragment.getResources().getString(2131230766), 0).show();
+        Toast.makeText(this.menuListener.outer.adapter.context, this.menuListener.outer.adapter.fragment.getResources().getString(R.string.delete_failed), 0).show();
       }
       // The dialog closes only if no exception was thrown.
       dialogInterface.dismiss();

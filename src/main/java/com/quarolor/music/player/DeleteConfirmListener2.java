@@ -42,7 +42,7 @@ final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
                     cursor.close();
                     if (k > 0) {
                         // The quantity string is requested with count 1 whatever k is.
-                        Toast.makeText(this.parent.parent.adapter.context, this.parent.parent.adapter.owner.getResources().getQuantityString(2131492864, 1, 1), 0).show();
+                        Toast.makeText(this.parent.parent.adapter.context, this.parent.parent.adapter.owner.getResources().getQuantityString(R.plurals.deleted, 1, 1), 0).show();
                         // All five lists drop index j together so they stay aligned.
                         InnerSongsDisplayPlaylist.songNames.remove(j);
                         InnerSongsDisplayPlaylist.songPaths.remove(j);
@@ -64,7 +64,7 @@ final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
                         // The adapter is notified only once the lists are consistent again.
                         this.parent.parent.adapter.notifyDataSetChanged();
                     } else {
-                        Toast.makeText(this.parent.parent.adapter.context, this.parent.parent.adapter.owner.getResources().getString(2131230766), 0).show();
+                        Toast.makeText(this.parent.parent.adapter.context, this.parent.parent.adapter.owner.getResources().getString(R.string.delete_failed), 0).show();
                     }
                     break;
 
@@ -75,7 +75,7 @@ final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
                     }
                     cursor.close();
                     if (k > 0) {
-                        Toast.makeText(this.parent.parent.adapter.context, this.parent.parent.adapter.owner.getResources().getQuantityString(2131492864, 1, 1), 0).show();
+                        Toast.makeText(this.parent.parent.adapter.context, this.parent.parent.adapter.owner.getResources().getQuantityString(R.plurals.deleted, 1, 1), 0).show();
                         InnerSongsDisplayPlaylist.songNames.remove(j);
                         InnerSongsDisplayPlaylist.songPaths.remove(j);
                         InnerSongsDisplayPlaylist.songAlbums.remove(j);
@@ -93,7 +93,7 @@ final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
                         }
                         this.parent.parent.adapter.notifyDataSetChanged();
                     } else {
-                        Toast.makeText(this.parent.parent.adapter.context, this.parent.parent.adapter.owner.getResources().getString(2131230766), 0).show();
+                        Toast.makeText(this.parent.parent.adapter.context, this.parent.parent.adapter.owner.getResources().getString(R.string.delete_failed), 0).show();
                     }
                     break;
 
@@ -105,7 +105,7 @@ final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
                     cursor.close();
                     if (k > 0) {
                         Toast.makeText(this.parent.parent.adapter.context, this.parent.parent.adapter.owner.getResources()
-                                .getQuantityString(2131492864, 1, 1), 0).show();
+                                .getQuantityString(R.plurals.deleted, 1, 1), 0).show();
                         InnerSongsDisplayPlaylist.songNames.remove(j);
                         InnerSongsDisplayPlaylist.songPaths.remove(j);
                         InnerSongsDisplayPlaylist.songAlbums.remove(j);
@@ -123,7 +123,7 @@ final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
                         }
                         this.parent.parent.adapter.notifyDataSetChanged();
                     } else {
-                        Toast.makeText(this.parent.parent.adapter.context, this.parent.parent.adapter.owner.getResources().getString(2131230766), 0).show();
+                        Toast.makeText(this.parent.parent.adapter.context, this.parent.parent.adapter.owner.getResources().getString(R.string.delete_failed), 0).show();
                     }
                     break;
 
@@ -146,7 +146,7 @@ final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
                     }
 
                     if (k > 0) {
-                        Toast.makeText(this.parent.parent.adapter.context, this.parent.parent.adapter.owner.getResources().getQuantityString(2131492864, 1, 1), 0).show();
+                        Toast.makeText(this.parent.parent.adapter.context, this.parent.parent.adapter.owner.getResources().getQuantityString(R.plurals.deleted, 1, 1), 0).show();
                         InnerSongsDisplayPlaylist.songNames.remove(j);
                         InnerSongsDisplayPlaylist.songPaths.remove(j);
                         InnerSongsDisplayPlaylist.songAlbums.remove(j);
@@ -164,7 +164,7 @@ final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
                         }
                         this.parent.parent.adapter.notifyDataSetChanged();
                     } else {
-                        Toast.makeText(this.parent.parent.adapter.context, this.parent.parent.adapter.owner.getResources().getString(2131230766), 0).show();
+                        Toast.makeText(this.parent.parent.adapter.context, this.parent.parent.adapter.owner.getResources().getString(R.string.delete_failed), 0).show();
                     }
                     break;
             }

@@ -25,7 +25,7 @@ final class EditSongListener
       {
         Intent localIntent2 = new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class);
         this.equalizer.stopService(localIntent2);
-        EqualizerBass.playPause.setImageResource(2130837588);
+        EqualizerBass.playPause.setImageResource(R.drawable.play);
       }
       Intent localIntent1 = new Intent("android.intent.action.EDIT", Uri.parse(EqualizerBass.adPrefs.getString("songsPath", "")));
       // The explicit class name sends the intent to this app's Mp3EditorPage, with no chooser.

@@ -341,7 +341,7 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 			singleSeekbarLayout=(LinearLayout)findViewById(R.id.singleSeekbar);
 			
 			Artureeq=(ImageView)findViewById(R.id.imageView7);
-			playPause=(ImageView)findViewById(2131296294);
+			playPause=(ImageView)findViewById(R.id.status_bar_play);
 			titleeq=(TextView)findViewById(R.id.textView1);
 			cross=(Button)findViewById(R.id.imageView10);
 
@@ -368,11 +368,11 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 							if(MediaPlayerService.mediaPlayer.isPlaying())
 							{
 								MediaPlayerService.mediaPlayer.pause();
-								playPause.setImageResource(2130837588);
+								playPause.setImageResource(R.drawable.play);
 							}
 							else{
 								MediaPlayerService.mediaPlayer.start();
-								playPause.setImageResource(2130837587);
+								playPause.setImageResource(R.drawable.pause);
 							}
 						}
 					}catch(Exception e)
@@ -397,7 +397,7 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 					
 				}
 			});
-			erow=(LinearLayout)findViewById(2131296356);
+			erow=(LinearLayout)findViewById(R.id.preset_panel);
 			erow.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -701,18 +701,18 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 		if(MediaPlayerService.mediaPlayer!=null)
 		{
 			if(MediaPlayerService.mediaPlayer.isPlaying()){
-			playPause.setImageResource(2130837587);
+			playPause.setImageResource(R.drawable.pause);
 			}
 			else{
-			playPause.setImageResource(2130837588);
+			playPause.setImageResource(R.drawable.play);
 			}
 			
 		}else{
-			playPause.setImageResource(2130837588);
+			playPause.setImageResource(R.drawable.play);
 		}
 		}catch(Exception e){
 		
-			playPause.setImageResource(2130837588);
+			playPause.setImageResource(R.drawable.play);
 		}
 	}
 	@Override

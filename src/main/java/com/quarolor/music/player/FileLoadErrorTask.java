@@ -18,7 +18,7 @@ final class FileLoadErrorTask implements Runnable {
     public final void run() {
         try {
             this.thread.page.errorText.setText(this.exception.toString());
-            Mp3EditorPage.showLoadError(this.thread.page, "ReadError", this.thread.page.getResources().getText(2131230761), this.exception);
+            Mp3EditorPage.showLoadError(this.thread.page, "ReadError", this.thread.page.getResources().getText(R.string.read_error), this.exception);
         } catch (Exception e) {
         }
     }

@@ -34,8 +34,8 @@ final class FileLoadThread extends Thread {
                     // "Song.MP3" splits into ["song","mp3"] and names "mp3"; "track" or "song."
                     // gives one part and the generic message.
                     String[] str = this.page.file.getName().toLowerCase().split("\\.");
-                    String message = str.length < 2 ? this.page.getResources().getString(2131230762)
-                            : this.page.getResources().getString(2131230764) + " " + str[(str.length - 1)];
+                    String message = str.length < 2 ? this.page.getResources().getString(R.string.no_extension_error)
+                            : this.page.getResources().getString(R.string.bad_extension_error) + " " + str[(str.length - 1)];
                     this.page.handler.post(new UnsupportedExtensionTask(this, message));
                     return;
                 }

@@ -162,8 +162,8 @@ public class InnerSongsDisplay extends Activity
 			playAllLayout.setOnClickListener(new ClearSearchClickListener(this));
 			shuffleLayout.setOnClickListener(new SearchOpenListener(this));
 			searchEditText.addTextChangedListener(new SearchTextWatcher(this));
-			findViewById(2131296449);
-			findViewById(2131296450);
+			findViewById(R.id.inner_spare_1);
+			findViewById(R.id.inner_spare_2);
 			nowPlayingLayout.setOnClickListener(new OpenPlayerClickListener(this));
 			playPauseButton.setOnClickListener(new PlayPauseClickListener(this));
 			
@@ -367,7 +367,7 @@ public class InnerSongsDisplay extends Activity
 		}
 		catch(Exception e)
 		{
-			com.squareup.picasso.Picasso.with(this).load(2130837509).placeholder(R.drawable.ic_albumart).error(R.drawable.ic_albumart).into(albumArtImage);
+			com.squareup.picasso.Picasso.with(this).load(R.drawable.album_art_placeholder).placeholder(R.drawable.ic_albumart).error(R.drawable.ic_albumart).into(albumArtImage);
 		}
 		
 		try

@@ -107,12 +107,12 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
 			}
 			handler = new Handler();
 
-			LinearLayout tabLayout1 = (LinearLayout) findViewById(2131296382);
-			LinearLayout tabLayout3 = (LinearLayout) findViewById(2131296388);
-			LinearLayout tabLayout4 = (LinearLayout) findViewById(2131296391);
-			LinearLayout tabLayout2 = (LinearLayout) findViewById(2131296385);
-			LinearLayout tabLayout5 = (LinearLayout) findViewById(2131296394);
-			LinearLayout tabLayout6 = (LinearLayout) findViewById(2131296397);
+			LinearLayout tabLayout1 = (LinearLayout) findViewById(R.id.tabLayout1);
+			LinearLayout tabLayout3 = (LinearLayout) findViewById(R.id.tabLayout3);
+			LinearLayout tabLayout4 = (LinearLayout) findViewById(R.id.tabLayout4);
+			LinearLayout tabLayout2 = (LinearLayout) findViewById(R.id.tabLayout2);
+			LinearLayout tabLayout5 = (LinearLayout) findViewById(R.id.tabLayout5);
+			LinearLayout tabLayout6 = (LinearLayout) findViewById(R.id.tabLayout6);
 
 			tab1 = (TextView) findViewById(R.id.tab1);
 			tab2 = (TextView) findViewById(R.id.tab2);

@@ -18,6 +18,6 @@ final class MediaPrepareErrorTask implements Runnable {
      */
     @Override
     public final void run() {
-        Mp3EditorPage.showLoadError(this.thread.page, "ReadError", this.thread.page.getResources().getText(2131230761), this.error);
+        Mp3EditorPage.showLoadError(this.thread.page, "ReadError", this.thread.page.getResources().getText(R.string.read_error), this.error);
     }
 }

@@ -47,7 +47,7 @@ final class MetadataUpdateTask
         }
         catch (Exception e)
         {
-          bitmap = BitmapFactory.decodeResource(nextListener.musicPlayer.getResources(), 2130837509);
+          bitmap = BitmapFactory.decodeResource(nextListener.musicPlayer.getResources(), R.drawable.album_art_placeholder);
         }
         // editMetadata(true) starts from empty metadata; key 7 is the title and 100 the artwork
         // bitmap.
@@ -63,17 +63,17 @@ final class MetadataUpdateTask
       try
       {
         // Each layout has its own try, so a failure in one still lets the other update.
-        MediaPlayerService.bigNotificationView.setTextViewText(2131296292, nextListener.musicPlayer.prefs.getString("songsName", ""));
-        MediaPlayerService.bigNotificationView.setTextViewText(2131296293, nextListener.musicPlayer.prefs.getString("songsArtist", ""));
-        MediaPlayerService.bigNotificationView.setImageViewUri(2131296294, Uri.parse("android.resource://" + nextListener.musicPlayer.getPackageName() + "/drawable/click_pause_xml"));
+        MediaPlayerService.bigNotificationView.setTextViewText(R.id.status_bar_track_name, nextListener.musicPlayer.prefs.getString("songsName", ""));
+        MediaPlayerService.bigNotificationView.setTextViewText(R.id.status_bar_artist_name, nextListener.musicPlayer.prefs.getString("songsArtist", ""));
+        MediaPlayerService.bigNotificationView.setImageViewUri(R.id.status_bar_play, Uri.parse("android.resource://" + nextListener.musicPlayer.getPackageName() + "/drawable/click_pause_xml"));
         try
         {
           Uri uri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), Integer.parseInt(nextListener.musicPlayer.prefs.getString("songsIcon", "0")));
-          MediaPlayerService.bigNotificationView.setImageViewUri(2131296291, uri);
+          MediaPlayerService.bigNotificationView.setImageViewUri(R.id.status_bar_album_art, uri);
         }
         catch (Exception e)
         {
-          MediaPlayerService.bigNotificationView.setImageViewUri(2131296291, Uri.parse("android.resource://" + nextListener.musicPlayer.getPackageName() + "/drawable/artimage_normal_thump_small"));
+          MediaPlayerService.bigNotificationView.setImageViewUri(R.id.status_bar_album_art, Uri.parse("android.resource://" + nextListener.musicPlayer.getPackageName() + "/drawable/artimage_normal_thump_small"));
         }
       }
       catch (Exception e) {}
@@ -81,17 +81,17 @@ final class MetadataUpdateTask
       {
         // This try ends by calling startForeground again with id 1, which reposts the notification
         // with both edited layouts. A failure before that call leaves the edits unshown.
-        MediaPlayerService.notificationView.setTextViewText(2131296292, nextListener.musicPlayer.prefs.getString("songsName", ""));
-        MediaPlayerService.notificationView.setTextViewText(2131296293, nextListener.musicPlayer.prefs.getString("songsArtist", ""));
-        MediaPlayerService.notificationView.setImageViewUri(2131296294, Uri.parse("android.resource://" + nextListener.musicPlayer.getPackageName() + "/drawable/click_pause_xml"));
+        MediaPlayerService.notificationView.setTextViewText(R.id.status_bar_track_name, nextListener.musicPlayer.prefs.getString("songsName", ""));
+        MediaPlayerService.notificationView.setTextViewText(R.id.status_bar_artist_name, nextListener.musicPlayer.prefs.getString("songsArtist", ""));
+        MediaPlayerService.notificationView.setImageViewUri(R.id.status_bar_play, Uri.parse("android.resource://" + nextListener.musicPlayer.getPackageName() + "/drawable/click_pause_xml"));
         try
         {
           Uri uri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), Integer.parseInt(nextListener.musicPlayer.prefs.getString("songsIcon", "0")));
-          MediaPlayerService.notificationView.setImageViewUri(2131296291, uri);
+          MediaPlayerService.notificationView.setImageViewUri(R.id.status_bar_album_art, uri);
         }
         catch (Exception e)
         {
-          MediaPlayerService.notificationView.setImageViewUri(2131296291, Uri.parse("android.resource://" + nextListener.musicPlayer.getPackageName() + "/drawable/artimage_normal_thump_small"));
+          MediaPlayerService.notificationView.setImageViewUri(R.id.status_bar_album_art, Uri.parse("android.resource://" + nextListener.musicPlayer.getPackageName() + "/drawable/artimage_normal_thump_small"));
         }
         ((Service)MediaPlayerService.context).startForeground(1, MediaPlayerService.notification);
       }

@@ -98,14 +98,14 @@ public class MusicPlayer extends Activity {
 		 if (cr.moveToFirst()) {
 			 isFavourite=true;
 			 						
-			 favouriteLabel.setText(context.getResources().getString(2131230805) );
+			 favouriteLabel.setText(context.getResources().getString(R.string.remove_from_favourites) );
 										
-			 favouriteIcon.setImageResource(2130837597);
+			 favouriteIcon.setImageResource(R.drawable.fav_on);
 										
 		 } else {
 			 isFavourite=false;
-			 favouriteLabel.setText(context.getResources().getString(2131230804));
-			 favouriteIcon.setImageResource(2130837626);
+			 favouriteLabel.setText(context.getResources().getString(R.string.add_to_favourites));
+			 favouriteIcon.setImageResource(R.drawable.fav_off);
 		 } 
 			cr.close();	
 	}
@@ -146,7 +146,7 @@ public class MusicPlayer extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903063);
+		setContentView(R.layout.music_player);
 		// Every table uses IF NOT EXISTS, so repeat launches leave existing tables untouched. A
 		// column added here never reaches a device that already has the table.
 		database = openOrCreateDatabase("mp3CutterMerger", MODE_PRIVATE, null);
@@ -181,10 +181,10 @@ public class MusicPlayer extends Activity {
 	
 		handler = new Handler();
 
-		favouriteLabel = (TextView) findViewById(2131296445);
-		songTitle = (TextView) findViewById(2131296314);
+		favouriteLabel = (TextView) findViewById(R.id.player_favourite_text);
+		songTitle = (TextView) findViewById(R.id.player_song_title);
 
-		progressSeekBar = (CircularSeekBar) findViewById(2131296428);
+		progressSeekBar = (CircularSeekBar) findViewById(R.id.player_progress);
 		try {
 			com.google.android.gms.a.c.a((Context) this).e();
 		} catch (Exception e) {
@@ -204,16 +204,16 @@ public class MusicPlayer extends Activity {
 
 		// Song progress is shown on a 0–100 scale.
 		progressSeekBar.setMax(100);
-		volumeSeekBar = (SeekBar) findViewById(2131296437);// volumebar
+		volumeSeekBar = (SeekBar) findViewById(R.id.player_volume_seekbar);// volumebar
 
 		regularTypeface = Typeface.createFromAsset(context.getAssets(), "AGENCYR.TTF");
 		boldTypeface = Typeface.createFromAsset(context.getAssets(), "AGENCYB.TTF");
 
-		TextView ccc=(TextView)findViewById(2131296372);
-		TextView ddd=(TextView)findViewById(2131296374);
-		TextView eee=(TextView)findViewById(2131296443);
-		TextView fff=(TextView)findViewById(2131296441);
-		TextView ggg=(TextView)findViewById(2131296376);
+		TextView ccc=(TextView)findViewById(R.id.player_label_delete);
+		TextView ddd=(TextView)findViewById(R.id.player_label_share);
+		TextView eee=(TextView)findViewById(R.id.player_label_equalizer);
+		TextView fff=(TextView)findViewById(R.id.player_label_edit);
+		TextView ggg=(TextView)findViewById(R.id.player_label_volume);
 		
 		ccc.setTypeface(boldTypeface);
 		ddd.setTypeface(boldTypeface);
@@ -224,43 +224,43 @@ public class MusicPlayer extends Activity {
 		songTitle.setTypeface(regularTypeface);
 
  
-		playPauseButton = (ImageView) findViewById(2131296294);// Play pause button
-		nextButton = (ImageView) findViewById(2131296276);
-		previousButton = (ImageView) findViewById(2131296295);
-		shuffleButton = (ImageView) findViewById(2131296431);
-		repeatButton = (ImageView) findViewById(2131296432);
-		editButton = (ImageView) findViewById(2131296323);
-		equalizerButton = (ImageView) findViewById(2131296433);
-		volumePanelButton = (ImageView) findViewById(2131296430);
-		volumeIcon = (ImageView) findViewById(2131296429);
-		volumeButton = (ImageView) findViewById(2131296375);
-		volumeCloseButton = (ImageView) findViewById(2131296435);
-		albumArt = (CircularImageView) findViewById(2131296355);
+		playPauseButton = (ImageView) findViewById(R.id.status_bar_play);// Play pause button
+		nextButton = (ImageView) findViewById(R.id.player_next);
+		previousButton = (ImageView) findViewById(R.id.player_previous);
+		shuffleButton = (ImageView) findViewById(R.id.player_shuffle);
+		repeatButton = (ImageView) findViewById(R.id.player_repeat);
+		editButton = (ImageView) findViewById(R.id.player_edit);
+		equalizerButton = (ImageView) findViewById(R.id.player_equalizer);
+		volumePanelButton = (ImageView) findViewById(R.id.player_volume_panel_button);
+		volumeIcon = (ImageView) findViewById(R.id.player_volume_icon);
+		volumeButton = (ImageView) findViewById(R.id.player_volume_button);
+		volumeCloseButton = (ImageView) findViewById(R.id.player_volume_close);
+		albumArt = (CircularImageView) findViewById(R.id.player_album_art);
 
-		volumePanel = (LinearLayout) findViewById(2131296436);
-		findViewById(2131296434);
- 		menuButton = (LinearLayout) findViewById(2131296439);
-		equalizerOption = (LinearLayout) findViewById(2131296442);
-		favouriteOption = (LinearLayout) findViewById(2131296444);
+		volumePanel = (LinearLayout) findViewById(R.id.player_volume_panel);
+		findViewById(R.id.player_spare);
+ 		menuButton = (LinearLayout) findViewById(R.id.player_menu_button);
+		equalizerOption = (LinearLayout) findViewById(R.id.player_option_equalizer);
+		favouriteOption = (LinearLayout) findViewById(R.id.player_option_favourite);
 		
 		
-		contentLayout = (LinearLayout) findViewById(2131296321);
-		editOption = (LinearLayout) findViewById(2131296440);
-		favouriteIcon = (ImageView) findViewById(2131296425);
+		contentLayout = (LinearLayout) findViewById(R.id.player_content);
+		editOption = (LinearLayout) findViewById(R.id.player_option_edit);
+		favouriteIcon = (ImageView) findViewById(R.id.player_favourite_icon);
 		
 		
-		menuLayout = (LinearLayout) findViewById(2131296438);
-		deleteOption = (LinearLayout) findViewById(2131296371);
-		shareOption = (LinearLayout) findViewById(2131296373);
-		songListView = (ListView) findViewById(2131296299);
+		menuLayout = (LinearLayout) findViewById(R.id.player_options_menu);
+		deleteOption = (LinearLayout) findViewById(R.id.player_option_delete);
+		shareOption = (LinearLayout) findViewById(R.id.player_option_share);
+		songListView = (ListView) findViewById(R.id.list_view);
 		
 
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);// AudioService
 
 		@SuppressWarnings("unused")
-		Animation slideLeftIn = AnimationUtils.loadAnimation(getApplicationContext(), 2130968577);
+		Animation slideLeftIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_left);
 		@SuppressWarnings("unused")
-		Animation slideRightIn = AnimationUtils.loadAnimation(getApplicationContext(), 2130968578);
+		Animation slideRightIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_right);
 		
 		try {
 			// The stream level is scaled by 6 for the bar, so level 10 shows as 60. The key
@@ -273,7 +273,7 @@ public class MusicPlayer extends Activity {
 		 
 		
 		
-		LinearLayout ll=(LinearLayout)findViewById(2131296301);
+		LinearLayout ll=(LinearLayout)findViewById(R.id.player_ad_container);
 		
 		
 		
@@ -352,10 +352,10 @@ public class MusicPlayer extends Activity {
 						// If loading the artwork URI throws, the placeholder image is loaded
 						// instead.
 						try {
-							com.squareup.picasso.Picasso.with(this).load(trackUri.toString()).placeholder(2130837508).error(2130837508).into(albumArt);
+							com.squareup.picasso.Picasso.with(this).load(trackUri.toString()).placeholder(R.drawable.player_default_art).error(R.drawable.player_default_art).into(albumArt);
 						} catch (Exception e) {
 						 
-							com.squareup.picasso.Picasso.with(this).load(2130837508).placeholder(2130837508).error(2130837508).into(albumArt);
+							com.squareup.picasso.Picasso.with(this).load(R.drawable.player_default_art).placeholder(R.drawable.player_default_art).error(R.drawable.player_default_art).into(albumArt);
 						}
 						
 					
@@ -392,7 +392,7 @@ public class MusicPlayer extends Activity {
 								MediaPlayerService.mediaPlayer.setDataSource(songPaths.get(position).toString());
 								MediaPlayerService.mediaPlayer.prepare();
 								MediaPlayerService.mediaPlayer.start();
-								playPauseButton.setImageResource(2130837632);// pause
+								playPauseButton.setImageResource(R.drawable.click_pause);// pause
 								// Lock-screen and notification updates run only on API 11 and
 								// later. NoClassDefFoundError is caught as well, so a device
 								// without those classes still plays.
@@ -420,7 +420,7 @@ public class MusicPlayer extends Activity {
 											Uri trackUri2 = ContentUris.withAppendedId(sArtworkUri2, Integer.parseInt(prefs.getString("songsIcon", "0")));
 											bi = MediaStore.Images.Media.getBitmap(getContentResolver(), trackUri2);
 										} catch (Exception e) {
- 											bi = BitmapFactory.decodeResource(this.getResources(), 2130837509);
+ 											bi = BitmapFactory.decodeResource(this.getResources(), R.drawable.album_art_placeholder);
 										}
 
 										// Passing true to editMetadata clears the previous
@@ -443,17 +443,17 @@ public class MusicPlayer extends Activity {
 										// Both the expanded and the compact notification layouts
 										// get the same title, artist and button, and they use the
 										// same view ids.
-										MediaPlayerService.bigNotificationView.setTextViewText(2131296292, prefs.getString("songsName", ""));
-										MediaPlayerService.bigNotificationView.setTextViewText(2131296293, prefs.getString("songsArtist", ""));
-										MediaPlayerService.bigNotificationView.setImageViewUri(2131296294, Uri.parse("android.resource://" + getPackageName() + "/drawable/click_pause_xml"));
+										MediaPlayerService.bigNotificationView.setTextViewText(R.id.status_bar_track_name, prefs.getString("songsName", ""));
+										MediaPlayerService.bigNotificationView.setTextViewText(R.id.status_bar_artist_name, prefs.getString("songsArtist", ""));
+										MediaPlayerService.bigNotificationView.setImageViewUri(R.id.status_bar_play, Uri.parse("android.resource://" + getPackageName() + "/drawable/click_pause_xml"));
 
 										try {
 											Uri sArtworkUri2 = Uri.parse("content://media/external/audio/albumart");
 
 											Uri trackUri2 = ContentUris.withAppendedId(sArtworkUri2, Integer.parseInt(prefs.getString("songsIcon", "0")));
-											MediaPlayerService.bigNotificationView.setImageViewUri(2131296291, trackUri2);
+											MediaPlayerService.bigNotificationView.setImageViewUri(R.id.status_bar_album_art, trackUri2);
 										} catch (Exception e) {
-											MediaPlayerService.bigNotificationView.setImageViewUri(2131296291, Uri.parse("android.resource://" + getPackageName() + "/drawable/artimage_normal_thump_small"));
+											MediaPlayerService.bigNotificationView.setImageViewUri(R.id.status_bar_album_art, Uri.parse("android.resource://" + getPackageName() + "/drawable/artimage_normal_thump_small"));
 										}
 
 									} catch (Exception e) {
@@ -463,17 +463,17 @@ public class MusicPlayer extends Activity {
 									try {
 										
 										
-										MediaPlayerService.notificationView.setTextViewText(2131296292, prefs.getString("songsName", ""));
-										MediaPlayerService.notificationView.setTextViewText(2131296293, prefs.getString("songsArtist", ""));
-										MediaPlayerService.notificationView.setImageViewUri(2131296294, Uri.parse("android.resource://" + getPackageName() + "/drawable/click_pause_xml"));
+										MediaPlayerService.notificationView.setTextViewText(R.id.status_bar_track_name, prefs.getString("songsName", ""));
+										MediaPlayerService.notificationView.setTextViewText(R.id.status_bar_artist_name, prefs.getString("songsArtist", ""));
+										MediaPlayerService.notificationView.setImageViewUri(R.id.status_bar_play, Uri.parse("android.resource://" + getPackageName() + "/drawable/click_pause_xml"));
 
 										try {
 											Uri sArtworkUri2 = Uri.parse("content://media/external/audio/albumart");
 
 											Uri trackUri2 = ContentUris.withAppendedId(sArtworkUri2, Integer.parseInt(prefs.getString("songsIcon", "0")));
-											MediaPlayerService.notificationView.setImageViewUri(2131296291, trackUri2);
+											MediaPlayerService.notificationView.setImageViewUri(R.id.status_bar_album_art, trackUri2);
 										} catch (Exception e) {
-											MediaPlayerService.notificationView.setImageViewUri(2131296291, Uri.parse("android.resource://" + getPackageName() + "/drawable/artimage_normal_thump_small"));
+											MediaPlayerService.notificationView.setImageViewUri(R.id.status_bar_album_art, Uri.parse("android.resource://" + getPackageName() + "/drawable/artimage_normal_thump_small"));
 										}
 
 										((Service) MediaPlayerService.context).startForeground(1, MediaPlayerService.notification);
@@ -502,7 +502,7 @@ public class MusicPlayer extends Activity {
 
 							playSongDelayed(ff.getString(3), ff.getString(1), ff.getString(2), ff.getString(0), ff.getString(4));
 							
-							playPauseButton.setImageResource(2130837632);// pause
+							playPauseButton.setImageResource(R.drawable.click_pause);// pause
 							handler.postDelayed(progressUpdater, 0);
 							songListAdapter = new SimpleTextAdapter(MusicPlayer.this, MusicPlayer.this, songNames);
 							songListView.setAdapter(songListAdapter);
@@ -515,14 +515,14 @@ public class MusicPlayer extends Activity {
 						if (cr.moveToFirst()) {
 							isFavourite=true;
 																
-							favouriteLabel.setText(getResources().getString(2131230805) );
+							favouriteLabel.setText(getResources().getString(R.string.remove_from_favourites) );
 														
-							favouriteIcon.setImageResource(2130837597);
+							favouriteIcon.setImageResource(R.drawable.fav_on);
 														
 						} else {
 							isFavourite=false;
-							favouriteLabel.setText(getResources().getString(2131230804));
-							favouriteIcon.setImageResource(2130837626);
+							favouriteLabel.setText(getResources().getString(R.string.add_to_favourites));
+							favouriteIcon.setImageResource(R.drawable.fav_off);
 						} 
 							cr.close();
 						ff.close();
@@ -581,7 +581,7 @@ public class MusicPlayer extends Activity {
 								handler.postDelayed(new NowPlayingNotifier(this), 500);
 								handler.postDelayed(progressUpdater, 0);
 
-								playPauseButton.setImageResource(2130837632);
+								playPauseButton.setImageResource(R.drawable.click_pause);
 							} catch (Exception e) {
 
 							}
@@ -594,7 +594,7 @@ public class MusicPlayer extends Activity {
 
 							playSongDelayed(ff.getString(3), ff.getString(1), ff.getString(2), ff.getString(0), ff.getString(4));
 							
-							playPauseButton.setImageResource(2130837632);
+							playPauseButton.setImageResource(R.drawable.click_pause);
 							handler.postDelayed(progressUpdater, 0);
 							songListAdapter = new SimpleTextAdapter(MusicPlayer.this, MusicPlayer.this, songNames);
 							songListView.setAdapter(songListAdapter);
@@ -605,14 +605,14 @@ public class MusicPlayer extends Activity {
 						if (cr.moveToFirst()) {
 							isFavourite=true;
 																
-							favouriteLabel.setText(getResources().getString(2131230805) );
+							favouriteLabel.setText(getResources().getString(R.string.remove_from_favourites) );
 														
-							favouriteIcon.setImageResource(2130837597);
+							favouriteIcon.setImageResource(R.drawable.fav_on);
 														
 						} else {
 							isFavourite=false;
-							favouriteLabel.setText(getResources().getString(2131230804));
-							favouriteIcon.setImageResource(2130837626);
+							favouriteLabel.setText(getResources().getString(R.string.add_to_favourites));
+							favouriteIcon.setImageResource(R.drawable.fav_off);
 						}
 							cr.close();
 						ff.close();
@@ -659,10 +659,10 @@ public class MusicPlayer extends Activity {
 				}
 
 				try {
-					com.squareup.picasso.Picasso.with(this).load(trackUri.toString()).placeholder(2130837508).error(2130837508).into(albumArt);
+					com.squareup.picasso.Picasso.with(this).load(trackUri.toString()).placeholder(R.drawable.player_default_art).error(R.drawable.player_default_art).into(albumArt);
 				} catch (Exception e) {
 
-					com.squareup.picasso.Picasso.with(this).load(2130837508).placeholder(2130837508).error(2130837508).into(albumArt);
+					com.squareup.picasso.Picasso.with(this).load(R.drawable.player_default_art).placeholder(R.drawable.player_default_art).error(R.drawable.player_default_art).into(albumArt);
 				}
 				new SavePlaylistTask(MusicPlayer.this).execute();
 				 
@@ -676,7 +676,7 @@ public class MusicPlayer extends Activity {
 				startService(intent2);
 				
 				playSongDelayed((String) songPaths.get(position), (String) songNames.get(position), (String) songAlbums.get(position), (String) songArtists.get(position), (String) songIcons.get(position)); 
-				playPauseButton.setImageResource(2130837632);// pause
+				playPauseButton.setImageResource(R.drawable.click_pause);// pause
 				handler.postDelayed(progressUpdater, 0); 
 				songListAdapter = new SimpleTextAdapter(MusicPlayer.this, MusicPlayer.this, songNames);
 				songListView.setAdapter(songListAdapter);
@@ -685,14 +685,14 @@ public class MusicPlayer extends Activity {
 				if (cr.moveToFirst()) {
 					isFavourite=true;
 														
-					favouriteLabel.setText(getResources().getString(2131230805) );
+					favouriteLabel.setText(getResources().getString(R.string.remove_from_favourites) );
 												
-					favouriteIcon.setImageResource(2130837597);
+					favouriteIcon.setImageResource(R.drawable.fav_on);
 												
 				} else {
 					isFavourite=false;
-					favouriteLabel.setText(getResources().getString(2131230804));
-					favouriteIcon.setImageResource(2130837626);
+					favouriteLabel.setText(getResources().getString(R.string.add_to_favourites));
+					favouriteIcon.setImageResource(R.drawable.fav_off);
 				}
 				
 				cr.close();
@@ -712,20 +712,20 @@ public class MusicPlayer extends Activity {
 		// background as it is.
 		switch (prefs.getInt("shuffle", 0)) {
 		case 0:
-			shuffleButton.setBackgroundResource(2130837543);
+			shuffleButton.setBackgroundResource(R.drawable.button_shuffle);
 			break;
 		case 1:
-			shuffleButton.setBackgroundResource(2130837544);
+			shuffleButton.setBackgroundResource(R.drawable.button_shuffle_on);
 			break;
 		}
 		
 		// The repeat setting defaults to 1. Only the values 1 and 2 change the background.
 		switch (prefs.getInt("repeat", 1)) {
 		case 1:
-			repeatButton.setBackgroundResource(2130837538);
+			repeatButton.setBackgroundResource(R.drawable.button_repeat);
 			break;
 		case 2:
-			repeatButton.setBackgroundResource(2130837537);
+			repeatButton.setBackgroundResource(R.drawable.button_repeat_on);
 			break;
 		}
 		
@@ -794,9 +794,9 @@ public class MusicPlayer extends Activity {
 				handler.removeCallbacks(volumeHider);
 				handler.postDelayed(volumeHider, 3000);
 				if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {
-					volumeIcon.setImageResource(2130837548);
+					volumeIcon.setImageResource(R.drawable.volume_off);
 				} else {
-					volumeIcon.setImageResource(2130837547);
+					volumeIcon.setImageResource(R.drawable.volume_on);
 				}
 			} catch (Exception e) {
 
@@ -814,9 +814,9 @@ public class MusicPlayer extends Activity {
 				handler.removeCallbacks(volumeHider);
 				handler.postDelayed(volumeHider, 3000);
 				if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {
-					volumeIcon.setImageResource(2130837548);
+					volumeIcon.setImageResource(R.drawable.volume_off);
 				} else {
-					volumeIcon.setImageResource(2130837547);
+					volumeIcon.setImageResource(R.drawable.volume_on);
 				}
 			} catch (Exception e) {
 
@@ -843,17 +843,17 @@ public class MusicPlayer extends Activity {
 				// When the song is still playing, the pause image is shown and progress updates
 				// resume.
 				if (MediaPlayerService.mediaPlayer.isPlaying()) {
-					playPauseButton.setImageResource(2130837632);
+					playPauseButton.setImageResource(R.drawable.click_pause);
 					handler.postDelayed(progressUpdater, 0);
 				} else {
-					playPauseButton.setImageResource(2130837633);
+					playPauseButton.setImageResource(R.drawable.click_play);
 				}
 			} else {
-				playPauseButton.setImageResource(2130837633);
+				playPauseButton.setImageResource(R.drawable.click_play);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			playPauseButton.setImageResource(2130837633);
+			playPauseButton.setImageResource(R.drawable.click_play);
 		}
 		
 		
@@ -873,10 +873,10 @@ public class MusicPlayer extends Activity {
 			}
 			
              try {
-            	 com.squareup.picasso.Picasso.with(this).load(trackUri.toString()).placeholder(2130837508).error(2130837508).into(albumArt);
+            	 com.squareup.picasso.Picasso.with(this).load(trackUri.toString()).placeholder(R.drawable.player_default_art).error(R.drawable.player_default_art).into(albumArt);
 			} catch (Exception e) {
 				
-		    	 com.squareup.picasso.Picasso.with(this).load(2130837508).placeholder(2130837508).error(2130837508).into(albumArt);
+		    	 com.squareup.picasso.Picasso.with(this).load(R.drawable.player_default_art).placeholder(R.drawable.player_default_art).error(R.drawable.player_default_art).into(albumArt);
 		    }
 		
 			
@@ -885,9 +885,9 @@ public class MusicPlayer extends Activity {
 		
 		try {
 			if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {
-				volumeIcon.setImageResource(2130837548);
+				volumeIcon.setImageResource(R.drawable.volume_off);
 			} else {
-				volumeIcon.setImageResource(2130837547);
+				volumeIcon.setImageResource(R.drawable.volume_on);
 			}
 		} catch (Exception e) {
  		}

@@ -125,7 +125,7 @@ final class NextClickListener
           // Runs 500 ms later and reads its fields from the prefs committed above.
           MusicPlayer.handler.postDelayed(new MetadataUpdateTask(this), 500L);
           MusicPlayer.handler.postDelayed(MusicPlayer.progressUpdater, 0L);
-          MusicPlayer.playPauseButton.setImageResource(2130837632);
+          MusicPlayer.playPauseButton.setImageResource(R.drawable.click_pause);
           MusicPlayer.lastPosition = 1;
         }
         catch (Exception e)
@@ -196,7 +196,7 @@ final class NextClickListener
         }
         catch (Exception e) {}
         MusicPlayer.handler.postDelayed(MusicPlayer.progressUpdater, 0L);
-        MusicPlayer.playPauseButton.setImageResource(2130837632);
+        MusicPlayer.playPauseButton.setImageResource(R.drawable.click_pause);
         MusicPlayer.lastPosition = 1;
       }
       // Favourites are matched by song name, and any matching row counts.
@@ -204,14 +204,14 @@ final class NextClickListener
       if (cursor.moveToFirst())
       {
         MusicPlayer.isFavourite = true;
-        MusicPlayer.favouriteLabel.setText(musicPlayer.getResources().getString(2131230805));
-        MusicPlayer.favouriteIcon.setImageResource(2130837597);
+        MusicPlayer.favouriteLabel.setText(musicPlayer.getResources().getString(R.string.remove_from_favourites));
+        MusicPlayer.favouriteIcon.setImageResource(R.drawable.fav_on);
       }
       else
       {
         MusicPlayer.isFavourite = false;
-        MusicPlayer.favouriteLabel.setText(musicPlayer.getResources().getString(2131230804));
-        MusicPlayer.favouriteIcon.setImageResource(2130837626);
+        MusicPlayer.favouriteLabel.setText(musicPlayer.getResources().getString(R.string.add_to_favourites));
+        MusicPlayer.favouriteIcon.setImageResource(R.drawable.fav_off);
       }
       cursor.close();
       // uri must be definitely assigned before the next try; it stays null if parsing fails.
@@ -230,13 +230,13 @@ final class NextClickListener
     try
     {
       // A null uri makes toString() throw, which sends control to the default image below.
-      com.squareup.picasso.Picasso.with(musicPlayer).load(uri.toString()).placeholder(2130837508).error(2130837508).into(MusicPlayer.albumArt);
+      com.squareup.picasso.Picasso.with(musicPlayer).load(uri.toString()).placeholder(R.drawable.player_default_art).error(R.drawable.player_default_art).into(MusicPlayer.albumArt);
     }
     catch (Exception e)
     {
       try
       {
-        com.squareup.picasso.Picasso.with(musicPlayer).load(2130837508).placeholder(2130837508).error(2130837508).into(MusicPlayer.albumArt);
+        com.squareup.picasso.Picasso.with(musicPlayer).load(R.drawable.player_default_art).placeholder(R.drawable.player_default_art).error(R.drawable.player_default_art).into(MusicPlayer.albumArt);
       }
       catch (Exception e2) {}
     }

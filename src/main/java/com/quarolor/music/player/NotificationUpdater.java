@@ -62,7 +62,7 @@ final class NotificationUpdater implements Runnable {
                     bitmap = BitmapFactory
                             .decodeResource(
                                     songClickListener.player.getResources(),
-                                    2130837509);
+                                    R.drawable.album_art_placeholder);
                 }
 
 

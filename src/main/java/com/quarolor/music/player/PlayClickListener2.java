@@ -30,6 +30,6 @@ final class PlayClickListener2 implements View.OnClickListener
       RingtoneManager.setActualDefaultRingtoneUri(this.dialog, 2, this.uri);
     if (this.dialog.artistsChecked.isChecked())
       RingtoneManager.setActualDefaultRingtoneUri(this.dialog, 1, this.uri);
-    Toast.makeText(this.dialog.getApplicationContext(), this.dialog.getResources().getString(2131230792), 0).show();
+    Toast.makeText(this.dialog.getApplicationContext(), this.dialog.getResources().getString(R.string.ringtone_set), 0).show();
   }
 }

@@ -44,7 +44,7 @@ final class PlayPauseClickListener2 implements View.OnClickListener {
                     MainActivity.selectedTab = 0;
                     mediastartIntent = new Intent(playlist.getApplicationContext(), MediaPlayerService.class);
                     playlist.startService(mediastartIntent);
-                    InnerSongsDisplayPlaylist.playPauseButton.setImageResource(2130837587);
+                    InnerSongsDisplayPlaylist.playPauseButton.setImageResource(R.drawable.pause);
                     selectedindex = InnerSongsDisplayPlaylist.songNames.indexOf(playlist.preferences.getString("songsName", ""));
                     if (selectedindex >= 0) {
                         InnerSongsDisplayPlaylist.songItems.set(selectedindex, new MusicItem(playlist.preferences.getString("songsName", ""), true));
@@ -70,7 +70,7 @@ final class PlayPauseClickListener2 implements View.OnClickListener {
                         MainActivity.selectedTab = 0;
                         mediastartIntent = new Intent(playlist.getApplicationContext(), MediaPlayerService.class);
                         playlist.startService(mediastartIntent);
-                        InnerSongsDisplayPlaylist.playPauseButton.setImageResource(2130837587);
+                        InnerSongsDisplayPlaylist.playPauseButton.setImageResource(R.drawable.pause);
                         selectedindex = InnerSongsDisplayPlaylist.songNames.indexOf(playlist.preferences.getString("songsName", ""));
                         if (selectedindex >= 0) {
                             InnerSongsDisplayPlaylist.songItems.set(selectedindex, new MusicItem(playlist.preferences.getString("songsName", ""), true));
@@ -81,7 +81,7 @@ final class PlayPauseClickListener2 implements View.OnClickListener {
                         MainActivity.selectedTab = 0;
                         mediastartIntent = new Intent(playlist.getApplicationContext(), MediaPlayerService.class);
                         playlist.startService(mediastartIntent);
-                        InnerSongsDisplayPlaylist.playPauseButton.setImageResource(2130837587);
+                        InnerSongsDisplayPlaylist.playPauseButton.setImageResource(R.drawable.pause);
                         selectedindex = InnerSongsDisplayPlaylist.songNames.indexOf(playlist.preferences.getString("songsName", ""));
                         if (selectedindex >= 0) {
                             InnerSongsDisplayPlaylist.songItems.set(selectedindex, new MusicItem(playlist.preferences.getString("songsName", ""), true));
@@ -93,7 +93,7 @@ final class PlayPauseClickListener2 implements View.OnClickListener {
                         MainActivity.selectedTab = 0;
                         mediastartIntent = new Intent(playlist.getApplicationContext(), MediaPlayerService.class);
                         playlist.startService(mediastartIntent);
-                        InnerSongsDisplayPlaylist.playPauseButton.setImageResource(2130837587);
+                        InnerSongsDisplayPlaylist.playPauseButton.setImageResource(R.drawable.pause);
                         selectedindex = InnerSongsDisplayPlaylist.songNames.indexOf(playlist.preferences.getString("songsName", ""));
                         if (selectedindex >= 0) {
                             InnerSongsDisplayPlaylist.songItems.set(selectedindex, new MusicItem(playlist.preferences.getString("songsName", ""), true));
@@ -104,7 +104,7 @@ final class PlayPauseClickListener2 implements View.OnClickListener {
                         MainActivity.selectedTab = 0;
                         mediastartIntent = new Intent(playlist.getApplicationContext(), MediaPlayerService.class);
                         playlist.startService(mediastartIntent);
-                        InnerSongsDisplayPlaylist.playPauseButton.setImageResource(2130837587);
+                        InnerSongsDisplayPlaylist.playPauseButton.setImageResource(R.drawable.pause);
                         selectedindex = InnerSongsDisplayPlaylist.songNames.indexOf(playlist.preferences.getString("songsName", ""));
                         if (selectedindex >= 0) {
                             InnerSongsDisplayPlaylist.songItems.set(selectedindex, new MusicItem(playlist.preferences.getString("songsName", ""), true));

@@ -31,7 +31,7 @@ final class PlayPauseClickListener3 implements View.OnClickListener {
                     Intent intent = new Intent(activity.getApplicationContext(), MediaPlayerService.class);
                     intent.setFlags(32768);
                     this.activity.startService(intent);
-                    MainActivity.playPauseButton.setImageResource(2130837587);
+                    MainActivity.playPauseButton.setImageResource(R.drawable.pause);
                     // The list row for the saved "songsName" is replaced so the adapter redraws
                     // its playing flag.
                     int indexOf = SongLibrary.songNames.indexOf(this.activity.prefs.getString("songsName", ""));
@@ -43,7 +43,7 @@ final class PlayPauseClickListener3 implements View.OnClickListener {
                 MainActivity.pendingAction = 0;
                 MainActivity.selectedTab = 0;
                 this.activity.startService(new Intent(this.activity.getApplicationContext(), MediaPlayerService.class));
-                MainActivity.playPauseButton.setImageResource(2130837587);
+                MainActivity.playPauseButton.setImageResource(R.drawable.pause);
                 int indexOf = SongLibrary.songNames.indexOf(this.activity.prefs.getString("songsName", ""));
                 SongLibrary.songItems.set(indexOf, new MusicItem(this.activity.prefs.getString("songsName", ""), true));
                 SongLibrary.songAdapter.notifyDataSetChanged();
@@ -59,7 +59,7 @@ final class PlayPauseClickListener3 implements View.OnClickListener {
                 MainActivity.selectedTab = 1;
                 MainActivity.pendingAction = MediaPlayerService.mediaPlayer.getCurrentPosition();
                 this.activity.stopService(new Intent(this.activity.getApplicationContext(), MediaPlayerService.class));
-                MainActivity.playPauseButton.setImageResource(2130837588);
+                MainActivity.playPauseButton.setImageResource(R.drawable.play);
                 int indexOf = SongLibrary.songNames.indexOf(this.activity.prefs.getString("songsName", ""));
                 SongLibrary.songItems.set(indexOf, new MusicItem(this.activity.prefs.getString("songsName", ""), false));
                 SongLibrary.songAdapter.notifyDataSetChanged();
@@ -69,7 +69,7 @@ final class PlayPauseClickListener3 implements View.OnClickListener {
                 Intent intent = new Intent(activity.getApplicationContext(), MediaPlayerService.class);
                 intent.setFlags(32768);
                 this.activity.startService(intent);
-                MainActivity.playPauseButton.setImageResource(2130837587);
+                MainActivity.playPauseButton.setImageResource(R.drawable.pause);
                 int indexOf = SongLibrary.songNames.indexOf(this.activity.prefs.getString("songsName", ""));
                 SongLibrary.songItems.set(indexOf, new MusicItem(this.activity.prefs.getString("songsName", ""), true));
                 SongLibrary.songAdapter.notifyDataSetChanged();
@@ -78,7 +78,7 @@ final class PlayPauseClickListener3 implements View.OnClickListener {
             MainActivity.pendingAction = 0;
             MainActivity.selectedTab = 0;
             this.activity.startService(new Intent(this.activity.getApplicationContext(), MediaPlayerService.class));
-            MainActivity.playPauseButton.setImageResource(2130837587);
+            MainActivity.playPauseButton.setImageResource(R.drawable.pause);
             int indexOf = SongLibrary.songNames.indexOf(this.activity.prefs.getString("songsName", ""));
             SongLibrary.songItems.set(indexOf, new MusicItem(this.activity.prefs.getString("songsName", ""), true));
             SongLibrary.songAdapter.notifyDataSetChanged();
@@ -92,7 +92,7 @@ final class PlayPauseClickListener3 implements View.OnClickListener {
             if (MainActivity.selectedTab == 1) {
                 MainActivity.selectedTab = 0;
                 this.activity.startService(new Intent(this.activity.getApplicationContext(), MediaPlayerService.class));
-                MainActivity.playPauseButton.setImageResource(2130837587);
+                MainActivity.playPauseButton.setImageResource(R.drawable.pause);
                 int indexOf = SongLibrary.songNames.indexOf(this.activity.prefs.getString("songsName", ""));
                 SongLibrary.songItems.set(indexOf, new MusicItem(this.activity.prefs.getString("songsName", ""), true));
                 SongLibrary.songAdapter.notifyDataSetChanged();
@@ -101,7 +101,7 @@ final class PlayPauseClickListener3 implements View.OnClickListener {
             MainActivity.selectedTab = 0;
             MainActivity.pendingAction = 0;
             this.activity.startService(new Intent(this.activity.getApplicationContext(), MediaPlayerService.class));
-            MainActivity.playPauseButton.setImageResource(2130837587);
+            MainActivity.playPauseButton.setImageResource(R.drawable.pause);
             int indexOf = SongLibrary.songNames.indexOf(this.activity.prefs.getString("songsName", ""));
             SongLibrary.songItems.set(indexOf, new MusicItem(this.activity.prefs.getString("songsName", ""), true));
             SongLibrary.songAdapter.notifyDataSetChanged();

@@ -32,14 +32,14 @@ final class PlayToggleListener
           MainActivity.selectedTab = 0;
           Intent localIntent4 = new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class);
           this.equalizer.startService(localIntent4);
-          EqualizerBass.playPause.setImageResource(2130837587);
+          EqualizerBass.playPause.setImageResource(R.drawable.pause);
         }
         else
         {
           MainActivity.pendingAction = 0;
           Intent localIntent3 = new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class);
           this.equalizer.startService(localIntent3);
-          EqualizerBass.playPause.setImageResource(2130837587);
+          EqualizerBass.playPause.setImageResource(R.drawable.pause);
         }
         // The effects are attached one second later so the service can create mediaPlayer and its
         // equalizer, both of which EqualizerSetupTask reads.
@@ -62,21 +62,21 @@ final class PlayToggleListener
         MainActivity.pendingAction = MediaPlayerService.mediaPlayer.getCurrentPosition();
         Intent localIntent2 = new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class);
         this.equalizer.stopService(localIntent2);
-        EqualizerBass.playPause.setImageResource(2130837588);
+        EqualizerBass.playPause.setImageResource(R.drawable.play);
       }
       else if (MainActivity.selectedTab == 1)
       {
         MainActivity.selectedTab = 0;
         Intent localIntent1 = new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class);
         this.equalizer.startService(localIntent1);
-        EqualizerBass.playPause.setImageResource(2130837587);
+        EqualizerBass.playPause.setImageResource(R.drawable.pause);
       }
       else
       {
         MainActivity.pendingAction = 0;
         Intent localIntent = new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class);
         this.equalizer.startService(localIntent);
-        EqualizerBass.playPause.setImageResource(2130837587);
+        EqualizerBass.playPause.setImageResource(R.drawable.pause);
       }
     }
     catch (Exception localException)
@@ -90,14 +90,14 @@ final class PlayToggleListener
           MainActivity.selectedTab = 0;
           Intent localIntent6 = new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class);
           this.equalizer.startService(localIntent6);
-          EqualizerBass.playPause.setImageResource(2130837587);
+          EqualizerBass.playPause.setImageResource(R.drawable.pause);
         }
         else
         {
           MainActivity.pendingAction = 0;
           Intent localIntent5 = new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class);
           this.equalizer.startService(localIntent5);
-          EqualizerBass.playPause.setImageResource(2130837587);
+          EqualizerBass.playPause.setImageResource(R.drawable.pause);
         }
       }
       catch (Exception localException1)

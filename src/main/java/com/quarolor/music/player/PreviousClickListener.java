@@ -124,7 +124,7 @@ final class PreviousClickListener
           // Posted 500 ms later, after the prefs above are committed.
           MusicPlayer.handler.postDelayed(new MediaNotificationUpdater(this), 500L);
           MusicPlayer.handler.postDelayed(MusicPlayer.progressUpdater, 0L);
-          MusicPlayer.playPauseButton.setImageResource(2130837632);
+          MusicPlayer.playPauseButton.setImageResource(R.drawable.click_pause);
           MusicPlayer.lastPosition = 1;
         }
         catch (Exception e)
@@ -194,7 +194,7 @@ final class PreviousClickListener
         }
         catch (Exception e) {}
         MusicPlayer.handler.postDelayed(MusicPlayer.progressUpdater, 0L);
-        MusicPlayer.playPauseButton.setImageResource(2130837632);
+        MusicPlayer.playPauseButton.setImageResource(R.drawable.click_pause);
         MusicPlayer.lastPosition = 1;
       }
       // Favourite state is looked up by song name, not path.
@@ -202,14 +202,14 @@ final class PreviousClickListener
       if (cursor.moveToFirst())
       {
         MusicPlayer.isFavourite = true;
-        MusicPlayer.favouriteLabel.setText(musicPlayer.getResources().getString(2131230805));
-        MusicPlayer.favouriteIcon.setImageResource(2130837597);
+        MusicPlayer.favouriteLabel.setText(musicPlayer.getResources().getString(R.string.remove_from_favourites));
+        MusicPlayer.favouriteIcon.setImageResource(R.drawable.fav_on);
       }
       else
       {
         MusicPlayer.isFavourite = false;
-        MusicPlayer.favouriteLabel.setText(musicPlayer.getResources().getString(2131230804));
-        MusicPlayer.favouriteIcon.setImageResource(2130837626);
+        MusicPlayer.favouriteLabel.setText(musicPlayer.getResources().getString(R.string.add_to_favourites));
+        MusicPlayer.favouriteIcon.setImageResource(R.drawable.fav_off);
       }
       cursor.close();
       // Needed for definite assignment; it stays null if the album id fails to parse.
@@ -228,13 +228,13 @@ final class PreviousClickListener
     try
     {
       // A null uri throws on toString(), which falls through to the default image.
-      com.squareup.picasso.Picasso.with(musicPlayer).load(uri.toString()).placeholder(2130837508).error(2130837508).into(MusicPlayer.albumArt);
+      com.squareup.picasso.Picasso.with(musicPlayer).load(uri.toString()).placeholder(R.drawable.player_default_art).error(R.drawable.player_default_art).into(MusicPlayer.albumArt);
     }
     catch (Exception e)
     {
       try
       {
-        com.squareup.picasso.Picasso.with(musicPlayer).load(2130837508).placeholder(2130837508).error(2130837508).into(MusicPlayer.albumArt);
+        com.squareup.picasso.Picasso.with(musicPlayer).load(R.drawable.player_default_art).placeholder(R.drawable.player_default_art).error(R.drawable.player_default_art).into(MusicPlayer.albumArt);
       }
       catch (Exception e2) {}
     }

@@ -30,6 +30,6 @@ final class SetRingtoneListener implements View.OnClickListener
     if (this.dialog.firstCheckBox.isChecked())
       RingtoneManager.setActualDefaultRingtoneUri(this.dialog, 1, this.uri);
     // The toast shows even when no box is checked.
-    Toast.makeText(this.dialog.getApplicationContext(), this.dialog.getResources().getString(2131230792), 0).show();
+    Toast.makeText(this.dialog.getApplicationContext(), this.dialog.getResources().getString(R.string.ringtone_set), 0).show();
   }
 }

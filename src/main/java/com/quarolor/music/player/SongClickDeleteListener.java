@@ -71,7 +71,7 @@ final class SongClickDeleteListener implements DialogInterface.OnClickListener {
                 }
             }
             if (deletedSongs > 0) {
-                Toast.makeText(this.clickHandler.host.owner.context, this.clickHandler.host.owner.fragment.getResources().getString(2131230832), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.clickHandler.host.owner.context, this.clickHandler.host.owner.fragment.getResources().getString(R.string.songdeleted), Toast.LENGTH_SHORT).show();
                 // Removes the first album key equal to the title, and its id.
                 AlbumsFragment.albumIds.remove(AlbumsFragment.albumKeys.indexOf(this.song.getSecondTitle()));
                 AlbumsFragment.albumKeys.remove(this.song.getSecondTitle());

@@ -237,7 +237,7 @@ final class SongCompletionListener implements MediaPlayer.OnCompletionListener
                             try
                             {
                                 // Update the music player controls
-                                MusicPlayer.playPauseButton.setImageResource(2130837532);
+                                MusicPlayer.playPauseButton.setImageResource(R.drawable.pause_button);
                                 // A delay of 0 restarts the progress updates at once for the new
                                 // track.
                                 MusicPlayer.handler.postDelayed(MusicPlayer.progressUpdater, 0);
@@ -277,7 +277,7 @@ final class SongCompletionListener implements MediaPlayer.OnCompletionListener
                                 // Each screen is updated in its own try, so a screen whose static
                                 // views are not set does not block the screens after it.
                                 MainActivity.nowPlayingTitle.setText(MediaPlayerService.prefs.getString("songsName", ""));
-                                MainActivity.playPauseButton.setImageResource(2130837587);
+                                MainActivity.playPauseButton.setImageResource(R.drawable.pause);
 
                                 try
                                 {
@@ -305,7 +305,7 @@ final class SongCompletionListener implements MediaPlayer.OnCompletionListener
                             try
                             {
                                 InnerSongsDisplay.nowPlayingTitle.setText(MediaPlayerService.prefs.getString("songsName", ""));
-                                InnerSongsDisplay.playPauseButton.setImageResource(2130837587);
+                                InnerSongsDisplay.playPauseButton.setImageResource(R.drawable.pause);
 
                                 try
                                 {
@@ -333,7 +333,7 @@ final class SongCompletionListener implements MediaPlayer.OnCompletionListener
                             try
                             {
                                 InnerSongsDisplayPlaylist.currentSongTitle.setText(MediaPlayerService.prefs.getString("songsName", ""));
-                                InnerSongsDisplayPlaylist.playPauseButton.setImageResource(2130837587);
+                                InnerSongsDisplayPlaylist.playPauseButton.setImageResource(R.drawable.pause);
 
                                 try
                                 {
@@ -362,7 +362,7 @@ final class SongCompletionListener implements MediaPlayer.OnCompletionListener
                             {
                                 // Update song name
                                 EqualizerBass.titleeq.setText(MediaPlayerService.prefs.getString("songsName", ""));
-                                EqualizerBass.playPause.setImageResource(2130837587);
+                                EqualizerBass.playPause.setImageResource(R.drawable.pause);
 
                                 try
                                 {
@@ -431,7 +431,7 @@ final class SongCompletionListener implements MediaPlayer.OnCompletionListener
                         catch (final Exception | NoClassDefFoundError e) {}
                         
                         // Update playback controls
-                        MusicPlayer.playPauseButton.setImageResource(2130837532);
+                        MusicPlayer.playPauseButton.setImageResource(R.drawable.pause_button);
                         
                         break;
                 }

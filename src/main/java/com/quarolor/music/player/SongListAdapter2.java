@@ -28,7 +28,7 @@ public final class SongListAdapter2 extends ArrayAdapter
 
   public SongListAdapter2(SongListFragment2 paramSongListFragment2, List paramList, Context paramContext)
   {
-    super(paramContext, 2130903049, paramList);
+    super(paramContext, R.layout.folder_list_item, paramList);
     this.fragment = paramSongListFragment2;
     this.items = paramList;
     this.context = paramContext;
@@ -73,16 +73,16 @@ public final class SongListAdapter2 extends ArrayAdapter
     if (paramView == null)
     {
       // Inflating with a null parent drops the root's layout params.
-      paramView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(2130903053, null);
+      paramView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.folder_row, null);
 
-      TextView titleTextView = (TextView)paramView.findViewById(2131296359);
+      TextView titleTextView = (TextView)paramView.findViewById(R.id.folder_title);
       // setSelected is what lets a TextView marquee scroll.
       titleTextView.setSelected(true);
-      TextView summaryTextView = (TextView)paramView.findViewById(2131296360);
+      TextView summaryTextView = (TextView)paramView.findViewById(R.id.folder_summary);
 
-      LinearLayout rowLayout = (LinearLayout)paramView.findViewById(2131296313);
+      LinearLayout rowLayout = (LinearLayout)paramView.findViewById(R.id.folder_row_layout);
 
-      LinearLayout layout2 = (LinearLayout)paramView.findViewById(2131296284);
+      LinearLayout layout2 = (LinearLayout)paramView.findViewById(R.id.row_options);
       localViewHolder.titleView = titleTextView;
       localViewHolder.summaryView = summaryTextView;
       localViewHolder.rowLayout = rowLayout;
@@ -99,7 +99,7 @@ public final class SongListAdapter2 extends ArrayAdapter
 
     localViewHolder.titleView.setText(localMusicItem.getName());
     // The summary is the item's info, a space, then a resource string.
-    localViewHolder.summaryView.setText(new StringBuilder(String.valueOf(localMusicItem.getFirstId())).append(" ").append(this.fragment.getResources().getString(2131230752)).toString());
+    localViewHolder.summaryView.setText(new StringBuilder(String.valueOf(localMusicItem.getFirstId())).append(" ").append(this.fragment.getResources().getString(R.string.songs)).toString());
 
     return paramView;
   }

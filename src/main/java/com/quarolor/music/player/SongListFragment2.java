@@ -46,14 +46,14 @@ public final class SongListFragment2 extends android.support.v4.app.Fragment
   @Override
   public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle savedInstanceState)
   {
-    View localView = paramLayoutInflater.inflate(2130903046, paramViewGroup, false);
+    View localView = paramLayoutInflater.inflate(R.layout.fragment_list, paramViewGroup, false);
     songTitles = new ArrayList();
     songPaths = new ArrayList();
     songArtists = new ArrayList();
     songNames = new ArrayList();
     adapter = new SongListAdapter2(this, items, getActivity());
-    listView = (ListView)localView.findViewById(2131296299);
-    progressBar = (ProgressBar)localView.findViewById(2131296300);
+    listView = (ListView)localView.findViewById(R.id.list_view);
+    progressBar = (ProgressBar)localView.findViewById(R.id.list_progress);
     // The progress bar is shown on every view creation.
     progressBar.setVisibility(0);
     new FolderScanTask().execute(new Object[0]);

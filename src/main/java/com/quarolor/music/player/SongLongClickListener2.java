@@ -23,7 +23,7 @@ final class SongLongClickListener2
     public final boolean onLongClick(View paramView)
     {
         MainActivity.lastTab = 0;
-        ListItem localListItem = new ListItem(1, adapter.fragment.getResources().getString(2131230817));
+        ListItem localListItem = new ListItem(1, adapter.fragment.getResources().getString(R.string.play_all));
         adapter.fragment.actionPopup = new TextPopup(adapter.fragment.getActivity(), 1);
         adapter.fragment.actionPopup.addItem(localListItem);
         adapter.fragment.actionPopup.show(paramView);

@@ -298,7 +298,7 @@ final class SongMenuAction implements TextItemSelectedListener {
 
 						// The dialog is shown before its rows are added. Views added after show()
 						// still appear.
-						final Dialog dialog = new Dialog(host.owner.activity, 2131099656);
+						final Dialog dialog = new Dialog(host.owner.activity, R.style.Theme_Transparent);
 						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); // Transparent
 																										// dialog

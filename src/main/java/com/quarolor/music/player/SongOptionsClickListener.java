@@ -31,15 +31,15 @@ final class SongOptionsClickListener implements View.OnClickListener {
             }
             cursor.close();
             // menu ids match the cases handled in SongMenuActionHandler2
-            ListItem playSong = new ListItem(1, this.host.host.getResources().getString(2131230797));
-            ListItem editTrack = new ListItem(2, this.host.host.getResources().getString(2131230812));
-            ListItem share = new ListItem(3, this.host.host.getResources().getString(2131230813));
+            ListItem playSong = new ListItem(1, this.host.host.getResources().getString(R.string.play));
+            ListItem editTrack = new ListItem(2, this.host.host.getResources().getString(R.string.edit));
+            ListItem share = new ListItem(3, this.host.host.getResources().getString(R.string.share));
             ListItem deleteSong = new ListItem(4, this.host.host.getResources().getString(R.string.delete_song));
             ListItem renameSong = new ListItem(10, this.host.host.getResources().getString(R.string.rename_song));
-            ListItem songDetails = new ListItem(5, this.host.host.getResources().getString(2131230814));
+            ListItem songDetails = new ListItem(5, this.host.host.getResources().getString(R.string.details));
             ListItem addToPlaylist = new ListItem(6, this.host.host.getResources().getString(R.string.add_to_playlist));
-            ListItem addToFavourite = new ListItem(7, this.host.host.getResources().getString(2131230804));
-            ListItem setAsRingtone = new ListItem(8, this.host.host.getResources().getString(2131230816));
+            ListItem addToFavourite = new ListItem(7, this.host.host.getResources().getString(R.string.add_to_favourites));
+            ListItem setAsRingtone = new ListItem(8, this.host.host.getResources().getString(R.string.set_as_ringtone));
             ListItem removeFromFavourite = new ListItem(9, this.host.host.getResources().getString(R.string.remove_from_favourite));
 
             // A new menu replaces the host's previous one on every click.

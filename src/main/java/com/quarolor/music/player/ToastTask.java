@@ -17,7 +17,7 @@ final class ToastTask implements Runnable {
     @Override
     public final void run() {
         try {
-            Toast.makeText(this.owner.activity, this.owner.activity.getResources().getString(2131230857), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.owner.activity, this.owner.activity.getResources().getString(R.string.scanning_media), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
         }
     }

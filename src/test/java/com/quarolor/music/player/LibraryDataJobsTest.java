@@ -74,23 +74,23 @@ public class LibraryDataJobsTest {
     @Test
     public void j29_playerHeartAndOptionToggleFavourite() throws Exception {
         MusicPlayer player = player(songs(dir, 4), 1);
-        player.findViewById(2131296425).performClick(); // heart
+        player.findViewById(R.id.player_favourite_icon).performClick(); // heart
         assertEquals(Arrays.asList("Evening Tide"), rows("SELECT songname FROM favourites"));
         assertEquals(player.getString(R.string.favourites_del), MusicPlayer.favouriteLabel.getText().toString());
-        player.findViewById(2131296425).performClick();
+        player.findViewById(R.id.player_favourite_icon).performClick();
         assertEquals(0, rows("SELECT * FROM favourites").size());
-        player.findViewById(2131296444).performClick(); // favourite option of the menu panel
+        player.findViewById(R.id.player_option_favourite).performClick(); // favourite option of the menu panel
         assertEquals(Arrays.asList("Evening Tide"), rows("SELECT songname FROM favourites"));
-        player.findViewById(2131296444).performClick();
+        player.findViewById(R.id.player_option_favourite).performClick();
         assertEquals(0, rows("SELECT * FROM favourites").size());
     }
 
     @Test
     public void j30_recentlyAndMostPlayedFollowSongStarts() throws Exception {
         MusicPlayer player = player(songs(dir, 4), 0);
-        player.findViewById(2131296276).performClick(); // next: Evening Tide
+        player.findViewById(R.id.player_next).performClick(); // next: Evening Tide
         later(200);
-        player.findViewById(2131296295).performClick(); // previous: Morning Light again
+        player.findViewById(R.id.player_previous).performClick(); // previous: Morning Light again
         later(200);
         assertEquals(Arrays.asList("Morning Light", "Evening Tide"), rows("SELECT songname FROM recentlyplayed ORDER BY id"));
         assertEquals(Arrays.asList("Morning Light|2", "Evening Tide|1"), rows("SELECT songname, songtime FROM mostplayed ORDER BY id"));
@@ -104,7 +104,7 @@ public class LibraryDataJobsTest {
         List<String[]> queue = songs(dir, 12);
         MusicPlayer player = player(queue, 0);
         for (int i = 1; i < 12; i++) {
-            player.findViewById(2131296276).performClick();
+            player.findViewById(R.id.player_next).performClick();
             later(200);
         }
         List<String> expected = new ArrayList<String>();
@@ -240,9 +240,9 @@ public class LibraryDataJobsTest {
     @Test
     public void j33_clearBuiltInListsAndRemoveFromHistory() throws Exception {
         MusicPlayer player = player(songs(dir, 4), 0);
-        player.findViewById(2131296276).performClick();
+        player.findViewById(R.id.player_next).performClick();
         later(200);
-        player.findViewById(2131296425).performClick(); // Evening Tide is a favourite
+        player.findViewById(R.id.player_favourite_icon).performClick(); // Evening Tide is a favourite
         player.finish();
         main();
 

@@ -213,7 +213,7 @@ public class SongOptionsJobsTest {
     public void j35_deleteAlbumSongs() throws Exception {
         main();
         ListView albums = AlbumsFragment.listView; // rows: (<unknown>, First Light), (Long Roads)
-        row(albums, "Long Roads").findViewById(2131296284).performClick(); // options of the row's first album
+        row(albums, "Long Roads").findViewById(R.id.row_options).performClick(); // options of the row's first album
         pick(AlbumsFragment.adapter.fragment.popupMenu, 2);
         confirm();
 
@@ -247,7 +247,7 @@ public class SongOptionsJobsTest {
     public void j35_deleteSecondAlbumOfRow() throws Exception {
         main();
         String longRoadsId = store("album_id", "album = ?", "Long Roads").get(0);
-        row(AlbumsFragment.listView, "First Light").findViewById(2131296288).performClick(); // options of the second album
+        row(AlbumsFragment.listView, "First Light").findViewById(R.id.album_options_2).performClick(); // options of the second album
         pick(AlbumsFragment.adapter.fragment.popupMenu, 2);
         confirm();
         assertEquals(0, store("title", "album = ?", "First Light").size());
@@ -264,10 +264,10 @@ public class SongOptionsJobsTest {
         main();
         forget("Northern Road");
         forget("Morning Light");
-        row(AlbumsFragment.listView, "Long Roads").findViewById(2131296284).performClick(); // options of the row's first album
+        row(AlbumsFragment.listView, "Long Roads").findViewById(R.id.row_options).performClick(); // options of the row's first album
         pick(AlbumsFragment.adapter.fragment.popupMenu, 2);
         refused(AlbumsFragment.listView, "Long Roads", "04 Harbour Song.mp3", "03 Northern Road.mp3");
-        row(AlbumsFragment.listView, "First Light").findViewById(2131296285).performLongClick(); // the second album
+        row(AlbumsFragment.listView, "First Light").findViewById(R.id.album_item_2).performLongClick(); // the second album
         pick(AlbumsFragment.adapter.fragment.popupMenu, 2);
         refused(AlbumsFragment.listView, "First Light", "02 Evening Tide.mp3", "01 Morning Light.mp3");
     }
@@ -277,10 +277,10 @@ public class SongOptionsJobsTest {
         main();
         forget("Northern Road");
         forget("Morning Light");
-        row(AlbumsFragment.listView, "Long Roads").findViewById(2131296281).performLongClick(); // the row's first album
+        row(AlbumsFragment.listView, "Long Roads").findViewById(R.id.album_item_1).performLongClick(); // the row's first album
         pick(AlbumsFragment.adapter.fragment.popupMenu, 2);
         refused(AlbumsFragment.listView, "Long Roads", "04 Harbour Song.mp3", "03 Northern Road.mp3");
-        row(AlbumsFragment.listView, "First Light").findViewById(2131296288).performClick(); // options of the second album
+        row(AlbumsFragment.listView, "First Light").findViewById(R.id.album_options_2).performClick(); // options of the second album
         pick(AlbumsFragment.adapter.fragment.popupMenu, 2);
         refused(AlbumsFragment.listView, "First Light", "02 Evening Tide.mp3", "01 Morning Light.mp3");
     }
@@ -305,7 +305,7 @@ public class SongOptionsJobsTest {
         prefs.edit().putInt("size", 7).putString("songname_6", "Morning Light").commit(); // in the saved queue
         main();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        row(AlbumsFragment.listView, "First Light").findViewById(2131296285).performClick(); // open the second album
+        row(AlbumsFragment.listView, "First Light").findViewById(R.id.album_item_2).performClick(); // open the second album
         InnerSongsDisplay album = Robolectric.buildActivity(InnerSongsDisplay.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         Host.settle();
@@ -381,7 +381,7 @@ public class SongOptionsJobsTest {
     public void j36_playerShareOptionSharesCurrentSong() throws Exception {
         MusicPlayer player = LibraryDataJobsTest.player(LibraryDataJobsTest.songs(dir, 4), 1);
         shadowOf(player).clearNextStartedActivities();
-        player.findViewById(2131296373).performClick();
+        player.findViewById(R.id.player_option_share).performClick();
         Intent share = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(new File(path("02 Evening Tide.mp3")),
@@ -475,7 +475,7 @@ public class SongOptionsJobsTest {
             pick(SongLibrary.songAdapter.host.popupMenu, 10);
         } else {
             shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-            row(AlbumsFragment.listView, "First Light").findViewById(2131296285).performClick(); // open the second album
+            row(AlbumsFragment.listView, "First Light").findViewById(R.id.album_item_2).performClick(); // open the second album
             InnerSongsDisplay album = Robolectric.buildActivity(InnerSongsDisplay.class,
                     shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
             Host.settle();
