@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads listener (com.google.android.gms.ads.AdListener), which is not
-// in the tree. b() and c() keep the names the app overrides (ad opened, ad closed).
+// in the tree.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
@@ -10,9 +10,9 @@ public abstract class AdListener {
 	public void onAdFailedToLoad(int errorCode) {
 	}
 
-	public void b() {
+	public void onAdOpened() {
 	}
 
-	public void c() {
+	public void onAdClosed() {
 	}
 }

@@ -1,11 +1,11 @@
 // Stand-in for the Google Mobile Ads request and its builder (com.google.android.gms.ads.AdRequest),
-// which are not in the tree. a is the test-device id the app names; b(String) adds a test device.
+// which are not in the tree.
 package com.google.android.gms.ads;
 
 public final class AdRequest {
 
 	/** The test-device id the app names; this stand-in fetches nothing, so any value serves. */
-	public static final String a = "emulator";
+	public static final String DEVICE_ID_EMULATOR = "emulator";
 
 	private AdRequest() {
 	}
@@ -13,7 +13,7 @@ public final class AdRequest {
 	public static final class Builder {
 
 		/** No ad is ever fetched, so the test device is not kept. */
-		public Builder b(String testDeviceId) {
+		public Builder addTestDevice(String testDeviceId) {
 			return this;
 		}
 

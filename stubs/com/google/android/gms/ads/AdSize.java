@@ -1,11 +1,11 @@
 // Stand-in for the Google Mobile Ads banner sizes (com.google.android.gms.ads.AdSize), which are not
-// in the tree; g and b are the two sizes the app names.
+// in the tree: the two sizes the app names.
 package com.google.android.gms.ads;
 
 public final class AdSize {
 
-	public static final AdSize b = new AdSize();
-	public static final AdSize g = new AdSize();
+	public static final AdSize FULL_BANNER = new AdSize();
+	public static final AdSize SMART_BANNER = new AdSize();
 
 	private AdSize() {
 	}

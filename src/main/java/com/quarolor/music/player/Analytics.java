@@ -18,23 +18,23 @@ public class Analytics extends Application {
 	 * Synchronized, so concurrent first calls build each tracker only once. Later calls return the
 	 * cached one.
 	 */
-	final synchronized com.google.android.gms.a.j getTracker(TrackerType trackerType) {
+	final synchronized com.google.android.gms.analytics.Tracker getTracker(TrackerType trackerType) {
 		if (!trackers.containsKey(trackerType)) {
-			com.google.android.gms.a.c analyticsInstance = com.google.android.gms.a.c.a(this);
-			analyticsInstance.d().a(0);
-			com.google.android.gms.a.j tracker;
+			com.google.android.gms.analytics.GoogleAnalytics analyticsInstance = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
+			analyticsInstance.getLogger().setLogLevel(0);
+			com.google.android.gms.analytics.Tracker tracker;
 			if (trackerType == TrackerType.APP_TRACKER) {
-				tracker = analyticsInstance.a("UA-00000000-0");
+				tracker = analyticsInstance.newTracker("UA-00000000-0");
 			} else if (trackerType == TrackerType.GLOBAL_TRACKER) {
-				tracker = analyticsInstance.a(R.xml.global_tracker);
+				tracker = analyticsInstance.newTracker(R.xml.global_tracker);
 			} else {
-				tracker = analyticsInstance.a(R.xml.ecommerce_tracker);
+				tracker = analyticsInstance.newTracker(R.xml.ecommerce_tracker);
 			}
 
-			tracker.a(true);
+			tracker.enableAdvertisingIdCollection(true);
 			trackers.put(trackerType, tracker);
 		}
 
-		return (com.google.android.gms.a.j) trackers.get(trackerType);
+		return (com.google.android.gms.analytics.Tracker) trackers.get(trackerType);
 	}
 }

@@ -25,7 +25,7 @@ public class CircleLay extends Activity {
 		LinearLayout adContainer = (LinearLayout)findViewById(R.id.AdLayout);
 		com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
 		AdRequest adRequest = new AdRequest.Builder().build();
-		adView.setAdSize(com.google.android.gms.ads.AdSize.b);
+		adView.setAdSize(com.google.android.gms.ads.AdSize.FULL_BANNER);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		adView.loadAd(adRequest);
 		adView.setAdListener(new AdContainerUpdater(this, adContainer,adView));

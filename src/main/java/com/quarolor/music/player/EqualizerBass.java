@@ -317,7 +317,7 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 		final LinearLayout BannerLayout=(LinearLayout)findViewById(R.id.LinearLayout4);
 		final AdView adView = new AdView(this);
 		AdRequest adRequest = new AdRequest.Builder().build();
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
 		adView.loadAd(adRequest);
@@ -347,14 +347,14 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 
 			// screen view hit for analytics
 			try{
-			        com.google.android.gms.a.j sAppTracker = ((Analytics) getApplication()).getTracker(
+			        com.google.android.gms.analytics.Tracker sAppTracker = ((Analytics) getApplication()).getTracker(
 							TrackerType.APP_TRACKER);
-					sAppTracker.a("EqualizerBass");
+					sAppTracker.setScreenName("EqualizerBass");
 
-			sAppTracker.a(new com.google.android.gms.a.e().a());
+			sAppTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 			}catch(Exception e){}
 	        try{
-			com.google.android.gms.a.c.a((Context) this).e();
+			com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).dispatchLocalHits();
 			}catch(Exception e){}
 			appeq=EqualizerBass.this;
 			VisLayout=(LinearLayout)findViewById(R.id.vis_layout);
@@ -719,12 +719,12 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 	protected void onStart() {
 		super.onStart();
 		try{
-		com.google.android.gms.a.c.a((Context) this).a(this);}catch(Exception e){}
+		com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStart(this);}catch(Exception e){}
 	}
 	@Override
 	protected void onStop() {
 		super.onStop();                                         
 		try{
-		com.google.android.gms.a.c.a((Context) this).b(this);}catch(Exception e){}
+		com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStop(this);}catch(Exception e){}
 	}
 }

@@ -2,7 +2,6 @@ package com.quarolor.music.player;
 
 import android.app.Activity;
 import android.content.ContentUris;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
@@ -93,9 +92,9 @@ public class InnerSongsDisplay extends Activity
 			try 
 			{
 				// Tracking failures are ignored so the screen still opens.
-				com.google.android.gms.a.j tracker = ((Analytics) getApplication()).getTracker(TrackerType.APP_TRACKER);
-				tracker.a("InnerSongsDisplay");
-				tracker.a(new com.google.android.gms.a.e().a());
+				com.google.android.gms.analytics.Tracker tracker = ((Analytics) getApplication()).getTracker(TrackerType.APP_TRACKER);
+				tracker.setScreenName("InnerSongsDisplay");
+				tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 			}
 			catch(Exception e)
 			{
@@ -104,7 +103,7 @@ public class InnerSongsDisplay extends Activity
 			
 			try 
 			{
-				com.google.android.gms.a.c.a((Context) this).e();
+				com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).dispatchLocalHits();
 			}
 			catch(Exception e)
 			{}
@@ -117,7 +116,7 @@ public class InnerSongsDisplay extends Activity
 	        com.google.android.gms.ads.AdView adRequest = new com.google.android.gms.ads.AdView(this);
 			AdRequest.Builder arequest = new AdRequest.Builder();
 	        arequest.build();
-			adRequest.setAdSize(com.google.android.gms.ads.AdSize.g);
+			adRequest.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
 			adRequest.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 			adRequest.setAdListener(new InnerBannerAdLoader(this,placeHolder,adRequest));
 			
@@ -399,7 +398,7 @@ public class InnerSongsDisplay extends Activity
 		try 
 		{
 			// Paired with the call in onStop. Failures are ignored so the lifecycle continues.
-			com.google.android.gms.a.c.a((Context) this).a(this);
+			com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStart(this);
 		}
 		catch(Exception e)
 		{}
@@ -410,7 +409,7 @@ public class InnerSongsDisplay extends Activity
     	super.onStop();
     	try 
 		{
-    	com.google.android.gms.a.c.a((Context) this).b(this);
+    	com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStop(this);
 		}
 		catch(Exception e)
 		{}

@@ -125,17 +125,17 @@ public class InnerSongsDisplayPlaylist extends Activity
 			// Tracking failures are swallowed so they cannot stop the screen from being set up.
 			try
 			{
-				com.google.android.gms.a.j tracker = ((Analytics)getApplication()).getTracker(
+				com.google.android.gms.analytics.Tracker tracker = ((Analytics)getApplication()).getTracker(
 						TrackerType.APP_TRACKER);
-				tracker.a("InnerSongsDisplayPlayList");
-				tracker.a(new com.google.android.gms.a.e().a());
+				tracker.setScreenName("InnerSongsDisplayPlayList");
+				tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 			}
 			catch(Exception e)
 			{	  }
 
 			try
 			{
-				com.google.android.gms.a.c.a((Context) this).e();
+				com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).dispatchLocalHits();
 			}
 			catch(Exception e)
 			{}
@@ -156,7 +156,7 @@ public class InnerSongsDisplayPlaylist extends Activity
 			LinearLayout adContainer = (LinearLayout)findViewById(R.id.adContainer);
 			final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
 			AdRequest adRequest = new AdRequest.Builder().build();
-			adView.setAdSize(com.google.android.gms.ads.AdSize.g);
+			adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
 			adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 			adView.loadAd(adRequest);
 
@@ -816,7 +816,7 @@ public class InnerSongsDisplayPlaylist extends Activity
 		super.onStart();
 		try
 		{
-			com.google.android.gms.a.c.a((Context) this).a(this);
+			com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStart(this);
 		}catch(Exception e)
 		{}
 	}
@@ -827,7 +827,7 @@ public class InnerSongsDisplayPlaylist extends Activity
 		super.onStop();
 		try
 		{
-			com.google.android.gms.a.c.a((Context) this).b(this);
+			com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStop(this);
 		}catch(Exception e)
 		{}
 	}

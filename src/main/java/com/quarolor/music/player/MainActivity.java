@@ -88,7 +88,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
 			albumsName.setTypeface(font);
 			favoriteName.setTypeface(font);
 			try {
-				com.google.android.gms.a.c.a((Context) this).e();
+				com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).dispatchLocalHits();
 			} catch (Exception e) {
 			}
 			try {
@@ -96,9 +96,9 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
 				/*************************************************************
 				 * Google analytics code
 				 ****************************************************************/
-				com.google.android.gms.a.j tracker = ((Analytics) getApplication()).getTracker(TrackerType.APP_TRACKER);
-				tracker.a("Main Activity");
-				tracker.a(new com.google.android.gms.a.e().a());
+				com.google.android.gms.analytics.Tracker tracker = ((Analytics) getApplication()).getTracker(TrackerType.APP_TRACKER);
+				tracker.setScreenName("Main Activity");
+				tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 				/*************************************************************
 				 * Google analytics code
 				 ****************************************************************/
@@ -140,7 +140,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
 			final LinearLayout adLayout = (LinearLayout) findViewById(R.id.adSmart);
 			final com.google.android.gms.ads.AdView interstitial = new com.google.android.gms.ads.AdView(MainActivity.this);
 			AdRequest adRequest = new AdRequest.Builder().build();
-			interstitial.setAdSize(com.google.android.gms.ads.AdSize.g);
+			interstitial.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
 			interstitial.setAdUnitId("YOUR_AD_UNIT_ID");
 			interstitial.setAdListener(new AdLoadedListener2(this, adLayout, interstitial));
 			interstitial.loadAd(adRequest);
@@ -572,7 +572,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
 	protected void onStart() {
 		super.onStart();
 		try {
-			com.google.android.gms.a.c.a((Context) this).a(this);
+			com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStart(this);
 		} catch (Exception e) {
 		}
 	}
@@ -581,7 +581,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
 	protected void onStop() {
 		super.onStop();
 		try {
-			com.google.android.gms.a.c.a((Context) this).b(this);
+			com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStop(this);
 		} catch (Exception e) {
 		}
 	}

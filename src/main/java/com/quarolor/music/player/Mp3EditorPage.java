@@ -136,7 +136,7 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
             LinearLayout layout = (LinearLayout) findViewById(R.id.adbox);
             AdView adView = new AdView(this);
             AdRequest adRequest = new AdRequest.Builder().build();
-            adView.setAdSize(com.google.android.gms.ads.AdSize.g);
+            adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
             adView.loadAd(adRequest);
             adView.setAdListener(new EditorAdListener(this, layout, adView));

@@ -189,13 +189,13 @@ public class Mp3SelectPage extends ListActivity implements TextWatcher {
 			this.initialized = false;
 			context = this;
 			try {
-				com.google.android.gms.a.j tracker = ((Analytics) this.getApplication()).getTracker(TrackerType.APP_TRACKER);
-				tracker.a("Mp3SelectPage");
-				tracker.a(new com.google.android.gms.a.e().a());
+				com.google.android.gms.analytics.Tracker tracker = ((Analytics) this.getApplication()).getTracker(TrackerType.APP_TRACKER);
+				tracker.setScreenName("Mp3SelectPage");
+				tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 			} catch (Exception e) {
 			}
 			try {
-				com.google.android.gms.a.c.a((Context) this).e();
+				com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).dispatchLocalHits();
 			} catch (Exception e) {
 			}
 			// Any storage state other than mounted shows an error and returns early. The dialog's
@@ -252,7 +252,7 @@ public class Mp3SelectPage extends ListActivity implements TextWatcher {
 			LinearLayout layout = (LinearLayout) findViewById(R.id.adbox);
 			com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
 			AdRequest adRequest = new AdRequest.Builder().build();
-			adView.setAdSize(com.google.android.gms.ads.AdSize.g);
+			adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
 			adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 			adView.loadAd(adRequest);
 			adView.setAdListener(new AdLoadedListener3(this, layout, adView));
@@ -283,7 +283,7 @@ public class Mp3SelectPage extends ListActivity implements TextWatcher {
 			// SDK 9 is excluded here and in onStop, so start and stop stay paired. Both checks
 			// must change together.
 			if (Build.VERSION.SDK_INT != 9) {
-				com.google.android.gms.a.c.a((Context) this).a(this);
+				com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStart(this);
 			}
 		} catch (Exception ex) {
 		}
@@ -294,7 +294,7 @@ public class Mp3SelectPage extends ListActivity implements TextWatcher {
 		super.onStop();
 		try {
 			if (Build.VERSION.SDK_INT != 9) {
-				com.google.android.gms.a.c.a((Context) this).b(this);
+				com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStop(this);
 			}
 		} catch (Exception ex) {
 		}

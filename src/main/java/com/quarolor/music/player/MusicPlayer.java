@@ -186,7 +186,7 @@ public class MusicPlayer extends Activity {
 
 		progressSeekBar = (CircularSeekBar) findViewById(R.id.player_progress);
 		try {
-			com.google.android.gms.a.c.a((Context) this).e();
+			com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).dispatchLocalHits();
 		} catch (Exception e) {
 
 		}
@@ -194,9 +194,9 @@ public class MusicPlayer extends Activity {
 		// the screen still opens.
 		try {
  
-			 com.google.android.gms.a.j t = ((Analytics)getApplication()).getTracker(TrackerType.APP_TRACKER);
-			 t.a("MusicPlayer");
-			 t.a(new com.google.android.gms.a.e().a());
+			 com.google.android.gms.analytics.Tracker t = ((Analytics)getApplication()).getTracker(TrackerType.APP_TRACKER);
+			 t.setScreenName("MusicPlayer");
+			 t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		  
 		} catch (Exception e) {
 
@@ -280,7 +280,7 @@ public class MusicPlayer extends Activity {
 		// Create an ad.
 		com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
 		AdRequest adRequest = new AdRequest.Builder().build();
-		adView.setAdSize(com.google.android.gms.ads.AdSize.g);
+		adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		adView.loadAd(adRequest);
 		adView.setAdListener(new AdLoadedListener4(this, ll, adView));
@@ -903,7 +903,7 @@ public class MusicPlayer extends Activity {
 	    try {
 			
 			// This call is paired with the one in onStop.
-			com.google.android.gms.a.c.a((Context) this).a(this);
+			com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStart(this);
 		} catch (Exception e) {
 
 		}
@@ -918,7 +918,7 @@ public class MusicPlayer extends Activity {
 
 		try {
 			
-			com.google.android.gms.a.c.a((Context) this).b(this);
+			com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStop(this);
 		} catch (Exception e) {
 
 		}

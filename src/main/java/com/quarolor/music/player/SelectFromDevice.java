@@ -48,15 +48,15 @@ public class SelectFromDevice extends Activity {
 			// Each tracking call has its own try, so a failure there never stops the list from
 			// loading.
 			try {
-				com.google.android.gms.a.c.a((Context) this).e();
+				com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).dispatchLocalHits();
 			} catch (Exception e) {
 			}
 
 			try {
-				com.google.android.gms.a.j t = ((Analytics) (this
+				com.google.android.gms.analytics.Tracker t = ((Analytics) (this
 						.getApplication())).getTracker(TrackerType.APP_TRACKER);
-				t.a("SelectFromDevice");
-				t.a(new com.google.android.gms.a.e().a());
+				t.setScreenName("SelectFromDevice");
+				t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 			} catch (Exception e) {
 			}
 
@@ -99,7 +99,7 @@ public class SelectFromDevice extends Activity {
 			LinearLayout adContainer = (LinearLayout) findViewById(R.id.adViewPlace);
 			com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
 			AdRequest adRequest = new AdRequest.Builder().build();
-			adView.setAdSize(com.google.android.gms.ads.AdSize.g);
+			adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
 			adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 			adView.loadAd(adRequest);
 			adView.setAdListener(new AdLoadListener(this, adContainer, adView));
@@ -117,7 +117,7 @@ public class SelectFromDevice extends Activity {
 	protected void onStart() {
 		super.onStart();
 		try {
-			com.google.android.gms.a.c.a((Context) this).a(this);
+			com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStart(this);
 		} catch (Exception e) {
 		}
 	}
@@ -126,7 +126,7 @@ public class SelectFromDevice extends Activity {
 	protected void onStop() {
 		super.onStop();
 		try {
-			com.google.android.gms.a.c.a((Context) this).b(this);
+			com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStop(this);
 		} catch (Exception e) {
 		}
 	}

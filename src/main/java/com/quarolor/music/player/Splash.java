@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.google.android.gms.ads.AdRequest;
 
 public class Splash extends Activity {
-	com.google.android.gms.ads.f ad;
+	com.google.android.gms.ads.InterstitialAd ad;
 	boolean adRequested = false;
 	Intent nextIntent;
 
@@ -19,11 +19,11 @@ public class Splash extends Activity {
 		
 			// onCreate never leaves this screen. SplashAdListener is the only callback registered
 			// on the ad.
-			ad = new com.google.android.gms.ads.f(this);
-			ad.a("ca-app-pub-0000000000000000/1111111111");
-			ad.a(new SplashAdListener(this));
-			AdRequest adRequest = new AdRequest.Builder().b(AdRequest.a).build();
-			ad.a(adRequest);
+			ad = new com.google.android.gms.ads.InterstitialAd(this);
+			ad.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
+			ad.setAdListener(new SplashAdListener(this));
+			AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
+			ad.loadAd(adRequest);
 		
 	}
 

@@ -24,7 +24,7 @@ final class SplashAdListener extends AdListener
 		super.onAdLoaded();
 		Log.i("ADD STATUS", "LOADED");    
 		if (!splash.adRequested) {
-			splash.ad.a();
+			splash.ad.show();
 		}
 	}
 
@@ -43,13 +43,13 @@ final class SplashAdListener extends AdListener
 	}       
 
 	@Override
-	public final void b()
+	public final void onAdOpened()
 	{
 		Log.i("ADD STATUS", "OPENED");
 	}
 
 	@Override
-    public final void c()
+    public final void onAdClosed()
     {
         Log.i("ADD STATUS", "CLOSED");
 		// Skipped when a failed load has already moved on.

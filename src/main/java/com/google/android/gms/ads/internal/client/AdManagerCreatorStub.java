@@ -1,4 +1,4 @@
-package com.google.android.gms.d;
+package com.google.android.gms.ads.internal.client;
 
 import android.os.Binder;
 import android.os.IBinder;
@@ -6,22 +6,26 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract class y extends Binder implements x {
+import com.google.android.gms.ads.internal.mediation.client.AdapterCreatorProxy;
+import com.google.android.gms.ads.internal.mediation.client.IAdapterCreator;
+import com.google.android.gms.dynamic.IObjectWrapper;
+
+public abstract class AdManagerCreatorStub extends Binder implements IAdManagerCreator {
 
   /**
    * A null binder gives null, and a same-process object is used directly. Otherwise calls go
-   * through a z proxy.
+   * through an AdManagerCreatorProxy.
    */
-  public static x a(IBinder binder) {
-    x result;
+  public static IAdManagerCreator asInterface(IBinder binder) {
+    IAdManagerCreator result;
     if (binder == null)
       result = null;
     else {
       IInterface existing = binder.queryLocalInterface("com.google.android.gms.ads.internal.client.IAdManagerCreator");
-      if ((existing != null) && ((existing instanceof x)))
-        result = (x) existing;
+      if ((existing != null) && ((existing instanceof IAdManagerCreator)))
+        result = (IAdManagerCreator) existing;
       else
-        result = new z(binder);
+        result = new AdManagerCreatorProxy(binder);
     }
     return result;
   }
@@ -33,36 +37,35 @@ public abstract class y extends Binder implements x {
     {
     default:
       return super.onTransact(code, data, reply, flags);
-    // interface descriptor query
-    case 1598968902:
+    case INTERFACE_TRANSACTION:
       reply.writeString("com.google.android.gms.ads.internal.client.IAdManagerCreator");
       return true;
-    case 1:
+    case FIRST_CALL_TRANSACTION:
     }
-    // Rejects any parcel whose leading token differs from the one z writes first.
+    // Rejects any parcel whose leading token differs from the one AdManagerCreatorProxy writes first.
     data.enforceInterface("com.google.android.gms.ads.internal.client.IAdManagerCreator");
-    com.google.android.gms.c.a_2 wrapper = com.google.android.gms.c.b.a(data.readStrongBinder());
-    p parcelable;
-    // Reads must mirror z.a's write order exactly: binder, presence flag with optional parcelable,
-    // string, binder, then int.
+    IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(data.readStrongBinder());
+    AdSizeParcel parcelable;
+    // Reads must mirror AdManagerCreatorProxy.createAdManager's write order exactly: binder,
+    // presence flag with optional parcelable, string, binder, then int.
     if (data.readInt() != 0)
-      parcelable = p.CREATOR.a(data);
+      parcelable = AdSizeParcel.CREATOR.createFromParcel(data);
     else
       parcelable = null;
     String text = data.readString();
     IBinder adapterBinder = data.readStrongBinder();
-    an adapterCreator;
+    IAdapterCreator adapterCreator;
     if (adapterBinder == null)
       adapterCreator = null;
     else {
       IInterface adapterInterface = adapterBinder.queryLocalInterface("com.google.android.gms.ads.internal.mediation.client.IAdapterCreator");
-      if ((adapterInterface != null) && ((adapterInterface instanceof an)))
-        adapterCreator = (an)adapterInterface;
+      if ((adapterInterface != null) && ((adapterInterface instanceof IAdapterCreator)))
+        adapterCreator = (IAdapterCreator)adapterInterface;
       else
-        adapterCreator = new ap(adapterBinder);
+        adapterCreator = new AdapterCreatorProxy(adapterBinder);
     }
     // The final int is read here, after all earlier fields, keeping the wire order.
-    IBinder result = a(wrapper, parcelable, text, adapterCreator, data.readInt());
+    IBinder result = createAdManager(wrapper, parcelable, text, adapterCreator, data.readInt());
     // The status must be written before the result, because the caller reads the exception slot
     // first.
     reply.writeNoException();

@@ -1,28 +1,28 @@
-// Stand-in for the Google Mobile Ads interstitial ad, under the name the app calls (f), which is not
-// in the tree. It never shows an ad: every load reports a failed load to the listener.
+// Stand-in for the Google Mobile Ads interstitial ad (com.google.android.gms.ads.InterstitialAd), which
+// is not in the tree. It never shows an ad: every load reports a failed load to the listener.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class f {
+public final class InterstitialAd {
 
 	private AdListener listener;
 
-	public f(Context context) {
+	public InterstitialAd(Context context) {
 	}
 
 	/** No ad is ever fetched, so the unit id is not kept. */
-	public void a(String adUnitId) {
+	public void setAdUnitId(String adUnitId) {
 	}
 
-	public void a(AdListener adListener) {
+	public void setAdListener(AdListener adListener) {
 		listener = adListener;
 	}
 
 	/** Posts a failed load (error 3, no fill) on the main looper, to the listener set when it is delivered. */
-	public void a(AdRequest request) {
+	public void loadAd(AdRequest request) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
@@ -34,6 +34,6 @@ public final class f {
 	}
 
 	/** Shows the ad; no ad ever loads, so there is nothing to show. */
-	public void a() {
+	public void show() {
 	}
 }

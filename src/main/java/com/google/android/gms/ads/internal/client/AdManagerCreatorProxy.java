@@ -1,26 +1,29 @@
-package com.google.android.gms.d;
+package com.google.android.gms.ads.internal.client;
 
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-final class z
-  implements x
-{
-  private IBinder a;
+import com.google.android.gms.ads.internal.mediation.client.IAdapterCreator;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
-  z(IBinder remote)
+final class AdManagerCreatorProxy
+  implements IAdManagerCreator
+{
+  private IBinder remote;
+
+  AdManagerCreatorProxy(IBinder remote)
   {
-    a = remote;
+    this.remote = remote;
   }
 
   @Override
   public final IBinder asBinder() {
-    return a;
+    return remote;
   }
 
   @Override
-  public final IBinder a(com.google.android.gms.c.a_2 wrapper, p parcelable, String text, an adapterCreator, int value) throws RemoteException
+  public final IBinder createAdManager(IObjectWrapper wrapper, AdSizeParcel parcelable, String text, IAdapterCreator adapterCreator, int value) throws RemoteException
   {
     Parcel data = Parcel.obtain();
     Parcel reply = Parcel.obtain();
@@ -37,8 +40,9 @@ final class z
       data.writeString(text);
       data.writeStrongBinder(adapterCreator != null ? adapterCreator.asBinder() : null);
       data.writeInt(value);
-      // Code 1 matches the only handled case in y.onTransact, and flags 0 waits for the reply.
-      a.transact(1, data, reply, 0);
+      // The first call code is the only handled case in AdManagerCreatorStub.onTransact, and flags 0
+      // waits for the reply.
+      remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
       // Rethrows a remote failure before any result is read.
       reply.readException();
       return reply.readStrongBinder();
