@@ -5,8 +5,6 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import lib.ui.widget.pager.OnPageSelectedListener;
-
 /**
  * The main screen's pager. Swiping can be switched off, so that only the tabs change pages.
  */
@@ -19,18 +17,8 @@ public class CustomViewPager extends ViewPager {
 	}
 
 	/** Switches swiping between pages on or off. */
-	public final void a(boolean enabled) {
+	public final void setPagingEnabled(boolean enabled) {
 		pagingEnabled = enabled;
-	}
-
-	/** Reports each newly selected page to the listener. */
-	public final void a(final OnPageSelectedListener listener) {
-		setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-			@Override
-			public void onPageSelected(int page) {
-				listener.onPageSelected(page);
-			}
-		});
 	}
 
 	@Override

@@ -158,12 +158,12 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
 
 			viewPager = (CustomViewPager) findViewById(R.id.mediaPager);
 			viewPager.setOffscreenPageLimit(6);
-			viewPager.a(false);
+			viewPager.setPagingEnabled(false);
 			adapter = new MainPagerAdapter(this, getSupportFragmentManager());
 			viewPager.setAdapter(adapter);
 			viewPager.setCurrentItem(0);
 
-			viewPager.a(new PanelVisibilityListener(this));
+			viewPager.setOnPageChangeListener(new PanelVisibilityListener(this));
 
 			// Each tab listener gets its own tab first, then the other five in ascending order.
 			tabLayout1.setOnClickListener(new TabOneClickListener(this, tabLayout1, tabLayout2, tabLayout3, tabLayout4, tabLayout5, tabLayout6));

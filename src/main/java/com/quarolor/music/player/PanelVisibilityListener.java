@@ -1,13 +1,12 @@
 package com.quarolor.music.player;
 
+import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
-
-import lib.ui.widget.pager.OnPageSelectedListener;
 
 /**
  * Shows or hides the share button to match the page that is now showing.
  */
-final class PanelVisibilityListener implements OnPageSelectedListener {
+final class PanelVisibilityListener extends ViewPager.SimpleOnPageChangeListener {
 
 	private MainActivity activity;
 
@@ -45,7 +44,7 @@ final class PanelVisibilityListener implements OnPageSelectedListener {
 			default:
 				break;
 			}
-		} catch (Exception objExcpetion) {
+		} catch (Exception e) {
 			// Nothing to do...
 		}
 	}
