@@ -58,7 +58,7 @@ public final class AlbumAdapter extends ArrayAdapter
   public final Filter getFilter()
   {
     if (this.filter == null)
-      this.filter = new AlbumFilter(this, (byte)0);
+      this.filter = new AlbumFilter(this);
     return this.filter;
   }
 
@@ -80,7 +80,7 @@ public final class AlbumAdapter extends ArrayAdapter
   public final View getView(int position, View convertView, ViewGroup parent)
   {
     MusicItem musicItem = (MusicItem)this.displayedItems.get(position);
-    AlbumViewHolder viewHolder = new AlbumViewHolder(this, (byte)0);
+    AlbumViewHolder viewHolder = new AlbumViewHolder();
     View view = convertView;
     if (view == null)
     {

@@ -13,14 +13,9 @@ final class AlbumFilter extends Filter
 {
   private AlbumAdapter adapter;
 
-  private AlbumFilter(AlbumAdapter paramAlbumAdapter)
+  AlbumFilter(AlbumAdapter paramAlbumAdapter)
   {
     this.adapter = paramAlbumAdapter;
-  }
-
-  AlbumFilter(AlbumAdapter paramAlbumAdapter, byte paramByte)
-  {
-    this(paramAlbumAdapter);
   }
 
   protected final Filter.FilterResults performFiltering(CharSequence paramCharSequence)

@@ -35,7 +35,7 @@ public final class AlbumListParcel implements Parcelable {
 		this.albumName = albumName;
 	}
 
-	private AlbumListParcel(Parcel parcel) {
+	AlbumListParcel(Parcel parcel) {
 		// Read back in the order writeToParcel wrote them.
 		this.songNames = parcel.readArrayList(null);
 		this.songPaths = parcel.readArrayList(null);
@@ -44,10 +44,6 @@ public final class AlbumListParcel implements Parcelable {
 		this.songAlbums = parcel.readArrayList(null);
 		this.songDurations = parcel.readArrayList(null);
 		this.albumName = parcel.readString();
-	}
-
-	AlbumListParcel(Parcel parcel, byte marker) {
-		this(parcel);
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 /**
  * Holds the views of one album row: two albums side by side, each with its title, art, click area
- * and options button. The byte constructor argument is unused.
+ * and options button.
  */
 final class AlbumViewHolder
 {
@@ -18,13 +18,4 @@ final class AlbumViewHolder
   public LinearLayout secondItemLayout;
   public LinearLayout firstOptions;
   public LinearLayout secondOptions;
-
-  private AlbumViewHolder(AlbumAdapter paramAlbumAdapter)
-  {
-  }
-
-  AlbumViewHolder(AlbumAdapter paramAlbumAdapter, byte paramByte)
-  {
-    this(paramAlbumAdapter);
-  }
 }

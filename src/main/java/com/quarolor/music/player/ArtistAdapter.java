@@ -37,7 +37,7 @@ public final class ArtistAdapter extends ArrayAdapter implements Filterable {
 	public final Filter getFilter() {
 
 		if (filter == null) {
-			filter = new SongFilter(this, (byte) 0);
+			filter = new SongFilter(this);
 		}
 
 		return filter;

@@ -47,8 +47,8 @@ public final class GenreAdapter extends ArrayAdapter implements Filterable {
     @Override
     public final Filter getFilter() {
         if(this.filter == null) {
-            // Created once and reused; the byte argument only selects the constructor.
-            this.filter = new PrefixFilter(this, ((byte)0));
+            // Created once and reused.
+            this.filter = new PrefixFilter(this);
         }
 
         return this.filter;
@@ -70,7 +70,7 @@ public final class GenreAdapter extends ArrayAdapter implements Filterable {
         MusicItem item = (MusicItem) this.items.get(index);
         // A fresh holder is made on every call, but it is replaced by the stored one when a view
         // is reused.
-        RowViewHolder holder = new RowViewHolder(this, ((byte)0));
+        RowViewHolder holder = new RowViewHolder();
         if (view == null) {
             view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_singlechoice, null);
             TextView title = (TextView) view.findViewById(R.id.title);

@@ -12,12 +12,8 @@ final class ItemNameFilter extends Filter {
 
 	private PlaylistAdapter2 adapter;
 	
-	private ItemNameFilter( PlaylistAdapter2 adapter ) {
+	ItemNameFilter( PlaylistAdapter2 adapter ) {
 		this.adapter = adapter;
-	}
-	
-	ItemNameFilter( PlaylistAdapter2 adapter, byte ignored ) {
-		this( adapter );
 	}
 	
 	@Override

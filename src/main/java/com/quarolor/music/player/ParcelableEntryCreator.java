@@ -10,7 +10,7 @@ final class ParcelableEntryCreator implements
 		Parcelable.Creator<PlaylistParcel> {
 	@Override
 	public final PlaylistParcel createFromParcel(Parcel parcel) {
-		return new PlaylistParcel(parcel, (byte) 0);
+		return new PlaylistParcel(parcel);
 	}
 
 	@Override

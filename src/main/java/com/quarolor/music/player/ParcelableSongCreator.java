@@ -10,7 +10,7 @@ final class ParcelableSongCreator implements
 		Parcelable.Creator<AlbumListParcel> {
 	@Override
 	public final AlbumListParcel createFromParcel(Parcel parcel) {
-		return new AlbumListParcel(parcel, (byte) 0);
+		return new AlbumListParcel(parcel);
 	}
 
 	@Override

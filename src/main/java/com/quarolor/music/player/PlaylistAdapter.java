@@ -48,8 +48,8 @@ public final class PlaylistAdapter extends ArrayAdapter implements Filterable {
     @Override
     public final Filter getFilter() {
         if (this.filter == null) {
-            // Built once and reused; the byte argument only selects the constructor.
-            this.filter = new SongFilter2(this, ((byte)0));
+            // Built once and reused.
+            this.filter = new SongFilter2(this);
         }
 
         return this.filter;
@@ -70,7 +70,7 @@ public final class PlaylistAdapter extends ArrayAdapter implements Filterable {
     public final View getView(int index, View view, ViewGroup viewGroup) {
         MusicItem item = (MusicItem) this.items.get(index);
         // A new holder is made each call but replaced by the tagged one on reuse.
-        SongViewHolder holder = new SongViewHolder(this, ((byte)0));
+        SongViewHolder holder = new SongViewHolder();
         if (view == null) {
             view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_singlechoice, null);
             TextView title = (TextView) view.findViewById(R.id.title);

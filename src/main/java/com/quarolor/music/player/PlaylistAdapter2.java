@@ -42,7 +42,7 @@ public final class PlaylistAdapter2 extends ArrayAdapter implements
 	public final Filter getFilter() {
 		// The filter is created lazily once and reused on later calls.
 		if (filter == null)
-			filter = new ItemNameFilter(this, (byte) 0);
+			filter = new ItemNameFilter(this);
 		return filter;
 	}
 
@@ -62,7 +62,7 @@ public final class PlaylistAdapter2 extends ArrayAdapter implements
 			ViewGroup parent) {
 		MusicItem entry = (MusicItem) items.get(position);
 		// A fresh holder is built on each call but used only when a new row is inflated.
-		ItemViewHolder viewHolder = new ItemViewHolder(this, (byte) 0);
+		ItemViewHolder viewHolder = new ItemViewHolder();
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) this.context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

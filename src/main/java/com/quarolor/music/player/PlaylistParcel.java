@@ -28,7 +28,7 @@ public final class PlaylistParcel implements Parcelable {
 		this.position = position;
 	}
 
-	private PlaylistParcel(Parcel parcel) {
+	PlaylistParcel(Parcel parcel) {
 		// Read back in the order writeToParcel wrote them.
 		this.songNames = parcel.readArrayList(null);
 		this.songPaths = parcel.readArrayList(null);
@@ -36,10 +36,6 @@ public final class PlaylistParcel implements Parcelable {
 		this.songArtists = parcel.readArrayList(null);
 		this.songIcons = parcel.readArrayList(null);
 		this.position = parcel.readInt();
-	}
-
-	PlaylistParcel(Parcel parcel, byte marker) {
-		this(parcel);
 	}
 
 	@Override

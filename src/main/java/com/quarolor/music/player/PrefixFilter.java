@@ -12,15 +12,8 @@ import java.util.List;
 final class PrefixFilter extends Filter {
     private GenreAdapter adapter;
 
-    private PrefixFilter(GenreAdapter testAdapter) {
+    PrefixFilter(GenreAdapter testAdapter) {
         adapter= testAdapter;
-    }
-
-    /**
-     * The byte argument is ignored.
-     */
-    PrefixFilter(GenreAdapter testAdapter, byte b) {
-        this(testAdapter);
     }
 
     @Override

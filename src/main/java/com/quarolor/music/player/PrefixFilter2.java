@@ -12,17 +12,9 @@ import java.util.List;
 final class PrefixFilter2 extends Filter {
     private SongListAdapter2 owner;
 
-    private PrefixFilter2(SongListAdapter2 songListAdapter2) {
+    PrefixFilter2(SongListAdapter2 songListAdapter2) {
         super();
         this.owner = songListAdapter2;
-    }
-
-    /**
-     * The byte argument is not used; it only selects this constructor.
-     */
-    PrefixFilter2(SongListAdapter2 songListAdapter2,
-                  byte marker) {
-        this(songListAdapter2);
     }
 
     @Override

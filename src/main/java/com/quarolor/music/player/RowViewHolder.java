@@ -10,13 +10,4 @@ final class RowViewHolder {
     public TextView title;
     public LinearLayout leftPanel;
     public LinearLayout rightPanel;
-
-    private RowViewHolder(GenreAdapter paramGenreAdapter) {}
-
-    /**
-     * The byte argument is ignored.
-     */
-    RowViewHolder(GenreAdapter paramGenreAdapter, byte b) {
-        this(paramGenreAdapter);
-    }
 }

@@ -12,15 +12,8 @@ final class SongFilter extends Filter {
 
     private ArtistAdapter adapter;
 
-    private SongFilter(ArtistAdapter al) {
+    SongFilter(ArtistAdapter al) {
         adapter = al;
-    }
-
-    /**
-     * The byte argument is ignored.
-     */
-    SongFilter(ArtistAdapter a, byte b) {
-        this(a);
     }
 
     @Override

@@ -12,12 +12,8 @@ import java.util.List;
 final class SongFilter2 extends Filter {
 	private PlaylistAdapter adapter;
 
-	private SongFilter2(PlaylistAdapter songListAdapter) {
+	SongFilter2(PlaylistAdapter songListAdapter) {
 		this.adapter = songListAdapter;
-	}
-
-	SongFilter2(PlaylistAdapter songListAdapter, byte ignored) {
-		this(songListAdapter);
 	}
 
 	@SuppressLint("DefaultLocale")

@@ -11,15 +11,8 @@ import java.util.List;
 final class SongFilter3 extends Filter {
     private SongListAdapter adapter;
 
-    private SongFilter3(SongListAdapter adapter) {
+    SongFilter3(SongListAdapter adapter) {
         this.adapter = adapter;
-    }
-
-    /**
-     * The byte argument is ignored.
-     */
-    SongFilter3(SongListAdapter adapter, byte marker) {
-        this(adapter);
     }
 
     @Override

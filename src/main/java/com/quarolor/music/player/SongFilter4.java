@@ -12,17 +12,9 @@ final class SongFilter4 extends Filter
 {
     private SongListAdapter3 adapter;
 
-    private SongFilter4(SongListAdapter3 songlistadapter3)
+    SongFilter4(SongListAdapter3 songlistadapter3)
     {
         adapter = songlistadapter3;
-    }
-
-    /**
-     * The byte argument only selects this package-visible constructor and is not used.
-     */
-    SongFilter4(SongListAdapter3 songListAdapter, byte b)
-    {
-        this(songListAdapter);
     }
 
     protected final FilterResults performFiltering(CharSequence searchString)

@@ -49,7 +49,7 @@ public final class SongListAdapter extends ArrayAdapter implements Filterable {
     public final Filter getFilter() {
         // The filter is created once and reused on later calls.
         if (this.filter == null) {
-            this.filter = new SongFilter3(this, (byte) 0);
+            this.filter = new SongFilter3(this);
         }
         return this.filter;
     }
@@ -71,7 +71,7 @@ public final class SongListAdapter extends ArrayAdapter implements Filterable {
         // Errors are swallowed, and the view is returned in whatever state binding reached.
         try {
             MusicItem songItem = (MusicItem) this.items.get(i);
-            SongViewHolder2 songViewHolder22 = new SongViewHolder2(this, (byte) 0);
+            SongViewHolder2 songViewHolder22 = new SongViewHolder2();
             // A row is inflated only when no recycled view is passed. Recycled views carry their
             // holder in the tag.
             if (view == null) {

@@ -49,7 +49,7 @@ public final class SongListAdapter2 extends ArrayAdapter
     // The filter is created once and reused on later calls.
     if (this.filter == null)
     {
-      this.filter = new PrefixFilter2(this, (byte) 0);
+      this.filter = new PrefixFilter2(this);
     }
     return this.filter;
   }
@@ -69,7 +69,7 @@ public final class SongListAdapter2 extends ArrayAdapter
   {
     MusicItem localMusicItem = (MusicItem)this.items.get(paramInt);
     // A holder is allocated on every call but replaced by the stored tag when a view is recycled.
-    ViewHolder localViewHolder = new ViewHolder(this, (byte) 0);
+    ViewHolder localViewHolder = new ViewHolder();
     if (paramView == null)
     {
       // Inflating with a null parent drops the root's layout params.

@@ -51,7 +51,7 @@ public final class SongListAdapter3 extends ArrayAdapter implements Filterable{
 	@Override
 	public Filter getFilter() {
 		if (filter == null) {
-			filter = new SongFilter4(this, (byte) 0);
+			filter = new SongFilter4(this);
 		}
 
 		return filter;
@@ -78,7 +78,7 @@ public final class SongListAdapter3 extends ArrayAdapter implements Filterable{
 		song = (MusicItem) items.get(position);
 		// A new holder is built on every call, but it is kept only when a row is inflated.
 		// Recycled rows reuse the holder in their tag.
-		holder = new SongViewHolder3(this, (byte) 0);
+		holder = new SongViewHolder3();
 		
 		if (convertView == null) {
 			LayoutInflater vi = (LayoutInflater) context

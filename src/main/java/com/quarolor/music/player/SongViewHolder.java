@@ -12,12 +12,4 @@ final class SongViewHolder {
 	public TextView title;
 	public LinearLayout container;
 	public LinearLayout detailsLayout;
-
-	private SongViewHolder(
-			@SuppressWarnings("unused") PlaylistAdapter songListAdapter) {
-	}
-
-	SongViewHolder(PlaylistAdapter songListAdapter, byte ignored) {
-		this(songListAdapter);
-	}
 }

@@ -4,21 +4,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Caches the row views of a SongListAdapter2 row. Neither the adapter nor the byte marker is
- * stored.
+ * Caches the row views of a SongListAdapter2 row.
  */
 final class ViewHolder {
     public LinearLayout menuLayout;
     public LinearLayout rowLayout;
     public TextView summaryView;
     public TextView titleView;
-
-    private ViewHolder(SongListAdapter2 songListAdapter2) {
-        super();
-    }
-
-    ViewHolder(SongListAdapter2 songListAdapter2,
-               byte marker) {
-        this(songListAdapter2);
-    }
 }
