@@ -12,8 +12,8 @@ final class SongFilter extends Filter {
 
     private ArtistAdapter adapter;
 
-    SongFilter(ArtistAdapter al) {
-        adapter = al;
+    SongFilter(ArtistAdapter artistAdapter) {
+        adapter = artistAdapter;
     }
 
     @Override
@@ -38,7 +38,7 @@ final class SongFilter extends Filter {
     }
 
     @Override
-	protected final void publishResults(CharSequence contraint, android.widget.Filter.FilterResults results) {
+	protected final void publishResults(CharSequence constraint, android.widget.Filter.FilterResults results) {
         // No match shows an empty list; only a result without values leaves items as they were.
         if (results.values == null) {
             adapter.notifyDataSetInvalidated();

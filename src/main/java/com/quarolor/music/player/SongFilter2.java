@@ -12,8 +12,8 @@ import java.util.List;
 final class SongFilter2 extends Filter {
 	private PlaylistAdapter adapter;
 
-	SongFilter2(PlaylistAdapter songListAdapter) {
-		this.adapter = songListAdapter;
+	SongFilter2(PlaylistAdapter playlistAdapter) {
+		this.adapter = playlistAdapter;
 	}
 
 	@SuppressLint("DefaultLocale")

@@ -24,14 +24,14 @@ final class SongFilter3 extends Filter {
                 results.values = adapter.allItems;
                 results.count = adapter.allItems.size();
             } else {
-                List nlist = new ArrayList();
+                List matches = new ArrayList();
                 // Matches are drawn from allItems, not the current items. For example, "ro" keeps
                 // "Rock Song" but not "Pop Rock".
                 for (MusicItem item : (List<MusicItem>) adapter.allItems) {
-                    if (item.getName().toUpperCase().startsWith(constraint.toString().toUpperCase())) nlist.add(item);
+                    if (item.getName().toUpperCase().startsWith(constraint.toString().toUpperCase())) matches.add(item);
                 }
-                results.values = nlist;
-                results.count = nlist.size();
+                results.values = matches;
+                results.count = matches.size();
             }
         } catch (Exception ex) {
         }

@@ -12,14 +12,14 @@ final class SongFilter4 extends Filter
 {
     private SongListAdapter3 adapter;
 
-    SongFilter4(SongListAdapter3 songlistadapter3)
+    SongFilter4(SongListAdapter3 songListAdapter)
     {
-        adapter = songlistadapter3;
+        adapter = songListAdapter;
     }
 
     protected final FilterResults performFiltering(CharSequence searchString)
     {
-        FilterResults filterresults = new FilterResults();
+        FilterResults results = new FilterResults();
         try {
      	   if(searchString != null && searchString.length() != 0) {
     		   // Both sides are upper-cased with the default locale, so matching ignores case.
@@ -34,23 +34,23 @@ final class SongFilter4 extends Filter
 		            }
 		        }
 
-		        filterresults.values = filteredList;
-		        filterresults.count = filteredList.size();		       			       
-		        return filterresults;
+		        results.values = filteredList;
+		        results.count = filteredList.size();		       			       
+		        return results;
     	   }
     	   else 
     	   {
     	       // A null or empty search restores the full list; allItems itself is handed back,
     	       // not a copy.
-    	       filterresults.values = adapter.allItems;
-    	       filterresults.count = adapter.allItems.size();		       
+    	       results.values = adapter.allItems;
+    	       results.count = adapter.allItems.size();		       
     	   }
                         
             
         } catch (Exception err) {
-            return filterresults;
+            return results;
         }
-        return filterresults;
+        return results;
     }
 
     protected final void publishResults(CharSequence constraint, FilterResults results)
