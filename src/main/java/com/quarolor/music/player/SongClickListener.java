@@ -17,13 +17,13 @@ final class SongClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ListItem item1 = new ListItem(1, this.owner.fragment.getResources().getString(R.string.songcontext));
-        ListItem item2 = new ListItem(2, this.owner.fragment.getResources().getString(R.string.deletetitle));
+        ListItem playItem = new ListItem(1, this.owner.fragment.getResources().getString(R.string.songcontext));
+        ListItem deleteItem = new ListItem(2, this.owner.fragment.getResources().getString(R.string.deletetitle));
         // Each tap builds a new popup that replaces the fragment's previous one, and its listener
         // is attached after it is shown.
         this.owner.fragment.popupMenu = new TextPopup(this.owner.fragment.getActivity(), 1);
-        this.owner.fragment.popupMenu.addItem(item1);
-        this.owner.fragment.popupMenu.addItem(item2);
+        this.owner.fragment.popupMenu.addItem(playItem);
+        this.owner.fragment.popupMenu.addItem(deleteItem);
         this.owner.fragment.popupMenu.show(view);
         this.owner.fragment.popupMenu.setListener(new SongClickMenuHandler(this, this.song));
         MainActivity.lastTab = 0;

@@ -12,21 +12,21 @@ final class SongLongClickListener2
     private final int position;
     private final MusicItem song;
 
-    SongLongClickListener2(SongListAdapter2 paramSongListAdapter2, int paramInt, MusicItem paramMusicItem)
+    SongLongClickListener2(SongListAdapter2 songListAdapter, int rowPosition, MusicItem musicItem)
     {
-        adapter = paramSongListAdapter2;
-        position = paramInt;
-        song = paramMusicItem;
+        adapter = songListAdapter;
+        position = rowPosition;
+        song = musicItem;
     }
 
     SongListAdapter2 adapter;
-    public final boolean onLongClick(View paramView)
+    public final boolean onLongClick(View v)
     {
         MainActivity.lastTab = 0;
-        ListItem localListItem = new ListItem(1, adapter.fragment.getResources().getString(R.string.play_all));
+        ListItem playAllItem = new ListItem(1, adapter.fragment.getResources().getString(R.string.play_all));
         adapter.fragment.actionPopup = new TextPopup(adapter.fragment.getActivity(), 1);
-        adapter.fragment.actionPopup.addItem(localListItem);
-        adapter.fragment.actionPopup.show(paramView);
+        adapter.fragment.actionPopup.addItem(playAllItem);
+        adapter.fragment.actionPopup.show(v);
         adapter.fragment.actionPopup.setListener(new FolderSongsListener(this, position, song));
         // Returning false leaves the long press unconsumed, so the row's click listener can still
         // fire when the finger lifts.

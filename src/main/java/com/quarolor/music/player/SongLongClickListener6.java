@@ -17,11 +17,11 @@ final class SongLongClickListener6 implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        ListItem item1 = new ListItem(1, this.owner.fragment.getResources().getString(R.string.songcontext));
-        ListItem item2 = new ListItem(2, this.owner.fragment.getResources().getString(R.string.deletetitle));
+        ListItem playItem = new ListItem(1, this.owner.fragment.getResources().getString(R.string.songcontext));
+        ListItem deleteItem = new ListItem(2, this.owner.fragment.getResources().getString(R.string.deletetitle));
         this.owner.fragment.popupMenu = new TextPopup(this.owner.fragment.getActivity(), 1);
-        this.owner.fragment.popupMenu.addItem(item1);
-        this.owner.fragment.popupMenu.addItem(item2);
+        this.owner.fragment.popupMenu.addItem(playItem);
+        this.owner.fragment.popupMenu.addItem(deleteItem);
         this.owner.fragment.popupMenu.show(view);
         this.owner.fragment.popupMenu.setListener(new SongLongClickMenuHandler(this, this.song));
         MainActivity.lastTab = 0;

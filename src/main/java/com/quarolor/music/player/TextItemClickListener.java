@@ -13,10 +13,10 @@ final class TextItemClickListener implements View.OnClickListener {
 	private final int position;
 	private final int itemId;
 	
-	TextItemClickListener(final TextPopup owner, final int pos,
+	TextItemClickListener(final TextPopup owner, final int position,
 			final int actionId) {
 		this.owner = owner;
-		this.position = pos;
+		this.position = position;
 		this.itemId = actionId;
 	}
 
