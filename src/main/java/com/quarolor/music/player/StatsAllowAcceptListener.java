@@ -11,10 +11,10 @@ final class StatsAllowAcceptListener implements DialogInterface.OnClickListener
    
    private final boolean finishAfter;
 
-   StatsAllowAcceptListener(Mp3EditorPage mp3EditorPage,SharedPreferences prefs2,boolean finishAfter2){
+   StatsAllowAcceptListener(Mp3EditorPage mp3EditorPage,SharedPreferences preferences,boolean shouldFinish){
 	   editorPage = mp3EditorPage;
-	   prefs = prefs2;
-	   finishAfter = finishAfter2;
+	   prefs = preferences;
+	   finishAfter = shouldFinish;
    }
 
    

@@ -11,10 +11,10 @@ final class StatsCheckSaveListener implements DialogInterface.OnClickListener
    
    private final boolean finishAfter;
 
-   StatsCheckSaveListener(Mp3EditorPage mp3EditorPage,SharedPreferences prefs2,boolean finishAfter2){
+   StatsCheckSaveListener(Mp3EditorPage mp3EditorPage,SharedPreferences preferences,boolean shouldFinish){
 	   editorPage = mp3EditorPage;
-	   prefs = prefs2;
-	   finishAfter = finishAfter2;
+	   prefs = preferences;
+	   finishAfter = shouldFinish;
    }
 
 	public

@@ -5,9 +5,9 @@ final class UnsupportedExtensionTask implements Runnable {
     private FileLoadThread thread;
     private final String message;
 
-    UnsupportedExtensionTask(FileLoadThread thread, String str) {
+    UnsupportedExtensionTask(FileLoadThread thread, String message) {
         this.thread = thread;
-        this.message = str;
+        this.message = message;
     }
 
     /**

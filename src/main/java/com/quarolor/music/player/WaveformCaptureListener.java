@@ -11,17 +11,17 @@ final class WaveformCaptureListener
 {
   private EqualizerSetupTask setupTask;
 
-  WaveformCaptureListener(EqualizerSetupTask paramEqualizerSetupTask)
+  WaveformCaptureListener(EqualizerSetupTask equalizerSetupTask)
   {
-    this.setupTask = paramEqualizerSetupTask;
+    this.setupTask = equalizerSetupTask;
   }
 
-  public final void onFftDataCapture(Visualizer paramVisualizer, byte[] paramArrayOfByte, int paramInt)
+  public final void onFftDataCapture(Visualizer visualizer, byte[] fft, int samplingRate)
   {
   }
 
-  public final void onWaveFormDataCapture(Visualizer paramVisualizer, byte[] paramArrayOfByte, int paramInt)
+  public final void onWaveFormDataCapture(Visualizer visualizer, byte[] waveform, int samplingRate)
   {
-    this.setupTask.toggle.equalizer.mVisualizerView.setWaveform(paramArrayOfByte);
+    this.setupTask.toggle.equalizer.mVisualizerView.setWaveform(waveform);
   }
 }

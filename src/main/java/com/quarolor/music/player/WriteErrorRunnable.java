@@ -6,16 +6,16 @@ package com.quarolor.music.player;
  */
 final class WriteErrorRunnable implements Runnable {
     private final Exception error;
-    private final CharSequence charSequence;
+    private final CharSequence message;
     private AudioTrimThread trimThread;
-    WriteErrorRunnable(AudioTrimThread thread, CharSequence charSequence,
+    WriteErrorRunnable(AudioTrimThread thread, CharSequence message,
             Exception error) {
         trimThread = thread;
-        this.charSequence = charSequence;
+        this.message = message;
         this.error = error;
     }
 
     public final void run() {
-        Mp3EditorPage.showLoadError(trimThread.editorPage, "WriteError", charSequence, error);
+        Mp3EditorPage.showLoadError(trimThread.editorPage, "WriteError", message, error);
     }
 }
