@@ -55,21 +55,21 @@ public final class SongsFragment extends android.support.v4.app.Fragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View view = layoutInflater.inflate(R.layout.fragment_songs, viewGroup, false);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_songs, container, false);
         // The adapter is backed by genreItems itself, so items GenreLoadTask appends to that list
         // show in this adapter.
         SongsFragment.adapter = new GenreAdapter(this, SongsFragment.genreItems, this.getActivity());
         SongsFragment.listView = (ListView) view.findViewById(R.id.songdisplay);
-        // Mode 0 opens the database as private. CREATE TABLE IF NOT EXISTS leaves existing tables
+        // MODE_PRIVATE keeps the database private. CREATE TABLE IF NOT EXISTS leaves existing tables
         // and rows untouched, so these statements can run on every view creation. Only mostplayed
         // has the songtime column.
-        SongsFragment.database = this.getActivity().openOrCreateDatabase("mp3CutterMerger", 0, null);
+        SongsFragment.database = this.getActivity().openOrCreateDatabase("mp3CutterMerger", Context.MODE_PRIVATE, null);
         SongsFragment.database.execSQL("CREATE TABLE IF NOT EXISTS favourites(id INTEGER PRIMARY KEY AUTOINCREMENT,songname VARCHAR(50),songpath VARCHAR(50),songalbum VARCHAR,songartist VARCHAR, songicon VARCHAR);");
         SongsFragment.database.execSQL("CREATE TABLE IF NOT EXISTS recentlyplayed(id INTEGER PRIMARY KEY AUTOINCREMENT,songname VARCHAR(50),songpath VARCHAR(50),songalbum VARCHAR,songartist VARCHAR, songicon VARCHAR);");
         SongsFragment.database.execSQL("CREATE TABLE IF NOT EXISTS mostplayed(id INTEGER PRIMARY KEY AUTOINCREMENT,songname VARCHAR(50),songpath VARCHAR(50),songalbum VARCHAR,songartist VARCHAR,songicon VARCHAR,songtime INTEGER);");
         SongsFragment.progressBar = (ProgressBar) view.findViewById(R.id.loadingprogress);
-        SongsFragment.progressBar.setVisibility(0);
+        SongsFragment.progressBar.setVisibility(View.VISIBLE);
         // GenreLoadTask's constructor reads SongsFragment.context, so the context must be set
         // before this line runs.
         SongsFragment.loadTask = new GenreLoadTask();

@@ -24,7 +24,7 @@ public class StopMusicService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		SharedPreferences prefs = getSharedPreferences("mp3Player", 0);
+		SharedPreferences prefs = getSharedPreferences("mp3Player", MODE_PRIVATE);
 		stopService(new Intent(this.getApplicationContext(),
 				MediaPlayerService.class));
 		// Each button is static and stays null until its screen is created. The resulting

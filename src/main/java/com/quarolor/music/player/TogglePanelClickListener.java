@@ -14,13 +14,13 @@ final class TogglePanelClickListener implements View.OnClickListener {
         // optionsOpen is a 0/1 flag. A value of 0 opens the panel, and any other value closes it.
         if (this.display.optionsOpen == 0) {
             this.display.optionsOpen = 1;
-            // 0 is View.VISIBLE. It is set before the slide-in so the animation is visible.
-            this.display.optionsPanel.setVisibility(0);
+            // Made visible before the slide-in so the animation can be seen.
+            this.display.optionsPanel.setVisibility(View.VISIBLE);
             this.display.optionsPanel.startAnimation(this.display.slideInAnimation);
             return;
         }
         this.display.optionsOpen = 0;
         this.display.optionsPanel.startAnimation(this.display.slideOutAnimation);
-        this.display.optionsPanel.setVisibility(8);
+        this.display.optionsPanel.setVisibility(View.GONE);
     }
 }
