@@ -43,23 +43,23 @@ public final class SongListFragment extends android.support.v4.app.Fragment  {
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View buttonGroup=null;
+		View view=null;
 
 		try{
-			buttonGroup=(View)inflater.inflate(R.layout.ad_song_listing, container, false);
+			view=inflater.inflate(R.layout.ad_song_listing, container, false);
 
 			songAdapter=new ArtistAdapter(this, songItems,this.getActivity());
-			songListView = (ListView)buttonGroup.findViewById(R.id.songlist);
-			progressBar=(ProgressBar)buttonGroup.findViewById(R.id.progressBar1);
+			songListView = (ListView)view.findViewById(R.id.songlist);
+			progressBar=(ProgressBar)view.findViewById(R.id.progressBar1);
 			progressBar.setVisibility(View.VISIBLE);
 		   }catch(Exception e){
 			
 			e.printStackTrace();
 			// On an inflate failure the fragment returns no view.
-			buttonGroup=null;
+			view=null;
 		}
 		
-		return buttonGroup;
+		return view;
 	}
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {

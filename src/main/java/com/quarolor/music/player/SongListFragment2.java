@@ -40,30 +40,29 @@ public final class SongListFragment2 extends android.support.v4.app.Fragment
 
   public SongListFragment2()
   {
-    new ArrayList();
   }
 
   @Override
-  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle savedInstanceState)
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View localView = paramLayoutInflater.inflate(R.layout.fragment_list, paramViewGroup, false);
+    View view = inflater.inflate(R.layout.fragment_list, container, false);
     songTitles = new ArrayList();
     songPaths = new ArrayList();
     songArtists = new ArrayList();
     songNames = new ArrayList();
     adapter = new SongListAdapter2(this, items, getActivity());
-    listView = (ListView)localView.findViewById(R.id.list_view);
-    progressBar = (ProgressBar)localView.findViewById(R.id.list_progress);
+    listView = (ListView)view.findViewById(R.id.list_view);
+    progressBar = (ProgressBar)view.findViewById(R.id.list_progress);
     // The progress bar is shown on every view creation.
-    progressBar.setVisibility(0);
+    progressBar.setVisibility(View.VISIBLE);
     new FolderScanTask().execute(new Object[0]);
-    return localView;
+    return view;
   }
 
   @Override
-  public final void onCreate(Bundle paramBundle)
+  public final void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // Holds the result of getActivity() from the most recent call.
     context = getActivity();
   }

@@ -34,12 +34,12 @@ public class VerticalSeekbarView extends SeekBar {
 		onSizeChanged(getWidth(), getHeight(), 0, 0);
 	}
 	
-	protected void onDraw(Canvas c) {
-		c.rotate(-90);
+	protected void onDraw(Canvas canvas) {
+		canvas.rotate(-90);
 		// After the rotation, shifting by -height brings the drawing back inside the view bounds.
-		c.translate(-getHeight(), 0);
+		canvas.translate(-getHeight(), 0);
 
-		super.onDraw(c);
+		super.onDraw(canvas);
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class VerticalSeekbarView extends SeekBar {
 		if (!isEnabled()) {
 			return false;
 		}
-		int i;
+		int progress;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			try {
@@ -68,26 +68,18 @@ public class VerticalSeekbarView extends SeekBar {
 		case MotionEvent.ACTION_UP:
 			// The y axis is inverted. With max 100, height 200 and y 50, progress is 100 - 25 =
 			// 75.
-			i = getMax() - (int) (getMax() * event.getY() / getHeight());
-			setProgress(i);
+			progress = getMax() - (int) (getMax() * event.getY() / getHeight());
+			setProgress(progress);
 			// Re-running the swapped size logic makes the base bar redraw the thumb at the new
 			// progress.
 			onSizeChanged(getWidth(), getHeight(), 0, 0);
 			
-			int w = getWidth();
-			int h = getHeight();
-			int max = getMax();
-			float maximum = getMax();
-			float y = event.getY();
-			float height = getHeight();
 			break;
 		case MotionEvent.ACTION_MOVE:
 
-			i = getMax() - (int) (getMax() * event.getY() / getHeight());
-			setProgress(i);
+			progress = getMax() - (int) (getMax() * event.getY() / getHeight());
+			setProgress(progress);
 			onSizeChanged(getWidth(), getHeight(), 0, 0);
-			getWidth();
-			getHeight();
 			break;
 
 		case MotionEvent.ACTION_CANCEL:
