@@ -55,62 +55,62 @@ public final class SongListAdapter extends ArrayAdapter implements Filterable {
     }
 
     @Override // android.widget.ArrayAdapter, android.widget.Adapter
-    public final Object getItem(int i) {
-        return (MusicItem) this.items.get(i);
+    public final Object getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override // android.widget.ArrayAdapter, android.widget.Adapter
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // IDs are MusicItem hash codes, which need not be unique.
-        return ((MusicItem) this.items.get(i)).hashCode();
+        return this.items.get(position).hashCode();
     }
 
     @Override // android.widget.ArrayAdapter, android.widget.Adapter
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        SongViewHolder2 songViewHolder2;
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        SongViewHolder2 holder;
         // Errors are swallowed, and the view is returned in whatever state binding reached.
         try {
-            MusicItem songItem = (MusicItem) this.items.get(i);
-            SongViewHolder2 songViewHolder22 = new SongViewHolder2();
+            MusicItem songItem = (MusicItem) this.items.get(position);
+            SongViewHolder2 newHolder = new SongViewHolder2();
             // A row is inflated only when no recycled view is passed. Recycled views carry their
             // holder in the tag.
-            if (view == null) {
-                view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.songslistitem, (ViewGroup) null);
-                TextView textView = (TextView) view.findViewById(R.id.songslistitemtitleid);
-                LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.list_item_container);
-                LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.id.song_details);
-                ImageView imageView = (ImageView) view.findViewById(R.id.favouriteBadge);
-                songViewHolder22.title = textView;
-                songViewHolder22.row = linearLayout;
-                songViewHolder22.detail = linearLayout2;
-                songViewHolder22.icon = imageView;
-                view.setTag(songViewHolder22);
-                songViewHolder2 = songViewHolder22;
+            if (convertView == null) {
+                convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.songslistitem, null);
+                TextView titleView = (TextView) convertView.findViewById(R.id.songslistitemtitleid);
+                LinearLayout rowLayout = (LinearLayout) convertView.findViewById(R.id.list_item_container);
+                LinearLayout detailLayout = (LinearLayout) convertView.findViewById(R.id.song_details);
+                ImageView badgeView = (ImageView) convertView.findViewById(R.id.favouriteBadge);
+                newHolder.title = titleView;
+                newHolder.row = rowLayout;
+                newHolder.detail = detailLayout;
+                newHolder.icon = badgeView;
+                convertView.setTag(newHolder);
+                holder = newHolder;
             } else {
-                songViewHolder2 = (SongViewHolder2) view.getTag();
+                holder = (SongViewHolder2) convertView.getTag();
             }
             try {
-                songViewHolder2.title.setText(songItem.getName());
-                ImageView imageView2 = songViewHolder2.icon;
+                holder.title.setText(songItem.getName());
+                ImageView badge = holder.icon;
                 // The badge is set both ways because a recycled row may still show it from an
                 // earlier song.
                 if (songItem.isPlaying()) {
-                    imageView2.setVisibility(0);
+                    badge.setVisibility(View.VISIBLE);
                 } else {
-                    imageView2.setVisibility(8);
+                    badge.setVisibility(View.GONE);
                 }
                 // Listeners are replaced on every bind so a recycled row acts on its current song
                 // and position.
                 // The menus index the screen's lists, so a row of a narrowed list passes its place in the full list.
-                i = this.allItems.indexOf(songItem);
-                songViewHolder2.row.setOnLongClickListener(new SongLongClickListener(this, songItem, i));
-                songViewHolder2.detail.setOnClickListener(new FavouriteMenuClickListener(this, songItem, i));
-                songViewHolder2.row.setOnClickListener(new OpenPlayerClickListener3(this, songItem));
+                position = this.allItems.indexOf(songItem);
+                holder.row.setOnLongClickListener(new SongLongClickListener(this, songItem, position));
+                holder.detail.setOnClickListener(new FavouriteMenuClickListener(this, songItem, position));
+                holder.row.setOnClickListener(new OpenPlayerClickListener3(this, songItem));
             } catch (Exception e) {
             }
-            return view;
-        } catch (Exception e2) {
-            return view;
+            return convertView;
+        } catch (Exception e) {
+            return convertView;
         }
     }
 }

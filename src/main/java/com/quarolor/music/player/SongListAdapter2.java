@@ -26,13 +26,13 @@ public final class SongListAdapter2 extends ArrayAdapter
   Context context;
   ArrayList extras = new ArrayList();
 
-  public SongListAdapter2(SongListFragment2 paramSongListFragment2, List paramList, Context paramContext)
+  public SongListAdapter2(SongListFragment2 fragment, List items, Context context)
   {
-    super(paramContext, R.layout.folder_list_item, paramList);
-    this.fragment = paramSongListFragment2;
-    this.items = paramList;
-    this.context = paramContext;
-    this.sourceList = paramList;
+    super(context, R.layout.folder_list_item, items);
+    this.fragment = fragment;
+    this.items = items;
+    this.context = context;
+    this.sourceList = items;
   }
 
   /**
@@ -54,54 +54,54 @@ public final class SongListAdapter2 extends ArrayAdapter
     return this.filter;
   }
 
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return (MusicItem)this.items.get(paramInt);
+    return this.items.get(position);
   }
 
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
     // Ids come from the item's hashCode, so equal items share an id.
-    return this.items.get(paramInt).hashCode();
+    return this.items.get(position).hashCode();
   }
 
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    MusicItem localMusicItem = (MusicItem)this.items.get(paramInt);
+    MusicItem song = (MusicItem)this.items.get(position);
     // A holder is allocated on every call but replaced by the stored tag when a view is recycled.
-    ViewHolder localViewHolder = new ViewHolder();
-    if (paramView == null)
+    ViewHolder holder = new ViewHolder();
+    if (convertView == null)
     {
       // Inflating with a null parent drops the root's layout params.
-      paramView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.folder_row, null);
+      convertView = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.folder_row, null);
 
-      TextView titleTextView = (TextView)paramView.findViewById(R.id.folder_title);
+      TextView titleTextView = (TextView)convertView.findViewById(R.id.folder_title);
       // setSelected is what lets a TextView marquee scroll.
       titleTextView.setSelected(true);
-      TextView summaryTextView = (TextView)paramView.findViewById(R.id.folder_summary);
+      TextView summaryTextView = (TextView)convertView.findViewById(R.id.folder_summary);
 
-      LinearLayout rowLayout = (LinearLayout)paramView.findViewById(R.id.folder_row_layout);
+      LinearLayout rowLayout = (LinearLayout)convertView.findViewById(R.id.folder_row_layout);
 
-      LinearLayout layout2 = (LinearLayout)paramView.findViewById(R.id.row_options);
-      localViewHolder.titleView = titleTextView;
-      localViewHolder.summaryView = summaryTextView;
-      localViewHolder.rowLayout = rowLayout;
-      localViewHolder.menuLayout = layout2;
+      LinearLayout menuLayout = (LinearLayout)convertView.findViewById(R.id.row_options);
+      holder.titleView = titleTextView;
+      holder.summaryView = summaryTextView;
+      holder.rowLayout = rowLayout;
+      holder.menuLayout = menuLayout;
 
-      paramView.setTag(localViewHolder);
+      convertView.setTag(holder);
     }
     else
-      localViewHolder = (ViewHolder)paramView.getTag();
+      holder = (ViewHolder)convertView.getTag();
     // Listeners are rebuilt on every bind, because a recycled view gets a new position and item.
-    localViewHolder.rowLayout.setOnLongClickListener(new SongLongClickListener2(this, paramInt, localMusicItem));
-    localViewHolder.menuLayout.setOnClickListener(new FolderMenuClickListener(this, paramInt, localMusicItem));
-    localViewHolder.rowLayout.setOnClickListener(new AlbumClickListener3(this, localMusicItem));
+    holder.rowLayout.setOnLongClickListener(new SongLongClickListener2(this, position, song));
+    holder.menuLayout.setOnClickListener(new FolderMenuClickListener(this, position, song));
+    holder.rowLayout.setOnClickListener(new AlbumClickListener3(this, song));
 
-    localViewHolder.titleView.setText(localMusicItem.getName());
+    holder.titleView.setText(song.getName());
     // The summary is the item's info, a space, then a resource string.
-    localViewHolder.summaryView.setText(new StringBuilder(String.valueOf(localMusicItem.getFirstId())).append(" ").append(this.fragment.getResources().getString(R.string.songs)).toString());
+    holder.summaryView.setText(song.getFirstId() + " " + this.fragment.getResources().getString(R.string.songs));
 
-    return paramView;
+    return convertView;
   }
 
 }

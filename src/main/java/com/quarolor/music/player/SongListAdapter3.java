@@ -59,7 +59,7 @@ public final class SongListAdapter3 extends ArrayAdapter implements Filterable{
 
 	@Override
 	public Object getItem(int position) {
-		return (MusicItem) items.get(position);
+		return items.get(position);
 	}
 
 	@Override
@@ -81,9 +81,9 @@ public final class SongListAdapter3 extends ArrayAdapter implements Filterable{
 		holder = new SongViewHolder3();
 		
 		if (convertView == null) {
-			LayoutInflater vi = (LayoutInflater) context
+			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = vi.inflate(R.layout.song_list_item, null);
+			convertView = inflater.inflate(R.layout.song_list_item, null);
 
 			TextView song_name= (TextView)convertView.findViewById(R.id.song_name);
 			LinearLayout song_option = (LinearLayout) convertView.findViewById(R.id.song_option);
@@ -112,22 +112,22 @@ public final class SongListAdapter3 extends ArrayAdapter implements Filterable{
 		{
 			holder.songName.setText(song.getName());
 
-			ImageView temp=holder.songPlaying;
+			ImageView playingIcon=holder.songPlaying;
 			if(song.isPlaying())
 			{
-				temp.setVisibility(View.VISIBLE);
+				playingIcon.setVisibility(View.VISIBLE);
 			}
 			else
 			{
-				temp.setVisibility(View.GONE);
+				playingIcon.setVisibility(View.GONE);
 			}
 
-			LinearLayout linear=holder.playSong;
+			LinearLayout playRow=holder.playSong;
 			// The menus index the library lists, so a row of a narrowed list passes its place in the full list.
 			position = allItems.indexOf(song);
 			// Listeners are set on every bind because a recycled row may still carry another song
 			// and position.
-			linear.setOnLongClickListener(new SongLongClickListener5(this, song,position));
+			playRow.setOnLongClickListener(new SongLongClickListener5(this, song,position));
 
 			holder.songOption.setOnClickListener(new SongOptionsClickListener(this, song,position));
 
