@@ -11,10 +11,10 @@ final class SongLongClickListener implements View.OnLongClickListener {
     private final MusicItem song;
     private final int position;
 
-    SongLongClickListener(SongListAdapter songListAdapter, MusicItem songItem, int i) {
+    SongLongClickListener(SongListAdapter songListAdapter, MusicItem songItem, int position) {
         this.adapter = songListAdapter;
         this.song = songItem;
-        this.position = i;
+        this.position = position;
     }
 
     @Override // android.view.View.OnLongClickListener
@@ -23,46 +23,46 @@ final class SongLongClickListener implements View.OnLongClickListener {
             // favourite is reset first. It is set only when the favourites table has a row with
             // this song's name.
             this.adapter.favourite = false;
-            Cursor rawQuery = InnerSongsDisplay.database.rawQuery("SELECT * FROM favourites WHERE songname=?;", new String[]{this.song.getName()});
-            if (rawQuery.moveToFirst()) {
+            Cursor cursor = InnerSongsDisplay.database.rawQuery("SELECT * FROM favourites WHERE songname=?;", new String[]{this.song.getName()});
+            if (cursor.moveToFirst()) {
                 this.adapter.favourite = true;
             }
-            rawQuery.close();
+            cursor.close();
             // Menu IDs do not follow display order: ID 10 is shown fifth, between 4 and 5.
-            ListItem listItem = new ListItem(1, this.adapter.activity.getResources().getString(R.string.sorttitle));
-            ListItem listItem2 = new ListItem(2, this.adapter.activity.getResources().getString(R.string.repeat_one));
-            ListItem listItem3 = new ListItem(3, this.adapter.activity.getResources().getString(R.string.repeat_all));
-            ListItem listItem4 = new ListItem(4, this.adapter.activity.getResources().getString(R.string.favourite_all));
-            ListItem listItem5 = new ListItem(10, this.adapter.activity.getResources().getString(R.string.freebead));
-            ListItem listItem6 = new ListItem(5, this.adapter.activity.getResources().getString(R.string.mail_friend));
-            ListItem listItem7 = new ListItem(6, this.adapter.activity.getResources().getString(R.string.share_song));
-            ListItem listItem8 = new ListItem(7, this.adapter.activity.getResources().getString(R.string.addFavourite));
-            ListItem listItem9 = new ListItem(8, this.adapter.activity.getResources().getString(R.string.share_list));
-            ListItem listItem10 = new ListItem(9, this.adapter.activity.getResources().getString(R.string.rmFavourite));
+            ListItem playItem = new ListItem(1, this.adapter.activity.getResources().getString(R.string.sorttitle));
+            ListItem editItem = new ListItem(2, this.adapter.activity.getResources().getString(R.string.repeat_one));
+            ListItem shareItem = new ListItem(3, this.adapter.activity.getResources().getString(R.string.repeat_all));
+            ListItem deleteItem = new ListItem(4, this.adapter.activity.getResources().getString(R.string.favourite_all));
+            ListItem renameItem = new ListItem(10, this.adapter.activity.getResources().getString(R.string.freebead));
+            ListItem detailsItem = new ListItem(5, this.adapter.activity.getResources().getString(R.string.mail_friend));
+            ListItem addToPlaylistItem = new ListItem(6, this.adapter.activity.getResources().getString(R.string.share_song));
+            ListItem addFavouriteItem = new ListItem(7, this.adapter.activity.getResources().getString(R.string.addFavourite));
+            ListItem ringtoneItem = new ListItem(8, this.adapter.activity.getResources().getString(R.string.share_list));
+            ListItem removeFavouriteItem = new ListItem(9, this.adapter.activity.getResources().getString(R.string.rmFavourite));
             // Each long press replaces activity.dataHelper with a new popup.
             this.adapter.activity.dataHelper = new TextPopup(this.adapter.activity, 1);
             // Both menus have nine entries and differ only in the eighth. Non-favourites get
             // add-favourite (ID 7), and favourites get remove-favourite (ID 9).
             if (!this.adapter.favourite) {
-                this.adapter.activity.dataHelper.addItem(listItem);
-                this.adapter.activity.dataHelper.addItem(listItem2);
-                this.adapter.activity.dataHelper.addItem(listItem3);
-                this.adapter.activity.dataHelper.addItem(listItem4);
-                this.adapter.activity.dataHelper.addItem(listItem5);
-                this.adapter.activity.dataHelper.addItem(listItem6);
-                this.adapter.activity.dataHelper.addItem(listItem7);
-                this.adapter.activity.dataHelper.addItem(listItem8);
-                this.adapter.activity.dataHelper.addItem(listItem9);
+                this.adapter.activity.dataHelper.addItem(playItem);
+                this.adapter.activity.dataHelper.addItem(editItem);
+                this.adapter.activity.dataHelper.addItem(shareItem);
+                this.adapter.activity.dataHelper.addItem(deleteItem);
+                this.adapter.activity.dataHelper.addItem(renameItem);
+                this.adapter.activity.dataHelper.addItem(detailsItem);
+                this.adapter.activity.dataHelper.addItem(addToPlaylistItem);
+                this.adapter.activity.dataHelper.addItem(addFavouriteItem);
+                this.adapter.activity.dataHelper.addItem(ringtoneItem);
             } else {
-                this.adapter.activity.dataHelper.addItem(listItem);
-                this.adapter.activity.dataHelper.addItem(listItem2);
-                this.adapter.activity.dataHelper.addItem(listItem3);
-                this.adapter.activity.dataHelper.addItem(listItem4);
-                this.adapter.activity.dataHelper.addItem(listItem5);
-                this.adapter.activity.dataHelper.addItem(listItem6);
-                this.adapter.activity.dataHelper.addItem(listItem7);
-                this.adapter.activity.dataHelper.addItem(listItem10);
-                this.adapter.activity.dataHelper.addItem(listItem9);
+                this.adapter.activity.dataHelper.addItem(playItem);
+                this.adapter.activity.dataHelper.addItem(editItem);
+                this.adapter.activity.dataHelper.addItem(shareItem);
+                this.adapter.activity.dataHelper.addItem(deleteItem);
+                this.adapter.activity.dataHelper.addItem(renameItem);
+                this.adapter.activity.dataHelper.addItem(detailsItem);
+                this.adapter.activity.dataHelper.addItem(addToPlaylistItem);
+                this.adapter.activity.dataHelper.addItem(removeFavouriteItem);
+                this.adapter.activity.dataHelper.addItem(ringtoneItem);
             }
             this.adapter.activity.dataHelper.show(view);
             // The listener is attached after show. It receives this song and its row position.

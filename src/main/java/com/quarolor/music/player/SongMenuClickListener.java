@@ -12,10 +12,10 @@ final class SongMenuClickListener implements View.OnClickListener {
     private final MusicItem song;
     private final int position;
 
-    SongMenuClickListener(PlaylistAdapter adapter, MusicItem musicItem, int i) {
+    SongMenuClickListener(PlaylistAdapter adapter, MusicItem musicItem, int position) {
         this.adapter = adapter;
         this.song = musicItem;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
@@ -23,44 +23,44 @@ final class SongMenuClickListener implements View.OnClickListener {
         // Reset first, then set only when favourites holds a row with this song's name, so the
         // flag reflects this song alone.
         this.adapter.hasSelection = false;
-        Cursor rawQuery = adapter.owner.database
+        Cursor cursor = adapter.owner.database
                 .rawQuery("SELECT * FROM favourites WHERE songname=?;", new String[]{this.song.getName()});
-        if (rawQuery.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             this.adapter.hasSelection = true;
         }
-        rawQuery.close();
+        cursor.close();
         // Ids 1 to 9 are the codes SongMenuActionListener2 switches on. A new entry needs a
         // matching case there.
-        ListItem listItem = new ListItem(1, adapter.owner.getResources().getString(R.string.play));
-        ListItem listItem2 = new ListItem(2, adapter.owner.getResources().getString(R.string.editmp3));
-        ListItem listItem3 = new ListItem(3, adapter.owner.getResources().getString(R.string.sharemp3));
-        ListItem listItem4 = new ListItem(4, adapter.owner.getResources().getString(R.string.remove));
-        ListItem listItem5 = new ListItem(5, adapter.owner.getResources().getString(R.string.info));
-        ListItem listItem6 = new ListItem(6, adapter.owner.getResources().getString(R.string.addtoplaylist));
-        ListItem listItem7 = new ListItem(7, adapter.owner.getResources().getString(R.string.addtoplaylistf));
-        ListItem listItem8 = new ListItem(8, adapter.owner.getResources().getString(R.string.setas));
-        ListItem listItem9 = new ListItem(9, adapter.owner.getResources().getString(R.string.remfromplaylistf));
+        ListItem playItem = new ListItem(1, adapter.owner.getResources().getString(R.string.play));
+        ListItem editItem = new ListItem(2, adapter.owner.getResources().getString(R.string.editmp3));
+        ListItem shareItem = new ListItem(3, adapter.owner.getResources().getString(R.string.sharemp3));
+        ListItem removeItem = new ListItem(4, adapter.owner.getResources().getString(R.string.remove));
+        ListItem detailsItem = new ListItem(5, adapter.owner.getResources().getString(R.string.info));
+        ListItem addToPlaylistItem = new ListItem(6, adapter.owner.getResources().getString(R.string.addtoplaylist));
+        ListItem addFavouriteItem = new ListItem(7, adapter.owner.getResources().getString(R.string.addtoplaylistf));
+        ListItem ringtoneItem = new ListItem(8, adapter.owner.getResources().getString(R.string.setas));
+        ListItem removeFavouriteItem = new ListItem(9, adapter.owner.getResources().getString(R.string.remfromplaylistf));
         adapter.owner.popupMenu = new TextPopup(adapter.owner, 1);
         // A favourite is offered "remove from favourites" (9) where other songs get "add to
         // favourites" (7). The rest of the order is the same.
         if (this.adapter.hasSelection) {
-            this.adapter.owner.popupMenu.addItem(listItem);
-            this.adapter.owner.popupMenu.addItem(listItem2);
-            this.adapter.owner.popupMenu.addItem(listItem3);
-            this.adapter.owner.popupMenu.addItem(listItem4);
-            this.adapter.owner.popupMenu.addItem(listItem5);
-            this.adapter.owner.popupMenu.addItem(listItem6);
-            this.adapter.owner.popupMenu.addItem(listItem9);
-            this.adapter.owner.popupMenu.addItem(listItem8);
+            this.adapter.owner.popupMenu.addItem(playItem);
+            this.adapter.owner.popupMenu.addItem(editItem);
+            this.adapter.owner.popupMenu.addItem(shareItem);
+            this.adapter.owner.popupMenu.addItem(removeItem);
+            this.adapter.owner.popupMenu.addItem(detailsItem);
+            this.adapter.owner.popupMenu.addItem(addToPlaylistItem);
+            this.adapter.owner.popupMenu.addItem(removeFavouriteItem);
+            this.adapter.owner.popupMenu.addItem(ringtoneItem);
         } else {
-            this.adapter.owner.popupMenu.addItem(listItem);
-            this.adapter.owner.popupMenu.addItem(listItem2);
-            this.adapter.owner.popupMenu.addItem(listItem3);
-            this.adapter.owner.popupMenu.addItem(listItem4);
-            this.adapter.owner.popupMenu.addItem(listItem5);
-            this.adapter.owner.popupMenu.addItem(listItem6);
-            this.adapter.owner.popupMenu.addItem(listItem7);
-            this.adapter.owner.popupMenu.addItem(listItem8);
+            this.adapter.owner.popupMenu.addItem(playItem);
+            this.adapter.owner.popupMenu.addItem(editItem);
+            this.adapter.owner.popupMenu.addItem(shareItem);
+            this.adapter.owner.popupMenu.addItem(removeItem);
+            this.adapter.owner.popupMenu.addItem(detailsItem);
+            this.adapter.owner.popupMenu.addItem(addToPlaylistItem);
+            this.adapter.owner.popupMenu.addItem(addFavouriteItem);
+            this.adapter.owner.popupMenu.addItem(ringtoneItem);
         }
         // The listener carries the song and its position, so the chosen action can index the
         // shared song lists.
