@@ -54,11 +54,11 @@ final class SongMenuActionHandler implements TextItemSelectedListener {
                     for (int i = 0; i < SongLibrary.songNames.size(); i++) {
                         if (song.getName().
                                 equals(SongLibrary.songArtists.get(i))) {
-                            SongListFragment.songTimes.add((String) SongLibrary.songNames.get(i));
-                            SongListFragment.songNames.add((String) SongLibrary.songPaths.get(i));
-                            SongListFragment.songPaths.add((String) SongLibrary.songIcons.get(i));
-                            SongListFragment.songAlbums.add((String) SongLibrary.songArtists.get(i));
-                            SongListFragment.songArtists.add((String) SongLibrary.songAlbums.get(i));
+                            SongListFragment.songTimes.add(SongLibrary.songNames.get(i));
+                            SongListFragment.songNames.add(SongLibrary.songPaths.get(i));
+                            SongListFragment.songPaths.add(SongLibrary.songIcons.get(i));
+                            SongListFragment.songAlbums.add(SongLibrary.songArtists.get(i));
+                            SongListFragment.songArtists.add(SongLibrary.songAlbums.get(i));
                             SongListFragment.songIndexes.add(String.valueOf(i));
                         }
                     }

@@ -12,9 +12,9 @@ final class SongOptionsListener implements TextItemSelectedListener {
 	final PlaylistMenuClickListener outer;
 	private final MusicItem song;
 
-	SongOptionsListener(PlaylistMenuClickListener parent, MusicItem s) {
+	SongOptionsListener(PlaylistMenuClickListener parent, MusicItem musicItem) {
 		outer = parent;
-		song = s;
+		song = musicItem;
 	}
 
 	@Override
@@ -62,13 +62,13 @@ final class SongOptionsListener implements TextItemSelectedListener {
 					}
 				}
 
-				PlaylistParcel p = new PlaylistParcel(
+				PlaylistParcel parcel = new PlaylistParcel(
 						SongListFragment.songTimes,
 						SongListFragment.songNames,
 						SongListFragment.songArtists,
 						SongListFragment.songAlbums,
 						SongListFragment.songPaths, 0);
-				intent.putExtra("parce", p);
+				intent.putExtra("parce", parcel);
 				outer.owner.owner.startActivity(intent);
 			} catch (Exception e) {
 
