@@ -61,19 +61,19 @@ final class SongHistoryUpdater implements Runnable {
 			recentCursor.close();
 			
 			// find an older entry of this song, skipping the one just added
-			int ipos;
+			int index;
 			// Starts at 1 to skip the entry just added. Only the first older entry with the same
 			// path is removed.
-			for(ipos = 1; ipos < player.recentSongs.size()
-					&& !((String) player.recentSongs.get(ipos)).toString()
-							.equals(this.path); ipos++) {
+			for(index = 1; index < player.recentSongs.size()
+					&& !((String) player.recentSongs.get(index))
+							.equals(this.path); index++) {
 			}
-			if(ipos < player.recentSongs.size()) {
-				player.recentSongs.remove(ipos);
-				player.queuedSongs.remove(ipos);
-				player.favouriteSongs.remove(ipos);
-				player.mostPlayedSongs.remove(ipos);
-				player.playlistSongs.remove(ipos);
+			if(index < player.recentSongs.size()) {
+				player.recentSongs.remove(index);
+				player.queuedSongs.remove(index);
+				player.favouriteSongs.remove(index);
+				player.mostPlayedSongs.remove(index);
+				player.playlistSongs.remove(index);
 			}
 			
 			MusicPlayer.database.delete("recentlyplayed", null, null);
@@ -119,16 +119,16 @@ final class SongHistoryUpdater implements Runnable {
 			}
 			mostCursor.close();
 			// Matches by name, not path, so songs sharing a name share one count.
-			for(ipos = 0; ipos < player.queuedSongs.size()
-					&& !((String) player.queuedSongs.get(ipos)).toString()
-							.equals(this.name); ipos++) {
+			for(index = 0; index < player.queuedSongs.size()
+					&& !((String) player.queuedSongs.get(index))
+							.equals(this.name); index++) {
 			}
-			if(ipos < player.queuedSongs.size()) {
+			if(index < player.queuedSongs.size()) {
 				// Counts read from the table are strings, while updated ones are Integers.
 				// toString covers both. A non-numeric count throws before mostplayed is touched.
-				final int time = Integer.parseInt(player.songTimes.get(ipos)
+				final int playCount = Integer.parseInt(player.songTimes.get(index)
 						.toString()) + 1;
-				player.songTimes.set(ipos, time);
+				player.songTimes.set(index, playCount);
 			}
 			else {
 				player.recentSongs.add(this.path);
@@ -154,7 +154,7 @@ final class SongHistoryUpdater implements Runnable {
 										player.playlistSongs.get(i),
 										player.songTimes.get(i) });
 			}
-		} catch (Exception handledExcept) {
+		} catch (Exception e) {
 			// do nothing
 		}
 	}
