@@ -23,7 +23,7 @@ final class SongClickDeleteListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int item) {
+    public final void onClick(DialogInterface dialog, int which) {
         try {
             // Rebuilt from SongLibrary because these static lists are shared with the other menu
             // handlers.
@@ -44,19 +44,19 @@ final class SongClickDeleteListener implements DialogInterface.OnClickListener {
                 }
             // Keeps only the count from the latest media store delete; the block after the loop
             // tests deletedSongs, the number of songs whose row was deleted.
-            int z = 0;
+            int deletedRows = 0;
             int deletedSongs = 0;
             for (int i = 0; i < AlbumsFragment.albumSongNames.size(); i++) {
                 ContentResolver contentResolver = this.clickHandler.host.owner.context.getContentResolver();
                 StringBuilder where = new StringBuilder();
                 where.append(MediaStore.Audio.Media.DATA + "=?");
                 // Deletes by file path and returns 0 when no media row matches.
-                z = contentResolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, where.toString(), new String[]{AlbumsFragment.songNames.get(i).toString()});
-                File dir = new File(AlbumsFragment.songNames.get(i).toString());
+                deletedRows = contentResolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, where.toString(), new String[]{AlbumsFragment.songNames.get(i).toString()});
+                File songFile = new File(AlbumsFragment.songNames.get(i).toString());
                 // The file result is ignored, so the library lists follow the media store count
                 // alone.
-                if (z > 0) dir.delete();
-                if (z > 0) {
+                if (deletedRows > 0) songFile.delete();
+                if (deletedRows > 0) {
                     deletedSongs++;
                     // Takes the first song with this title, then removes that index from all six
                     // library lists so they stay parallel.
@@ -79,24 +79,24 @@ final class SongClickDeleteListener implements DialogInterface.OnClickListener {
                     String[] check = {AlbumsFragment.albumSongNames.get(i).toString()};
                     // Each history table is checked for a row first, and the delete clears all
                     // rows with that song name.
-                    Cursor curs = AlbumsFragment.database.rawQuery("SELECT * FROM recentlyplayed WHERE songname=?;", check);
-                    if (curs.moveToFirst())
+                    Cursor cursor = AlbumsFragment.database.rawQuery("SELECT * FROM recentlyplayed WHERE songname=?;", check);
+                    if (cursor.moveToFirst())
                         AlbumsFragment.database.delete("recentlyplayed", "songname=?", check);
-                    curs.close();
+                    cursor.close();
                 }
                 for (int i = 0; i < AlbumsFragment.albumSongNames.size(); i++) {
                     String[] check = {AlbumsFragment.albumSongNames.get(i).toString()};
-                    Cursor curs = AlbumsFragment.database.rawQuery("SELECT * FROM mostplayed WHERE songname=?;", check);
-                    if (curs.moveToFirst())
+                    Cursor cursor = AlbumsFragment.database.rawQuery("SELECT * FROM mostplayed WHERE songname=?;", check);
+                    if (cursor.moveToFirst())
                         AlbumsFragment.database.delete("mostplayed", "songname=?", check);
-                    curs.close();
+                    cursor.close();
                 }
                 for (int i = 0; i < AlbumsFragment.albumSongNames.size(); i++) {
                     String[] check = {AlbumsFragment.albumSongNames.get(i).toString()};
-                    Cursor curs = AlbumsFragment.database.rawQuery("SELECT * FROM favourites WHERE songname=?;", check);
-                    if (curs.moveToFirst())
+                    Cursor cursor = AlbumsFragment.database.rawQuery("SELECT * FROM favourites WHERE songname=?;", check);
+                    if (cursor.moveToFirst())
                         AlbumsFragment.database.delete("favourites", "songname=?", check);
-                    curs.close();
+                    cursor.close();
                 }
                 AlbumsFragment.albumItems.clear();
                 // Album keys become row items two at a time, so 3 keys give (0,1) and then (2)

@@ -23,7 +23,7 @@ final class SongDeleteConfirmListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int item) {
+    public final void onClick(DialogInterface dialog, int which) {
         try {
             // The shared album lists are rebuilt here rather than reused, because other handlers
             // refill the same static lists.
@@ -44,7 +44,7 @@ final class SongDeleteConfirmListener implements DialogInterface.OnClickListener
                 }
             // Holds the row count of the most recent media store delete; the check after the loop
             // reads deletedSongs, the number of songs whose row was deleted.
-            int z = 0;
+            int deletedRows = 0;
             int deletedSongs = 0;
             for (int i = 0; i < AlbumsFragment.albumSongNames.size(); i++) {
                 ContentResolver contentResolver = this.clickHandler.host.adapter.context.getContentResolver();
@@ -52,12 +52,12 @@ final class SongDeleteConfirmListener implements DialogInterface.OnClickListener
                 where.append(MediaStore.Audio.Media.DATA + "=?");
                 // Rows are matched on the file path column, and the count is 0 when no row has
                 // that path.
-                z = contentResolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, where.toString(), new String[]{AlbumsFragment.songNames.get(i).toString()});
-                File dir = new File(AlbumsFragment.songNames.get(i).toString());
+                deletedRows = contentResolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, where.toString(), new String[]{AlbumsFragment.songNames.get(i).toString()});
+                File songFile = new File(AlbumsFragment.songNames.get(i).toString());
                 // The boolean result is not read, so only the media store count decides whether
                 // the library lists change.
-                if (z > 0) dir.delete();
-                if (z > 0) {
+                if (deletedRows > 0) songFile.delete();
+                if (deletedRows > 0) {
                     deletedSongs++;
                     // indexOf gives the first song with this title, and that one index is removed
                     // from all six library lists to keep them aligned.
@@ -80,24 +80,24 @@ final class SongDeleteConfirmListener implements DialogInterface.OnClickListener
                     String[] check = {AlbumsFragment.albumSongNames.get(i).toString()};
                     // Each table is queried first, and the delete then removes every row carrying
                     // that song name.
-                    Cursor curs = AlbumsFragment.database.rawQuery("SELECT * FROM recentlyplayed WHERE songname=?;", check);
-                    if (curs.moveToFirst())
+                    Cursor cursor = AlbumsFragment.database.rawQuery("SELECT * FROM recentlyplayed WHERE songname=?;", check);
+                    if (cursor.moveToFirst())
                         AlbumsFragment.database.delete("recentlyplayed", "songname=?", check);
-                    curs.close();
+                    cursor.close();
                 }
                 for (int i = 0; i < AlbumsFragment.albumSongNames.size(); i++) {
                     String[] check = {AlbumsFragment.albumSongNames.get(i).toString()};
-                    Cursor curs = AlbumsFragment.database.rawQuery("SELECT * FROM mostplayed WHERE songname=?;", check);
-                    if (curs.moveToFirst())
+                    Cursor cursor = AlbumsFragment.database.rawQuery("SELECT * FROM mostplayed WHERE songname=?;", check);
+                    if (cursor.moveToFirst())
                         AlbumsFragment.database.delete("mostplayed", "songname=?", check);
-                    curs.close();
+                    cursor.close();
                 }
                 for (int i = 0; i < AlbumsFragment.albumSongNames.size(); i++) {
                     String[] check = {AlbumsFragment.albumSongNames.get(i).toString()};
-                    Cursor curs = AlbumsFragment.database.rawQuery("SELECT * FROM favourites WHERE songname=?;", check);
-                    if (curs.moveToFirst())
+                    Cursor cursor = AlbumsFragment.database.rawQuery("SELECT * FROM favourites WHERE songname=?;", check);
+                    if (cursor.moveToFirst())
                         AlbumsFragment.database.delete("favourites", "songname=?", check);
-                    curs.close();
+                    cursor.close();
                 }
                 AlbumsFragment.albumItems.clear();
                 // Keys are packed two per row item, so with 5 keys the rows are (0,1), (2,3) and

@@ -23,7 +23,7 @@ final class SongLongClickDeleteListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int item) {
+    public final void onClick(DialogInterface dialog, int which) {
         try {
             // These static lists are refilled from SongLibrary because the other menu handlers
             // share them.
@@ -44,19 +44,19 @@ final class SongLongClickDeleteListener implements DialogInterface.OnClickListen
                 }
             // Each loop pass overwrites this with the count of its own media store delete; the
             // check below reads deletedSongs, the number of songs whose row was deleted.
-            int z = 0;
+            int deletedRows = 0;
             int deletedSongs = 0;
             for (int i = 0; i < AlbumsFragment.albumSongNames.size(); i++) {
                 ContentResolver contentResolver = this.clickHandler.host.owner.context.getContentResolver();
                 StringBuilder where = new StringBuilder();
                 where.append(MediaStore.Audio.Media.DATA + "=?");
                 // Matches the row by file path, and the count is 0 if no row has it.
-                z = contentResolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, where.toString(), new String[]{AlbumsFragment.songNames.get(i).toString()});
-                File dir = new File(AlbumsFragment.songNames.get(i).toString());
+                deletedRows = contentResolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, where.toString(), new String[]{AlbumsFragment.songNames.get(i).toString()});
+                File songFile = new File(AlbumsFragment.songNames.get(i).toString());
                 // The return value is discarded, and the media store count alone drives the
                 // library update.
-                if (z > 0) dir.delete();
-                if (z > 0) {
+                if (deletedRows > 0) songFile.delete();
+                if (deletedRows > 0) {
                     deletedSongs++;
                     // Uses the first title match, and removes that same index from every library
                     // list to keep them index-aligned.
@@ -79,24 +79,24 @@ final class SongLongClickDeleteListener implements DialogInterface.OnClickListen
                     String[] check = {AlbumsFragment.albumSongNames.get(i).toString()};
                     // A row is looked for before each delete, and the delete removes every row
                     // with that name.
-                    Cursor curs = AlbumsFragment.database.rawQuery("SELECT * FROM recentlyplayed WHERE songname=?;", check);
-                    if (curs.moveToFirst())
+                    Cursor cursor = AlbumsFragment.database.rawQuery("SELECT * FROM recentlyplayed WHERE songname=?;", check);
+                    if (cursor.moveToFirst())
                         AlbumsFragment.database.delete("recentlyplayed", "songname=?", check);
-                    curs.close();
+                    cursor.close();
                 }
                 for (int i = 0; i < AlbumsFragment.albumSongNames.size(); i++) {
                     String[] check = {AlbumsFragment.albumSongNames.get(i).toString()};
-                    Cursor curs = AlbumsFragment.database.rawQuery("SELECT * FROM mostplayed WHERE songname=?;", check);
-                    if (curs.moveToFirst())
+                    Cursor cursor = AlbumsFragment.database.rawQuery("SELECT * FROM mostplayed WHERE songname=?;", check);
+                    if (cursor.moveToFirst())
                         AlbumsFragment.database.delete("mostplayed", "songname=?", check);
-                    curs.close();
+                    cursor.close();
                 }
                 for (int i = 0; i < AlbumsFragment.albumSongNames.size(); i++) {
                     String[] check = {AlbumsFragment.albumSongNames.get(i).toString()};
-                    Cursor curs = AlbumsFragment.database.rawQuery("SELECT * FROM favourites WHERE songname=?;", check);
-                    if (curs.moveToFirst())
+                    Cursor cursor = AlbumsFragment.database.rawQuery("SELECT * FROM favourites WHERE songname=?;", check);
+                    if (cursor.moveToFirst())
                         AlbumsFragment.database.delete("favourites", "songname=?", check);
-                    curs.close();
+                    cursor.close();
                 }
                 AlbumsFragment.albumItems.clear();
                 // Pairs album keys into row items, so 4 keys give (0,1) and (2,3), while an odd
