@@ -6,6 +6,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.media.RingtoneManager;
@@ -13,6 +14,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.Display;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -70,13 +73,13 @@ final class SongMenu implements TextItemSelectedListener {
                     // An unknown title gives -1, and get(-1) throws, so the empty catch skips the
                     // edit.
                     int index = InnerSongsDisplay.songNames.indexOf(this.song.getName());
-                    if (((String)InnerSongsDisplay.songPaths.get(index)).toString() != null) {
+                    if (InnerSongsDisplay.songPaths.get(index) != null) {
                         // The player is stopped before the file is handed to the editor.
                         if (MediaPlayerService.mediaPlayer != null) {
                             this.host.adapter.activity.stopService(new Intent(this.host.adapter.activity, MediaPlayerService.class));
                         }
 
-                        Intent editIntent = new Intent("android.intent.action.EDIT", Uri.parse(((String)InnerSongsDisplay.songPaths.get(index)).toString()));
+                        Intent editIntent = new Intent(Intent.ACTION_EDIT, Uri.parse((String)InnerSongsDisplay.songPaths.get(index)));
                         editIntent.setClassName("com.quarolor.music.player", "com.quarolor.music.player.Mp3EditorPage");
                         this.host.adapter.activity.startActivity(editIntent);
                     }
@@ -86,9 +89,9 @@ final class SongMenu implements TextItemSelectedListener {
             case 3:
                 try {
                     int index = InnerSongsDisplay.songNames.indexOf(this.song.getName());
-                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("audio/*");
-                    shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("file:///" + (String)InnerSongsDisplay.songPaths.get(index)));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///" + InnerSongsDisplay.songPaths.get(index)));
                     this.host.adapter.activity.startActivity(Intent.createChooser(shareIntent, "Share Sound File"));
                 } catch (Exception e) {
                 }
@@ -132,15 +135,15 @@ final class SongMenu implements TextItemSelectedListener {
 
                 try {
                     Dialog dialog = new Dialog(this.host.adapter.context);
-                    // Feature 1 removes the title bar, and the background is made fully
+                    // The title bar is removed, and the background is made fully
                     // transparent.
-                    dialog.requestWindowFeature(1);
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.setContentView(R.layout.songproperties);
                     dialog.setCancelable(true);
-                    // -2 is wrap content, so the height follows the layout while the width stays
+                    // WRAP_CONTENT lets the height follow the layout while the width stays
                     // fixed.
-                    dialog.getWindow().setLayout(dialogWidth, -2);
+                    dialog.getWindow().setLayout(dialogWidth, WindowManager.LayoutParams.WRAP_CONTENT);
                     TextView nameView = (TextView)dialog.findViewById(R.id.songname);
                     TextView artistView = (TextView)dialog.findViewById(R.id.songartist);
                     TextView albumView = (TextView)dialog.findViewById(R.id.songalbum);
@@ -170,8 +173,8 @@ final class SongMenu implements TextItemSelectedListener {
                             // seconds, shown as "04:05".
                             int minutes = Integer.parseInt(cursor.getString(1)) / 60000;
                             int seconds = Integer.parseInt(cursor.getString(1)) / 1000 % 60;
-                            String minutesText = twoDigits.format((long)minutes);
-                            String secondsText = twoDigits.format((long)seconds);
+                            String minutesText = twoDigits.format(minutes);
+                            String secondsText = twoDigits.format(seconds);
                             durationView.setText(minutesText + ":" + secondsText);
                         } catch (Exception e) {
                         }
@@ -212,16 +215,16 @@ final class SongMenu implements TextItemSelectedListener {
 
                 try {
                     Dialog dialog = new Dialog(this.host.adapter.activity, R.style.Holo_Theme_Dialog_NoActionBar);
-                    dialog.requestWindowFeature(1);
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.setContentView(R.layout.songlistaddtoplaylistdialog);
-                    dialog.getWindow().setLayout(dialogWidth, -2);
+                    dialog.getWindow().setLayout(dialogWidth, WindowManager.LayoutParams.WRAP_CONTENT);
                     LinearLayout createPlaylistLayout = (LinearLayout)dialog.findViewById(R.id.dialogcreatenewplaylist);
                     LinearLayout playlistNamesLayout = (LinearLayout)dialog.findViewById(R.id.playlistnamelinearlayout);
                     dialog.show();
                     ArrayList playlistNames = new ArrayList();
                     // Column 1 of userplaylist is read as the playlist name.
-                    Cursor cursor = InnerSongsDisplay.database.rawQuery("SELECT * FROM userplaylist;", (String[])null);
+                    Cursor cursor = InnerSongsDisplay.database.rawQuery("SELECT * FROM userplaylist;", null);
                     if (cursor.moveToFirst()) {
                         do {
                             playlistNames.add(cursor.getString(1));
@@ -235,9 +238,9 @@ final class SongMenu implements TextItemSelectedListener {
                         // Each row's view id is set to its index in playlistNames.
                         rowLayout.setId(i);
                         LinearLayout dividerLayout = (LinearLayout)row.findViewById(R.id.dividerlinelayoutplaylistadapter);
-                        // The divider under the last row is hidden (8 is GONE).
+                        // The divider under the last row is hidden.
                         if (i == playlistNames.size() - 1) {
-                            dividerLayout.setVisibility(8);
+                            dividerLayout.setVisibility(View.GONE);
                         }
 
                         rowLayout.setOnClickListener(new AddToPlaylistListener(this, playlistNames, this.position, dialog));
@@ -255,7 +258,7 @@ final class SongMenu implements TextItemSelectedListener {
                     // songalbum takes songIcons and songicon takes songAlbums, the same pairing
                     // used when the current song is saved to preferences.
                     InnerSongsDisplay.database.execSQL("INSERT INTO favourites(songname,songpath,songalbum,songartist,songicon) VALUES (?,?,?,?,?);", new String[]{((String)InnerSongsDisplay.songNames.get(index)).toString(), ((String)InnerSongsDisplay.songPaths.get(index)).toString(), ((String)InnerSongsDisplay.songIcons.get(index)).toString(), ((String)InnerSongsDisplay.songArtists.get(index)).toString(), ((String)InnerSongsDisplay.songAlbums.get(index)).toString()});
-                    Toast.makeText(this.host.adapter.context, this.host.adapter.activity.getResources().getString(R.string.marked_as_favourite), 0).show();
+                    Toast.makeText(this.host.adapter.context, this.host.adapter.activity.getResources().getString(R.string.marked_as_favourite), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                 }
                 break;
@@ -272,34 +275,34 @@ final class SongMenu implements TextItemSelectedListener {
                     values.put("is_notification", false);
                     values.put("is_alarm", false);
                     values.put("is_music", false);
-                    Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(((String)InnerSongsDisplay.songPaths.get(index)).toString());
+                    Uri contentUri = MediaStore.Audio.Media.getContentUriForPath((String)InnerSongsDisplay.songPaths.get(index));
                     // The file's own MediaStore row takes the ringtone flags, as deleting it would
                     // delete the file too. A row is inserted only when the path has none.
-                    Cursor row = this.host.adapter.activity.getContentResolver().query(contentUri, new String[]{"_id"}, "_data=?", new String[]{((String)InnerSongsDisplay.songPaths.get(index)).toString()}, null);
+                    Cursor row = this.host.adapter.activity.getContentResolver().query(contentUri, new String[]{"_id"}, "_data=?", new String[]{(String)InnerSongsDisplay.songPaths.get(index)}, null);
                     Uri ringtoneUri = row.moveToFirst() ? ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row.getLong(0)) : null;
                     row.close();
                     if (ringtoneUri != null) this.host.adapter.context.getContentResolver().update(ringtoneUri, values, null, null);
                     else ringtoneUri = this.host.adapter.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
                     // A row the store did not take, or a refused settings write, shows the failure.
                     if (ringtoneUri == null) throw new IllegalStateException();
-                    // Type 1 is the phone ringtone.
-                    RingtoneManager.setActualDefaultRingtoneUri(this.host.adapter.context, 1, ringtoneUri);
+                    // Sets the default phone ringtone.
+                    RingtoneManager.setActualDefaultRingtoneUri(this.host.adapter.context, RingtoneManager.TYPE_RINGTONE, ringtoneUri);
                     Toast.makeText(this.host.adapter.activity, this.host.adapter.activity.getResources().getString(R.string.ringtone_set), 200).show();
                 } catch (Exception e) {
-                    Toast.makeText(this.host.adapter.activity, this.host.adapter.activity.getResources().getString(R.string.ringtone_not_set), 0).show();
+                    Toast.makeText(this.host.adapter.activity, this.host.adapter.activity.getResources().getString(R.string.ringtone_not_set), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 9:
                 try {
                     // Rows are matched by title, so every favourite with this title is removed.
                     InnerSongsDisplay.database.delete("favourites", "songname=?", new String[]{this.song.getName()});
-                    Toast.makeText(this.host.adapter.context, this.host.adapter.activity.getResources().getString(R.string.removefavourite), 0).show();
+                    Toast.makeText(this.host.adapter.context, this.host.adapter.activity.getResources().getString(R.string.removefavourite), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                 }
                 break;
             case 10: {
                 Dialog dialog = new Dialog(this.host.adapter.context);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.renamedialog);
                 Button confirmButton = (Button)dialog.findViewById(R.id.renameconfirmbutton);
                 Button cancelButton = (Button)dialog.findViewById(R.id.renamecancelbutton);
