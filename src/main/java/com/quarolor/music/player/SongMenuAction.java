@@ -48,8 +48,8 @@ final class SongMenuAction implements TextItemSelectedListener {
 	 * Values outside 1 to 10 do nothing. Every case catches its own exceptions, so a failed action
 	 * ends silently.
 	 */
-	@Override	public final void onItemSelected(int position_) {
-				switch (position_) {
+	@Override	public final void onItemSelected(int item) {
+				switch (item) {
 
 				case 1:
 					try {
@@ -63,18 +63,18 @@ final class SongMenuAction implements TextItemSelectedListener {
 						host.owner.activity.inputMethodManager.hideSoftInputFromWindow(
 								host.owner.activity.searchEditText.getWindowToken(), 0);
 
-						Intent i=new Intent(host.owner.activity,MusicPlayer.class);
+						Intent playerIntent=new Intent(host.owner.activity,MusicPlayer.class);
 						 
 		            	// indexOf returns the first match, or -1 when the title is not in the
 		            	// list. With duplicate titles, the first song with that title is used.
-		            	int position1 = InnerSongsDisplay.songNames.indexOf(song.getName());
+		            	int index = InnerSongsDisplay.songNames.indexOf(song.getName());
 		            	
 		            	// Hands over the whole current list together with the starting index, so
 		            	// the player can move to the next and previous songs.
-		            	PlaylistParcel pp = new PlaylistParcel(InnerSongsDisplay.songNames,InnerSongsDisplay.songPaths,InnerSongsDisplay.songIcons,InnerSongsDisplay.songArtists,InnerSongsDisplay.songAlbums,position1);
-		            	i.putExtra("parce",pp);
+		            	PlaylistParcel parcel = new PlaylistParcel(InnerSongsDisplay.songNames,InnerSongsDisplay.songPaths,InnerSongsDisplay.songIcons,InnerSongsDisplay.songArtists,InnerSongsDisplay.songAlbums,index);
+		            	playerIntent.putExtra("parce",parcel);
 						
-						host.owner.activity.startActivity(i);
+						host.owner.activity.startActivity(playerIntent);
 					}
 
 					catch (Exception e1) {
@@ -102,15 +102,15 @@ final class SongMenuAction implements TextItemSelectedListener {
 								host.owner.activity.stopService(new Intent(host.owner.activity, MediaPlayerService.class));
 							}
 
-							final Intent aboutIntent =
+							final Intent editIntent =
 									new Intent(Intent.ACTION_EDIT,
 											Uri.parse(InnerSongsDisplay.songPaths.get(positionOfSongs)
 													.toString()));
 							// Sends the intent to the editor screen inside this package instead of
 							// letting the system pick an app.
-							aboutIntent.setClassName("com.quarolor.music.player",
+							editIntent.setClassName("com.quarolor.music.player",
 									"com.quarolor.music.player.Mp3EditorPage");
-							host.owner.activity.startActivity(aboutIntent);
+							host.owner.activity.startActivity(editIntent);
 
 						}
 
@@ -141,15 +141,15 @@ final class SongMenuAction implements TextItemSelectedListener {
 
 				case 4:
 					try {
-						final AlertDialog.Builder alt_bld = new AlertDialog.Builder(host.owner.context);
-						alt_bld.setTitle(host.owner.activity.getResources().getString(R.string.deletesong));
-						alt_bld.setMessage(host.owner.activity.getResources().getString(R.string.deletemessage1)
+						final AlertDialog.Builder builder = new AlertDialog.Builder(host.owner.context);
+						builder.setTitle(host.owner.activity.getResources().getString(R.string.deletesong));
+						builder.setMessage(host.owner.activity.getResources().getString(R.string.deletemessage1)
 								).setCancelable(false).setPositiveButton(
 										host.owner.activity.getResources().getString(R.string.deletesong),
 										new DeleteSongListener2(this, song))
 								.setNegativeButton(host.owner.activity.getResources().getString(R.string.cancel),
 										new DismissClickListener(this));
-						final AlertDialog alert = alt_bld.create();
+						final AlertDialog alert = builder.create();
 						// Replaces the builder's setCancelable(false), so the back key can still
 						// close this dialog.
 						alert.setCancelable(true);
@@ -182,7 +182,7 @@ final class SongMenuAction implements TextItemSelectedListener {
 						catch (Exception e1) {
 						}
 
-						catch (NoSuchMethodError r) {
+						catch (NoSuchMethodError e) {
 
 							// Fallback for platforms without Display.getSize
 							final Display display = host.owner.activity.getWindowManager().getDefaultDisplay();
@@ -229,23 +229,23 @@ final class SongMenuAction implements TextItemSelectedListener {
 							// gives "5.00" and the field shows "5.00MB".
 							// A row without a size leaves the field empty.
 							if (cursor.getString(0) != null) {
-								final String format =
+								final String sizeMegabytes =
 										formatter.format(Integer.parseInt(cursor.getString(0)) / (1024.0 * 1024));
 
-								sizeText.setText(format + "MB");
+								sizeText.setText(sizeMegabytes + "MB");
 							}
 
 							try {
 
-								final DecimalFormat f = new DecimalFormat("00");
+								final DecimalFormat twoDigits = new DecimalFormat("00");
 								// DURATION is in milliseconds. For example, 215000 gives 3 minutes
 								// and 35 % 60 = 35 seconds, shown as "03:35".
 								final int min = Integer.parseInt(cursor.getString(1)) / (60 * 1000);
 								final int sec = (Integer.parseInt(cursor.getString(1)) / 1000) % 60;
-								final String min1 = f.format(min);
-								final String sec1 = f.format(sec);
+								final String minText = twoDigits.format(min);
+								final String secText = twoDigits.format(sec);
 
-								lengthText.setText(min1 + ":" + sec1);
+								lengthText.setText(minText + ":" + secText);
 
 							}
 
@@ -288,7 +288,7 @@ final class SongMenuAction implements TextItemSelectedListener {
 						catch (Exception e1) {
 						}
 
-						catch (NoSuchMethodError r) {
+						catch (NoSuchMethodError e) {
 
 							// Fallback for platforms without Display.getSize
 							final Display display = host.owner.activity.getWindowManager().getDefaultDisplay();
@@ -333,13 +333,13 @@ final class SongMenuAction implements TextItemSelectedListener {
 								view = host.owner.activity.getLayoutInflater().inflate(R.layout.addtoplaylistenlist,
 										userPlaylists, false);
 
-								final TextView authorNameText = (TextView) view.findViewById(R.id.playlistname);
-								authorNameText.setText(playlistNames.get(b).toString());
+								final TextView playlistNameText = (TextView) view.findViewById(R.id.playlistname);
+								playlistNameText.setText(playlistNames.get(b).toString());
 
-								final LinearLayout userPlAd = (LinearLayout) view.findViewById(R.id.playlistdetail);
+								final LinearLayout playlistRow = (LinearLayout) view.findViewById(R.id.playlistdetail);
 								// Each row's id is its index in playlistNames, so the click
 								// listener can tell which playlist was chosen.
-								userPlAd.setId(b);
+								playlistRow.setId(b);
 								final LinearLayout divider = (LinearLayout) view.findViewById(R.id.divider);
 
 								// The last row has no divider under it.
@@ -347,7 +347,7 @@ final class SongMenuAction implements TextItemSelectedListener {
 									divider.setVisibility(View.GONE);
 								}
 
-								userPlAd.setOnClickListener(
+								playlistRow.setOnClickListener(
 										new AddToPlaylistClickListener(this, playlistNames, position, dialog));
 								userPlaylists.addView(view);
 							}
@@ -465,17 +465,17 @@ final class SongMenuAction implements TextItemSelectedListener {
 
 				case 10:
 					try {
-						final Dialog d = new Dialog(host.owner.context);
-						d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-						d.setContentView(R.layout.renamesong);
-						final Button b1 = (Button) d.findViewById(R.id.button1);
-						final Button b2 = (Button) d.findViewById(R.id.button2);
-						final EditText et = (EditText) d.findViewById(R.id.editText1);
+						final Dialog dialog = new Dialog(host.owner.context);
+						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+						dialog.setContentView(R.layout.renamesong);
+						final Button renameButton = (Button) dialog.findViewById(R.id.button1);
+						final Button cancelButton = (Button) dialog.findViewById(R.id.button2);
+						final EditText nameEditText = (EditText) dialog.findViewById(R.id.editText1);
 
 						// The rename and cancel logic is handled by the two listeners.
-						b1.setOnClickListener(new RenameSongClickListener(this, et, song, d));
-						b2.setOnClickListener(new DismissDialogListener6(this, d));
-						d.show();
+						renameButton.setOnClickListener(new RenameSongClickListener(this, nameEditText, song, dialog));
+						cancelButton.setOnClickListener(new DismissDialogListener6(this, dialog));
+						dialog.show();
 					}
 
 					catch (Exception e1) {
