@@ -6,6 +6,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.media.RingtoneManager;
@@ -13,6 +14,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.Display;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -53,12 +56,12 @@ final class SongMenuActionHandler2 implements TextItemSelectedListener {
                         SongLibrary.songItems.set(songSelector, new MusicItem(SongLibrary.prefs.getString("songsName", ""), false));
                     }
                     MainActivity.inputMethodManager.hideSoftInputFromWindow(MainActivity.searchInput.getWindowToken(), 0);
-                    Intent inte = new Intent(parent.host.host.getActivity(), MusicPlayer.class);
+                    Intent playerIntent = new Intent(parent.host.host.getActivity(), MusicPlayer.class);
                     int songSelector = SongLibrary.songNames.indexOf(song.getName());
                     // The parcel carries the whole library plus the chosen song's index as the
                     // start position.
-                    inte.putExtra("parce", new PlaylistParcel(SongLibrary.songNames, SongLibrary.songPaths, SongLibrary.songAlbums, SongLibrary.songArtists, SongLibrary.songIcons, songSelector));
-                    parent.host.host.startActivity(inte);
+                    playerIntent.putExtra("parce", new PlaylistParcel(SongLibrary.songNames, SongLibrary.songPaths, SongLibrary.songAlbums, SongLibrary.songArtists, SongLibrary.songIcons, songSelector));
+                    parent.host.host.startActivity(playerIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -72,7 +75,7 @@ final class SongMenuActionHandler2 implements TextItemSelectedListener {
                             int playingSelector = SongLibrary.songNames.indexOf(SongLibrary.prefs.getString("songsName", ""));
                             SongLibrary.songItems.set(playingSelector, new MusicItem(SongLibrary.prefs.getString("songsName", ""), false));
                         }
-                        Intent intent = new Intent(android.content.Intent.ACTION_EDIT, Uri.parse(SongLibrary.songPaths.get(songSelector).toString()));
+                        Intent intent = new Intent(android.content.Intent.ACTION_EDIT, Uri.parse(SongLibrary.songPaths.get(songSelector)));
                         // The explicit class name sends the edit intent to this app's editor page
                         // rather than to any ACTION_EDIT handler.
                         intent.setClassName("com.quarolor.music.player", "com.quarolor.music.player.Mp3EditorPage");
@@ -113,38 +116,38 @@ final class SongMenuActionHandler2 implements TextItemSelectedListener {
                 // = 1026. The width stays 0 if the lookup throws an Exception.
                 int width = 0;
                 try {
-                    Display s = parent.host.host.getActivity().getWindowManager().getDefaultDisplay();
+                    Display display = parent.host.host.getActivity().getWindowManager().getDefaultDisplay();
                     Point size = new Point();
-                    s.getSize(size);
-                    int widthx = size.x;
-                    int cutx = widthx / 20;
-                    width = widthx - cutx;
+                    display.getSize(size);
+                    int screenWidth = size.x;
+                    int margin = screenWidth / 20;
+                    width = screenWidth - margin;
                 } catch (Exception ignored) {
                 } catch (NoSuchMethodError noSuchMethod) {
                     try {
                         Display display = parent.host.host.getActivity().getWindowManager().getDefaultDisplay();
-                        int screenwidth = display.getWidth();
-                        int cutx = screenwidth / 20;
-                        width = screenwidth - cutx;
+                        int screenWidth = display.getWidth();
+                        int margin = screenWidth / 20;
+                        width = screenWidth - margin;
                     } catch (Exception e) {
                         return;
                     }
                 }
                 try {
-                    final Dialog dialogInformationSongsPlaylist = new Dialog(parent.host.context);
-                    // 1 is Window.FEATURE_NO_TITLE, ColorDrawable(0) is transparent, and -2 below
-                    // is WRAP_CONTENT height.
-                    dialogInformationSongsPlaylist.requestWindowFeature(1);
-                    dialogInformationSongsPlaylist.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                    dialogInformationSongsPlaylist.setContentView(R.layout.dialog_song_details);
-                    dialogInformationSongsPlaylist.setCancelable(true);
-                    dialogInformationSongsPlaylist.getWindow().setLayout(width, -2);
-                    TextView songName = (TextView) dialogInformationSongsPlaylist.findViewById(R.id.text_diaSon);
-                    TextView displayArtist = (TextView) dialogInformationSongsPlaylist.findViewById(R.id.text_diaArt);
-                    TextView displayAlbum = (TextView) dialogInformationSongsPlaylist.findViewById(R.id.text_diaAlb);
-                    TextView displayDuration = (TextView) dialogInformationSongsPlaylist.findViewById(R.id.text_diaDur);
-                    TextView displaySize = (TextView) dialogInformationSongsPlaylist.findViewById(R.id.text_diaSiz);
-                    TextView displayPath = (TextView) dialogInformationSongsPlaylist.findViewById(R.id.text_diaPath);
+                    final Dialog detailsDialog = new Dialog(parent.host.context);
+                    // No title bar and a transparent background; the height below wraps the
+                    // content.
+                    detailsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    detailsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    detailsDialog.setContentView(R.layout.dialog_song_details);
+                    detailsDialog.setCancelable(true);
+                    detailsDialog.getWindow().setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
+                    TextView songName = (TextView) detailsDialog.findViewById(R.id.text_diaSon);
+                    TextView displayArtist = (TextView) detailsDialog.findViewById(R.id.text_diaArt);
+                    TextView displayAlbum = (TextView) detailsDialog.findViewById(R.id.text_diaAlb);
+                    TextView displayDuration = (TextView) detailsDialog.findViewById(R.id.text_diaDur);
+                    TextView displaySize = (TextView) detailsDialog.findViewById(R.id.text_diaSiz);
+                    TextView displayPath = (TextView) detailsDialog.findViewById(R.id.text_diaPath);
                     final String[] columns = new String[] {
                             MediaStore.Audio.Media.SIZE, MediaStore.Audio.Media.DURATION
                     };
@@ -153,25 +156,25 @@ final class SongMenuActionHandler2 implements TextItemSelectedListener {
                     // still index this song in songPaths.
                     Cursor cursor = parent.host.host.getActivity().getContentResolver().query(uri, columns, MediaStore.Audio.Media.DATA + "=?", new String[]{SongLibrary.songPaths.get(this.position).toString()}, "title_key");
                     if (cursor.moveToFirst()) {
-                        String Size2;
-                        NumberFormat nf = NumberFormat.getNumberInstance();
-                        nf.setMinimumFractionDigits(2);
-                        nf.setMaximumFractionDigits(2);
+                        String sizeText;
+                        NumberFormat numberFormat = NumberFormat.getNumberInstance();
+                        numberFormat.setMinimumFractionDigits(2);
+                        numberFormat.setMaximumFractionDigits(2);
                         // SIZE is in bytes and 1048576 is 2^20, so 5,242,880 bytes shows as
                         // "5.00MB" in default-locale format. A row without a size leaves it empty.
                         if (cursor.getString(0) != null) {
-                            Size2 = nf.format(Integer.parseInt(cursor.getString(0)) / 1048576.0);
-                            displaySize.setText(Size2 + "MB");
+                            sizeText = numberFormat.format(Integer.parseInt(cursor.getString(0)) / 1048576.0);
+                            displaySize.setText(sizeText + "MB");
                         }
                         try {
-                            DecimalFormat formater = new DecimalFormat("00");
+                            DecimalFormat twoDigits = new DecimalFormat("00");
                             // DURATION is in milliseconds. 245,000 ms gives 4 minutes and 245 % 60
                             // = 5 seconds, shown as "04:05". A non-numeric value leaves the field
                             // unset.
-                            int minX = Integer.parseInt(cursor.getString(1)) / 60000;
-                            int secX = Integer.parseInt(cursor.getString(1)) / 1000 % 60;
-                            String minStr = formater.format(minX);
-                            String secStr = formater.format(secX);
+                            int minutes = Integer.parseInt(cursor.getString(1)) / 60000;
+                            int seconds = Integer.parseInt(cursor.getString(1)) / 1000 % 60;
+                            String minStr = twoDigits.format(minutes);
+                            String secStr = twoDigits.format(seconds);
                             displayDuration.setText(minStr + ":" + secStr);
                         } catch (Exception ignored) {
                         }
@@ -183,7 +186,7 @@ final class SongMenuActionHandler2 implements TextItemSelectedListener {
                     displayPath.setText(SongLibrary.songPaths.get(this.position));
                     displayArtist.setText(SongLibrary.songArtists.get(this.position));
                     displayAlbum.setText(SongLibrary.songAlbums.get(this.position));
-                    dialogInformationSongsPlaylist.show();
+                    detailsDialog.show();
                 } catch (Exception ignored) {
                 }
                 break;
@@ -192,58 +195,58 @@ final class SongMenuActionHandler2 implements TextItemSelectedListener {
 
                 int width = 0;
                 try {
-                    Display s = parent.host.host.getActivity().getWindowManager().getDefaultDisplay();
+                    Display display = parent.host.host.getActivity().getWindowManager().getDefaultDisplay();
                     Point size = new Point();
-                    s.getSize(size);
-                    int widthx = size.x;
-                    int cutx = widthx / 20;
-                    width = widthx - cutx;
+                    display.getSize(size);
+                    int screenWidth = size.x;
+                    int margin = screenWidth / 20;
+                    width = screenWidth - margin;
                 } catch (Exception ignored) {
                 } catch (NoSuchMethodError noSuchMethod) {
                     try {
                         Display display = parent.host.host.getActivity().getWindowManager().getDefaultDisplay();
-                        int screenwidth = display.getWidth();
-                        int cutx = screenwidth / 20;
-                        width = screenwidth - cutx;
+                        int screenWidth = display.getWidth();
+                        int margin = screenWidth / 20;
+                        width = screenWidth - margin;
                     } catch (Exception e) {
                         return;
                     }
                 }
                 try {
-                    final Dialog dialogPlay = new Dialog(parent.host.host.getActivity(), R.style.PauseDialog);
-                    dialogPlay.requestWindowFeature(1);
-                    dialogPlay.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                    dialogPlay.setContentView(R.layout.dialog_select_playlist);
-                    dialogPlay.getWindow().setLayout(width, -2);
-                    LinearLayout createNew = (LinearLayout) dialogPlay.findViewById(R.id.layout_createNewPlaylist_dsp);
-                    final LinearLayout container = (LinearLayout) dialogPlay.findViewById(R.id.layout_base_dsp);
-                    dialogPlay.show();
-                    final ArrayList<String> pl = new ArrayList<>();
+                    final Dialog playlistDialog = new Dialog(parent.host.host.getActivity(), R.style.PauseDialog);
+                    playlistDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    playlistDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    playlistDialog.setContentView(R.layout.dialog_select_playlist);
+                    playlistDialog.getWindow().setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
+                    LinearLayout createNew = (LinearLayout) playlistDialog.findViewById(R.id.layout_createNewPlaylist_dsp);
+                    final LinearLayout container = (LinearLayout) playlistDialog.findViewById(R.id.layout_base_dsp);
+                    playlistDialog.show();
+                    final ArrayList<String> playlistNames = new ArrayList<>();
                     String selectQuery = "SELECT * FROM userplaylist;";
                     Cursor cursor = SongLibrary.database.rawQuery(selectQuery, null);
                     if (cursor.moveToFirst()) {
                         do {
                             // Column index 1 of SELECT * is shown as the name, so the table's
                             // column order matters.
-                            pl.add(cursor.getString(1));
+                            playlistNames.add(cursor.getString(1));
                         } while (cursor.moveToNext());
                     }
-                    for (int i = 0; i < pl.size(); i++) {
+                    for (int i = 0; i < playlistNames.size(); i++) {
                         View singleRow = parent.host.host.getActivity().getLayoutInflater().inflate(R.layout.item_select_playlist, container, false);
                         TextView playlistName = (TextView) singleRow.findViewById(R.id.text_playlistName_isp);
-                        playlistName.setText(pl.get(i).toString());
+                        playlistName.setText(playlistNames.get(i).toString());
                         LinearLayout addToSpecificPlaylist = (LinearLayout) singleRow.findViewById(R.id.layout_base_isp);
-                        // Row views get ids 0 to n-1, matching their index in pl.
+                        // Row views get ids 0 to n-1, matching their index in playlistNames.
                         addToSpecificPlaylist.setId(i);
                         LinearLayout line = (LinearLayout) singleRow.findViewById(R.id.line);
                         // Only the last row hides its divider line.
-                        if (i == pl.size() - 1) {
+                        if (i == playlistNames.size() - 1) {
                             line.setVisibility(View.GONE);
                         }
-                        addToSpecificPlaylist.setOnClickListener(new AddToPlaylistListener3(this, pl, position, dialogPlay));
+                        addToSpecificPlaylist.setOnClickListener(new AddToPlaylistListener3(this, playlistNames, position, playlistDialog));
                         container.addView(singleRow);
                     }
-                    createNew.setOnClickListener(new NewPlaylistDialogListener2(this, this.position, dialogPlay));
+                    createNew.setOnClickListener(new NewPlaylistDialogListener2(this, this.position, playlistDialog));
                 } catch (Exception ignored) {
                 }
                 break;
@@ -274,8 +277,8 @@ final class SongMenuActionHandler2 implements TextItemSelectedListener {
                     // The song's own MediaStore row is flagged as ringtone only, not music, and its
                     // Uri becomes the default ringtone; deleting the row would delete the file too.
                     // A row is inserted only when the path has none.
-                    Uri uri = MediaStore.Audio.Media.getContentUriForPath(SongLibrary.songPaths.get(songSelector).toString());
-                    Cursor row = parent.host.host.getActivity().getContentResolver().query(uri, new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DATA + "=?", new String[]{SongLibrary.songPaths.get(songSelector).toString()}, null);
+                    Uri uri = MediaStore.Audio.Media.getContentUriForPath(SongLibrary.songPaths.get(songSelector));
+                    Cursor row = parent.host.host.getActivity().getContentResolver().query(uri, new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DATA + "=?", new String[]{SongLibrary.songPaths.get(songSelector)}, null);
                     Uri newUri = row.moveToFirst() ? ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row.getLong(0)) : null;
                     row.close();
                     if (newUri != null) parent.host.context.getContentResolver().update(newUri, newValues, null, null);
@@ -298,16 +301,16 @@ final class SongMenuActionHandler2 implements TextItemSelectedListener {
                 break;
             case 10: {
                 try {
-                    final Dialog dialogRenamePlaylist = new Dialog(parent.host.context);
-                    dialogRenamePlaylist.requestWindowFeature(1);
-                    dialogRenamePlaylist.setContentView(R.layout.dialog_edit_playlist);
-                    Button ok = (Button) dialogRenamePlaylist.findViewById(R.id.button_ok_dep);
-                    Button cancel = (Button) dialogRenamePlaylist.findViewById(R.id.button_cancel_dep);
-                    final EditText playlistNameEditText = (EditText) dialogRenamePlaylist.findViewById(R.id.editText_DialogEditPlaylist);
+                    final Dialog renameDialog = new Dialog(parent.host.context);
+                    renameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    renameDialog.setContentView(R.layout.dialog_edit_playlist);
+                    Button ok = (Button) renameDialog.findViewById(R.id.button_ok_dep);
+                    Button cancel = (Button) renameDialog.findViewById(R.id.button_cancel_dep);
+                    final EditText nameEditText = (EditText) renameDialog.findViewById(R.id.editText_DialogEditPlaylist);
                     // On OK, RenameSongListener2 reads the new name from this layout's text field.
-                    ok.setOnClickListener(new RenameSongListener2(this, playlistNameEditText, song, dialogRenamePlaylist));
-                    cancel.setOnClickListener(new DismissClickListener3(this, dialogRenamePlaylist));
-                    dialogRenamePlaylist.show();
+                    ok.setOnClickListener(new RenameSongListener2(this, nameEditText, song, renameDialog));
+                    cancel.setOnClickListener(new DismissClickListener3(this, renameDialog));
+                    renameDialog.show();
                 } catch (Exception ignored) {
                 }
                 break;
