@@ -7,6 +7,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.media.RingtoneManager;
@@ -15,6 +16,7 @@ import android.provider.MediaStore;
 import android.view.Display;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -55,14 +57,14 @@ final class SongMenuActionListener implements TextItemSelectedListener {
 
                     parent.adapter.owner.inputMethodManager.hideSoftInputFromWindow(parent.adapter.owner.searchInput.getWindowToken(), 0);
 
-                    Intent intent1 = new Intent(parent.adapter.owner, MusicPlayer.class);
+                    Intent playerIntent = new Intent(parent.adapter.owner, MusicPlayer.class);
 
                     // indexOf returns the first row with this name, or -1 if there is none. Every
                     // InnerSongsDisplayPlaylist list must keep the same length and order, because
                     // one index addresses all five.
-                    int i = InnerSongsDisplayPlaylist.songNames.indexOf(item.getName());
+                    int index = InnerSongsDisplayPlaylist.songNames.indexOf(item.getName());
 
-                    intent1.putExtra(
+                    playerIntent.putExtra(
                             "parce",
                             new PlaylistParcel(
                                     InnerSongsDisplayPlaylist.songNames,
@@ -70,9 +72,9 @@ final class SongMenuActionListener implements TextItemSelectedListener {
                                     InnerSongsDisplayPlaylist.songAlbums,
                                     InnerSongsDisplayPlaylist.songArtists,
                                     InnerSongsDisplayPlaylist.songIcons,
-                                    i));
+                                    index));
 
-                    parent.adapter.owner.startActivity(intent1);
+                    parent.adapter.owner.startActivity(playerIntent);
                 } catch (Exception e) {
                     // Any failure in this case is only printed, and nothing further happens.
                     e.printStackTrace();
@@ -98,54 +100,54 @@ final class SongMenuActionListener implements TextItemSelectedListener {
                     width = display.getWidth() - display.getWidth() / 20;
                 }
 
-                final Dialog dialog4 = new Dialog(parent.adapter.owner, R.style.Theme_Transparent);
+                final Dialog playlistDialog = new Dialog(parent.adapter.owner, R.style.Theme_Transparent);
 
-                dialog4.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog4.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                dialog4.setContentView(R.layout.add_song_to_playlist);
-                // -2 is WRAP_CONTENT, so the height follows the content.
-                dialog4.getWindow().setLayout(width, -2);
+                playlistDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                playlistDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                playlistDialog.setContentView(R.layout.add_song_to_playlist);
+                // The height wraps the content.
+                playlistDialog.getWindow().setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
 
-                final LinearLayout newplaylist = dialog4.findViewById(R.id.add_playlist);
-                final LinearLayout contentview = dialog4.findViewById(R.id.add_song_to_playlist_content);
+                final LinearLayout newplaylist = playlistDialog.findViewById(R.id.add_playlist);
+                final LinearLayout contentview = playlistDialog.findViewById(R.id.add_song_to_playlist_content);
 
-                dialog4.show();
+                playlistDialog.show();
 
                 final ArrayList<String> playlists = new ArrayList<String>();
-                Cursor cr = parent.adapter.owner.database.rawQuery("SELECT * FROM userplaylist;", null);
+                Cursor cursor = parent.adapter.owner.database.rawQuery("SELECT * FROM userplaylist;", null);
 
-                if (cr.moveToFirst()) {
+                if (cursor.moveToFirst()) {
                     do {
                         // Column 1 of userplaylist is read as the playlist name, so this depends
                         // on the table's column order under SELECT *.
-                        playlists.add(cr.getString(1));
-                    } while (cr.moveToNext());
+                        playlists.add(cursor.getString(1));
+                    } while (cursor.moveToNext());
                 }
-                for (int in = 0; in < playlists.size(); in++) {
-                    View v = parent.adapter.owner.getLayoutInflater().inflate(R.layout.playlist_select_item, contentview, false);
+                for (int i = 0; i < playlists.size(); i++) {
+                    View row = parent.adapter.owner.getLayoutInflater().inflate(R.layout.playlist_select_item, contentview, false);
 
-                    ((TextView) v.findViewById(R.id.caption)).setText(playlists.get(in).toString());
+                    ((TextView) row.findViewById(R.id.caption)).setText(playlists.get(i).toString());
 
-                    LinearLayout footer = v.findViewById(R.id.footer);
+                    LinearLayout footer = row.findViewById(R.id.footer);
 
                     // The view id carries the playlist index for the click listener
-                    footer.setId(in);
+                    footer.setId(i);
 
-                    LinearLayout separator = v.findViewById(R.id.footer_separator_big);
+                    LinearLayout separator = row.findViewById(R.id.footer_separator_big);
 
-                    if (in == playlists.size() - 1) {
+                    if (i == playlists.size() - 1) {
                         // The last row gets no separator below it.
                         separator.setVisibility(View.GONE);
                     }
 
                     // Every row listener shares the same playlists list and dialog, so picking any
                     // row closes the chooser.
-                    footer.setOnClickListener(new PlaylistItemClickListener(this, playlists, position, dialog4));
+                    footer.setOnClickListener(new PlaylistItemClickListener(this, playlists, position, playlistDialog));
 
-                    contentview.addView(v);
+                    contentview.addView(row);
                 }
 
-                newplaylist.setOnClickListener(new NewPlaylistClickListener(this, position, dialog4));
+                newplaylist.setOnClickListener(new NewPlaylistClickListener(this, position, playlistDialog));
                 break;
             }
 
@@ -166,13 +168,13 @@ final class SongMenuActionListener implements TextItemSelectedListener {
             }
 
             case 2: {
-                int i = InnerSongsDisplayPlaylist.songNames.indexOf(item.getName());
-                if (InnerSongsDisplayPlaylist.songPaths.get(i).toString() != null) {
+                int index = InnerSongsDisplayPlaylist.songNames.indexOf(item.getName());
+                if (InnerSongsDisplayPlaylist.songPaths.get(index).toString() != null) {
                     if (MediaPlayerService.context != null) {
                         parent.adapter.owner.stopService(new Intent(parent.adapter.owner, MediaPlayerService.class));
                     }
-                    Intent editIntent = new Intent("android.intent.action.EDIT");
-                    Uri songUri = Uri.parse(InnerSongsDisplayPlaylist.songPaths.get(i).toString());
+                    Intent editIntent = new Intent(Intent.ACTION_EDIT);
+                    Uri songUri = Uri.parse(InnerSongsDisplayPlaylist.songPaths.get(index).toString());
                     // The editor is addressed by explicit class name, and the song path is passed
                     // as the intent data.
                     editIntent.setClassName("com.quarolor.music.player", "com.quarolor.music.player.Mp3EditorPage");
@@ -183,13 +185,13 @@ final class SongMenuActionListener implements TextItemSelectedListener {
             }
 
             case 3: {
-                int i = InnerSongsDisplayPlaylist.songNames.indexOf(item.getName());
-                Intent shareIntent = new Intent("android.intent.action.SEND");
+                int index = InnerSongsDisplayPlaylist.songNames.indexOf(item.getName());
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("audio/*");
                 // The stored path is turned into a file Uri and sent as the stream extra through a
                 // chooser.
-                Uri songUri = Uri.parse("file:///" + InnerSongsDisplayPlaylist.songPaths.get(i));
-                shareIntent.putExtra("android.intent.extra.STREAM", songUri);
+                Uri songUri = Uri.parse("file:///" + InnerSongsDisplayPlaylist.songPaths.get(index));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, songUri);
                 parent.adapter.owner.startActivity(Intent.createChooser(shareIntent, "Share Sound File"));
                 break;
             }
@@ -207,11 +209,11 @@ final class SongMenuActionListener implements TextItemSelectedListener {
                     width = display.getWidth() - display.getWidth() / 20;
                 }
                 Dialog infoDialog = new Dialog(parent.adapter.context);
-                infoDialog.requestWindowFeature(1);
-                infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 infoDialog.setContentView(R.layout.info_dialog);
                 infoDialog.setCancelable(true);
-                infoDialog.getWindow().setLayout(width, -2);
+                infoDialog.getWindow().setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
                 TextView nameLabel = (TextView) infoDialog.findViewById(R.id.name_label);
                 TextView artistLabel = (TextView) infoDialog.findViewById(R.id.artist_label);
                 TextView albumLabel = (TextView) infoDialog.findViewById(R.id.album_label);
@@ -268,59 +270,59 @@ final class SongMenuActionListener implements TextItemSelectedListener {
             }
 
             case 7: {
-                int i = InnerSongsDisplayPlaylist.songNames.indexOf(item.getName());
+                int index = InnerSongsDisplayPlaylist.songNames.indexOf(item.getName());
                 // The order must match the column list in the INSERT. No duplicate check is made
                 // here, and the menu offers this item only when the name is absent from
                 // favourites.
                 String[] values = new String[5];
-                values[0] = InnerSongsDisplayPlaylist.songNames.get(i).toString();
-                values[1] = InnerSongsDisplayPlaylist.songPaths.get(i).toString();
-                values[2] = InnerSongsDisplayPlaylist.songAlbums.get(i).toString();
-                values[3] = InnerSongsDisplayPlaylist.songArtists.get(i).toString();
-                values[4] = InnerSongsDisplayPlaylist.songIcons.get(i).toString();
+                values[0] = InnerSongsDisplayPlaylist.songNames.get(index).toString();
+                values[1] = InnerSongsDisplayPlaylist.songPaths.get(index).toString();
+                values[2] = InnerSongsDisplayPlaylist.songAlbums.get(index).toString();
+                values[3] = InnerSongsDisplayPlaylist.songArtists.get(index).toString();
+                values[4] = InnerSongsDisplayPlaylist.songIcons.get(index).toString();
                 parent.adapter.owner.database.execSQL("INSERT INTO favourites(songname,songpath,songalbum,songartist,songicon) VALUES (?,?,?,?,?);", values);
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(parent.adapter.context, parent.adapter.owner.getResources().getString(R.string.song_was_added_to_favourites), 0).show();
+                // A short toast confirms the addition.
+                Toast.makeText(parent.adapter.context, parent.adapter.owner.getResources().getString(R.string.song_was_added_to_favourites), Toast.LENGTH_SHORT).show();
                 break;
             }
 
             case 8: try {
-                int i = InnerSongsDisplayPlaylist.songNames.indexOf(item.getName());
+                int index = InnerSongsDisplayPlaylist.songNames.indexOf(item.getName());
                 ContentValues values = new ContentValues();
                 values.put("title", item.getName());
-                values.put("_data", InnerSongsDisplayPlaylist.songPaths.get(i).toString());
-                values.put("album", InnerSongsDisplayPlaylist.songAlbums.get(i).toString());
-                values.put("artist", InnerSongsDisplayPlaylist.songArtists.get(i).toString());
-                values.put("album_id", InnerSongsDisplayPlaylist.songIcons.get(i).toString());
+                values.put("_data", InnerSongsDisplayPlaylist.songPaths.get(index).toString());
+                values.put("album", InnerSongsDisplayPlaylist.songAlbums.get(index).toString());
+                values.put("artist", InnerSongsDisplayPlaylist.songArtists.get(index).toString());
+                values.put("album_id", InnerSongsDisplayPlaylist.songIcons.get(index).toString());
                 // The row is flagged as a ringtone only.
-                values.put("is_ringtone", Boolean.valueOf(true));
-                values.put("is_notification", Boolean.valueOf(false));
-                values.put("is_alarm", Boolean.valueOf(false));
-                values.put("is_music", Boolean.valueOf(false));
-                Uri pathUri = MediaStore.Audio.Media.getContentUriForPath(InnerSongsDisplayPlaylist.songPaths.get(i).toString());
+                values.put("is_ringtone", true);
+                values.put("is_notification", false);
+                values.put("is_alarm", false);
+                values.put("is_music", false);
+                Uri pathUri = MediaStore.Audio.Media.getContentUriForPath(InnerSongsDisplayPlaylist.songPaths.get(index).toString());
                 // The existing media entry is flagged as a ringtone, as deleting it would delete the
                 // file too. An entry is inserted only when the path has none.
-                Cursor row = parent.adapter.owner.getContentResolver().query(pathUri, new String[]{"_id"}, "_data=?", new String[]{InnerSongsDisplayPlaylist.songPaths.get(i).toString()}, null);
+                Cursor row = parent.adapter.owner.getContentResolver().query(pathUri, new String[]{"_id"}, "_data=?", new String[]{InnerSongsDisplayPlaylist.songPaths.get(index).toString()}, null);
                 Uri ringtoneUri = row.moveToFirst() ? ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row.getLong(0)) : null;
                 row.close();
                 if (ringtoneUri != null) parent.adapter.context.getContentResolver().update(ringtoneUri, values, null, null);
                 else ringtoneUri = parent.adapter.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
                 // A row the store did not take, or a refused settings write, shows the failure.
                 if (ringtoneUri == null) throw new IllegalStateException();
-                // The Uri of the song's row is what becomes the default ringtone. Type 1 is
-                // RingtoneManager.TYPE_RINGTONE.
-                RingtoneManager.setActualDefaultRingtoneUri(parent.adapter.context, 1, ringtoneUri);
+                // The Uri of the song's row is what becomes the default ringtone, the one
+                // incoming calls ring with.
+                RingtoneManager.setActualDefaultRingtoneUri(parent.adapter.context, RingtoneManager.TYPE_RINGTONE, ringtoneUri);
                 Toast.makeText(parent.adapter.owner, parent.adapter.owner.getResources().getString(R.string.song_was_set_as_ringtone), 200).show();
                 break;
             } catch (Exception e) {
-                Toast.makeText(parent.adapter.owner, parent.adapter.owner.getResources().getString(R.string.ringtone_not_set), 0).show();
+                Toast.makeText(parent.adapter.owner, parent.adapter.owner.getResources().getString(R.string.ringtone_not_set), Toast.LENGTH_SHORT).show();
                 break;
             }
 
             case 9:
                 // This removes every favourites row with this name.
                 parent.adapter.owner.database.delete("favourites", "songname=?", new String[]{item.getName()});
-                Toast.makeText(parent.adapter.context, parent.adapter.owner.getResources().getString(R.string.song_was_removed_from_favourites), 0).show();
+                Toast.makeText(parent.adapter.context, parent.adapter.owner.getResources().getString(R.string.song_was_removed_from_favourites), Toast.LENGTH_SHORT).show();
                 break;
         }
     }
