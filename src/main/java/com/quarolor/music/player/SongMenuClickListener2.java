@@ -70,7 +70,7 @@ final class SongMenuClickListener2 implements TextItemSelectedListener {
 				// Details are read from the SongLibrary lists by adapter position, while other
 				// actions find the song by name. The two agree only when the rows follow the list
 				// order.
-				int what_show=position;
+				int index=position;
 				
 				Dialog dialog = new Dialog(parent.adapter.context);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -90,7 +90,7 @@ final class SongMenuClickListener2 implements TextItemSelectedListener {
 				// Size and duration come from MediaStore, matched on the file path.
 				Cursor cur=parent.adapter.host.getActivity().getContentResolver().query(media,
 						new String[]{MediaStore.Audio.Media.SIZE,MediaStore.Audio.Media.DURATION },MediaStore.Audio.Media.DATA + "=?",
-								new String[]{SongLibrary.songPaths.get(what_show).toString()}, MediaStore.Audio.Media.TITLE_KEY);
+								new String[]{SongLibrary.songPaths.get(index).toString()}, MediaStore.Audio.Media.TITLE_KEY);
 				if (cur.moveToFirst()) 
 				{
 					NumberFormat formatter = java.text.NumberFormat.getNumberInstance(); 
@@ -128,10 +128,10 @@ final class SongMenuClickListener2 implements TextItemSelectedListener {
 				}
 				cur.close();
 
-				songnametv.setText((CharSequence) SongLibrary.songNames.get(what_show));
-				pathtv.setText((CharSequence) SongLibrary.songPaths.get(what_show));
-				artistnametv.setText((CharSequence) SongLibrary.songArtists.get(what_show));
-				albumnametv.setText((CharSequence) SongLibrary.songAlbums.get(what_show));
+				songnametv.setText(SongLibrary.songNames.get(index));
+				pathtv.setText(SongLibrary.songPaths.get(index));
+				artistnametv.setText(SongLibrary.songArtists.get(index));
+				albumnametv.setText(SongLibrary.songAlbums.get(index));
 				dialog.show();
 				// Returning here skips the fall-through into the playlist dialog.
 				return;
@@ -183,20 +183,20 @@ final class SongMenuClickListener2 implements TextItemSelectedListener {
 				
 				for(int i=0 ; i < playlistname.size() ; i++)
 				{
-					final View row2 = parent.adapter.host.getActivity().getLayoutInflater().inflate(R.layout.playlist_list_item, existplaylist, false);
-					((TextView) row2.findViewById(R.id.song_name)).setText(playlistname.get(i).toString());
+					final View row = parent.adapter.host.getActivity().getLayoutInflater().inflate(R.layout.playlist_list_item, existplaylist, false);
+					((TextView) row.findViewById(R.id.song_name)).setText(playlistname.get(i).toString());
 					
-					LinearLayout temp=(LinearLayout)row2.findViewById(R.id.play_song);
+					LinearLayout playlistButton=(LinearLayout)row.findViewById(R.id.play_song);
 					// The row button's view id becomes its index in playlistname.
-					temp.setId(i);
-					LinearLayout temp2=(LinearLayout)row2.findViewById(R.id.seperator);
+					playlistButton.setId(i);
+					LinearLayout separator=(LinearLayout)row.findViewById(R.id.seperator);
 					// Only the last row hides its separator.
 					if(i==(playlistname.size()-1))
 					{
-						temp2.setVisibility(View.GONE);
+						separator.setVisibility(View.GONE);
 					}
-					temp.setOnClickListener(new AddToPlaylistListener4(this, playlistname, position, addtoplaylistdialog));
-					existplaylist.addView(row2);
+					playlistButton.setOnClickListener(new AddToPlaylistListener4(this, playlistname, position, addtoplaylistdialog));
+					existplaylist.addView(row);
 				}
 				
 				newplaylist.setOnClickListener(new AddPlaylistDialogOpener(this, position, addtoplaylistdialog));
@@ -209,10 +209,10 @@ final class SongMenuClickListener2 implements TextItemSelectedListener {
 			{
 				// Looked up by name, so the first match wins when names repeat. A missing name
 				// gives -1, which throws and is swallowed.
-				int what_show=SongLibrary.songNames.indexOf(song.getName());
+				int index=SongLibrary.songNames.indexOf(song.getName());
 				SongLibrary.database.execSQL("INSERT INTO favourites(songname,songpath,songalbum,songartist,songicon) VALUES (?,?,?,?,?);",
-						new String[]{SongLibrary.songNames.get(what_show).toString(),SongLibrary.songPaths.get(what_show).toString(),
-						SongLibrary.songAlbums.get(what_show).toString(),SongLibrary.songArtists.get(what_show).toString(),SongLibrary.songIcons.get(what_show).toString()}
+						new String[]{SongLibrary.songNames.get(index).toString(),SongLibrary.songPaths.get(index).toString(),
+						SongLibrary.songAlbums.get(index).toString(),SongLibrary.songArtists.get(index).toString(),SongLibrary.songIcons.get(index).toString()}
 						);
 				Toast.makeText(parent.adapter.context, parent.adapter.host.getResources().getString(R.string.added_to_favourite), Toast.LENGTH_SHORT).show();
 			}
@@ -234,8 +234,8 @@ final class SongMenuClickListener2 implements TextItemSelectedListener {
 		case 2: // edit file
 			try
 			{
-				int what_show=SongLibrary.songNames.indexOf(song.getName());
-				if (SongLibrary.songPaths.get(what_show).toString()!=null) 
+				int index=SongLibrary.songNames.indexOf(song.getName());
+				if (SongLibrary.songPaths.get(index).toString()!=null) 
 				{
 					// Stops the playback service and marks the previously current song as not
 					// playing before the editor opens.
@@ -244,11 +244,11 @@ final class SongMenuClickListener2 implements TextItemSelectedListener {
 						// The current song comes from the "songsName" preference. If it is not in
 						// the list, indexOf gives -1, set throws, and control falls through to
 						// share.
-						int reset_ps=SongLibrary.songNames.indexOf(SongLibrary.prefs.getString("songsName", ""));
-						SongLibrary.songItems.set(reset_ps, new MusicItem(SongLibrary.prefs.getString("songsName", ""), false));
+						int playingIndex=SongLibrary.songNames.indexOf(SongLibrary.prefs.getString("songsName", ""));
+						SongLibrary.songItems.set(playingIndex, new MusicItem(SongLibrary.prefs.getString("songsName", ""), false));
 					}
 					
-					Intent startEditor = new Intent(Intent.ACTION_EDIT,Uri.parse(SongLibrary.songPaths.get(what_show).toString()));
+					Intent startEditor = new Intent(Intent.ACTION_EDIT,Uri.parse(SongLibrary.songPaths.get(index)));
 					startEditor.setClassName("com.quarolor.music.player","com.quarolor.music.player.Mp3EditorPage");
 					parent.adapter.host.startActivity(startEditor);
 					
@@ -262,11 +262,11 @@ final class SongMenuClickListener2 implements TextItemSelectedListener {
 			// on failure, continues with sharing
 		case 3: // share
 			try {
-				int what_show=SongLibrary.songNames.indexOf(song.getName());
+				int index=SongLibrary.songNames.indexOf(song.getName());
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("audio/*");
 				// The stream is a file URI built from the stored path.
-				share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///"+SongLibrary.songPaths.get(what_show)));
+				share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///"+SongLibrary.songPaths.get(index)));
 				parent.adapter.host.startActivity(Intent.createChooser(share, "Share Sound File"));
 				return;
 			} catch (Exception e) {
@@ -310,22 +310,22 @@ final class SongMenuClickListener2 implements TextItemSelectedListener {
 			break;
 		case 8: // set as ringtone
 			try {
-				int what_show=SongLibrary.songNames.indexOf(song.getName());
+				int index=SongLibrary.songNames.indexOf(song.getName());
 					ContentValues values = new ContentValues();
 					values.put(MediaStore.MediaColumns.TITLE, song.getName());
-					values.put(MediaStore.MediaColumns.DATA, SongLibrary.songPaths.get(what_show).toString());
-					values.put(MediaStore.Audio.Media.ALBUM, SongLibrary.songAlbums.get(what_show).toString());
-					values.put(MediaStore.Audio.Media.ARTIST, SongLibrary.songArtists.get(what_show).toString());
-					values.put(MediaStore.Audio.Media.ALBUM_ID, SongLibrary.songIcons.get(what_show).toString());
+					values.put(MediaStore.MediaColumns.DATA, SongLibrary.songPaths.get(index).toString());
+					values.put(MediaStore.Audio.Media.ALBUM, SongLibrary.songAlbums.get(index).toString());
+					values.put(MediaStore.Audio.Media.ARTIST, SongLibrary.songArtists.get(index).toString());
+					values.put(MediaStore.Audio.Media.ALBUM_ID, SongLibrary.songIcons.get(index).toString());
 					values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 					values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
 					values.put(MediaStore.Audio.Media.IS_ALARM, false);
 					values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
-					Uri uri = MediaStore.Audio.Media.getContentUriForPath(SongLibrary.songPaths.get(what_show).toString());
+					Uri uri = MediaStore.Audio.Media.getContentUriForPath(SongLibrary.songPaths.get(index));
 					// The song's own MediaStore row takes the ringtone flags, as deleting it would
 					// delete the file too. A row is inserted only when the path has none.
-					Cursor row = parent.adapter.host.getActivity().getContentResolver().query(uri, new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DATA + "=?", new String[]{SongLibrary.songPaths.get(what_show).toString()}, null);
+					Cursor row = parent.adapter.host.getActivity().getContentResolver().query(uri, new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DATA + "=?", new String[]{SongLibrary.songPaths.get(index)}, null);
 					Uri newUri = row.moveToFirst() ? ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row.getLong(0)) : null;
 					row.close();
 					if (newUri != null)
@@ -351,8 +351,8 @@ final class SongMenuClickListener2 implements TextItemSelectedListener {
 			{
 				if(MediaPlayerService.mediaPlayer!=null){
 					parent.adapter.host.getActivity().stopService(new Intent(parent.adapter.host.getActivity(), MediaPlayerService.class));
-					int reset_ps=SongLibrary.songNames.indexOf(SongLibrary.prefs.getString("songsName", ""));
-					SongLibrary.songItems.set(reset_ps, new MusicItem(SongLibrary.prefs.getString("songsName", ""), false));
+					int playingIndex=SongLibrary.songNames.indexOf(SongLibrary.prefs.getString("songsName", ""));
+					SongLibrary.songItems.set(playingIndex, new MusicItem(SongLibrary.prefs.getString("songsName", ""), false));
 				}
 				
 				// Hides the keyboard opened by the search field before the player starts.
