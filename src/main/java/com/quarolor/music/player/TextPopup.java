@@ -83,7 +83,7 @@ public final class TextPopup extends BasePopup implements PopupWindow.OnDismissL
 
 		// The layout must contain scroller, arrow_down, arrow_up and scrollView, or the lookups
 		// yield null and later calls fail.
-		contentView = (ViewGroup) this.inflater.inflate(R.layout.text_popup, null);
+		contentView = this.inflater.inflate(R.layout.text_popup, null);
 		itemContainer = (ViewGroup) this.contentView
 				.findViewById(R.id.scroller);
 		
@@ -157,10 +157,10 @@ public final class TextPopup extends BasePopup implements PopupWindow.OnDismissL
 	/**
 	 * Set item selected listener (listener for handling clicks on
 	 * the ListItem's).
-	 * @param lstener TextItemSelectedListener listener object.
+	 * @param listener TextItemSelectedListener listener object.
 	 */
-	public final void setListener(final TextItemSelectedListener lstener) {
-		this.listener = lstener;
+	public final void setListener(final TextItemSelectedListener listener) {
+		this.listener = listener;
 	}
 
 	/**
@@ -285,7 +285,7 @@ public final class TextPopup extends BasePopup implements PopupWindow.OnDismissL
 		hideArrow.setVisibility(View.GONE);
 
 		// In screen coordinates. It only selects the RIGHT animation.
-		final int arrowPos2 = anchorRect.centerX()
+		final int anchorArrowX = anchorRect.centerX()
 				- this.upArrow.getMeasuredWidth() / 2;
 
 		switch (this.animStyle) {
@@ -317,13 +317,13 @@ public final class TextPopup extends BasePopup implements PopupWindow.OnDismissL
 		case RIGHT:
 			// On a 480px screen: up to 120 uses Center, 121 to 359 uses Bottom, 360 and up uses
 			// Top.
-			if(arrowPos2 <= screenWidth / 4) {
+			if(anchorArrowX <= screenWidth / 4) {
 				this.window
 						.setAnimationStyle(topFits ? R.style.Animations_PopUpMenu_Center
 								: R.style.Animations_PopUpMenu_CenterTop);
 			}
-			else if(arrowPos2 > screenWidth / 4
-					&& arrowPos2 < 3 * (screenWidth / 4)) {
+			else if(anchorArrowX > screenWidth / 4
+					&& anchorArrowX < 3 * (screenWidth / 4)) {
 				window.setAnimationStyle(topFits ? R.style.Animations_PopUpMenu_Bottom
 						: R.style.Animations_PopUpMenu_BottomCenter);
 			}
