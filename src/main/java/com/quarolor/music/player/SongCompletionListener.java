@@ -69,8 +69,8 @@ final class SongCompletionListener implements MediaPlayer.OnCompletionListener
                         try
                         {
                             // Update the main song display
-                            final int songNamePosition2 = InnerSongsDisplay.songNames.indexOf(MediaPlayerService.prefs.getString("songsName", ""));
-                            InnerSongsDisplay.songItems.set(songNamePosition2, new MusicItem(MediaPlayerService.prefs.getString("songsName", ""), false));
+                            final int songNamePosition = InnerSongsDisplay.songNames.indexOf(MediaPlayerService.prefs.getString("songsName", ""));
+                            InnerSongsDisplay.songItems.set(songNamePosition, new MusicItem(MediaPlayerService.prefs.getString("songsName", ""), false));
                             InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
                         }
 
@@ -79,8 +79,8 @@ final class SongCompletionListener implements MediaPlayer.OnCompletionListener
                         try
                         {
                             // Update the playlist song display
-                            final int songNamePosition3 = InnerSongsDisplayPlaylist.songNames.indexOf(MediaPlayerService.prefs.getString("songsName", ""));
-                            InnerSongsDisplayPlaylist.songItems.set(songNamePosition3, new MusicItem(MediaPlayerService.prefs.getString("songsName", ""), false));
+                            final int songNamePosition = InnerSongsDisplayPlaylist.songNames.indexOf(MediaPlayerService.prefs.getString("songsName", ""));
+                            InnerSongsDisplayPlaylist.songItems.set(songNamePosition, new MusicItem(MediaPlayerService.prefs.getString("songsName", ""), false));
                             InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
                         }
 
@@ -153,8 +153,8 @@ final class SongCompletionListener implements MediaPlayer.OnCompletionListener
                             try
                             {
                                 // Update the main song display
-                                final int songNamePosition2 = InnerSongsDisplay.songNames.indexOf(MediaPlayerService.prefs.getString("songsName", ""));
-                                InnerSongsDisplay.songItems.set(songNamePosition2, new MusicItem(MediaPlayerService.prefs.getString("songsName", ""), true));
+                                final int songNamePosition = InnerSongsDisplay.songNames.indexOf(MediaPlayerService.prefs.getString("songsName", ""));
+                                InnerSongsDisplay.songItems.set(songNamePosition, new MusicItem(MediaPlayerService.prefs.getString("songsName", ""), true));
                                 InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
                             }
 
@@ -163,8 +163,8 @@ final class SongCompletionListener implements MediaPlayer.OnCompletionListener
                             try
                             {
                                 // Update the playlist song display
-                                final int songNamePosition3 = InnerSongsDisplayPlaylist.songNames.indexOf(MediaPlayerService.prefs.getString("songsName", ""));
-                                InnerSongsDisplayPlaylist.songItems.set(songNamePosition3, new MusicItem(MediaPlayerService.prefs.getString("songsName", ""), true));
+                                final int songNamePosition = InnerSongsDisplayPlaylist.songNames.indexOf(MediaPlayerService.prefs.getString("songsName", ""));
+                                InnerSongsDisplayPlaylist.songItems.set(songNamePosition, new MusicItem(MediaPlayerService.prefs.getString("songsName", ""), true));
                                 InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
                             }
 
@@ -219,7 +219,7 @@ final class SongCompletionListener implements MediaPlayer.OnCompletionListener
                                 service.updateWidget();
                             }
                             
-                            catch (final Exception exc) {}
+                            catch (final Exception e) {}
 
                             try
                             {
@@ -227,9 +227,9 @@ final class SongCompletionListener implements MediaPlayer.OnCompletionListener
                                 // There is no numeric default here. A missing or non-numeric id
                                 // throws and leaves uri null, so the first artwork load below
                                 // fails and falls into its catch.
-                                final int albumId1 = Integer.parseInt(MediaPlayerService.prefs.getString("songsIcon", ""));
+                                final int albumId = Integer.parseInt(MediaPlayerService.prefs.getString("songsIcon", ""));
 
-                                uri = ContentUris.withAppendedId(currentArtworkUri, albumId1);
+                                uri = ContentUris.withAppendedId(currentArtworkUri, albumId);
                             }
 
                             catch (final Exception e) {}
@@ -269,7 +269,7 @@ final class SongCompletionListener implements MediaPlayer.OnCompletionListener
                                 MusicPlayer.refreshFavouriteState(MediaPlayerService.prefs.getString("songsName", ""));
                             }
 
-                            catch (final Exception excp) {}
+                            catch (final Exception e) {}
 
                             // Update main activity information
                             try
@@ -456,7 +456,7 @@ final class SongCompletionListener implements MediaPlayer.OnCompletionListener
                 c.close();
 
                 // The notification views are only touched on API level 11 and above.
-                if (Build.VERSION.SDK_INT >= 11)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 {
                     try
                     {

@@ -99,7 +99,7 @@ public class Wave extends View {
 			// Set the loaded flag false
 			loaded = false;
         } catch (Exception e) {
-        } catch (OutOfMemoryError oome1) {
+        } catch (OutOfMemoryError oome) {
         }
     }
 
@@ -314,10 +314,10 @@ public class Wave extends View {
 
             // Catch any uncaught out of memory errors
             catch (Exception e) {
-            } catch (OutOfMemoryError oome3) {
+            } catch (OutOfMemoryError oome) {
             }
         } catch (Exception e) {
-        } catch (OutOfMemoryError oome6) {
+        } catch (OutOfMemoryError oome) {
         }
     }
 
@@ -479,7 +479,7 @@ public class Wave extends View {
 
                 // Catch any uncaught out of memory errors
                 catch(Exception e) {
-                } catch(OutOfMemoryError oome4) {
+                } catch(OutOfMemoryError oome) {
                 }
             }
 
@@ -577,7 +577,7 @@ public class Wave extends View {
 
             // Catch any uncaught out of memory errors
             catch (Exception e) {
-            } catch (OutOfMemoryError oome5) {
+            } catch (OutOfMemoryError oome) {
             }
         }
     }
