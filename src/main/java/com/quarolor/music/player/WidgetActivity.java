@@ -16,7 +16,7 @@ import android.widget.RemoteViews;
  * buttons bound to the playback services.
  */
 public class WidgetActivity  extends AppWidgetProvider {
-	private static SharedPreferences sp ;
+	private static SharedPreferences prefs ;
 	/**
 	 * Kept by the enable/disable callbacks and checkWidgetInstalled; updateWidgetViews does
 	 * nothing while it is false.
@@ -52,14 +52,13 @@ public class WidgetActivity  extends AppWidgetProvider {
 
 		try	{
 
-			sp=context.getSharedPreferences("mp3Player", 0);
+			prefs=context.getSharedPreferences("mp3Player", Context.MODE_PRIVATE);
 
-			sp.edit();
 			// Build the widget update
 			
 			RemoteViews updateViews = new RemoteViews(context.getPackageName(),R.layout.widget);
-			updateViews.setTextViewText(R.id.widget_textview_song_name,sp.getString("songsName","" ));
-			updateViews.setTextViewText(R.id.widget_textview_artist_name,sp.getString("songsArtist","" ));
+			updateViews.setTextViewText(R.id.widget_textview_song_name,prefs.getString("songsName","" ));
+			updateViews.setTextViewText(R.id.widget_textview_artist_name,prefs.getString("songsArtist","" ));
 			boolean playing;
 			try {
 				// Any failure reading the player state, including no player existing, shows the
@@ -74,13 +73,12 @@ public class WidgetActivity  extends AppWidgetProvider {
 			try {
 				// songsIcon is an album id appended to the album art URI. An exception here, such
 				// as a non-numeric id, falls back to the default art.
-				updateViews.setImageViewUri(R.id.imageview_albumorArtistArt,ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), Integer.parseInt(sp.getString("songsIcon", "0"))));
+				updateViews.setImageViewUri(R.id.imageview_albumorArtistArt,ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), Integer.parseInt(prefs.getString("songsIcon", "0"))));
 			} catch (Exception e) {
 				updateViews.setImageViewResource(R.id.imageview_albumorArtistArt, R.drawable.default_albumart);   }
 
-			new ComponentName(context, MediaPlayerService.class);
 			Intent startAppIntent=new Intent(context,MainActivity.class);
-			startAppIntent.setAction("android.intent.action.MAIN");
+			startAppIntent.setAction(Intent.ACTION_MAIN);
 			// All PendingIntents use request code 0. The three service intents name different
 			// components, so they stay distinct.
 			PendingIntent piStartApp = PendingIntent.getActivity(context, 0,startAppIntent, 0);
@@ -119,10 +117,8 @@ public class WidgetActivity  extends AppWidgetProvider {
 	@Override
 	public void onUpdate(Context context,
 			AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-		sp=context.getSharedPreferences("mp3Player", 0);
+		prefs=context.getSharedPreferences("mp3Player", Context.MODE_PRIVATE);
 
-		sp.edit();
-		sp.getString("songsPath", "");
 		// The flag is set before the update call so that call is not skipped.
 		hasInstances = true;
 		updateWidgetViews(context ,appWidgetManager);
