@@ -14,7 +14,7 @@ import android.widget.EditText;
 
 /**
  * Handles action-menu choices: 1 edits, 2 renames, 3 deletes after confirmation, and 4 sets the
- * default ringtone and opens the folder dialog. Other positions only clear searchText.
+ * default ringtone and opens the folder dialog. Other ids only clear searchText.
  */
 final class SongActionHandler implements ActionItemSelectedListener
 {
@@ -25,7 +25,7 @@ final class SongActionHandler implements ActionItemSelectedListener
     }
 
 
-    public void onItemSelected(int position) {
+    public void onItemSelected(int actionId) {
       
     try
        {
@@ -33,7 +33,7 @@ final class SongActionHandler implements ActionItemSelectedListener
 		    // searchText.
 		    selectPage.searchText = "";
  		    
-	    switch (position) {
+	    switch (actionId) {
         
 	    
         case 1:
@@ -53,12 +53,12 @@ final class SongActionHandler implements ActionItemSelectedListener
 			    String songPath = this.selectPage.adapter.getCursor().getString(this.selectPage.adapter.getCursor().getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
 			    // For example, "/sdcard/Music/a.mp3" splits into "", "sdcard", "Music", "a.mp3".
 			    // The name field gets "a.mp3" and searchText becomes "/sdcard/Music/".
-			    String[] fileNameAr = songPath.split("/");
-			    songRename.setText(fileNameAr[fileNameAr.length-1]);
+			    String[] pathParts = songPath.split("/");
+			    songRename.setText(pathParts[pathParts.length-1]);
 			    // Keep the folder part of the path, with a trailing slash
-			    for(int j = 0;j<fileNameAr.length-1;j++)
+			    for(int j = 0;j<pathParts.length-1;j++)
 			    {
-			    	selectPage.searchText =  selectPage.searchText.concat(fileNameAr[j]);
+			    	selectPage.searchText =  selectPage.searchText.concat(pathParts[j]);
 			    	selectPage.searchText =  selectPage.searchText.concat("/");
 			    }
 			    rename.setOnClickListener(new RenameSongClickListener2(this,songPath,songRename));
