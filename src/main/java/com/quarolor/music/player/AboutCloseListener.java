@@ -10,12 +10,12 @@ final class AboutCloseListener
 {
   private AboutPage page;
 
-  AboutCloseListener(AboutPage paramAboutPage)
+  AboutCloseListener(AboutPage page)
   {
-    this.page = paramAboutPage;
+    this.page = page;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     this.page.finish();
   }

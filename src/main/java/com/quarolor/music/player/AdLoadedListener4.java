@@ -13,11 +13,11 @@ final class AdLoadedListener4 extends com.google.android.gms.ads.AdListener {
 	/** Ad view shown in the container. */
 	private final com.google.android.gms.ads.AdView adView;
 	
-	AdLoadedListener4(final MusicPlayer player, final LinearLayout cont,
-			final com.google.android.gms.ads.AdView adv) {
+	AdLoadedListener4(final MusicPlayer player, final LinearLayout container,
+			final com.google.android.gms.ads.AdView adView) {
 		super();
-		this.container = cont;
-		this.adView = adv;
+		this.container = container;
+		this.adView = adView;
 	}
 
 	@Override

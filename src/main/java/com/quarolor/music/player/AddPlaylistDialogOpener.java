@@ -1,10 +1,12 @@
 package com.quarolor.music.player;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Display;
 import android.view.View;
+import android.view.Window;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
@@ -55,10 +57,10 @@ final class AddPlaylistDialogOpener implements
 			Dialog addToPlaylist = new Dialog(
 					owner.parent.adapter.host.getActivity(),
 					R.style.Theme_Transparent);
-			addToPlaylist.requestWindowFeature(1);
+			addToPlaylist.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			// A fully transparent background means only the layout itself is drawn.
 			addToPlaylist.getWindow().setBackgroundDrawable(
-					new ColorDrawable(0));
+					new ColorDrawable(Color.TRANSPARENT));
 			addToPlaylist.setContentView(R.layout.save_edite_dialog);
 			addToPlaylist.getWindow().setLayout(width,
 					LayoutParams.WRAP_CONTENT);

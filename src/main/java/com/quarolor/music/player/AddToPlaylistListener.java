@@ -15,54 +15,54 @@ final class AddToPlaylistListener
   implements View.OnClickListener
 {
   private final Dialog dialog;
-  private final ArrayList selectedButtonIds;
+  private final ArrayList playlistNames;
   private SongMenu owner;
   private final int songIndex;
 
-  AddToPlaylistListener(SongMenu paramSongMenu, ArrayList paramArrayList, int paramInt, Dialog paramDialog)
+  AddToPlaylistListener(SongMenu owner, ArrayList playlistNames, int songIndex, Dialog dialog)
   {
-    this.owner = paramSongMenu;
-    this.selectedButtonIds = paramArrayList;
-    this.songIndex = paramInt;
-    this.dialog = paramDialog;
+    this.owner = owner;
+    this.playlistNames = playlistNames;
+    this.songIndex = songIndex;
+    this.dialog = dialog;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     try
     {
-      boolean bool1 = false;
-      // The clicked view's id doubles as the index into selectedButtonIds, so button ids must run
+      boolean alreadyAdded = false;
+      // The clicked view's id doubles as the index into playlistNames, so button ids must run
       // 0..n-1 in list order.
-      int i = paramView.getId();
-      Cursor localCursor = InnerSongsDisplay.database.rawQuery("SELECT * FROM userplaylistsongs WHERE playlistname=?", new String[] { ((String)this.selectedButtonIds.get(i)).toString() });
-      if (localCursor.moveToFirst())
+      int playlistIndex = v.getId();
+      Cursor cursor = InnerSongsDisplay.database.rawQuery("SELECT * FROM userplaylistsongs WHERE playlistname=?", new String[] { this.playlistNames.get(playlistIndex).toString() });
+      if (cursor.moveToFirst())
       {
         // The check compares names only, against column 2 of each row, so the same name at a
         // different path still counts as present.
         do
-          if (((String)InnerSongsDisplay.songNames.get(this.songIndex)).toString().equals(localCursor.getString(2)))
-            bool1 = true;
-        while (localCursor.moveToNext());
+          if (InnerSongsDisplay.songNames.get(this.songIndex).toString().equals(cursor.getString(2)))
+            alreadyAdded = true;
+        while (cursor.moveToNext());
       }
       else
       {
-        bool1 = false;
+        alreadyAdded = false;
       }
-      if (!bool1)
+      if (!alreadyAdded)
       {
-        InnerSongsDisplay.database.execSQL("INSERT INTO userplaylistsongs(playlistname,songname,songpath,songalbum,songartist,songicon) VALUES (?,?,?,?,?,?);", new String[] { ((String)this.selectedButtonIds.get(i)).toString(), ((String)InnerSongsDisplay.songNames.get(this.songIndex)).toString(), ((String)InnerSongsDisplay.songPaths.get(this.songIndex)).toString(), ((String)InnerSongsDisplay.songIcons.get(this.songIndex)).toString(), ((String)InnerSongsDisplay.songArtists.get(this.songIndex)).toString(), ((String)InnerSongsDisplay.songAlbums.get(this.songIndex)).toString() });
-        Toast.makeText(this.owner.host.adapter.activity, this.owner.host.adapter.activity.getResources().getString(R.string.song_was_added_to_playlist), 0).show();
+        InnerSongsDisplay.database.execSQL("INSERT INTO userplaylistsongs(playlistname,songname,songpath,songalbum,songartist,songicon) VALUES (?,?,?,?,?,?);", new String[] { this.playlistNames.get(playlistIndex).toString(), InnerSongsDisplay.songNames.get(this.songIndex).toString(), InnerSongsDisplay.songPaths.get(this.songIndex).toString(), InnerSongsDisplay.songIcons.get(this.songIndex).toString(), InnerSongsDisplay.songArtists.get(this.songIndex).toString(), InnerSongsDisplay.songAlbums.get(this.songIndex).toString() });
+        Toast.makeText(this.owner.host.adapter.activity, this.owner.host.adapter.activity.getResources().getString(R.string.song_was_added_to_playlist), Toast.LENGTH_SHORT).show();
       }
       else
       {
-        Toast.makeText(this.owner.host.adapter.activity, this.owner.host.adapter.activity.getResources().getString(R.string.song_already_in_playlist), 0).show();
+        Toast.makeText(this.owner.host.adapter.activity, this.owner.host.adapter.activity.getResources().getString(R.string.song_already_in_playlist), Toast.LENGTH_SHORT).show();
       }
       // The dialog closes whether or not the song was added; an exception leaves it open with no
       // message.
       this.dialog.dismiss();
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
     }
   }

@@ -16,10 +16,10 @@ final class AddToPlaylistListener2 implements View.OnClickListener {
     private final Dialog dialog;
     private SongMenuActionListener2 menu;
 
-    AddToPlaylistListener2(SongMenuActionListener2 parent1, ArrayList arrayList, int i, Dialog dialog) {
-        this.menu = parent1;
-        this.playlists = arrayList;
-        this.position = i;
+    AddToPlaylistListener2(SongMenuActionListener2 menu, ArrayList playlists, int position, Dialog dialog) {
+        this.menu = menu;
+        this.playlists = playlists;
+        this.position = position;
         this.dialog = dialog;
     }
 
@@ -27,32 +27,32 @@ final class AddToPlaylistListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         // The row id is the playlist's index in playlists, assigned when the rows were built.
         int id = view.getId();
-        Cursor rawQuery = this.menu.parent.adapter.owner.database
+        Cursor cursor = this.menu.parent.adapter.owner.database
                 .rawQuery("SELECT * FROM userplaylistsongs WHERE playlistname=?",
-                        new String[]{((String) this.playlists.get(id)).toString()});
+                        new String[]{this.playlists.get(id).toString()});
 
         boolean alreadyAdded = false;
-        if (rawQuery.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             alreadyAdded = false;
             do {
                 // Column 2 is compared with the song name. The song counts as present if any row
                 // has the same name, even with a different path.
                 if (InnerSongsDisplayPlaylist.songNames.get(this.position).toString()
-                        .equals(rawQuery.getString(2))) {
+                        .equals(cursor.getString(2))) {
                     alreadyAdded = true;
                 }
-            } while (rawQuery.moveToNext());
+            } while (cursor.moveToNext());
         }
         // Only a song not yet present is inserted. The dialog closes either way.
         if (!alreadyAdded) {
             this.menu.parent.adapter.owner.database
                     .execSQL("INSERT INTO userplaylistsongs(playlistname,songname,songpath,songalbum,songartist,songicon) VALUES (?,?,?,?,?,?);",
-                            new String[]{((String) this.playlists.get(id)).toString(), InnerSongsDisplayPlaylist.songNames.get(this.position).toString(), InnerSongsDisplayPlaylist.songPaths.get(this.position).toString(), InnerSongsDisplayPlaylist.songAlbums.get(this.position).toString(), InnerSongsDisplayPlaylist.songArtists.get(this.position).toString(), InnerSongsDisplayPlaylist.songIcons.get(this.position).toString()});
+                            new String[]{this.playlists.get(id).toString(), InnerSongsDisplayPlaylist.songNames.get(this.position).toString(), InnerSongsDisplayPlaylist.songPaths.get(this.position).toString(), InnerSongsDisplayPlaylist.songAlbums.get(this.position).toString(), InnerSongsDisplayPlaylist.songArtists.get(this.position).toString(), InnerSongsDisplayPlaylist.songIcons.get(this.position).toString()});
             Toast.makeText(this.menu.parent.adapter.owner,
-                    this.menu.parent.adapter.owner.getResources().getString(R.string.userplaylistupdated), 0).show();
+                    this.menu.parent.adapter.owner.getResources().getString(R.string.userplaylistupdated), Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this.menu.parent.adapter.owner,
-                    this.menu.parent.adapter.owner.getResources().getString(R.string.alreadyinplaylist), 0).show();
+                    this.menu.parent.adapter.owner.getResources().getString(R.string.alreadyinplaylist), Toast.LENGTH_SHORT).show();
         }
         this.dialog.dismiss();
     }

@@ -17,12 +17,12 @@ final class AddToPlaylistListener3 implements View.OnClickListener
     private final Dialog dialog;
     private final int songIndex;
 
-    AddToPlaylistListener3(SongMenuActionHandler2 actionHandler2, ArrayList arraylist, int i, Dialog dialog1)
+    AddToPlaylistListener3(SongMenuActionHandler2 handler, ArrayList playlists, int position, Dialog playlistDialog)
     {
-        host = actionHandler2;
-        playlistNames = arraylist;
-        songIndex = i;
-        dialog = dialog1;
+        host = handler;
+        playlistNames = playlists;
+        songIndex = position;
+        dialog = playlistDialog;
     }
 
     public final void onClick(View view)
@@ -42,7 +42,7 @@ final class AddToPlaylistListener3 implements View.OnClickListener
         		do {
             		// Column 2 of each row is compared with the song's name; any match marks the
             		// song as already present.
-            		if (((String)SongLibrary.songNames.get(songIndex)).toString().equals(playlistcursor.getString(2))) 
+            		if (SongLibrary.songNames.get(songIndex).equals(playlistcursor.getString(2))) 
                     	trackExists = true;
         		}
         		while (playlistcursor.moveToNext());    		
@@ -53,8 +53,8 @@ final class AddToPlaylistListener3 implements View.OnClickListener
         	// songIndex.
         	if (!trackExists) {
         		SongLibrary.database.execSQL("INSERT INTO userplaylistsongs(playlistname,songname,songpath,songalbum,songartist,songicon) VALUES (?,?,?,?,?,?);", new String[] {
-                        playlistNames.get(index).toString(), ((String) SongLibrary.songNames.get(songIndex)).toString(), ((String) SongLibrary.songPaths.get(songIndex)).toString(), ((String) SongLibrary.songAlbums.get(songIndex)).toString(), ((String) SongLibrary.songArtists.get(songIndex)).toString(), 
-                        ((String) SongLibrary.songIcons.get(songIndex)).toString()
+                        playlistNames.get(index).toString(), SongLibrary.songNames.get(songIndex).toString(), SongLibrary.songPaths.get(songIndex).toString(), SongLibrary.songAlbums.get(songIndex).toString(), SongLibrary.songArtists.get(songIndex).toString(), 
+                        SongLibrary.songIcons.get(songIndex).toString()
                     });
             	
         		Toast.makeText(host.parent.host.host.getActivity(), host.parent.host.host.getResources().getString(R.string.added_message), Toast.LENGTH_SHORT).show();
