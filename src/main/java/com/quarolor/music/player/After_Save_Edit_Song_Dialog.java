@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 
 public class After_Save_Edit_Song_Dialog extends Activity {
-	private Button backButton;
-	private Button deleteButton;
+	private Button setAsButton;
+	private Button browseButton;
 	private LinearLayout animatedLayout;
 	private Animation slideAnimation;
 	private SharedPreferences preferences;
@@ -25,8 +25,8 @@ public class After_Save_Edit_Song_Dialog extends Activity {
 
 	private Button playButton;
 	private Button ringtoneButton;
-	private Button queueButton;
-	private Button shareButton;
+	private Button doneButton;
+	private Button closeButton;
 	LinearLayout optionsLayout;
 	/**
 	 * These lists are filled together in onCreate, one entry each, so index 0 describes one song.
@@ -38,7 +38,6 @@ public class After_Save_Edit_Song_Dialog extends Activity {
 	ArrayList songNames;
 
 	public After_Save_Edit_Song_Dialog() {
-		new ArrayList();
 		songNames = new ArrayList();
 	}
 
@@ -55,27 +54,27 @@ public class After_Save_Edit_Song_Dialog extends Activity {
 		thirdCheckBox = (CheckBox) findViewById(R.id.setting_display_empty_titles_CheckBox);
 		secondCheckBox = (CheckBox) findViewById(R.id.welcome_screen_CheckBox);
 		// Each button's role comes from the listener assigned below, not from the ID name.
-		deleteButton = (Button) findViewById(R.id.settings_delete_locked_songs);
-		shareButton = (Button) findViewById(R.id.settings_content_scan_options);
-		backButton = (Button) findViewById(R.id.backup_settings);
+		browseButton = (Button) findViewById(R.id.settings_delete_locked_songs);
+		closeButton = (Button) findViewById(R.id.settings_content_scan_options);
+		setAsButton = (Button) findViewById(R.id.backup_settings);
 		ringtoneButton = (Button) findViewById(R.id.edit_equalizer_values);
 		playButton = (Button) findViewById(R.id.close_equalizer);
-		queueButton = (Button) findViewById(R.id.open_ringtone_editor);
+		doneButton = (Button) findViewById(R.id.open_ringtone_editor);
 
-		// Mode 0 is MODE_PRIVATE.
-		preferences = getSharedPreferences("myPrefsKey", 0);
+		// Private mode: only this app can read the file.
+		preferences = getSharedPreferences("myPrefsKey", MODE_PRIVATE);
 		preferences.edit();
-		Bundle savedString = this.getIntent().getExtras();
+		Bundle extras = this.getIntent().getExtras();
 		// The "Uri" extra must be present, because Uri.parse throws on null.
-		Uri songUri = Uri.parse(savedString.getString("Uri"));
-		if (savedString != null) {
+		Uri songUri = Uri.parse(extras.getString("Uri"));
+		if (extras != null) {
 				// A missing key adds a null entry rather than throwing, so the lists stay aligned.
 				try {
-				songNames.add(savedString.getString("name"));
-				songPaths.add(savedString.getString("path"));
-				albumNames.add(savedString.getString("album"));
-				artistNames.add(savedString.getString("artist"));
-				albumIds.add(savedString.getString("albumid"));
+				songNames.add(extras.getString("name"));
+				songPaths.add(extras.getString("path"));
+				albumNames.add(extras.getString("album"));
+				artistNames.add(extras.getString("artist"));
+				albumIds.add(extras.getString("albumid"));
 				} catch (Exception e) {
 
 				}
@@ -95,14 +94,14 @@ public class After_Save_Edit_Song_Dialog extends Activity {
 
 
 		playButton.setOnClickListener(new PlayClickListener(this));
-		queueButton.setOnClickListener(new SaveDialogDoneListener(this));
-		shareButton.setOnClickListener(new CloseDialogClickListener(this));
-		deleteButton.setOnClickListener(new SelectFromDeviceClickListener(this));
+		doneButton.setOnClickListener(new SaveDialogDoneListener(this));
+		closeButton.setOnClickListener(new CloseDialogClickListener(this));
+		browseButton.setOnClickListener(new SelectFromDeviceClickListener(this));
 		// The ringtone listener receives the Uri parsed from the extras.
 		ringtoneButton.setOnClickListener(new SetRingtoneListener(this,songUri));
 
 
-		backButton.setOnClickListener(new ShowOptionsListener(this));
+		setAsButton.setOnClickListener(new ShowOptionsListener(this));
 
 	}
 }

@@ -33,12 +33,12 @@ public final class AlbumAdapter extends ArrayAdapter
   private Filter filter;
   private Uri albumArtBaseUri = Uri.parse("content://media/external/audio/albumart");
 
-  public AlbumAdapter(AlbumsFragment fragment, List items, Context paramContext)
+  public AlbumAdapter(AlbumsFragment fragment, List items, Context context)
   {
-    super(paramContext, R.layout.album_row, items);
+    super(context, R.layout.album_row, items);
     this.fragment = fragment;
     this.displayedItems = items;
-    this.context = paramContext;
+    this.context = context;
     this.allItems = items;
   }
 
@@ -62,15 +62,15 @@ public final class AlbumAdapter extends ArrayAdapter
     return this.filter;
   }
 
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return (MusicItem)this.displayedItems.get(paramInt);
+    return this.displayedItems.get(position);
   }
 
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
     // Ids come from hashCode, so two items can share one.
-    return ((MusicItem)this.displayedItems.get(paramInt)).hashCode();
+    return ((MusicItem)this.displayedItems.get(position)).hashCode();
   }
 
   /**
@@ -84,17 +84,17 @@ public final class AlbumAdapter extends ArrayAdapter
     View view = convertView;
     if (view == null)
     {
-      view = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.album_row, null);
-      TextView title = (TextView)view.findViewById(R.id.album_title_1);
-      TextView artist = (TextView)view.findViewById(R.id.album_title_2);
+      view = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.album_row, null);
+      TextView firstTitle = (TextView)view.findViewById(R.id.album_title_1);
+      TextView secondTitle = (TextView)view.findViewById(R.id.album_title_2);
       ImageView image1 = (ImageView)view.findViewById(R.id.album_art_1);
       ImageView image2 = (ImageView)view.findViewById(R.id.album_art_2);
       LinearLayout optionsLayout1 = (LinearLayout)view.findViewById(R.id.row_options);
       LinearLayout optionsLayout2 = (LinearLayout)view.findViewById(R.id.album_options_2);
       LinearLayout clickLayout1 = (LinearLayout)view.findViewById(R.id.album_item_1);
       LinearLayout clickLayout2 = (LinearLayout)view.findViewById(R.id.album_item_2);
-      viewHolder.firstTitle = title;
-      viewHolder.secondTitle = artist;
+      viewHolder.firstTitle = firstTitle;
+      viewHolder.secondTitle = secondTitle;
       viewHolder.firstArt = image1;
       viewHolder.secondArt = image2;
       viewHolder.firstItemLayout = clickLayout1;
@@ -121,14 +121,14 @@ public final class AlbumAdapter extends ArrayAdapter
     {
       viewHolder.firstTitle.setText(musicItem.getName());
     }
-    catch (Exception localException6)
+    catch (Exception e)
     {
     }
     try
     {
       viewHolder.secondTitle.setText(musicItem.getSecondTitle());
     }
-    catch (Exception localException5)
+    catch (Exception e)
     {
     }
     try
@@ -138,7 +138,7 @@ public final class AlbumAdapter extends ArrayAdapter
       this.currentArtUri = ContentUris.withAppendedId(this.albumArtBaseUri, Integer.parseInt(musicItem.getFirstId()));
       com.squareup.picasso.Picasso.with(this.context).load(this.currentArtUri).placeholder(R.drawable.album_art_placeholder).error(R.drawable.album_art_placeholder).into(viewHolder.firstArt);
     }
-    catch (Exception localException4)
+    catch (Exception e)
     {
     }
     try
@@ -147,7 +147,7 @@ public final class AlbumAdapter extends ArrayAdapter
       this.currentArtUri = ContentUris.withAppendedId(this.albumArtBaseUri, Integer.parseInt(musicItem.getSecondId()));
       com.squareup.picasso.Picasso.with(this.context).load(this.currentArtUri).placeholder(R.drawable.album_art_placeholder).error(R.drawable.album_art_placeholder).into(viewHolder.secondArt);
     }
-    catch (Exception localException3)
+    catch (Exception e)
     {
     }
 

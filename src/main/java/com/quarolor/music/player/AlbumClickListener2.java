@@ -34,17 +34,17 @@ final class AlbumClickListener2
         for(int i = 0; i < com.quarolor.music.player.SongLibrary.songNames.size(); i++)
             if(albumItem.getSecondTitle().equals(com.quarolor.music.player.SongLibrary.songAlbums.get(i)))
             {
-                AlbumsFragment.albumSongNames.add((String)com.quarolor.music.player.SongLibrary.songNames.get(i));
-                AlbumsFragment.songNames.add((String)com.quarolor.music.player.SongLibrary.songPaths.get(i));
-                AlbumsFragment.songIcons.add((String)com.quarolor.music.player.SongLibrary.songIcons.get(i));
-                AlbumsFragment.songArtists.add((String)com.quarolor.music.player.SongLibrary.songArtists.get(i));
-                AlbumsFragment.songAlbums.add((String)com.quarolor.music.player.SongLibrary.songAlbums.get(i));
+                AlbumsFragment.albumSongNames.add(com.quarolor.music.player.SongLibrary.songNames.get(i));
+                AlbumsFragment.songNames.add(com.quarolor.music.player.SongLibrary.songPaths.get(i));
+                AlbumsFragment.songIcons.add(com.quarolor.music.player.SongLibrary.songIcons.get(i));
+                AlbumsFragment.songArtists.add(com.quarolor.music.player.SongLibrary.songArtists.get(i));
+                AlbumsFragment.songAlbums.add(com.quarolor.music.player.SongLibrary.songAlbums.get(i));
                 AlbumsFragment.songIndexes.add(String.valueOf(i));
             }
 
-        Intent albumAdapter = new Intent(host.context, com.quarolor.music.player.InnerSongsDisplay.class);
-        albumAdapter.putExtra("parceAlbum", new AlbumListParcel(AlbumsFragment.albumSongNames, AlbumsFragment.songNames, AlbumsFragment.songAlbums, AlbumsFragment.songArtists, AlbumsFragment.songIcons, AlbumsFragment.songIndexes, "Albums"));
-        host.context.startActivity(albumAdapter);
+        Intent intent = new Intent(host.context, com.quarolor.music.player.InnerSongsDisplay.class);
+        intent.putExtra("parceAlbum", new AlbumListParcel(AlbumsFragment.albumSongNames, AlbumsFragment.songNames, AlbumsFragment.songAlbums, AlbumsFragment.songArtists, AlbumsFragment.songIcons, AlbumsFragment.songIndexes, "Albums"));
+        host.context.startActivity(intent);
     }
 
     private AlbumAdapter host;

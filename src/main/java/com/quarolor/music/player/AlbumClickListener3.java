@@ -15,10 +15,10 @@ final class AlbumClickListener3 implements View.OnClickListener {
     private SongListAdapter2 owner;
     private final MusicItem folder;
 
-    AlbumClickListener3(SongListAdapter2 songListAdapter2,
+    AlbumClickListener3(SongListAdapter2 adapter,
                         MusicItem folder) {
         super();
-        this.owner = songListAdapter2;
+        this.owner = adapter;
         this.folder = folder;
     }
 
@@ -43,9 +43,9 @@ final class AlbumClickListener3 implements View.OnClickListener {
             selectionArgs[0] = "%/" + this.folder.getName() + "/%";
             // The indices used below follow this order: 0 artist, 1 title, 2 album, 3 _data, 4
             // album_id.
-            String[] params = new String[] {"artist", "title", "album", "_data", "album_id"};
+            String[] projection = new String[] {"artist", "title", "album", "_data", "album_id"};
 
-            Cursor cursor = contentResolver.query(uri, params, "_data LIKE ?", selectionArgs, "title_key");
+            Cursor cursor = contentResolver.query(uri, projection, "_data LIKE ?", selectionArgs, "title_key");
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     // A title already collected is skipped, so songs sharing a title appear once.

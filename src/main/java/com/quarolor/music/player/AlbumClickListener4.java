@@ -11,20 +11,20 @@ final class AlbumClickListener4 implements View.OnClickListener
   AlbumAdapter adapter;
   private final MusicItem item;
 
-  AlbumClickListener4(AlbumAdapter paramv, MusicItem paramMusicItem)
+  AlbumClickListener4(AlbumAdapter adapter, MusicItem item)
   {
-    this.adapter = paramv;
-    this.item = paramMusicItem;
+    this.adapter = adapter;
+    this.item = item;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    ListItem localListItem1 = new ListItem(1, this.adapter.fragment.getResources().getString(R.string.play_all));
-    ListItem localListItem2 = new ListItem(2, this.adapter.fragment.getResources().getString(R.string.delete));
+    ListItem playAllItem = new ListItem(1, this.adapter.fragment.getResources().getString(R.string.play_all));
+    ListItem deleteItem = new ListItem(2, this.adapter.fragment.getResources().getString(R.string.delete));
     this.adapter.fragment.popupMenu = new TextPopup(this.adapter.fragment.getActivity(), 1);
-    this.adapter.fragment.popupMenu.addItem(localListItem1);
-    this.adapter.fragment.popupMenu.addItem(localListItem2);
-    this.adapter.fragment.popupMenu.show(paramView);
+    this.adapter.fragment.popupMenu.addItem(playAllItem);
+    this.adapter.fragment.popupMenu.addItem(deleteItem);
+    this.adapter.fragment.popupMenu.show(v);
     // Selections reach AlbumMenuListener together with this row's item.
     this.adapter.fragment.popupMenu.setListener(new AlbumMenuListener(this, this.item));
     MainActivity.lastTab = 0;

@@ -13,40 +13,40 @@ final class AlbumFilter extends Filter
 {
   private AlbumAdapter adapter;
 
-  AlbumFilter(AlbumAdapter paramAlbumAdapter)
+  AlbumFilter(AlbumAdapter adapter)
   {
-    this.adapter = paramAlbumAdapter;
+    this.adapter = adapter;
   }
 
-  protected final Filter.FilterResults performFiltering(CharSequence paramCharSequence)
+  protected final Filter.FilterResults performFiltering(CharSequence constraint)
   {
-    Filter.FilterResults localFilterResults = new Filter.FilterResults();
+    Filter.FilterResults results = new Filter.FilterResults();
     // A null or empty query gives back allItems itself.
-    if ((paramCharSequence == null) || (paramCharSequence.length() == 0))
+    if ((constraint == null) || (constraint.length() == 0))
     {
-      localFilterResults.values = this.adapter.allItems;
-      localFilterResults.count = this.adapter.allItems.size();
-      return localFilterResults;
+      results.values = this.adapter.allItems;
+      results.count = this.adapter.allItems.size();
+      return results;
     }
-    String str = paramCharSequence.toString().toUpperCase();
-    ArrayList localArrayList = new ArrayList();
-    for (MusicItem localMusicItem : (List<MusicItem>)this.adapter.allItems)
-      if ((localMusicItem.getName().toUpperCase().startsWith(str)) || (localMusicItem.getSecondTitle().toUpperCase().startsWith(str)))
-        localArrayList.add(localMusicItem);
-    localFilterResults.values = localArrayList;
-    localFilterResults.count = localArrayList.size();
-    return localFilterResults;
+    String prefix = constraint.toString().toUpperCase();
+    ArrayList matches = new ArrayList();
+    for (MusicItem item : (List<MusicItem>)this.adapter.allItems)
+      if ((item.getName().toUpperCase().startsWith(prefix)) || (item.getSecondTitle().toUpperCase().startsWith(prefix)))
+        matches.add(item);
+    results.values = matches;
+    results.count = matches.size();
+    return results;
   }
 
-  protected final void publishResults(CharSequence paramCharSequence, Filter.FilterResults paramFilterResults)
+  protected final void publishResults(CharSequence constraint, Filter.FilterResults results)
   {
     // No match shows an empty list; only a result without values keeps displayedItems.
-    if (paramFilterResults.values == null)
+    if (results.values == null)
     {
       this.adapter.notifyDataSetInvalidated();
       return;
     }
-    this.adapter.displayedItems = (List)paramFilterResults.values;
+    this.adapter.displayedItems = (List)results.values;
     this.adapter.notifyDataSetChanged();
   }
 }

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
+import android.view.View;
 
 /**
  * Loads album names and ids from the media store in the background, then builds two-album rows on
@@ -15,42 +16,42 @@ public final class AlbumLoadTask extends AsyncTask
   private ContentResolver contentResolver = AlbumsFragment.context.getContentResolver();
   private Uri albumsUri = MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI;
 
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
     try
     {
-      String[] arrayOfString = { "album", "_id" };
+      String[] projection = { "album", "_id" };
       // Sorted by album_key. Albums sharing a name keep only the first id seen.
-      Cursor localCursor = this.contentResolver.query(this.albumsUri, arrayOfString, null, null, "album_key");
+      Cursor cursor = this.contentResolver.query(this.albumsUri, projection, null, null, "album_key");
       // A null or empty cursor adds nothing.
-      if ((localCursor != null) && (localCursor.getCount() > 0))
-        while (localCursor.moveToNext())
-          if (!AlbumsFragment.albumKeys.contains(localCursor.getString(0)))
+      if ((cursor != null) && (cursor.getCount() > 0))
+        while (cursor.moveToNext())
+          if (!AlbumsFragment.albumKeys.contains(cursor.getString(0)))
           {
             // Names and ids are appended together so one index gives both an album's name and its
             // id.
-            AlbumsFragment.albumKeys.add(localCursor.getString(0));
-            AlbumsFragment.albumIds.add(localCursor.getString(1));
+            AlbumsFragment.albumKeys.add(cursor.getString(0));
+            AlbumsFragment.albumIds.add(cursor.getString(1));
           }
-      localCursor.close();
+      cursor.close();
       return null;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       return null;
     }
-    catch (OutOfMemoryError localOutOfMemoryError)
+    catch (OutOfMemoryError e)
     {
     }
     return null;
   }
 
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    super.onPostExecute(paramObject);
+    super.onPostExecute(result);
     try
     {
-      AlbumsFragment.progressBar.setVisibility(8);
+      AlbumsFragment.progressBar.setVisibility(View.GONE);
       AlbumsFragment.adapter.clear();
       // each row holds two albums; a trailing odd album gets a row of its own
       int i = 0;
@@ -58,18 +59,18 @@ public final class AlbumLoadTask extends AsyncTask
       {
         // Example: 5 albums give rows (0,1), (2,3) and (4).
         if (i <= -2 + AlbumsFragment.albumKeys.size())
-          AlbumsFragment.albumItems.add(new MusicItem((String)AlbumsFragment.albumKeys.get(i), (String)AlbumsFragment.albumKeys.get(i + 1), (String)AlbumsFragment.albumIds.get(i), (String)AlbumsFragment.albumIds.get(i + 1)));
+          AlbumsFragment.albumItems.add(new MusicItem(AlbumsFragment.albumKeys.get(i), AlbumsFragment.albumKeys.get(i + 1), AlbumsFragment.albumIds.get(i), AlbumsFragment.albumIds.get(i + 1)));
         else
-          AlbumsFragment.albumItems.add(new MusicItem((String)AlbumsFragment.albumKeys.get(i), (String)AlbumsFragment.albumIds.get(i)));
+          AlbumsFragment.albumItems.add(new MusicItem(AlbumsFragment.albumKeys.get(i), AlbumsFragment.albumIds.get(i)));
         i += 2;
       }
-      AlbumsFragment.listView.setVisibility(0);
+      AlbumsFragment.listView.setVisibility(View.VISIBLE);
       AlbumsFragment.listView.setAdapter(AlbumsFragment.adapter);
       // The next loading step starts only after the list is shown.
       new LoadArtistsTask().execute(new Object[0]);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }

@@ -11,21 +11,21 @@ final class AlbumLongClickListener implements View.OnLongClickListener
   AlbumAdapter adapter;
   private final MusicItem item;
 
-  AlbumLongClickListener(AlbumAdapter paramv, MusicItem paramMusicItem)
+  AlbumLongClickListener(AlbumAdapter adapter, MusicItem item)
   {
-    this.adapter = paramv;
-    this.item = paramMusicItem;
+    this.adapter = adapter;
+    this.item = item;
   }
 
   @Override
-  public final boolean onLongClick(View paramView)
+  public final boolean onLongClick(View v)
   {
-    ListItem localListItem1 = new ListItem(1, this.adapter.fragment.getResources().getString(R.string.play_all));
-    ListItem localListItem2 = new ListItem(2, this.adapter.fragment.getResources().getString(R.string.delete));
+    ListItem playAllItem = new ListItem(1, this.adapter.fragment.getResources().getString(R.string.play_all));
+    ListItem deleteItem = new ListItem(2, this.adapter.fragment.getResources().getString(R.string.delete));
     this.adapter.fragment.popupMenu = new TextPopup(this.adapter.fragment.getActivity(), 1);
-    this.adapter.fragment.popupMenu.addItem(localListItem1);
-    this.adapter.fragment.popupMenu.addItem(localListItem2);
-    this.adapter.fragment.popupMenu.show(paramView);
+    this.adapter.fragment.popupMenu.addItem(playAllItem);
+    this.adapter.fragment.popupMenu.addItem(deleteItem);
+    this.adapter.fragment.popupMenu.show(v);
     this.adapter.fragment.popupMenu.setListener(new SongMenuHandler(this, this.item));
     MainActivity.lastTab = 0;
     // Returning false reports the long press as not consumed, so the row's click handling can

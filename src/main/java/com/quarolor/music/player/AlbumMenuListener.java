@@ -11,15 +11,15 @@ final class AlbumMenuListener implements TextItemSelectedListener
   final AlbumClickListener4 outer;
   private final MusicItem item;
 
-  AlbumMenuListener(AlbumClickListener4 paramAlbumClickListener4, MusicItem paramMusicItem)
+  AlbumMenuListener(AlbumClickListener4 outer, MusicItem item)
   {
-    this.outer = paramAlbumClickListener4;
-    this.item = paramMusicItem;
+    this.outer = outer;
+    this.item = item;
   }
 
-  public final void onItemSelected(int paramInt)
+  public final void onItemSelected(int itemId)
   {
-    switch (paramInt)
+    switch (itemId)
     {
     default:
       return;
@@ -30,7 +30,7 @@ final class AlbumMenuListener implements TextItemSelectedListener
         if (MediaPlayerService.mediaPlayer != null)
           this.outer.adapter.fragment.getActivity().stopService(new Intent(this.outer.adapter.fragment.getActivity(), MediaPlayerService.class));
         MainActivity.inputMethodManager.hideSoftInputFromWindow(MainActivity.searchInput.getWindowToken(), 0);
-        Intent localIntent = new Intent(this.outer.adapter.fragment.getActivity(), MusicPlayer.class);
+        Intent intent = new Intent(this.outer.adapter.fragment.getActivity(), MusicPlayer.class);
         // The shared lists are rebuilt so they hold only this album's songs, in song list order.
         AlbumsFragment.albumSongNames.clear();
         AlbumsFragment.songIcons.clear();
@@ -41,18 +41,18 @@ final class AlbumMenuListener implements TextItemSelectedListener
         for (int i = 0; i < SongLibrary.songNames.size(); i++)
           if (this.item.getName().equals(SongLibrary.songAlbums.get(i)))
           {
-            AlbumsFragment.albumSongNames.add((String)SongLibrary.songNames.get(i));
-            AlbumsFragment.songNames.add((String)SongLibrary.songPaths.get(i));
-            AlbumsFragment.songIcons.add((String)SongLibrary.songIcons.get(i));
-            AlbumsFragment.songArtists.add((String)SongLibrary.songArtists.get(i));
-            AlbumsFragment.songAlbums.add((String)SongLibrary.songAlbums.get(i));
+            AlbumsFragment.albumSongNames.add(SongLibrary.songNames.get(i));
+            AlbumsFragment.songNames.add(SongLibrary.songPaths.get(i));
+            AlbumsFragment.songIcons.add(SongLibrary.songIcons.get(i));
+            AlbumsFragment.songArtists.add(SongLibrary.songArtists.get(i));
+            AlbumsFragment.songAlbums.add(SongLibrary.songAlbums.get(i));
             AlbumsFragment.songIndexes.add(String.valueOf(i));
           }
-        localIntent.putExtra("parce", new PlaylistParcel(AlbumsFragment.albumSongNames, AlbumsFragment.songNames, AlbumsFragment.songAlbums, AlbumsFragment.songArtists, AlbumsFragment.songIcons, 0));
-        this.outer.adapter.fragment.startActivity(localIntent);
+        intent.putExtra("parce", new PlaylistParcel(AlbumsFragment.albumSongNames, AlbumsFragment.songNames, AlbumsFragment.songAlbums, AlbumsFragment.songArtists, AlbumsFragment.songIcons, 0));
+        this.outer.adapter.fragment.startActivity(intent);
         return;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         return;
       }
@@ -60,13 +60,13 @@ final class AlbumMenuListener implements TextItemSelectedListener
     // through default.
     case 2:
     }
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.outer.adapter.context);
-    localBuilder.setTitle(this.outer.adapter.fragment.getResources().getString(R.string.delete));
-    localBuilder.setMessage(this.outer.adapter.fragment.getResources().getString(R.string.delete_album_message)).setCancelable(false).setPositiveButton(this.outer.adapter.fragment.getResources().getString(R.string.delete), new DeleteAlbumListener(this, this.item)).setNegativeButton(this.outer.adapter.fragment.getResources().getString(R.string.cancel), new CancelDialogListener6(this));
-    AlertDialog localAlertDialog = localBuilder.create();
+    AlertDialog.Builder builder = new AlertDialog.Builder(this.outer.adapter.context);
+    builder.setTitle(this.outer.adapter.fragment.getResources().getString(R.string.delete));
+    builder.setMessage(this.outer.adapter.fragment.getResources().getString(R.string.delete_album_message)).setCancelable(false).setPositiveButton(this.outer.adapter.fragment.getResources().getString(R.string.delete), new DeleteAlbumListener(this, this.item)).setNegativeButton(this.outer.adapter.fragment.getResources().getString(R.string.cancel), new CancelDialogListener6(this));
+    AlertDialog dialog = builder.create();
     // Overrides the builder's setCancelable(false), so back still closes the dialog without
     // deleting.
-    localAlertDialog.setCancelable(true);
-    localAlertDialog.show();
+    dialog.setCancelable(true);
+    dialog.show();
   }
 }

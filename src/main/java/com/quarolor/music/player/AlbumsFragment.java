@@ -44,26 +44,26 @@ public final class AlbumsFragment extends android.support.v4.app.Fragment
    * The progress bar stays visible until loading ends. Returns null on failure.
    */
   @Override
-  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle savedInstanceState)
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View localView = null;
+    View view = null;
     try
     {
-      localView = paramLayoutInflater.inflate(R.layout.fragment_list, paramViewGroup, false);
+      view = inflater.inflate(R.layout.fragment_list, container, false);
       albumIds = new ArrayList();
       adapter = new AlbumAdapter(this, albumItems, getActivity());
-      listView = (ListView)localView.findViewById(R.id.list_view);
-      progressBar = (ProgressBar)localView.findViewById(R.id.list_progress);
-      progressBar.setVisibility(0);
+      listView = (ListView)view.findViewById(R.id.list_view);
+      progressBar = (ProgressBar)view.findViewById(R.id.list_progress);
+      progressBar.setVisibility(View.VISIBLE);
       new AlbumLoadTask().execute(new Object[0]);
-      return localView;
+      return view;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      localView = null;
+      e.printStackTrace();
+      view = null;
     }
-    return localView;
+    return view;
   }
 
   /**
@@ -71,11 +71,11 @@ public final class AlbumsFragment extends android.support.v4.app.Fragment
    * rows are kept.
    */
   @Override
-  public final void onCreate(Bundle paramBundle)
+  public final void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     context = getActivity();
-    database = getActivity().openOrCreateDatabase("mp3CutterMerger", 0, null);
+    database = getActivity().openOrCreateDatabase("mp3CutterMerger", Context.MODE_PRIVATE, null);
     database.execSQL("CREATE TABLE IF NOT EXISTS favourites(id INTEGER PRIMARY KEY AUTOINCREMENT,songname VARCHAR(50),songpath VARCHAR(50),songalbum VARCHAR,songartist VARCHAR, songicon VARCHAR);");
     database.execSQL("CREATE TABLE IF NOT EXISTS recentlyplayed(id INTEGER PRIMARY KEY AUTOINCREMENT,songname VARCHAR(50),songpath VARCHAR(50),songalbum VARCHAR,songartist VARCHAR, songicon VARCHAR);");
     database.execSQL("CREATE TABLE IF NOT EXISTS mostplayed(id INTEGER PRIMARY KEY AUTOINCREMENT,songname VARCHAR(50),songpath VARCHAR(50),songalbum VARCHAR,songartist VARCHAR,songicon VARCHAR,songtime INTEGER);");
