@@ -44,7 +44,7 @@ public final class ArtistAdapter extends ArrayAdapter implements Filterable {
 	}
 
 	public final Object getItem(int pos) {
-		return (MusicItem) items.get(pos);
+		return items.get(pos);
 	}
 
 	public final long getItemId(int pos) {
@@ -57,8 +57,8 @@ public final class ArtistAdapter extends ArrayAdapter implements Filterable {
 		ListItemHolder holder = new ListItemHolder(this);
 
 		if (view == null) {
-			LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			view = (View) vi.inflate(R.layout.ad_list_item, null);
+			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			view = inflater.inflate(R.layout.ad_list_item, null);
 
 			TextView titleView = (TextView) view.findViewById(R.id.textView1);
 			LinearLayout leftLayout = (LinearLayout) view.findViewById(R.id.left_layout);
@@ -81,10 +81,10 @@ public final class ArtistAdapter extends ArrayAdapter implements Filterable {
 
 		return view;
 	}
-	public ArtistAdapter(SongListFragment their, List songItems,Context context) {
+	public ArtistAdapter(SongListFragment owner, List songItems,Context context) {
 
 		super(context, R.layout.ad_list_item,songItems);
-		this.owner = their;
+		this.owner = owner;
 		this.items = songItems;
 		this.context = context;
 		// items and allItems start as the same list, so changes to one show in both until a filter

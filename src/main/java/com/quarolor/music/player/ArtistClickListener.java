@@ -10,11 +10,11 @@ import android.view.View;
 final class ArtistClickListener implements View.OnClickListener {
 
 	private ArtistAdapter adapter;
-	private final MusicItem song;
+	private final MusicItem artist;
 
-	ArtistClickListener(ArtistAdapter a, MusicItem s) {
-		adapter = a;
-		song = s;
+	ArtistClickListener(ArtistAdapter artistAdapter, MusicItem artistItem) {
+		adapter = artistAdapter;
+		artist = artistItem;
 	}
 
 	@Override
@@ -30,7 +30,7 @@ final class ArtistClickListener implements View.OnClickListener {
 
 		for (int i = 0; i < SongLibrary.songNames.size(); i++) {
 			// Exact, case-sensitive match of the item title against each song's artist.
-			if (song.getName().equals(SongLibrary.songArtists.get(i))) {
+			if (artist.getName().equals(SongLibrary.songArtists.get(i))) {
 				SongListFragment.songTimes.add(SongLibrary.songNames
 						.get(i));
 				SongListFragment.songNames.add(SongLibrary.songPaths
@@ -48,11 +48,11 @@ final class ArtistClickListener implements View.OnClickListener {
 		Intent intent = new Intent(adapter.context,
 				InnerSongsDisplay.class);
 
-		AlbumListParcel p = new AlbumListParcel(
+		AlbumListParcel parcel = new AlbumListParcel(
 				SongListFragment.songTimes, SongListFragment.songNames,
 				SongListFragment.songArtists, SongListFragment.songAlbums,
 				SongListFragment.songPaths,SongListFragment.songIndexes,"Artists");
-		intent.putExtra("parceAlbum", p);
+		intent.putExtra("parceAlbum", parcel);
 		
 		adapter.context.startActivity(intent);
 

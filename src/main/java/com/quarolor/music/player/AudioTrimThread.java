@@ -29,7 +29,7 @@ final class AudioTrimThread extends Thread
     }
 
     public final void run() {
-        CharSequence charSequence;
+        CharSequence errorText;
         final File outputFile = new File(filePath);
         Exception error;
         try {
@@ -50,13 +50,13 @@ final class AudioTrimThread extends Thread
 			// A message containing this text is treated as full storage. In that case no exception
 			// is passed on.
 			if (message != null && message.contains("No space left on device")) {
-				charSequence = editorPage.getResources().getText(R.string.sdcard_full);
+				errorText = editorPage.getResources().getText(R.string.sdcard_full);
 				error = null;
 			} else {
-				charSequence = editorPage.getResources().getText(R.string.file_dialog_not_valid_mp3_file);
+				errorText = editorPage.getResources().getText(R.string.file_dialog_not_valid_mp3_file);
 				error = e;
 			}
-            WriteErrorRunnable handleSaveError = new WriteErrorRunnable(this, charSequence, error);
+            WriteErrorRunnable handleSaveError = new WriteErrorRunnable(this, errorText, error);
             // The error is handled on the handler's thread, because this thread must not touch the
             // UI.
             editorPage.handler.post(handleSaveError);

@@ -14,25 +14,25 @@ final class BackClickListener
 
   private EqualizerBass equalizer;
 
-  BackClickListener(EqualizerBass paramEqualizerBass)
+  BackClickListener(EqualizerBass equalizer)
   {
-    this.equalizer = paramEqualizerBass;
+    this.equalizer = equalizer;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     try
     {
       ((Activity)MusicPlayer.context).finish();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     // The player is restarted only when a current song name is stored.
     if (!EqualizerBass.adPrefs.getString("songsName", "").equals(""))
     {
-      Intent localIntent = new Intent(this.equalizer.getApplicationContext(), MusicPlayer.class);
-      this.equalizer.startActivity(localIntent);
+      Intent intent = new Intent(this.equalizer.getApplicationContext(), MusicPlayer.class);
+      this.equalizer.startActivity(intent);
     }
     this.equalizer.finish();
   }

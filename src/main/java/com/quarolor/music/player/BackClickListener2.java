@@ -6,14 +6,14 @@ final class BackClickListener2 implements View.OnClickListener
 {
   private SelectFolderDialog dialog;
 
-  BackClickListener2(SelectFolderDialog paramSelectFolderDialog)
+  BackClickListener2(SelectFolderDialog dialog)
   {
-    this.dialog = paramSelectFolderDialog;
+    this.dialog = dialog;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    // The same as ShowOptionsListener of After_Save_Edit_Song_Dialog: 0 is View.VISIBLE.
-    this.dialog.rootLayout.setVisibility(0);
+    // The same as ShowOptionsListener of After_Save_Edit_Song_Dialog.
+    this.dialog.rootLayout.setVisibility(View.VISIBLE);
   }
 }

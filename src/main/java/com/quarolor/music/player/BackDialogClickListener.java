@@ -23,8 +23,8 @@ final class BackDialogClickListener implements View.OnClickListener {
         try {
             this.activity.prefsEditor.putInt("laterclick", 0).commit();
             this.activity.prefsEditor.putInt("backclick", 1).commit();
-            int i = 1 + this.activity.prefs.getInt("enter1", 0);
-            this.activity.prefsEditor.putInt("enter1", i).commit();
+            int enterCount = 1 + this.activity.prefs.getInt("enter1", 0);
+            this.activity.prefsEditor.putInt("enter1", enterCount).commit();
         } catch (Exception e) {
             e.printStackTrace();
             // If the preferences cannot be written, the dialog stays open and nothing is stopped.

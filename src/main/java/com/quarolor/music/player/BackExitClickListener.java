@@ -51,9 +51,9 @@ final class BackExitClickListener implements View.OnClickListener {
 				// Only an idle player's service is stopped, so a playing track keeps going.
 				if (!MediaPlayerService.mediaPlayer.isPlaying()) {
 
-					Intent i1 = new Intent(activity, MediaPlayerService.class);
+					Intent intent = new Intent(activity, MediaPlayerService.class);
 
-					activity.stopService(i1);
+					activity.stopService(intent);
 				}
 			} catch (Exception e) {
 
@@ -61,36 +61,36 @@ final class BackExitClickListener implements View.OnClickListener {
 
 			try {
 
-				Intent i2 = new Intent(activity, BackMusicService.class);
+				Intent intent = new Intent(activity, BackMusicService.class);
 
-				activity.stopService(i2);
+				activity.stopService(intent);
 			} catch (Exception e) {
 
 			}
 
 			try {
 
-				Intent i3 = new Intent(activity, NextMusicService.class);
+				Intent intent = new Intent(activity, NextMusicService.class);
 
-				activity.stopService(i3);
+				activity.stopService(intent);
 			} catch (Exception e) {
 
 			}
 
 			try {
 
-				Intent i4 = new Intent(activity, PlayMusicPauseMusicService.class);
+				Intent intent = new Intent(activity, PlayMusicPauseMusicService.class);
 
-				activity.stopService(i4);
+				activity.stopService(intent);
 			} catch (Exception e) {
 
 			}
 
 			try {
 
-				Intent i5 = new Intent(activity, StopMusicService.class);
+				Intent intent = new Intent(activity, StopMusicService.class);
 
-				activity.stopService(i5);
+				activity.stopService(intent);
 			} catch (Exception e) {
 
 			}
