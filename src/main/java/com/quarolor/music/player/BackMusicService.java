@@ -74,10 +74,10 @@ public class BackMusicService extends Service {
 		prefsEditor = prefs.edit();
 
 		int pos = prefs.getInt("position", 0);
-		int sz = prefs.getInt("size", 0);
+		int queueSize = prefs.getInt("size", 0);
 		// With an empty or unset queue nothing changes, the history is not touched and the service
 		// just stops.
-		if(sz>0)
+		if(queueSize>0)
 		{
 			// Steps back one place and wraps from the first track to the last: with size 5,
 			// position 3 becomes 2 and position 0 becomes 4.
@@ -87,7 +87,7 @@ public class BackMusicService extends Service {
 			}
 			else
 			{
-				pos=sz-1;
+				pos=queueSize-1;
 			}
 
 			/* set play/pause for current song in the songs list*/
@@ -184,7 +184,6 @@ public class BackMusicService extends Service {
 					}
 
 					AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
-					String status = prefs.getString("songsName","");
 
 					WidgetActivity.updateWidgetViews(this, appWidgetManager);
 
@@ -196,11 +195,11 @@ public class BackMusicService extends Service {
 					} catch (Exception ex) {
 					}
 
-					Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
+					Uri artworkUri = Uri.parse("content://media/external/audio/albumart");
 					// an unparsable album id skips the artwork and falls through to the history update
-					Uri album_art_uri = ContentUris.withAppendedId(sArtworkUri, Integer.parseInt(prefs.getString("songsIcon", "")));
+					Uri albumArtUri = ContentUris.withAppendedId(artworkUri, Integer.parseInt(prefs.getString("songsIcon", "")));
 					try {
-						com.squareup.picasso.Picasso.with(this).load(album_art_uri.toString()).placeholder(R.drawable.playbackbackground).error(R.drawable.playbackbackground).into(MusicPlayer.albumArt);
+						com.squareup.picasso.Picasso.with(this).load(albumArtUri.toString()).placeholder(R.drawable.playbackbackground).error(R.drawable.playbackbackground).into(MusicPlayer.albumArt);
 					}
 					catch (Exception ex) {
 
@@ -224,8 +223,8 @@ public class BackMusicService extends Service {
 			{
 				// With no player yet, playback is left to MediaPlayerService, started here; the
 				// prefs above already point at the new track.
-				Intent intentCredit = new Intent(getApplicationContext(), MediaPlayerService.class);
-				startService(intentCredit);
+				Intent serviceIntent = new Intent(getApplicationContext(), MediaPlayerService.class);
+				startService(serviceIntent);
 
 				/* set play pause for current song in the songs list*/
 				try {

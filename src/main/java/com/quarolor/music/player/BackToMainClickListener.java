@@ -9,8 +9,8 @@ final class BackToMainClickListener implements View.OnClickListener {
 	
 	private MusicPlayer player;
 	
-	BackToMainClickListener(MusicPlayer p) {
-		player = p;
+	BackToMainClickListener(MusicPlayer musicPlayer) {
+		player = musicPlayer;
 	}
 	
 	@Override

@@ -124,7 +124,7 @@ final class CallStateReceiver extends PhoneStateListener
                         MusicPlayer.playPauseButton.setImageResource(R.drawable.pause_button);
                     }
 
-                    catch (final Exception excp) {}
+                    catch (final Exception e) {}
                 }
             }
 
