@@ -10,9 +10,9 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         try {
-            dialoginterface.dismiss();
+            dialog.dismiss();
         } catch (Exception e) {
         }
     }

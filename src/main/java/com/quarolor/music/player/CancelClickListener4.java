@@ -8,15 +8,15 @@ import android.content.DialogInterface;
 final class CancelClickListener4 implements DialogInterface.OnClickListener
 {
 
-	CancelClickListener4(SongMenuClickListener2 parent2) {
+	CancelClickListener4(SongMenuClickListener2 owner) {
 
 	}
 	
 	@Override
-	public void onClick(DialogInterface d, int i)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		try{
-		d.dismiss();
+		dialog.dismiss();
 		}catch(Exception e){
 		}
 	}

@@ -10,8 +10,8 @@ final class CancelDialogClickListener implements View.OnClickListener {
 
 	private final Dialog dialog;
 	
-	CancelDialogClickListener( PlaylistItemClickListener2 owner, Dialog musicItem ) {
-		this.dialog = musicItem;
+	CancelDialogClickListener( PlaylistItemClickListener2 owner, Dialog dialog ) {
+		this.dialog = dialog;
 	}
 	
 	@Override

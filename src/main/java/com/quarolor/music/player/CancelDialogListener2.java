@@ -11,9 +11,9 @@ final class CancelDialogListener2 implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         try {
-            dialogInterface.dismiss();
+            dialog.dismiss();
         } catch (Exception e) {
         }
     }

@@ -11,11 +11,11 @@ final class CancelDialogListener6 implements DialogInterface.OnClickListener
   {
   }
 
-  public final void onClick(DialogInterface dialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     try
     {
-      dialogInterface.dismiss();
+      dialog.dismiss();
       return;
     }
     catch (Exception e)

@@ -18,8 +18,8 @@ public class CircleLay extends Activity {
 	
 		// createFromAsset throws if AGENCYR.TTF is missing from assets, which would end onCreate
 		// before the ad setup.
-		Typeface tf = Typeface.createFromAsset(getApplicationContext().getAssets(), "AGENCYR.TTF");
-		((TextView)findViewById(R.id.ButtonClose)).setTypeface(tf);
+		Typeface typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "AGENCYR.TTF");
+		((TextView)findViewById(R.id.ButtonClose)).setTypeface(typeface);
 		
 		// The container is not filled here; it is passed with the ad view to AdContainerUpdater.
 		LinearLayout adContainer = (LinearLayout)findViewById(R.id.AdLayout);

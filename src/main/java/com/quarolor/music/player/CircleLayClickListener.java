@@ -17,9 +17,9 @@ final class CircleLayClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 
-		Intent i3 = new Intent(player.getApplicationContext(),
+		Intent intent = new Intent(player.getApplicationContext(),
 				CircleLay.class);
-		player.startActivity(i3);
+		player.startActivity(intent);
 
 		player.menuLayout.setVisibility(View.GONE);
 		// Resets the flag that TouchHideListener checks, so the menu is not hidden twice.

@@ -21,7 +21,7 @@ final class CircleLayOpenClickListener implements View.OnClickListener {
             this.activity.backPressed = 0;
             this.activity.startActivity(new Intent(this.activity.getApplicationContext(), CircleLay.class));
             MainActivity.menuVisible = 0;
-            MainActivity.menuLayout.setVisibility(8);
+            MainActivity.menuLayout.setVisibility(View.GONE);
             MainActivity.menuLayout.startAnimation(MainActivity.hideMenu);
         } catch (Exception e) {
         }

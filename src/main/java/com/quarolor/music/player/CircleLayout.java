@@ -105,14 +105,14 @@ public class CircleLayout extends View{
 
 
 
-		int wi = metrics.widthPixels;
-		// All sizes scale with screen width. For wi = 1080, radius = 540 - 54 = 486, textSize =
+		int screenWidth = metrics.widthPixels;
+		// All sizes scale with screen width. For screenWidth = 1080, radius = 540 - 54 = 486, textSize =
 		// 36, labelOffsetTop = 16, labelOffsetBottom = 43 and labelOffsetX = 97.
-		radius =wi/2-wi/20;
-		textSize = wi*34/1000;
-		labelOffsetTop = wi*3/200;
-		labelOffsetBottom = wi*4/100;
-		labelOffsetX = wi*9/100;
+		radius =screenWidth/2-screenWidth/20;
+		textSize = screenWidth*34/1000;
+		labelOffsetTop = screenWidth*3/200;
+		labelOffsetBottom = screenWidth*4/100;
+		labelOffsetX = screenWidth*9/100;
 
 
 		icons.add(BitmapFactory.decodeResource(getResources(),R.drawable.shield));
@@ -171,50 +171,50 @@ public class CircleLayout extends View{
 				bitmapOffsetX = (int) ((radius/2) * Math.cos(Math.toRadians(startAngle + sweepAngle/2)));
 				bitmapOffsetY = (int) ((radius/2) * Math.sin(Math.toRadians(startAngle + sweepAngle/2)));
 
-				Bitmap bm = (Bitmap) icons.get(i);
+				Bitmap icon = (Bitmap) icons.get(i);
 
 
-				canvas.drawBitmap(bm, width/2 + bitmapOffsetX - bm.getWidth()/2, height/2 + bitmapOffsetY - bm.getHeight()/2, null);
+				canvas.drawBitmap(icon, width/2 + bitmapOffsetX - icon.getWidth()/2, height/2 + bitmapOffsetY - icon.getHeight()/2, null);
 
 				// Hit boxes are recorded only on a draw where laidOut is still 0. Once a frame
 				// completes, they keep the geometry of that frame.
 				if(this.laidOut==0){
 
 					switch(i){
-					case 0 : item0Left = width/2 + bitmapOffsetX - bm.getWidth()/2;item0Top = height/2 + bitmapOffsetY - bm.getHeight()/2;item0Right = width/2 + bitmapOffsetX + bm.getWidth()/2;item0Bottom = height/2 + bitmapOffsetY + bm.getHeight()/2;break;
-					case 1 : item1Left = width/2 + bitmapOffsetX - bm.getWidth()/2;item1Top = height/2 + bitmapOffsetY - bm.getHeight()/2;item1Right = width/2 + bitmapOffsetX + bm.getWidth()/2;item1Bottom = height/2 + bitmapOffsetY + bm.getHeight()/2;break;
-					case 2 : item2Left = width/2 + bitmapOffsetX - bm.getWidth()/2;item2Top = height/2 + bitmapOffsetY - bm.getHeight()/2;item2Right = width/2 + bitmapOffsetX + bm.getWidth()/2;item2Bottom = height/2 + bitmapOffsetY + bm.getHeight()/2;break;
-					case 3 : item3Left = width/2 + bitmapOffsetX - bm.getWidth()/2;item3Top = height/2 + bitmapOffsetY - bm.getHeight()/2;item3Right = width/2 + bitmapOffsetX + bm.getWidth()/2;item3Bottom = height/2 + bitmapOffsetY + bm.getHeight()/2;break;		
-					case 4 : item4Left = width/2 + bitmapOffsetX - bm.getWidth()/2;item4Top = height/2 + bitmapOffsetY - bm.getHeight()/2;item4Right = width/2 + bitmapOffsetX + bm.getWidth()/2;item4Bottom = height/2 + bitmapOffsetY + bm.getHeight()/2;break;	
-					case 5 : item5Left = width/2 + bitmapOffsetX - bm.getWidth()/2;item5Top = height/2 + bitmapOffsetY - bm.getHeight()/2;item5Right = width/2 + bitmapOffsetX + bm.getWidth()/2;item5Bottom = height/2 + bitmapOffsetY + bm.getHeight()/2;break;	
+					case 0 : item0Left = width/2 + bitmapOffsetX - icon.getWidth()/2;item0Top = height/2 + bitmapOffsetY - icon.getHeight()/2;item0Right = width/2 + bitmapOffsetX + icon.getWidth()/2;item0Bottom = height/2 + bitmapOffsetY + icon.getHeight()/2;break;
+					case 1 : item1Left = width/2 + bitmapOffsetX - icon.getWidth()/2;item1Top = height/2 + bitmapOffsetY - icon.getHeight()/2;item1Right = width/2 + bitmapOffsetX + icon.getWidth()/2;item1Bottom = height/2 + bitmapOffsetY + icon.getHeight()/2;break;
+					case 2 : item2Left = width/2 + bitmapOffsetX - icon.getWidth()/2;item2Top = height/2 + bitmapOffsetY - icon.getHeight()/2;item2Right = width/2 + bitmapOffsetX + icon.getWidth()/2;item2Bottom = height/2 + bitmapOffsetY + icon.getHeight()/2;break;
+					case 3 : item3Left = width/2 + bitmapOffsetX - icon.getWidth()/2;item3Top = height/2 + bitmapOffsetY - icon.getHeight()/2;item3Right = width/2 + bitmapOffsetX + icon.getWidth()/2;item3Bottom = height/2 + bitmapOffsetY + icon.getHeight()/2;break;		
+					case 4 : item4Left = width/2 + bitmapOffsetX - icon.getWidth()/2;item4Top = height/2 + bitmapOffsetY - icon.getHeight()/2;item4Right = width/2 + bitmapOffsetX + icon.getWidth()/2;item4Bottom = height/2 + bitmapOffsetY + icon.getHeight()/2;break;	
+					case 5 : item5Left = width/2 + bitmapOffsetX - icon.getWidth()/2;item5Top = height/2 + bitmapOffsetY - icon.getHeight()/2;item5Right = width/2 + bitmapOffsetX + icon.getWidth()/2;item5Bottom = height/2 + bitmapOffsetY + icon.getHeight()/2;break;	
 					}
 				}
 				// Loaded on every segment of every frame. If the asset is absent, the exception
 				// lands in the catch below, which ends this frame and leaves laidOut at 0.
-				Typeface tf = Typeface.createFromAsset(context.getAssets(),"AGENCYR.TTF");
+				Typeface typeface = Typeface.createFromAsset(context.getAssets(),"AGENCYR.TTF");
 
 				paint.setColor(Color.WHITE);
 				paint.setStyle(Paint.Style.FILL);
 				paint.setTextSize(textSize);
-				paint.setTypeface(tf);
+				paint.setTypeface(typeface);
 
 				// The label goes above the icon when the icon's top edge is above centre, and
 				// below it otherwise. It is shifted left or right by labelOffsetX depending on
 				// which side of centre the icon's left edge falls.
-				if(height/2 + bitmapOffsetY - bm.getHeight()/2<height/2){
-					if(width/2 + bitmapOffsetX - bm.getWidth()/2<width/2){
-						canvas.drawText(labels[i], width/2 + bitmapOffsetX - bm.getWidth()/2 - labelOffsetX, height/2 + bitmapOffsetY - bm.getHeight()/2 - labelOffsetTop, paint);
+				if(height/2 + bitmapOffsetY - icon.getHeight()/2<height/2){
+					if(width/2 + bitmapOffsetX - icon.getWidth()/2<width/2){
+						canvas.drawText(labels[i], width/2 + bitmapOffsetX - icon.getWidth()/2 - labelOffsetX, height/2 + bitmapOffsetY - icon.getHeight()/2 - labelOffsetTop, paint);
 
 					}else{
-						canvas.drawText(labels[i], width/2 + bitmapOffsetX - bm.getWidth()/2 + labelOffsetX, height/2 + bitmapOffsetY - bm.getHeight()/2 - labelOffsetTop, paint);
+						canvas.drawText(labels[i], width/2 + bitmapOffsetX - icon.getWidth()/2 + labelOffsetX, height/2 + bitmapOffsetY - icon.getHeight()/2 - labelOffsetTop, paint);
 
 					}
 				}else{
-					if(width/2 + bitmapOffsetX - bm.getWidth()/2<width/2){
-						canvas.drawText(labels[i], width/2 + bitmapOffsetX - bm.getWidth()/2 - labelOffsetX, height/2 + bitmapOffsetY  + bm.getHeight()/2 + labelOffsetBottom, paint);
+					if(width/2 + bitmapOffsetX - icon.getWidth()/2<width/2){
+						canvas.drawText(labels[i], width/2 + bitmapOffsetX - icon.getWidth()/2 - labelOffsetX, height/2 + bitmapOffsetY  + icon.getHeight()/2 + labelOffsetBottom, paint);
 
 					}else{
-						canvas.drawText(labels[i], width/2 + bitmapOffsetX - bm.getWidth()/2 + labelOffsetX, height/2 + bitmapOffsetY + bm.getHeight()/2 + labelOffsetBottom, paint);
+						canvas.drawText(labels[i], width/2 + bitmapOffsetX - icon.getWidth()/2 + labelOffsetX, height/2 + bitmapOffsetY + icon.getHeight()/2 + labelOffsetBottom, paint);
 
 					}
 
@@ -242,29 +242,28 @@ public class CircleLayout extends View{
 		{
 		case MotionEvent.ACTION_DOWN:
 		{           	
-			int iX = (int) event.getX();
-			int iY = (int) event.getY();
+			int touchX = (int) event.getX();
+			int touchY = (int) event.getY();
 			// The drawing cache gives a bitmap of what is on screen, so the touched segment can be
 			// told apart by its fill colour.
 			this.setDrawingCacheEnabled(true);
-			Bitmap bm1 = this.getDrawingCache();
+			Bitmap cacheBitmap = this.getDrawingCache();
 			int pixel = 0;
 
 			// Getting pixel color
 			try{
 				// getPixel throws for points outside the bitmap. pixel then stays 0, whose hex "0"
 				// matches no colour, so the box tests below decide.
-				pixel = bm1.getPixel(iX, iY);
+				pixel = cacheBitmap.getPixel(touchX, touchY);
 			}catch(Exception e){
 				e.printStackTrace();
 			}
 
 
-			String pixDrk="";
+			String pixelHex="";
 			// An opaque ARGB int turns into eight lowercase hex digits. For example, #26ace0
 			// becomes "ff26ace0", which is the form every comparison below expects.
-			pixDrk = Integer.toHexString(pixel);
-			String s = "ff26ace0";
+			pixelHex = Integer.toHexString(pixel);
 
 			// Each matching branch refills all six entries in segment order, with only the touched
 			// index replaced by a green highlight.
@@ -274,7 +273,7 @@ public class CircleLayout extends View{
 			// A pixel match needs the segment's base fill under the finger. Taps on an icon, a
 			// label, an outline or an already highlighted segment fall through to the box tests in
 			// the final else.
-			if(pixDrk.equals(s))
+			if(pixelHex.equals("ff26ace0"))
 			{
 				selected = true;
 				activeColors.add(Color.parseColor("#8dc43f"));
@@ -287,7 +286,7 @@ public class CircleLayout extends View{
 				context.startActivity(aboutPage);
 				invalidate();
 			}
-			else if(pixDrk.equals("ff1f9ecc"))
+			else if(pixelHex.equals("ff1f9ecc"))
 			{
 				
 				selected = true;
@@ -306,7 +305,7 @@ public class CircleLayout extends View{
 				}
 				invalidate();
 			}
-			else if(pixDrk.equals("ff198fb0"))
+			else if(pixelHex.equals("ff198fb0"))
 			{
 				selected = true;
 				activeColors.add(Color.parseColor("#26ace0"));
@@ -324,7 +323,7 @@ public class CircleLayout extends View{
 
 				invalidate();
 			}
-			else if(pixDrk.equals("ff0e778f"))
+			else if(pixelHex.equals("ff0e778f"))
 			{
 				
 				selected = true;
@@ -334,7 +333,7 @@ public class CircleLayout extends View{
                 activeColors.add(Color.parseColor("#478c42"));
 				activeColors.add(Color.parseColor("#156370"));
                 activeColors.add(Color.parseColor("#104d54"));
-                Dialog d = null;
+                Dialog dialog = null;
 				int dialogWidth=0;
         		int dialogHeight=0;
         		try {
@@ -348,45 +347,45 @@ public class CircleLayout extends View{
 
         		}
 				try{
-        		   d = new Dialog(context);
+        		   dialog = new Dialog(context);
         		    // requestWindowFeature must come before setContentView, or the framework
         		    // throws.
-        		    d.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        		    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         			// A transparent window background lets the dialog layout supply its own look.
-        			d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
-        			d.setContentView(R.layout.dialog);
+        			dialog.setContentView(R.layout.dialog);
 
 
 
-        			d.getWindow().setLayout(dialogWidth, dialogHeight);
+        			dialog.getWindow().setLayout(dialogWidth, dialogHeight);
 
 
-        			// R.layout.dialog must contain a WebView with id aboutplayer. Without it, wv
+        			// R.layout.dialog must contain a WebView with id aboutplayer. Without it, webView
         			// is null and the catch skips showing the dialog.
-        			WebView wv = (WebView) d.findViewById(R.id.aboutplayer);
+        			WebView webView = (WebView) dialog.findViewById(R.id.aboutplayer);
 
-        			wv.setPadding(0, 0, 0, 0);
+        			webView.setPadding(0, 0, 0, 0);
 
-        			wv.getSettings().setJavaScriptEnabled(true);
-        			wv.loadUrl("file:///android_asset/aboutplayer.html");
-        			wv.setBackgroundColor(Color.TRANSPARENT);
+        			webView.getSettings().setJavaScriptEnabled(true);
+        			webView.loadUrl("file:///android_asset/aboutplayer.html");
+        			webView.setBackgroundColor(Color.TRANSPARENT);
 
-        			d.show();
+        			dialog.show();
 
 
         			}
 				catch(Exception e){
 
 				}
-				catch(NoSuchMethodError n){
+				catch(NoSuchMethodError e){
 					
 				}
                 invalidate();
                 
 			}
-			else if(pixDrk.equals("ff156370"))
+			else if(pixelHex.equals("ff156370"))
 			{
 				
 				selected = true;
@@ -400,7 +399,7 @@ public class CircleLayout extends View{
                 
 				invalidate();
 			}
-			else if(pixDrk.equals("ff104d54"))
+			else if(pixelHex.equals("ff104d54"))
 			{
                 selected = true;
                 activeColors.add(Color.parseColor("#26ace0"));
@@ -410,10 +409,10 @@ public class CircleLayout extends View{
                 activeColors.add(Color.parseColor("#156370"));
                 activeColors.add(Color.parseColor("#155e30"));
 
-                Intent send1Intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "support@player.example", null));
+                Intent feedbackIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "support@player.example", null));
 
-                send1Intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback Ring Mp3 Player");
-                    context.startActivity(Intent.createChooser(send1Intent, "Send Feedback"));
+                feedbackIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback Ring Mp3 Player");
+                    context.startActivity(Intent.createChooser(feedbackIntent, "Send Feedback"));
                     
                    
                 invalidate();
@@ -422,7 +421,7 @@ public class CircleLayout extends View{
 			{
 				// Box tests include all four edges. Index k opens the same action as the k-th
 				// colour branch above.
-				if( iX>=item0Left && iX<=item0Right && iY<=item0Bottom && iY>=item0Top)
+				if( touchX>=item0Left && touchX<=item0Right && touchY<=item0Bottom && touchY>=item0Top)
 				{
 					selected = true;
                  activeColors.add(Color.parseColor("#8dc43f"));
@@ -431,14 +430,14 @@ public class CircleLayout extends View{
                  activeColors.add(Color.parseColor("#0e778f"));
                  activeColors.add(Color.parseColor("#156370"));
                  activeColors.add(Color.parseColor("#104d54"));
-                 Intent aboutPage2 = new Intent(context, AboutPage.class);
-					context.startActivity(aboutPage2);
+                 Intent aboutPage = new Intent(context, AboutPage.class);
+					context.startActivity(aboutPage);
 					
 					invalidate();
 
 				}
 
-				else if( iX>=item1Left && iX<=item1Right && iY<=item1Bottom && iY>=item1Top)
+				else if( touchX>=item1Left && touchX<=item1Right && touchY<=item1Bottom && touchY>=item1Top)
 				{
 					selected = true;
                  activeColors.add(Color.parseColor("#26ace0"));
@@ -454,7 +453,7 @@ public class CircleLayout extends View{
                  }
 					invalidate();
 				}
-				else if( iX>=item2Left && iX<=item2Right && iY<=item2Bottom && iY>=item2Top)
+				else if( touchX>=item2Left && touchX<=item2Right && touchY<=item2Bottom && touchY>=item2Top)
 				{
 					selected = true;
                  activeColors.add(Color.parseColor("#26ace0"));
@@ -471,9 +470,9 @@ public class CircleLayout extends View{
 					context.startActivity(Intent.createChooser(sendIntent, "Share URL"));
 					invalidate();
 				}
-				else if( iX>=item3Left && iX<=item3Right && iY<=item3Bottom && iY>=item3Top)
+				else if( touchX>=item3Left && touchX<=item3Right && touchY<=item3Bottom && touchY>=item3Top)
 				{
-					Dialog d = null;
+					Dialog dialog = null;
 	         		selected = true;
 		             activeColors.add(Color.parseColor("#26ace0"));
 		             activeColors.add(Color.parseColor("#1f9ecc"));
@@ -492,40 +491,40 @@ public class CircleLayout extends View{
 
 				}
         		try{
-        		   d = new Dialog(context);
-        		    d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        			d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        		   dialog = new Dialog(context);
+        		    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
-        			d.setContentView(R.layout.dialog);
+        			dialog.setContentView(R.layout.dialog);
 
 
 
-        			d.getWindow().setLayout(dialogWidth, dialogHeight);
+        			dialog.getWindow().setLayout(dialogWidth, dialogHeight);
 
 
-        			WebView wv = (WebView) d.findViewById(R.id.aboutplayer);
+        			WebView webView = (WebView) dialog.findViewById(R.id.aboutplayer);
 
-        			wv.setPadding(0, 0, 0, 0);
+        			webView.setPadding(0, 0, 0, 0);
 
-        			wv.getSettings().setJavaScriptEnabled(true);
-        			wv.loadUrl("file:///android_asset/aboutplayer.html");
-        			wv.setBackgroundColor(Color.TRANSPARENT);
+        			webView.getSettings().setJavaScriptEnabled(true);
+        			webView.loadUrl("file:///android_asset/aboutplayer.html");
+        			webView.setBackgroundColor(Color.TRANSPARENT);
 
-        			d.show();
+        			dialog.show();
 
 
         			}
 				catch(Exception e){
 
 				}
-				catch(NoSuchMethodError n){
+				catch(NoSuchMethodError e){
 					
 				}
 		            invalidate();
 
 				}
-				else if( iX>=item4Left && iX<=item4Right && iY<=item4Bottom && iY>=item4Top)
+				else if( touchX>=item4Left && touchX<=item4Right && touchY<=item4Bottom && touchY>=item4Top)
 				{
 					selected = true;
 		             activeColors.add(Color.parseColor("#26ace0"));
@@ -538,7 +537,7 @@ public class CircleLayout extends View{
 		             
 					invalidate();
 				}
-				else if( iX>=item5Left && iX<=item5Right && iY<=item5Bottom && iY>=item5Top)
+				else if( touchX>=item5Left && touchX<=item5Right && touchY<=item5Bottom && touchY>=item5Top)
 				{
                     selected = true;
                     activeColors.add(Color.parseColor("#26ace0"));
@@ -547,10 +546,10 @@ public class CircleLayout extends View{
                     activeColors.add(Color.parseColor("#0e778f"));
                     activeColors.add(Color.parseColor("#156370"));
                     activeColors.add(Color.parseColor("#155e30"));
-                    Intent send1Intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "support@player.example", null));
+                    Intent feedbackIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "support@player.example", null));
 
-                    send1Intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback Ring Mp3 Player");
-                        context.startActivity(Intent.createChooser(send1Intent, "Send Feedback"));
+                    feedbackIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback Ring Mp3 Player");
+                        context.startActivity(Intent.createChooser(feedbackIntent, "Send Feedback"));
                         
                     invalidate();
 				}
