@@ -9,7 +9,7 @@ final class AdContainerUpdater extends com.google.android.gms.ads.AdListener {
     /**
      * The CircleLay argument is not kept.
      */
-    AdContainerUpdater(CircleLay changer, LinearLayout layout, com.google.android.gms.ads.AdView adView) {
+    AdContainerUpdater(CircleLay circleLay, LinearLayout layout, com.google.android.gms.ads.AdView adView) {
         this.adContainer = layout;
         this.adView = adView;
     }

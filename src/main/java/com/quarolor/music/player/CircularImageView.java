@@ -74,15 +74,14 @@ public class CircularImageView extends ImageView{
 			// Only the width sets the circle size. For a 100-pixel width, contentWidth = 96 and
 			// the centre sits at 50, with a ring radius of 50 and an image radius of 48.
 			int circleCenter = contentWidth / 2;
-			int bwf = borderWidth;
 			canvas.drawCircle(
-					bwf + circleCenter, 
-					bwf + circleCenter, 
-					bwf + circleCenter,
+					borderWidth + circleCenter, 
+					borderWidth + circleCenter, 
+					borderWidth + circleCenter,
 					borderPaint);
 			canvas.drawCircle(
-					bwf + circleCenter, 
-					bwf + circleCenter, 
+					borderWidth + circleCenter, 
+					borderWidth + circleCenter, 
 					circleCenter,
 					imagePaint);
 		}

@@ -12,9 +12,9 @@ final class ClearListConfirmListener implements DialogInterface.OnClickListener 
 	private PlaylistActionHandler owner;
 	private final int listType;
 	
-	ClearListConfirmListener( PlaylistActionHandler owner, int musicItem ) {
+	ClearListConfirmListener( PlaylistActionHandler owner, int listType ) {
 		this.owner = owner;
-		this.listType = musicItem;
+		this.listType = listType;
 	}
 	
 	@Override

@@ -14,8 +14,8 @@ final class ClearSearchClickListener implements View.OnClickListener {
         // Leaving search mode shows the full list again, hides the search panel, empties the query
         // and closes the keyboard.
         this.display.searchMode = 0;
-        this.display.songListLayout.setVisibility(0);
-        this.display.searchPanelLayout.setVisibility(8);
+        this.display.songListLayout.setVisibility(View.VISIBLE);
+        this.display.searchPanelLayout.setVisibility(View.GONE);
         this.display.searchEditText.setText("");
         this.display.inputMethodManager.hideSoftInputFromWindow(this.display.searchEditText.getWindowToken(), 0);
     }

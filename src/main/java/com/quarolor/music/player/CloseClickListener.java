@@ -8,8 +8,8 @@ import android.view.View;
 final class CloseClickListener implements View.OnClickListener {
 	private CircleLay circleLay;
 
-	CloseClickListener(CircleLay changer) {
-		this.circleLay = changer;
+	CloseClickListener(CircleLay circleLay) {
+		this.circleLay = circleLay;
 	}
 
 	public final void onClick(View v) {

@@ -10,12 +10,12 @@ final class CloseClickListener2
 {
   private EqualizerBass equalizer;
 
-  CloseClickListener2(EqualizerBass paramEqualizerBass)
+  CloseClickListener2(EqualizerBass equalizer)
   {
-    this.equalizer = paramEqualizerBass;
+    this.equalizer = equalizer;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     this.equalizer.finish();
   }

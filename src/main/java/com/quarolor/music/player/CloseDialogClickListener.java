@@ -9,8 +9,8 @@ final class CloseDialogClickListener implements View.OnClickListener
 {
 	
 	private After_Save_Edit_Song_Dialog dialog;
-	CloseDialogClickListener(After_Save_Edit_Song_Dialog after_Save_Edit_Song_Dialog){
-		this.dialog = after_Save_Edit_Song_Dialog;}
+	CloseDialogClickListener(After_Save_Edit_Song_Dialog dialog){
+		this.dialog = dialog;}
 	
 	@Override
 	public void onClick(View v) {

@@ -16,8 +16,6 @@ final class ConfirmClickListener implements View.OnClickListener
 	public void onClick(View sender)
       {
 		 
-		   Mp3EditorPage mp3EditorPage = this.editorPage;
-		   int i = this.editorPage.leftValue;
-		   mp3EditorPage.onPlay(i);
+		   this.editorPage.onPlay(this.editorPage.leftValue);
       }
 }
