@@ -18,10 +18,10 @@ final class CreatePlaylistClickListener implements View.OnClickListener {
 	private final EditText nameInput;
 	private final Dialog dialog;
 	
-	CreatePlaylistClickListener( PlaylistItemClickListener2 owner, EditText musicItem, Dialog object ) {
+	CreatePlaylistClickListener( PlaylistItemClickListener2 owner, EditText nameInput, Dialog dialog ) {
 		this.owner = owner;
-		this.nameInput = musicItem;
-		this.dialog = object;
+		this.nameInput = nameInput;
+		this.dialog = dialog;
 	}
 	
 	@Override
@@ -30,19 +30,19 @@ final class CreatePlaylistClickListener implements View.OnClickListener {
 		// Only the length is checked, so a name made of spaces is accepted.
 		if ( nameInput.getText().toString().length() > 0 ) {
 			
-			ArrayList<String> nameArrayList = new ArrayList<String>();
+			ArrayList<String> existingNames = new ArrayList<String>();
 			
 			// Existing names are read from column 1. The check below is exact and case-sensitive.
-			Cursor cursorExist = PlaylistFragment.database.rawQuery( "SELECT * FROM userplaylist;" , null );
+			Cursor cursor = PlaylistFragment.database.rawQuery( "SELECT * FROM userplaylist;" , null );
 			
-			if ( cursorExist.moveToFirst() ) {
+			if ( cursor.moveToFirst() ) {
 				do {
-					nameArrayList.add( cursorExist.getString( 1 ) );
-				} while ( cursorExist.moveToNext() );
+					existingNames.add( cursor.getString( 1 ) );
+				} while ( cursor.moveToNext() );
 			}
-			cursorExist.close();
+			cursor.close();
 			
-			if ( !nameArrayList.contains( ( nameInput.getText().toString() ) ) ) {				
+			if ( !existingNames.contains( ( nameInput.getText().toString() ) ) ) {				
 				
 				// The name is bound as an argument. The dialog closes only here, and stays open on
 				// a duplicate so the name can be edited.

@@ -65,15 +65,15 @@ final class CreatePlaylistClickListener2 implements
 									"INSERT INTO userplaylistsongs(playlistname,songname,songpath,songalbum,songartist,songicon) VALUES (?,?,?,?,?,?);",
 									new String[] {
 											nameInput.getText().toString(),
-											((String) SongLibrary.songNames.get(songIndex))
+											SongLibrary.songNames.get(songIndex)
 													.toString(),
-											((String) SongLibrary.songPaths.get(songIndex))
+											SongLibrary.songPaths.get(songIndex)
 													.toString(),
-											((String) SongLibrary.songAlbums.get(songIndex))
+											SongLibrary.songAlbums.get(songIndex)
 													.toString(),
-											((String) SongLibrary.songArtists.get(songIndex))
+											SongLibrary.songArtists.get(songIndex)
 													.toString(),
-											((String) SongLibrary.songIcons.get(songIndex))
+											SongLibrary.songIcons.get(songIndex)
 													.toString() });
 
 					Toast.makeText(
@@ -82,7 +82,7 @@ final class CreatePlaylistClickListener2 implements
 							owner.owner.parent.adapter.host
 									.getResources().getString(
 											R.string.success_text),
-							0).show();
+							Toast.LENGTH_SHORT).show();
 
 					new PlaylistLoadTask().execute();
 
@@ -100,7 +100,7 @@ final class CreatePlaylistClickListener2 implements
 											.getResources()
 											.getString(
 													R.string.playlist_exist),
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				Toast.makeText(
@@ -109,7 +109,7 @@ final class CreatePlaylistClickListener2 implements
 						owner.owner.parent.adapter.host
 								.getResources().getString(
 										R.string.enter_valid_name),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 

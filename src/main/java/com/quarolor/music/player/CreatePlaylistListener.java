@@ -37,8 +37,8 @@ final class CreatePlaylistListener implements View.OnClickListener {
                 Cursor cursor = InnerSongsDisplay.database.rawQuery("SELECT * FROM userplaylist;", null);
                 if (cursor.moveToFirst()) {
                     do {
-                        String songname = cursor.getString(1);
-                        playlistNames.add(songname);
+                        String name = cursor.getString(1);
+                        playlistNames.add(name);
                     } while (cursor.moveToNext());
                     cursor.close();
                 }

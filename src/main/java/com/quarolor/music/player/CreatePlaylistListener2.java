@@ -20,13 +20,13 @@ final class CreatePlaylistListener2 implements android.view.View.OnClickListener
     private NewPlaylistDialogListener2 owner;
     private final Dialog parentDialog;
 
-    CreatePlaylistListener2(NewPlaylistDialogListener2 owner1, EditText edittext, int i, Dialog dialog1, Dialog dialog2)
+    CreatePlaylistListener2(NewPlaylistDialogListener2 opener, EditText nameInput, int index, Dialog namingDialog, Dialog menuDialog)
     {
-        owner = owner1;
-        nameField = edittext;
-        songIndex = i;
-        dialog = dialog1;
-        parentDialog = dialog2;
+        owner = opener;
+        nameField = nameInput;
+        songIndex = index;
+        dialog = namingDialog;
+        parentDialog = menuDialog;
     }
 
     public final void onClick(View view)
@@ -36,13 +36,13 @@ final class CreatePlaylistListener2 implements android.view.View.OnClickListener
     	       ArrayList<String> playlistNames = new ArrayList<String>();
 
     	       // Column 1 of userplaylist is read as the playlist name.
-    	       Cursor namecursor = SongLibrary.database.rawQuery("SELECT * FROM userplaylist;", null);
+    	       Cursor cursor = SongLibrary.database.rawQuery("SELECT * FROM userplaylist;", null);
 
-    	       if (namecursor.moveToFirst()) {
+    	       if (cursor.moveToFirst()) {
     	           do
-    	               playlistNames.add(namecursor.getString(1));
-    	           while (namecursor.moveToNext());
-    	           namecursor.close();
+    	               playlistNames.add(cursor.getString(1));
+    	           while (cursor.moveToNext());
+    	           cursor.close();
     	       }
 				   
     	       // The duplicate check is exact and case-sensitive, and the typed text is used
@@ -54,8 +54,8 @@ final class CreatePlaylistListener2 implements android.view.View.OnClickListener
     	           });
 
     	           SongLibrary.database.execSQL("INSERT INTO userplaylistsongs(playlistname,songname,songpath,songalbum,songartist,songicon) VALUES (?,?,?,?,?,?);", new String[] {
-    	               nameField.getText().toString(), ((String)SongLibrary.songNames.get(songIndex)).toString(), ((String)SongLibrary.songPaths.get(songIndex)).toString(), ((String)SongLibrary.songAlbums.get(songIndex)).toString(), ((String)SongLibrary.songArtists.get(songIndex)).toString(), 
-    	               ((String)SongLibrary.songIcons.get(songIndex)).toString()
+    	               nameField.getText().toString(), SongLibrary.songNames.get(songIndex).toString(), SongLibrary.songPaths.get(songIndex).toString(), SongLibrary.songAlbums.get(songIndex).toString(), SongLibrary.songArtists.get(songIndex).toString(), 
+    	               SongLibrary.songIcons.get(songIndex).toString()
     	           });
 				   
     	           Toast.makeText(owner.host.parent.host.host.getActivity(), owner.host.parent.host.host.getResources().getString(R.string.added_message), Toast.LENGTH_SHORT).show();
@@ -69,13 +69,11 @@ final class CreatePlaylistListener2 implements android.view.View.OnClickListener
     	       } else {
 			   	   // A taken name leaves the dialog open so another can be typed.
 			   	   String exists = owner.host.parent.host.host.getResources().getString(R.string.playlist_exists_message);
-    	           CharSequence charSequence = nameField.getText().toString() + " " + exists;
-    	           Toast.makeText(owner.host.parent.host.host.getActivity(), charSequence, Toast.LENGTH_SHORT).show();
+    	           Toast.makeText(owner.host.parent.host.host.getActivity(), nameField.getText().toString() + " " + exists, Toast.LENGTH_SHORT).show();
     	       }        
     	   } else {
 		   	   String noname = owner.host.parent.host.host.getResources().getString(R.string.noname_message);  
-    	       CharSequence charSequence1 = noname;
-    	       Toast.makeText(owner.host.parent.host.host.getActivity(), charSequence1, Toast.LENGTH_SHORT).show();
+    	       Toast.makeText(owner.host.parent.host.host.getActivity(), noname, Toast.LENGTH_SHORT).show();
     	   }        
 	 	} catch (Exception e) {
 	 	    // Errors are swallowed and both dialogs stay open.
