@@ -17,14 +17,14 @@ final class DeleteAlbumListener
   private final MusicItem item;
   private AlbumMenuListener menuListener;
 
-  DeleteAlbumListener(AlbumMenuListener albumMenuListener, MusicItem paramMusicItem)
+  DeleteAlbumListener(AlbumMenuListener menuListener, MusicItem item)
   {
-    this.menuListener = albumMenuListener;
+    this.menuListener = menuListener;
 
-    this.item = paramMusicItem;
+    this.item = item;
   }
 
-  public final void onClick(DialogInterface dialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     try
     {
@@ -39,42 +39,42 @@ final class DeleteAlbumListener
       for (int i = 0; i < SongLibrary.songNames.size(); i++)
         if (this.item.getName().equals(SongLibrary.songAlbums.get(i)))
         {
-          AlbumsFragment.albumSongNames.add((String)SongLibrary.songNames.get(i));
-          AlbumsFragment.songNames.add((String)SongLibrary.songPaths.get(i));
-          AlbumsFragment.songIcons.add((String)SongLibrary.songIcons.get(i));
-          AlbumsFragment.songArtists.add((String)SongLibrary.songArtists.get(i));
-          AlbumsFragment.songAlbums.add((String)SongLibrary.songAlbums.get(i));
+          AlbumsFragment.albumSongNames.add(SongLibrary.songNames.get(i));
+          AlbumsFragment.songNames.add(SongLibrary.songPaths.get(i));
+          AlbumsFragment.songIcons.add(SongLibrary.songIcons.get(i));
+          AlbumsFragment.songArtists.add(SongLibrary.songArtists.get(i));
+          AlbumsFragment.songAlbums.add(SongLibrary.songAlbums.get(i));
           AlbumsFragment.songIndexes.add(String.valueOf(i));
         }
-      int j = 0;
+      int deletedRows = 0;
       // Counts the songs whose media row was removed, so a refused last song does not undo the
       // others.
       int deletedSongs = 0;
       for (int k = 0; k < AlbumsFragment.albumSongNames.size(); k++)
       {
-        j = this.menuListener.outer.adapter.context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[] { ((String)AlbumsFragment.songNames.get(k)).toString() });
+        deletedRows = this.menuListener.outer.adapter.context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[] { AlbumsFragment.songNames.get(k).toString() });
         // The file is deleted only when a media row was removed.
-        File localFile = new File(((String)AlbumsFragment.songNames.get(k)).toString());
-        if (j > 0)
-          localFile.delete();
-        if (j > 0)
+        File songFile = new File(AlbumsFragment.songNames.get(k).toString());
+        if (deletedRows > 0)
+          songFile.delete();
+        if (deletedRows > 0)
         {
           deletedSongs++;
           // The index is looked up by title at removal time, because earlier removals shift
           // positions. All seven lists lose the same index so they stay aligned.
-          int m = SongLibrary.songNames.indexOf(((String)AlbumsFragment.albumSongNames.get(k)).toString());
-          SongLibrary.songItems.remove(m);
-          SongLibrary.mediaIds.remove(m);
-          SongLibrary.songNames.remove(m);
-          SongLibrary.songPaths.remove(m);
-          SongLibrary.songAlbums.remove(m);
-          SongLibrary.songArtists.remove(m);
-          SongLibrary.songIcons.remove(m);
+          int libraryIndex = SongLibrary.songNames.indexOf(AlbumsFragment.albumSongNames.get(k).toString());
+          SongLibrary.songItems.remove(libraryIndex);
+          SongLibrary.mediaIds.remove(libraryIndex);
+          SongLibrary.songNames.remove(libraryIndex);
+          SongLibrary.songPaths.remove(libraryIndex);
+          SongLibrary.songAlbums.remove(libraryIndex);
+          SongLibrary.songArtists.remove(libraryIndex);
+          SongLibrary.songIcons.remove(libraryIndex);
         }
       }
       if (deletedSongs > 0)
       {
-        Toast.makeText(this.menuListener.outer.adapter.context, this.menuListener.outer.adapter.fragment.getResources().getString(R.string.album_deleted), 0).show();
+        Toast.makeText(this.menuListener.outer.adapter.context, this.menuListener.outer.adapter.fragment.getResources().getString(R.string.album_deleted), Toast.LENGTH_SHORT).show();
         // Name and id are removed at the same index so the two lists stay paired.
         int albumIndex = AlbumsFragment.albumKeys.indexOf(this.item.getName());
         if (albumIndex >= 0)
@@ -85,53 +85,53 @@ final class DeleteAlbumListener
         }
         // History rows are removed by song name; the select only decides whether a delete runs.
         // Each table gets its own pass.
-        for (int n = 0; n < AlbumsFragment.albumSongNames.size(); n++)
+        for (int i = 0; i < AlbumsFragment.albumSongNames.size(); i++)
         {
-          String[] arrayOfString5 = new String[1];
-          arrayOfString5[0] = ((String)AlbumsFragment.albumSongNames.get(n)).toString();
-          Cursor localCursor3 = AlbumsFragment.database.rawQuery("SELECT * FROM recentlyplayed WHERE songname=?;", arrayOfString5);
-          if (localCursor3.moveToFirst())
-            AlbumsFragment.database.delete("recentlyplayed", "songname=?", arrayOfString5);
-          localCursor3.close();
+          String[] selectionArgs = new String[1];
+          selectionArgs[0] = AlbumsFragment.albumSongNames.get(i).toString();
+          Cursor cursor = AlbumsFragment.database.rawQuery("SELECT * FROM recentlyplayed WHERE songname=?;", selectionArgs);
+          if (cursor.moveToFirst())
+            AlbumsFragment.database.delete("recentlyplayed", "songname=?", selectionArgs);
+          cursor.close();
         }
-        for (int i1 = 0; i1 < AlbumsFragment.albumSongNames.size(); i1++)
+        for (int i = 0; i < AlbumsFragment.albumSongNames.size(); i++)
         {
-          String[] arrayOfString4 = new String[1];
-          arrayOfString4[0] = ((String)AlbumsFragment.albumSongNames.get(i1)).toString();
-          Cursor localCursor2 = AlbumsFragment.database.rawQuery("SELECT * FROM mostplayed WHERE songname=?;", arrayOfString4);
-          if (localCursor2.moveToFirst())
-            AlbumsFragment.database.delete("mostplayed", "songname=?", arrayOfString4);
-          localCursor2.close();
+          String[] selectionArgs = new String[1];
+          selectionArgs[0] = AlbumsFragment.albumSongNames.get(i).toString();
+          Cursor cursor = AlbumsFragment.database.rawQuery("SELECT * FROM mostplayed WHERE songname=?;", selectionArgs);
+          if (cursor.moveToFirst())
+            AlbumsFragment.database.delete("mostplayed", "songname=?", selectionArgs);
+          cursor.close();
         }
-        for (int i2 = 0; i2 < AlbumsFragment.albumSongNames.size(); i2++)
+        for (int i = 0; i < AlbumsFragment.albumSongNames.size(); i++)
         {
-          String[] arrayOfString3 = new String[1];
-          arrayOfString3[0] = ((String)AlbumsFragment.albumSongNames.get(i2)).toString();
-          Cursor localCursor1 = AlbumsFragment.database.rawQuery("SELECT * FROM favourites WHERE songname=?;", arrayOfString3);
-          if (localCursor1.moveToFirst())
-            AlbumsFragment.database.delete("favourites", "songname=?", arrayOfString3);
-          localCursor1.close();
+          String[] selectionArgs = new String[1];
+          selectionArgs[0] = AlbumsFragment.albumSongNames.get(i).toString();
+          Cursor cursor = AlbumsFragment.database.rawQuery("SELECT * FROM favourites WHERE songname=?;", selectionArgs);
+          if (cursor.moveToFirst())
+            AlbumsFragment.database.delete("favourites", "songname=?", selectionArgs);
+          cursor.close();
         }
         // Rows are rebuilt with the loader's pairing, so removing one album shifts later albums
         // across row halves.
         AlbumsFragment.albumItems.clear();
-        for (int i3 = 0; i3 < AlbumsFragment.albumKeys.size(); i3 += 2)
-          if (i3 <= -2 + AlbumsFragment.albumKeys.size())
-            AlbumsFragment.albumItems.add(new MusicItem((String)AlbumsFragment.albumKeys.get(i3), (String)AlbumsFragment.albumKeys.get(i3 + 1), (String)AlbumsFragment.albumIds.get(i3), (String)AlbumsFragment.albumIds.get(i3 + 1)));
+        for (int i = 0; i < AlbumsFragment.albumKeys.size(); i += 2)
+          if (i <= -2 + AlbumsFragment.albumKeys.size())
+            AlbumsFragment.albumItems.add(new MusicItem(AlbumsFragment.albumKeys.get(i), AlbumsFragment.albumKeys.get(i + 1), AlbumsFragment.albumIds.get(i), AlbumsFragment.albumIds.get(i + 1)));
           else
-            AlbumsFragment.albumItems.add(new MusicItem((String)AlbumsFragment.albumKeys.get(i3), (String)AlbumsFragment.albumIds.get(i3)));
+            AlbumsFragment.albumItems.add(new MusicItem(AlbumsFragment.albumKeys.get(i), AlbumsFragment.albumIds.get(i)));
         AlbumsFragment.adapter.notifyDataSetChanged();
         SongLibrary.songAdapter.notifyDataSetChanged();
       }
       else
       {
-        Toast.makeText(this.menuListener.outer.adapter.context, this.menuListener.outer.adapter.fragment.getResources().getString(R.string.delete_failed), 0).show();
+        Toast.makeText(this.menuListener.outer.adapter.context, this.menuListener.outer.adapter.fragment.getResources().getString(R.string.delete_failed), Toast.LENGTH_SHORT).show();
       }
       // The dialog closes only if no exception was thrown.
-      dialogInterface.dismiss();
+      dialog.dismiss();
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }

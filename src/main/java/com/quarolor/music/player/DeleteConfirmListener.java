@@ -14,11 +14,11 @@ import java.io.File;
 final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     private SongOptionsListener parentOptions;
-	private final MusicItem song;
+	private final MusicItem artist;
 
-	DeleteConfirmListener(SongOptionsListener o, MusicItem s) {
-		parentOptions = o;
-		song = s;
+	DeleteConfirmListener(SongOptionsListener options, MusicItem artistItem) {
+		parentOptions = options;
+		artist = artistItem;
 	}
 
 	@Override
@@ -39,7 +39,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 			SongListFragment.songNames.clear();
 
 			for (int i = 0; i < SongLibrary.songNames.size(); i++) {
-				if (song.getName().equals(SongLibrary.songArtists.get(i))) {
+				if (artist.getName().equals(SongLibrary.songArtists.get(i))) {
 					SongListFragment.songTimes.add(SongLibrary.songNames.get(i));
 					SongListFragment.songNames.add(SongLibrary.songPaths.get(i));
 					SongListFragment.songPaths.add(SongLibrary.songIcons.get(i));
@@ -60,26 +60,26 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 								new String[] { SongListFragment.songNames.get(i)
 										.toString() });
 
-				File fdelete = new File(SongListFragment.songNames.get(i)
+				File songFile = new File(SongListFragment.songNames.get(i)
 						.toString());
 
 				// The file is deleted only when the media store reports deleted rows, and its result
 				// is ignored. SongLibrary changes only then too.
-				if (deleted > 0) fdelete.delete();
+				if (deleted > 0) songFile.delete();
 
 				if (deleted > 0) {
 					deletedSongs++;
 					// Lookup is by title, so with duplicate titles the first entry goes. A title
 					// not found gives -1, and remove then throws into the outer catch.
-					int idNo = SongLibrary.songNames.indexOf(SongListFragment.songTimes
+					int libraryIndex = SongLibrary.songNames.indexOf(SongListFragment.songTimes
 							.get(i).toString());
-					SongLibrary.songItems.remove(idNo);
-					SongLibrary.mediaIds.remove(idNo);
-					SongLibrary.songNames.remove(idNo);
-					SongLibrary.songPaths.remove(idNo);
-					SongLibrary.songAlbums.remove(idNo);
-					SongLibrary.songArtists.remove(idNo);
-					SongLibrary.songIcons.remove(idNo);
+					SongLibrary.songItems.remove(libraryIndex);
+					SongLibrary.mediaIds.remove(libraryIndex);
+					SongLibrary.songNames.remove(libraryIndex);
+					SongLibrary.songPaths.remove(libraryIndex);
+					SongLibrary.songAlbums.remove(libraryIndex);
+					SongLibrary.songArtists.remove(libraryIndex);
+					SongLibrary.songIcons.remove(libraryIndex);
 
 				}
 
@@ -96,40 +96,40 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 						parentOptions.outer.owner.owner.getResources().getString(
 								R.string.delete_done), Toast.LENGTH_SHORT)
 						.show();
-				SongListFragment.artistNames.remove(song.getName());
+				SongListFragment.artistNames.remove(artist.getName());
 
 				// History rows are matched by song name, so another song with the same name is
 				// removed as well.
 				for (int i = 0; i < SongListFragment.songTimes.size(); i++) {
-					String value = SongListFragment.songTimes.get(i).toString();
-					String[] str = { value };
+					String songName = SongListFragment.songTimes.get(i).toString();
+					String[] selectionArgs = { songName };
 					Cursor cursor = SongListFragment.database.rawQuery(
-							"SELECT * FROM recentlyplayed WHERE songname=?;", str);
+							"SELECT * FROM recentlyplayed WHERE songname=?;", selectionArgs);
 					if (cursor.moveToFirst()) {
 						SongListFragment.database.delete("recentlyplayed",
-								"songname=?", str);
+								"songname=?", selectionArgs);
 					}
 					cursor.close();
 				}
 				for (int i = 0; i < SongListFragment.songTimes.size(); i++) {
-					String value = SongListFragment.songTimes.get(i).toString();
-					String[] str = { value };
+					String songName = SongListFragment.songTimes.get(i).toString();
+					String[] selectionArgs = { songName };
 					Cursor cursor = SongListFragment.database.rawQuery(
-							"SELECT * FROM mostplayed WHERE songname=?;", str);
+							"SELECT * FROM mostplayed WHERE songname=?;", selectionArgs);
 					if (cursor.moveToFirst()) {
 						SongListFragment.database.delete("mostplayed",
-								"songname=?", str);
+								"songname=?", selectionArgs);
 					}
 					cursor.close();
 				}
 				for (int i = 0; i < SongListFragment.songTimes.size(); i++) {
-					String value = SongListFragment.songTimes.get(i).toString();
-					String[] str = { value };
+					String songName = SongListFragment.songTimes.get(i).toString();
+					String[] selectionArgs = { songName };
 					Cursor cursor = SongListFragment.database.rawQuery(
-							"SELECT * FROM favourites WHERE songname=?;", str);
+							"SELECT * FROM favourites WHERE songname=?;", selectionArgs);
 					if (cursor.moveToFirst()) {
 						SongListFragment.database.delete("favourites",
-								"songname=?", str);
+								"songname=?", selectionArgs);
 					}
 					cursor.close();
 				}
@@ -140,7 +140,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 				for (int i = 0; i < SongListFragment.artistNames.size(); i++) {
 
 					SongListFragment.songItems
-							.add(new MusicItem((String) SongListFragment.artistNames
+							.add(new MusicItem(SongListFragment.artistNames
 									.get(i).toString(), false));
 				}
 				parentOptions.outer.owner.notifyDataSetChanged();
