@@ -18,11 +18,11 @@ final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         try {
             // The index is taken by name before anything is removed. With duplicate names it is
             // the first match.
-            int j = InnerSongsDisplayPlaylist.songNames.indexOf(this.item.getName());
+            int songIndex = InnerSongsDisplayPlaylist.songNames.indexOf(this.item.getName());
             String[] args = new String[]{this.item.getName()};
             // k first holds the count of deleted rows, then is reused as the rebuild loop counter.
             int k = 0;
@@ -42,13 +42,13 @@ final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
                     cursor.close();
                     if (k > 0) {
                         // The quantity string is requested with count 1 whatever k is.
-                        Toast.makeText(this.parent.parent.adapter.context, this.parent.parent.adapter.owner.getResources().getQuantityString(R.plurals.deleted, 1, 1), 0).show();
-                        // All five lists drop index j together so they stay aligned.
-                        InnerSongsDisplayPlaylist.songNames.remove(j);
-                        InnerSongsDisplayPlaylist.songPaths.remove(j);
-                        InnerSongsDisplayPlaylist.songAlbums.remove(j);
-                        InnerSongsDisplayPlaylist.songArtists.remove(j);
-                        InnerSongsDisplayPlaylist.songIcons.remove(j);
+                        Toast.makeText(this.parent.parent.adapter.context, this.parent.parent.adapter.owner.getResources().getQuantityString(R.plurals.deleted, 1, 1), Toast.LENGTH_SHORT).show();
+                        // All five lists drop songIndex together so they stay aligned.
+                        InnerSongsDisplayPlaylist.songNames.remove(songIndex);
+                        InnerSongsDisplayPlaylist.songPaths.remove(songIndex);
+                        InnerSongsDisplayPlaylist.songAlbums.remove(songIndex);
+                        InnerSongsDisplayPlaylist.songArtists.remove(songIndex);
+                        InnerSongsDisplayPlaylist.songIcons.remove(songIndex);
                         k = 0;
                         // songItems is rebuilt from scratch out of songNames, so it matches the
                         // lists after the removal.
@@ -64,7 +64,7 @@ final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
                         // The adapter is notified only once the lists are consistent again.
                         this.parent.parent.adapter.notifyDataSetChanged();
                     } else {
-                        Toast.makeText(this.parent.parent.adapter.context, this.parent.parent.adapter.owner.getResources().getString(R.string.delete_failed), 0).show();
+                        Toast.makeText(this.parent.parent.adapter.context, this.parent.parent.adapter.owner.getResources().getString(R.string.delete_failed), Toast.LENGTH_SHORT).show();
                     }
                     break;
 
@@ -75,12 +75,12 @@ final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
                     }
                     cursor.close();
                     if (k > 0) {
-                        Toast.makeText(this.parent.parent.adapter.context, this.parent.parent.adapter.owner.getResources().getQuantityString(R.plurals.deleted, 1, 1), 0).show();
-                        InnerSongsDisplayPlaylist.songNames.remove(j);
-                        InnerSongsDisplayPlaylist.songPaths.remove(j);
-                        InnerSongsDisplayPlaylist.songAlbums.remove(j);
-                        InnerSongsDisplayPlaylist.songArtists.remove(j);
-                        InnerSongsDisplayPlaylist.songIcons.remove(j);
+                        Toast.makeText(this.parent.parent.adapter.context, this.parent.parent.adapter.owner.getResources().getQuantityString(R.plurals.deleted, 1, 1), Toast.LENGTH_SHORT).show();
+                        InnerSongsDisplayPlaylist.songNames.remove(songIndex);
+                        InnerSongsDisplayPlaylist.songPaths.remove(songIndex);
+                        InnerSongsDisplayPlaylist.songAlbums.remove(songIndex);
+                        InnerSongsDisplayPlaylist.songArtists.remove(songIndex);
+                        InnerSongsDisplayPlaylist.songIcons.remove(songIndex);
                         k = 0;
                         InnerSongsDisplayPlaylist.songItems.clear();
                         while (k != InnerSongsDisplayPlaylist.songNames.size()) {
@@ -93,7 +93,7 @@ final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
                         }
                         this.parent.parent.adapter.notifyDataSetChanged();
                     } else {
-                        Toast.makeText(this.parent.parent.adapter.context, this.parent.parent.adapter.owner.getResources().getString(R.string.delete_failed), 0).show();
+                        Toast.makeText(this.parent.parent.adapter.context, this.parent.parent.adapter.owner.getResources().getString(R.string.delete_failed), Toast.LENGTH_SHORT).show();
                     }
                     break;
 
@@ -105,12 +105,12 @@ final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
                     cursor.close();
                     if (k > 0) {
                         Toast.makeText(this.parent.parent.adapter.context, this.parent.parent.adapter.owner.getResources()
-                                .getQuantityString(R.plurals.deleted, 1, 1), 0).show();
-                        InnerSongsDisplayPlaylist.songNames.remove(j);
-                        InnerSongsDisplayPlaylist.songPaths.remove(j);
-                        InnerSongsDisplayPlaylist.songAlbums.remove(j);
-                        InnerSongsDisplayPlaylist.songArtists.remove(j);
-                        InnerSongsDisplayPlaylist.songIcons.remove(j);
+                                .getQuantityString(R.plurals.deleted, 1, 1), Toast.LENGTH_SHORT).show();
+                        InnerSongsDisplayPlaylist.songNames.remove(songIndex);
+                        InnerSongsDisplayPlaylist.songPaths.remove(songIndex);
+                        InnerSongsDisplayPlaylist.songAlbums.remove(songIndex);
+                        InnerSongsDisplayPlaylist.songArtists.remove(songIndex);
+                        InnerSongsDisplayPlaylist.songIcons.remove(songIndex);
                         k = 0;
                         InnerSongsDisplayPlaylist.songItems.clear();
                         while (k != InnerSongsDisplayPlaylist.songNames.size()) {
@@ -123,7 +123,7 @@ final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
                         }
                         this.parent.parent.adapter.notifyDataSetChanged();
                     } else {
-                        Toast.makeText(this.parent.parent.adapter.context, this.parent.parent.adapter.owner.getResources().getString(R.string.delete_failed), 0).show();
+                        Toast.makeText(this.parent.parent.adapter.context, this.parent.parent.adapter.owner.getResources().getString(R.string.delete_failed), Toast.LENGTH_SHORT).show();
                     }
                     break;
 
@@ -146,12 +146,12 @@ final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
                     }
 
                     if (k > 0) {
-                        Toast.makeText(this.parent.parent.adapter.context, this.parent.parent.adapter.owner.getResources().getQuantityString(R.plurals.deleted, 1, 1), 0).show();
-                        InnerSongsDisplayPlaylist.songNames.remove(j);
-                        InnerSongsDisplayPlaylist.songPaths.remove(j);
-                        InnerSongsDisplayPlaylist.songAlbums.remove(j);
-                        InnerSongsDisplayPlaylist.songArtists.remove(j);
-                        InnerSongsDisplayPlaylist.songIcons.remove(j);
+                        Toast.makeText(this.parent.parent.adapter.context, this.parent.parent.adapter.owner.getResources().getQuantityString(R.plurals.deleted, 1, 1), Toast.LENGTH_SHORT).show();
+                        InnerSongsDisplayPlaylist.songNames.remove(songIndex);
+                        InnerSongsDisplayPlaylist.songPaths.remove(songIndex);
+                        InnerSongsDisplayPlaylist.songAlbums.remove(songIndex);
+                        InnerSongsDisplayPlaylist.songArtists.remove(songIndex);
+                        InnerSongsDisplayPlaylist.songIcons.remove(songIndex);
                         k = 0;
                         InnerSongsDisplayPlaylist.songItems.clear();
                         while (k != InnerSongsDisplayPlaylist.songNames.size()) {
@@ -164,13 +164,13 @@ final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
                         }
                         this.parent.parent.adapter.notifyDataSetChanged();
                     } else {
-                        Toast.makeText(this.parent.parent.adapter.context, this.parent.parent.adapter.owner.getResources().getString(R.string.delete_failed), 0).show();
+                        Toast.makeText(this.parent.parent.adapter.context, this.parent.parent.adapter.owner.getResources().getString(R.string.delete_failed), Toast.LENGTH_SHORT).show();
                     }
                     break;
             }
 
             // Any exception above skips this dismiss and is swallowed silently.
-            dialoginterface.dismiss();
+            dialog.dismiss();
         } catch (Exception e) {
         }
     }

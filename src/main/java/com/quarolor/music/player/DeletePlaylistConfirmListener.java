@@ -11,9 +11,9 @@ final class DeletePlaylistConfirmListener implements DialogInterface.OnClickList
 	private PlaylistActionHandler owner;
 	private final int position;
 	
-	DeletePlaylistConfirmListener( PlaylistActionHandler owner, int listType ) {
+	DeletePlaylistConfirmListener( PlaylistActionHandler owner, int position ) {
 		this.owner = owner;
-		this.position = listType;
+		this.position = position;
 	}
 	
 	@Override

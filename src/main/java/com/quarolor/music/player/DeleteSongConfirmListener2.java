@@ -27,20 +27,20 @@ final class DeleteSongConfirmListener2 implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         try {
             boolean songPlaying = false;
-            int songSelector = SongLibrary.songNames.indexOf(this.song.getName());
+            int songIndex = SongLibrary.songNames.indexOf(this.song.getName());
             // count is the number of MediaStore rows removed. The file is deleted only when a row
             // was, and its delete's result is not checked, so success is judged by count alone.
-            int count = this.parent.parent.host.context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[]{SongLibrary.songPaths.get(songSelector).toString()});
-            if (count > 0) new File(SongLibrary.songPaths.get(songSelector).toString()).delete();
+            int count = this.parent.parent.host.context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[]{SongLibrary.songPaths.get(songIndex).toString()});
+            if (count > 0) new File(SongLibrary.songPaths.get(songIndex).toString()).delete();
             if (count > 0) {
-                Toast.makeText(this.parent.parent.host.context, this.parent.parent.host.host.getResources().getQuantityString(R.plurals.mp3_deleted, 1, Integer.valueOf(1)), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.parent.parent.host.context, this.parent.parent.host.host.getResources().getQuantityString(R.plurals.mp3_deleted, 1, 1), Toast.LENGTH_SHORT).show();
                 // The six parallel lists must lose the same index to stay aligned.
-                SongLibrary.mediaIds.remove(songSelector);
-                SongLibrary.songNames.remove(songSelector);
-                SongLibrary.songPaths.remove(songSelector);
-                SongLibrary.songAlbums.remove(songSelector);
-                SongLibrary.songArtists.remove(songSelector);
-                SongLibrary.songIcons.remove(songSelector);
+                SongLibrary.mediaIds.remove(songIndex);
+                SongLibrary.songNames.remove(songIndex);
+                SongLibrary.songPaths.remove(songIndex);
+                SongLibrary.songAlbums.remove(songIndex);
+                SongLibrary.songArtists.remove(songIndex);
+                SongLibrary.songIcons.remove(songIndex);
                 Cursor cursor = SongLibrary.database.rawQuery("SELECT * FROM recentlyplayed WHERE songname=?;", new String[]{this.song.getName()});
                 if (cursor.moveToFirst()) {
                     SongLibrary.database.delete("recentlyplayed", "songname=?", new String[]{this.song.getName()});
@@ -61,15 +61,15 @@ final class DeleteSongConfirmListener2 implements DialogInterface.OnClickListene
                 // the last item falls back to index 0, and an empty library clears every key.
                 if (SongLibrary.prefs.getString("songsName", "").equals(this.song.getName())) {
                     if (SongLibrary.songNames.size() > 0) {
-                        // This amounts to songSelector < size, so the index is valid after
+                        // This amounts to songIndex < size, so the index is valid after
                         // removal.
-                        if (songSelector <= SongLibrary.songNames.size() && SongLibrary.songNames.size() != songSelector) {
-                            SongLibrary.prefsEditor.putString("songsName", SongLibrary.songNames.get(songSelector).toString()).commit();
-                            SongLibrary.prefsEditor.putString("songsPath", SongLibrary.songPaths.get(songSelector).toString()).commit();
-                            SongLibrary.prefsEditor.putString("songsAlbum", SongLibrary.songAlbums.get(songSelector).toString()).commit();
-                            SongLibrary.prefsEditor.putString("songsArtist", SongLibrary.songArtists.get(songSelector).toString()).commit();
-                            SongLibrary.prefsEditor.putString("songsIcon", SongLibrary.songIcons.get(songSelector).toString()).commit();
-                            SongLibrary.prefsEditor.putInt("position", songSelector).commit();
+                        if (songIndex <= SongLibrary.songNames.size() && SongLibrary.songNames.size() != songIndex) {
+                            SongLibrary.prefsEditor.putString("songsName", SongLibrary.songNames.get(songIndex).toString()).commit();
+                            SongLibrary.prefsEditor.putString("songsPath", SongLibrary.songPaths.get(songIndex).toString()).commit();
+                            SongLibrary.prefsEditor.putString("songsAlbum", SongLibrary.songAlbums.get(songIndex).toString()).commit();
+                            SongLibrary.prefsEditor.putString("songsArtist", SongLibrary.songArtists.get(songIndex).toString()).commit();
+                            SongLibrary.prefsEditor.putString("songsIcon", SongLibrary.songIcons.get(songIndex).toString()).commit();
+                            SongLibrary.prefsEditor.putInt("position", songIndex).commit();
                         } else {
                             SongLibrary.prefsEditor.putString("songsName", SongLibrary.songNames.get(0).toString()).commit();
                             SongLibrary.prefsEditor.putString("songsPath", SongLibrary.songPaths.get(0).toString()).commit();
@@ -101,8 +101,8 @@ final class DeleteSongConfirmListener2 implements DialogInterface.OnClickListene
                     }
                 } catch (Exception ignored) {
                 }
-                String SONG = SongLibrary.prefs.getString("songsName", "");
-                if (SONG.equals("")) {
+                String currentSongName = SongLibrary.prefs.getString("songsName", "");
+                if (currentSongName.equals("")) {
                     MainActivity.nowPlayingLayout.setVisibility(View.GONE);
                 } else {
                     MainActivity.nowPlayingLayout.setVisibility(View.VISIBLE);

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.Toast;
 
 import java.io.File;
@@ -30,12 +31,12 @@ final class DeleteSongListener implements DialogInterface.OnClickListener {
                 index = InnerSongsDisplay.songNames.indexOf(this.song.getName());
                 // The MediaStore row is removed before the file, and the file is deleted only when
                 // a row was.
-                int deletedRows = this.parent.host.adapter.context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{((String)InnerSongsDisplay.songPaths.get(index)).toString()});
-                if (deletedRows > 0) (new File(((String)InnerSongsDisplay.songPaths.get(index)).toString())).delete();
+                int deletedRows = this.parent.host.adapter.context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{InnerSongsDisplay.songPaths.get(index).toString()});
+                if (deletedRows > 0) (new File(InnerSongsDisplay.songPaths.get(index).toString())).delete();
                 // When no row was removed, the lists are left unchanged and control skips straight
                 // to dismissing the dialog.
                 if (deletedRows <= 0) {
-                    Toast.makeText(this.parent.host.adapter.context, this.parent.host.adapter.activity.getResources().getString(R.string.file_delete_failed), 0).show();
+                    Toast.makeText(this.parent.host.adapter.context, this.parent.host.adapter.activity.getResources().getString(R.string.file_delete_failed), Toast.LENGTH_SHORT).show();
                     break deleteAndRefresh;
                 }
 
@@ -48,7 +49,7 @@ final class DeleteSongListener implements DialogInterface.OnClickListener {
                 SongLibrary.songArtists.remove(libraryIndex);
                 SongLibrary.songIcons.remove(libraryIndex);
                 SongLibrary.mediaIds.remove(libraryIndex);
-                Toast.makeText(this.parent.host.adapter.context, this.parent.host.adapter.activity.getResources().getQuantityString(R.plurals.file_deleted, 1, Integer.valueOf(1)), 0).show();
+                Toast.makeText(this.parent.host.adapter.context, this.parent.host.adapter.activity.getResources().getQuantityString(R.plurals.file_deleted, 1, 1), Toast.LENGTH_SHORT).show();
                 // All five lists drop the same index so they stay aligned.
                 InnerSongsDisplay.songNames.remove(index);
                 InnerSongsDisplay.songPaths.remove(index);
@@ -88,18 +89,18 @@ final class DeleteSongListener implements DialogInterface.OnClickListener {
                         // and this test is true only when index < size. With 5 songs and index 4,
                         // the size becomes 4, so the first song is saved instead.
                         if (index <= InnerSongsDisplay.songNames.size() && InnerSongsDisplay.songNames.size() != index) {
-                            this.parent.host.adapter.activity.preferencesEditor.putString("songsName", ((String)InnerSongsDisplay.songNames.get(index)).toString()).commit();
-                            this.parent.host.adapter.activity.preferencesEditor.putString("songsPath", ((String)InnerSongsDisplay.songPaths.get(index)).toString()).commit();
-                            this.parent.host.adapter.activity.preferencesEditor.putString("songsAlbum", ((String)InnerSongsDisplay.songIcons.get(index)).toString()).commit();
-                            this.parent.host.adapter.activity.preferencesEditor.putString("songsArtist", ((String)InnerSongsDisplay.songArtists.get(index)).toString()).commit();
-                            this.parent.host.adapter.activity.preferencesEditor.putString("songsIcon", ((String)InnerSongsDisplay.songAlbums.get(index)).toString()).commit();
+                            this.parent.host.adapter.activity.preferencesEditor.putString("songsName", InnerSongsDisplay.songNames.get(index).toString()).commit();
+                            this.parent.host.adapter.activity.preferencesEditor.putString("songsPath", InnerSongsDisplay.songPaths.get(index).toString()).commit();
+                            this.parent.host.adapter.activity.preferencesEditor.putString("songsAlbum", InnerSongsDisplay.songIcons.get(index).toString()).commit();
+                            this.parent.host.adapter.activity.preferencesEditor.putString("songsArtist", InnerSongsDisplay.songArtists.get(index).toString()).commit();
+                            this.parent.host.adapter.activity.preferencesEditor.putString("songsIcon", InnerSongsDisplay.songAlbums.get(index).toString()).commit();
                             this.parent.host.adapter.activity.preferencesEditor.putInt("position", index).commit();
                         } else {
-                            this.parent.host.adapter.activity.preferencesEditor.putString("songsName", ((String)InnerSongsDisplay.songNames.get(0)).toString()).commit();
-                            this.parent.host.adapter.activity.preferencesEditor.putString("songsPath", ((String)InnerSongsDisplay.songPaths.get(0)).toString()).commit();
-                            this.parent.host.adapter.activity.preferencesEditor.putString("songsAlbum", ((String)InnerSongsDisplay.songIcons.get(0)).toString()).commit();
-                            this.parent.host.adapter.activity.preferencesEditor.putString("songsArtist", ((String)InnerSongsDisplay.songArtists.get(0)).toString()).commit();
-                            this.parent.host.adapter.activity.preferencesEditor.putString("songsIcon", ((String)InnerSongsDisplay.songAlbums.get(0)).toString()).commit();
+                            this.parent.host.adapter.activity.preferencesEditor.putString("songsName", InnerSongsDisplay.songNames.get(0).toString()).commit();
+                            this.parent.host.adapter.activity.preferencesEditor.putString("songsPath", InnerSongsDisplay.songPaths.get(0).toString()).commit();
+                            this.parent.host.adapter.activity.preferencesEditor.putString("songsAlbum", InnerSongsDisplay.songIcons.get(0).toString()).commit();
+                            this.parent.host.adapter.activity.preferencesEditor.putString("songsArtist", InnerSongsDisplay.songArtists.get(0).toString()).commit();
+                            this.parent.host.adapter.activity.preferencesEditor.putString("songsIcon", InnerSongsDisplay.songAlbums.get(0).toString()).commit();
                             this.parent.host.adapter.activity.preferencesEditor.putInt("position", 0).commit();
                         }
                     } else {
@@ -132,9 +133,9 @@ final class DeleteSongListener implements DialogInterface.OnClickListener {
 
                 try {
                     if (this.parent.host.adapter.activity.playerPreferences.getString("songsName", "").equals("")) {
-                        this.parent.host.adapter.activity.nowPlayingBar.setVisibility(8);
+                        this.parent.host.adapter.activity.nowPlayingBar.setVisibility(View.GONE);
                     } else {
-                        this.parent.host.adapter.activity.nowPlayingBar.setVisibility(0);
+                        this.parent.host.adapter.activity.nowPlayingBar.setVisibility(View.VISIBLE);
                         InnerSongsDisplay.nowPlayingTitle.setText(this.parent.host.adapter.activity.playerPreferences.getString("songsName", ""));
                     }
 
@@ -153,7 +154,7 @@ final class DeleteSongListener implements DialogInterface.OnClickListener {
                 InnerSongsDisplay.songItems.clear();
 
                 for (int i = 0; i < InnerSongsDisplay.songNames.size(); ++i) {
-                    InnerSongsDisplay.songItems.add(new MusicItem(((String)InnerSongsDisplay.songNames.get(i)).toString(), false));
+                    InnerSongsDisplay.songItems.add(new MusicItem(InnerSongsDisplay.songNames.get(i).toString(), false));
                 }
 
                 InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
