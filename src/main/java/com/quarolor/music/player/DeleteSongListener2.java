@@ -30,15 +30,15 @@ final class DeleteSongListener2 implements DialogInterface.OnClickListener {
 
 			// Looked up by title before anything is removed. This index is reused for every
 			// parallel list below.
-			int positionSongs = InnerSongsDisplay.songNames.indexOf(song.getName());
+			int songIndex = InnerSongsDisplay.songNames.indexOf(song.getName());
 
 			// Deleting the audio file from the media store and the storage
 
 			int deletedRows = parentAction.host.owner.context.getContentResolver().delete(
 					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 					MediaStore.Audio.Media.DATA + "=?", new String[]
-							{ InnerSongsDisplay.songPaths.get(positionSongs).toString() });
-			if (deletedRows > 0) new File(InnerSongsDisplay.songPaths.get(positionSongs).toString()).delete();
+							{ InnerSongsDisplay.songPaths.get(songIndex).toString() });
+			if (deletedRows > 0) new File(InnerSongsDisplay.songPaths.get(songIndex).toString()).delete();
 
 			if (deletedRows <= 0) {
 
@@ -53,14 +53,14 @@ final class DeleteSongListener2 implements DialogInterface.OnClickListener {
 
 					// If the title is not in SongLibrary, remove(-1) throws. The outer catch then
 					// returns before the lists below are changed.
-					int position = SongLibrary.songNames.indexOf(song.getName());
-					SongLibrary.songItems.remove(position);
-					SongLibrary.songNames.remove(position);
-					SongLibrary.songPaths.remove(position);
-					SongLibrary.songAlbums.remove(position);
-					SongLibrary.songArtists.remove(position);
-					SongLibrary.songIcons.remove(position);
-					SongLibrary.mediaIds.remove(position);
+					int libraryIndex = SongLibrary.songNames.indexOf(song.getName());
+					SongLibrary.songItems.remove(libraryIndex);
+					SongLibrary.songNames.remove(libraryIndex);
+					SongLibrary.songPaths.remove(libraryIndex);
+					SongLibrary.songAlbums.remove(libraryIndex);
+					SongLibrary.songArtists.remove(libraryIndex);
+					SongLibrary.songIcons.remove(libraryIndex);
+					SongLibrary.mediaIds.remove(libraryIndex);
 					Toast.makeText(
 									parentAction.host.owner.context,
 									parentAction.host.owner.activity.getResources().getQuantityString(R.plurals.deletesongconfirmation,
@@ -70,11 +70,11 @@ final class DeleteSongListener2 implements DialogInterface.OnClickListener {
 
 				// Removing it from the arrays
 
-				InnerSongsDisplay.songNames.remove(positionSongs);
-				InnerSongsDisplay.songPaths.remove(positionSongs);
-				InnerSongsDisplay.songIcons.remove(positionSongs);
-				InnerSongsDisplay.songArtists.remove(positionSongs);
-				InnerSongsDisplay.songAlbums.remove(positionSongs);
+				InnerSongsDisplay.songNames.remove(songIndex);
+				InnerSongsDisplay.songPaths.remove(songIndex);
+				InnerSongsDisplay.songIcons.remove(songIndex);
+				InnerSongsDisplay.songArtists.remove(songIndex);
+				InnerSongsDisplay.songAlbums.remove(songIndex);
 
 				{ // Checking if the audio is saved in the database tables.
 
@@ -93,33 +93,33 @@ final class DeleteSongListener2 implements DialogInterface.OnClickListener {
 
 					cursor.close();
 
-					Cursor cursor2;
-					cursor2 = InnerSongsDisplay.database
+					Cursor mostPlayedCursor;
+					mostPlayedCursor = InnerSongsDisplay.database
 							.rawQuery("SELECT * FROM mostplayed WHERE songname=?;", new String[]
 									{ song.getName() });
 
-					if (cursor2.moveToFirst()) {
+					if (mostPlayedCursor.moveToFirst()) {
 
 						InnerSongsDisplay.database.delete("mostplayed", "songname=?", new String[]
 								{ song.getName() });
 
 					}
 
-					cursor2.close();
+					mostPlayedCursor.close();
 
-					Cursor cursor3;
-					cursor3 = InnerSongsDisplay.database
+					Cursor favouritesCursor;
+					favouritesCursor = InnerSongsDisplay.database
 							.rawQuery("SELECT * FROM favourites WHERE songname=?;", new String[]
 									{ song.getName() });
 
-					if (cursor3.moveToFirst()) {
+					if (favouritesCursor.moveToFirst()) {
 
 						InnerSongsDisplay.database.delete("favourites", "songname=?", new String[]
 								{ song.getName() });
 
 					}
 
-					cursor3.close();
+					favouritesCursor.close();
 
 				}
 
@@ -134,34 +134,34 @@ final class DeleteSongListener2 implements DialogInterface.OnClickListener {
 
 							if (InnerSongsDisplay.songNames.size() > 0) {
 
-								// After removal, positionSongs points to the song that moved up
-								// into the deleted slot. The test is true only when positionSongs
+								// After removal, songIndex points to the song that moved up
+								// into the deleted slot. The test is true only when songIndex
 								// < size. For example, deleting index 4 of 5 leaves size 4 and
 								// falls back to index 0.
-								if (positionSongs <= InnerSongsDisplay.songNames.size()
-										&& InnerSongsDisplay.songNames.size() != positionSongs) {
+								if (songIndex <= InnerSongsDisplay.songNames.size()
+										&& InnerSongsDisplay.songNames.size() != songIndex) {
 
 									parentAction.host.owner.activity.preferencesEditor.putString(
 													"songsName",
-											InnerSongsDisplay.songNames.get(positionSongs).toString()).commit();
+											InnerSongsDisplay.songNames.get(songIndex).toString()).commit();
 
 									parentAction.host.owner.activity.preferencesEditor.putString(
 													"songsPath",
-											InnerSongsDisplay.songPaths.get(positionSongs).toString()).commit();
+											InnerSongsDisplay.songPaths.get(songIndex).toString()).commit();
 
 									parentAction.host.owner.activity.preferencesEditor.putString(
 													"songsAlbum",
-											InnerSongsDisplay.songIcons.get(positionSongs).toString()).commit();
+											InnerSongsDisplay.songIcons.get(songIndex).toString()).commit();
 
 									parentAction.host.owner.activity.preferencesEditor.putString(
 													"songsArtist",
-											InnerSongsDisplay.songArtists.get(positionSongs).toString()).commit();
+											InnerSongsDisplay.songArtists.get(songIndex).toString()).commit();
 
 									parentAction.host.owner.activity.preferencesEditor.putString(
 													"songsIcon",
-											InnerSongsDisplay.songAlbums.get(positionSongs).toString()).commit();
+											InnerSongsDisplay.songAlbums.get(songIndex).toString()).commit();
 
-									parentAction.host.owner.activity.preferencesEditor.putInt("position", positionSongs).commit();
+									parentAction.host.owner.activity.preferencesEditor.putInt("position", songIndex).commit();
 								}
 
 								else {
@@ -212,9 +212,9 @@ final class DeleteSongListener2 implements DialogInterface.OnClickListener {
 
 							// Queue entries are stored as preference keys that end in an index,
 							// and "size" holds how many there are.
-							int qsize = parentAction.host.owner.activity.playerPreferences.getInt("size", 0);
+							int queueSize = parentAction.host.owner.activity.playerPreferences.getInt("size", 0);
 
-							for (int k = 0; k < qsize; k++) {
+							for (int k = 0; k < queueSize; k++) {
 
 								if (song.getName().equals(
 										parentAction.host.owner.activity.playerPreferences.getString("songname_"
@@ -295,7 +295,7 @@ final class DeleteSongListener2 implements DialogInterface.OnClickListener {
 
 			}
 
-			catch (Exception e1) {
+			catch (Exception e) {
 				// Any failure returns here, which skips the dismiss below.
 				return;
 			}

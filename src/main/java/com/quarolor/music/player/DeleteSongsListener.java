@@ -13,18 +13,18 @@ import java.io.File;
  */
 final class DeleteSongsListener implements DialogInterface.OnClickListener {
 	
-	private final MusicItem song;	
+	private final MusicItem artist;	
 	private SongMenuActionHandler owner;
 	
-	DeleteSongsListener(SongMenuActionHandler owner, MusicItem song) {
+	DeleteSongsListener(SongMenuActionHandler owner, MusicItem artist) {
 		this.owner = owner;
-		this.song = song;
+		this.artist = artist;
 	}
 
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		int delete = 0;
+		int deletedRows = 0;
 		// Songs whose media store row was deleted; the outcome rests on this, not on the last song.
 		int deletedSongs = 0;
 		try {
@@ -38,7 +38,7 @@ final class DeleteSongsListener implements DialogInterface.OnClickListener {
 			// The SongLibrary lists are parallel, so one index i picks the same song from each.
 			// songIndexes keeps that original position as text.
 			for(int i = 0; i < SongLibrary.songNames.size(); i++){
-				if(song.getName().equals(SongLibrary.songArtists.get(i))){
+				if(artist.getName().equals(SongLibrary.songArtists.get(i))){
 					SongListFragment.songTimes.add(SongLibrary.songNames.get(i));
 					SongListFragment.songNames.add(SongLibrary.songPaths.get(i));	
 					SongListFragment.songPaths.add(SongLibrary.songIcons.get(i));
@@ -50,10 +50,10 @@ final class DeleteSongsListener implements DialogInterface.OnClickListener {
 			
 			// Any song deleted makes the outcome a success
 			for(int j = 0; j < SongListFragment.songTimes.size(); j++){
-				delete = owner.parent.owner.context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.DATA + "=?", new String[]{SongListFragment.songNames.get(j).toString()});
+				deletedRows = owner.parent.owner.context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.DATA + "=?", new String[]{SongListFragment.songNames.get(j).toString()});
 				File file = new File(SongListFragment.songNames.get(j).toString());
-				if(delete > 0) file.delete();
-				if(delete > 0) {
+				if(deletedRows > 0) file.delete();
+				if(deletedRows > 0) {
 					deletedSongs++;
 					// The index is looked up again for each song because earlier removals shift
 					// positions. Removing at the same index from all six lists keeps them aligned.
@@ -71,32 +71,32 @@ final class DeleteSongsListener implements DialogInterface.OnClickListener {
 				
 			if(deletedSongs > 0) {
 				Toast.makeText(owner.parent.owner.context, owner.parent.owner.owner.getResources().getString(R.string.delete_song_end), Toast.LENGTH_SHORT).show();
-				SongListFragment.artistNames.remove(song.getName());
+				SongListFragment.artistNames.remove(artist.getName());
 				for(int j = 0; j < SongListFragment.songTimes.size(); j++) {
 					String selectionArgs[] = {SongListFragment.songTimes.get(j).toString()};
-					Cursor cur = SongListFragment.database.rawQuery("SELECT * FROM recentlyplayed WHERE songname=?;", selectionArgs);
-					if(cur.moveToFirst()) {
+					Cursor cursor = SongListFragment.database.rawQuery("SELECT * FROM recentlyplayed WHERE songname=?;", selectionArgs);
+					if(cursor.moveToFirst()) {
 						SongListFragment.database.delete("recentlyplayed", "songname=?", selectionArgs);
 					}
-					cur.close();
+					cursor.close();
 				}
 					
 				for(int j = 0; j < SongListFragment.songTimes.size(); j++) {
 					String selectionArgs[] = {SongListFragment.songTimes.get(j).toString()};
-					Cursor cur = SongListFragment.database.rawQuery("SELECT * FROM mostplayed WHERE songname=?;", selectionArgs);
-					if(cur.moveToFirst()) {
+					Cursor cursor = SongListFragment.database.rawQuery("SELECT * FROM mostplayed WHERE songname=?;", selectionArgs);
+					if(cursor.moveToFirst()) {
 						SongListFragment.database.delete("mostplayed", "songname=?", selectionArgs);
 					}
-					cur.close();
+					cursor.close();
 				}
 			
 				for(int j = 0; j < SongListFragment.songTimes.size(); j++) {
 					String selectionArgs[] = {SongListFragment.songTimes.get(j).toString()};
-					Cursor cur = SongListFragment.database.rawQuery("SELECT * FROM favourites WHERE songname=?;", selectionArgs);
-					if(cur.moveToFirst()) {
+					Cursor cursor = SongListFragment.database.rawQuery("SELECT * FROM favourites WHERE songname=?;", selectionArgs);
+					if(cursor.moveToFirst()) {
 						SongListFragment.database.delete("favourites", "songname=?", selectionArgs);
 					}
-					cur.close();
+					cursor.close();
 				}	
 				// Rebuilt from artistNames after the removal above, so the adapter no longer shows
 				// the deleted name.
