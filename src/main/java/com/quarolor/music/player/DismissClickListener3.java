@@ -13,9 +13,9 @@ final class DismissClickListener3 implements View.OnClickListener
     /**
      * The handler argument is not stored; only the dialog is kept and closed.
      */
-    DismissClickListener3(SongMenuActionHandler2 actionHandler2, Dialog dialog1)
+    DismissClickListener3(SongMenuActionHandler2 handler, Dialog nameDialog)
     {
-        dialog = dialog1;
+        dialog = nameDialog;
     }
 
     public final void onClick(View view)

@@ -10,12 +10,12 @@ final class DismissClickListener4 implements View.OnClickListener
 {
   private final Dialog dialog;
 
-  DismissClickListener4(SongMenuClickListener2 paramy, Dialog paramDialog)
+  DismissClickListener4(SongMenuClickListener2 owner, Dialog dialog)
   {
-    this.dialog = paramDialog;
+    this.dialog = dialog;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     this.dialog.dismiss();
   }

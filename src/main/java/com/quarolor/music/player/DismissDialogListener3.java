@@ -8,7 +8,7 @@ import android.content.DialogInterface;
  */
 final class DismissDialogListener3 implements DialogInterface.OnClickListener {
 
-    DismissDialogListener3(SongOptionsListener o) {
+    DismissDialogListener3(SongOptionsListener options) {
     }
 
     @Override

@@ -11,12 +11,12 @@ final class DismissDialogListener4
 {
   private final Dialog dialog;
 
-  DismissDialogListener4(SongMenu paramSongMenu, Dialog paramDialog)
+  DismissDialogListener4(SongMenu menu, Dialog dialog)
   {
-    this.dialog = paramDialog;
+    this.dialog = dialog;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     this.dialog.dismiss();
   }

@@ -9,7 +9,7 @@ import android.view.View;
 final class DismissDialogListener5 implements View.OnClickListener {
     private final Dialog dialog;
 
-    DismissDialogListener5(NewPlaylistClickListener parent1, Dialog dialog) {
+    DismissDialogListener5(NewPlaylistClickListener parent, Dialog dialog) {
         this.dialog = dialog;
     }
 
