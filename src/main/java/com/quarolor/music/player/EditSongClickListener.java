@@ -31,11 +31,11 @@ import android.view.View;
 			}
 			// An unset songsPath gives an empty Uri.
 			Uri songData = Uri.parse(player.prefs.getString("songsPath", ""));
-			Intent intent1 = new Intent("android.intent.action.EDIT", songData);
+			Intent intent = new Intent("android.intent.action.EDIT", songData);
 			// An explicit component, so the EDIT action opens this app's editor only.
-			intent1.setClassName("com.quarolor.music.player",
+			intent.setClassName("com.quarolor.music.player",
 					"com.quarolor.music.player.Mp3EditorPage");
-			player.startActivity(intent1);
+			player.startActivity(intent);
 		}
 		
 	}

@@ -12,27 +12,27 @@ final class EditSongListener
 {
   private EqualizerBass equalizer;
 
-  EditSongListener(EqualizerBass paramEqualizerBass)
+  EditSongListener(EqualizerBass equalizer)
   {
-    this.equalizer = paramEqualizerBass;
+    this.equalizer = equalizer;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     try
     {
       if (MediaPlayerService.mediaPlayer != null)
       {
-        Intent localIntent2 = new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class);
-        this.equalizer.stopService(localIntent2);
+        Intent serviceIntent = new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class);
+        this.equalizer.stopService(serviceIntent);
         EqualizerBass.playPause.setImageResource(R.drawable.play);
       }
-      Intent localIntent1 = new Intent("android.intent.action.EDIT", Uri.parse(EqualizerBass.adPrefs.getString("songsPath", "")));
+      Intent editIntent = new Intent("android.intent.action.EDIT", Uri.parse(EqualizerBass.adPrefs.getString("songsPath", "")));
       // The explicit class name sends the intent to this app's Mp3EditorPage, with no chooser.
-      localIntent1.setClassName("com.quarolor.music.player", "com.quarolor.music.player.Mp3EditorPage");
-      this.equalizer.startActivity(localIntent1);
+      editIntent.setClassName("com.quarolor.music.player", "com.quarolor.music.player.Mp3EditorPage");
+      this.equalizer.startActivity(editIntent);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }

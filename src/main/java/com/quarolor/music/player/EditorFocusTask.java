@@ -4,15 +4,15 @@ package com.quarolor.music.player;
 final class EditorFocusTask implements Runnable
 {
     private Mp3EditorPage page; // Reference to the mp3 editor page
-    private final int index; // Index value to select
+    private final int zoomLevel; // Zoom level to apply
 
     /**
      * Create a new focus task
      */
-    EditorFocusTask(final Mp3EditorPage page, final int index)
+    EditorFocusTask(final Mp3EditorPage page, final int zoomLevel)
     {
         this.page  = page;
-        this.index = index;
+        this.zoomLevel = zoomLevel;
     }
 
     @Override
@@ -24,7 +24,7 @@ final class EditorFocusTask implements Runnable
         {
             page.startMarkerView.requestFocus();
             page.markerFocus(page.startMarkerView);
-            page.waveform.setZoomLevel(index);
+            page.waveform.setZoomLevel(zoomLevel);
             // The time labels are scaled to the screen density.
             page.waveform.setTextScale(page.density);
             page.updateDisplay();

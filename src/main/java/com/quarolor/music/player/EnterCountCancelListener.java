@@ -15,9 +15,9 @@ final class EnterCountCancelListener implements DialogInterface.OnCancelListener
      * commit() writes synchronously.
      */
     @Override
-    public final void onCancel(DialogInterface dialogInterface) {
-        int i = 1 + this.activity.prefs.getInt("enter1", 0);
-        this.activity.prefsEditor.putInt("enter1", i);
+    public final void onCancel(DialogInterface dialog) {
+        int enterCount = 1 + this.activity.prefs.getInt("enter1", 0);
+        this.activity.prefsEditor.putInt("enter1", enterCount);
         this.activity.prefsEditor.commit();
     }
 }
