@@ -53,7 +53,7 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 	TextView[] bandLabels=new TextView[8];
 	private LinearLayout singleSeekbarLayout;
 	LinearLayout[] bandLayouts=new LinearLayout[8];
-	private LinearLayout presetrow;
+	private LinearLayout presetBar;
 	int bandCount=0;
 	private SeekBar virtualizerSeekBar=null;
 	SeekBar bassSeekBar=null;
@@ -67,7 +67,7 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 	Visualizer mVisualizer;
 	static SharedPreferences adPrefs;
 	static SharedPreferences.Editor adPrefsEditor;
-	private Button cross;
+	private Button closeButton;
 	Virtualizer virtualizer;
 	/**
 	 * Releases the effects this screen created, because each holds an audio-effect engine until
@@ -117,8 +117,8 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 		try{
 			if(bassBoost!=null){
 				// "bass" holds the raw seek bar progress written by onProgressChanged.
-				int bassBoostSettingL = adPrefs.getInt("bass",bassBoost.getRoundedStrength());
-				 bassSeekBar.setProgress(bassBoostSettingL);   
+				int bassStrength = adPrefs.getInt("bass",bassBoost.getRoundedStrength());
+				 bassSeekBar.setProgress(bassStrength);   
 				 }
 			else{
 				 bassSeekBar.setProgress(0);  
@@ -132,8 +132,8 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 		}
 		try{
 			if(virtualizer!=null){
-				int virtual = adPrefs.getInt("virtual",virtualizer.getRoundedStrength());
-				virtualizerSeekBar.setProgress(virtual);}
+				int virtualStrength = adPrefs.getInt("virtual",virtualizer.getRoundedStrength());
+				virtualizerSeekBar.setProgress(virtualStrength);}
 			else{
 				 virtualizerSeekBar.setProgress(0);  
 			}
@@ -162,35 +162,34 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 	 */
 	public final void loadPresets() {
 		try{
-			LinearLayout presetLL=(LinearLayout)findViewById(R.id.preset_layout) ;
+			LinearLayout presetList=(LinearLayout)findViewById(R.id.preset_layout) ;
 			List<View> layouts=new ArrayList<View>();
 			for(short p=0;p<MediaPlayerService.equalizer.getNumberOfPresets();p++)
 				{
-				View presetRow=getLayoutInflater().inflate(R.layout.presetrow,presetLL, false);
+				View presetRow=getLayoutInflater().inflate(R.layout.presetrow,presetList, false);
 				TextView presetName=(TextView)presetRow.findViewById(R.id.pro_eq_presets_text_view) ;
-				presetRow.findViewById(R.id.pro_eq_save);
-				CheckBox presetchk=(CheckBox)presetRow.findViewById(R.id.ads_checkbox);
+				CheckBox presetCheckBox=(CheckBox)presetRow.findViewById(R.id.ads_checkbox);
 				// "presetname" stays "Preset" until a preset is chosen. Until then no row is
 				// checked; after that only the row matching "presetvalue" is checked.
 				if(adPrefs.getString("presetname", "Preset").equals("Preset"))
 				{
-					presetchk.setChecked(false);
+					presetCheckBox.setChecked(false);
 				}
 				else{
 					 if(adPrefs.getInt("presetvalue", 0)==p)
 					 {
-						presetchk.setChecked(true);
+						presetCheckBox.setChecked(true);
 					 }
 				}
 				presetName.setText(MediaPlayerService.equalizer.getPresetName(p));
-				presetchk.setId(p);
+				presetCheckBox.setId(p);
 
-				presetchk.setOnClickListener(new View.OnClickListener() {
+				presetCheckBox.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						try{
-							CheckBox presetSelectCheck=(CheckBox)arg0;
+							CheckBox presetSelectCheck=(CheckBox)v;
 							int presetvalue = presetSelectCheck.getId();
 							MediaPlayerService.equalizer.usePreset(((short)presetvalue));
 							short numberfrequencybands = MediaPlayerService.equalizer.getNumberOfBands();
@@ -222,13 +221,13 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 				
 				// This listener is attached after the initial setChecked, so restoring the checked
 				// state does not reapply a preset.
-				presetchk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+				presetCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					
 					
 					@Override
-					public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 						try{
-							CheckBox presetSelectCheck=(CheckBox)arg0;
+							CheckBox presetSelectCheck=(CheckBox)buttonView;
 							int presetvalue = presetSelectCheck.getId();
 							MediaPlayerService.equalizer.usePreset(((short)presetvalue));
 							adPrefsEditor.putString("presetname", MediaPlayerService.equalizer.getPresetName((short) presetvalue));
@@ -237,14 +236,14 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 							// snapshot keyed on band 0.
 							if(adPrefs.getInt("preseti0", -1)==-1)
 							{
-							adPrefsEditor.putInt("preseti0", (short)MediaPlayerService.equalizer.getBandLevel((short)0));
-							adPrefsEditor.putInt("preseti1", (short)MediaPlayerService.equalizer.getBandLevel((short)1));
-							adPrefsEditor.putInt("preseti2", (short)MediaPlayerService.equalizer.getBandLevel((short)2));
-							adPrefsEditor.putInt("preseti3", (short)MediaPlayerService.equalizer.getBandLevel((short)3));
-							adPrefsEditor.putInt("preseti4", (short)MediaPlayerService.equalizer.getBandLevel((short)4));
-							adPrefsEditor.putInt("preseti5", (short)MediaPlayerService.equalizer.getBandLevel((short)5));
-							adPrefsEditor.putInt("preseti6", (short)MediaPlayerService.equalizer.getBandLevel((short)6));
-							adPrefsEditor.putInt("preseti7", (short)MediaPlayerService.equalizer.getBandLevel((short)7));
+							adPrefsEditor.putInt("preseti0", MediaPlayerService.equalizer.getBandLevel((short)0));
+							adPrefsEditor.putInt("preseti1", MediaPlayerService.equalizer.getBandLevel((short)1));
+							adPrefsEditor.putInt("preseti2", MediaPlayerService.equalizer.getBandLevel((short)2));
+							adPrefsEditor.putInt("preseti3", MediaPlayerService.equalizer.getBandLevel((short)3));
+							adPrefsEditor.putInt("preseti4", MediaPlayerService.equalizer.getBandLevel((short)4));
+							adPrefsEditor.putInt("preseti5", MediaPlayerService.equalizer.getBandLevel((short)5));
+							adPrefsEditor.putInt("preseti6", MediaPlayerService.equalizer.getBandLevel((short)6));
+							adPrefsEditor.putInt("preseti7", MediaPlayerService.equalizer.getBandLevel((short)7));
 							}
 							adPrefsEditor.commit();
 							restoreLevels();
@@ -261,7 +260,7 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 			// Rows are attached only after the whole loop, so an exception part way through adds
 			// none.
 			for(int j=0;j<layouts.size();j++){
-				presetLL.addView(layouts.get(j));
+				presetList.addView(layouts.get(j));
 			}
 		}catch(Exception e)
 		{
@@ -314,7 +313,7 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 
 		setContentView(R.layout.ad_equalizer);
 
-		final LinearLayout BannerLayout=(LinearLayout)findViewById(R.id.LinearLayout4);
+		final LinearLayout bannerLayout=(LinearLayout)findViewById(R.id.LinearLayout4);
 		final AdView adView = new AdView(this);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.setAdSize(AdSize.SMART_BANNER);
@@ -326,14 +325,14 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 		adView.setAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded() {
-				BannerLayout.removeAllViews();
-				BannerLayout.addView(adView);
+				bannerLayout.removeAllViews();
+				bannerLayout.addView(adView);
 			}
 		});
 
 		try{
-			LinearLayout equaliseraaa=(LinearLayout)findViewById(R.id.LinearLayout02);
-			presetrow=(LinearLayout)findViewById(R.id.preset);
+			LinearLayout headerBar=(LinearLayout)findViewById(R.id.LinearLayout02);
+			presetBar=(LinearLayout)findViewById(R.id.preset);
 			// adPrefs and its editor are static and set here. Every listener and restoreLevels
 			// depend on them.
 			adPrefs = getSharedPreferences("mp3Player",MODE_PRIVATE);
@@ -343,15 +342,15 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 			Artureeq=(ImageView)findViewById(R.id.imageView7);
 			playPause=(ImageView)findViewById(R.id.status_bar_play);
 			titleeq=(TextView)findViewById(R.id.textView1);
-			cross=(Button)findViewById(R.id.imageView10);
+			closeButton=(Button)findViewById(R.id.imageView10);
 
 			// screen view hit for analytics
 			try{
-			        com.google.android.gms.analytics.Tracker sAppTracker = ((Analytics) getApplication()).getTracker(
+			        com.google.android.gms.analytics.Tracker tracker = ((Analytics) getApplication()).getTracker(
 							TrackerType.APP_TRACKER);
-					sAppTracker.setScreenName("EqualizerBass");
+					tracker.setScreenName("EqualizerBass");
 
-			sAppTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+			tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 			}catch(Exception e){}
 	        try{
 			com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).dispatchLocalHits();
@@ -362,7 +361,7 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 			playPause.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					try{
 						if(MediaPlayerService.mediaPlayer!=null){
 							if(MediaPlayerService.mediaPlayer.isPlaying())
@@ -386,14 +385,14 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 			singleSeekbarLayout.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					
 				}
 			});
-			presetrow.setOnClickListener(new View.OnClickListener() {
+			presetBar.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					
 				}
 			});
@@ -401,23 +400,23 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 			erow.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					
 				}
 			});
-			equaliseraaa.setOnClickListener(new View.OnClickListener() {
+			headerBar.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
-					Intent in=new Intent(appeq,MusicPlayer.class);
-					startActivity(in);
+				public void onClick(View v) {
+					Intent intent=new Intent(appeq,MusicPlayer.class);
+					startActivity(intent);
 					
 				}
 			});
-			cross.setOnClickListener(new View.OnClickListener() {
+			closeButton.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					finishAffinity();
 					
 				}
@@ -548,13 +547,13 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 							{
 							// Keeps every second sample, so 1024 bytes become 512 points. Below
 							// Lollipop nothing is drawn.
-							byte[] bt=new byte[bytes.length/2];
-							for(int i=0;i<bt.length;i++)
+							byte[] samples=new byte[bytes.length/2];
+							for(int i=0;i<samples.length;i++)
 							{
-								bt[i]=bytes[i*2];
+								samples[i]=bytes[i*2];
 							}
 								mVisualizerView.setVisualType(mVisualizerView.VIS_TYPE_WAVE);
-								mVisualizerView.setWaveform(bt);
+								mVisualizerView.setWaveform(samples);
 							}
 							else{mVisualizerView.setWaveform(bytes);}
 						}
@@ -628,14 +627,14 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 				if(MediaPlayerService.equalizer!=null){
 				// Maps 0..100 onto minLevel..maxLevel. For -1500..1500, progress 75 gives -1500 +
 				// 3000*75/100 = 750 mB.
-				int levelrange = minLevel + (((maxLevel -minLevel) * progress) / 100);
+				int bandLevel = minLevel + (((maxLevel -minLevel) * progress) / 100);
 
 				// Finds which band slider moved; only bands below bandCount are considered.
-				for(short frequencybandposition = 0; frequencybandposition < bandCount; frequencybandposition++)
+				for(short band = 0; band < bandCount; band++)
 				{
-				 if(bandSeekBars[frequencybandposition]==seekBar) {
-					 adPrefsEditor.putInt("slider"+frequencybandposition, levelrange);
-					 MediaPlayerService.equalizer.setBandLevel(frequencybandposition,(short)levelrange);
+				 if(bandSeekBars[band]==seekBar) {
+					 adPrefsEditor.putInt("slider"+band, bandLevel);
+					 MediaPlayerService.equalizer.setBandLevel(band,(short)bandLevel);
 					 adPrefsEditor.commit();
 					 break;
 				 }
@@ -661,7 +660,7 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 
 	}
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent serviceIntent)
+	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		boolean handled = false;
 		// Back closes the preset panel first and leaves the screen only when the panel is already
@@ -671,10 +670,10 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 			if(Series==1)
 			{erow.setVisibility(View.GONE);Series=0;}
 			else{
-			handled = super.onKeyDown(keyCode, serviceIntent);}
+			handled = super.onKeyDown(keyCode, event);}
 		}
 		else{
-		handled = super.onKeyDown(keyCode, serviceIntent);
+		handled = super.onKeyDown(keyCode, event);
 		}
 		return handled;
 	}
@@ -686,12 +685,12 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 		super.onResume();
 		titleeq.setText(adPrefs.getString("songsName", ""));
 		try{
-		 Uri sArtworkUri = Uri
+		 Uri artworkUri = Uri
 			      .parse("content://media/external/audio/albumart");
 		 // "songsIcon" is used as an album id. A parse failure drops into the catch, which loads
 		 // the fallback image.
-		 Uri ip = ContentUris.withAppendedId(sArtworkUri, Integer.parseInt(adPrefs.getString("songsIcon","0")));
-			   com.squareup.picasso.Picasso.with(EqualizerBass.this).load(ip).placeholder(R.drawable.album_artin).error(R.drawable.album_artin).into(Artureeq);
+		 Uri albumArtUri = ContentUris.withAppendedId(artworkUri, Integer.parseInt(adPrefs.getString("songsIcon","0")));
+			   com.squareup.picasso.Picasso.with(EqualizerBass.this).load(albumArtUri).placeholder(R.drawable.album_artin).error(R.drawable.album_artin).into(Artureeq);
 		}catch(Exception e)
 		{
 			com.squareup.picasso.Picasso.with(EqualizerBass.this).load(R.drawable.icon_dark).placeholder(R.drawable.album_artin).error(R.drawable.album_artin).into(Artureeq);
