@@ -17,9 +17,9 @@ final class EqualizerClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 
-		Intent i4 = new Intent(player.getApplicationContext(),
+		Intent intent = new Intent(player.getApplicationContext(),
 				EqualizerBass.class);
-		player.startActivity(i4);
+		player.startActivity(intent);
 
 		player.menuLayout.setVisibility(View.GONE);
 		// Resets the flag that TouchHideListener checks, so the menu is not hidden twice.

@@ -3,6 +3,7 @@ package com.quarolor.music.player;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Virtualizer;
 import android.media.audiofx.Visualizer;
+import android.view.View;
 import android.view.ViewGroup;
 
 /**
@@ -14,9 +15,9 @@ final class EqualizerSetupTask
 {
   PlayToggleListener toggle;
 
-  EqualizerSetupTask(PlayToggleListener paramPlayToggleListener)
+  EqualizerSetupTask(PlayToggleListener toggle)
   {
-    this.toggle = paramPlayToggleListener;
+    this.toggle = toggle;
   }
 
   public final void run()
@@ -26,29 +27,29 @@ final class EqualizerSetupTask
     {
       MediaPlayerService.equalizer.setEnabled(true);
       this.toggle.equalizer.bandCount = MediaPlayerService.equalizer.getNumberOfBands();
-      short[] arrayOfShort = MediaPlayerService.equalizer.getBandLevelRange();
+      short[] bandLevelRange = MediaPlayerService.equalizer.getBandLevelRange();
       MediaPlayerService.equalizer.getNumberOfPresets();
-      this.toggle.equalizer.minLevel = arrayOfShort[0];
-      this.toggle.equalizer.maxLevel = arrayOfShort[1];
+      this.toggle.equalizer.minLevel = bandLevelRange[0];
+      this.toggle.equalizer.maxLevel = bandLevelRange[1];
       // The screen has eight band rows, so at most eight bands are labelled.
       for (i = 0; (i < this.toggle.equalizer.bandCount) && (i < 8); i++)
       {
-        int j = MediaPlayerService.equalizer.getCenterFreq((short)i);
+        int centerFreq = MediaPlayerService.equalizer.getCenterFreq((short)i);
         this.toggle.equalizer.bandSeekBars[i].setOnSeekBarChangeListener(this.toggle.equalizer);
         // getCenterFreq is in milliHertz: 230000 gives "230Hz", and 3600000 gives "3KHz" because
         // integer division drops the fraction.
-        if (j < 999999)
-          this.toggle.equalizer.bandLabels[i].setText(String.valueOf(j / 1000) + "Hz");
+        if (centerFreq < 999999)
+          this.toggle.equalizer.bandLabels[i].setText((centerFreq / 1000) + "Hz");
         else
-          this.toggle.equalizer.bandLabels[i].setText(String.valueOf(j / 1000000) + "KHz");
+          this.toggle.equalizer.bandLabels[i].setText((centerFreq / 1000000) + "KHz");
       }
     }
     // Hides rows bandCount..7. When the equalizer is null, bandCount keeps its earlier value.
     for (i = this.toggle.equalizer.bandCount; i < 8; i++)
     {
-      this.toggle.equalizer.bandLayouts[i].setVisibility(8);
-      this.toggle.equalizer.bandSeekBars[i].setVisibility(8);
-      this.toggle.equalizer.bandLabels[i].setVisibility(8);
+      this.toggle.equalizer.bandLayouts[i].setVisibility(View.GONE);
+      this.toggle.equalizer.bandSeekBars[i].setVisibility(View.GONE);
+      this.toggle.equalizer.bandLabels[i].setVisibility(View.GONE);
     }
     if (this.toggle.equalizer.bassBoost != null)
       this.toggle.equalizer.bassBoost.release();
@@ -58,8 +59,8 @@ final class EqualizerSetupTask
     this.toggle.equalizer.bassBoost.setEnabled(true);
     if (this.toggle.equalizer.bassBoost == null)
     {
-      this.toggle.equalizer.bassSeekBar.setVisibility(8);
-      this.toggle.equalizer.bassLabel.setVisibility(8);
+      this.toggle.equalizer.bassSeekBar.setVisibility(View.GONE);
+      this.toggle.equalizer.bassLabel.setVisibility(View.GONE);
     }
     if (this.toggle.equalizer.mVisualizer != null)
       this.toggle.equalizer.mVisualizer.release();
@@ -70,17 +71,17 @@ final class EqualizerSetupTask
     // setCaptureSize is rejected while it is enabled.
     this.toggle.equalizer.mVisualizer.setEnabled(false);
     this.toggle.equalizer.mVisualizerView = new WaveformView(this.toggle.equalizer);
-    // The height is 50dp converted to pixels, so density 2.0 gives 100 px; -1 is MATCH_PARENT.
-    ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(-1, (int)(50.0F * this.toggle.equalizer.getResources().getDisplayMetrics().density));
-    this.toggle.equalizer.mVisualizerView.setLayoutParams(localLayoutParams);
+    // The height is 50dp converted to pixels, so density 2.0 gives 100 px.
+    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(50.0F * this.toggle.equalizer.getResources().getDisplayMetrics().density));
+    this.toggle.equalizer.mVisualizerView.setLayoutParams(layoutParams);
     this.toggle.equalizer.VisLayout.removeAllViews();
     this.toggle.equalizer.VisLayout.addView(this.toggle.equalizer.mVisualizerView);
     if (this.toggle.equalizer.mVisualizer != null)
     {
       this.toggle.equalizer.mVisualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
-      WaveformCaptureListener localWaveformCaptureListener = new WaveformCaptureListener(this);
+      WaveformCaptureListener captureListener = new WaveformCaptureListener(this);
       // Capture runs at half the maximum rate, for waveform data only, with FFT off.
-      this.toggle.equalizer.mVisualizer.setDataCaptureListener(localWaveformCaptureListener, Visualizer.getMaxCaptureRate() / 2, true, false);
+      this.toggle.equalizer.mVisualizer.setDataCaptureListener(captureListener, Visualizer.getMaxCaptureRate() / 2, true, false);
     }
     this.toggle.equalizer.mVisualizer.setEnabled(true);
     this.toggle.equalizer.restoreLevels();

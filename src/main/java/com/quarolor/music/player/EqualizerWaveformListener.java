@@ -11,17 +11,17 @@ final class EqualizerWaveformListener
 {
   private EqualizerBass equalizer;
 
-  EqualizerWaveformListener(EqualizerBass paramEqualizerBass)
+  EqualizerWaveformListener(EqualizerBass equalizer)
   {
-    this.equalizer = paramEqualizerBass;
+    this.equalizer = equalizer;
   }
 
-  public final void onFftDataCapture(Visualizer paramVisualizer, byte[] paramArrayOfByte, int paramInt)
+  public final void onFftDataCapture(Visualizer visualizer, byte[] fft, int samplingRate)
   {
   }
 
-  public final void onWaveFormDataCapture(Visualizer paramVisualizer, byte[] paramArrayOfByte, int paramInt)
+  public final void onWaveFormDataCapture(Visualizer visualizer, byte[] waveform, int samplingRate)
   {
-    this.equalizer.mVisualizerView.setWaveform(paramArrayOfByte);
+    this.equalizer.mVisualizerView.setWaveform(waveform);
   }
 }
