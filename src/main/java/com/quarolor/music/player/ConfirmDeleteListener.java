@@ -23,18 +23,18 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface d, int which) {
+	public void onClick(DialogInterface dialog, int which) {
 		try
 		{
-			boolean flag2 = false;
+			boolean songPlaying = false;
 
-			int what_to_delete=SongLibrary.songNames.indexOf(song.getName());
+			int songIndex=SongLibrary.songNames.indexOf(song.getName());
 					// Matches MediaStore rows by path. The file on disk is deleted only when a row
 					// was.
 					int deletedRows = menuListener.parent.adapter.context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-							"_data=?", new String[]{SongLibrary.songPaths.get(what_to_delete).toString()});
-					File what_to_delete_file = new File(SongLibrary.songPaths.get(what_to_delete).toString());
-					if (deletedRows > 0) what_to_delete_file.delete();
+							"_data=?", new String[]{SongLibrary.songPaths.get(songIndex).toString()});
+					File songFile = new File(SongLibrary.songPaths.get(songIndex).toString());
+					if (deletedRows > 0) songFile.delete();
 					// Only a MediaStore deletion counts as success. The lists, tables and
 					// preferences change only in this branch.
 					if (deletedRows > 0) {
@@ -42,43 +42,43 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 								menuListener.parent.adapter.context,
 								menuListener.parent.adapter.host.getResources().getQuantityString(
 										R.plurals.N_items_deleted, 1,
-										Integer.valueOf(1)), 0).show();
+										1), Toast.LENGTH_SHORT).show();
 
 						// The six lists are parallel, so each one loses the same index to stay
 						// aligned.
-						SongLibrary.mediaIds.remove(what_to_delete);
-						SongLibrary.songNames.remove(what_to_delete);
-						SongLibrary.songPaths.remove(what_to_delete);
-						SongLibrary.songAlbums.remove(what_to_delete);
-						SongLibrary.songArtists.remove(what_to_delete);
-						SongLibrary.songIcons.remove(what_to_delete);
+						SongLibrary.mediaIds.remove(songIndex);
+						SongLibrary.songNames.remove(songIndex);
+						SongLibrary.songPaths.remove(songIndex);
+						SongLibrary.songAlbums.remove(songIndex);
+						SongLibrary.songArtists.remove(songIndex);
+						SongLibrary.songIcons.remove(songIndex);
 
-							String[] args0 = new String[] {song.getName()};
+							String[] recentArgs = new String[] {song.getName()};
 							// Each table is queried first and deleted from only when a row with
 							// this name exists.
-							Cursor cursor=SongLibrary.database.rawQuery("SELECT * FROM recentlyplayed WHERE songname=?;", args0);
+							Cursor cursor=SongLibrary.database.rawQuery("SELECT * FROM recentlyplayed WHERE songname=?;", recentArgs);
 							if(cursor.moveToFirst())
 							{
 								SongLibrary.database.delete("recentlyplayed", "songname=?",new String[]{song.getName()});
 							}
 							cursor.close();
 
-							String[] args2 = new String[] {song.getName()};
-							Cursor cursor2=SongLibrary.database.rawQuery("SELECT * FROM mostplayed WHERE songname=?;", args2);
-							if(cursor2.moveToFirst())
+							String[] mostPlayedArgs = new String[] {song.getName()};
+							Cursor mostPlayedCursor=SongLibrary.database.rawQuery("SELECT * FROM mostplayed WHERE songname=?;", mostPlayedArgs);
+							if(mostPlayedCursor.moveToFirst())
 							{
 								SongLibrary.database.delete("mostplayed", "songname=?",new String[]{song.getName()});
 							}
-							cursor2.close();
+							mostPlayedCursor.close();
 							
 							
-							String[] args1 = new String[] {song.getName()};
-							Cursor cursor1=SongLibrary.database.rawQuery("SELECT * FROM favourites WHERE songname=?;", args1);
-							if(cursor1.moveToFirst())
+							String[] favouritesArgs = new String[] {song.getName()};
+							Cursor favouritesCursor=SongLibrary.database.rawQuery("SELECT * FROM favourites WHERE songname=?;", favouritesArgs);
+							if(favouritesCursor.moveToFirst())
 							{
 								SongLibrary.database.delete("favourites", "songname=?",new String[]{song.getName()});
 							}
-							cursor1.close();
+							favouritesCursor.close();
 					
 					// When the deleted song was the current one, the saved song moves to the one
 					// that slid into its index. If the deleted song was last, it moves to index 0.
@@ -87,15 +87,15 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 					{
 						if (SongLibrary.songNames.size() > 0) 
 						{
-							// Both conditions together hold only when what_to_delete < size.
-							if ((what_to_delete<=SongLibrary.songNames.size()) && (SongLibrary.songNames.size()!=what_to_delete))
+							// Both conditions together hold only when songIndex < size.
+							if ((songIndex<=SongLibrary.songNames.size()) && (SongLibrary.songNames.size()!=songIndex))
 							{
-								SongLibrary.prefsEditor.putString("songsName", SongLibrary.songNames.get(what_to_delete).toString()).commit();
-								SongLibrary.prefsEditor.putString("songsPath", SongLibrary.songPaths.get(what_to_delete).toString()).commit();
-								SongLibrary.prefsEditor.putString("songsAlbum", SongLibrary.songAlbums.get(what_to_delete).toString()).commit();
-								SongLibrary.prefsEditor.putString("songsArtist", SongLibrary.songArtists.get(what_to_delete).toString()).commit();
-								SongLibrary.prefsEditor.putString("songsIcon", SongLibrary.songIcons.get(what_to_delete).toString()).commit();
-								SongLibrary.prefsEditor.putInt("position", what_to_delete).commit();
+								SongLibrary.prefsEditor.putString("songsName", SongLibrary.songNames.get(songIndex).toString()).commit();
+								SongLibrary.prefsEditor.putString("songsPath", SongLibrary.songPaths.get(songIndex).toString()).commit();
+								SongLibrary.prefsEditor.putString("songsAlbum", SongLibrary.songAlbums.get(songIndex).toString()).commit();
+								SongLibrary.prefsEditor.putString("songsArtist", SongLibrary.songArtists.get(songIndex).toString()).commit();
+								SongLibrary.prefsEditor.putString("songsIcon", SongLibrary.songIcons.get(songIndex).toString()).commit();
+								SongLibrary.prefsEditor.putInt("position", songIndex).commit();
 							} 
 							else 
 							{
@@ -126,8 +126,7 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 					// blanked.
 					for(int s=0 ; s<SongLibrary.prefs.getInt("size", 0) ; s++)
 					{
-						String check=song.getName();
-						if(check.equals(SongLibrary.prefs.getString("songname_"+s, "")))
+						if(song.getName().equals(SongLibrary.prefs.getString("songname_"+s, "")))
 						{
 							SongLibrary.prefsEditor.putString("songname_"+s, "").commit();
 							SongLibrary.prefsEditor.putString("songpath_"+s, "").commit();
@@ -137,7 +136,7 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 						}
 					}
 					}
-					catch(Exception i){}
+					catch(Exception e){}
 					
  					if (SongLibrary.prefs.getString("songsName", "").equals("")) 
 					{
@@ -161,14 +160,14 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
 					try
 					{
-					// A null mediaPlayer throws here and leaves flag2 false.
+					// A null mediaPlayer throws here and leaves songPlaying false.
 					if(MediaPlayerService.mediaPlayer.isPlaying()){
-						flag2=true;}
-					}catch(Exception e1){flag2=false;}
+						songPlaying=true;}
+					}catch(Exception e){songPlaying=false;}
 					
 					for (int i = 0; i < SongLibrary.songNames.size(); ++i) 
 					{
-						if(flag2){
+						if(songPlaying){
 							if (SongLibrary.prefs.getString("songsName", "").equals(SongLibrary.songNames.get(i).toString()))
 								SongLibrary.songItems.add(new MusicItem(SongLibrary.songNames.get(i).toString(), true));
 						else SongLibrary.songItems.add(new MusicItem(SongLibrary.songNames.get(i).toString(), false));}
@@ -182,9 +181,9 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 					}
 
 			// Reached only when nothing above threw.
-			d.dismiss();
+			dialog.dismiss();
 		}
-		catch(Exception i ){
+		catch(Exception e ){
 		}
 	}
 }
