@@ -14,9 +14,9 @@ final class OpenCircleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Opening CircleLay also closes the options panel, keeping optionsOpen at 0 to match its
         // GONE visibility.
-        this.display.startActivity(new Intent(this.display, (Class<?>) CircleLay.class));
+        this.display.startActivity(new Intent(this.display, CircleLay.class));
         this.display.optionsOpen = 0;
         this.display.optionsPanel.startAnimation(this.display.slideOutAnimation);
-        this.display.optionsPanel.setVisibility(8);
+        this.display.optionsPanel.setVisibility(View.GONE);
     }
 }

@@ -17,6 +17,6 @@ final class OpenPlayerClickListener implements View.OnClickListener {
         if (!this.display.playerPreferences.getString("songsName", "").equals("")) {
             this.display.inputMethodManager.hideSoftInputFromWindow(this.display.searchEditText.getWindowToken(), 0);
         }
-        this.display.startActivity(new Intent(this.display.getApplicationContext(), (Class<?>) MusicPlayer.class));
+        this.display.startActivity(new Intent(this.display.getApplicationContext(), MusicPlayer.class));
     }
 }

@@ -17,7 +17,7 @@ final class PanelHideClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         try {
             this.activity.backPressed = 0;
-            MainActivity.menuLayout.setVisibility(8);
+            MainActivity.menuLayout.setVisibility(View.GONE);
             MainActivity.menuVisible = 0;
         } catch (Exception e) {
         }

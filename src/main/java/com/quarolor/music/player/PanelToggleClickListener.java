@@ -20,11 +20,11 @@ final class PanelToggleClickListener implements View.OnClickListener {
             this.activity.backPressed = 0;
             if (MainActivity.menuVisible == 0) {
                 MainActivity.menuVisible = 1;
-                MainActivity.menuLayout.setVisibility(0);
+                MainActivity.menuLayout.setVisibility(View.VISIBLE);
                 MainActivity.menuLayout.startAnimation(MainActivity.showMenu);
             } else {
                 MainActivity.menuVisible = 0;
-                MainActivity.menuLayout.setVisibility(8);
+                MainActivity.menuLayout.setVisibility(View.GONE);
                 MainActivity.menuLayout.startAnimation(MainActivity.hideMenu);
             }
         } catch (Exception e) {

@@ -19,8 +19,8 @@ final class SearchCloseClickListener implements View.OnClickListener {
         try {
             this.activity.backPressed = 0;
             MainActivity.searchActive = 0;
-            this.activity.mainPanel.setVisibility(0);
-            this.activity.searchPanel.setVisibility(8);
+            this.activity.mainPanel.setVisibility(View.VISIBLE);
+            this.activity.searchPanel.setVisibility(View.GONE);
             MainActivity.searchInput.setText("");
             MainActivity.inputMethodManager.hideSoftInputFromWindow(MainActivity.searchInput.getWindowToken(), 0);
         } catch (Exception e) {

@@ -18,8 +18,8 @@ final class SearchCloseListener implements View.OnClickListener {
         // 0 marks search off. The default panel is shown, the search panel is hidden (8 is
         // View.GONE), the query is cleared and the keyboard closed.
         this.owner.searchActive = 0;
-        this.owner.defaultPanel.setVisibility(0);
-        this.owner.searchPanel.setVisibility(8);
+        this.owner.defaultPanel.setVisibility(View.VISIBLE);
+        this.owner.searchPanel.setVisibility(View.GONE);
         this.owner.searchInput.setText("");
         this.owner.inputMethodManager.hideSoftInputFromWindow(this.owner.searchInput.getWindowToken(), 0);
     }

@@ -1,6 +1,7 @@
 package com.quarolor.music.player;
 
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 final class SearchOpenClickListener implements View.OnClickListener {
     
@@ -19,9 +20,9 @@ final class SearchOpenClickListener implements View.OnClickListener {
         try {
             this.activity.backPressed = 0;
             MainActivity.searchActive = 1;
-            this.activity.mainPanel.setVisibility(8);
-            this.activity.searchPanel.setVisibility(0);
-            MainActivity.inputMethodManager.toggleSoftInput(2, 0);
+            this.activity.mainPanel.setVisibility(View.GONE);
+            this.activity.searchPanel.setVisibility(View.VISIBLE);
+            MainActivity.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
             MainActivity.searchInput.requestFocus();
         } catch (Exception e) {
         }

@@ -1,6 +1,7 @@
 package com.quarolor.music.player;
 
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 /**
  * Enters playlist search mode; SearchCloseListener undoes each step.
@@ -16,10 +17,10 @@ final class SearchOpenListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.owner.searchActive = 1;
-        this.owner.defaultPanel.setVisibility(8);
-        this.owner.searchPanel.setVisibility(0);
+        this.owner.defaultPanel.setVisibility(View.GONE);
+        this.owner.searchPanel.setVisibility(View.VISIBLE);
         // As the show flag, 2 is InputMethodManager.SHOW_FORCED.
-        this.owner.inputMethodManager.toggleSoftInput(2, 0);
+        this.owner.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         // Focuses the field so typed text goes to the search box.
         this.owner.searchInput.requestFocus();
     }

@@ -24,6 +24,6 @@ final class ShareClickListener implements View.OnClickListener {
         }
         this.display.optionsOpen = 0;
         this.display.optionsPanel.startAnimation(this.display.slideOutAnimation);
-        this.display.optionsPanel.setVisibility(8);
+        this.display.optionsPanel.setVisibility(View.GONE);
     }
 }
