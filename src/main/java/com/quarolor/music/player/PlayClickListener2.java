@@ -14,22 +14,22 @@ final class PlayClickListener2 implements View.OnClickListener
   private SelectFolderDialog dialog;
   private final Uri uri;
 
-  PlayClickListener2(SelectFolderDialog paramSelectFolderDialog, Uri paramUri)
+  PlayClickListener2(SelectFolderDialog dialog, Uri uri)
   {
-    this.dialog = paramSelectFolderDialog;
-    this.uri = paramUri;
+    this.dialog = dialog;
+    this.uri = uri;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // RingtoneManager types: 4 is alarm, 2 notification, 1 ringtone (checkBox3, checkBox2,
     // checkBox1).
     if (this.dialog.albumsChecked.isChecked())
-      RingtoneManager.setActualDefaultRingtoneUri(this.dialog, 4, this.uri);
+      RingtoneManager.setActualDefaultRingtoneUri(this.dialog, RingtoneManager.TYPE_ALARM, this.uri);
     if (this.dialog.songsChecked.isChecked())
-      RingtoneManager.setActualDefaultRingtoneUri(this.dialog, 2, this.uri);
+      RingtoneManager.setActualDefaultRingtoneUri(this.dialog, RingtoneManager.TYPE_NOTIFICATION, this.uri);
     if (this.dialog.artistsChecked.isChecked())
-      RingtoneManager.setActualDefaultRingtoneUri(this.dialog, 1, this.uri);
-    Toast.makeText(this.dialog.getApplicationContext(), this.dialog.getResources().getString(R.string.ringtone_set), 0).show();
+      RingtoneManager.setActualDefaultRingtoneUri(this.dialog, RingtoneManager.TYPE_RINGTONE, this.uri);
+    Toast.makeText(this.dialog.getApplicationContext(), this.dialog.getResources().getString(R.string.ringtone_set), Toast.LENGTH_SHORT).show();
   }
 }

@@ -13,23 +13,23 @@ final class SetRingtoneListener implements View.OnClickListener
   private After_Save_Edit_Song_Dialog dialog;
   private final Uri uri;
 
-  SetRingtoneListener(After_Save_Edit_Song_Dialog paramAfter_Save_Edit_Song_Dialog, Uri paramUri)
+  SetRingtoneListener(After_Save_Edit_Song_Dialog dialog, Uri uri)
   {
-    this.dialog = paramAfter_Save_Edit_Song_Dialog;
-    this.uri = paramUri;
+    this.dialog = dialog;
+    this.uri = uri;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // RingtoneManager types: 4 is alarm, 2 notification, 1 ringtone. The boxes are independent, so
     // several can be set at once.
     if (this.dialog.thirdCheckBox.isChecked())
-      RingtoneManager.setActualDefaultRingtoneUri(this.dialog, 4, this.uri);
+      RingtoneManager.setActualDefaultRingtoneUri(this.dialog, RingtoneManager.TYPE_ALARM, this.uri);
     if (this.dialog.secondCheckBox.isChecked())
-      RingtoneManager.setActualDefaultRingtoneUri(this.dialog, 2, this.uri);
+      RingtoneManager.setActualDefaultRingtoneUri(this.dialog, RingtoneManager.TYPE_NOTIFICATION, this.uri);
     if (this.dialog.firstCheckBox.isChecked())
-      RingtoneManager.setActualDefaultRingtoneUri(this.dialog, 1, this.uri);
+      RingtoneManager.setActualDefaultRingtoneUri(this.dialog, RingtoneManager.TYPE_RINGTONE, this.uri);
     // The toast shows even when no box is checked.
-    Toast.makeText(this.dialog.getApplicationContext(), this.dialog.getResources().getString(R.string.ringtone_set), 0).show();
+    Toast.makeText(this.dialog.getApplicationContext(), this.dialog.getResources().getString(R.string.ringtone_set), Toast.LENGTH_SHORT).show();
   }
 }

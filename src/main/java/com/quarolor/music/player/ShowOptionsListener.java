@@ -6,14 +6,14 @@ final class ShowOptionsListener implements View.OnClickListener
 {
   private After_Save_Edit_Song_Dialog dialog;
 
-  ShowOptionsListener(After_Save_Edit_Song_Dialog paramAfter_Save_Edit_Song_Dialog)
+  ShowOptionsListener(After_Save_Edit_Song_Dialog dialog)
   {
-    this.dialog = paramAfter_Save_Edit_Song_Dialog;
+    this.dialog = dialog;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // 0 is View.VISIBLE; nothing here hides the panel again.
-    this.dialog.optionsLayout.setVisibility(0);
+    this.dialog.optionsLayout.setVisibility(View.VISIBLE);
   }
 }
