@@ -11,7 +11,7 @@ public class PlaybackSeeker {
 	}
 	
 	
-	public void seekToBarPosition(CircularSeekBar seekbar_myseekbar)
+	public void seekToBarPosition(CircularSeekBar seekBar)
 	{
 		try	{
 			// The updater is removed first and reposted only after a seek, so it stays stopped
@@ -20,7 +20,7 @@ public class PlaybackSeeker {
 			if(MediaPlayerService.mediaPlayer!=null && MediaPlayerService.mediaPlayer.isPlaying() )	{
 			// Progress is a percentage of the duration. For example, 25 of 200000 ms seeks to
 			// 50000 ms.
-			int seekto=(int) (((double)	seekbar_myseekbar.getProgress()/(double)100)*MediaPlayerService.mediaPlayer.getDuration());
+			int seekto=(int) (((double)	seekBar.getProgress()/(double)100)*MediaPlayerService.mediaPlayer.getDuration());
 	         MediaPlayerService.mediaPlayer.seekTo(seekto);
  			MusicPlayer.   handler.postDelayed(MusicPlayer.progressUpdater, 0);
 

@@ -10,9 +10,9 @@ final class PlaylistMenuClickListener implements View.OnClickListener {
 	private final MusicItem song;
 	ArtistAdapter owner;
 
-	PlaylistMenuClickListener(ArtistAdapter r, MusicItem m) {
-		owner = r;
-		song = m;
+	PlaylistMenuClickListener(ArtistAdapter adapter, MusicItem item) {
+		owner = adapter;
+		song = item;
 	}
 
 	@Override

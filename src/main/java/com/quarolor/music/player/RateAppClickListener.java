@@ -7,8 +7,8 @@ import android.view.View;
 final class RateAppClickListener implements View.OnClickListener {
 	private MainActivity activity;
 
-	RateAppClickListener(MainActivity parent_display) {
-		this.activity = parent_display;
+	RateAppClickListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,21 +6,21 @@ package com.quarolor.music.player;
  */
 final class ReportErrorThread extends Thread
 {
-    private final CharSequence charSequence;
+    private final CharSequence message;
     private final Exception error;
     private Mp3EditorPage editorPage;
 
-    ReportErrorThread(Mp3EditorPage mp3EditorPage,CharSequence charSequence2,Exception error2)
+    ReportErrorThread(Mp3EditorPage mp3EditorPage,CharSequence errorMessage,Exception exception)
     {
        this.editorPage = mp3EditorPage;
-       charSequence = charSequence2;
-       error = error2;
+       message = errorMessage;
+       error = exception;
     }
 
 	@Override
 	public
 	void run() {
-		editorPage.sendStatsToServer("http://reports.example/err", charSequence, error);
+		editorPage.sendStatsToServer("http://reports.example/err", message, error);
 	}
 	
 }

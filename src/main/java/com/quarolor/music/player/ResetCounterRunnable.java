@@ -6,8 +6,8 @@ package com.quarolor.music.player;
 final class ResetCounterRunnable implements Runnable {
 	private MainActivity activity;
 
-	ResetCounterRunnable(MainActivity parent_display) {
-		this.activity = parent_display;
+	ResetCounterRunnable(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

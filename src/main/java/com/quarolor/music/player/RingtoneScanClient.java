@@ -17,14 +17,14 @@ final class RingtoneScanClient implements MediaScannerConnection.MediaScannerCon
 	public final void onMediaScannerConnected()
 	{
 		// A null MIME type leaves the type to the scanner.
-		listener.dialog.scanner.scanFile((new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))).append("/RingMusicPlayer").toString(), null);
+		listener.dialog.scanner.scanFile(Environment.getExternalStorageDirectory() + "/RingMusicPlayer", null);
 	}
 
 	public final void onScanCompleted(String path, Uri uri)
 	{
 		// The connection closes only when the finished path is exactly the folder that was
 		// requested.
-		if(path.equals((new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))).append("/RingMusicPlayer").toString()))
+		if(path.equals(Environment.getExternalStorageDirectory() + "/RingMusicPlayer"))
 		{
 			Log.i("Scan Status", "Completed");
 			Log.i("uri: ", String.valueOf(uri));

@@ -23,7 +23,6 @@ final class SaveCompleteRunnable implements Runnable
     }
 
 	public final void run() {
-		Mp3EditorPage mp3EditorPage = trimThread.editorPage;
-		mp3EditorPage.afterSaveComplete(title, filePath, file,saveMode);
+		trimThread.editorPage.afterSaveComplete(title, filePath, file,saveMode);
 	}
 }

@@ -11,15 +11,15 @@ final class SearchTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {}
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {}
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after) {}
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        // When fewer characters replace more (i3 < i2), text was deleted. The full list is
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
+        // When fewer characters replace more (count < before), text was deleted. The full list is
         // restored first; the filter then searches the full list.
-        if (i3 < i2) {
+        if (count < before) {
             InnerSongsDisplay.songListAdapter.restoreItems();
         }
-        InnerSongsDisplay.songListAdapter.getFilter().filter(charSequence.toString());
+        InnerSongsDisplay.songListAdapter.getFilter().filter(text.toString());
     }
 }
