@@ -18,23 +18,23 @@ final class PrefixFilter2 extends Filter {
     }
 
     @Override
-    protected final FilterResults performFiltering(CharSequence charSequence) {
+    protected final FilterResults performFiltering(CharSequence constraint) {
         FilterResults filterResults = new FilterResults();
         // A null or empty query returns the adapter's sourceList unfiltered.
-        if (charSequence != null) {
-            if (charSequence.length() != 0) {
-                ArrayList arrayList = new ArrayList();
+        if (constraint != null) {
+            if (constraint.length() != 0) {
+                ArrayList matches = new ArrayList();
                 // Candidates come from sourceList, not from owner.items, the list currently shown.
                 Iterator<MusicItem> iterator = this.owner.sourceList.iterator();
                 while (iterator.hasNext()) {
-                    Object object = iterator.next();
-                    if (((MusicItem) object).getName().toUpperCase().startsWith(charSequence.toString().toUpperCase())) {
-                        arrayList.add(object);
+                    Object item = iterator.next();
+                    if (((MusicItem) item).getName().toUpperCase().startsWith(constraint.toString().toUpperCase())) {
+                        matches.add(item);
                     }
                 }
 
-                filterResults.values = arrayList;
-                filterResults.count = arrayList.size();
+                filterResults.values = matches;
+                filterResults.count = matches.size();
                 return filterResults;
             }
         }
@@ -45,7 +45,7 @@ final class PrefixFilter2 extends Filter {
     }
 
     @Override
-    protected final void publishResults(CharSequence charSequence, FilterResults filterResults) {
+    protected final void publishResults(CharSequence constraint, FilterResults filterResults) {
         // An empty result leaves items as they were and only invalidates the view.
         if (filterResults.count == 0) {
             this.owner.notifyDataSetInvalidated();
