@@ -15,26 +15,26 @@ final class PresetSelectListener
   private final CheckBox checkBox;
   private final LinearLayout layout;
 
-  PresetSelectListener(EqualizerBass paramEqualizerBass, CheckBox paramCheckBox, LinearLayout paramLinearLayout)
+  PresetSelectListener(EqualizerBass equalizer, CheckBox checkBox, LinearLayout layout)
   {
-    this.equalizer = paramEqualizerBass;
-    this.checkBox = paramCheckBox;
-    this.layout = paramLinearLayout;
+    this.equalizer = equalizer;
+    this.checkBox = checkBox;
+    this.layout = layout;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     if (!this.checkBox.isChecked())
     {
       // Only a click on the saved preset's row acts; the other rows change only through their
       // checkboxes.
-      if (paramView.getId() == equalizer.savedPreset)
+      if (v.getId() == equalizer.savedPreset)
       {
-        LinearLayout localLinearLayout1 = (LinearLayout)layout.getChildAt(equalizer.savedPreset);
-        LinearLayout localLinearLayout2 = (LinearLayout)localLinearLayout1.getChildAt(0);
-        CheckBox localCheckBox = (CheckBox)localLinearLayout2.getChildAt(1);
-        equalizer.savedPreset = paramView.getId();
-        localCheckBox.setChecked(true);
+        LinearLayout presetRow = (LinearLayout)layout.getChildAt(equalizer.savedPreset);
+        LinearLayout rowContent = (LinearLayout)presetRow.getChildAt(0);
+        CheckBox presetCheckBox = (CheckBox)rowContent.getChildAt(1);
+        equalizer.savedPreset = v.getId();
+        presetCheckBox.setChecked(true);
       }
     }
   }
