@@ -18,19 +18,19 @@ public final class SavePlaylistTask extends AsyncTask<Object, Object, Object> {
 			for (int i = 0; i < player.songNames.size(); i++) {
 				player.prefsEditor
 						.putString("songname_" + i,
-								(String) player.songNames.get(i)).commit();
+								player.songNames.get(i)).commit();
 				player.prefsEditor
 						.putString("songpath_" + i,
-								(String) player.songPaths.get(i)).commit();
+								player.songPaths.get(i)).commit();
 				player.prefsEditor.putString(
 						"albumnamearray_" + i,
-						(String) player.songAlbums.get(i)).commit();
+						player.songAlbums.get(i)).commit();
 				player.prefsEditor.putString(
 						"artistnamearray_" + i,
-						(String) player.songArtists.get(i)).commit();
+						player.songArtists.get(i)).commit();
 				player.prefsEditor
 						.putString("finalalbumid_" + i,
-								(String) player.songIcons.get(i)).commit();
+								player.songIcons.get(i)).commit();
 			}
 		} catch (Exception e) {
 		} catch (OutOfMemoryError e) {
@@ -49,7 +49,7 @@ public final class SavePlaylistTask extends AsyncTask<Object, Object, Object> {
 			Cursor cursor = MusicPlayer.database
 					.rawQuery(
 							"SELECT * FROM favourites WHERE songname=?;",
-							new String[] { (String) player.songNames
+							new String[] { player.songNames
 									.get(MusicPlayer.position) });
 
 			if (cursor.moveToFirst()) {
