@@ -27,13 +27,13 @@ final class OkClickListener implements View.OnClickListener {
 
 		try {
 
-			Intent i5 = new Intent(dialog.getApplicationContext(),
+			Intent intent = new Intent(dialog.getApplicationContext(),
 					MusicPlayer.class);
 			PlaylistParcel parceable = new PlaylistParcel(dialog.songNames,
 					dialog.paths, dialog.albums, dialog.artists,
 					dialog.albumIds, 0);
-			i5.putExtra("parce", parceable);
-			dialog.startActivity(i5);
+			intent.putExtra("parce", parceable);
+			dialog.startActivity(intent);
 
 			dialog.finish();
 

@@ -18,21 +18,21 @@ final class OpenPlayerClickListener3 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         try {
-            Intent service;
+            Intent intent;
             // A running service is stopped first, but only when a player exists.
             if (MediaPlayerService.mediaPlayer != null) {
-                service = new Intent(host.activity, MediaPlayerService.class);
-                host.activity.stopService(service);
+                intent = new Intent(host.activity, MediaPlayerService.class);
+                host.activity.stopService(intent);
             }
             host.activity.inputMethodManager.hideSoftInputFromWindow(host.activity.searchEditText.getWindowToken(), 0);
-            service = new Intent(host.activity.getApplicationContext(), MusicPlayer.class);
+            intent = new Intent(host.activity.getApplicationContext(), MusicPlayer.class);
             // The position is found by name, so the first match is used if names repeat, and -1 if
             // the name is absent.
             int position = InnerSongsDisplay.songNames.indexOf(song.getName());
             PlaylistParcel parce = new PlaylistParcel(InnerSongsDisplay.songNames, InnerSongsDisplay.songPaths, InnerSongsDisplay.songIcons, InnerSongsDisplay.songArtists, InnerSongsDisplay.songAlbums, position);
-            service.putExtra("parce", parce);
+            intent.putExtra("parce", parce);
             host.activity.inputMethodManager.hideSoftInputFromWindow(host.activity.searchEditText.getWindowToken(), 0);
-            host.activity.startActivity(service);
+            host.activity.startActivity(intent);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -8,9 +8,9 @@ final class OpenPlayerListener implements android.view.View.OnClickListener
 	private final MusicItem songItem;
 	private SongListAdapter3 adapter;
 
-	OpenPlayerListener(SongListAdapter3 songlistadapter3, MusicItem songItem)
+	OpenPlayerListener(SongListAdapter3 listAdapter, MusicItem songItem)
 	{
-		adapter = songlistadapter3;
+		adapter = listAdapter;
 		this.songItem = songItem;
 	}
 
@@ -19,9 +19,9 @@ final class OpenPlayerListener implements android.view.View.OnClickListener
 		try {
 			MainActivity.lastTab = 0;
 		}
-		catch(Exception ete)
+		catch(Exception e)
 		{
-			ete.printStackTrace();
+			e.printStackTrace();
 		    return;			
 		}
 		    

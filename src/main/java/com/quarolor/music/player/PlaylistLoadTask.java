@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public final class PlaylistLoadTask extends AsyncTask {
 
 	@Override
-	protected final Object doInBackground(final Object... arg0) {
+	protected final Object doInBackground(final Object... params) {
 		try {
 			// The order is fixed: the three built-in lists first, then user playlists in query
 			// order, then the create-playlist entry last.

@@ -27,14 +27,14 @@ final class SaveDialogDoneListener implements View.OnClickListener {
 
 		try {
 
-			Intent i5 = new Intent(dialog.getApplicationContext(),
+			Intent intent = new Intent(dialog.getApplicationContext(),
 					MusicPlayer.class);
 			// Index 0 means playback starts at the first song in these lists.
 			PlaylistParcel parceable = new PlaylistParcel(dialog.songNames,
 					dialog.songPaths, dialog.albumNames, dialog.artistNames,
 					dialog.albumIds, 0);
-			i5.putExtra("parce", parceable);
-			dialog.startActivity(i5);
+			intent.putExtra("parce", parceable);
+			dialog.startActivity(intent);
 
 			dialog.finish();
 

@@ -13,8 +13,8 @@ import java.io.File;
 final class ScanMediaClickListener implements View.OnClickListener {
 	MainActivity activity;
 
-	ScanMediaClickListener(MainActivity parent_display) {
-		this.activity = parent_display;
+	ScanMediaClickListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -29,12 +29,12 @@ public final class SimpleTextAdapter extends ArrayAdapter {
 	}
 	
 	@Override
-	public final View getView(final int position, final View view, final ViewGroup group) {
+	public final View getView(final int position, final View convertView, final ViewGroup parent) {
 		// Inflate a new row view for the text
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);         
 		// A new row is inflated on every call. The recycled view passed in is ignored, and the
 		// parent supplies layout params without attaching the row.
-		View rowView = inflater.inflate(R.layout.list_item_text, group, false);
+		View rowView = inflater.inflate(R.layout.list_item_text, parent, false);
 		TextView text = (TextView) rowView.findViewById(R.id.name);
 		LinearLayout wrap = (LinearLayout) rowView.findViewById(R.id.wrap);
 		wrap.setVisibility(View.GONE);
