@@ -14,46 +14,46 @@ final class PresetCheckListener
   private EqualizerBass equalizer;
   private final LinearLayout layout;
 
-  PresetCheckListener(EqualizerBass paramEqualizerBass, LinearLayout paramLinearLayout)
+  PresetCheckListener(EqualizerBass equalizer, LinearLayout layout)
   {
-    this.equalizer = paramEqualizerBass;
-    this.layout = paramLinearLayout;
+    this.equalizer = equalizer;
+    this.layout = layout;
   }
 
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
     // Unchecking is ignored; only a newly checked box drives the change.
-    if (paramBoolean)
+    if (isChecked)
     try
     {
       // A checkbox's id is both the preset index and the index of its row in layout.
-      if (paramCompoundButton.getId() == equalizer.savedPreset)
+      if (buttonView.getId() == equalizer.savedPreset)
         return;
       // Each row is a LinearLayout whose first child is a LinearLayout holding the checkbox at
       // child 1. A different row layout breaks these casts.
-      LinearLayout localLinearLayout1 = (LinearLayout)layout.getChildAt(equalizer.savedPreset);
-      LinearLayout localLinearLayout2 = (LinearLayout)localLinearLayout1.getChildAt(0);
-      CheckBox localCheckBox = (CheckBox)localLinearLayout2.getChildAt(1);
+      LinearLayout savedRow = (LinearLayout)layout.getChildAt(equalizer.savedPreset);
+      LinearLayout savedRowContent = (LinearLayout)savedRow.getChildAt(0);
+      CheckBox savedCheckBox = (CheckBox)savedRowContent.getChildAt(1);
       // Unchecking the old box fires this listener with false, and that call returns at once.
-      localCheckBox.setChecked(false);
+      savedCheckBox.setChecked(false);
       if (MediaPlayerService.equalizer != null)
       {
         // usePreset changes the band levels, which are then read back into slider0..sliderN-1 so
         // the saved levels match the preset.
-        MediaPlayerService.equalizer.usePreset((short)paramCompoundButton.getId());
-        equalizer.savedPreset = paramCompoundButton.getId();
-        EqualizerBass.adPrefsEditor.putInt("presetvalue", paramCompoundButton.getId());
-        LinearLayout localLinearLayout3 = (LinearLayout)layout.getChildAt(paramCompoundButton.getId());
-        LinearLayout localLinearLayout4 = (LinearLayout)localLinearLayout3.getChildAt(0);
-        LinearLayout localLinearLayout5 = (LinearLayout)localLinearLayout4.getChildAt(0);
-        TextView localTextView = (TextView)localLinearLayout5.getChildAt(0);
-        EqualizerBass.adPrefsEditor.putString("presetname", localTextView.getText().toString());
+        MediaPlayerService.equalizer.usePreset((short)buttonView.getId());
+        equalizer.savedPreset = buttonView.getId();
+        EqualizerBass.adPrefsEditor.putInt("presetvalue", buttonView.getId());
+        LinearLayout chosenRow = (LinearLayout)layout.getChildAt(buttonView.getId());
+        LinearLayout chosenRowContent = (LinearLayout)chosenRow.getChildAt(0);
+        LinearLayout labelLayout = (LinearLayout)chosenRowContent.getChildAt(0);
+        TextView presetLabel = (TextView)labelLayout.getChildAt(0);
+        EqualizerBass.adPrefsEditor.putString("presetname", presetLabel.getText().toString());
         for (int i = 0; i < equalizer.bandCount; i++)
         {
           if (MediaPlayerService.equalizer != null)
           {
-            short s = MediaPlayerService.equalizer.getBandLevel((short)i);
-            EqualizerBass.adPrefsEditor.putInt("slider" + i, s);
+            short level = MediaPlayerService.equalizer.getBandLevel((short)i);
+            EqualizerBass.adPrefsEditor.putInt("slider" + i, level);
           }
         }
         EqualizerBass.adPrefsEditor.commit();
@@ -62,12 +62,12 @@ final class PresetCheckListener
       equalizer.restoreLevels();
       return;
     }
-    catch (NoClassDefFoundError localNoClassDefFoundError)
+    catch (NoClassDefFoundError e)
     {
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }
