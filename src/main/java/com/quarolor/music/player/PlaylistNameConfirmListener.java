@@ -19,34 +19,34 @@ final class PlaylistNameConfirmListener implements View.OnClickListener {
     private final EditText nameInput;
     private final int songIndex;
 
-    PlaylistNameConfirmListener(NewPlaylistClickListener parent1, EditText editText, int songIndex, Dialog dialog, Dialog dialog2) {
-        this.owner = parent1;
-        this.nameInput = editText;
+    PlaylistNameConfirmListener(NewPlaylistClickListener owner, EditText nameInput, int songIndex, Dialog dialog, Dialog parentDialog) {
+        this.owner = owner;
+        this.nameInput = nameInput;
         this.songIndex = songIndex;
         this.dialog = dialog;
-        this.parentDialog = dialog2;
+        this.parentDialog = parentDialog;
     }
 
     @Override
     public final void onClick(View view) {
         // An empty name creates nothing; only the "specify name" toast at the end is shown.
         if (this.nameInput.getText().toString().length() > 0) {
-            ArrayList arrayList = new ArrayList();
-            Cursor rawQuery = this.owner.menu.parent.adapter.owner.database
+            ArrayList existingNames = new ArrayList();
+            Cursor cursor = this.owner.menu.parent.adapter.owner.database
                     .rawQuery("SELECT * FROM userplaylist;", null);
-            if (rawQuery.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 do {
                     // Column 1 of userplaylist is taken as the playlist name. Names are compared
                     // exactly, so a change in case or spacing counts as a new name.
-                    arrayList.add(rawQuery.getString(1));
-                } while (rawQuery.moveToNext());
-                rawQuery.close();
+                    existingNames.add(cursor.getString(1));
+                } while (cursor.moveToNext());
+                cursor.close();
             }
             // A name already in use is rejected with both dialogs left open, so another name can
             // be typed.
-            if (arrayList.contains(this.nameInput.getText().toString())) {
+            if (existingNames.contains(this.nameInput.getText().toString())) {
                 Toast.makeText(this.owner.menu.parent.adapter.owner,
-                        new StringBuilder(String.valueOf(this.nameInput.getText().toString())).append(" ").append(this.owner.menu.parent.adapter.owner.getResources().getString(R.string.exists)).toString(), 0).show();
+                        this.nameInput.getText().toString() + " " + this.owner.menu.parent.adapter.owner.getResources().getString(R.string.exists), Toast.LENGTH_SHORT).show();
                 return;
             }
             // The playlist row goes in before its first song row, and both use the same name as
@@ -57,7 +57,7 @@ final class PlaylistNameConfirmListener implements View.OnClickListener {
                     .execSQL("INSERT INTO userplaylistsongs(playlistname,songname,songpath,songalbum,songartist,songicon) VALUES (?,?,?,?,?,?);",
                             new String[]{this.nameInput.getText().toString(), InnerSongsDisplayPlaylist.songNames.get(this.songIndex).toString(), InnerSongsDisplayPlaylist.songPaths.get(this.songIndex).toString(), InnerSongsDisplayPlaylist.songAlbums.get(this.songIndex).toString(), InnerSongsDisplayPlaylist.songArtists.get(this.songIndex).toString(), InnerSongsDisplayPlaylist.songIcons.get(this.songIndex).toString()});
             Toast.makeText(this.owner.menu.parent.adapter.owner,
-                    this.owner.menu.parent.adapter.owner.getResources().getString(R.string.userplaylistupdated), 0).show();
+                    this.owner.menu.parent.adapter.owner.getResources().getString(R.string.userplaylistupdated), Toast.LENGTH_SHORT).show();
             // PlaylistLoadTask is started before both dialogs are closed.
             new PlaylistLoadTask().execute(new Void[0]);
             this.dialog.dismiss();
@@ -65,6 +65,6 @@ final class PlaylistNameConfirmListener implements View.OnClickListener {
             return;
         }
         Toast.makeText(this.owner.menu.parent.adapter.owner,
-                this.owner.menu.parent.adapter.owner.getResources().getString(R.string.specifyname), 0).show();
+                this.owner.menu.parent.adapter.owner.getResources().getString(R.string.specifyname), Toast.LENGTH_SHORT).show();
     }
 }
