@@ -1,6 +1,7 @@
 package com.quarolor.music.player;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Display;
@@ -37,7 +38,7 @@ final class PlaylistDialogOpener implements View.OnClickListener {
 			// The dialog is the screen width less one twentieth, e.g. 1080 px gives 1080 - 54 =
 			// 1026.
 			width = point.x - (point.x / 20);
-		} catch (final Exception e1) {
+		} catch (final Exception e) {
 
 		} catch (final NoSuchMethodError e) {
 			// Display.getSize is unavailable on older platforms
@@ -51,26 +52,26 @@ final class PlaylistDialogOpener implements View.OnClickListener {
 			width = dwidth - (dwidth1 / 20);
 		}
 
-		final Dialog dial = new Dialog(owner.parent.adapter.owner,
+		final Dialog nameDialog = new Dialog(owner.parent.adapter.owner,
 				R.style.ThemeWithCorners);
 		// requestWindowFeature must come before setContentView, or the platform throws.
-		dial.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		nameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Colour 0 is transparent, so only the layout's own background is drawn.
-		dial.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		dial.setContentView(R.layout.textinputdialog);
+		nameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		nameDialog.setContentView(R.layout.textinputdialog);
 		// The width is fixed to the computed value and the height wraps the content.
-		dial.getWindow().setLayout(width, LayoutParams.WRAP_CONTENT);
-		final Button addButton = (Button) dial
+		nameDialog.getWindow().setLayout(width, LayoutParams.WRAP_CONTENT);
+		final Button addButton = (Button) nameDialog
 				.findViewById(R.id.ok_playlist_input);
-		final Button cancelButton = (Button) dial
+		final Button cancelButton = (Button) nameDialog
 				.findViewById(R.id.cancel_playlist_input);
-		final EditText inputField = (EditText) dial
+		final EditText inputField = (EditText) nameDialog
 				.findViewById(R.id.playlist_add_name_input);
 		inputField.requestFocus();
 		addButton.setOnClickListener(new PlaylistCreateListener(this,
-				inputField, position, dial, dialog));
+				inputField, position, nameDialog, dialog));
 		cancelButton.setOnClickListener(new DialogDismissListener(this,
-				dial));
-		dial.show();
+				nameDialog));
+		nameDialog.show();
 	}
 }

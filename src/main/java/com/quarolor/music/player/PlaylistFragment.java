@@ -33,12 +33,6 @@ public final class PlaylistFragment extends android.support.v4.app.Fragment {
 	TextPopup actionMenu;
 
 	public PlaylistFragment() {
-		ArrayList names = new ArrayList();
-		ArrayList folders = new ArrayList();
-		ArrayList paths = new ArrayList();
-		ArrayList folderPaths = new ArrayList();
-		ArrayList icons = new ArrayList();
-		ArrayList album = new ArrayList();
 	}
 
 	static SQLiteDatabase database;
@@ -56,7 +50,7 @@ public final class PlaylistFragment extends android.support.v4.app.Fragment {
 		// The view is returned at once while the list loads asynchronously.
 		new PlaylistLoadTask().execute();
 
-		return (View) v;
+		return v;
 	}
 
 	@Override

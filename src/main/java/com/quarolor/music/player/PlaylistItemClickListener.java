@@ -35,7 +35,7 @@ final class PlaylistItemClickListener implements View.OnClickListener {
 
 		Cursor cursor = menu.parent.adapter.owner.database.rawQuery(
 				"SELECT * FROM userplaylistsongs WHERE playlistname=?",
-				new String[] { (String) this.playlists.get(id).toString() });
+				new String[] { this.playlists.get(id).toString() });
 
 		boolean exists = false;
 

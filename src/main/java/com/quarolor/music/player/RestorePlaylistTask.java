@@ -60,7 +60,7 @@ public final class RestorePlaylistTask extends AsyncTask<Object, Object, Object>
 			Cursor cursor = MusicPlayer.database
 					.rawQuery(
 							"SELECT * FROM favourites WHERE songname=?;",
-							new String[] { (String) player.songNames
+							new String[] { player.songNames
 									.get(MusicPlayer.position) });
 
 			// The flag, label and icon are set together so they always agree.
