@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.media.MediaScannerConnection;
 import android.os.Message;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -33,7 +34,7 @@ public final class SaveRingtoneDialog extends Dialog {
 
 	    this.context = context;
 	    // Window features must be requested before setContentView.
-	    requestWindowFeature(1);
+	    requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    setContentView(R.layout.save_dialog);
 	    // Back cannot close it, so it ends only through its two buttons.
 	    setCancelable(false);
@@ -48,7 +49,7 @@ public final class SaveRingtoneDialog extends Dialog {
 	    String name = (String) typeNames.get(3);
 	    // The suggested name is the base title plus the ringtone label, e.g. "Song" and "Ringtone"
 	    // give "Song Ringtone".
-	    name = (new StringBuilder(String.valueOf(baseName))).append(" ").append(name).toString();
+	    name = baseName + " " + name;
 	    nameInput.setText(name);
 	    selectedIndex = 3;
 	    ((Button) findViewById(R.id.confirm_playlist_button)).setOnClickListener(okListener);

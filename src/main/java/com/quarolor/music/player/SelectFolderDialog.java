@@ -54,8 +54,7 @@ public class SelectFolderDialog extends Activity {
 		// The intent must carry extras with a "Uri" string. Only the per-song fields below are
 		// read inside the try.
 		Bundle extras = getIntent().getExtras();
-		String uri = extras.getString("Uri");
-		final Uri u = Uri.parse(uri);
+		final Uri uri = Uri.parse(extras.getString("Uri"));
 		// Each list gets exactly one element, at index 0. A missing key adds null rather than
 		// being skipped, so the five lists stay the same length.
 		try {
@@ -67,16 +66,13 @@ public class SelectFolderDialog extends Activity {
 		} catch(Exception e) {};
         
         this.slideAnimation = AnimationUtils.loadAnimation(this, R.animator.bottom_left_to_inner_right_swipe);
-        Animation localAnimation1 = AnimationUtils.loadAnimation(this, R.animator.bottom_right_to_inner_left_swipe);
-        Animation localAnimation2 = AnimationUtils.loadAnimation(this, R.animator.bottom_left_to_inner_right_swipe);
-        Animation localAnimation3 = AnimationUtils.loadAnimation(this, R.animator.bottom_right_to_inner_left_swipe);
         // Only the button strip animates on entry, using the left-to-right swipe.
         this.animatedLayout.startAnimation(this.slideAnimation);
         this.backButton.setOnClickListener(new BackClickListener2(this));
         this.browseButton.setOnClickListener(new BrowseClickListener(this));
         this.okButton.setOnClickListener(new OkClickListener(this));
         // The play listener receives the URI parsed from the extras.
-        this.playButton.setOnClickListener(new PlayClickListener2(this, u));
+        this.playButton.setOnClickListener(new PlayClickListener2(this, uri));
         this.cancelButton.setOnClickListener(new CancelClickListener3(this));
 	}	
 }
