@@ -13,12 +13,12 @@ final class PlayToggleListener
 {
   EqualizerBass equalizer;
 
-  PlayToggleListener(EqualizerBass paramEqualizerBass)
+  PlayToggleListener(EqualizerBass equalizer)
   {
-    this.equalizer = paramEqualizerBass;
+    this.equalizer = equalizer;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     try
     {
@@ -30,15 +30,13 @@ final class PlayToggleListener
         if (MainActivity.selectedTab == 1)
         {
           MainActivity.selectedTab = 0;
-          Intent localIntent4 = new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class);
-          this.equalizer.startService(localIntent4);
+          this.equalizer.startService(new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class));
           EqualizerBass.playPause.setImageResource(R.drawable.pause);
         }
         else
         {
           MainActivity.pendingAction = 0;
-          Intent localIntent3 = new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class);
-          this.equalizer.startService(localIntent3);
+          this.equalizer.startService(new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class));
           EqualizerBass.playPause.setImageResource(R.drawable.pause);
         }
         // The effects are attached one second later so the service can create mediaPlayer and its
@@ -47,7 +45,7 @@ final class PlayToggleListener
         return;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // A failure here returns without reaching the pause and resume logic below.
       return;
@@ -60,26 +58,23 @@ final class PlayToggleListener
         // Pausing records flag 1 and the current position in pendingAction before the service is
         // stopped.
         MainActivity.pendingAction = MediaPlayerService.mediaPlayer.getCurrentPosition();
-        Intent localIntent2 = new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class);
-        this.equalizer.stopService(localIntent2);
+        this.equalizer.stopService(new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class));
         EqualizerBass.playPause.setImageResource(R.drawable.play);
       }
       else if (MainActivity.selectedTab == 1)
       {
         MainActivity.selectedTab = 0;
-        Intent localIntent1 = new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class);
-        this.equalizer.startService(localIntent1);
+        this.equalizer.startService(new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class));
         EqualizerBass.playPause.setImageResource(R.drawable.pause);
       }
       else
       {
         MainActivity.pendingAction = 0;
-        Intent localIntent = new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class);
-        this.equalizer.startService(localIntent);
+        this.equalizer.startService(new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class));
         EqualizerBass.playPause.setImageResource(R.drawable.pause);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // If the player throws (for example MediaPlayer's IllegalStateException), it is treated as
       // stopped and the service is started again.
@@ -88,19 +83,17 @@ final class PlayToggleListener
         if (MainActivity.selectedTab == 1)
         {
           MainActivity.selectedTab = 0;
-          Intent localIntent6 = new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class);
-          this.equalizer.startService(localIntent6);
+          this.equalizer.startService(new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class));
           EqualizerBass.playPause.setImageResource(R.drawable.pause);
         }
         else
         {
           MainActivity.pendingAction = 0;
-          Intent localIntent5 = new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class);
-          this.equalizer.startService(localIntent5);
+          this.equalizer.startService(new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class));
           EqualizerBass.playPause.setImageResource(R.drawable.pause);
         }
       }
-      catch (Exception localException1)
+      catch (Exception ignored)
       {
       }
     }
