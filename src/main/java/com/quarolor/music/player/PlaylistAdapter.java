@@ -25,15 +25,15 @@ public final class PlaylistAdapter extends ArrayAdapter implements Filterable {
     List allItems;
     private Filter filter;
 
-    public PlaylistAdapter(InnerSongsDisplayPlaylist owner, List o, Context c) {
-        super(c, R.layout.custom_singlechoice, o);
+    public PlaylistAdapter(InnerSongsDisplayPlaylist owner, List items, Context context) {
+        super(context, R.layout.custom_singlechoice, items);
         this.hasSelection = false;
         this.owner = owner;
-        this.items = o;
-        this.context = c;
+        this.items = items;
+        this.context = context;
         // items and allItems start as the same list. The filter may swap items, and restoreItems
         // puts the full list back.
-        this.allItems = o;
+        this.allItems = items;
     }
 
     public final void restoreItems() {
@@ -57,33 +57,33 @@ public final class PlaylistAdapter extends ArrayAdapter implements Filterable {
 
     @Override
     public final Object getItem(int index) {
-        return (MusicItem) this.items.get(index);
+        return this.items.get(index);
     }
 
     @Override
     public final long getItemId(int index) {
         // The row id is the item's hashCode().
-        return ((MusicItem) this.items.get(index)).hashCode();
+        return this.items.get(index).hashCode();
     }
 
     @Override
-    public final View getView(int index, View view, ViewGroup viewGroup) {
-        MusicItem item = (MusicItem) this.items.get(index);
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        MusicItem item = this.items.get(position);
         // A new holder is made each call but replaced by the tagged one on reuse.
         SongViewHolder holder = new SongViewHolder();
-        if (view == null) {
-            view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_singlechoice, null);
-            TextView title = (TextView) view.findViewById(R.id.title);
-            LinearLayout detailsLayout = (LinearLayout) view.findViewById(R.id.right_layout);
-            LinearLayout container = (LinearLayout) view.findViewById(R.id.left_panel);
-            ImageView icon = (ImageView) view.findViewById(R.id.songStateIcon);
+        if (convertView == null) {
+            convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_singlechoice, null);
+            TextView title = (TextView) convertView.findViewById(R.id.title);
+            LinearLayout detailsLayout = (LinearLayout) convertView.findViewById(R.id.right_layout);
+            LinearLayout container = (LinearLayout) convertView.findViewById(R.id.left_panel);
+            ImageView icon = (ImageView) convertView.findViewById(R.id.songStateIcon);
             holder.title = title;
             holder.container = container;
             holder.detailsLayout = detailsLayout;
             holder.icon = icon;
-            view.setTag(holder);
+            convertView.setTag(holder);
         } else {
-            holder = (SongViewHolder) view.getTag();
+            holder = (SongViewHolder) convertView.getTag();
         }
 
         holder.title.setText(item.getName());
@@ -99,11 +99,11 @@ public final class PlaylistAdapter extends ArrayAdapter implements Filterable {
         // Rebound each call with this row's item and index, since a reused view may belong to
         // another row. The menus index the screen's lists, so a row of a narrowed list passes its
         // place in the full list.
-        index = this.allItems.indexOf(item);
-        holder.container.setOnLongClickListener(new SongLongClickListener3(this, item, index));
-        holder.detailsLayout.setOnClickListener(new SongMenuClickListener(this, item, index));
+        position = this.allItems.indexOf(item);
+        holder.container.setOnLongClickListener(new SongLongClickListener3(this, item, position));
+        holder.detailsLayout.setOnClickListener(new SongMenuClickListener(this, item, position));
         holder.container.setOnClickListener(new OpenPlayerClickListener2(this, item));
 
-        return view;
+        return convertView;
     }
 }

@@ -48,19 +48,19 @@ public final class PlaylistAdapter2 extends ArrayAdapter implements
 
 	@Override
 	public final Object getItem(int position) {
-		return (MusicItem) items.get(position);
+		return items.get(position);
 	}
 
 	@Override
 	public final long getItemId(int position) {
 		// Ids come from hashCode, so two items with equal hashes share an id.
-		return ((MusicItem) items.get(position)).hashCode();
+		return items.get(position).hashCode();
 	}
 
 	@Override
 	public final View getView(int position, View convertView,
 			ViewGroup parent) {
-		MusicItem entry = (MusicItem) items.get(position);
+		MusicItem entry = items.get(position);
 		// A fresh holder is built on each call but used only when a new row is inflated.
 		ItemViewHolder viewHolder = new ItemViewHolder();
 		if (convertView == null) {
