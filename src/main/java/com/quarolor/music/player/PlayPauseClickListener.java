@@ -27,13 +27,13 @@ final class PlayPauseClickListener implements View.OnClickListener {
                         // keeps the current playback position.
                         MainActivity.selectedTab = 1;
                         MainActivity.pendingAction = MediaPlayerService.mediaPlayer.getCurrentPosition();
-                        this.display.stopService(new Intent(this.display.getApplicationContext(), (Class<?>) MediaPlayerService.class));
+                        this.display.stopService(new Intent(this.display.getApplicationContext(), MediaPlayerService.class));
                         InnerSongsDisplay.playPauseButton.setImageResource(R.drawable.play);
                         // indexOf gives -1 when the stored name is not in songNames. The row
                         // update is then skipped, but the button icon still changes.
-                        int indexOf2 = InnerSongsDisplay.songNames.indexOf(this.display.playerPreferences.getString("songsName", ""));
-                        if (indexOf2 >= 0) {
-                            InnerSongsDisplay.songItems.set(indexOf2, new MusicItem(this.display.playerPreferences.getString("songsName", ""), false));
+                        int songIndex = InnerSongsDisplay.songNames.indexOf(this.display.playerPreferences.getString("songsName", ""));
+                        if (songIndex >= 0) {
+                            InnerSongsDisplay.songItems.set(songIndex, new MusicItem(this.display.playerPreferences.getString("songsName", ""), false));
                             InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
                         }
                         return;
@@ -42,11 +42,11 @@ final class PlayPauseClickListener implements View.OnClickListener {
                     // holding the position saved then.
                     if (MainActivity.selectedTab == 1) {
                         MainActivity.selectedTab = 0;
-                        this.display.startService(new Intent(this.display.getApplicationContext(), (Class<?>) MediaPlayerService.class));
+                        this.display.startService(new Intent(this.display.getApplicationContext(), MediaPlayerService.class));
                         InnerSongsDisplay.playPauseButton.setImageResource(R.drawable.pause);
-                        int indexOf3 = InnerSongsDisplay.songNames.indexOf(this.display.playerPreferences.getString("songsName", ""));
-                        if (indexOf3 >= 0) {
-                            InnerSongsDisplay.songItems.set(indexOf3, new MusicItem(this.display.playerPreferences.getString("songsName", ""), true));
+                        int songIndex = InnerSongsDisplay.songNames.indexOf(this.display.playerPreferences.getString("songsName", ""));
+                        if (songIndex >= 0) {
+                            InnerSongsDisplay.songItems.set(songIndex, new MusicItem(this.display.playerPreferences.getString("songsName", ""), true));
                             InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
                             return;
                         }
@@ -56,11 +56,11 @@ final class PlayPauseClickListener implements View.OnClickListener {
                     // starts.
                     MainActivity.pendingAction = 0;
                     MainActivity.selectedTab = 0;
-                    this.display.startService(new Intent(this.display.getApplicationContext(), (Class<?>) MediaPlayerService.class));
+                    this.display.startService(new Intent(this.display.getApplicationContext(), MediaPlayerService.class));
                     InnerSongsDisplay.playPauseButton.setImageResource(R.drawable.pause);
-                    int indexOf4 = InnerSongsDisplay.songNames.indexOf(this.display.playerPreferences.getString("songsName", ""));
-                    if (indexOf4 >= 0) {
-                        InnerSongsDisplay.songItems.set(indexOf4, new MusicItem(this.display.playerPreferences.getString("songsName", ""), true));
+                    int songIndex = InnerSongsDisplay.songNames.indexOf(this.display.playerPreferences.getString("songsName", ""));
+                    if (songIndex >= 0) {
+                        InnerSongsDisplay.songItems.set(songIndex, new MusicItem(this.display.playerPreferences.getString("songsName", ""), true));
                         InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
                         return;
                     }
@@ -70,11 +70,11 @@ final class PlayPauseClickListener implements View.OnClickListener {
                     // position after a pause, otherwise reset it.
                     if (MainActivity.selectedTab == 1) {
                         MainActivity.selectedTab = 0;
-                        this.display.startService(new Intent(this.display.getApplicationContext(), (Class<?>) MediaPlayerService.class));
+                        this.display.startService(new Intent(this.display.getApplicationContext(), MediaPlayerService.class));
                         InnerSongsDisplay.playPauseButton.setImageResource(R.drawable.pause);
-                        int indexOf5 = InnerSongsDisplay.songNames.indexOf(this.display.playerPreferences.getString("songsName", ""));
-                        if (indexOf5 >= 0) {
-                            InnerSongsDisplay.songItems.set(indexOf5, new MusicItem(this.display.playerPreferences.getString("songsName", ""), true));
+                        int songIndex = InnerSongsDisplay.songNames.indexOf(this.display.playerPreferences.getString("songsName", ""));
+                        if (songIndex >= 0) {
+                            InnerSongsDisplay.songItems.set(songIndex, new MusicItem(this.display.playerPreferences.getString("songsName", ""), true));
                             InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
                             return;
                         }
@@ -82,11 +82,11 @@ final class PlayPauseClickListener implements View.OnClickListener {
                     }
                     MainActivity.selectedTab = 0;
                     MainActivity.pendingAction = 0;
-                    this.display.startService(new Intent(this.display.getApplicationContext(), (Class<?>) MediaPlayerService.class));
+                    this.display.startService(new Intent(this.display.getApplicationContext(), MediaPlayerService.class));
                     InnerSongsDisplay.playPauseButton.setImageResource(R.drawable.pause);
-                    int indexOf6 = InnerSongsDisplay.songNames.indexOf(this.display.playerPreferences.getString("songsName", ""));
-                    if (indexOf6 >= 0) {
-                        InnerSongsDisplay.songItems.set(indexOf6, new MusicItem(this.display.playerPreferences.getString("songsName", ""), true));
+                    int songIndex = InnerSongsDisplay.songNames.indexOf(this.display.playerPreferences.getString("songsName", ""));
+                    if (songIndex >= 0) {
+                        InnerSongsDisplay.songItems.set(songIndex, new MusicItem(this.display.playerPreferences.getString("songsName", ""), true));
                         InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
                         return;
                     }
@@ -97,11 +97,11 @@ final class PlayPauseClickListener implements View.OnClickListener {
             // pause, otherwise start from 0.
             if (MainActivity.selectedTab == 1) {
                 MainActivity.selectedTab = 0;
-                this.display.startService(new Intent(this.display.getApplicationContext(), (Class<?>) MediaPlayerService.class));
+                this.display.startService(new Intent(this.display.getApplicationContext(), MediaPlayerService.class));
                 InnerSongsDisplay.playPauseButton.setImageResource(R.drawable.pause);
-                int indexOf7 = InnerSongsDisplay.songNames.indexOf(this.display.playerPreferences.getString("songsName", ""));
-                if (indexOf7 >= 0) {
-                    InnerSongsDisplay.songItems.set(indexOf7, new MusicItem(this.display.playerPreferences.getString("songsName", ""), true));
+                int songIndex = InnerSongsDisplay.songNames.indexOf(this.display.playerPreferences.getString("songsName", ""));
+                if (songIndex >= 0) {
+                    InnerSongsDisplay.songItems.set(songIndex, new MusicItem(this.display.playerPreferences.getString("songsName", ""), true));
                     InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
                     return;
                 }
@@ -109,14 +109,14 @@ final class PlayPauseClickListener implements View.OnClickListener {
             }
             MainActivity.pendingAction = 0;
             MainActivity.selectedTab = 0;
-            this.display.startService(new Intent(this.display.getApplicationContext(), (Class<?>) MediaPlayerService.class));
+            this.display.startService(new Intent(this.display.getApplicationContext(), MediaPlayerService.class));
             InnerSongsDisplay.playPauseButton.setImageResource(R.drawable.pause);
-            int indexOf8 = InnerSongsDisplay.songNames.indexOf(this.display.playerPreferences.getString("songsName", ""));
-            if (indexOf8 >= 0) {
-                InnerSongsDisplay.songItems.set(indexOf8, new MusicItem(this.display.playerPreferences.getString("songsName", ""), true));
+            int songIndex = InnerSongsDisplay.songNames.indexOf(this.display.playerPreferences.getString("songsName", ""));
+            if (songIndex >= 0) {
+                InnerSongsDisplay.songItems.set(songIndex, new MusicItem(this.display.playerPreferences.getString("songsName", ""), true));
                 InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 }

@@ -19,22 +19,20 @@ final class PlayPauseClickListener2 implements View.OnClickListener {
         try {
             // Nothing happens when the saved size is 0 or missing.
             if (playlist.preferences.getInt("size", 0) > 0) {
-                int selectedindex;
-                Intent mediastartIntent;
+                int songIndex;
                 // With no player, the service is always started.
                 if (MediaPlayerService.mediaPlayer == null) {
                     // selectedTab 1 is set below when playback is stopped here. In that case
                     // pendingAction keeps the stored position.
                     if (MainActivity.selectedTab == 1) {
                         MainActivity.selectedTab = 0;
-                        mediastartIntent = new Intent(playlist.getApplicationContext(), MediaPlayerService.class);
-                        playlist.startService(mediastartIntent);
+                        playlist.startService(new Intent(playlist.getApplicationContext(), MediaPlayerService.class));
                         InnerSongsDisplayPlaylist.playPauseButton.setImageResource(R.drawable.pauseimg);
                         // Marks the current song's row as playing. An index of -1, when the saved
                         // name is not in this list, leaves the rows alone.
-                        selectedindex = InnerSongsDisplayPlaylist.songNames.indexOf(playlist.preferences.getString("songsName", ""));
-                        if (selectedindex >= 0) {
-                            InnerSongsDisplayPlaylist.songItems.set(selectedindex, new MusicItem(playlist.preferences.getString("songsName", ""), true));
+                        songIndex = InnerSongsDisplayPlaylist.songNames.indexOf(playlist.preferences.getString("songsName", ""));
+                        if (songIndex >= 0) {
+                            InnerSongsDisplayPlaylist.songItems.set(songIndex, new MusicItem(playlist.preferences.getString("songsName", ""), true));
                             InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
                         }
                         return;
@@ -42,12 +40,11 @@ final class PlayPauseClickListener2 implements View.OnClickListener {
                     // With no stop recorded here, pendingAction is reset to 0 before starting.
                     MainActivity.pendingAction = 0;
                     MainActivity.selectedTab = 0;
-                    mediastartIntent = new Intent(playlist.getApplicationContext(), MediaPlayerService.class);
-                    playlist.startService(mediastartIntent);
+                    playlist.startService(new Intent(playlist.getApplicationContext(), MediaPlayerService.class));
                     InnerSongsDisplayPlaylist.playPauseButton.setImageResource(R.drawable.pause);
-                    selectedindex = InnerSongsDisplayPlaylist.songNames.indexOf(playlist.preferences.getString("songsName", ""));
-                    if (selectedindex >= 0) {
-                        InnerSongsDisplayPlaylist.songItems.set(selectedindex, new MusicItem(playlist.preferences.getString("songsName", ""), true));
+                    songIndex = InnerSongsDisplayPlaylist.songNames.indexOf(playlist.preferences.getString("songsName", ""));
+                    if (songIndex >= 0) {
+                        InnerSongsDisplayPlaylist.songItems.set(songIndex, new MusicItem(playlist.preferences.getString("songsName", ""), true));
                         InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
                     }
                     return;
@@ -58,56 +55,51 @@ final class PlayPauseClickListener2 implements View.OnClickListener {
                         // remember where playback stopped so it can resume from there
                         MainActivity.selectedTab = 1;
                         MainActivity.pendingAction = MediaPlayerService.mediaPlayer.getCurrentPosition();
-                        mediastartIntent = new Intent(playlist.getApplicationContext(), MediaPlayerService.class);
-                        playlist.stopService(mediastartIntent);
+                        playlist.stopService(new Intent(playlist.getApplicationContext(), MediaPlayerService.class));
                         InnerSongsDisplayPlaylist.playPauseButton.setImageResource(R.drawable.playimg);
-                        selectedindex = InnerSongsDisplayPlaylist.songNames.indexOf(playlist.preferences.getString("songsName", ""));
-                        if (selectedindex >= 0) {
-                            InnerSongsDisplayPlaylist.songItems.set(selectedindex, new MusicItem(playlist.preferences.getString("songsName", ""), false));
+                        songIndex = InnerSongsDisplayPlaylist.songNames.indexOf(playlist.preferences.getString("songsName", ""));
+                        if (songIndex >= 0) {
+                            InnerSongsDisplayPlaylist.songItems.set(songIndex, new MusicItem(playlist.preferences.getString("songsName", ""), false));
                             InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
                         }
                     } else if (MainActivity.selectedTab == 1) {
                         MainActivity.selectedTab = 0;
-                        mediastartIntent = new Intent(playlist.getApplicationContext(), MediaPlayerService.class);
-                        playlist.startService(mediastartIntent);
+                        playlist.startService(new Intent(playlist.getApplicationContext(), MediaPlayerService.class));
                         InnerSongsDisplayPlaylist.playPauseButton.setImageResource(R.drawable.pause);
-                        selectedindex = InnerSongsDisplayPlaylist.songNames.indexOf(playlist.preferences.getString("songsName", ""));
-                        if (selectedindex >= 0) {
-                            InnerSongsDisplayPlaylist.songItems.set(selectedindex, new MusicItem(playlist.preferences.getString("songsName", ""), true));
+                        songIndex = InnerSongsDisplayPlaylist.songNames.indexOf(playlist.preferences.getString("songsName", ""));
+                        if (songIndex >= 0) {
+                            InnerSongsDisplayPlaylist.songItems.set(songIndex, new MusicItem(playlist.preferences.getString("songsName", ""), true));
                             InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
                         }
                     } else {
                         MainActivity.pendingAction = 0;
                         MainActivity.selectedTab = 0;
-                        mediastartIntent = new Intent(playlist.getApplicationContext(), MediaPlayerService.class);
-                        playlist.startService(mediastartIntent);
+                        playlist.startService(new Intent(playlist.getApplicationContext(), MediaPlayerService.class));
                         InnerSongsDisplayPlaylist.playPauseButton.setImageResource(R.drawable.pause);
-                        selectedindex = InnerSongsDisplayPlaylist.songNames.indexOf(playlist.preferences.getString("songsName", ""));
-                        if (selectedindex >= 0) {
-                            InnerSongsDisplayPlaylist.songItems.set(selectedindex, new MusicItem(playlist.preferences.getString("songsName", ""), true));
+                        songIndex = InnerSongsDisplayPlaylist.songNames.indexOf(playlist.preferences.getString("songsName", ""));
+                        if (songIndex >= 0) {
+                            InnerSongsDisplayPlaylist.songItems.set(songIndex, new MusicItem(playlist.preferences.getString("songsName", ""), true));
                             InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
                         }
                     }
-                } catch (Exception ex2) {
+                } catch (Exception e) {
                     if (MainActivity.selectedTab == 1) {
                         MainActivity.selectedTab = 0;
-                        mediastartIntent = new Intent(playlist.getApplicationContext(), MediaPlayerService.class);
-                        playlist.startService(mediastartIntent);
+                        playlist.startService(new Intent(playlist.getApplicationContext(), MediaPlayerService.class));
                         InnerSongsDisplayPlaylist.playPauseButton.setImageResource(R.drawable.pause);
-                        selectedindex = InnerSongsDisplayPlaylist.songNames.indexOf(playlist.preferences.getString("songsName", ""));
-                        if (selectedindex >= 0) {
-                            InnerSongsDisplayPlaylist.songItems.set(selectedindex, new MusicItem(playlist.preferences.getString("songsName", ""), true));
+                        songIndex = InnerSongsDisplayPlaylist.songNames.indexOf(playlist.preferences.getString("songsName", ""));
+                        if (songIndex >= 0) {
+                            InnerSongsDisplayPlaylist.songItems.set(songIndex, new MusicItem(playlist.preferences.getString("songsName", ""), true));
                             InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
                         }
                     } else {
                         MainActivity.pendingAction = 0;
                         MainActivity.selectedTab = 0;
-                        mediastartIntent = new Intent(playlist.getApplicationContext(), MediaPlayerService.class);
-                        playlist.startService(mediastartIntent);
+                        playlist.startService(new Intent(playlist.getApplicationContext(), MediaPlayerService.class));
                         InnerSongsDisplayPlaylist.playPauseButton.setImageResource(R.drawable.pause);
-                        selectedindex = InnerSongsDisplayPlaylist.songNames.indexOf(playlist.preferences.getString("songsName", ""));
-                        if (selectedindex >= 0) {
-                            InnerSongsDisplayPlaylist.songItems.set(selectedindex, new MusicItem(playlist.preferences.getString("songsName", ""), true));
+                        songIndex = InnerSongsDisplayPlaylist.songNames.indexOf(playlist.preferences.getString("songsName", ""));
+                        if (songIndex >= 0) {
+                            InnerSongsDisplayPlaylist.songItems.set(songIndex, new MusicItem(playlist.preferences.getString("songsName", ""), true));
                             InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
                         }
                     }

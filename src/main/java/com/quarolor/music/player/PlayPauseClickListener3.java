@@ -29,13 +29,13 @@ final class PlayPauseClickListener3 implements View.OnClickListener {
                 if (MainActivity.selectedTab == 1) {
                     MainActivity.selectedTab = 0;
                     Intent intent = new Intent(activity.getApplicationContext(), MediaPlayerService.class);
-                    intent.setFlags(32768);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     this.activity.startService(intent);
                     MainActivity.playPauseButton.setImageResource(R.drawable.pause);
                     // The list row for the saved "songsName" is replaced so the adapter redraws
                     // its playing flag.
-                    int indexOf = SongLibrary.songNames.indexOf(this.activity.prefs.getString("songsName", ""));
-                    SongLibrary.songItems.set(indexOf, new MusicItem(this.activity.prefs.getString("songsName", ""), true));
+                    int songIndex = SongLibrary.songNames.indexOf(this.activity.prefs.getString("songsName", ""));
+                    SongLibrary.songItems.set(songIndex, new MusicItem(this.activity.prefs.getString("songsName", ""), true));
                     SongLibrary.songAdapter.notifyDataSetChanged();
                     return;
                 }
@@ -44,8 +44,8 @@ final class PlayPauseClickListener3 implements View.OnClickListener {
                 MainActivity.selectedTab = 0;
                 this.activity.startService(new Intent(this.activity.getApplicationContext(), MediaPlayerService.class));
                 MainActivity.playPauseButton.setImageResource(R.drawable.pause);
-                int indexOf = SongLibrary.songNames.indexOf(this.activity.prefs.getString("songsName", ""));
-                SongLibrary.songItems.set(indexOf, new MusicItem(this.activity.prefs.getString("songsName", ""), true));
+                int songIndex = SongLibrary.songNames.indexOf(this.activity.prefs.getString("songsName", ""));
+                SongLibrary.songItems.set(songIndex, new MusicItem(this.activity.prefs.getString("songsName", ""), true));
                 SongLibrary.songAdapter.notifyDataSetChanged();
                 return;
             }
@@ -60,18 +60,18 @@ final class PlayPauseClickListener3 implements View.OnClickListener {
                 MainActivity.pendingAction = MediaPlayerService.mediaPlayer.getCurrentPosition();
                 this.activity.stopService(new Intent(this.activity.getApplicationContext(), MediaPlayerService.class));
                 MainActivity.playPauseButton.setImageResource(R.drawable.play);
-                int indexOf = SongLibrary.songNames.indexOf(this.activity.prefs.getString("songsName", ""));
-                SongLibrary.songItems.set(indexOf, new MusicItem(this.activity.prefs.getString("songsName", ""), false));
+                int songIndex = SongLibrary.songNames.indexOf(this.activity.prefs.getString("songsName", ""));
+                SongLibrary.songItems.set(songIndex, new MusicItem(this.activity.prefs.getString("songsName", ""), false));
                 SongLibrary.songAdapter.notifyDataSetChanged();
                 return;
             } else if (MainActivity.selectedTab == 1) {
                 MainActivity.selectedTab = 0;
                 Intent intent = new Intent(activity.getApplicationContext(), MediaPlayerService.class);
-                intent.setFlags(32768);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 this.activity.startService(intent);
                 MainActivity.playPauseButton.setImageResource(R.drawable.pause);
-                int indexOf = SongLibrary.songNames.indexOf(this.activity.prefs.getString("songsName", ""));
-                SongLibrary.songItems.set(indexOf, new MusicItem(this.activity.prefs.getString("songsName", ""), true));
+                int songIndex = SongLibrary.songNames.indexOf(this.activity.prefs.getString("songsName", ""));
+                SongLibrary.songItems.set(songIndex, new MusicItem(this.activity.prefs.getString("songsName", ""), true));
                 SongLibrary.songAdapter.notifyDataSetChanged();
                 return;
             }
@@ -79,8 +79,8 @@ final class PlayPauseClickListener3 implements View.OnClickListener {
             MainActivity.selectedTab = 0;
             this.activity.startService(new Intent(this.activity.getApplicationContext(), MediaPlayerService.class));
             MainActivity.playPauseButton.setImageResource(R.drawable.pause);
-            int indexOf = SongLibrary.songNames.indexOf(this.activity.prefs.getString("songsName", ""));
-            SongLibrary.songItems.set(indexOf, new MusicItem(this.activity.prefs.getString("songsName", ""), true));
+            int songIndex = SongLibrary.songNames.indexOf(this.activity.prefs.getString("songsName", ""));
+            SongLibrary.songItems.set(songIndex, new MusicItem(this.activity.prefs.getString("songsName", ""), true));
             SongLibrary.songAdapter.notifyDataSetChanged();
             return;
         } catch (Exception e) {
@@ -93,8 +93,8 @@ final class PlayPauseClickListener3 implements View.OnClickListener {
                 MainActivity.selectedTab = 0;
                 this.activity.startService(new Intent(this.activity.getApplicationContext(), MediaPlayerService.class));
                 MainActivity.playPauseButton.setImageResource(R.drawable.pause);
-                int indexOf = SongLibrary.songNames.indexOf(this.activity.prefs.getString("songsName", ""));
-                SongLibrary.songItems.set(indexOf, new MusicItem(this.activity.prefs.getString("songsName", ""), true));
+                int songIndex = SongLibrary.songNames.indexOf(this.activity.prefs.getString("songsName", ""));
+                SongLibrary.songItems.set(songIndex, new MusicItem(this.activity.prefs.getString("songsName", ""), true));
                 SongLibrary.songAdapter.notifyDataSetChanged();
                 return;
             }
@@ -102,8 +102,8 @@ final class PlayPauseClickListener3 implements View.OnClickListener {
             MainActivity.pendingAction = 0;
             this.activity.startService(new Intent(this.activity.getApplicationContext(), MediaPlayerService.class));
             MainActivity.playPauseButton.setImageResource(R.drawable.pause);
-            int indexOf = SongLibrary.songNames.indexOf(this.activity.prefs.getString("songsName", ""));
-            SongLibrary.songItems.set(indexOf, new MusicItem(this.activity.prefs.getString("songsName", ""), true));
+            int songIndex = SongLibrary.songNames.indexOf(this.activity.prefs.getString("songsName", ""));
+            SongLibrary.songItems.set(songIndex, new MusicItem(this.activity.prefs.getString("songsName", ""), true));
             SongLibrary.songAdapter.notifyDataSetChanged();
             return;
         } catch (Exception e) {
