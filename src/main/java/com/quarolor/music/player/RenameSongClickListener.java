@@ -38,17 +38,17 @@ final class RenameSongClickListener implements View.OnClickListener {
             int selectedIndex = InnerSongsDisplay.songNames.indexOf(song.getName());
             // The old name is replaced in the file name only, not in folder names. For example,
             // /sdcard/Music/01 Old.mp3 renamed to "New" becomes /sdcard/Music/01 New.mp3.
-            File sourceFile1 = new File(InnerSongsDisplay.songPaths.get(selectedIndex).toString());
-            File destinationFile1 = new File(sourceFile1.getParent(), sourceFile1.getName().replace(InnerSongsDisplay.songNames.get(selectedIndex).toString(), RenameSongClickListener.this.nameInput.getText().toString()));
+            File oldFile = new File(InnerSongsDisplay.songPaths.get(selectedIndex).toString());
+            File newFile = new File(oldFile.getParent(), oldFile.getName().replace(InnerSongsDisplay.songNames.get(selectedIndex).toString(), RenameSongClickListener.this.nameInput.getText().toString()));
             // The file is renamed first, when it exists. A name another file in the folder has,
             // or a failed rename, changes nothing else and leaves the dialog open.
-            if (destinationFile1.exists() && !destinationFile1.getPath().equalsIgnoreCase(sourceFile1.getPath())) {
+            if (newFile.exists() && !newFile.getPath().equalsIgnoreCase(oldFile.getPath())) {
                 Toast.makeText(host.host.owner.context, nameInput.getText().toString() + "  " + host.host.owner.context.getResources().getString(R.string.tonealreadyexext_strings), Toast.LENGTH_LONG).show();
                 return;
             }
-            if (sourceFile1.exists() && !sourceFile1.renameTo(destinationFile1)) return;
+            if (oldFile.exists() && !oldFile.renameTo(newFile)) return;
             // The old row's length is carried into the new row.
-            Cursor oldRow = host.host.owner.context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"duration"}, "_data=?", new String[]{sourceFile1.getPath()}, null);
+            Cursor oldRow = host.host.owner.context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"duration"}, "_data=?", new String[]{oldFile.getPath()}, null);
             String duration = oldRow.moveToFirst() ? oldRow.getString(0) : null;
             oldRow.close();
             // The old media store row is deleted by its path before a row for the new path is
@@ -56,64 +56,64 @@ final class RenameSongClickListener implements View.OnClickListener {
             host.host.owner.context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{InnerSongsDisplay.songPaths.get(selectedIndex).toString()});
             long time = System.currentTimeMillis();
             ContentValues values = new ContentValues(7);
-            // This is destinationFile1's path. It is the value written to the media store, the
+            // This is newFile's path. It is the value written to the media store, the
             // tables and the preferences.
-            String songPath = destinationFile1.getPath();
+            String songPath = newFile.getPath();
             values.put("title", RenameSongClickListener.this.nameInput.getText().toString());
             // The media store wants seconds. For example, 12,345,678 ms becomes 12,345.
-            values.put("date_added", Integer.valueOf((int) (time / 1000)));
+            values.put("date_added", (int) (time / 1000));
             values.put("mime_type", "audio/mp3");
             values.put("_data", songPath);
             values.put("album", InnerSongsDisplay.songIcons.get(selectedIndex).toString());
             values.put("duration", duration);
             values.put("album", InnerSongsDisplay.songIcons.get(selectedIndex).toString());
-            Uri newuri = host.host.owner.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+            Uri newUri = host.host.owner.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
             // The scan request carries the URI of the row just inserted.
-            host.host.owner.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", newuri));
+            host.host.owner.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", newUri));
 
             // Any exception from here on skips every later step, including closing the dialog.
             try {
                 // Rows are matched by the old name, so every matching row in each table is
                 // rewritten.
-                Cursor cursor = InnerSongsDisplay.database.rawQuery("SELECT * FROM recentlyplayed WHERE songname=?;", new String[]{this.song.getName()});
-                if (cursor.moveToFirst()) {
+                Cursor recentCursor = InnerSongsDisplay.database.rawQuery("SELECT * FROM recentlyplayed WHERE songname=?;", new String[]{this.song.getName()});
+                if (recentCursor.moveToFirst()) {
                     ContentValues cv = new ContentValues();
                     cv.put("songname", RenameSongClickListener.this.nameInput.getText().toString());
                     cv.put("songpath", songPath);
                     InnerSongsDisplay.database.update("recentlyplayed", cv, "songname=?", new String[]{this.song.getName()});
                 }
-                cursor.close();
-                Cursor cursor2 = InnerSongsDisplay.database.rawQuery("SELECT * FROM mostplayed WHERE songname=?;", new String[]{this.song.getName()});
-                if (cursor2.moveToFirst()) {
+                recentCursor.close();
+                Cursor mostPlayedCursor = InnerSongsDisplay.database.rawQuery("SELECT * FROM mostplayed WHERE songname=?;", new String[]{this.song.getName()});
+                if (mostPlayedCursor.moveToFirst()) {
                     ContentValues cv = new ContentValues();
                     cv.put("songname", RenameSongClickListener.this.nameInput.getText().toString());
                     cv.put("songpath", songPath);
                     InnerSongsDisplay.database.update("mostplayed", cv, "songname=?", new String[]{this.song.getName()});
                 }
-                cursor2.close();
-                Cursor cursor3 = InnerSongsDisplay.database.rawQuery("SELECT * FROM favourites WHERE songname=?;", new String[]{this.song.getName()});
-                if (cursor3.moveToFirst()) {
+                mostPlayedCursor.close();
+                Cursor favouritesCursor = InnerSongsDisplay.database.rawQuery("SELECT * FROM favourites WHERE songname=?;", new String[]{this.song.getName()});
+                if (favouritesCursor.moveToFirst()) {
                     ContentValues cv = new ContentValues();
                     cv.put("songname", RenameSongClickListener.this.nameInput.getText().toString());
                     cv.put("songpath", songPath);
                     InnerSongsDisplay.database.update("favourites", cv, "songname=?", new String[]{this.song.getName()});
                 }
-                cursor3.close();
+                favouritesCursor.close();
                 // This is read before the preferences are rewritten, because the check compares
                 // the saved name with the old name.
                 boolean songIsPlaying = false;
                 if (MediaPlayerService.mediaPlayer != null && MediaPlayerService.mediaPlayer.isPlaying() && host.host.owner.activity.playerPreferences.getString("songsName", "").equals(this.song.getName())) {
                     songIsPlaying = true;
                 }
-                String nowPlayingFile = host.host.owner.activity.playerPreferences.getString("songsName", "");
+                String nowPlayingName = host.host.owner.activity.playerPreferences.getString("songsName", "");
 
                 // The now-playing name and path change only when the renamed song is the current
                 // one.
-                if (nowPlayingFile.equals(this.song.getName())) {
+                if (nowPlayingName.equals(this.song.getName())) {
                     host.host.owner.activity.preferencesEditor.putString("songsName", RenameSongClickListener.this.nameInput.getText().toString()).commit();
                     host.host.owner.activity.preferencesEditor.putString("songsPath", songPath).commit();
                     if (host.host.owner.activity.playerPreferences.getString("songsName", "").equals("")) {
-                        MainActivity.nowPlayingLayout.setVisibility(8);
+                        MainActivity.nowPlayingLayout.setVisibility(View.GONE);
                     } else {
                         MainActivity.nowPlayingLayout.setVisibility(View.VISIBLE);
                         MainActivity.nowPlayingTitle.setText(host.host.owner.activity.playerPreferences.getString("songsName", ""));
@@ -137,7 +137,7 @@ final class RenameSongClickListener implements View.OnClickListener {
                 try {
                     SongLibrary.songNames.set(currentIndex, RenameSongClickListener.this.nameInput.getText().toString());
                     SongLibrary.songPaths.set(currentIndex, songPath);
-                    SongLibrary.songItems.set(currentIndex, new MusicItem((String) SongLibrary.songNames.get(currentIndex), songIsPlaying));
+                    SongLibrary.songItems.set(currentIndex, new MusicItem(SongLibrary.songNames.get(currentIndex), songIsPlaying));
                     SongLibrary.songAdapter.notifyDataSetChanged();
                 } catch (Exception ex) {
                 }

@@ -43,12 +43,12 @@ final class RenameSongClickListener2 implements View.OnClickListener {
 			String newName = nameInput.getText().toString().trim() + ".mp3";
 			// No separator is added here, so searchText must already end with one for the file to
 			// land inside that folder.
-			File mp3 = new File(owner.selectPage.searchText
+			File targetFile = new File(owner.selectPage.searchText
 					+ nameInput.getText().toString().trim() + ".mp3");
-			File mp32 = new File(owner.selectPage.searchText + newName);
+			File newFile = new File(owner.selectPage.searchText + newName);
 
 			// An existing target is never overwritten. The user only gets a toast.
-			if (mp3.exists()) {
+			if (targetFile.exists()) {
 
 				Toast.makeText(owner.selectPage.getApplicationContext(),
 						nameInput.getText().toString() + "  "
@@ -60,7 +60,7 @@ final class RenameSongClickListener2 implements View.OnClickListener {
 				// The file is renamed first, when it exists. If that fails, nothing else changes
 				// and the dialog stays open.
 				File oldFile = new File(songFile.getAbsolutePath());
-				if (oldFile.exists() && !oldFile.renameTo(mp32)) {
+				if (oldFile.exists() && !oldFile.renameTo(newFile)) {
 					return;
 				}
 
@@ -88,7 +88,7 @@ final class RenameSongClickListener2 implements View.OnClickListener {
 				values.put(MediaStore.Audio.Media.DATE_ADDED,
 						(int) (current / 1000));
 				values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mp3");
-				values.put(MediaStore.Audio.Media.DATA, mp32.getAbsolutePath());
+				values.put(MediaStore.Audio.Media.DATA, newFile.getAbsolutePath());
 				values.put(MediaStore.Audio.Media.ALBUM,
 						"Example Merged Tones");
 				values.put(MediaStore.Audio.Media.DURATION, duration);
@@ -106,7 +106,7 @@ final class RenameSongClickListener2 implements View.OnClickListener {
 					intent.setAction(Intent.ACTION_GET_CONTENT);
 					owner.selectPage.startActivity(intent);
 					owner.selectPage.finish();
-				} catch (Exception exObject) {
+				} catch (Exception e) {
 
 				}
 			}
