@@ -53,10 +53,10 @@ public class SelectFromDevice extends Activity {
 			}
 
 			try {
-				com.google.android.gms.analytics.Tracker t = ((Analytics) (this
+				com.google.android.gms.analytics.Tracker tracker = ((Analytics) (this
 						.getApplication())).getTracker(TrackerType.APP_TRACKER);
-				t.setScreenName("SelectFromDevice");
-				t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+				tracker.setScreenName("SelectFromDevice");
+				tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 			} catch (Exception e) {
 			}
 
@@ -64,12 +64,6 @@ public class SelectFromDevice extends Activity {
 			this.bottomLayout = ((LinearLayout) findViewById(R.id.bottomlayout));
 			this.bottomAnimation = AnimationUtils.loadAnimation(this,
 					R.animator.bottom_left_to_inner_right_swipe);
-			Animation localAnimation1 = AnimationUtils.loadAnimation(this,
-					R.animator.bottom_right_to_inner_left_swipe);
-			Animation localAnimation2 = AnimationUtils.loadAnimation(this,
-					R.animator.bottom_left_to_inner_right_swipe);
-			Animation localAnimation3 = AnimationUtils.loadAnimation(this,
-					R.animator.bottom_right_to_inner_left_swipe);
 			this.bottomLayout.startAnimation(this.bottomAnimation);
 			// listFiles returns null when the folder is missing or is not a directory. The length
 			// check then throws, the error toast is shown, and the list stays empty.
@@ -103,7 +97,7 @@ public class SelectFromDevice extends Activity {
 			adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 			adView.loadAd(adRequest);
 			adView.setAdListener(new AdLoadListener(this, adContainer, adView));
-		} catch (Exception | NoSuchMethodError u) {
+		} catch (Exception | NoSuchMethodError e) {
 
 		}
 	}
