@@ -24,97 +24,95 @@ final class RenameSongListener
   private final Dialog dialog;
   private final MusicItem song;
 
-  RenameSongListener(SongMenu paramSongMenu, EditText paramEditText, MusicItem paramMusicItem, Dialog paramDialog)
+  RenameSongListener(SongMenu owner, EditText nameInput, MusicItem song, Dialog dialog)
   {
-    this.owner = paramSongMenu;
-    this.nameInput = paramEditText;
-    this.song = paramMusicItem;
-    this.dialog = paramDialog;
+    this.owner = owner;
+    this.nameInput = nameInput;
+    this.song = song;
+    this.dialog = dialog;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // An empty field does nothing and leaves the dialog open.
     if (this.nameInput.getText().length() <= 0)
       return;
     // songNames, songPaths and songIcons are parallel lists, so this one index is used in all of
-    // them. If the name is not found, i is -1 and the get calls below throw before the try block
+    // them. If the name is not found, index is -1 and the get calls below throw before the try block
     // is reached.
-    int i = InnerSongsDisplay.songNames.indexOf(this.song.getName());
-    new StringBuilder(String.valueOf(this.nameInput.getText().toString().trim())).append(".mp3").toString();
-    File localFile1 = new File(((String)InnerSongsDisplay.songPaths.get(i)).toString().replace(((String)InnerSongsDisplay.songNames.get(i)).toString(), this.nameInput.getText().toString()));
+    int index = InnerSongsDisplay.songNames.indexOf(this.song.getName());
     // The old name is replaced in the file name only. For example, "/sdcard/Music/01 Song.mp3"
     // with old name "Song" and typed "Tune" gives "/sdcard/Music/01 Tune.mp3". The typed text is
     // used untrimmed.
-    File localFile3 = new File(((String)InnerSongsDisplay.songPaths.get(i)).toString());
-    File localFile2 = new File(localFile3.getParent(), localFile3.getName().replace(((String)InnerSongsDisplay.songNames.get(i)).toString(), this.nameInput.getText().toString()));
+    File oldFile = new File(InnerSongsDisplay.songPaths.get(index).toString());
+    File newFile = new File(oldFile.getParent(), oldFile.getName().replace(InnerSongsDisplay.songNames.get(index).toString(), this.nameInput.getText().toString()));
     // The file is renamed first, when it exists. A name another file in the folder has, or a
     // failed rename, changes nothing else and leaves the dialog open.
-    if (localFile2.exists() && !localFile2.getPath().equalsIgnoreCase(localFile3.getPath()))
+    if (newFile.exists() && !newFile.getPath().equalsIgnoreCase(oldFile.getPath()))
     {
       Toast.makeText(this.owner.host.adapter.context, this.nameInput.getText().toString() + "  " + this.owner.host.adapter.context.getResources().getString(R.string.tonealreadyexext_strings), 1).show();
       return;
     }
-    if (localFile3.exists() && !localFile3.renameTo(localFile2))
+    if (oldFile.exists() && !oldFile.renameTo(newFile))
       return;
     // The old row's length is carried into the new row.
-    Cursor localCursor = this.owner.host.adapter.context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] { "duration" }, "_data=?", new String[] { localFile3.getPath() }, null);
-    String str2 = localCursor.moveToFirst() ? localCursor.getString(0) : null;
-    localCursor.close();
+    Cursor cursor = this.owner.host.adapter.context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] { "duration" }, "_data=?", new String[] { oldFile.getPath() }, null);
+    String duration = cursor.moveToFirst() ? cursor.getString(0) : null;
+    cursor.close();
     // The MediaStore row is looked up by its old file path and removed before a row for the new
     // path is inserted.
     this.owner.host.adapter.context
       .getContentResolver()
-      .delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[] { ((String)InnerSongsDisplay.songPaths.get(i)).toString() });
-    ContentValues localContentValues = new ContentValues(7);
-    long l1 = System.currentTimeMillis();
-    String str1 = localFile2.getPath();
-    localContentValues.put("title", this.nameInput.getText().toString());
+      .delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[] { InnerSongsDisplay.songPaths.get(index).toString() });
+    ContentValues values = new ContentValues(7);
+    long time = System.currentTimeMillis();
+    String songPath = newFile.getPath();
+    values.put("title", this.nameInput.getText().toString());
     // MediaStore's date_added is in seconds, so the millisecond clock is divided by 1000.
-    localContentValues.put("date_added", Integer.valueOf((int)(l1 / 1000L)));
-    localContentValues.put("mime_type", "audio/mp3");
-    localContentValues.put("_data", str1);
-    localContentValues.put("album", ((String)InnerSongsDisplay.songIcons.get(i)).toString());
-    localContentValues.put("duration", str2);
-    localContentValues.put("album", ((String)InnerSongsDisplay.songIcons.get(i)).toString());
+    values.put("date_added", (int)(time / 1000L));
+    values.put("mime_type", "audio/mp3");
+    values.put("_data", songPath);
+    values.put("album", InnerSongsDisplay.songIcons.get(index).toString());
+    values.put("duration", duration);
+    values.put("album", InnerSongsDisplay.songIcons.get(index).toString());
     // insert returns the content URI of the new row, and the scan broadcast carries it as its
     // data.
-    Uri localUri = this.owner.host.adapter.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, localContentValues);
-    this.owner.host.adapter.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri));
+    Uri newUri = this.owner.host.adapter.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+    this.owner.host.adapter.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", newUri));
     try
     {
-      String[] arrayOfString1;
-      arrayOfString1 = new String[1];
+      String[] selectionArgs;
+      selectionArgs = new String[1];
       // Rows are matched on the old name, and this array serves as the WHERE argument for both the
       // lookup and the update.
-      arrayOfString1[0] = this.song.getName();
-      Cursor localCursor1 = InnerSongsDisplay.database.rawQuery("SELECT * FROM recentlyplayed WHERE songname=?;", arrayOfString1);
-      if (localCursor1.moveToFirst())
+      selectionArgs[0] = this.song.getName();
+      Cursor recentCursor = InnerSongsDisplay.database.rawQuery("SELECT * FROM recentlyplayed WHERE songname=?;", selectionArgs);
+      if (recentCursor.moveToFirst())
       {
-        ContentValues localContentValues2 = new ContentValues();
-        localContentValues2.put("songname", this.nameInput.getText().toString());
-        localContentValues2.put("songpath", str1);
-        InnerSongsDisplay.database.update("recentlyplayed", localContentValues2, "songname=?", arrayOfString1);
+        ContentValues cv = new ContentValues();
+        cv.put("songname", this.nameInput.getText().toString());
+        cv.put("songpath", songPath);
+        InnerSongsDisplay.database.update("recentlyplayed", cv, "songname=?", selectionArgs);
       }
-      localCursor1.close();
-      Cursor localCursor2 = InnerSongsDisplay.database.rawQuery("SELECT * FROM mostplayed WHERE songname=?;", arrayOfString1);
-      if (localCursor2.moveToFirst())
+      recentCursor.close();
+      Cursor mostPlayedCursor = InnerSongsDisplay.database.rawQuery("SELECT * FROM mostplayed WHERE songname=?;", selectionArgs);
+      if (mostPlayedCursor.moveToFirst())
       {
-        ContentValues localContentValues2 = new ContentValues();
-        localContentValues2.put("songname", this.nameInput.getText().toString());
-        localContentValues2.put("songpath", str1);
-        InnerSongsDisplay.database.update("mostplayed", localContentValues2, "songname=?", arrayOfString1);
+        ContentValues cv = new ContentValues();
+        cv.put("songname", this.nameInput.getText().toString());
+        cv.put("songpath", songPath);
+        InnerSongsDisplay.database.update("mostplayed", cv, "songname=?", selectionArgs);
       }
-      localCursor2.close();
-      Cursor localCursor3 = InnerSongsDisplay.database.rawQuery("SELECT * FROM favourites WHERE songname=?;", arrayOfString1);
-      if (localCursor3.moveToFirst())
+      mostPlayedCursor.close();
+      Cursor favouritesCursor = InnerSongsDisplay.database.rawQuery("SELECT * FROM favourites WHERE songname=?;", selectionArgs);
+      if (favouritesCursor.moveToFirst())
       {
-        ContentValues localContentValues3 = new ContentValues();
-        localContentValues3.put("songname", this.nameInput.getText().toString());
-        localContentValues3.put("songpath", str1);
-        InnerSongsDisplay.database.update("favourites", localContentValues3, "songname=?", arrayOfString1);
+        ContentValues cv = new ContentValues();
+        cv.put("songname", this.nameInput.getText().toString());
+        cv.put("songpath", songPath);
+        InnerSongsDisplay.database.update("favourites", cv, "songname=?", selectionArgs);
       }
-      localCursor3.close();
+      favouritesCursor.close();
       // This must be computed before the preferences change, because afterwards "songsName" holds
       // the new name and no longer equals the old one.
       boolean nowPlaying = MediaPlayerService.mediaPlayer != null
@@ -124,49 +122,49 @@ final class RenameSongListener
       if (this.owner.host.adapter.activity.playerPreferences.getString("songsName", "").equals(this.song.getName()))
       {
         this.owner.host.adapter.activity.preferencesEditor.putString("songsName", this.nameInput.getText().toString()).commit();
-        this.owner.host.adapter.activity.preferencesEditor.putString("songsPath", str1).commit();
+        this.owner.host.adapter.activity.preferencesEditor.putString("songsPath", songPath).commit();
         if (this.owner.host.adapter.activity.playerPreferences.getString("songsName", "").equals(""))
         {
-          MainActivity.nowPlayingLayout.setVisibility(8);
+          MainActivity.nowPlayingLayout.setVisibility(View.GONE);
         }
         else
         {
-          MainActivity.nowPlayingLayout.setVisibility(0);
+          MainActivity.nowPlayingLayout.setVisibility(View.VISIBLE);
           MainActivity.nowPlayingTitle.setText(this.owner.host.adapter.activity.playerPreferences.getString("songsName", ""));
         }
       }
       try
       {
         // Every queue entry holding the old name is rewritten, wherever it stands in the queue.
-        int j = this.owner.host.adapter.activity.playerPreferences.getInt("size", 0);
-        for (int q = 0; q < j; q++)
+        int size = this.owner.host.adapter.activity.playerPreferences.getInt("size", 0);
+        for (int q = 0; q < size; q++)
           if (this.song.getName().equals(this.owner.host.adapter.activity.playerPreferences.getString("songname_" + q, ""))) {
             this.owner.host.adapter.activity.preferencesEditor.putString("songname_" + q, this.nameInput.getText().toString()).commit();
-            this.owner.host.adapter.activity.preferencesEditor.putString("songpath_" + q, str1).commit();
+            this.owner.host.adapter.activity.preferencesEditor.putString("songpath_" + q, songPath).commit();
           }
       }
-      catch (Exception localException1) {
+      catch (Exception e) {
       }
-      // k is -1 when the song is not in SongLibrary; set(-1) then throws, and the catch skips the
+      // libraryIndex is -1 when the song is not in SongLibrary; set(-1) then throws, and the catch skips the
       // library update.
-      int k = SongLibrary.songNames.indexOf(this.song.getName());
+      int libraryIndex = SongLibrary.songNames.indexOf(this.song.getName());
       try {
-        SongLibrary.songNames.set(k, this.nameInput.getText().toString());
-        SongLibrary.songPaths.set(k, str1);
+        SongLibrary.songNames.set(libraryIndex, this.nameInput.getText().toString());
+        SongLibrary.songPaths.set(libraryIndex, songPath);
         // The item is rebuilt with the flag from before the rename, so the row keeps its playing
         // state.
-        SongLibrary.songItems.set(k, new MusicItem((String)SongLibrary.songNames.get(k), nowPlaying));
+        SongLibrary.songItems.set(libraryIndex, new MusicItem(SongLibrary.songNames.get(libraryIndex), nowPlaying));
         SongLibrary.songAdapter.notifyDataSetChanged();
-      } catch (Exception localException2) {
+      } catch (Exception e) {
       }
-      InnerSongsDisplay.songNames.set(i, this.nameInput.getText().toString());
-      InnerSongsDisplay.songPaths.set(i, str1);
-      InnerSongsDisplay.songItems.set(i, new MusicItem(((String)InnerSongsDisplay.songNames.get(i)).toString(), nowPlaying));
+      InnerSongsDisplay.songNames.set(index, this.nameInput.getText().toString());
+      InnerSongsDisplay.songPaths.set(index, songPath);
+      InnerSongsDisplay.songItems.set(index, new MusicItem(InnerSongsDisplay.songNames.get(index).toString(), nowPlaying));
       InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
       // The dialog is dismissed only when every step succeeds; any exception leaves it open.
       this.dialog.dismiss();
     }
-    catch (Exception localException3) {
+    catch (Exception e) {
     }
   }
 }
