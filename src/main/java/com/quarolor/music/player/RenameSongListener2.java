@@ -24,12 +24,12 @@ final class RenameSongListener2 implements View.OnClickListener
     private final EditText nameField;
     private final MusicItem songItem;
 
-    RenameSongListener2(SongMenuActionHandler2 actionHandler2, EditText editText, MusicItem songItem1, Dialog dialog1)
+    RenameSongListener2(SongMenuActionHandler2 handler, EditText nameInput, MusicItem song, Dialog renameDialog)
     {
-        host = actionHandler2;
-        nameField = editText;
-        songItem = songItem1;
-        dialog = dialog1;
+        host = handler;
+        nameField = nameInput;
+        songItem = song;
+        dialog = renameDialog;
     }
 
     public final void onClick(View view)
@@ -40,31 +40,30 @@ final class RenameSongListener2 implements View.OnClickListener
 			// The song is found by title, so with duplicate titles the first match is renamed.
 			int songIndex = SongLibrary.songNames.indexOf(songItem.getName());	
 						
-			String newname = nameField.getText().toString().trim()+".mp3";
 			// The old name is replaced in the file name only, e.g.
 			// "/sdcard/Music/01 Old.mp3" renamed to "New" becomes "/sdcard/Music/01 New.mp3".
-			File sdoldFile = new File(SongLibrary.songPaths.get(songIndex).toString());
-			File sdnewFile = new File(sdoldFile.getParent(), sdoldFile.getName().replace(SongLibrary.songNames.get(songIndex).toString(),nameField.getText().toString()));
+			File oldFile = new File(SongLibrary.songPaths.get(songIndex).toString());
+			File newFile = new File(oldFile.getParent(), oldFile.getName().replace(SongLibrary.songNames.get(songIndex).toString(),nameField.getText().toString()));
 			
 			// The file moves first. A name another file in the folder has, or a failed move,
 			// changes nothing else and leaves the dialog open; a missing old file is not moved.
-			if (sdnewFile.exists() && !sdnewFile.getPath().equalsIgnoreCase(sdoldFile.getPath())) {
+			if (newFile.exists() && !newFile.getPath().equalsIgnoreCase(oldFile.getPath())) {
 				Toast.makeText(host.parent.host.context, nameField.getText().toString() + "  " + host.parent.host.context.getResources().getString(R.string.tonealreadyexext_strings), Toast.LENGTH_LONG).show();
 				return;
 			}
-			if (sdoldFile.exists() && !sdoldFile.renameTo(sdnewFile)) {
+			if (oldFile.exists() && !oldFile.renameTo(newFile)) {
 				return;
 			}
 			
 			// Drop the old media store entry and register the song again under its new name and path
 			ContentResolver contentResolver = host.parent.host.context.getContentResolver();
-			String wherecClause = MediaStore.MediaColumns.DATA + "=?";
+			String whereClause = MediaStore.MediaColumns.DATA + "=?";
 			// The old row's length is carried into the new row.
-			Cursor durationcursor = contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Audio.Media.DURATION }, wherecClause, new String[] { sdoldFile.getPath() }, null);
-			String duration = durationcursor.moveToFirst() ? durationcursor.getString(0) : null;
-			durationcursor.close();
+			Cursor durationCursor = contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Audio.Media.DURATION }, whereClause, new String[] { oldFile.getPath() }, null);
+			String duration = durationCursor.moveToFirst() ? durationCursor.getString(0) : null;
+			durationCursor.close();
 			// Keyed on the old path, so this must run before songPaths is overwritten below.
-			contentResolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, wherecClause, new String[] {
+			contentResolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, whereClause, new String[] {
 				SongLibrary.songPaths.get(songIndex).toString()
 			});
 			
@@ -72,7 +71,7 @@ final class RenameSongListener2 implements View.OnClickListener
 			ContentValues contentValues = new ContentValues(7);
 			long current = System.currentTimeMillis();
 			String mimeType = "audio/mp3";
-			String songPath = sdnewFile.getPath();
+			String songPath = newFile.getPath();
 			contentValues.put(MediaStore.Audio.Media.TITLE, nameField.getText().toString());			
 			// The media store takes seconds, e.g. 5250 ms becomes 5.
 			contentValues.put(MediaStore.Audio.Media.DATE_ADDED, (int) (current/1000));
@@ -81,65 +80,63 @@ final class RenameSongListener2 implements View.OnClickListener
 			
 			contentValues.put(MediaStore.Audio.Media.ALBUM, SongLibrary.songAlbums.get(songIndex).toString());
 					
-			String data;
 			contentValues.put(MediaStore.Audio.Media.DURATION, duration);
 
 
-			data = SongLibrary.songAlbums.get(songIndex).toString();
-			contentValues.put(MediaStore.Audio.Media.ALBUM, data);
+			contentValues.put(MediaStore.Audio.Media.ALBUM, SongLibrary.songAlbums.get(songIndex).toString());
 			Uri newUri = host.parent.host.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,contentValues);
 			host.parent.host.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newUri));
 			
 						
 			try {	
-				String[] playingargs = {
+				String[] selectionArgs = {
 				    				
 					songItem.getName()
 				};
 					    
 
 
-				// playingargs holds the old title; matching rows in recentlyplayed, mostplayed and
+				// selectionArgs holds the old title; matching rows in recentlyplayed, mostplayed and
 				// favourites all get the new name and path.
-				Cursor playingcursor = SongLibrary.database.rawQuery("SELECT * FROM recentlyplayed WHERE songname=?;", playingargs);
+				Cursor recentCursor = SongLibrary.database.rawQuery("SELECT * FROM recentlyplayed WHERE songname=?;", selectionArgs);
 
-				if (playingcursor.moveToFirst()) {
+				if (recentCursor.moveToFirst()) {
 				    ContentValues values = new ContentValues();
 				    values.put("songname", nameField.getText().toString());
 				    values.put("songpath", songPath);
 
 						
-				    SongLibrary.database.update("recentlyplayed", values, "songname=?", playingargs);
+				    SongLibrary.database.update("recentlyplayed", values, "songname=?", selectionArgs);
 				}
-				playingcursor.close();	
+				recentCursor.close();	
 				
 							
 
-				Cursor mostplayedcursor = SongLibrary.database.rawQuery("SELECT * FROM mostplayed WHERE songname=?;", playingargs);
+				Cursor mostPlayedCursor = SongLibrary.database.rawQuery("SELECT * FROM mostplayed WHERE songname=?;", selectionArgs);
 
-				if (mostplayedcursor.moveToFirst()) {
+				if (mostPlayedCursor.moveToFirst()) {
 				    ContentValues values = new ContentValues();
 				    values.put("songname", nameField.getText().toString());
 				    values.put("songpath", songPath);
 
 						
-				    SongLibrary.database.update("mostplayed", values, "songname=?", playingargs);
+				    SongLibrary.database.update("mostplayed", values, "songname=?", selectionArgs);
 				}
-				mostplayedcursor.close();
+				mostPlayedCursor.close();
 				
 							
 
-				Cursor favouritecursor = SongLibrary.database.rawQuery("SELECT * FROM favourites WHERE songname=?;", playingargs);
+				Cursor favouritesCursor = SongLibrary.database.rawQuery("SELECT * FROM favourites WHERE songname=?;", selectionArgs);
 
-				if (favouritecursor.moveToFirst()) {
+				if (favouritesCursor.moveToFirst()) {
 				    ContentValues values = new ContentValues();
 				    values.put("songname", nameField.getText().toString());
 				    values.put("songpath", songPath);
 
 						
-				    SongLibrary.database.update("favourites", values, "songname=?", playingargs);
+				    SongLibrary.database.update("favourites", values, "songname=?", selectionArgs);
 				}
-				favouritecursor.close();
+				favouritesCursor.close();
 				
 		        // Worked out before the saved song name is overwritten below, while it still
 		        // matches the old list entry.
