@@ -28,7 +28,7 @@ final class NotificationUpdateTask implements Runnable {
 	public final void run() {
 		// Below API 11 nothing is updated. NoClassDefFoundError is caught where platform classes
 		// may be absent.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				LockScreenActivity
 						.registerMediaButton(this.musicService);
@@ -36,10 +36,10 @@ final class NotificationUpdateTask implements Runnable {
 			}catch(NoClassDefFoundError error) {}
 
 			try {
-				Uri bigstarturi = Uri.parse("content://media/external/audio/albumart");
+				Uri artworkUri = Uri.parse("content://media/external/audio/albumart");
 				Bitmap albumArt;
 				try {
-				    Uri uri = ContentUris.withAppendedId(bigstarturi,
+				    Uri uri = ContentUris.withAppendedId(artworkUri,
 				            Integer.parseInt(musicService.prefs.getString("songsIcon", "0")));
 				    albumArt = MediaStore.Images.Media.getBitmap(
 				    		 musicService.getContentResolver(), uri);
@@ -57,7 +57,7 @@ final class NotificationUpdateTask implements Runnable {
 								this.musicService.prefs.getString("songsName",
 										""))
 						.putBitmap(
-								(int) MediaMetadataEditor.BITMAP_KEY_ARTWORK,
+								MediaMetadataEditor.BITMAP_KEY_ARTWORK,
 								albumArt).apply();
 				// This always reports playing and does not read the player's actual state.
 				LockScreenActivity.remoteControlClient
