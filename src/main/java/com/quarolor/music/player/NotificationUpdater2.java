@@ -22,7 +22,7 @@ final class NotificationUpdater2 implements Runnable {
 
 		// On older platforms nothing here runs, neither the lock screen nor the notification
 		// update.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Catching NoClassDefFoundError keeps a missing platform class from crashing the
 			// runnable.
 			try {
@@ -40,13 +40,13 @@ final class NotificationUpdater2 implements Runnable {
 
 					// "songsIcon" holds a numeric album id; a non-numeric value throws and falls
 					// back to the bundled thumbnail.
-					Uri test = ContentUris
+					Uri albumArtUri = ContentUris
 							.withAppendedId(
 									Uri.parse("content://media/external/audio/albumart"),
 									Integer.parseInt(service.prefs.getString(
 											"songsIcon", "0")));
 					bm = MediaStore.Images.Media.getBitmap(
-							service.getContentResolver(), test);
+							service.getContentResolver(), albumArtUri);
 
 				} catch (Exception e) {
 					try {
@@ -83,7 +83,7 @@ final class NotificationUpdater2 implements Runnable {
 
 				// Reposting with startForeground at the end is what makes the changed views
 				// visible.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					try {
 						MediaPlayerService.bigNotificationView.setTextViewText(
 								R.id.status_bar_track_name, service.prefs.getString(
@@ -103,14 +103,14 @@ final class NotificationUpdater2 implements Runnable {
 						// yields a URI.
 						try {
 
-							Uri test = ContentUris
+							Uri albumArtUri = ContentUris
 									.withAppendedId(
 											Uri.parse("content://media/external/audio/albumart"),
 											Integer.parseInt(service.prefs
 													.getString("songsIcon", "0")));
 
 							MediaPlayerService.bigNotificationView
-									.setImageViewUri(R.id.status_bar_album_art, test);
+									.setImageViewUri(R.id.status_bar_album_art, albumArtUri);
 							
 
 						} catch (Exception e) {
@@ -140,14 +140,14 @@ final class NotificationUpdater2 implements Runnable {
 								
 						try {
 
-							Uri test = ContentUris
+							Uri albumArtUri = ContentUris
 									.withAppendedId(
 											Uri.parse("content://media/external/audio/albumart"),
 											Integer.parseInt(service.prefs
 													.getString("songsIcon", "0")));
 
 							MediaPlayerService.notificationView
-									.setImageViewUri(R.id.status_bar_album_art, test);
+									.setImageViewUri(R.id.status_bar_album_art, albumArtUri);
 							
 
 						} catch (Exception e) {

@@ -25,7 +25,7 @@ final class NowPlayingNotifier implements Runnable {
 	@Override
 	public final void run() {
 		// Nothing runs below SDK 11.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 			try {
 				LockScreenActivity.registerMediaButton(player);
