@@ -31,7 +31,7 @@ final class PreviousClickListener
       if (musicPlayer.menuVisible == 1)
       {
         musicPlayer.menuVisible = 0;
-        musicPlayer.menuLayout.setVisibility(8);
+        musicPlayer.menuLayout.setVisibility(View.GONE);
       }
       if (musicPlayer.songNames.size() <= 0) {
         return;
@@ -52,22 +52,22 @@ final class PreviousClickListener
           // prefs still names the previous track here because it is overwritten only in the next
           // block, so this clears the old mark. A name missing from a list gives indexOf -1, set
           // throws, and that list is left alone.
-          int i = SongLibrary.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
-          SongLibrary.songItems.set(i, new MusicItem(musicPlayer.prefs.getString("songsName", ""), false));
+          int songIndex = SongLibrary.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
+          SongLibrary.songItems.set(songIndex, new MusicItem(musicPlayer.prefs.getString("songsName", ""), false));
           SongLibrary.songAdapter.notifyDataSetChanged();
         }
         catch (Exception e) {}
         try
         {
-          int i = InnerSongsDisplay.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
-          InnerSongsDisplay.songItems.set(i, new MusicItem(musicPlayer.prefs.getString("songsName", ""), false));
+          int songIndex = InnerSongsDisplay.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
+          InnerSongsDisplay.songItems.set(songIndex, new MusicItem(musicPlayer.prefs.getString("songsName", ""), false));
           InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
         }
         catch (Exception e) {}
         try
         {
-          int i = InnerSongsDisplayPlaylist.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
-          InnerSongsDisplayPlaylist.songItems.set(i, new MusicItem(musicPlayer.prefs.getString("songsName", ""), false));
+          int songIndex = InnerSongsDisplayPlaylist.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
+          InnerSongsDisplayPlaylist.songItems.set(songIndex, new MusicItem(musicPlayer.prefs.getString("songsName", ""), false));
           InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
         }
         catch (Exception e) {}
@@ -75,15 +75,15 @@ final class PreviousClickListener
         {
           // All five parallel lists are read at the same index and must match in length and order.
           // Each key is committed separately.
-          musicPlayer.prefsEditor.putString("songsName", (String)musicPlayer.songNames.get(MusicPlayer.position)).commit();
-          musicPlayer.prefsEditor.putString("songsPath", (String)musicPlayer.songPaths.get(MusicPlayer.position)).commit();
-          musicPlayer.prefsEditor.putString("songsAlbum", (String)musicPlayer.songAlbums.get(MusicPlayer.position)).commit();
-          musicPlayer.prefsEditor.putString("songsArtist", (String)musicPlayer.songArtists.get(MusicPlayer.position)).commit();
-          musicPlayer.prefsEditor.putString("songsIcon", (String)musicPlayer.songIcons.get(MusicPlayer.position)).commit();
+          musicPlayer.prefsEditor.putString("songsName", musicPlayer.songNames.get(MusicPlayer.position)).commit();
+          musicPlayer.prefsEditor.putString("songsPath", musicPlayer.songPaths.get(MusicPlayer.position)).commit();
+          musicPlayer.prefsEditor.putString("songsAlbum", musicPlayer.songAlbums.get(MusicPlayer.position)).commit();
+          musicPlayer.prefsEditor.putString("songsArtist", musicPlayer.songArtists.get(MusicPlayer.position)).commit();
+          musicPlayer.prefsEditor.putString("songsIcon", musicPlayer.songIcons.get(MusicPlayer.position)).commit();
           musicPlayer.prefsEditor.putInt("position", MusicPlayer.position).commit();
           musicPlayer.prefsEditor.putInt("size", musicPlayer.songNames.size()).commit();
           MainActivity.pendingAction = 0;
-          musicPlayer.playSongDelayed((String)musicPlayer.songPaths.get(MusicPlayer.position), (String)musicPlayer.songNames.get(MusicPlayer.position), (String)musicPlayer.songAlbums.get(MusicPlayer.position), (String)musicPlayer.songArtists.get(MusicPlayer.position), (String)musicPlayer.songIcons.get(MusicPlayer.position));
+          musicPlayer.playSongDelayed(musicPlayer.songPaths.get(MusicPlayer.position), musicPlayer.songNames.get(MusicPlayer.position), musicPlayer.songAlbums.get(MusicPlayer.position), musicPlayer.songArtists.get(MusicPlayer.position), musicPlayer.songIcons.get(MusicPlayer.position));
           MusicPlayer.songTitle.setText(musicPlayer.prefs.getString("songsName", ""));
           // Progress updates stay removed if anything before start() throws, and this block's
           // catch only logs the error.
@@ -93,7 +93,7 @@ final class PreviousClickListener
           if (MediaPlayerService.mediaPlayer.isPlaying())
             MediaPlayerService.mediaPlayer.stop();
           MediaPlayerService.mediaPlayer.reset();
-          MediaPlayerService.mediaPlayer.setDataSource(((String)musicPlayer.songPaths.get(MusicPlayer.position)).toString());
+          MediaPlayerService.mediaPlayer.setDataSource(musicPlayer.songPaths.get(MusicPlayer.position));
           MediaPlayerService.mediaPlayer.prepare();
           MediaPlayerService.mediaPlayer.start();
           // Mark the new song as playing in every song list
@@ -101,22 +101,22 @@ final class PreviousClickListener
           {
             // This uses the name committed above, so the new song is marked. With duplicate names
             // only the first match is marked.
-            int i = SongLibrary.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
-            SongLibrary.songItems.set(i, new MusicItem(musicPlayer.prefs.getString("songsName", ""), true));
+            int songIndex = SongLibrary.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
+            SongLibrary.songItems.set(songIndex, new MusicItem(musicPlayer.prefs.getString("songsName", ""), true));
             SongLibrary.songAdapter.notifyDataSetChanged();
           }
           catch (Exception e) {}
           try
           {
-            int i = InnerSongsDisplay.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
-            InnerSongsDisplay.songItems.set(i, new MusicItem(musicPlayer.prefs.getString("songsName", ""), true));
+            int songIndex = InnerSongsDisplay.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
+            InnerSongsDisplay.songItems.set(songIndex, new MusicItem(musicPlayer.prefs.getString("songsName", ""), true));
             InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
           }
           catch (Exception e) {}
           try
           {
-            int i = InnerSongsDisplayPlaylist.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
-            InnerSongsDisplayPlaylist.songItems.set(i, new MusicItem(musicPlayer.prefs.getString("songsName", ""), true));
+            int songIndex = InnerSongsDisplayPlaylist.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
+            InnerSongsDisplayPlaylist.songItems.set(songIndex, new MusicItem(musicPlayer.prefs.getString("songsName", ""), true));
             InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
           }
           catch (Exception e) {}
@@ -136,60 +136,60 @@ final class PreviousClickListener
       {
         try
         {
-          int i = SongLibrary.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
-          SongLibrary.songItems.set(i, new MusicItem(musicPlayer.prefs.getString("songsName", ""), false));
+          int songIndex = SongLibrary.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
+          SongLibrary.songItems.set(songIndex, new MusicItem(musicPlayer.prefs.getString("songsName", ""), false));
           SongLibrary.songAdapter.notifyDataSetChanged();
         }
         catch (Exception e) {}
         try
         {
-          int i = InnerSongsDisplay.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
-          InnerSongsDisplay.songItems.set(i, new MusicItem(musicPlayer.prefs.getString("songsName", ""), false));
+          int songIndex = InnerSongsDisplay.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
+          InnerSongsDisplay.songItems.set(songIndex, new MusicItem(musicPlayer.prefs.getString("songsName", ""), false));
           InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
         }
         catch (Exception e) {}
         try
         {
-          int i = InnerSongsDisplayPlaylist.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
-          InnerSongsDisplayPlaylist.songItems.set(i, new MusicItem(musicPlayer.prefs.getString("songsName", ""), false));
+          int songIndex = InnerSongsDisplayPlaylist.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
+          InnerSongsDisplayPlaylist.songItems.set(songIndex, new MusicItem(musicPlayer.prefs.getString("songsName", ""), false));
           InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
         }
         catch (Exception e) {}
         // These lines are outside an inner try, so a failing lookup returns through the outer
         // catch before the service starts.
-        musicPlayer.prefsEditor.putString("songsName", (String)musicPlayer.songNames.get(MusicPlayer.position)).commit();
-        musicPlayer.prefsEditor.putString("songsPath", (String)musicPlayer.songPaths.get(MusicPlayer.position)).commit();
-        musicPlayer.prefsEditor.putString("songsAlbum", (String)musicPlayer.songAlbums.get(MusicPlayer.position)).commit();
-        musicPlayer.prefsEditor.putString("songsArtist", (String)musicPlayer.songArtists.get(MusicPlayer.position)).commit();
-        musicPlayer.prefsEditor.putString("songsIcon", (String)musicPlayer.songIcons.get(MusicPlayer.position)).commit();
+        musicPlayer.prefsEditor.putString("songsName", musicPlayer.songNames.get(MusicPlayer.position)).commit();
+        musicPlayer.prefsEditor.putString("songsPath", musicPlayer.songPaths.get(MusicPlayer.position)).commit();
+        musicPlayer.prefsEditor.putString("songsAlbum", musicPlayer.songAlbums.get(MusicPlayer.position)).commit();
+        musicPlayer.prefsEditor.putString("songsArtist", musicPlayer.songArtists.get(MusicPlayer.position)).commit();
+        musicPlayer.prefsEditor.putString("songsIcon", musicPlayer.songIcons.get(MusicPlayer.position)).commit();
         musicPlayer.prefsEditor.putInt("position", MusicPlayer.position).commit();
         musicPlayer.prefsEditor.putInt("size", musicPlayer.songNames.size()).commit();
         MainActivity.pendingAction = 0;
         MusicPlayer.songTitle.setText(musicPlayer.prefs.getString("songsName", ""));
-        musicPlayer.playSongDelayed((String)musicPlayer.songPaths.get(MusicPlayer.position), (String)musicPlayer.songNames.get(MusicPlayer.position), (String)musicPlayer.songAlbums.get(MusicPlayer.position), (String)musicPlayer.songArtists.get(MusicPlayer.position), (String)musicPlayer.songIcons.get(MusicPlayer.position));
+        musicPlayer.playSongDelayed(musicPlayer.songPaths.get(MusicPlayer.position), musicPlayer.songNames.get(MusicPlayer.position), musicPlayer.songAlbums.get(MusicPlayer.position), musicPlayer.songArtists.get(MusicPlayer.position), musicPlayer.songIcons.get(MusicPlayer.position));
         // No player yet: let the service start playback
         Intent intent = new Intent(musicPlayer.getApplicationContext(), MediaPlayerService.class);
-        intent.setFlags(32768);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // All prefs are committed before the service is started.
         musicPlayer.startService(intent);
         try
         {
-          int i = SongLibrary.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
-          SongLibrary.songItems.set(i, new MusicItem(musicPlayer.prefs.getString("songsName", ""), true));
+          int songIndex = SongLibrary.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
+          SongLibrary.songItems.set(songIndex, new MusicItem(musicPlayer.prefs.getString("songsName", ""), true));
           SongLibrary.songAdapter.notifyDataSetChanged();
         }
         catch (Exception e) {}
         try
         {
-          int i = InnerSongsDisplay.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
-          InnerSongsDisplay.songItems.set(i, new MusicItem(musicPlayer.prefs.getString("songsName", ""), true));
+          int songIndex = InnerSongsDisplay.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
+          InnerSongsDisplay.songItems.set(songIndex, new MusicItem(musicPlayer.prefs.getString("songsName", ""), true));
           InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
         }
         catch (Exception e) {}
         try
         {
-          int i = InnerSongsDisplayPlaylist.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
-          InnerSongsDisplayPlaylist.songItems.set(i, new MusicItem(musicPlayer.prefs.getString("songsName", ""), true));
+          int songIndex = InnerSongsDisplayPlaylist.songNames.indexOf(musicPlayer.prefs.getString("songsName", ""));
+          InnerSongsDisplayPlaylist.songItems.set(songIndex, new MusicItem(musicPlayer.prefs.getString("songsName", ""), true));
           InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
         }
         catch (Exception e) {}
@@ -198,7 +198,7 @@ final class PreviousClickListener
         MusicPlayer.lastPosition = 1;
       }
       // Favourite state is looked up by song name, not path.
-      Cursor cursor = MusicPlayer.database.rawQuery("SELECT * FROM favourites WHERE songname=?;", new String[] { (String)musicPlayer.songNames.get(MusicPlayer.position) });
+      Cursor cursor = MusicPlayer.database.rawQuery("SELECT * FROM favourites WHERE songname=?;", new String[] { musicPlayer.songNames.get(MusicPlayer.position) });
       if (cursor.moveToFirst())
       {
         MusicPlayer.isFavourite = true;
