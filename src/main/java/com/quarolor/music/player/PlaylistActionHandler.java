@@ -17,13 +17,13 @@ final class PlaylistActionHandler implements TextItemSelectedListener {
 	private final MusicItem playlistItem;
 	
 	/**
-	 * musicItem is the row position, kept as the list type. object is the row's item, and its
+	 * listType is the row position, kept as the list type. playlistItem is the row's item, and its
 	 * title names the user playlist.
 	 */
-	PlaylistActionHandler( SongLongClickListener4 owner, int musicItem, MusicItem object ) {
+	PlaylistActionHandler( SongLongClickListener4 owner, int listType, MusicItem playlistItem ) {
 		this.owner = owner;
-		this.listType = musicItem;
-		this.playlistItem = object;
+		this.listType = listType;
+		this.playlistItem = playlistItem;
 	}
 	
 	@Override
@@ -197,42 +197,42 @@ final class PlaylistActionHandler implements TextItemSelectedListener {
 
 			
 		case 2: // Delete
-			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder( owner.adapter.context );
+			AlertDialog.Builder deleteDialogBuilder = new AlertDialog.Builder( owner.adapter.context );
 	 
-			alertDialogBuilder.setTitle( owner.adapter.fragment.getResources().getString( R.string.menudeleteplaylist ) );
+			deleteDialogBuilder.setTitle( owner.adapter.fragment.getResources().getString( R.string.menudeleteplaylist ) );
 	 
 			// The confirm listener gets listType as the row position used to look up the playlist
 			// name.
-			alertDialogBuilder
+			deleteDialogBuilder
 				.setMessage( owner.adapter.fragment.getResources().getString( R.string.menudeleteplaylistconfirm ) )
 				.setCancelable( false )
 				.setPositiveButton( owner.adapter.fragment.getResources().getString( R.string.menudeleteplaylist ) ,new DeletePlaylistConfirmListener( this , listType ) )
 				.setNegativeButton( owner.adapter.fragment.getResources().getString( R.string.menudeleteplaylistcancel ) , new DeletePlaylistCancelListener( this ) );
 			
-			AlertDialog alert = alertDialogBuilder.create();
+			AlertDialog deleteDialog = deleteDialogBuilder.create();
 			// This call on the built dialog overrides the builder's setCancelable(false), so Back
 			// still closes it.
-			alert.setCancelable( true );
-			alert.show();
+			deleteDialog.setCancelable( true );
+			deleteDialog.show();
 			
 			break;
 			
 		// Clear keeps the playlist and removes only its rows or songs, while delete also removes
 		// the playlist itself.
 		case 3: // Clear List
-			AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder( owner.adapter.context );
+			AlertDialog.Builder clearDialogBuilder = new AlertDialog.Builder( owner.adapter.context );
 	 
-			alertDialogBuilder2.setTitle( owner.adapter.fragment.getResources().getString( R.string.menudeleteplaylist ) );
+			clearDialogBuilder.setTitle( owner.adapter.fragment.getResources().getString( R.string.menudeleteplaylist ) );
 	 
-			alertDialogBuilder2
+			clearDialogBuilder
 				.setMessage( owner.adapter.fragment.getResources().getString( R.string.menudeleteplaylistconfirm ) )
 				.setCancelable( false )
 				.setPositiveButton( owner.adapter.fragment.getResources().getString( R.string.menudeleteplaylist ) ,new ClearListConfirmListener( this , listType ) )
 				.setNegativeButton( owner.adapter.fragment.getResources().getString( R.string.menudeleteplaylistcancel ) , new ClearListCancelListener( this ) );
 			
-			AlertDialog alert2 = alertDialogBuilder2.create();
-			alert2.setCancelable( true );
-			alert2.show();
+			AlertDialog clearDialog = clearDialogBuilder.create();
+			clearDialog.setCancelable( true );
+			clearDialog.show();
 			
 			break;
 			
