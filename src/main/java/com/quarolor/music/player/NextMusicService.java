@@ -133,8 +133,7 @@ public class NextMusicService extends Service {
 				// songtime comes back as a string. A non-numeric value throws and abandons the
 				// rest of the update. The element is replaced by an Integer, and the insert binds
 				// both types.
-				int temp = Integer.parseInt(songTimes.get(i - 1).toString()) + 1;
-				songTimes.set(i - 1, temp);
+				songTimes.set(i - 1, Integer.parseInt(songTimes.get(i - 1).toString()) + 1);
 			} else {
 				songPaths.add(newSongPath);
 				songNames.add(newSongName);
@@ -164,7 +163,7 @@ public class NextMusicService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 
 		return null;
 	}
@@ -249,22 +248,19 @@ public class NextMusicService extends Service {
 
 			}
 
-			prefs.getString("songname_" + position, "");
-			prefs.getString("songpath_" + position, "");
-
-			String albumNam = prefs.getString("albumnamearray_" + position, "");
-			String artistNam = prefs.getString("artistnamearray_" + position,
+			String album = prefs.getString("albumnamearray_" + position, "");
+			String artist = prefs.getString("artistnamearray_" + position,
 					"");
-			String ico = prefs.getString("finalalbumid_" + position, "");
-			String nam = prefs.getString("songname_" + position, "");
+			String icon = prefs.getString("finalalbumid_" + position, "");
+			String name = prefs.getString("songname_" + position, "");
 			String path = prefs.getString("songpath_" + position, "");
 			// Each put is committed at once because songsName and songsIcon are read back from
 			// prefs further down.
-			prefsEditor.putString("songsName", nam).commit();
+			prefsEditor.putString("songsName", name).commit();
 			prefsEditor.putString("songsPath", path).commit();
-			prefsEditor.putString("songsAlbum", albumNam).commit();
-			prefsEditor.putString("songsArtist", artistNam).commit();
-			prefsEditor.putString("songsIcon", ico).commit();
+			prefsEditor.putString("songsAlbum", album).commit();
+			prefsEditor.putString("songsArtist", artist).commit();
+			prefsEditor.putString("songsIcon", icon).commit();
 			prefsEditor.putInt("position", position).commit();
 			MusicPlayer.position = position;
 
@@ -325,7 +321,6 @@ public class NextMusicService extends Service {
 					AppWidgetManager appWidgetManager = AppWidgetManager
 							.getInstance(NextMusicService.this);
 
-					prefs.getString("songsName", "");
 					WidgetActivity.updateWidgetViews(NextMusicService.this,
 							appWidgetManager);
 
@@ -367,9 +362,9 @@ public class NextMusicService extends Service {
 				}
 			} else {
 				Context context = getApplicationContext();
-				Intent intent1 = new Intent(context,
+				Intent serviceIntent = new Intent(context,
 						MediaPlayerService.class);
-				startService(intent1);
+				startService(serviceIntent);
 
 				try {
 					int index = SongLibrary.songNames.indexOf(prefs.getString("songsName",
@@ -412,7 +407,7 @@ public class NextMusicService extends Service {
 			}
 
 			// History is recorded whichever branch ran, but only when size > 0.
-			updatePlayHistory(path, nam, albumNam, artistNam, ico);
+			updatePlayHistory(path, name, album, artist, icon);
 		}
 		// The service does one step and stops. Each next-song request starts it again.
 		stopSelf();
