@@ -85,11 +85,10 @@ public class PlayMusicPauseMusicService  extends Service
 			AppWidgetManager widManager = AppWidgetManager.getInstance(this); 
 			WidgetActivity.checkWidgetInstalled(this, widManager);
 			preferences = getSharedPreferences("mp3Player", Context.MODE_PRIVATE);
-			SharedPreferences.Editor editor = preferences.edit();
 			// A size of 0 means there is no saved song list, so nothing is toggled and the service
 			// just stops.
-			int mListSize = preferences.getInt("size",0);
-			if(mListSize>0)
+			int listSize = preferences.getInt("size",0);
+			if(listSize>0)
 			{
 				// No player instance exists, so this either resumes (pausedFlag 1) or records the
 				// play and starts MediaPlayerService for the saved song.
@@ -106,8 +105,8 @@ public class PlayMusicPauseMusicService  extends Service
 								// set(-1, ...) throws. The empty catch then skips only this list.
 								// Each list has its own try so one missing list or adapter does
 								// not block the others.
-								int ref=SongLibrary.songNames.indexOf(preferences.getString("songsName", ""));
-								SongLibrary.songItems.set(ref, new MusicItem(preferences.getString("songsName", ""),true));
+								int songIndex=SongLibrary.songNames.indexOf(preferences.getString("songsName", ""));
+								SongLibrary.songItems.set(songIndex, new MusicItem(preferences.getString("songsName", ""),true));
 								SongLibrary.songAdapter.notifyDataSetChanged();
 							}
 							catch (Exception e)
@@ -116,8 +115,8 @@ public class PlayMusicPauseMusicService  extends Service
 							}
 							try
 							{
-								int ref=InnerSongsDisplay.songNames.indexOf(preferences.getString("songsName", ""));
-								InnerSongsDisplay.songItems.set(ref, new MusicItem(preferences.getString("songsName", ""),true));
+								int songIndex=InnerSongsDisplay.songNames.indexOf(preferences.getString("songsName", ""));
+								InnerSongsDisplay.songItems.set(songIndex, new MusicItem(preferences.getString("songsName", ""),true));
 								InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
 							}
 							catch (Exception e)
@@ -126,8 +125,8 @@ public class PlayMusicPauseMusicService  extends Service
 							}
 							try
 							{
-								int ref=InnerSongsDisplayPlaylist.songNames.indexOf(preferences.getString("songsName", ""));
-								InnerSongsDisplayPlaylist.songItems.set(ref, new MusicItem(preferences.getString("songsName", ""),true));
+								int songIndex=InnerSongsDisplayPlaylist.songNames.indexOf(preferences.getString("songsName", ""));
+								InnerSongsDisplayPlaylist.songItems.set(songIndex, new MusicItem(preferences.getString("songsName", ""),true));
 								InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
 							}
 							catch (Exception e)
@@ -139,7 +138,7 @@ public class PlayMusicPauseMusicService  extends Service
 						 	updateWidget();
 						 	// The lock-screen state and notification views are only touched on SDK
 						 	// 11 and above.
-						 	if(Build.VERSION.SDK_INT>=11)
+						 	if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 						 	{
 						 		LockScreenActivity.remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
 							    try
@@ -221,8 +220,8 @@ public class PlayMusicPauseMusicService  extends Service
 							startService(new Intent(getApplicationContext(), MediaPlayerService.class));
 							try
 							{
-								int ref=SongLibrary.songNames.indexOf(preferences.getString("songsName", ""));
-								SongLibrary.songItems.set(ref, new MusicItem(preferences.getString("songsName", ""),true));
+								int songIndex=SongLibrary.songNames.indexOf(preferences.getString("songsName", ""));
+								SongLibrary.songItems.set(songIndex, new MusicItem(preferences.getString("songsName", ""),true));
 								SongLibrary.songAdapter.notifyDataSetChanged();
 							}
 							catch (Exception e)
@@ -231,8 +230,8 @@ public class PlayMusicPauseMusicService  extends Service
 							}
 							try
 							{
-								int ref=InnerSongsDisplay.songNames.indexOf(preferences.getString("songsName", ""));
-								InnerSongsDisplay.songItems.set(ref, new MusicItem(preferences.getString("songsName", ""),true));
+								int songIndex=InnerSongsDisplay.songNames.indexOf(preferences.getString("songsName", ""));
+								InnerSongsDisplay.songItems.set(songIndex, new MusicItem(preferences.getString("songsName", ""),true));
 								InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
 							}
 							catch (Exception e)
@@ -241,8 +240,8 @@ public class PlayMusicPauseMusicService  extends Service
 							}
 							try
 							{
-								int ref=InnerSongsDisplayPlaylist.songNames.indexOf(preferences.getString("songsName", ""));
-								InnerSongsDisplayPlaylist.songItems.set(ref, new MusicItem(preferences.getString("songsName", ""),true));
+								int songIndex=InnerSongsDisplayPlaylist.songNames.indexOf(preferences.getString("songsName", ""));
+								InnerSongsDisplayPlaylist.songItems.set(songIndex, new MusicItem(preferences.getString("songsName", ""),true));
 								InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
 							}
 							catch (Exception e)
@@ -285,8 +284,8 @@ public class PlayMusicPauseMusicService  extends Service
 							MediaPlayerService.mediaPlayer.pause();
 							try
 							{
-								int ref=SongLibrary.songNames.indexOf(preferences.getString("songsName", ""));
-								SongLibrary.songItems.set(ref, new MusicItem(preferences.getString("songsName", ""),false));
+								int songIndex=SongLibrary.songNames.indexOf(preferences.getString("songsName", ""));
+								SongLibrary.songItems.set(songIndex, new MusicItem(preferences.getString("songsName", ""),false));
 								SongLibrary.songAdapter.notifyDataSetChanged();
 							}
 							catch (Exception e)
@@ -295,8 +294,8 @@ public class PlayMusicPauseMusicService  extends Service
 							}
 							try
 							{
-								int ref=InnerSongsDisplay.songNames.indexOf(preferences.getString("songsName", ""));
-								InnerSongsDisplay.songItems.set(ref, new MusicItem(preferences.getString("songsName", ""),false));
+								int songIndex=InnerSongsDisplay.songNames.indexOf(preferences.getString("songsName", ""));
+								InnerSongsDisplay.songItems.set(songIndex, new MusicItem(preferences.getString("songsName", ""),false));
 								InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
 							}
 							catch (Exception e)
@@ -305,8 +304,8 @@ public class PlayMusicPauseMusicService  extends Service
 							}
 							try
 							{
-								int ref=InnerSongsDisplayPlaylist.songNames.indexOf(preferences.getString("songsName", ""));
-								InnerSongsDisplayPlaylist.songItems.set(ref, new MusicItem(preferences.getString("songsName", ""),false));
+								int songIndex=InnerSongsDisplayPlaylist.songNames.indexOf(preferences.getString("songsName", ""));
+								InnerSongsDisplayPlaylist.songItems.set(songIndex, new MusicItem(preferences.getString("songsName", ""),false));
 								InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
 							}
 							catch (Exception e)
@@ -327,7 +326,7 @@ public class PlayMusicPauseMusicService  extends Service
 							{
 								e.printStackTrace();
 							}
-							if(Build.VERSION.SDK_INT>=11)
+							if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 						    {
 								LockScreenActivity.remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PAUSED);
 							    try
@@ -394,8 +393,8 @@ public class PlayMusicPauseMusicService  extends Service
 							MediaPlayerService.mediaPlayer.start();
 							try
 							{
-								int ref=SongLibrary.songNames.indexOf(preferences.getString("songsName", ""));
-								SongLibrary.songItems.set(ref, new MusicItem(preferences.getString("songsName", ""),true));
+								int songIndex=SongLibrary.songNames.indexOf(preferences.getString("songsName", ""));
+								SongLibrary.songItems.set(songIndex, new MusicItem(preferences.getString("songsName", ""),true));
 								SongLibrary.songAdapter.notifyDataSetChanged();
 							}
 							catch (Exception e)
@@ -404,8 +403,8 @@ public class PlayMusicPauseMusicService  extends Service
 							}
 							try
 							{
-								int ref=InnerSongsDisplay.songNames.indexOf(preferences.getString("songsName", ""));
-								InnerSongsDisplay.songItems.set(ref, new MusicItem(preferences.getString("songsName", ""),true));
+								int songIndex=InnerSongsDisplay.songNames.indexOf(preferences.getString("songsName", ""));
+								InnerSongsDisplay.songItems.set(songIndex, new MusicItem(preferences.getString("songsName", ""),true));
 								InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
 							}
 							catch (Exception e)
@@ -414,8 +413,8 @@ public class PlayMusicPauseMusicService  extends Service
 							}
 							try
 							{
-								int ref=InnerSongsDisplayPlaylist.songNames.indexOf(preferences.getString("songsName", ""));
-								InnerSongsDisplayPlaylist.songItems.set(ref, new MusicItem(preferences.getString("songsName", ""),true));
+								int songIndex=InnerSongsDisplayPlaylist.songNames.indexOf(preferences.getString("songsName", ""));
+								InnerSongsDisplayPlaylist.songItems.set(songIndex, new MusicItem(preferences.getString("songsName", ""),true));
 								InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
 							}
 							catch (Exception e)
@@ -423,7 +422,7 @@ public class PlayMusicPauseMusicService  extends Service
 								
 							}
 							updateWidget();
-							if(Build.VERSION.SDK_INT>=11)
+							if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 						 	{
 						 		LockScreenActivity.remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
 							    try
@@ -526,8 +525,8 @@ public class PlayMusicPauseMusicService  extends Service
 							MediaPlayerService.mediaPlayer.start();
 							try
 							{
-								int ref=SongLibrary.songNames.indexOf(preferences.getString("songsName", ""));
-								SongLibrary.songItems.set(ref, new MusicItem(preferences.getString("songsName", ""),true));
+								int songIndex=SongLibrary.songNames.indexOf(preferences.getString("songsName", ""));
+								SongLibrary.songItems.set(songIndex, new MusicItem(preferences.getString("songsName", ""),true));
 								SongLibrary.songAdapter.notifyDataSetChanged();
 							}
 							catch (Exception e)
@@ -536,8 +535,8 @@ public class PlayMusicPauseMusicService  extends Service
 							}
 							try
 							{
-								int ref=InnerSongsDisplay.songNames.indexOf(preferences.getString("songsName", ""));
-								InnerSongsDisplay.songItems.set(ref, new MusicItem(preferences.getString("songsName", ""),true));
+								int songIndex=InnerSongsDisplay.songNames.indexOf(preferences.getString("songsName", ""));
+								InnerSongsDisplay.songItems.set(songIndex, new MusicItem(preferences.getString("songsName", ""),true));
 								InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
 							}
 							catch (Exception e)
@@ -546,8 +545,8 @@ public class PlayMusicPauseMusicService  extends Service
 							}
 							try
 							{
-								int ref=InnerSongsDisplayPlaylist.songNames.indexOf(preferences.getString("songsName", ""));
-								InnerSongsDisplayPlaylist.songItems.set(ref, new MusicItem(preferences.getString("songsName", ""),true));
+								int songIndex=InnerSongsDisplayPlaylist.songNames.indexOf(preferences.getString("songsName", ""));
+								InnerSongsDisplayPlaylist.songItems.set(songIndex, new MusicItem(preferences.getString("songsName", ""),true));
 								InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
 							}
 							catch (Exception e)
@@ -555,7 +554,7 @@ public class PlayMusicPauseMusicService  extends Service
 								
 							}
 							updateWidget();
-							if(Build.VERSION.SDK_INT>=11)
+							if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 						 	{
 						 		LockScreenActivity.remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
 							    try
@@ -632,8 +631,8 @@ public class PlayMusicPauseMusicService  extends Service
 							startService(new Intent(getApplicationContext(), MediaPlayerService.class));
 							try
 							{
-								int ref=SongLibrary.songNames.indexOf(preferences.getString("songsName", ""));
-								SongLibrary.songItems.set(ref, new MusicItem(preferences.getString("songsName", ""),true));
+								int songIndex=SongLibrary.songNames.indexOf(preferences.getString("songsName", ""));
+								SongLibrary.songItems.set(songIndex, new MusicItem(preferences.getString("songsName", ""),true));
 								SongLibrary.songAdapter.notifyDataSetChanged();
 							}
 							catch (Exception e)
@@ -642,8 +641,8 @@ public class PlayMusicPauseMusicService  extends Service
 							}
 							try
 							{
-								int ref=InnerSongsDisplay.songNames.indexOf(preferences.getString("songsName", ""));
-								InnerSongsDisplay.songItems.set(ref, new MusicItem(preferences.getString("songsName", ""),true));
+								int songIndex=InnerSongsDisplay.songNames.indexOf(preferences.getString("songsName", ""));
+								InnerSongsDisplay.songItems.set(songIndex, new MusicItem(preferences.getString("songsName", ""),true));
 								InnerSongsDisplay.songListAdapter.notifyDataSetChanged();
 							}
 							catch (Exception e)
@@ -652,8 +651,8 @@ public class PlayMusicPauseMusicService  extends Service
 							}
 							try
 							{
-								int ref=InnerSongsDisplayPlaylist.songNames.indexOf(preferences.getString("songsName", ""));
-								InnerSongsDisplayPlaylist.songItems.set(ref, new MusicItem(preferences.getString("songsName", ""),true));
+								int songIndex=InnerSongsDisplayPlaylist.songNames.indexOf(preferences.getString("songsName", ""));
+								InnerSongsDisplayPlaylist.songItems.set(songIndex, new MusicItem(preferences.getString("songsName", ""),true));
 								InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
 							}
 							catch (Exception e)
@@ -718,41 +717,41 @@ public class PlayMusicPauseMusicService  extends Service
 			cursor.close();
 			// Starts at 1 to skip the entry just added at index 0 and find an older copy of the
 			// same path.
-			int ref=1;
-			while(ref<songPaths.size())
+			int oldIndex=1;
+			while(oldIndex<songPaths.size())
 			{
-                   String p = songPaths.get(ref).toString();
-                   if(p.equals(path))
+                   String storedPath = songPaths.get(oldIndex).toString();
+                   if(storedPath.equals(path))
                 	   break;
-				  ref++; 
+				  oldIndex++; 
 			}
 			// Removing the older copy keeps each path once. For example, a song stored at row 4
 			// moves to the front, and the list stays at 10 entries.
-			if(ref<songPaths.size())
+			if(oldIndex<songPaths.size())
 			{
-				songPaths.remove(ref);
-				songNames.remove(ref);
-				songAlbums.remove(ref);
-				songArtists.remove(ref);
-				songIcons.remove(ref);
+				songPaths.remove(oldIndex);
+				songNames.remove(oldIndex);
+				songAlbums.remove(oldIndex);
+				songArtists.remove(oldIndex);
+				songIcons.remove(oldIndex);
 			}
 			// The table is cleared and rewritten, so its row order follows the list order with the
 			// newest first.
 			database.delete("recentlyplayed", null, null);
-			int ref1 = 0;
-			while(ref1<songPaths.size())
+			int row = 0;
+			while(row<songPaths.size())
 			{
 					// Only the first 10 entries are written. For example, 10 stored rows plus a
 					// new song give 11 entries, and the last, oldest row is dropped.
-					if(ref1<10)
+					if(row<10)
 					{
 						// Older rows may have no icon stored
-						String iconValue = songIcons.get(ref1) == null ? null : songIcons.get(ref1).toString();
-						database.execSQL("INSERT INTO recentlyplayed(songname,songpath,songalbum,songartist,songicon) VALUES (?,?,?,?,?);",new String[]{songNames.get(ref1).toString(),songPaths.get(ref1).toString(),songAlbums.get(ref1).toString(),songArtists.get(ref1).toString(),iconValue});
+						String iconValue = songIcons.get(row) == null ? null : songIcons.get(row).toString();
+						database.execSQL("INSERT INTO recentlyplayed(songname,songpath,songalbum,songartist,songicon) VALUES (?,?,?,?,?);",new String[]{songNames.get(row).toString(),songPaths.get(row).toString(),songAlbums.get(row).toString(),songArtists.get(row).toString(),iconValue});
 					}
 					else
 						break;
-					ref1++;
+					row++;
 			}
 			songNames.clear();
 			songPaths.clear();
@@ -779,20 +778,20 @@ public class PlayMusicPauseMusicService  extends Service
 			cursor.close();
 			// mostplayed is matched by song name, unlike recentlyplayed, which is matched by path.
 			// Two songs with the same name therefore share one count.
-			int ref2=0;
-			while(ref2<songNames.size())
+			int countIndex=0;
+			while(countIndex<songNames.size())
 			{
-                   String p = songNames.get(ref2).toString();
-                   if(p.equals(name))
+                   String storedName = songNames.get(countIndex).toString();
+                   if(storedName.equals(name))
                 	   break;
-				  ref2++; 
+				  countIndex++; 
 			}
-			if(ref2<songNames.size())
+			if(countIndex<songNames.size())
 			{
 				 // For example, a stored count of "3" becomes 4.
-				 int cnt = Integer.parseInt(playCounts.get(ref2).toString());
-				  cnt++;
-				  playCounts.set(ref2,cnt);
+				 int count = Integer.parseInt(playCounts.get(countIndex).toString());
+				  count++;
+				  playCounts.set(countIndex,count);
 			}
 			else
 			{
@@ -808,9 +807,9 @@ public class PlayMusicPauseMusicService  extends Service
 			// The table is cleared and rewritten from the lists, which keeps the existing row
 			// order.
 			database.delete("mostplayed", null, null);
-			for (int cp=0;cp<songNames.size();cp++)
+			for (int i=0;i<songNames.size();i++)
 			{
-				database.execSQL("INSERT INTO mostplayed(songname,songpath,songalbum,songartist,songicon,songtime) VALUES (?,?,?,?,?,?);",new Object[]{songNames.get(cp),songPaths.get(cp),songAlbums.get(cp),songArtists.get(cp),songIcons.get(cp),playCounts.get(cp)});
+				database.execSQL("INSERT INTO mostplayed(songname,songpath,songalbum,songartist,songicon,songtime) VALUES (?,?,?,?,?,?);",new Object[]{songNames.get(i),songPaths.get(i),songAlbums.get(i),songArtists.get(i),songIcons.get(i),playCounts.get(i)});
 			}
 		}
 		catch (Exception e) 
@@ -821,7 +820,6 @@ public class PlayMusicPauseMusicService  extends Service
 	private void updateWidget()
 	 {
 	    	AppWidgetManager widManager = AppWidgetManager.getInstance(this); 
-	    	preferences.getString("songsName", "");
 	    	WidgetActivity.updateWidgetViews(this,widManager);
 	 }
 
