@@ -50,7 +50,7 @@ final class RenameSongListener
     // failed rename, changes nothing else and leaves the dialog open.
     if (newFile.exists() && !newFile.getPath().equalsIgnoreCase(oldFile.getPath()))
     {
-      Toast.makeText(this.owner.host.adapter.context, this.nameInput.getText().toString() + "  " + this.owner.host.adapter.context.getResources().getString(R.string.tonealreadyexext_strings), 1).show();
+      Toast.makeText(this.owner.host.adapter.context, this.nameInput.getText().toString() + "  " + this.owner.host.adapter.context.getResources().getString(R.string.tonealreadyexext_strings), Toast.LENGTH_LONG).show();
       return;
     }
     if (oldFile.exists() && !oldFile.renameTo(newFile))
