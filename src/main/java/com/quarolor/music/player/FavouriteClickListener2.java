@@ -24,16 +24,16 @@ final class FavouriteClickListener2 implements View.OnClickListener {
             cursor.close();
             if (favourite) {
                 InnerSongsDisplay.database.delete("favourites", "songname=?", new String[]{name});
-                Toast.makeText(this.display, this.display.getResources().getString(R.string.removedfromfavourites), 0).show();
+                Toast.makeText(this.display, this.display.getResources().getString(R.string.removedfromfavourites), Toast.LENGTH_SHORT).show();
             } else if (!name.equals("")) {
                 InnerSongsDisplay.database.execSQL("INSERT INTO favourites(songname,songpath,songalbum,songartist,songicon) VALUES (?,?,?,?,?);",
                         new String[]{name, prefs.getString("songsPath", ""), prefs.getString("songsAlbum", ""), prefs.getString("songsArtist", ""), prefs.getString("songsIcon", "")});
-                Toast.makeText(this.display, this.display.getResources().getString(R.string.fav_added), 0).show();
+                Toast.makeText(this.display, this.display.getResources().getString(R.string.fav_added), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
         }
         this.display.optionsOpen = 0;
         this.display.optionsPanel.startAnimation(this.display.slideOutAnimation);
-        this.display.optionsPanel.setVisibility(8);
+        this.display.optionsPanel.setVisibility(View.GONE);
     }
 }

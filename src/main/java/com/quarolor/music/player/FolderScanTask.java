@@ -3,6 +3,7 @@ package com.quarolor.music.player;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
+import android.view.View;
 
 /**
  * Builds the folder list from SongLibrary.songPaths. songTitles gets the distinct parent folder names,
@@ -77,8 +78,7 @@ public final class FolderScanTask extends AsyncTask {
     protected final void onPostExecute(Object o) {
         super.onPostExecute(o);
         try {
-            // 8 is View.GONE; 0 below is View.VISIBLE.
-            SongListFragment2.progressBar.setVisibility(8);
+            SongListFragment2.progressBar.setVisibility(View.GONE);
             SongListFragment2.adapter.clear();
             int i = 0;
             while (i < SongListFragment2.songTitles.size()) {
@@ -87,7 +87,7 @@ public final class FolderScanTask extends AsyncTask {
                 ++i;
             }
 
-            SongListFragment2.listView.setVisibility(0);
+            SongListFragment2.listView.setVisibility(View.VISIBLE);
             SongListFragment2.listView.setAdapter(SongListFragment2.adapter);
         } catch(Exception ignored) {
         }

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
+import android.view.View;
 
 /**
  * Queries MediaStore genres in the background, then fills the genre list on the UI thread.
@@ -53,7 +54,7 @@ public final class GenreLoadTask extends AsyncTask {
             // ArrayAdapter.clear empties its backing list, genreItems, so a rerun does not
             // duplicate rows.
             SongsFragment.adapter.clear();
-            SongsFragment.progressBar.setVisibility(8);
+            SongsFragment.progressBar.setVisibility(View.GONE);
             int i = 0;
             while (i < SongsFragment.genreNames.size()){
                 // Rows are built in genreNames order, which GenrePlayListener relies on to find
@@ -62,7 +63,7 @@ public final class GenreLoadTask extends AsyncTask {
                 ++i;
             }
 
-            SongsFragment.listView.setVisibility(0);
+            SongsFragment.listView.setVisibility(View.VISIBLE);
             SongsFragment.listView.setAdapter(SongsFragment.adapter);
         }
         catch(Exception ex) {

@@ -82,7 +82,7 @@ final class GenrePlayListener implements TextItemSelectedListener {
                         intent1.putExtra("parce", new PlaylistParcel(SongsFragment.songNames, SongsFragment.paths, SongsFragment.songIds, SongsFragment.albums, SongsFragment.artists, 0));
                         this.owner.adapter.fragment.startActivity(intent1);
                     } else {
-                        Toast.makeText(this.owner.adapter.fragment.getActivity(), "No songs to play", 0).show();
+                        Toast.makeText(this.owner.adapter.fragment.getActivity(), "No songs to play", Toast.LENGTH_SHORT).show();
                     }
                 } catch(Exception ex) {
                 }

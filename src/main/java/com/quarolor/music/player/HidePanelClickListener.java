@@ -14,7 +14,7 @@ final class HidePanelClickListener implements View.OnClickListener {
         // This only acts while the panel is open, so extra clicks don't replay the slide-out.
         if (this.display.optionsOpen == 1) {
             this.display.optionsOpen = 0;
-            this.display.optionsPanel.setVisibility(8);
+            this.display.optionsPanel.setVisibility(View.GONE);
             this.display.optionsPanel.startAnimation(this.display.slideOutAnimation);
         }
     }

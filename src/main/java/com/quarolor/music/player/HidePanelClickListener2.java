@@ -17,7 +17,7 @@ final class HidePanelClickListener2
 
   public final void onClick(View paramView)
   {
-    this.equalizer.erow.setVisibility(8);
+    this.equalizer.erow.setVisibility(View.GONE);
     this.equalizer.Series = 0;
   }
 }

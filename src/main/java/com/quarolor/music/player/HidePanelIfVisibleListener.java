@@ -19,7 +19,7 @@ final class HidePanelIfVisibleListener
   {
     if (this.equalizer.Series == 1)
     {
-      this.equalizer.erow.setVisibility(8);
+      this.equalizer.erow.setVisibility(View.GONE);
       this.equalizer.Series = 0;
     }
   }

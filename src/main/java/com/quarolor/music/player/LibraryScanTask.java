@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
+import android.view.View;
 
 /**
  * Loads every song of the media store into the SongLibrary lists in the background, then rebuilds
@@ -57,7 +58,7 @@ public final class LibraryScanTask extends AsyncTask {
         try {
             // ArrayAdapter.clear empties its backing list, songItems.
             SongLibrary.songAdapter.clear();
-            SongLibrary.progressBar.setVisibility(8);
+            SongLibrary.progressBar.setVisibility(View.GONE);
             boolean playing = false;
             try {
                 if (MediaPlayerService.mediaPlayer != null && MediaPlayerService.mediaPlayer.isPlaying()) {
@@ -72,7 +73,7 @@ public final class LibraryScanTask extends AsyncTask {
                 ++i;
             }
 
-            SongLibrary.listView.setVisibility(0);
+            SongLibrary.listView.setVisibility(View.VISIBLE);
             SongLibrary.listView.setAdapter(SongLibrary.songAdapter);
         }
         catch(Exception ex) {

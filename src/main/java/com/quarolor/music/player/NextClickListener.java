@@ -30,10 +30,10 @@ final class NextClickListener
       if (musicPlayer.songNames.size() <= 0) {
         return;
       }
-      // An open menu is hidden first; 8 is View.GONE.
+      // An open menu is hidden first.
       if (musicPlayer.menuVisible == 1) {
         musicPlayer.menuVisible = 0;
-        musicPlayer.menuLayout.setVisibility(8);
+        musicPlayer.menuLayout.setVisibility(View.GONE);
       }
       MusicPlayer.lastPosition = 1;
       // Advance to the next song, wrapping around to the first one
@@ -170,7 +170,7 @@ final class NextClickListener
         musicPlayer.playSongDelayed((String)musicPlayer.songPaths.get(MusicPlayer.position), (String)musicPlayer.songNames.get(MusicPlayer.position), (String)musicPlayer.songAlbums.get(MusicPlayer.position), (String)musicPlayer.songArtists.get(MusicPlayer.position), (String)musicPlayer.songIcons.get(MusicPlayer.position));
         // No player yet: let the service start playback
         Intent intent = new Intent(musicPlayer.getApplicationContext(), MediaPlayerService.class);
-        intent.setFlags(32768);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // All prefs are committed before this call, so anything reading them when the service
         // starts sees the new song.
         musicPlayer.startService(intent);
