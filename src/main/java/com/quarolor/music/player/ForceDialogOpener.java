@@ -3,6 +3,7 @@ package com.quarolor.music.player;
 import android.app.Dialog;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.Window;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -16,7 +17,7 @@ final class ForceDialogOpener implements OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Dialog settings = new Dialog(shake);
-		settings.requestWindowFeature(1);
+		settings.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		settings.setContentView(R.layout.shake_setting);
 

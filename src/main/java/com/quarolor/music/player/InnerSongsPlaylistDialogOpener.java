@@ -1,6 +1,7 @@
 package com.quarolor.music.player;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Display;
@@ -59,7 +60,7 @@ final class InnerSongsPlaylistDialogOpener implements View.OnClickListener {
 						R.style.ThemeWithCorners);
 				// Must run before setContentView, or the platform throws.
 				dial.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				dial.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dial.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				dial.setContentView(R.layout.textinputdialog);
 				dial.getWindow().setLayout(dialogWidth, LayoutParams.WRAP_CONTENT);
 				final Button addButton = (Button) dial.findViewById(R.id.ok_playlist_input);

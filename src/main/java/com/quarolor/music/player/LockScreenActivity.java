@@ -25,7 +25,7 @@ public class LockScreenActivity extends BroadcastReceiver implements AudioManage
 	public static void registerMediaButton(Context context) {
 		context.getSharedPreferences("myPrefsKey", Context.MODE_PRIVATE);
 		// The media-button receiver registration needs API level 8.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 			ComponentName eventReceiver = new ComponentName(context.getPackageName(), LockScreenActivity.class.getName());
 			am.registerMediaButtonEventReceiver(eventReceiver);
@@ -45,7 +45,7 @@ public class LockScreenActivity extends BroadcastReceiver implements AudioManage
 	}
 
 	public static void unregisterMediaButton(Context context) {
-		if (Build.VERSION.SDK_INT >= 8) { 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) { 
 			AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 			ComponentName eventReceiver = new ComponentName(context.getPackageName(), LockScreenActivity.class.getName());
 			am.unregisterMediaButtonEventReceiver(eventReceiver);

@@ -23,7 +23,7 @@ final class MediaNotificationUpdater implements Runnable {
 
     public final void run() {
         // Lock screen controls and notification layouts are only updated on API 11 and above
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Each stage has its own try, so a failure in one does not skip the rest.
             // NoClassDefFoundError is an Error, not an Exception, so it needs its own catch.
             try {

@@ -1,5 +1,7 @@
 package com.quarolor.music.player;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import java.io.IOException;
@@ -18,11 +20,11 @@ final class MediaPlayerPrepareThread extends Thread {
     @Override
     public final void run() {
         try {
-            this.page.settings = EditorSettings.fromPreferences(this.page.getPreferences(0));
+            this.page.settings = EditorSettings.fromPreferences(this.page.getPreferences(Context.MODE_PRIVATE));
             try {
                 MediaPlayer player = new MediaPlayer();
                 player.setDataSource(this.page.file.getAbsolutePath());
-                player.setAudioStreamType(3);
+                player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 player.prepare();
                 // Assigned only after prepare() succeeds, so page.mediaPlayer never holds an
                 // unprepared player.

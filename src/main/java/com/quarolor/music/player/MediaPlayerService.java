@@ -82,7 +82,7 @@ public class MediaPlayerService extends Service {
 		super.onCreate();
 		handler = new Handler();
 		isStopped = false;
-		prefs = getSharedPreferences("mp3Player", 0);
+		prefs = getSharedPreferences("mp3Player", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		int pref = prefs.getInt("shake", 0);
 		if (pref == 1) {
@@ -253,7 +253,7 @@ public class MediaPlayerService extends Service {
 			}
 			// Notification.Builder with setPriority needs API 16, so older releases build the
 			// notification with NotificationCompat.Builder instead.
-			if (android.os.Build.VERSION.SDK_INT >= 16) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				notification = new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher).setOngoing(true).setPriority(Notification.PRIORITY_HIGH)
 						.build();
 			} else {
@@ -261,7 +261,7 @@ public class MediaPlayerService extends Service {
 			}
 			// On API 21 only the compact layout is attached. Elsewhere the big layout is attached
 			// too, and NoSuchFieldError covers runtimes whose Notification has no bigContentView.
-			if (android.os.Build.VERSION.SDK_INT != 21) {
+			if (android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.LOLLIPOP) {
 				notification.contentView = notificationView;
 				notification.contentIntent = pendingIntent;
 				try {

@@ -4,6 +4,8 @@ import android.app.Service;
 import android.content.ContentUris;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
+import android.media.RemoteControlClient;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
@@ -25,7 +27,7 @@ final class MetadataUpdateTask
   @Override
   public final void run()
   {
-    if (Build.VERSION.SDK_INT >= 11)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
     {
       try
       {
@@ -49,11 +51,9 @@ final class MetadataUpdateTask
         {
           bitmap = BitmapFactory.decodeResource(nextListener.musicPlayer.getResources(), R.drawable.album_art_placeholder);
         }
-        // editMetadata(true) starts from empty metadata; key 7 is the title and 100 the artwork
-        // bitmap.
-        LockScreenActivity.remoteControlClient.editMetadata(true).putString(7, nextListener.musicPlayer.prefs.getString("songsName", "")).putBitmap(100, bitmap).apply();
-        // 3 is the playing state.
-        LockScreenActivity.remoteControlClient.setPlaybackState(3);
+        // editMetadata(true) starts from empty metadata.
+        LockScreenActivity.remoteControlClient.editMetadata(true).putString(MediaMetadataRetriever.METADATA_KEY_TITLE, nextListener.musicPlayer.prefs.getString("songsName", "")).putBitmap(RemoteControlClient.MetadataEditor.BITMAP_KEY_ARTWORK, bitmap).apply();
+        LockScreenActivity.remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
       }
       catch (Exception | NoClassDefFoundError e)
       {

@@ -211,7 +211,7 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
     public void onBackPressed() {
         // The usage-stats question comes once a save more than the stored check count has been
         // made and it has not been answered; every answer then closes the page.
-        SharedPreferences prefs = getPreferences(0);
+        SharedPreferences prefs = getPreferences(Context.MODE_PRIVATE);
         if (prefs.getInt("stats_server_allowed", 0) == 0
                 && prefs.getInt("success_count", 0) > prefs.getInt("stats_server_check", 2)) {
             new AlertDialog.Builder(this).setTitle(R.string.editor_stats_title)
@@ -273,7 +273,7 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
     }
 
     void reportError(CharSequence message, Exception error) {
-        if (getPreferences(0).getInt("err_server_allowed", 0) == 1)
+        if (getPreferences(Context.MODE_PRIVATE).getInt("err_server_allowed", 0) == 1)
             new ReportErrorThread(this, message, error).start();
         finish();
     }
@@ -284,7 +284,7 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
             StringBuilder body = new StringBuilder("package=").append(getPackageName());
             body.append("&sdk=").append(Build.VERSION.SDK_INT);
             body.append("&model=").append(URLEncoder.encode(Build.MODEL, "UTF-8"));
-            body.append("&success_count=").append(getPreferences(0).getInt("success_count", 0));
+            body.append("&success_count=").append(getPreferences(Context.MODE_PRIVATE).getInt("success_count", 0));
             if (message != null)
                 body.append("&message=").append(URLEncoder.encode(message.toString(), "UTF-8"));
             if (error != null) {
@@ -527,7 +527,7 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
         if (wasGetContentIntent)
             setResult(RESULT_OK, new Intent().setData(newUri));
 
-        SharedPreferences prefs = getPreferences(0);
+        SharedPreferences prefs = getPreferences(Context.MODE_PRIVATE);
         prefs.edit().putInt("success_count", prefs.getInt("success_count", 0) + 1).commit();
         if (prefs.getInt("stats_server_allowed", 0) == 1)
             new ReportAddThread(this).start();

@@ -282,7 +282,7 @@ public class Mp3SelectPage extends ListActivity implements TextWatcher {
 		try {
 			// SDK 9 is excluded here and in onStop, so start and stop stay paired. Both checks
 			// must change together.
-			if (Build.VERSION.SDK_INT != 9) {
+			if (Build.VERSION.SDK_INT != Build.VERSION_CODES.GINGERBREAD) {
 				com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStart(this);
 			}
 		} catch (Exception ex) {
@@ -293,7 +293,7 @@ public class Mp3SelectPage extends ListActivity implements TextWatcher {
 	protected void onStop() {
 		super.onStop();
 		try {
-			if (Build.VERSION.SDK_INT != 9) {
+			if (Build.VERSION.SDK_INT != Build.VERSION_CODES.GINGERBREAD) {
 				com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStop(this);
 			}
 		} catch (Exception ex) {

@@ -396,7 +396,7 @@ public class MusicPlayer extends Activity {
 								// Lock-screen and notification updates run only on API 11 and
 								// later. NoClassDefFoundError is caught as well, so a device
 								// without those classes still plays.
-								if (Build.VERSION.SDK_INT < 11) {
+								if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 								
 
 								} else {

@@ -6,6 +6,7 @@ import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Display;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -49,7 +50,7 @@ final class NewPlaylistClickListener implements View.OnClickListener {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.create_new_playlist);
-		dialog.getWindow().setLayout(width, -2);
+		dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		Button ok = (Button) dialog.findViewById(R.id.ok);
 		Button cancel = (Button) dialog.findViewById(R.id.cancel);
