@@ -9,15 +9,15 @@ import android.content.DialogInterface;
 final class ErrorDialogClickListener implements DialogInterface.OnClickListener
 {
     private Mp3EditorPage editorPage;
-    private final CharSequence charSequence1;
+    private final CharSequence message;
     private final Exception error;
 
-    ErrorDialogClickListener(Mp3EditorPage page, CharSequence charSequence1, Exception error) {
+    ErrorDialogClickListener(Mp3EditorPage page, CharSequence message, Exception error) {
            editorPage = page;
-           this.charSequence1 = charSequence1;
+           this.message = message;
            this.error = error;
         }
 	public void onClick(DialogInterface dialog, int whichButton) {
-		editorPage.reportError(charSequence1, error);
+		editorPage.reportError(message, error);
 	}
 }

@@ -16,8 +16,8 @@ final class ExitDialogCancelListener implements DialogInterface.OnCancelListener
      */
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        int i = 1 + this.activity.prefs.getInt("enter1", 0);
-        this.activity.prefsEditor.putInt("enter1", i);
+        int enterCount = 1 + this.activity.prefs.getInt("enter1", 0);
+        this.activity.prefsEditor.putInt("enter1", enterCount);
         this.activity.prefsEditor.commit();
     }
 }

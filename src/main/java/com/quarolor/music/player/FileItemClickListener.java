@@ -22,9 +22,9 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Uri songData = Uri.parse(Environment.getExternalStorageDirectory() + "/RingMusicPlayer/"
 				+ SelectFromDevice.fileNames.get(position));
-		Intent intent1 = new Intent("android.intent.action.EDIT", songData);
-		intent1.setClassName("com.quarolor.music.player",
+		Intent intent = new Intent("android.intent.action.EDIT", songData);
+		intent.setClassName("com.quarolor.music.player",
 				"com.quarolor.music.player.Mp3EditorPage");
-		owner.startActivity(intent1);
+		owner.startActivity(intent);
 	}
 }

@@ -8,8 +8,8 @@ final class FileLoadThread extends Thread {
     Mp3EditorPage page;
     private final ProgressListener progressListener;
 
-    FileLoadThread(Mp3EditorPage mp3Editor, ProgressListener progressListener) {
-        this.page = mp3Editor;
+    FileLoadThread(Mp3EditorPage page, ProgressListener progressListener) {
+        this.page = page;
         this.progressListener = progressListener;
     }
 
@@ -33,9 +33,9 @@ final class FileLoadThread extends Thread {
                     }
                     // "Song.MP3" splits into ["song","mp3"] and names "mp3"; "track" or "song."
                     // gives one part and the generic message.
-                    String[] str = this.page.file.getName().toLowerCase().split("\\.");
-                    String message = str.length < 2 ? this.page.getResources().getString(R.string.no_extension_error)
-                            : this.page.getResources().getString(R.string.bad_extension_error) + " " + str[(str.length - 1)];
+                    String[] nameParts = this.page.file.getName().toLowerCase().split("\\.");
+                    String message = nameParts.length < 2 ? this.page.getResources().getString(R.string.no_extension_error)
+                            : this.page.getResources().getString(R.string.bad_extension_error) + " " + nameParts[(nameParts.length - 1)];
                     this.page.handler.post(new UnsupportedExtensionTask(this, message));
                     return;
                 }

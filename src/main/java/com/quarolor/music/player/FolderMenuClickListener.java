@@ -11,11 +11,11 @@ final class FolderMenuClickListener implements View.OnClickListener {
     private final int folderIndex;
     private final MusicItem folder;
 
-    FolderMenuClickListener(SongListAdapter2 songListAdapter2,
+    FolderMenuClickListener(SongListAdapter2 adapter,
                             int folderIndex,
                             MusicItem folder) {
         super();
-        this.owner = songListAdapter2;
+        this.owner = adapter;
         this.folderIndex = folderIndex;
         this.folder = folder;
     }

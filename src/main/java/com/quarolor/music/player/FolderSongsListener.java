@@ -13,11 +13,11 @@ final class FolderSongsListener implements TextItemSelectedListener {
     private final int folderIndex;
     private final MusicItem folder;
 
-    FolderSongsListener(SongLongClickListener2 songLongClickListener2,
+    FolderSongsListener(SongLongClickListener2 listener,
                         int folderIndex,
                         MusicItem folder) {
         super();
-        this.owner = songLongClickListener2;
+        this.owner = listener;
         this.folderIndex = folderIndex;
         this.folder = folder;
     }

@@ -21,17 +21,17 @@ final class ForceDialogOpener implements OnClickListener {
 
 		settings.setContentView(R.layout.shake_setting);
 
-		TextView textSpinner = (TextView) settings
+		TextView valueView = (TextView) settings
 				.findViewById(R.id.txtForceVal);
 
 		SeekBar forceSeek = (SeekBar) settings.findViewById(R.id.seekBar1);
-		textSpinner.setText("" + shake.prefs.getFloat("forceVal", 6.0f));
+		valueView.setText("" + shake.prefs.getFloat("forceVal", 6.0f));
 		// The bar position is (stored force - 1) times 7, the inverse of ForceSeekBarListener's
 		// mapping; the default 6.0 gives 35.
 		forceSeek.setProgress((int) ((shake.prefs.getFloat("forceVal", 6.0f) - 1) * 7));
 		// The listener is attached after setProgress, so the initial position is not saved back.
 		forceSeek.setOnSeekBarChangeListener(new ForceSeekBarListener(this,
-				textSpinner));
+				valueView));
 		settings.show();
 	}
 }

@@ -6,8 +6,8 @@ final class GenreMenuClickListener implements View.OnClickListener {
     GenreAdapter adapter;
     private final int genreId;
 
-    GenreMenuClickListener(GenreAdapter testAdapter, int id) {
-        adapter = testAdapter;
+    GenreMenuClickListener(GenreAdapter genreAdapter, int id) {
+        adapter = genreAdapter;
         genreId = id;
     }
 

@@ -31,15 +31,15 @@ final class GenreMenuSelectListener implements TextItemSelectedListener {
                     // genreIndex indexes SongsFragment.genreIds, whose string form is parsed into
                     // the genre id. Members come back sorted by name.
                     Uri contentUri = MediaStore.Audio.Genres.Members.getContentUri("external", Integer.parseInt(SongsFragment.genreIds.get(genreIndex).toString()));
-                    String[] perspective = new String[]{"_id"};
-                    Cursor curs;
+                    String[] projection = new String[]{"_id"};
+                    Cursor cursor;
                     // An empty result leaves memberIds empty, which leads to the toast below.
-                    if ((curs = parent.adapter.resolver.query(contentUri, perspective, null, null, "name")) != null && curs.getCount() > 0) {
-                        while (curs.moveToNext()) {
-                            SongsFragment.memberIds.add(curs.getString(0));
+                    if ((cursor = parent.adapter.resolver.query(contentUri, projection, null, null, "name")) != null && cursor.getCount() > 0) {
+                        while (cursor.moveToNext()) {
+                            SongsFragment.memberIds.add(cursor.getString(0));
                         }
                     }
-                    if (curs != null) curs.close();
+                    if (cursor != null) cursor.close();
 
                     // Set up songs
                     SongsFragment.songNames.clear();

@@ -14,8 +14,8 @@ final class GenreOpenListener implements View.OnClickListener {
     private GenreAdapter adapter;
     private final int genreId;
 
-    GenreOpenListener(GenreAdapter testAdapter, int id) {
-        adapter = testAdapter;
+    GenreOpenListener(GenreAdapter genreAdapter, int id) {
+        adapter = genreAdapter;
         genreId = id;
     }
 
@@ -27,14 +27,14 @@ final class GenreOpenListener implements View.OnClickListener {
         SongsFragment.memberIds.clear();
         // genreId is an index into genreIds, not the genre id itself; no sort order is requested.
         Uri contentUri = MediaStore.Audio.Genres.Members.getContentUri("external", Integer.parseInt(SongsFragment.genreIds.get(genreId).toString()));
-        String[] perspective = new String[]{"_id"};
-        Cursor curs;
-        if ((curs = adapter.resolver.query(contentUri, perspective, null, null, null)) != null && curs.getCount() > 0) {
-            while (curs.moveToNext()) {
-                SongsFragment.memberIds.add(curs.getString(0));
+        String[] projection = new String[]{"_id"};
+        Cursor cursor;
+        if ((cursor = adapter.resolver.query(contentUri, projection, null, null, null)) != null && cursor.getCount() > 0) {
+            while (cursor.moveToNext()) {
+                SongsFragment.memberIds.add(cursor.getString(0));
             }
         }
-        if (curs != null) curs.close();
+        if (cursor != null) cursor.close();
 
         // Set up songs
         SongsFragment.songNames.clear();

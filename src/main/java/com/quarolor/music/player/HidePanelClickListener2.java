@@ -10,12 +10,12 @@ final class HidePanelClickListener2
 {
   private EqualizerBass equalizer;
 
-  HidePanelClickListener2(EqualizerBass paramEqualizerBass)
+  HidePanelClickListener2(EqualizerBass equalizer)
   {
-    this.equalizer = paramEqualizerBass;
+    this.equalizer = equalizer;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.equalizer.erow.setVisibility(View.GONE);
     this.equalizer.Series = 0;

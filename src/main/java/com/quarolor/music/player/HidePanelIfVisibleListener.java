@@ -10,12 +10,12 @@ final class HidePanelIfVisibleListener
 {
   private EqualizerBass equalizer;
 
-  HidePanelIfVisibleListener(EqualizerBass paramEqualizerBass)
+  HidePanelIfVisibleListener(EqualizerBass equalizer)
   {
-    this.equalizer = paramEqualizerBass;
+    this.equalizer = equalizer;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if (this.equalizer.Series == 1)
     {

@@ -56,22 +56,22 @@ final class InnerSongsPlaylistDialogOpener implements View.OnClickListener {
 				dialogWidth = x - (y / 20);
 			}
 			try {
-				final Dialog dial = new Dialog(owner.host.adapter.activity,
+				final Dialog inputDialog = new Dialog(owner.host.adapter.activity,
 						R.style.ThemeWithCorners);
 				// Must run before setContentView, or the platform throws.
-				dial.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				dial.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-				dial.setContentView(R.layout.textinputdialog);
-				dial.getWindow().setLayout(dialogWidth, LayoutParams.WRAP_CONTENT);
-				final Button addButton = (Button) dial.findViewById(R.id.ok_playlist_input);
-				final Button cancelButton = (Button) dial.findViewById(R.id.cancel_playlist_input);
-				final EditText inputField = (EditText) dial.findViewById(R.id.playlist_add_name_input);
+				inputDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				inputDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+				inputDialog.setContentView(R.layout.textinputdialog);
+				inputDialog.getWindow().setLayout(dialogWidth, LayoutParams.WRAP_CONTENT);
+				final Button addButton = (Button) inputDialog.findViewById(R.id.ok_playlist_input);
+				final Button cancelButton = (Button) inputDialog.findViewById(R.id.cancel_playlist_input);
+				final EditText inputField = (EditText) inputDialog.findViewById(R.id.playlist_add_name_input);
 				inputField.requestFocus();
 				// The calling dialog is passed on so that a successful create closes it too.
 				addButton.setOnClickListener(new InnerSongsPlaylistCreateListener(this, inputField,
-						position, dial, dialog));
-				cancelButton.setOnClickListener(new InnerSongsCancelListener(this, dial));
-				dial.show();
+						position, inputDialog, dialog));
+				cancelButton.setOnClickListener(new InnerSongsCancelListener(this, inputDialog));
+				inputDialog.show();
 			} catch (final Exception e1) {
 			}
 		} catch (final Exception e) {

@@ -11,10 +11,10 @@ final class ItemMenuClickListener implements View.OnClickListener {
 	private final int position;
 	private final MusicItem playlistItem;
 	
-	ItemMenuClickListener( PlaylistAdapter2 fragment, int musicItem, MusicItem musicItem2 ) {
+	ItemMenuClickListener( PlaylistAdapter2 fragment, int position, MusicItem playlistItem ) {
 		this.fragment = fragment;
-		this.position = musicItem;
-		this.playlistItem = musicItem2;
+		this.position = position;
+		this.playlistItem = playlistItem;
 	}
 	
 	@Override

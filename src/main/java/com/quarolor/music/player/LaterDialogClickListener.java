@@ -24,10 +24,10 @@ final class LaterDialogClickListener implements View.OnClickListener {
         try {
             this.activity.prefsEditor.putInt("laterclick", 1).commit();
             this.activity.prefsEditor.putInt("backclick", 0).commit();
-            int i = 1 + this.activity.prefs.getInt("enter1", 0);
-            this.activity.prefsEditor.putInt("enter1", i).commit();
-            int j = 1 + this.activity.prefs.getInt("later", 0);
-            this.activity.prefsEditor.putInt("later", j).commit();
+            int enterCount = 1 + this.activity.prefs.getInt("enter1", 0);
+            this.activity.prefsEditor.putInt("enter1", enterCount).commit();
+            int laterCount = 1 + this.activity.prefs.getInt("later", 0);
+            this.activity.prefsEditor.putInt("later", laterCount).commit();
             try {
                 this.dialog.dismiss();
             } catch (Exception e) {

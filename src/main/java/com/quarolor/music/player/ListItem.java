@@ -21,16 +21,16 @@ public final class ListItem {
         this.id = -1;
     }
 
-    public ListItem(int id, String s) {
+    public ListItem(int id, String title) {
         // Creates an entry without an icon.
-        this(id, s, null);
+        this(id, title, null);
     }
 
-    public ListItem(int id, String s, Drawable d) {
+    public ListItem(int id, String title, Drawable icon) {
         super();
 
-        this.title = s;
-        this.icon = d;
+        this.title = title;
+        this.icon = icon;
         this.id = id;
     }
 

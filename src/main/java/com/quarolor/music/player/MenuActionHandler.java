@@ -17,13 +17,13 @@ final class MenuActionHandler implements TextItemSelectedListener {
 	private final MusicItem playlistItem;
 	
 	/**
-	 * musicItem is the row position, and object is the row's item, whose title names a user
+	 * position is the row position, and playlistItem is the row's item, whose title names a user
 	 * playlist.
 	 */
-	MenuActionHandler( ItemMenuClickListener menuListener, int musicItem, MusicItem object ) {
+	MenuActionHandler( ItemMenuClickListener menuListener, int position, MusicItem playlistItem ) {
 		this.menuListener = menuListener;
-		this.position = musicItem;
-		this.playlistItem = object;
+		this.position = position;
+		this.playlistItem = playlistItem;
 	}
 	
 	@Override
@@ -196,40 +196,40 @@ final class MenuActionHandler implements TextItemSelectedListener {
 
 			
 		case 2: // Delete
-			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder( menuListener.fragment.context );
+			AlertDialog.Builder deleteDialogBuilder = new AlertDialog.Builder( menuListener.fragment.context );
 	 
-			alertDialogBuilder.setTitle( menuListener.fragment.fragment.getResources().getString( R.string.menudeleteplaylist ) );
+			deleteDialogBuilder.setTitle( menuListener.fragment.fragment.getResources().getString( R.string.menudeleteplaylist ) );
 	 
 			// The row position is handed on so the confirm listener can look up the playlist name.
-			alertDialogBuilder
+			deleteDialogBuilder
 				.setMessage( menuListener.fragment.fragment.getResources().getString( R.string.menudeleteplaylistconfirm ) )
 				.setCancelable( false )
 				.setPositiveButton( menuListener.fragment.fragment.getResources().getString( R.string.menudeleteplaylist ) ,new MenuDeletePlaylistConfirmListener( this, position ) )
 				.setNegativeButton( menuListener.fragment.fragment.getResources().getString( R.string.menudeleteplaylistcancel ) , new MenuDeletePlaylistCancelListener( this ) );
 			
-			AlertDialog alert = alertDialogBuilder.create();
+			AlertDialog deleteDialog = deleteDialogBuilder.create();
 			// Setting this after create() overrides the builder's false, so Back can still close
 			// the dialog.
-			alert.setCancelable( true );
-			alert.show();
+			deleteDialog.setCancelable( true );
+			deleteDialog.show();
 			
 			break;
 			
 		// Clearing leaves the playlist in place and removes only its contents.
 		case 3: // Clear List
-			AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder( menuListener.fragment.context );
+			AlertDialog.Builder clearDialogBuilder = new AlertDialog.Builder( menuListener.fragment.context );
 	 
-			alertDialogBuilder2.setTitle( menuListener.fragment.fragment.getResources().getString( R.string.menudeleteplaylist ) );
+			clearDialogBuilder.setTitle( menuListener.fragment.fragment.getResources().getString( R.string.menudeleteplaylist ) );
 	 
-			alertDialogBuilder2
+			clearDialogBuilder
 				.setMessage( menuListener.fragment.fragment.getResources().getString( R.string.menudeleteplaylistconfirm ) )
 				.setCancelable( false )
 				.setPositiveButton( menuListener.fragment.fragment.getResources().getString( R.string.menudeleteplaylist ) ,new MenuClearListConfirmListener( this, position ) )
 				.setNegativeButton( menuListener.fragment.fragment.getResources().getString( R.string.menudeleteplaylistcancel ) , new MenuClearListCancelListener( this ) );
 			
-			AlertDialog alert2 = alertDialogBuilder2.create();
-			alert2.setCancelable( true );
-			alert2.show();
+			AlertDialog clearDialog = clearDialogBuilder.create();
+			clearDialog.setCancelable( true );
+			clearDialog.show();
 			
 			break;
 			

@@ -12,9 +12,9 @@ final class MenuClearListConfirmListener implements DialogInterface.OnClickListe
 	private MenuActionHandler owner;
 	private final int listType;
 	
-	MenuClearListConfirmListener( MenuActionHandler owner, int musicItem ) {
+	MenuClearListConfirmListener( MenuActionHandler owner, int listType ) {
 		this.owner = owner;
-		this.listType = musicItem;
+		this.listType = listType;
 	}
 	
 	@Override
@@ -28,11 +28,11 @@ final class MenuClearListConfirmListener implements DialogInterface.OnClickListe
 					
 					// A null where clause removes all rows. Only the returned count decides which
 					// toast appears.
-					int numberRowsCleared0 = PlaylistFragment.database.delete( "recentlyplayed", null, null );
+					int recentRowsCleared = PlaylistFragment.database.delete( "recentlyplayed", null, null );
 					
 					// Zero rows removed, for example from an empty table, gives the not cleared
 					// message.
-					if ( numberRowsCleared0 > 0 ) {
+					if ( recentRowsCleared > 0 ) {
 						Toast.makeText( owner.menuListener.fragment.context , 
 										owner.menuListener.fragment.fragment.getResources().getString( R.string.playlistcleared ) , 
 										Toast.LENGTH_SHORT ).show();
@@ -45,9 +45,9 @@ final class MenuClearListConfirmListener implements DialogInterface.OnClickListe
 					
 				case 1: /* MPT */
 					
-					int numberRowsCleared1 = PlaylistFragment.database.delete( "mostplayed", null, null );
+					int mostPlayedRowsCleared = PlaylistFragment.database.delete( "mostplayed", null, null );
 					
-					if ( numberRowsCleared1 > 0 ) {
+					if ( mostPlayedRowsCleared > 0 ) {
 						Toast.makeText( owner.menuListener.fragment.context , 
 										owner.menuListener.fragment.fragment.getResources().getQuantityString( R.plurals.playlistsongsdeleted , 1 , 1 ) , 
 										Toast.LENGTH_SHORT ).show();
@@ -60,9 +60,9 @@ final class MenuClearListConfirmListener implements DialogInterface.OnClickListe
 					
 				case 2: /* FV */
 					
-					int numberRowsCleared2 = PlaylistFragment.database.delete( "favourites", null, null );
+					int favouriteRowsCleared = PlaylistFragment.database.delete( "favourites", null, null );
 					
-					if ( numberRowsCleared2 > 0 ) {
+					if ( favouriteRowsCleared > 0 ) {
 						Toast.makeText( owner.menuListener.fragment.context , 
 										owner.menuListener.fragment.fragment.getResources().getString( R.string.playlistcleared ) , 
 										Toast.LENGTH_SHORT ).show();
@@ -77,9 +77,9 @@ final class MenuClearListConfirmListener implements DialogInterface.OnClickListe
 					
 					// The playlist name comes from PlaylistFragment.unusedList at this row
 					// position, so that list has to match the displayed row order.
-					int numberRowsCleared4 = PlaylistFragment.database.delete( "userplaylistsongs", "playlistname=?", new String[] { PlaylistFragment.unusedList.get( listType ).toString() } );
+					int playlistRowsCleared = PlaylistFragment.database.delete( "userplaylistsongs", "playlistname=?", new String[] { PlaylistFragment.unusedList.get( listType ).toString() } );
 					
-					if ( numberRowsCleared4 > 0 ) {
+					if ( playlistRowsCleared > 0 ) {
 						Toast.makeText( owner.menuListener.fragment.context , 
 										owner.menuListener.fragment.fragment.getResources().getQuantityString( R.plurals.playlistsongsdeleted , 1 , 1 ) , 
 										Toast.LENGTH_SHORT ).show();

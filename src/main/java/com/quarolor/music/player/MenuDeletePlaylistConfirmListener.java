@@ -11,9 +11,9 @@ final class MenuDeletePlaylistConfirmListener implements DialogInterface.OnClick
 	private MenuActionHandler owner;
 	private final int position;
 	
-	MenuDeletePlaylistConfirmListener( MenuActionHandler owner, int musicItem ) {
+	MenuDeletePlaylistConfirmListener( MenuActionHandler owner, int position ) {
 		this.owner = owner;
-		this.position = musicItem;
+		this.position = position;
 	}
 	
 	@Override

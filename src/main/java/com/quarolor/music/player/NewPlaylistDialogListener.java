@@ -40,8 +40,8 @@ final class NewPlaylistDialogListener implements View.OnClickListener {
         } catch (NoSuchMethodError e2) {
             // Display.getSize is unavailable here, fall back to the deprecated width getter
             try {
-                Display mScreenDimension = host.host.owner.activity.getWindowManager().getDefaultDisplay();
-                width = mScreenDimension.getWidth() - (mScreenDimension.getWidth() / 20);
+                Display display = host.host.owner.activity.getWindowManager().getDefaultDisplay();
+                width = display.getWidth() - (display.getWidth() / 20);
             } catch (Exception ex2) {
                 // If even the fallback fails, no dialog is shown.
                 return;

@@ -18,13 +18,13 @@ final class NewPlaylistDialogListener2 implements android.view.View.OnClickListe
 {
     final SongMenuActionHandler2 host;
     private final int songIndex;
-    private final Dialog dialog2;
+    private final Dialog menuDialog;
 
-    NewPlaylistDialogListener2(SongMenuActionHandler2 actionHandler2, int i, Dialog dialog)
+    NewPlaylistDialogListener2(SongMenuActionHandler2 actionHandler, int index, Dialog dialog)
     {
-        host = actionHandler2;
-        songIndex = i;
-        dialog2 = dialog;
+        host = actionHandler;
+        songIndex = index;
+        menuDialog = dialog;
     }
 
     public final void onClick(View view)
@@ -56,12 +56,12 @@ final class NewPlaylistDialogListener2 implements android.view.View.OnClickListe
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.song_newplaylist);
         dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
-        Button button = (Button) dialog.findViewById(R.id.confirm_playlist_button);
-        Button button1 = (Button) dialog.findViewById(R.id.cancel_playlist_button);
-        EditText edittext = (EditText) dialog.findViewById(R.id.new_playlist_name);
-        edittext.requestFocus();
-        button.setOnClickListener(new CreatePlaylistListener2(this, edittext, songIndex, dialog, dialog2));
-        button1.setOnClickListener(new CancelClickListener2(this, dialog));
+        Button confirmButton = (Button) dialog.findViewById(R.id.confirm_playlist_button);
+        Button cancelButton = (Button) dialog.findViewById(R.id.cancel_playlist_button);
+        EditText nameInput = (EditText) dialog.findViewById(R.id.new_playlist_name);
+        nameInput.requestFocus();
+        confirmButton.setOnClickListener(new CreatePlaylistListener2(this, nameInput, songIndex, dialog, menuDialog));
+        cancelButton.setOnClickListener(new CancelClickListener2(this, dialog));
         dialog.show();
     	} catch (Exception e) {}
     }
