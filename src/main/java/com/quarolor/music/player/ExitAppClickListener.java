@@ -31,13 +31,13 @@ final class ExitAppClickListener implements View.OnClickListener {
 
 			// Adds one to both enter1 and later. For example, stored values 2 and 5 become 3 and
 			// 6.
-			int enternumber = activity.prefs.getInt("enter1", 0);
-			enternumber = enternumber + 1;
-			activity.prefsEditor.putInt("enter1", enternumber).commit();
+			int enterCount = activity.prefs.getInt("enter1", 0);
+			enterCount = enterCount + 1;
+			activity.prefsEditor.putInt("enter1", enterCount).commit();
 
-			int latere = activity.prefs.getInt("later", 0);
-			latere = latere + 1;
-			activity.prefsEditor.putInt("later", latere).commit();
+			int laterCount = activity.prefs.getInt("later", 0);
+			laterCount = laterCount + 1;
+			activity.prefsEditor.putInt("later", laterCount).commit();
 
 			// Each stop step has its own try block, so one failure does not stop the steps after
 			// it.
@@ -53,9 +53,7 @@ final class ExitAppClickListener implements View.OnClickListener {
 				// that service keeps running.
 				if (!MediaPlayerService.mediaPlayer.isPlaying()) {
 
-					Intent i1 = new Intent(activity, MediaPlayerService.class);
-
-					activity.stopService(i1);
+					activity.stopService(new Intent(activity, MediaPlayerService.class));
 				}
 			} catch (Exception e) {
 
@@ -63,36 +61,28 @@ final class ExitAppClickListener implements View.OnClickListener {
 
 			try {
 
-				Intent i2 = new Intent(activity, BackMusicService.class);
-
-				activity.stopService(i2);
+				activity.stopService(new Intent(activity, BackMusicService.class));
 			} catch (Exception e) {
 
 			}
 
 			try {
 
-				Intent i3 = new Intent(activity, NextMusicService.class);
-
-				activity.stopService(i3);
+				activity.stopService(new Intent(activity, NextMusicService.class));
 			} catch (Exception e) {
 
 			}
 
 			try {
 
-				Intent i4 = new Intent(activity, PlayMusicPauseMusicService.class);
-
-				activity.stopService(i4);
+				activity.stopService(new Intent(activity, PlayMusicPauseMusicService.class));
 			} catch (Exception e) {
 
 			}
 
 			try {
 
-				Intent i5 = new Intent(activity, StopMusicService.class);
-
-				activity.stopService(i5);
+				activity.stopService(new Intent(activity, StopMusicService.class));
 			} catch (Exception e) {
 
 			}
@@ -101,9 +91,9 @@ final class ExitAppClickListener implements View.OnClickListener {
 			activity.pressCounter = 1;
 			activity.finish();
 
-		} catch (Exception exit) {
+		} catch (Exception e) {
 
-			exit.printStackTrace();
+			e.printStackTrace();
 
 		}
 	}

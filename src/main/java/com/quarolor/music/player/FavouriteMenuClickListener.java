@@ -37,51 +37,51 @@ final class FavouriteMenuClickListener implements View.OnClickListener {
 			cursor.close();
 			// The first number is the action id, not the position. For example, hide uses id 10
 			// but is added fifth, so actions must be told apart by id.
-			final ListItem set1 = new ListItem(1, owner.activity
+			final ListItem ringtoneItem = new ListItem(1, owner.activity
 					.getResources().getString(R.string.set_as_ring));
-			final ListItem set2 = new ListItem(2, owner.activity
+			final ListItem alarmItem = new ListItem(2, owner.activity
 					.getResources().getString(R.string.set_as_alarm));
-			final ListItem set3 = new ListItem(3, owner.activity
+			final ListItem notificationItem = new ListItem(3, owner.activity
 					.getResources()
 					.getString(R.string.set_as_notification_sound));
-			final ListItem set4 = new ListItem(4, owner.activity
+			final ListItem deleteItem = new ListItem(4, owner.activity
 					.getResources().getString(R.string.delete_song));
-			final ListItem set5 = new ListItem(10, owner.activity
+			final ListItem hideItem = new ListItem(10, owner.activity
 					.getResources().getString(R.string.hide_this_song));
-			final ListItem set6 = new ListItem(5, owner.activity
+			final ListItem deleteFromDeviceItem = new ListItem(5, owner.activity
 					.getResources().getString(R.string.delete_from_device));
-			final ListItem set7 = new ListItem(6, owner.activity
+			final ListItem favouriteItem = new ListItem(6, owner.activity
 					.getResources().getString(R.string.favourite_song));
-			final ListItem set8 = new ListItem(7, owner.activity
+			final ListItem detailsItem = new ListItem(7, owner.activity
 					.getResources().getString(R.string.song_details));
-			final ListItem set9 = new ListItem(8, owner.activity
+			final ListItem lyricsEditItem = new ListItem(8, owner.activity
 					.getResources().getString(R.string.lyrics_tag_edit));
-			final ListItem set10 = new ListItem(9, owner.activity
+			final ListItem removeFavouriteItem = new ListItem(9, owner.activity
 					.getResources().getString(R.string.remove_favourite));
 			owner.activity.dataHelper = new TextPopup(
 					owner.activity, 1);
 			// Favourites show the remove entry (id 9) where the others show song details (id 7).
 			// The favourite entry (id 6) appears in both menus.
 			if (owner.favourite) {
-				owner.activity.dataHelper.addItem(set1);
-				owner.activity.dataHelper.addItem(set2);
-				owner.activity.dataHelper.addItem(set3);
-				owner.activity.dataHelper.addItem(set4);
-				owner.activity.dataHelper.addItem(set5);
-				owner.activity.dataHelper.addItem(set6);
-				owner.activity.dataHelper.addItem(set7);
-				owner.activity.dataHelper.addItem(set10);
-				owner.activity.dataHelper.addItem(set9);
+				owner.activity.dataHelper.addItem(ringtoneItem);
+				owner.activity.dataHelper.addItem(alarmItem);
+				owner.activity.dataHelper.addItem(notificationItem);
+				owner.activity.dataHelper.addItem(deleteItem);
+				owner.activity.dataHelper.addItem(hideItem);
+				owner.activity.dataHelper.addItem(deleteFromDeviceItem);
+				owner.activity.dataHelper.addItem(favouriteItem);
+				owner.activity.dataHelper.addItem(removeFavouriteItem);
+				owner.activity.dataHelper.addItem(lyricsEditItem);
 			} else {
-				owner.activity.dataHelper.addItem(set1);
-				owner.activity.dataHelper.addItem(set2);
-				owner.activity.dataHelper.addItem(set3);
-				owner.activity.dataHelper.addItem(set4);
-				owner.activity.dataHelper.addItem(set5);
-				owner.activity.dataHelper.addItem(set6);
-				owner.activity.dataHelper.addItem(set7);
-				owner.activity.dataHelper.addItem(set8);
-				owner.activity.dataHelper.addItem(set9);
+				owner.activity.dataHelper.addItem(ringtoneItem);
+				owner.activity.dataHelper.addItem(alarmItem);
+				owner.activity.dataHelper.addItem(notificationItem);
+				owner.activity.dataHelper.addItem(deleteItem);
+				owner.activity.dataHelper.addItem(hideItem);
+				owner.activity.dataHelper.addItem(deleteFromDeviceItem);
+				owner.activity.dataHelper.addItem(favouriteItem);
+				owner.activity.dataHelper.addItem(detailsItem);
+				owner.activity.dataHelper.addItem(lyricsEditItem);
 			}
 			owner.activity.dataHelper.show(v);
 			owner.activity.dataHelper

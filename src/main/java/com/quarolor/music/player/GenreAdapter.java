@@ -24,14 +24,14 @@ public final class GenreAdapter extends ArrayAdapter implements Filterable {
     ContentResolver resolver;
     private Filter filter;
 
-    public GenreAdapter(SongsFragment fragment, List o, Context c) {
-        super(c, R.layout.custom_singlechoice, o);
+    public GenreAdapter(SongsFragment fragment, List genreItems, Context c) {
+        super(c, R.layout.custom_singlechoice, genreItems);
         this.fragment = fragment;
-        this.items = o;
+        this.items = genreItems;
         this.context = c;
         // items and allItems start as the same list. The filter can replace items, and
         // restoreItems puts the full list back.
-        this.allItems = o;
+        this.allItems = genreItems;
         this.resolver = context.getContentResolver();
     }
 
@@ -56,43 +56,43 @@ public final class GenreAdapter extends ArrayAdapter implements Filterable {
 
     @Override
     public final Object getItem(int index) {
-        return (MusicItem) this.items.get(index);
+        return this.items.get(index);
     }
 
     @Override
     public final long getItemId(int index) {
         // The row id is the item's hashCode().
-        return ((MusicItem) this.items.get(index)).hashCode();
+        return this.items.get(index).hashCode();
     }
 
     @Override
-    public final View getView(int index, View view, ViewGroup viewGroup) {
-        MusicItem item = (MusicItem) this.items.get(index);
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        MusicItem item = (MusicItem) this.items.get(position);
         // A fresh holder is made on every call, but it is replaced by the stored one when a view
         // is reused.
         RowViewHolder holder = new RowViewHolder();
-        if (view == null) {
-            view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_singlechoice, null);
-            TextView title = (TextView) view.findViewById(R.id.title);
-            LinearLayout leftPanel = (LinearLayout) view.findViewById(R.id.left_panel);
-            LinearLayout rightPanel = (LinearLayout) view.findViewById(R.id.right_layout);
+        if (convertView == null) {
+            convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_singlechoice, null);
+            TextView title = (TextView) convertView.findViewById(R.id.title);
+            LinearLayout leftPanel = (LinearLayout) convertView.findViewById(R.id.left_panel);
+            LinearLayout rightPanel = (LinearLayout) convertView.findViewById(R.id.right_layout);
             holder.leftPanel = leftPanel;
             holder.title = title;
             holder.rightPanel = rightPanel;
-            view.setTag(holder);
+            convertView.setTag(holder);
         } else {
-            holder = (RowViewHolder) view.getTag();
+            holder = (RowViewHolder) convertView.getTag();
         }
 
         holder.title.setText(item.getName());
         // The listeners index genreIds, so a row of a narrowed list passes its place in the full list.
-        index = this.allItems.indexOf(item);
+        position = this.allItems.indexOf(item);
         // Listeners are rebound on every call because a reused view may have shown another
         // position.
-        holder.leftPanel.setOnLongClickListener(new GenreLongClickListener(this, index));
-        holder.rightPanel.setOnClickListener(new GenreMenuClickListener(this, index));
-        holder.leftPanel.setOnClickListener(new GenreOpenListener(this, index));
+        holder.leftPanel.setOnLongClickListener(new GenreLongClickListener(this, position));
+        holder.rightPanel.setOnClickListener(new GenreMenuClickListener(this, position));
+        holder.leftPanel.setOnClickListener(new GenreOpenListener(this, position));
 
-        return view;
+        return convertView;
     }
 }
