@@ -40,24 +40,24 @@ final class FolderDialogActionListener implements TextItemSelectedListener {
                     if (this.folderIndex == 0) {
                         int i = 0;
                         while (i < ((Integer) SongListFragment2.songNames.get(0)).intValue()) {
-                            this.owner.owner.extras.add("/" + this.folder.getName() + "/" + ((String) SongListFragment2.songArtists.get(i)).toString());
+                            this.owner.owner.extras.add("/" + this.folder.getName() + "/" + SongListFragment2.songArtists.get(i));
                             ++i;
                         }
                     } else {
                         // Skip the entries of all folders listed before this one
-                        int i = 0;
+                        int start = 0;
                         int count = 0;
                         // Example: counts [4, 2, 6] with folderIndex 1 give offset 4, so entries 4
                         // and 5 are taken.
                         while (count < this.folderIndex) {
-                            i += ((Integer) SongListFragment2.songNames.get(count)).intValue();
+                            start += ((Integer) SongListFragment2.songNames.get(count)).intValue();
                             ++count;
                         }
 
-                        int i2 = i;
-                        while (i2 < ((Integer) SongListFragment2.songNames.get(this.folderIndex)).intValue() + i) {
-                            this.owner.owner.extras.add("/" + this.folder.getName() + "/" + ((String) SongListFragment2.songArtists.get(i2)).toString());
-                            ++i2;
+                        int j = start;
+                        while (j < ((Integer) SongListFragment2.songNames.get(this.folderIndex)).intValue() + start) {
+                            this.owner.owner.extras.add("/" + this.folder.getName() + "/" + SongListFragment2.songArtists.get(j));
+                            ++j;
                         }
                     }
 
@@ -66,23 +66,23 @@ final class FolderDialogActionListener implements TextItemSelectedListener {
                     // being counted twice.
                     int i = 0;
                     while (i < SongLibrary.songPaths.size()) {
-                        int i3 = 0;
-                        while (i3 < this.owner.owner.extras.size()) {
-                            if (((String) SongLibrary.songPaths.get(i)).toString().toLowerCase().contains(((String) this.owner.owner.extras.get(i3)).toString().toLowerCase())) {
+                        int j = 0;
+                        while (j < this.owner.owner.extras.size()) {
+                            if (SongLibrary.songPaths.get(i).toLowerCase().contains(((String) this.owner.owner.extras.get(j)).toLowerCase())) {
                                 // Contents differ from the field names: songAlbums holds titles,
                                 // favouriteIds paths, albumIds artists, songDurations albums, and
                                 // recentIds album ids.
-                                this.owner.owner.fragment.songAlbums.add((String) SongLibrary.songNames.get(i));
-                                this.owner.owner.fragment.favouriteIds.add((String) SongLibrary.songPaths.get(i));
-                                this.owner.owner.fragment.albumIds.add((String) SongLibrary.songIcons.get(i));
-                                this.owner.owner.fragment.songDurations.add((String) SongLibrary.songArtists.get(i));
-                                this.owner.owner.fragment.recentIds.add((String) SongLibrary.songAlbums.get(i));
+                                this.owner.owner.fragment.songAlbums.add(SongLibrary.songNames.get(i));
+                                this.owner.owner.fragment.favouriteIds.add(SongLibrary.songPaths.get(i));
+                                this.owner.owner.fragment.albumIds.add(SongLibrary.songIcons.get(i));
+                                this.owner.owner.fragment.songDurations.add(SongLibrary.songArtists.get(i));
+                                this.owner.owner.fragment.recentIds.add(SongLibrary.songAlbums.get(i));
                                 // Stores the SongLibrary index as a string.
                                 this.owner.owner.fragment.mostPlayedIds.add(String.valueOf(i));
-                                this.owner.owner.extras.remove(i3);
+                                this.owner.owner.extras.remove(j);
                                 break;
                             }
-                            ++i3;
+                            ++j;
                         }
 
                         ++i;

@@ -1,8 +1,6 @@
 package com.quarolor.music.player;
 
-import android.net.Uri;
 import android.os.AsyncTask;
-import android.provider.MediaStore;
 import android.view.View;
 
 /**
@@ -13,7 +11,6 @@ public final class FolderScanTask extends AsyncTask {
 
     public FolderScanTask() {
         super();
-        Uri folderUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         SongListFragment2.context.getContentResolver();
     }
 
@@ -29,18 +26,18 @@ public final class FolderScanTask extends AsyncTask {
         }
 
         try {
-            String[] params = new String[1];
+            String[] segments = new String[1];
             int i = 0;
             // Collect the distinct parent folder names of all songs
             while (i < SongLibrary.songPaths.size()) {
                 // The parent is the second-to-last segment: "/sdcard/Music/a.mp3" gives "Music".
                 // Paths with no parent segment throw, and the inner catch skips them.
-                params = ((String) SongLibrary.songPaths.get(i)).split("/");
+                segments = SongLibrary.songPaths.get(i).split("/");
                 try {
                     // Folders are compared by name only, so same-named folders in different places
                     // merge into one entry.
-                    if (!SongListFragment2.songTitles.contains(params[params.length - 2])) {
-                        SongListFragment2.songTitles.add(params[params.length - 2]);
+                    if (!SongListFragment2.songTitles.contains(segments[segments.length - 2])) {
+                        SongListFragment2.songTitles.add(segments[segments.length - 2]);
                     }
                 } catch(Exception e2) {}
 
@@ -50,20 +47,20 @@ public final class FolderScanTask extends AsyncTask {
             // Count the songs in each folder
             i = 0;
             while (i < SongListFragment2.songTitles.size()) {
-                int i2 = 0;
-                int i3 = 0;
-                while (i2 < SongLibrary.songPaths.size()) {
-                    params = ((String) SongLibrary.songPaths.get(i2)).split("/");
+                int j = 0;
+                int count = 0;
+                while (j < SongLibrary.songPaths.size()) {
+                    segments = SongLibrary.songPaths.get(j).split("/");
                     // Counting uses the same name-only rule as the list above, so the count covers
                     // every merged folder; paths with no parent segment are skipped here too.
-                    if (params.length > 1 && ((String) SongListFragment2.songTitles.get(i)).equals(params[params.length - 2])) {
-                        ++i3;
+                    if (segments.length > 1 && SongListFragment2.songTitles.get(i).equals(segments[segments.length - 2])) {
+                        ++count;
                     }
 
-                    ++i2;
+                    ++j;
                 }
 
-                SongListFragment2.songNames.add(Integer.valueOf(i3));
+                SongListFragment2.songNames.add(count);
                 ++i;
             }
 

@@ -41,24 +41,24 @@ final class FolderSongsListener implements TextItemSelectedListener {
                     if (this.folderIndex == 0) {
                         int i = 0;
                         while (i < ((Integer) SongListFragment2.songNames.get(0)).intValue()) {
-                            this.owner.adapter.extras.add("/" + this.folder.getName() + "/" + ((String) SongListFragment2.songArtists.get(i)).toString());
+                            this.owner.adapter.extras.add("/" + this.folder.getName() + "/" + SongListFragment2.songArtists.get(i));
                             ++i;
                         }
                     } else {
                         // Skip the entries of all folders listed before this one
-                        int i = 0;
+                        int start = 0;
                         int count = 0;
                         // Example: with counts [3, 5, 2] and folderIndex 2, the offset is 8, so
                         // entries 8 and 9 are used.
                         while (count < this.folderIndex) {
-                            i += ((Integer) SongListFragment2.songNames.get(count)).intValue();
+                            start += ((Integer) SongListFragment2.songNames.get(count)).intValue();
                             ++count;
                         }
 
-                        int i2 = i;
-                        while (i2 < ((Integer) SongListFragment2.songNames.get(this.folderIndex)).intValue() + i) {
-                            this.owner.adapter.extras.add("/" + this.folder.getName() + "/" + ((String) SongListFragment2.songArtists.get(i2)).toString());
-                            ++i2;
+                        int j = start;
+                        while (j < ((Integer) SongListFragment2.songNames.get(this.folderIndex)).intValue() + start) {
+                            this.owner.adapter.extras.add("/" + this.folder.getName() + "/" + SongListFragment2.songArtists.get(j));
+                            ++j;
                         }
                     }
 
@@ -67,23 +67,23 @@ final class FolderSongsListener implements TextItemSelectedListener {
                     // once. The break adds each library entry at most once.
                     int i = 0;
                     while (i < SongLibrary.songPaths.size()) {
-                        int i3 = 0;
-                        while (i3 < this.owner.adapter.extras.size()) {
-                            if (((String) SongLibrary.songPaths.get(i)).toString().toLowerCase().contains(((String) this.owner.adapter.extras.get(i3)).toString().toLowerCase())) {
+                        int j = 0;
+                        while (j < this.owner.adapter.extras.size()) {
+                            if (SongLibrary.songPaths.get(i).toLowerCase().contains(((String) this.owner.adapter.extras.get(j)).toLowerCase())) {
                                 // The list names do not match their contents: songAlbums gets
                                 // titles, favouriteIds paths, albumIds artists, songDurations
                                 // albums, and recentIds album ids.
-                                this.owner.adapter.fragment.songAlbums.add((String) SongLibrary.songNames.get(i));
-                                this.owner.adapter.fragment.favouriteIds.add((String) SongLibrary.songPaths.get(i));
-                                this.owner.adapter.fragment.albumIds.add((String) SongLibrary.songIcons.get(i));
-                                this.owner.adapter.fragment.songDurations.add((String) SongLibrary.songArtists.get(i));
-                                this.owner.adapter.fragment.recentIds.add((String) SongLibrary.songAlbums.get(i));
+                                this.owner.adapter.fragment.songAlbums.add(SongLibrary.songNames.get(i));
+                                this.owner.adapter.fragment.favouriteIds.add(SongLibrary.songPaths.get(i));
+                                this.owner.adapter.fragment.albumIds.add(SongLibrary.songIcons.get(i));
+                                this.owner.adapter.fragment.songDurations.add(SongLibrary.songArtists.get(i));
+                                this.owner.adapter.fragment.recentIds.add(SongLibrary.songAlbums.get(i));
                                 // Records the entry's index in SongLibrary, as a string.
                                 this.owner.adapter.fragment.mostPlayedIds.add(String.valueOf(i));
-                                this.owner.adapter.extras.remove(i3);
+                                this.owner.adapter.extras.remove(j);
                                 break;
                             }
-                            ++i3;
+                            ++j;
                         }
                         ++i;
                     }

@@ -29,7 +29,7 @@ final class GenrePlayListener implements TextItemSelectedListener {
                     SongsFragment.memberIds.clear();
                     // The stored genre id is parsed as an int. A non-numeric id throws, the catch
                     // below absorbs it, and nothing plays.
-                    Uri membersUri = MediaStore.Audio.Genres.Members.getContentUri("external", Integer.parseInt(((String) SongsFragment.genreIds.get(position)).toString()));
+                    Uri membersUri = MediaStore.Audio.Genres.Members.getContentUri("external", Integer.parseInt((String) SongsFragment.genreIds.get(position)));
                     ContentResolver resolver = owner.adapter.resolver;
                     String[] projection = {"_id"};
                     Cursor cursor = resolver.query(membersUri, projection, null, null, "name");
@@ -54,14 +54,14 @@ final class GenrePlayListener implements TextItemSelectedListener {
                     // is members times library size. Each match appends to all six lists together.
                     for (int i = 0; i < SongsFragment.memberIds.size(); i++) {
                         for (int j = 0; j < SongLibrary.songNames.size(); j++) {
-                            if (((String) SongsFragment.memberIds.get(i)).equals(SongLibrary.mediaIds.get(j))) {
-                                SongsFragment.songNames.add((String) SongLibrary.songNames.get(j));
-                                SongsFragment.paths.add((String) SongLibrary.songPaths.get(j));
-                                SongsFragment.artists.add((String) SongLibrary.songIcons.get(j));
-                                SongsFragment.albums.add((String) SongLibrary.songArtists.get(j));
+                            if (SongsFragment.memberIds.get(i).equals(SongLibrary.mediaIds.get(j))) {
+                                SongsFragment.songNames.add(SongLibrary.songNames.get(j));
+                                SongsFragment.paths.add(SongLibrary.songPaths.get(j));
+                                SongsFragment.artists.add(SongLibrary.songIcons.get(j));
+                                SongsFragment.albums.add(SongLibrary.songArtists.get(j));
                                 // songIds receives SongLibrary album ids, and trackIndices receives
                                 // the SongLibrary index as a string.
-                                SongsFragment.songIds.add((String) SongLibrary.songAlbums.get(j));
+                                SongsFragment.songIds.add(SongLibrary.songAlbums.get(j));
                                 SongsFragment.trackIndices.add(String.valueOf(j));
                             }
                         }
@@ -76,11 +76,11 @@ final class GenrePlayListener implements TextItemSelectedListener {
                         // Needs MainActivity's static input manager and search field to be set;
                         // otherwise the exception is swallowed and nothing plays.
                         MainActivity.inputMethodManager.hideSoftInputFromWindow(MainActivity.searchInput.getWindowToken(), 0);
-                        Intent intent1 = new Intent(this.owner.adapter.context, MusicPlayer.class);
+                        Intent intent = new Intent(this.owner.adapter.context, MusicPlayer.class);
                         // Same parcel order as the folder listeners: titles, paths, album ids,
                         // albums, artists, 0. trackIndices is not passed.
-                        intent1.putExtra("parce", new PlaylistParcel(SongsFragment.songNames, SongsFragment.paths, SongsFragment.songIds, SongsFragment.albums, SongsFragment.artists, 0));
-                        this.owner.adapter.fragment.startActivity(intent1);
+                        intent.putExtra("parce", new PlaylistParcel(SongsFragment.songNames, SongsFragment.paths, SongsFragment.songIds, SongsFragment.albums, SongsFragment.artists, 0));
+                        this.owner.adapter.fragment.startActivity(intent);
                     } else {
                         Toast.makeText(this.owner.adapter.fragment.getActivity(), "No songs to play", Toast.LENGTH_SHORT).show();
                     }
