@@ -29,9 +29,9 @@ public class LockScreenActivity extends BroadcastReceiver implements AudioManage
 			AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 			ComponentName eventReceiver = new ComponentName(context.getPackageName(), LockScreenActivity.class.getName());
 			am.registerMediaButtonEventReceiver(eventReceiver);
-			Intent i = new Intent(android.content.Intent.ACTION_MEDIA_BUTTON);   
-			i.setComponent(eventReceiver);			
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, i, 0);
+			Intent buttonIntent = new Intent(android.content.Intent.ACTION_MEDIA_BUTTON);   
+			buttonIntent.setComponent(eventReceiver);			
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, buttonIntent, 0);
 			remoteControlClient = new RemoteControlClient(pendingIntent);            
 			remoteControlClient.setTransportControlFlags(
 					RemoteControlClient.FLAG_KEY_MEDIA_PLAY | RemoteControlClient.FLAG_KEY_MEDIA_REWIND |
@@ -67,8 +67,8 @@ public class LockScreenActivity extends BroadcastReceiver implements AudioManage
 				if (keyEvent != null) {
 					// The call state is read afresh for every key: 0 means idle, 1 means any other
 					// state.
-					TelephonyManager mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-					callState = (byte) (( mTelephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE ) ? 0 : 1);
+					TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+					callState = ( telephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE ) ? 0 : 1;
 					boolean callActive = (callState == 1);
 					if (!callActive) {
 						int action = keyEvent.getAction();
@@ -81,12 +81,9 @@ public class LockScreenActivity extends BroadcastReceiver implements AudioManage
 								long clockTime = SystemClock.uptimeMillis();
 								// A second press within 400 ms skips to the next track
 								if (clockTime - lastMediaButtonTime < 400) {
-									Intent i;
-									i = new Intent(context, NextMusicService.class);
-									context.startService(i);
+									context.startService(new Intent(context, NextMusicService.class));
 								} else {
-									Intent i = new Intent(context, PlayMusicPauseMusicService.class);
-									context.startService(i);    
+									context.startService(new Intent(context, PlayMusicPauseMusicService.class));
 								}
 								// Stored on every press, so each press is compared with the one
 								// before it. Presses at 1000 and 1300 ms differ by 300, which is
@@ -98,29 +95,25 @@ public class LockScreenActivity extends BroadcastReceiver implements AudioManage
 						// Play and pause both start the same toggle service.
 						case KeyEvent.KEYCODE_MEDIA_PLAY:
 							if (action == KeyEvent.ACTION_DOWN) {
-								Intent i = new Intent(context, PlayMusicPauseMusicService.class);
-								context.startService(i);
+								context.startService(new Intent(context, PlayMusicPauseMusicService.class));
 							}
 							handled = true;
 							break;
 						case KeyEvent.KEYCODE_MEDIA_PAUSE:
 							if (action == KeyEvent.ACTION_DOWN) {
-								Intent i = new Intent(context, PlayMusicPauseMusicService.class);
-								context.startService(i);    
+								context.startService(new Intent(context, PlayMusicPauseMusicService.class));
 							}
 							handled = true;
 							break;
 						case KeyEvent.KEYCODE_MEDIA_NEXT:
 							if (action == KeyEvent.ACTION_DOWN) {
-								Intent i = new Intent(context, NextMusicService.class);
-								context.startService(i);
+								context.startService(new Intent(context, NextMusicService.class));
 							}
 							handled = true;
 							break;
 						case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
 							if (action == KeyEvent.ACTION_DOWN) {
-								Intent i = new Intent(context, BackMusicService.class);
-								context.startService(i);
+								context.startService(new Intent(context, BackMusicService.class));
 							}
 							handled = true;
 							break;

@@ -35,14 +35,14 @@ final class MediaNotificationUpdater implements Runnable {
             try {
                 Bitmap bitmap;
                 try {
-                    Uri sArtworkUri = Uri
+                    Uri artworkUri = Uri
                             .parse("content://media/external/audio/albumart");
                     // "songsIcon" holds the album id as a string. The default "0" gives
                     // .../albumart/0. A non-numeric value throws NumberFormatException and falls
                     // through to the bundled artwork.
                     int albumId = Integer.parseInt(listener.musicPlayer.prefs.
                             getString("songsIcon", "0"));
-                    Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri,
+                    Uri albumArtUri = ContentUris.withAppendedId(artworkUri,
                             albumId);
                     bitmap = MediaStore.Images.Media.getBitmap(
                             listener.musicPlayer.getContentResolver(),
@@ -89,11 +89,11 @@ final class MediaNotificationUpdater implements Runnable {
                                 Uri.parse("android.resource://" + listener.musicPlayer.
                                         getPackageName() + "/drawable/click_pause_xml"));
                 try {
-                    Uri sArtworkUri = Uri
+                    Uri artworkUri = Uri
                             .parse("content://media/external/audio/albumart");
                     int albumId = Integer.parseInt(listener.musicPlayer.prefs.
                             getString("songsIcon", "0"));
-                    Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri,
+                    Uri albumArtUri = ContentUris.withAppendedId(artworkUri,
                             albumId);
                     MediaPlayerService.bigNotificationView
                             .setImageViewUri(R.id.status_bar_album_art,
@@ -120,11 +120,11 @@ final class MediaNotificationUpdater implements Runnable {
                                 Uri.parse("android.resource://" + listener.musicPlayer.
                                         getPackageName() + "/drawable/click_pause_xml"));
                 try {
-                    Uri sArtworkUri = Uri
+                    Uri artworkUri = Uri
                             .parse("content://media/external/audio/albumart");
                     int albumId = Integer.parseInt(listener.musicPlayer.prefs.
                             getString("songsIcon", "0"));
-                    Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri,
+                    Uri albumArtUri = ContentUris.withAppendedId(artworkUri,
                             albumId);
                     MediaPlayerService.notificationView
                             .setImageViewUri(R.id.status_bar_album_art,

@@ -23,8 +23,6 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.widget.RemoteViews;
 
-import java.text.DecimalFormat;
-
 /**
  * Service that plays the song whose path is stored under "songsPath" and keeps a notification with
  * playback buttons. Its static fields are shared with the activities and stay set after the
@@ -207,14 +205,10 @@ public class MediaPlayerService extends Service {
 		// distinct.
 		PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext(), 0, new Intent(getApplicationContext(),
 				MusicPlayer.class), PendingIntent.FLAG_CANCEL_CURRENT);
-		Intent i = new Intent(this, StopMusicService.class);
-		PendingIntent stopPendingIntent = PendingIntent.getService(this.getApplicationContext(), 0, i, 0);
-		Intent i2 = new Intent(this, NextMusicService.class);
-		PendingIntent nextPendingIntent = PendingIntent.getService(this.getApplicationContext(), 0, i2, 0);
-		Intent i3 = new Intent(this, BackMusicService.class);
-		PendingIntent backPendingIntent = PendingIntent.getService(this.getApplicationContext(), 0, i3, 0);
-		Intent i4 = new Intent(this, PlayMusicPauseMusicService.class);
-		PendingIntent playPendingIntent = PendingIntent.getService(this.getApplicationContext(), 0, i4, 0);
+		PendingIntent stopPendingIntent = PendingIntent.getService(this.getApplicationContext(), 0, new Intent(this, StopMusicService.class), 0);
+		PendingIntent nextPendingIntent = PendingIntent.getService(this.getApplicationContext(), 0, new Intent(this, NextMusicService.class), 0);
+		PendingIntent backPendingIntent = PendingIntent.getService(this.getApplicationContext(), 0, new Intent(this, BackMusicService.class), 0);
+		PendingIntent playPendingIntent = PendingIntent.getService(this.getApplicationContext(), 0, new Intent(this, PlayMusicPauseMusicService.class), 0);
 		// The notification and foreground state are set up only on API 11 and above. Below that,
 		// the song plays without a notification.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
@@ -290,13 +284,13 @@ public class MediaPlayerService extends Service {
 				equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
 				if (equalizer != null) {
 					equalizer.setEnabled(true);
-					for (short i5 = 0; i5 < equalizer.getNumberOfBands(); i5++) {
+					for (short band = 0; band < equalizer.getNumberOfBands(); band++) {
 						try {
 							// Band levels come from keys "slider0", "slider1" and so on, in
 							// millibels cast to short. A missing key keeps the band's current
 							// level, and a failing band is skipped without affecting the rest.
-							int slider = prefs.getInt("slider" + i5, (int) equalizer.getBandLevel(i5));
-							equalizer.setBandLevel(i5, (short) slider);
+							int slider = prefs.getInt("slider" + band, (int) equalizer.getBandLevel(band));
+							equalizer.setBandLevel(band, (short) slider);
 						} catch (Exception e) {
 						}
 					}
@@ -330,12 +324,6 @@ public class MediaPlayerService extends Service {
 			if (telephonyManager != null) {
 				telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 			}
-			long duration = mediaPlayer.getDuration();
-			DecimalFormat df = new DecimalFormat("00");
-			int min = (int) duration / (1000 * 60);
-			int sec = (int) (duration / 1000) % 60;
-			df.format(min);
-			df.format(sec);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -345,7 +333,6 @@ public class MediaPlayerService extends Service {
 
 	public final void updateWidget() {
 		AppWidgetManager widgetManager = AppWidgetManager.getInstance(this);
-		String songsName = prefs.getString("songsName", "");
 		WidgetActivity.updateWidgetViews(this, widgetManager);
 	}
 }

@@ -75,16 +75,16 @@ final class NextClickListener
         {
           // Every field is read at the same index, so the parallel lists of names, paths, albums,
           // artists and icons must match in length and order.
-          musicPlayer.prefsEditor.putString("songsName", (String)musicPlayer.songNames.get(MusicPlayer.position));
-          musicPlayer.prefsEditor.putString("songsPath", (String)musicPlayer.songPaths.get(MusicPlayer.position));
-          musicPlayer.prefsEditor.putString("songsAlbum", (String)musicPlayer.songAlbums.get(MusicPlayer.position));
-          musicPlayer.prefsEditor.putString("songsArtist", (String)musicPlayer.songArtists.get(MusicPlayer.position));
-          musicPlayer.prefsEditor.putString("songsIcon", (String)musicPlayer.songIcons.get(MusicPlayer.position));
+          musicPlayer.prefsEditor.putString("songsName", musicPlayer.songNames.get(MusicPlayer.position));
+          musicPlayer.prefsEditor.putString("songsPath", musicPlayer.songPaths.get(MusicPlayer.position));
+          musicPlayer.prefsEditor.putString("songsAlbum", musicPlayer.songAlbums.get(MusicPlayer.position));
+          musicPlayer.prefsEditor.putString("songsArtist", musicPlayer.songArtists.get(MusicPlayer.position));
+          musicPlayer.prefsEditor.putString("songsIcon", musicPlayer.songIcons.get(MusicPlayer.position));
           musicPlayer.prefsEditor.putInt("position", MusicPlayer.position);
           musicPlayer.prefsEditor.putInt("size", musicPlayer.songNames.size());
           musicPlayer.prefsEditor.commit();
           MainActivity.pendingAction = 0;
-          musicPlayer.playSongDelayed((String)musicPlayer.songPaths.get(MusicPlayer.position), (String)musicPlayer.songNames.get(MusicPlayer.position), (String)musicPlayer.songAlbums.get(MusicPlayer.position), (String)musicPlayer.songArtists.get(MusicPlayer.position), (String)musicPlayer.songIcons.get(MusicPlayer.position));
+          musicPlayer.playSongDelayed(musicPlayer.songPaths.get(MusicPlayer.position), musicPlayer.songNames.get(MusicPlayer.position), musicPlayer.songAlbums.get(MusicPlayer.position), musicPlayer.songArtists.get(MusicPlayer.position), musicPlayer.songIcons.get(MusicPlayer.position));
           // Progress updates stop here and are posted again only after start() succeeds. If any
           // step in between throws, they stay stopped and the catch only logs.
           MusicPlayer.handler.removeCallbacks(MusicPlayer.progressUpdater);
@@ -94,7 +94,7 @@ final class NextClickListener
           if (MediaPlayerService.mediaPlayer.isPlaying())
             MediaPlayerService.mediaPlayer.stop();
           MediaPlayerService.mediaPlayer.reset();
-          MediaPlayerService.mediaPlayer.setDataSource(((String)musicPlayer.songPaths.get(MusicPlayer.position)).toString());
+          MediaPlayerService.mediaPlayer.setDataSource(musicPlayer.songPaths.get(MusicPlayer.position));
           MediaPlayerService.mediaPlayer.prepare();
           MediaPlayerService.mediaPlayer.start();
           // Mark the new song as playing in every song list
@@ -158,16 +158,16 @@ final class NextClickListener
         catch (Exception e) {}
         // Each key is committed on its own. These lines sit outside an inner try, so a failing
         // lookup returns through the outer catch before the service is started.
-        musicPlayer.prefsEditor.putString("songsName", (String)musicPlayer.songNames.get(MusicPlayer.position)).commit();
-        musicPlayer.prefsEditor.putString("songsPath", (String)musicPlayer.songPaths.get(MusicPlayer.position)).commit();
-        musicPlayer.prefsEditor.putString("songsAlbum", (String)musicPlayer.songAlbums.get(MusicPlayer.position)).commit();
-        musicPlayer.prefsEditor.putString("songsArtist", (String)musicPlayer.songArtists.get(MusicPlayer.position)).commit();
-        musicPlayer.prefsEditor.putString("songsIcon", (String)musicPlayer.songIcons.get(MusicPlayer.position)).commit();
+        musicPlayer.prefsEditor.putString("songsName", musicPlayer.songNames.get(MusicPlayer.position)).commit();
+        musicPlayer.prefsEditor.putString("songsPath", musicPlayer.songPaths.get(MusicPlayer.position)).commit();
+        musicPlayer.prefsEditor.putString("songsAlbum", musicPlayer.songAlbums.get(MusicPlayer.position)).commit();
+        musicPlayer.prefsEditor.putString("songsArtist", musicPlayer.songArtists.get(MusicPlayer.position)).commit();
+        musicPlayer.prefsEditor.putString("songsIcon", musicPlayer.songIcons.get(MusicPlayer.position)).commit();
         musicPlayer.prefsEditor.putInt("position", MusicPlayer.position).commit();
         musicPlayer.prefsEditor.putInt("size", musicPlayer.songNames.size()).commit();
         MusicPlayer.songTitle.setText(musicPlayer.prefs.getString("songsName", ""));
         MainActivity.pendingAction = 0;
-        musicPlayer.playSongDelayed((String)musicPlayer.songPaths.get(MusicPlayer.position), (String)musicPlayer.songNames.get(MusicPlayer.position), (String)musicPlayer.songAlbums.get(MusicPlayer.position), (String)musicPlayer.songArtists.get(MusicPlayer.position), (String)musicPlayer.songIcons.get(MusicPlayer.position));
+        musicPlayer.playSongDelayed(musicPlayer.songPaths.get(MusicPlayer.position), musicPlayer.songNames.get(MusicPlayer.position), musicPlayer.songAlbums.get(MusicPlayer.position), musicPlayer.songArtists.get(MusicPlayer.position), musicPlayer.songIcons.get(MusicPlayer.position));
         // No player yet: let the service start playback
         Intent intent = new Intent(musicPlayer.getApplicationContext(), MediaPlayerService.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -200,7 +200,7 @@ final class NextClickListener
         MusicPlayer.lastPosition = 1;
       }
       // Favourites are matched by song name, and any matching row counts.
-      Cursor cursor = MusicPlayer.database.rawQuery("SELECT * FROM favourites WHERE songname=?;", new String[] { (String)musicPlayer.songNames.get(MusicPlayer.position) });
+      Cursor cursor = MusicPlayer.database.rawQuery("SELECT * FROM favourites WHERE songname=?;", new String[] { musicPlayer.songNames.get(MusicPlayer.position) });
       if (cursor.moveToFirst())
       {
         MusicPlayer.isFavourite = true;
