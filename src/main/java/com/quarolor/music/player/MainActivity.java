@@ -37,7 +37,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
 	private TextView tab1, tab2, tab3, tab4, tab5, tab6, tab7;
 	private MainPagerAdapter adapter;
 	ImageView shuffleButton;
-	private ImageView searchOpenButton, searchCloseButton;
+	private ImageView searchBackButton, searchCloseButton;
 	static LinearLayout header;
 	static LinearLayout menuLayout;
 	private Typeface font;
@@ -56,7 +56,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
 	static int searchActive = 0;
 
 	ImageView rateButton, aboutButton, helpButton, shareButton, moreAppsButton, settingsButton, deleteButton;
-	private LinearLayout songsLayout, artistsLayout, albumsLayout, favoritesLayout;
+	private LinearLayout openCircleLayout, rateLayout, scanMediaLayout, closeMenuLayout;
 	static LinearLayout nowPlayingLayout;
 	static ImageView playPauseButton;
 	static ImageView nowPlayingCoverArt;
@@ -75,18 +75,18 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
 			header = (LinearLayout) findViewById(R.id.title_bar);
 			searchPanel = (LinearLayout) findViewById(R.id.searchPanel);
 			mainPanel = (LinearLayout) findViewById(R.id.mainPanel);
-			TextView songsName = (TextView) findViewById(R.id.tv_track_name);
-			TextView artistsName = (TextView) findViewById(R.id.tv_artist_name);
-			TextView albumsName = (TextView) findViewById(R.id.tv_album_name);
-			TextView favoriteName = (TextView) findViewById(R.id.tv_fav_title);
-			songsLayout = (LinearLayout) findViewById(R.id.songsLayout);
-			artistsLayout = (LinearLayout) findViewById(R.id.artistsLayout);
-			albumsLayout = (LinearLayout) findViewById(R.id.albumsLayout);
+			TextView openCircleLabel = (TextView) findViewById(R.id.tv_track_name);
+			TextView rateLabel = (TextView) findViewById(R.id.tv_artist_name);
+			TextView scanMediaLabel = (TextView) findViewById(R.id.tv_album_name);
+			TextView closeMenuLabel = (TextView) findViewById(R.id.tv_fav_title);
+			openCircleLayout = (LinearLayout) findViewById(R.id.songsLayout);
+			rateLayout = (LinearLayout) findViewById(R.id.artistsLayout);
+			scanMediaLayout = (LinearLayout) findViewById(R.id.albumsLayout);
 			font = Typeface.createFromAsset(instance.getAssets(), "AGENCYR.TTF");
-			songsName.setTypeface(font);
-			artistsName.setTypeface(font);
-			albumsName.setTypeface(font);
-			favoriteName.setTypeface(font);
+			openCircleLabel.setTypeface(font);
+			rateLabel.setTypeface(font);
+			scanMediaLabel.setTypeface(font);
+			closeMenuLabel.setTypeface(font);
 			try {
 				com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).dispatchLocalHits();
 			} catch (Exception e) {
@@ -138,12 +138,12 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
 
 
 			final LinearLayout adLayout = (LinearLayout) findViewById(R.id.adSmart);
-			final com.google.android.gms.ads.AdView interstitial = new com.google.android.gms.ads.AdView(MainActivity.this);
+			final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(MainActivity.this);
 			AdRequest adRequest = new AdRequest.Builder().build();
-			interstitial.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
-			interstitial.setAdUnitId("YOUR_AD_UNIT_ID");
-			interstitial.setAdListener(new AdLoadedListener2(this, adLayout, interstitial));
-			interstitial.loadAd(adRequest);
+			adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
+			adView.setAdUnitId("YOUR_AD_UNIT_ID");
+			adView.setAdListener(new AdLoadedListener2(this, adLayout, adView));
+			adView.loadAd(adRequest);
 
 
 			rateButton = (ImageView) findViewById(R.id.rateApp);
@@ -174,22 +174,22 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
 			tabLayout6.setOnClickListener(new TabColorClickListener(this, tabLayout6, tabLayout1, tabLayout2, tabLayout3, tabLayout4, tabLayout5));
 
 			shuffleButton = (ImageView)findViewById(R.id.shuffle);
-			searchOpenButton = (ImageView)findViewById(R.id.search_open);
+			searchBackButton = (ImageView)findViewById(R.id.search_open);
 			searchCloseButton = (ImageView)findViewById(R.id.search_close);
 			// onKeyDown and onResume read these counters and flags. commit() writes them
 			// synchronously before the next read.
 			prefs = getSharedPreferences("mp3Player", Context.MODE_PRIVATE);
 			prefsEditor = prefs.edit();
 			inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			songsLayout.setOnClickListener(new CircleLayOpenClickListener(this));
-			artistsLayout.setOnClickListener(new RateAppClickListener(this));
-			albumsLayout.setOnClickListener(new ScanMediaClickListener(this));
+			openCircleLayout.setOnClickListener(new CircleLayOpenClickListener(this));
+			rateLayout.setOnClickListener(new RateAppClickListener(this));
+			scanMediaLayout.setOnClickListener(new ScanMediaClickListener(this));
 			shuffleButton.setOnClickListener(new SearchOpenClickListener(this));
-			searchOpenButton.setOnClickListener(new SearchCloseClickListener(this));
+			searchBackButton.setOnClickListener(new SearchCloseClickListener(this));
 			searchInput = (EditText) findViewById(R.id.et_searchtext);
 			searchInput.addTextChangedListener(new SearchTextWatcher3(this));
 			nowPlayingLayout = (LinearLayout) findViewById(R.id.nowPlayingLayout);
-			favoritesLayout = (LinearLayout) findViewById(R.id.favoritesLayout);
+			closeMenuLayout = (LinearLayout) findViewById(R.id.favoritesLayout);
 			menuLayout = (LinearLayout) findViewById(R.id.menu);
 			nowPlayingTitle = (TextView) findViewById(R.id.nowPlayingTitle);
 			playPauseButton = (ImageView) findViewById(R.id.nowPlayingPlayPause);
@@ -198,13 +198,13 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
 			AnimationUtils.loadAnimation(getApplicationContext(), R.anim.down_up);
 			showMenu = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.show_menu);
 			hideMenu = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.hide_menu);
-			favoritesLayout.setOnClickListener(new PanelHideClickListener(this));
+			closeMenuLayout.setOnClickListener(new PanelHideClickListener(this));
 			menuLayout.setOnClickListener(new PanelToggleClickListener(this));
 			header.setOnClickListener(new ResetFlagClickListener(this));
 			searchCloseButton.setOnClickListener(new SearchCloseClickListener(this));
 			playPauseButton.setOnClickListener(new PlayPauseClickListener3(this));
 			nowPlayingLayout.setOnClickListener(new MusicPlayerOpenClickListener(this));
-		} catch (Exception e1) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -340,10 +340,10 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
 										dialog.setCancelable(true);
 										final Button later = (Button) dialog.findViewById(R.id.btn_later);
 										final Button exit = (Button) dialog.findViewById(R.id.btn_exit);
-										final Button btnrate = (Button) dialog.findViewById(R.id.btn_rate);
+										final Button rate = (Button) dialog.findViewById(R.id.btn_rate);
 										dialog.show();
 										dialog.setOnCancelListener(new ExitDialogCancelListener(this));
-										btnrate.setOnClickListener(new ExitRateDialogClickListener(this, dialog));
+										rate.setOnClickListener(new ExitRateDialogClickListener(this, dialog));
 										later.setOnClickListener(new ExitAppClickListener(this, dialog));
 										exit.setOnClickListener(new BackExitClickListener(this, dialog));
 
@@ -399,9 +399,9 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
 									dialog.setOnCancelListener(new EnterCountCancelListener(this));
 									final Button later = (Button) dialog.findViewById(R.id.btn_later);
 									final Button exit = (Button) dialog.findViewById(R.id.btn_exit);
-									final Button btnrate = (Button) dialog.findViewById(R.id.btn_rate);
+									final Button rate = (Button) dialog.findViewById(R.id.btn_rate);
 									dialog.show();
-									btnrate.setOnClickListener(new RateDialogClickListener(this, dialog));
+									rate.setOnClickListener(new RateDialogClickListener(this, dialog));
 									later.setOnClickListener(new LaterDialogClickListener(this, dialog));
 									exit.setOnClickListener(new BackDialogClickListener(this, dialog));
 
@@ -512,8 +512,8 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
 					nowPlayingLayout.setVisibility(View.VISIBLE);
 					nowPlayingTitle.setText(prefs.getString("songsName", ""));
 				}
-			} catch (Exception e2) {
-				e2.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 				// If the bar cannot be restored, the break skips the song list update below but
 				// still runs the rest of onResume.
 				break nowPlaying;
