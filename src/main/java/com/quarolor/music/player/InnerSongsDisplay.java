@@ -113,12 +113,12 @@ public class InnerSongsDisplay extends Activity
 			// Banner ad shown in the placeholder layout
 			LinearLayout placeHolder = (LinearLayout) findViewById(R.id.putBannerHere);
 			
-	        com.google.android.gms.ads.AdView adRequest = new com.google.android.gms.ads.AdView(this);
-			AdRequest.Builder arequest = new AdRequest.Builder();
-	        arequest.build();
-			adRequest.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
-			adRequest.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-			adRequest.setAdListener(new InnerBannerAdLoader(this,placeHolder,adRequest));
+	        com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
+			AdRequest.Builder requestBuilder = new AdRequest.Builder();
+	        requestBuilder.build();
+			adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
+			adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+			adView.setAdListener(new InnerBannerAdLoader(this,placeHolder,adView));
 			
 			shareLayout = (LinearLayout) findViewById(R.id.share);
 			favouriteLayout = (LinearLayout) findViewById(R.id.favourite);
@@ -202,23 +202,23 @@ public class InnerSongsDisplay extends Activity
 				}
 				
 				// Any error while asking the player counts as not playing, so no row gets marked.
-				boolean is = false;
+				boolean playing = false;
 				
 				try
 				{
 					if(MediaPlayerService.mediaPlayer!=null && MediaPlayerService.mediaPlayer.isPlaying())
 					{
-						is = true;
+						playing = true;
 					}
 				}
 				catch(Exception e)
 				{
-					is = false;
+					playing = false;
 				}
 				
 				for(int i = 0;i<songNames.size();i++)
 				{	
-					if(is)
+					if(playing)
 					{
 						// The match is by song name alone. Every row whose name equals the stored
 						// name is marked, so duplicate titles are all marked.
@@ -359,8 +359,8 @@ public class InnerSongsDisplay extends Activity
 		
 		try
 		{
-			Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
-			Uri uri = ContentUris.withAppendedId(sArtworkUri, Integer.parseInt(playerPreferences.getString("songsIcon", "0")));
+			Uri artworkUri = Uri.parse("content://media/external/audio/albumart");
+			Uri uri = ContentUris.withAppendedId(artworkUri, Integer.parseInt(playerPreferences.getString("songsIcon", "0")));
 			
 			com.squareup.picasso.Picasso.with(this).load(uri).placeholder(R.drawable.ic_albumart).error(R.drawable.ic_albumart).into(albumArtImage);
 		}

@@ -496,16 +496,16 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
     /** Puts the saved file in the media store and opens the after-save screen. */
     void afterSaveComplete(CharSequence newTitle, String path, File outFile, int kind) {
         String artist = null, album = null, albumId = null;
-        Cursor c = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+        Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[] { MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.ALBUM_ID },
                 MediaStore.Audio.Media.DATA + "=?", new String[] { file.getAbsolutePath() }, null);
-        if (c != null) {
-            if (c.moveToFirst()) {
-                artist = c.getString(0);
-                album = c.getString(1);
-                albumId = c.getString(2);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                artist = cursor.getString(0);
+                album = cursor.getString(1);
+                albumId = cursor.getString(2);
             }
-            c.close();
+            cursor.close();
         }
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, path);

@@ -157,9 +157,6 @@ public class Mp3SelectPage extends ListActivity implements TextWatcher {
 		try {
 			layout = (LinearLayout) findViewById(R.id.headid);
 			animation = AnimationUtils.loadAnimation(this, R.xml.expand);
-			Animation animation2 = AnimationUtils.loadAnimation(this, R.xml.shrink);
-			Animation animation3 = AnimationUtils.loadAnimation(Mp3SelectPage.this, R.xml.expand);
-			Animation animation4 = AnimationUtils.loadAnimation(Mp3SelectPage.this, R.xml.shrink);
 			layout.startAnimation(animation);
 			if (requestCode == 1) {
 				if (resultCode == RESULT_OK) {
@@ -233,10 +230,10 @@ public class Mp3SelectPage extends ListActivity implements TextWatcher {
 				getListView().setItemsCanFocus(true);
 				getListView().setOnItemClickListener(new FolderItemClickListener(this));
 				actionMenu.setListener(new SongActionHandler(this));
-			} catch (SecurityException ignored) {
-				Log.e("Ringdroid", ignored.toString());
-			} catch (IllegalArgumentException ignored) {
-				Log.e("Ringdroid", ignored.toString());
+			} catch (SecurityException e) {
+				Log.e("Ringdroid", e.toString());
+			} catch (IllegalArgumentException e) {
+				Log.e("Ringdroid", e.toString());
 			} catch (Exception e) {
 			}
 			adapter.setViewBinder(new CursorViewBinder(this));
@@ -249,13 +246,13 @@ public class Mp3SelectPage extends ListActivity implements TextWatcher {
 			e.printStackTrace();
 		}
 		try {
-			LinearLayout layout = (LinearLayout) findViewById(R.id.adbox);
+			LinearLayout adBox = (LinearLayout) findViewById(R.id.adbox);
 			com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
 			adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 			adView.loadAd(adRequest);
-			adView.setAdListener(new AdLoadedListener3(this, layout, adView));
+			adView.setAdListener(new AdLoadedListener3(this, adBox, adView));
 		} catch (Exception e) {
 		} catch (NoSuchMethodError e) {
 		}
