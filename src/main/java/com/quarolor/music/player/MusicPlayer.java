@@ -94,8 +94,8 @@ public class MusicPlayer extends Activity {
 	 * first.
 	 */
 	public static void refreshFavouriteState(String songName) {
-		 Cursor cr = database.rawQuery("SELECT * FROM favourites WHERE songname=?;",new String[]{songName});
-		 if (cr.moveToFirst()) {
+		 Cursor cursor = database.rawQuery("SELECT * FROM favourites WHERE songname=?;",new String[]{songName});
+		 if (cursor.moveToFirst()) {
 			 isFavourite=true;
 			 						
 			 favouriteLabel.setText(context.getResources().getString(R.string.remove_from_favourites) );
@@ -107,7 +107,7 @@ public class MusicPlayer extends Activity {
 			 favouriteLabel.setText(context.getResources().getString(R.string.add_to_favourites));
 			 favouriteIcon.setImageResource(R.drawable.fav_off);
 		 } 
-			cr.close();	
+			cursor.close();	
 	}
 	
 	/*
@@ -116,7 +116,6 @@ public class MusicPlayer extends Activity {
 	public final void updateWidget(){
 		
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
- 		String songname = prefs.getString("songsName", "");
  		
  		WidgetActivity.updateWidgetViews(this, appWidgetManager);
 	}
@@ -169,7 +168,6 @@ public class MusicPlayer extends Activity {
 		songArtists = new ArrayList();
 		songPaths = new ArrayList();
 		songIcons = new ArrayList();
- 		new ArrayList();
  
 		queuedSongs = new ArrayList();
 		recentSongs = new ArrayList();
@@ -194,9 +192,9 @@ public class MusicPlayer extends Activity {
 		// the screen still opens.
 		try {
  
-			 com.google.android.gms.analytics.Tracker t = ((Analytics)getApplication()).getTracker(TrackerType.APP_TRACKER);
-			 t.setScreenName("MusicPlayer");
-			 t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+			 com.google.android.gms.analytics.Tracker tracker = ((Analytics)getApplication()).getTracker(TrackerType.APP_TRACKER);
+			 tracker.setScreenName("MusicPlayer");
+			 tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		  
 		} catch (Exception e) {
 
@@ -209,17 +207,17 @@ public class MusicPlayer extends Activity {
 		regularTypeface = Typeface.createFromAsset(context.getAssets(), "AGENCYR.TTF");
 		boldTypeface = Typeface.createFromAsset(context.getAssets(), "AGENCYB.TTF");
 
-		TextView ccc=(TextView)findViewById(R.id.player_label_delete);
-		TextView ddd=(TextView)findViewById(R.id.player_label_share);
-		TextView eee=(TextView)findViewById(R.id.player_label_equalizer);
-		TextView fff=(TextView)findViewById(R.id.player_label_edit);
-		TextView ggg=(TextView)findViewById(R.id.player_label_volume);
+		TextView deleteLabel=(TextView)findViewById(R.id.player_label_delete);
+		TextView shareLabel=(TextView)findViewById(R.id.player_label_share);
+		TextView equalizerLabel=(TextView)findViewById(R.id.player_label_equalizer);
+		TextView editLabel=(TextView)findViewById(R.id.player_label_edit);
+		TextView volumeLabel=(TextView)findViewById(R.id.player_label_volume);
 		
-		ccc.setTypeface(boldTypeface);
-		ddd.setTypeface(boldTypeface);
-		eee.setTypeface(boldTypeface);
-		fff.setTypeface(boldTypeface);
-		ggg.setTypeface(boldTypeface);
+		deleteLabel.setTypeface(boldTypeface);
+		shareLabel.setTypeface(boldTypeface);
+		equalizerLabel.setTypeface(boldTypeface);
+		editLabel.setTypeface(boldTypeface);
+		volumeLabel.setTypeface(boldTypeface);
  		favouriteLabel.setTypeface(boldTypeface);
 		songTitle.setTypeface(regularTypeface);
 
@@ -273,7 +271,7 @@ public class MusicPlayer extends Activity {
 		 
 		
 		
-		LinearLayout ll=(LinearLayout)findViewById(R.id.player_ad_container);
+		LinearLayout adContainer=(LinearLayout)findViewById(R.id.player_ad_container);
 		
 		
 		
@@ -283,7 +281,7 @@ public class MusicPlayer extends Activity {
 		adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		adView.loadAd(adRequest);
-		adView.setAdListener(new AdLoadedListener4(this, ll, adView));
+		adView.setAdListener(new AdLoadedListener4(this, adContainer, adView));
 		
 		
 		try {
@@ -311,7 +309,7 @@ public class MusicPlayer extends Activity {
 		
 		// The three launch paths are checked in this order: intent data first, then a PlaylistParcel
 		// under "parce", and otherwise the saved playlist is restored.
-		PlaylistParcel sp= (PlaylistParcel)getIntent().getParcelableExtra("parce");
+		PlaylistParcel parcel= (PlaylistParcel)getIntent().getParcelableExtra("parce");
 		Intent intent = getIntent();
 		if (intent.getData() != null) {
 			
@@ -327,32 +325,30 @@ public class MusicPlayer extends Activity {
 					// The projection order fixes the column indexes used below: 0 artist, 1 title,
 					// 2 album, 3 file path, 4 album id. Reordering this array silently swaps the
 					// stored fields.
-					Cursor ff = getContentResolver().query(uri, new String[] { MediaStore.Audio.AudioColumns.ARTIST, MediaStore.Audio.AudioColumns.TITLE, MediaStore.Audio.AudioColumns.ALBUM, MediaStore.Audio.Media.DATA, MediaStore.Audio.AudioColumns.ALBUM_ID },null, null,MediaStore.Audio.Media.TITLE_KEY);
-					if (ff.moveToFirst()) {
+					Cursor cursor = getContentResolver().query(uri, new String[] { MediaStore.Audio.AudioColumns.ARTIST, MediaStore.Audio.AudioColumns.TITLE, MediaStore.Audio.AudioColumns.ALBUM, MediaStore.Audio.Media.DATA, MediaStore.Audio.AudioColumns.ALBUM_ID },null, null,MediaStore.Audio.Media.TITLE_KEY);
+					if (cursor.moveToFirst()) {
 
-						songNames.add(ff.getString(1));
-						songPaths.add(ff.getString(3));
-						songAlbums.add(ff.getString(2));
-						songArtists.add(ff.getString(0));
-						songIcons.add(ff.getString(4));
+						songNames.add(cursor.getString(1));
+						songPaths.add(cursor.getString(3));
+						songAlbums.add(cursor.getString(2));
+						songArtists.add(cursor.getString(0));
+						songIcons.add(cursor.getString(4));
 						 // A song opened from another app becomes a one-song list, so position is
 						 // 0 and size is 1.
-						 prefsEditor.putString("songsName", ff.getString(1)).commit();
-						prefsEditor.putString("songsPath", ff.getString(3)).commit();
-						prefsEditor.putString("songsAlbum", ff.getString(2)).commit();
-						prefsEditor.putString("songsArtist", ff.getString(0)).commit();
-						prefsEditor.putString("songsIcon", ff.getString(4)).commit();
+						 prefsEditor.putString("songsName", cursor.getString(1)).commit();
+						prefsEditor.putString("songsPath", cursor.getString(3)).commit();
+						prefsEditor.putString("songsAlbum", cursor.getString(2)).commit();
+						prefsEditor.putString("songsArtist", cursor.getString(0)).commit();
+						prefsEditor.putString("songsIcon", cursor.getString(4)).commit();
 						 prefsEditor.putInt("position", 0).commit();
 						 prefsEditor.putInt("size", 1).commit();
 						position = 0;
-						Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
-
-						Uri trackUri = ContentUris.withAppendedId(sArtworkUri, Integer.parseInt(ff.getString(4)));
+						Uri albumArtUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), Integer.parseInt(cursor.getString(4)));
  
 						// If loading the artwork URI throws, the placeholder image is loaded
 						// instead.
 						try {
-							com.squareup.picasso.Picasso.with(this).load(trackUri.toString()).placeholder(R.drawable.player_default_art).error(R.drawable.player_default_art).into(albumArt);
+							com.squareup.picasso.Picasso.with(this).load(albumArtUri.toString()).placeholder(R.drawable.player_default_art).error(R.drawable.player_default_art).into(albumArt);
 						} catch (Exception e) {
 						 
 							com.squareup.picasso.Picasso.with(this).load(R.drawable.player_default_art).placeholder(R.drawable.player_default_art).error(R.drawable.player_default_art).into(albumArt);
@@ -361,7 +357,7 @@ public class MusicPlayer extends Activity {
 					
 						try {
 							MainActivity.pendingAction = 0;
-						} catch (Exception e3) {
+						} catch (Exception e) {
 					 
 						}
 
@@ -376,7 +372,7 @@ public class MusicPlayer extends Activity {
 							try {
 
 								
-								playSongDelayed((String) songPaths.get(position), (String) songNames.get(position), (String) songAlbums.get(position), (String) songArtists.get(position), (String) songIcons.get(position));
+								playSongDelayed(songPaths.get(position), songNames.get(position), songAlbums.get(position), songArtists.get(position), songIcons.get(position));
 								
 							 
 								handler.removeCallbacks(progressUpdater);
@@ -389,7 +385,7 @@ public class MusicPlayer extends Activity {
 								// the order stop, reset, setDataSource, prepare, start.
 								MediaPlayerService.mediaPlayer.reset();
 								
-								MediaPlayerService.mediaPlayer.setDataSource(songPaths.get(position).toString());
+								MediaPlayerService.mediaPlayer.setDataSource(songPaths.get(position));
 								MediaPlayerService.mediaPlayer.prepare();
 								MediaPlayerService.mediaPlayer.start();
 								playPauseButton.setImageResource(R.drawable.click_pause);// pause
@@ -402,7 +398,7 @@ public class MusicPlayer extends Activity {
 								} else {
 									try {
 										LockScreenActivity.registerMediaButton(this);
-									} catch (Exception e1) {
+									} catch (Exception e) {
 
 									} catch (NoClassDefFoundError e) {
 
@@ -412,23 +408,23 @@ public class MusicPlayer extends Activity {
 									
 			 
 									try {
- 										Bitmap bi = null;
+ 										Bitmap bitmap = null;
 										try {
-											Uri sArtworkUri2 = Uri.parse("content://media/external/audio/albumart");
+											Uri artworkUri = Uri.parse("content://media/external/audio/albumart");
 											// songsIcon defaults to "0". If the artwork cannot be
 											// loaded, the bundled bitmap is used instead.
-											Uri trackUri2 = ContentUris.withAppendedId(sArtworkUri2, Integer.parseInt(prefs.getString("songsIcon", "0")));
-											bi = MediaStore.Images.Media.getBitmap(getContentResolver(), trackUri2);
+											Uri songArtUri = ContentUris.withAppendedId(artworkUri, Integer.parseInt(prefs.getString("songsIcon", "0")));
+											bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), songArtUri);
 										} catch (Exception e) {
- 											bi = BitmapFactory.decodeResource(this.getResources(), R.drawable.album_art_placeholder);
+ 											bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.album_art_placeholder);
 										}
 
 										// Passing true to editMetadata clears the previous
 										// metadata, so only title and artwork remain after apply.
 										LockScreenActivity.remoteControlClient.editMetadata(true).putString(MediaMetadataRetriever.METADATA_KEY_TITLE, prefs.getString("songsName", ""))
-										.putBitmap(RemoteControlClient.MetadataEditor.BITMAP_KEY_ARTWORK, bi).apply();
+										.putBitmap(RemoteControlClient.MetadataEditor.BITMAP_KEY_ARTWORK, bitmap).apply();
 										LockScreenActivity.remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
-									} catch (Exception e1) {
+									} catch (Exception e) {
 		
 									} catch (NoClassDefFoundError e) {
 
@@ -448,10 +444,10 @@ public class MusicPlayer extends Activity {
 										MediaPlayerService.bigNotificationView.setImageViewUri(R.id.status_bar_play, Uri.parse("android.resource://" + getPackageName() + "/drawable/click_pause_xml"));
 
 										try {
-											Uri sArtworkUri2 = Uri.parse("content://media/external/audio/albumart");
+											Uri artworkUri = Uri.parse("content://media/external/audio/albumart");
 
-											Uri trackUri2 = ContentUris.withAppendedId(sArtworkUri2, Integer.parseInt(prefs.getString("songsIcon", "0")));
-											MediaPlayerService.bigNotificationView.setImageViewUri(R.id.status_bar_album_art, trackUri2);
+											Uri songArtUri = ContentUris.withAppendedId(artworkUri, Integer.parseInt(prefs.getString("songsIcon", "0")));
+											MediaPlayerService.bigNotificationView.setImageViewUri(R.id.status_bar_album_art, songArtUri);
 										} catch (Exception e) {
 											MediaPlayerService.bigNotificationView.setImageViewUri(R.id.status_bar_album_art, Uri.parse("android.resource://" + getPackageName() + "/drawable/artimage_normal_thump_small"));
 										}
@@ -468,10 +464,10 @@ public class MusicPlayer extends Activity {
 										MediaPlayerService.notificationView.setImageViewUri(R.id.status_bar_play, Uri.parse("android.resource://" + getPackageName() + "/drawable/click_pause_xml"));
 
 										try {
-											Uri sArtworkUri2 = Uri.parse("content://media/external/audio/albumart");
+											Uri artworkUri = Uri.parse("content://media/external/audio/albumart");
 
-											Uri trackUri2 = ContentUris.withAppendedId(sArtworkUri2, Integer.parseInt(prefs.getString("songsIcon", "0")));
-											MediaPlayerService.notificationView.setImageViewUri(R.id.status_bar_album_art, trackUri2);
+											Uri songArtUri = ContentUris.withAppendedId(artworkUri, Integer.parseInt(prefs.getString("songsIcon", "0")));
+											MediaPlayerService.notificationView.setImageViewUri(R.id.status_bar_album_art, songArtUri);
 										} catch (Exception e) {
 											MediaPlayerService.notificationView.setImageViewUri(R.id.status_bar_album_art, Uri.parse("android.resource://" + getPackageName() + "/drawable/artimage_normal_thump_small"));
 										}
@@ -496,11 +492,11 @@ public class MusicPlayer extends Activity {
 
 							// On this branch the service has no player yet, so playback goes
 							// through playSongDelayed instead of being driven directly here.
-							Intent intent2 = new Intent(getApplicationContext(), MediaPlayerService.class);
-							intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-							startService(intent2);
+							Intent serviceIntent = new Intent(getApplicationContext(), MediaPlayerService.class);
+							serviceIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+							startService(serviceIntent);
 
-							playSongDelayed(ff.getString(3), ff.getString(1), ff.getString(2), ff.getString(0), ff.getString(4));
+							playSongDelayed(cursor.getString(3), cursor.getString(1), cursor.getString(2), cursor.getString(0), cursor.getString(4));
 							
 							playPauseButton.setImageResource(R.drawable.click_pause);// pause
 							handler.postDelayed(progressUpdater, 0);
@@ -511,8 +507,8 @@ public class MusicPlayer extends Activity {
 
 						// This is the same favourites lookup as refreshFavouriteState. Keep the
 						// text and icon choices in step with it.
-						Cursor cr = database.rawQuery("SELECT * FROM favourites WHERE songname=?;",new String[]{(String) songNames.get(position)});
-						if (cr.moveToFirst()) {
+						Cursor favouriteCursor = database.rawQuery("SELECT * FROM favourites WHERE songname=?;",new String[]{songNames.get(position)});
+						if (favouriteCursor.moveToFirst()) {
 							isFavourite=true;
 																
 							favouriteLabel.setText(getResources().getString(R.string.remove_from_favourites) );
@@ -524,8 +520,8 @@ public class MusicPlayer extends Activity {
 							favouriteLabel.setText(getResources().getString(R.string.add_to_favourites));
 							favouriteIcon.setImageResource(R.drawable.fav_off);
 						} 
-							cr.close();
-						ff.close();
+							favouriteCursor.close();
+						cursor.close();
 						new SavePlaylistTask(MusicPlayer.this).execute();
 					}
 
@@ -533,31 +529,31 @@ public class MusicPlayer extends Activity {
 
 					songpath = uri.getPath();
 
-					Uri uri2 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+					Uri mediaUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 					// Files are matched by their exact stored path in MediaStore. A file the media
 					// scanner has not indexed yields an empty cursor, so nothing is added and
 					// nothing plays.
-					Cursor ff = getContentResolver().query(uri2, new String[] { MediaStore.Audio.AudioColumns.ARTIST, MediaStore.Audio.AudioColumns.TITLE, MediaStore.Audio.AudioColumns.ALBUM,  MediaStore.Audio.Media.DATA, MediaStore.Audio.AudioColumns.ALBUM_ID,  MediaStore.Audio.Media._ID }, MediaStore.Audio.Media.DATA+"=?",
+					Cursor cursor = getContentResolver().query(mediaUri, new String[] { MediaStore.Audio.AudioColumns.ARTIST, MediaStore.Audio.AudioColumns.TITLE, MediaStore.Audio.AudioColumns.ALBUM,  MediaStore.Audio.Media.DATA, MediaStore.Audio.AudioColumns.ALBUM_ID,  MediaStore.Audio.Media._ID }, MediaStore.Audio.Media.DATA+"=?",
 					new String[]{songpath}, MediaStore.Audio.Media.TITLE_KEY);
 
-					if (ff.moveToFirst()) {
+					if (cursor.moveToFirst()) {
 
-						songNames.add(ff.getString(1));
-						songPaths.add(ff.getString(3));
-						songAlbums.add(ff.getString(2));
-						songArtists.add(ff.getString(0));
-						songIcons.add(ff.getString(4));
-						 prefsEditor.putString("songsName", ff.getString(1)).commit();
-						prefsEditor.putString("songsPath", ff.getString(3)).commit();
-						prefsEditor.putString("songsAlbum", ff.getString(2)).commit();
-						prefsEditor.putString("songsArtist", ff.getString(0)).commit();
-						prefsEditor.putString("songsIcon", ff.getString(4)).commit();
+						songNames.add(cursor.getString(1));
+						songPaths.add(cursor.getString(3));
+						songAlbums.add(cursor.getString(2));
+						songArtists.add(cursor.getString(0));
+						songIcons.add(cursor.getString(4));
+						 prefsEditor.putString("songsName", cursor.getString(1)).commit();
+						prefsEditor.putString("songsPath", cursor.getString(3)).commit();
+						prefsEditor.putString("songsAlbum", cursor.getString(2)).commit();
+						prefsEditor.putString("songsArtist", cursor.getString(0)).commit();
+						prefsEditor.putString("songsIcon", cursor.getString(4)).commit();
 						 prefsEditor.putInt("position", 0).commit();
 						 prefsEditor.putInt("size", 1).commit();
 						position = 0;
 						try {
 							MainActivity.pendingAction = 0;
-						} catch (Exception e3) {
+						} catch (Exception e) {
 					 
 						}
 
@@ -567,14 +563,14 @@ public class MusicPlayer extends Activity {
 
 								MainActivity.pendingAction = 0;
 								
-								playSongDelayed((String) songPaths.get(position), (String) songNames.get(position), (String) songAlbums.get(position), (String) songArtists.get(position), (String) songIcons.get(position));
+								playSongDelayed(songPaths.get(position), songNames.get(position), songAlbums.get(position), songArtists.get(position), songIcons.get(position));
 						 
 								handler.removeCallbacks(progressUpdater);
 								songTitle.setText(prefs.getString("songsName", ""));
 								if (MediaPlayerService.mediaPlayer.isPlaying())
 									MediaPlayerService.mediaPlayer.stop();
 								MediaPlayerService.mediaPlayer.reset();
-								MediaPlayerService.mediaPlayer.setDataSource(songPaths.get(position).toString());
+								MediaPlayerService.mediaPlayer.setDataSource(songPaths.get(position));
 								MediaPlayerService.mediaPlayer.prepare();
 								MediaPlayerService.mediaPlayer.start();
 
@@ -588,11 +584,11 @@ public class MusicPlayer extends Activity {
 
 						} else {
 
-							Intent intent2 = new Intent(getApplicationContext(), MediaPlayerService.class);
-							intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-							startService(intent2);
+							Intent serviceIntent = new Intent(getApplicationContext(), MediaPlayerService.class);
+							serviceIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+							startService(serviceIntent);
 
-							playSongDelayed(ff.getString(3), ff.getString(1), ff.getString(2), ff.getString(0), ff.getString(4));
+							playSongDelayed(cursor.getString(3), cursor.getString(1), cursor.getString(2), cursor.getString(0), cursor.getString(4));
 							
 							playPauseButton.setImageResource(R.drawable.click_pause);
 							handler.postDelayed(progressUpdater, 0);
@@ -601,8 +597,8 @@ public class MusicPlayer extends Activity {
 
 						}
 						
-						Cursor cr = database.rawQuery("SELECT * FROM favourites WHERE songname=?;",new String[]{(String) songNames.get(position)});
-						if (cr.moveToFirst()) {
+						Cursor favouriteCursor = database.rawQuery("SELECT * FROM favourites WHERE songname=?;",new String[]{songNames.get(position)});
+						if (favouriteCursor.moveToFirst()) {
 							isFavourite=true;
 																
 							favouriteLabel.setText(getResources().getString(R.string.remove_from_favourites) );
@@ -614,8 +610,8 @@ public class MusicPlayer extends Activity {
 							favouriteLabel.setText(getResources().getString(R.string.add_to_favourites));
 							favouriteIcon.setImageResource(R.drawable.fav_off);
 						}
-							cr.close();
-						ff.close();
+							favouriteCursor.close();
+						cursor.close();
 						
 						
 						
@@ -629,37 +625,37 @@ public class MusicPlayer extends Activity {
 
 			}
 
-		}else if(sp!=null){
+		}else if(parcel!=null){
 
 			try {
-				songNames=sp.songNames;
-				songPaths=sp.songPaths;
-				songArtists=sp.songArtists;
-				songAlbums=sp.songAlbums;
-				songIcons=sp.songIcons;
-				position=sp.position;
+				songNames=parcel.songNames;
+				songPaths=parcel.songPaths;
+				songArtists=parcel.songArtists;
+				songAlbums=parcel.songAlbums;
+				songIcons=parcel.songIcons;
+				position=parcel.position;
 				// A parcel position outside the lists throws here. The catch prints it, and
 				// nothing is stored or played.
-				prefsEditor.putString("songsName", (String) songNames.get(position)).commit();
-				prefsEditor.putString("songsPath", (String) songPaths.get(position)).commit();
-				prefsEditor.putString("songsAlbum", (String) songAlbums.get(position)).commit();
-				prefsEditor.putString("songsArtist", (String) songArtists.get(position)).commit();
-				prefsEditor.putString("songsIcon", (String) songIcons.get(position)).commit();
+				prefsEditor.putString("songsName", songNames.get(position)).commit();
+				prefsEditor.putString("songsPath", songPaths.get(position)).commit();
+				prefsEditor.putString("songsAlbum", songAlbums.get(position)).commit();
+				prefsEditor.putString("songsArtist", songArtists.get(position)).commit();
+				prefsEditor.putString("songsIcon", songIcons.get(position)).commit();
 				 prefsEditor.putInt("position", position).commit();
 				 prefsEditor.putInt("size", songNames.size()).commit();
 
-				Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
+				Uri artworkUri = Uri.parse("content://media/external/audio/albumart");
 				// Starts as null so a failed parse falls through to the placeholder below.
-				Uri trackUri = null;
+				Uri albumArtUri = null;
 				try {
-					// A non-numeric or null album id leaves trackUri null. The toString call below
+					// A non-numeric or null album id leaves albumArtUri null. The toString call below
 					// then throws, and the catch loads the placeholder instead.
-					trackUri = ContentUris.withAppendedId(sArtworkUri, Integer.parseInt((String) songIcons.get(position)));
+					albumArtUri = ContentUris.withAppendedId(artworkUri, Integer.parseInt(songIcons.get(position)));
 				} catch (Exception e) {
 				}
 
 				try {
-					com.squareup.picasso.Picasso.with(this).load(trackUri.toString()).placeholder(R.drawable.player_default_art).error(R.drawable.player_default_art).into(albumArt);
+					com.squareup.picasso.Picasso.with(this).load(albumArtUri.toString()).placeholder(R.drawable.player_default_art).error(R.drawable.player_default_art).into(albumArt);
 				} catch (Exception e) {
 
 					com.squareup.picasso.Picasso.with(this).load(R.drawable.player_default_art).placeholder(R.drawable.player_default_art).error(R.drawable.player_default_art).into(albumArt);
@@ -670,19 +666,19 @@ public class MusicPlayer extends Activity {
 				// before the new list starts.
 				MainActivity.pendingAction = 0;
  
-				Intent intent2 = new Intent(getApplicationContext(), MediaPlayerService.class);
-				intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				stopService(intent2);
-				startService(intent2);
+				Intent serviceIntent = new Intent(getApplicationContext(), MediaPlayerService.class);
+				serviceIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				stopService(serviceIntent);
+				startService(serviceIntent);
 				
-				playSongDelayed((String) songPaths.get(position), (String) songNames.get(position), (String) songAlbums.get(position), (String) songArtists.get(position), (String) songIcons.get(position)); 
+				playSongDelayed(songPaths.get(position), songNames.get(position), songAlbums.get(position), songArtists.get(position), songIcons.get(position)); 
 				playPauseButton.setImageResource(R.drawable.click_pause);// pause
 				handler.postDelayed(progressUpdater, 0); 
 				songListAdapter = new SimpleTextAdapter(MusicPlayer.this, MusicPlayer.this, songNames);
 				songListView.setAdapter(songListAdapter);
 				 
-				Cursor cr = database.rawQuery("SELECT * FROM favourites WHERE songname=?;",new String[]{(String) songNames.get(position)});
-				if (cr.moveToFirst()) {
+				Cursor favouriteCursor = database.rawQuery("SELECT * FROM favourites WHERE songname=?;",new String[]{songNames.get(position)});
+				if (favouriteCursor.moveToFirst()) {
 					isFavourite=true;
 														
 					favouriteLabel.setText(getResources().getString(R.string.remove_from_favourites) );
@@ -695,7 +691,7 @@ public class MusicPlayer extends Activity {
 					favouriteIcon.setImageResource(R.drawable.fav_off);
 				}
 				
-				cr.close();
+				favouriteCursor.close();
 			} catch (Exception e) {
 
 				e.printStackTrace();
@@ -863,17 +859,17 @@ public class MusicPlayer extends Activity {
 			songTitle.setText(prefs.getString("songsName", ""));
 			songTitle.setSelected(true);
 			
-			Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
-			Uri trackUri = null;
+			Uri artworkUri = Uri.parse("content://media/external/audio/albumart");
+			Uri albumArtUri = null;
 			try {
 				
-				trackUri = ContentUris.withAppendedId(sArtworkUri, Integer.parseInt(prefs.getString("songsIcon", "0")));
+				albumArtUri = ContentUris.withAppendedId(artworkUri, Integer.parseInt(prefs.getString("songsIcon", "0")));
 				
 			} catch (Exception e) {
 			}
 			
              try {
-            	 com.squareup.picasso.Picasso.with(this).load(trackUri.toString()).placeholder(R.drawable.player_default_art).error(R.drawable.player_default_art).into(albumArt);
+            	 com.squareup.picasso.Picasso.with(this).load(albumArtUri.toString()).placeholder(R.drawable.player_default_art).error(R.drawable.player_default_art).into(albumArt);
 			} catch (Exception e) {
 				
 		    	 com.squareup.picasso.Picasso.with(this).load(R.drawable.player_default_art).placeholder(R.drawable.player_default_art).error(R.drawable.player_default_art).into(albumArt);
