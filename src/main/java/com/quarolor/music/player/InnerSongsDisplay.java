@@ -54,7 +54,7 @@ public class InnerSongsDisplay extends Activity
 	Animation slideInAnimation;
 	Animation slideOutAnimation;
 	
-	private LinearLayout shuffleLayout, playAllLayout, addToPlaylistLayout, backLayout, shareLayout, favouriteLayout, deleteLayout;
+	private LinearLayout searchOpenLayout, searchCloseLayout, finishLayout, panelCloseLayout, shareLayout, favouriteLayout, circleMenuLayout;
 	InputMethodManager inputMethodManager;
 	int optionsOpen = 0;
 	TextPopup dataHelper;
@@ -83,11 +83,11 @@ public class InnerSongsDisplay extends Activity
 	        
 	        appTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "AGENCYR.TTF");
 			TextView songsTitle = (TextView) findViewById(R.id.headerRecentlyAdded);
-			TextView genreTitle = (TextView) findViewById(R.id.albumHeading);
+			TextView albumHeading = (TextView) findViewById(R.id.albumHeading);
 			nowPlayingBar = (LinearLayout) findViewById(R.id.header);
-			TextView create = (TextView) findViewById(R.id.addToPlaylist);
+			TextView finishLabel = (TextView) findViewById(R.id.addToPlaylist);
 			songsTitle.setTypeface(appTypeface);
-			genreTitle.setTypeface(appTypeface);
+			albumHeading.setTypeface(appTypeface);
 			
 			try 
 			{
@@ -108,7 +108,7 @@ public class InnerSongsDisplay extends Activity
 			catch(Exception e)
 			{}
 			
-			create.setTypeface(appTypeface);
+			finishLabel.setTypeface(appTypeface);
 			
 			// Banner ad shown in the placeholder layout
 			LinearLayout placeHolder = (LinearLayout) findViewById(R.id.putBannerHere);
@@ -131,25 +131,25 @@ public class InnerSongsDisplay extends Activity
 			coverImage = (ImageView) findViewById(R.id.coverImage);
 			albumTitleText = (TextView) findViewById(R.id.selectedGenre);
 			albumTitleText.setTypeface(appTypeface);
-			addToPlaylistLayout = (LinearLayout) findViewById(R.id.addToPlaylistLayout);
+			finishLayout = (LinearLayout) findViewById(R.id.addToPlaylistLayout);
 			optionsPanel = (LinearLayout) findViewById(R.id.primaryInterfaceTimer);
-			backLayout =  (LinearLayout) findViewById(R.id.backLayout);
+			panelCloseLayout =  (LinearLayout) findViewById(R.id.backLayout);
 			shareLayout.setOnClickListener(new ShareClickListener(this));
 			favouriteLayout.setOnClickListener(new FavouriteClickListener2(this));
-			backLayout.setOnClickListener(new HidePanelClickListener(this));
+			panelCloseLayout.setOnClickListener(new HidePanelClickListener(this));
 			ImageView detailsButton = (ImageView) findViewById(R.id.details);
 			detailsButton.setOnClickListener(new TogglePanelClickListener(this));
-			deleteLayout = (LinearLayout) findViewById(R.id.deleteLayout);
-			deleteLayout.setOnClickListener(new OpenCircleClickListener(this));
-			addToPlaylistLayout.setOnClickListener(new FinishClickListener(this));
+			circleMenuLayout = (LinearLayout) findViewById(R.id.deleteLayout);
+			circleMenuLayout.setOnClickListener(new OpenCircleClickListener(this));
+			finishLayout.setOnClickListener(new FinishClickListener(this));
 			coverImage.setVisibility(View.VISIBLE);
 			albumArtImage = (ImageView) findViewById(R.id.albumArtImage);
 			playPauseButton = (ImageView) findViewById(R.id.playPause);
 			findViewById(R.id.backArrow);
 			searchPanelLayout = (LinearLayout) findViewById(R.id.searchPanelLayout);
 			songListLayout = (LinearLayout) findViewById(R.id.primaryInterface);
-			shuffleLayout = (LinearLayout) findViewById(R.id.shuffleLayout);
-			playAllLayout = (LinearLayout) findViewById(R.id.playAllLayout);
+			searchOpenLayout = (LinearLayout) findViewById(R.id.shuffleLayout);
+			searchCloseLayout = (LinearLayout) findViewById(R.id.playAllLayout);
 			nowPlayingTitle = (TextView)findViewById(R.id.nowPlaying);
 			inputMethodManager = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 			searchEditText = (EditText) findViewById(R.id.searchEditText);
@@ -158,8 +158,8 @@ public class InnerSongsDisplay extends Activity
 			playerPreferences = getSharedPreferences("mp3Player", MODE_PRIVATE);
 			preferencesEditor = playerPreferences.edit();
 			songListView.setOnScrollListener(new ScrollbarScrollListener(this));
-			playAllLayout.setOnClickListener(new ClearSearchClickListener(this));
-			shuffleLayout.setOnClickListener(new SearchOpenListener(this));
+			searchCloseLayout.setOnClickListener(new ClearSearchClickListener(this));
+			searchOpenLayout.setOnClickListener(new SearchOpenListener(this));
 			searchEditText.addTextChangedListener(new SearchTextWatcher(this));
 			findViewById(R.id.inner_spare_1);
 			findViewById(R.id.inner_spare_2);

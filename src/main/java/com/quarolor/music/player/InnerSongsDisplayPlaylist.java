@@ -42,10 +42,10 @@ public class InnerSongsDisplayPlaylist extends Activity
 	 */
 	private static ArrayList<String> songTimes = new ArrayList<String>();
 
-	private LinearLayout recentButton,mostPlayedButton,playlistsButton,
-	shuffleButton,repeatButton,favouritesButton,userPlaylistButton;
+	private LinearLayout circleMenuButton,backButton,panelCloseButton,
+	searchOpenButton,searchCloseButton,favouritesButton,shareButton;
 	private ListView songListView;
-	private static LinearLayout menuPanel;
+	private static LinearLayout nowPlayingBar;
 	private static ImageView playlistIcon;
 	private TextView titleView;
 	private Typeface typeface;
@@ -144,13 +144,13 @@ public class InnerSongsDisplayPlaylist extends Activity
 			// setup, including the list.
 			typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "AGENCYR.TTF");
 
-			TextView mp3Text = (TextView)findViewById(R.id.mp3Text);
-			TextView cutText = (TextView)findViewById(R.id.cutText);
-			TextView merge = (TextView)findViewById(R.id.mergeText);
+			TextView favouritesLabel = (TextView)findViewById(R.id.mp3Text);
+			TextView shareLabel = (TextView)findViewById(R.id.cutText);
+			TextView menuLabel = (TextView)findViewById(R.id.mergeText);
 
-			mp3Text.setTypeface(typeface);
-			cutText.setTypeface(typeface);
-			merge.setTypeface(typeface);
+			favouritesLabel.setTypeface(typeface);
+			shareLabel.setTypeface(typeface);
+			menuLabel.setTypeface(typeface);
 
 
 			LinearLayout adContainer = (LinearLayout)findViewById(R.id.adContainer);
@@ -165,32 +165,32 @@ public class InnerSongsDisplayPlaylist extends Activity
 			slideInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slideback);
 			slideOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_panel);
 
-			menuPanel = (LinearLayout)findViewById(R.id.menuPanel);
+			nowPlayingBar = (LinearLayout)findViewById(R.id.menuPanel);
 			playlistIcon = (ImageView)findViewById(R.id.playlistIcon);
 			titleView = (TextView)findViewById(R.id.titleView);
 
 			titleView.setTypeface(typeface);
 			titleView.setText("PlayLists");
 
-			mostPlayedButton = (LinearLayout)findViewById(R.id.mostPlayedButton);
+			backButton = (LinearLayout)findViewById(R.id.mostPlayedButton);
 			optionsPanel = (LinearLayout)findViewById(R.id.optionsPanel);
-			playlistsButton = (LinearLayout)findViewById(R.id.mainButton);
+			panelCloseButton = (LinearLayout)findViewById(R.id.mainButton);
 
 			currentSongTitle = (TextView)findViewById(R.id.mediaName);
 
-			playlistsButton.setOnClickListener(new HidePanelClickListener3(this));
+			panelCloseButton.setOnClickListener(new HidePanelClickListener3(this));
 			ImageView settingsButton = (ImageView)findViewById(R.id.settingsButton);
 			settingsButton.setOnClickListener(new TogglePanelClickListener2(this));
 
-			recentButton = (LinearLayout)findViewById(R.id.recentButton);
+			circleMenuButton = (LinearLayout)findViewById(R.id.recentButton);
 
 			favouritesButton = (LinearLayout)findViewById(R.id.favouritesButton);
-			userPlaylistButton = (LinearLayout)findViewById(R.id.userPlaylistButton);
+			shareButton = (LinearLayout)findViewById(R.id.userPlaylistButton);
 
-			recentButton.setOnClickListener(new OpenCircleClickListener2(this));
+			circleMenuButton.setOnClickListener(new OpenCircleClickListener2(this));
 			favouritesButton.setOnClickListener(new FavouritesClickListener(this));
-			userPlaylistButton.setOnClickListener(new UserPlaylistClickListener(this));
-			mostPlayedButton.setOnClickListener(new CloseClickListener3(this));
+			shareButton.setOnClickListener(new UserPlaylistClickListener(this));
+			backButton.setOnClickListener(new CloseClickListener3(this));
 
 			playlistIcon.setVisibility(View.VISIBLE);
 			albumArt = (ImageView)findViewById(R.id.picture);
@@ -198,8 +198,8 @@ public class InnerSongsDisplayPlaylist extends Activity
 
 			searchPanel = (LinearLayout)findViewById(R.id.searchPanel);
 			defaultPanel = (LinearLayout)findViewById(R.id.defaultPanel);
-			shuffleButton = (LinearLayout)findViewById(R.id.shuffleButton);
-			repeatButton = (LinearLayout)findViewById(R.id.repeatButton);
+			searchOpenButton = (LinearLayout)findViewById(R.id.shuffleButton);
+			searchCloseButton = (LinearLayout)findViewById(R.id.repeatButton);
 
 			inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 			searchInput = (EditText)findViewById(R.id.searchInput);
@@ -211,16 +211,16 @@ public class InnerSongsDisplayPlaylist extends Activity
 			preferences = getSharedPreferences("mp3Player",MODE_PRIVATE);
 			preferences.edit();
 			
-			repeatButton.setOnClickListener(new SearchCloseListener(this));
+			searchCloseButton.setOnClickListener(new SearchCloseListener(this));
 
-			shuffleButton.setOnClickListener(new SearchOpenListener2(this));
+			searchOpenButton.setOnClickListener(new SearchOpenListener2(this));
 
 			searchInput.addTextChangedListener(new SearchTextWatcher2(this));
 
 			findViewById(R.id.menuDetails);
 			findViewById(R.id.mainView);
 
-			menuPanel.setOnClickListener(new OpenNowPlayingListener(this));
+			nowPlayingBar.setOnClickListener(new OpenNowPlayingListener(this));
 			playPauseButton.setOnClickListener(new PlayPauseClickListener2(this));
 
 			// Bundle.getInt returns 0 for a missing key, so an intent without "select" shows

@@ -58,7 +58,7 @@ public class MusicPlayer extends Activity {
 	AudioManager audioManager;
 	
 	// Different options
-	private LinearLayout favouriteOption, equalizerOption, menuButton, contentLayout, shareOption, deleteOption, editOption;
+	private LinearLayout favouriteOption, equalizerOption, menuButton, contentLayout, shareOption, circleMenuOption, editOption;
 	private Typeface regularTypeface, boldTypeface;
 
 	// Current song info
@@ -207,13 +207,13 @@ public class MusicPlayer extends Activity {
 		regularTypeface = Typeface.createFromAsset(context.getAssets(), "AGENCYR.TTF");
 		boldTypeface = Typeface.createFromAsset(context.getAssets(), "AGENCYB.TTF");
 
-		TextView deleteLabel=(TextView)findViewById(R.id.player_label_delete);
+		TextView circleMenuLabel=(TextView)findViewById(R.id.player_label_delete);
 		TextView shareLabel=(TextView)findViewById(R.id.player_label_share);
 		TextView equalizerLabel=(TextView)findViewById(R.id.player_label_equalizer);
 		TextView editLabel=(TextView)findViewById(R.id.player_label_edit);
 		TextView volumeLabel=(TextView)findViewById(R.id.player_label_volume);
 		
-		deleteLabel.setTypeface(boldTypeface);
+		circleMenuLabel.setTypeface(boldTypeface);
 		shareLabel.setTypeface(boldTypeface);
 		equalizerLabel.setTypeface(boldTypeface);
 		editLabel.setTypeface(boldTypeface);
@@ -248,7 +248,7 @@ public class MusicPlayer extends Activity {
 		
 		
 		menuLayout = (LinearLayout) findViewById(R.id.player_options_menu);
-		deleteOption = (LinearLayout) findViewById(R.id.player_option_delete);
+		circleMenuOption = (LinearLayout) findViewById(R.id.player_option_delete);
 		shareOption = (LinearLayout) findViewById(R.id.player_option_share);
 		songListView = (ListView) findViewById(R.id.list_view);
 		
@@ -303,7 +303,7 @@ public class MusicPlayer extends Activity {
 		shareOption.setOnClickListener(new ShareOptionClickListener(this));
 		volumeCloseButton.setOnClickListener(new VolumePanelHider(this));
 		favouriteIcon.setOnClickListener(new FavouriteClickListener(this));
-		deleteOption.setOnClickListener(new CircleLayClickListener(this));
+		circleMenuOption.setOnClickListener(new CircleLayClickListener(this));
 		volumeIcon.setOnClickListener(new VolumeUpClickListener(this));
 
 		
