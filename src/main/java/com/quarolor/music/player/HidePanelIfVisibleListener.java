@@ -10,16 +10,16 @@ final class HidePanelIfVisibleListener
 {
   private EqualizerBass equalizer;
 
-  HidePanelIfVisibleListener(EqualizerBass paramEqualizerBass)
+  HidePanelIfVisibleListener(EqualizerBass equalizer)
   {
-    this.equalizer = paramEqualizerBass;
+    this.equalizer = equalizer;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if (this.equalizer.Series == 1)
     {
-      this.equalizer.erow.setVisibility(8);
+      this.equalizer.erow.setVisibility(View.GONE);
       this.equalizer.Series = 0;
     }
   }

@@ -54,7 +54,7 @@ public class InnerSongsDisplay extends Activity
 	Animation slideInAnimation;
 	Animation slideOutAnimation;
 	
-	private LinearLayout shuffleLayout, playAllLayout, addToPlaylistLayout, backLayout, shareLayout, favouriteLayout, deleteLayout;
+	private LinearLayout searchOpenLayout, searchCloseLayout, finishLayout, panelCloseLayout, shareLayout, favouriteLayout, circleMenuLayout;
 	InputMethodManager inputMethodManager;
 	int optionsOpen = 0;
 	TextPopup dataHelper;
@@ -83,11 +83,11 @@ public class InnerSongsDisplay extends Activity
 	        
 	        appTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "AGENCYR.TTF");
 			TextView songsTitle = (TextView) findViewById(R.id.headerRecentlyAdded);
-			TextView genreTitle = (TextView) findViewById(R.id.albumHeading);
+			TextView albumHeading = (TextView) findViewById(R.id.albumHeading);
 			nowPlayingBar = (LinearLayout) findViewById(R.id.header);
-			TextView create = (TextView) findViewById(R.id.addToPlaylist);
+			TextView finishLabel = (TextView) findViewById(R.id.addToPlaylist);
 			songsTitle.setTypeface(appTypeface);
-			genreTitle.setTypeface(appTypeface);
+			albumHeading.setTypeface(appTypeface);
 			
 			try 
 			{
@@ -108,17 +108,17 @@ public class InnerSongsDisplay extends Activity
 			catch(Exception e)
 			{}
 			
-			create.setTypeface(appTypeface);
+			finishLabel.setTypeface(appTypeface);
 			
 			// Banner ad shown in the placeholder layout
 			LinearLayout placeHolder = (LinearLayout) findViewById(R.id.putBannerHere);
 			
-	        com.google.android.gms.ads.AdView adRequest = new com.google.android.gms.ads.AdView(this);
-			AdRequest.Builder arequest = new AdRequest.Builder();
-	        arequest.build();
-			adRequest.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
-			adRequest.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-			adRequest.setAdListener(new InnerBannerAdLoader(this,placeHolder,adRequest));
+	        com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
+			AdRequest.Builder requestBuilder = new AdRequest.Builder();
+	        requestBuilder.build();
+			adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
+			adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+			adView.setAdListener(new InnerBannerAdLoader(this,placeHolder,adView));
 			
 			shareLayout = (LinearLayout) findViewById(R.id.share);
 			favouriteLayout = (LinearLayout) findViewById(R.id.favourite);
@@ -131,25 +131,25 @@ public class InnerSongsDisplay extends Activity
 			coverImage = (ImageView) findViewById(R.id.coverImage);
 			albumTitleText = (TextView) findViewById(R.id.selectedGenre);
 			albumTitleText.setTypeface(appTypeface);
-			addToPlaylistLayout = (LinearLayout) findViewById(R.id.addToPlaylistLayout);
+			finishLayout = (LinearLayout) findViewById(R.id.addToPlaylistLayout);
 			optionsPanel = (LinearLayout) findViewById(R.id.primaryInterfaceTimer);
-			backLayout =  (LinearLayout) findViewById(R.id.backLayout);
+			panelCloseLayout =  (LinearLayout) findViewById(R.id.backLayout);
 			shareLayout.setOnClickListener(new ShareClickListener(this));
 			favouriteLayout.setOnClickListener(new FavouriteClickListener2(this));
-			backLayout.setOnClickListener(new HidePanelClickListener(this));
+			panelCloseLayout.setOnClickListener(new HidePanelClickListener(this));
 			ImageView detailsButton = (ImageView) findViewById(R.id.details);
 			detailsButton.setOnClickListener(new TogglePanelClickListener(this));
-			deleteLayout = (LinearLayout) findViewById(R.id.deleteLayout);
-			deleteLayout.setOnClickListener(new OpenCircleClickListener(this));
-			addToPlaylistLayout.setOnClickListener(new FinishClickListener(this));
+			circleMenuLayout = (LinearLayout) findViewById(R.id.deleteLayout);
+			circleMenuLayout.setOnClickListener(new OpenCircleClickListener(this));
+			finishLayout.setOnClickListener(new FinishClickListener(this));
 			coverImage.setVisibility(View.VISIBLE);
 			albumArtImage = (ImageView) findViewById(R.id.albumArtImage);
 			playPauseButton = (ImageView) findViewById(R.id.playPause);
 			findViewById(R.id.backArrow);
 			searchPanelLayout = (LinearLayout) findViewById(R.id.searchPanelLayout);
 			songListLayout = (LinearLayout) findViewById(R.id.primaryInterface);
-			shuffleLayout = (LinearLayout) findViewById(R.id.shuffleLayout);
-			playAllLayout = (LinearLayout) findViewById(R.id.playAllLayout);
+			searchOpenLayout = (LinearLayout) findViewById(R.id.shuffleLayout);
+			searchCloseLayout = (LinearLayout) findViewById(R.id.playAllLayout);
 			nowPlayingTitle = (TextView)findViewById(R.id.nowPlaying);
 			inputMethodManager = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 			searchEditText = (EditText) findViewById(R.id.searchEditText);
@@ -158,8 +158,8 @@ public class InnerSongsDisplay extends Activity
 			playerPreferences = getSharedPreferences("mp3Player", MODE_PRIVATE);
 			preferencesEditor = playerPreferences.edit();
 			songListView.setOnScrollListener(new ScrollbarScrollListener(this));
-			playAllLayout.setOnClickListener(new ClearSearchClickListener(this));
-			shuffleLayout.setOnClickListener(new SearchOpenListener(this));
+			searchCloseLayout.setOnClickListener(new ClearSearchClickListener(this));
+			searchOpenLayout.setOnClickListener(new SearchOpenListener(this));
 			searchEditText.addTextChangedListener(new SearchTextWatcher(this));
 			findViewById(R.id.inner_spare_1);
 			findViewById(R.id.inner_spare_2);
@@ -202,23 +202,23 @@ public class InnerSongsDisplay extends Activity
 				}
 				
 				// Any error while asking the player counts as not playing, so no row gets marked.
-				boolean is = false;
+				boolean playing = false;
 				
 				try
 				{
 					if(MediaPlayerService.mediaPlayer!=null && MediaPlayerService.mediaPlayer.isPlaying())
 					{
-						is = true;
+						playing = true;
 					}
 				}
 				catch(Exception e)
 				{
-					is = false;
+					playing = false;
 				}
 				
 				for(int i = 0;i<songNames.size();i++)
 				{	
-					if(is)
+					if(playing)
 					{
 						// The match is by song name alone. Every row whose name equals the stored
 						// name is marked, so duplicate titles are all marked.
@@ -359,8 +359,8 @@ public class InnerSongsDisplay extends Activity
 		
 		try
 		{
-			Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
-			Uri uri = ContentUris.withAppendedId(sArtworkUri, Integer.parseInt(playerPreferences.getString("songsIcon", "0")));
+			Uri artworkUri = Uri.parse("content://media/external/audio/albumart");
+			Uri uri = ContentUris.withAppendedId(artworkUri, Integer.parseInt(playerPreferences.getString("songsIcon", "0")));
 			
 			com.squareup.picasso.Picasso.with(this).load(uri).placeholder(R.drawable.ic_albumart).error(R.drawable.ic_albumart).into(albumArtImage);
 		}
