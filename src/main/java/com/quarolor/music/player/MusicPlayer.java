@@ -71,7 +71,7 @@ public class MusicPlayer extends Activity {
 
 	// For different list to track all songs
 	ArrayList<String> songNames, songPaths, songAlbums, songArtists, songIcons;// Songs info
-	ArrayList queuedSongs, recentSongs, favouriteSongs, mostPlayedSongs, playlistSongs, songTimes; // History array lists
+	ArrayList historyNames, historyPaths, historyAlbums, historyArtists, historyIcons, historyTimes; // History array lists
 
 	// For playing
 	static int lastPosition;
@@ -169,12 +169,12 @@ public class MusicPlayer extends Activity {
 		songPaths = new ArrayList();
 		songIcons = new ArrayList();
  
-		queuedSongs = new ArrayList();
-		recentSongs = new ArrayList();
-		favouriteSongs = new ArrayList();
-		mostPlayedSongs = new ArrayList();
-		playlistSongs = new ArrayList();
-		songTimes = new ArrayList();
+		historyNames = new ArrayList();
+		historyPaths = new ArrayList();
+		historyAlbums = new ArrayList();
+		historyArtists = new ArrayList();
+		historyIcons = new ArrayList();
+		historyTimes = new ArrayList();
 
 	
 		handler = new Handler();
