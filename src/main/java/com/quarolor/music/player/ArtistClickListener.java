@@ -19,27 +19,26 @@ final class ArtistClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Crosswise fill: songTimes gets titles, songNames paths, songPaths icons, songAlbums
-		// artists, songArtists albums. songIndexes holds SongLibrary positions.
-		SongListFragment.songTimes.clear();
-		SongListFragment.songPaths.clear();
-		SongListFragment.songAlbums.clear();
-		SongListFragment.songArtists.clear();
-		SongListFragment.songIndexes.clear();
+		// songIndexes holds SongLibrary positions.
 		SongListFragment.songNames.clear();
+		SongListFragment.songIcons.clear();
+		SongListFragment.songArtists.clear();
+		SongListFragment.songAlbums.clear();
+		SongListFragment.songIndexes.clear();
+		SongListFragment.songPaths.clear();
 
 		for (int i = 0; i < SongLibrary.songNames.size(); i++) {
 			// Exact, case-sensitive match of the item title against each song's artist.
 			if (artist.getName().equals(SongLibrary.songArtists.get(i))) {
-				SongListFragment.songTimes.add(SongLibrary.songNames
+				SongListFragment.songNames.add(SongLibrary.songNames
 						.get(i));
-				SongListFragment.songNames.add(SongLibrary.songPaths
+				SongListFragment.songPaths.add(SongLibrary.songPaths
 						.get(i));
-				SongListFragment.songPaths.add(SongLibrary.songIcons
+				SongListFragment.songIcons.add(SongLibrary.songIcons
 						.get(i));
-				SongListFragment.songAlbums.add(SongLibrary.songArtists
+				SongListFragment.songArtists.add(SongLibrary.songArtists
 						.get(i));
-				SongListFragment.songArtists.add(SongLibrary.songAlbums
+				SongListFragment.songAlbums.add(SongLibrary.songAlbums
 						.get(i));
 
 				SongListFragment.songIndexes.add(String.valueOf(i));
@@ -49,9 +48,9 @@ final class ArtistClickListener implements View.OnClickListener {
 				InnerSongsDisplay.class);
 
 		AlbumListParcel parcel = new AlbumListParcel(
-				SongListFragment.songTimes, SongListFragment.songNames,
-				SongListFragment.songArtists, SongListFragment.songAlbums,
-				SongListFragment.songPaths,SongListFragment.songIndexes,"Artists");
+				SongListFragment.songNames, SongListFragment.songPaths,
+				SongListFragment.songAlbums, SongListFragment.songArtists,
+				SongListFragment.songIcons,SongListFragment.songIndexes,"Artists");
 		intent.putExtra("parceAlbum", parcel);
 		
 		adapter.context.startActivity(intent);

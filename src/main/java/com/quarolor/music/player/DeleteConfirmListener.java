@@ -29,38 +29,37 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 			// Songs whose media store row was deleted; the outcome rests on this, not on the last song.
 			int deletedSongs = 0;
 
-			// Same crosswise fill as the options menu: songNames holds paths and songTimes holds
-			// titles.
-			SongListFragment.songTimes.clear();
-			SongListFragment.songPaths.clear();
-			SongListFragment.songAlbums.clear();
-			SongListFragment.songArtists.clear();
-			SongListFragment.songIndexes.clear();
+			// Filled as the options menu fills them.
 			SongListFragment.songNames.clear();
+			SongListFragment.songIcons.clear();
+			SongListFragment.songArtists.clear();
+			SongListFragment.songAlbums.clear();
+			SongListFragment.songIndexes.clear();
+			SongListFragment.songPaths.clear();
 
 			for (int i = 0; i < SongLibrary.songNames.size(); i++) {
 				if (artist.getName().equals(SongLibrary.songArtists.get(i))) {
-					SongListFragment.songTimes.add(SongLibrary.songNames.get(i));
-					SongListFragment.songNames.add(SongLibrary.songPaths.get(i));
-					SongListFragment.songPaths.add(SongLibrary.songIcons.get(i));
-					SongListFragment.songAlbums.add(SongLibrary.songArtists.get(i));
-					SongListFragment.songArtists.add(SongLibrary.songAlbums.get(i));
+					SongListFragment.songNames.add(SongLibrary.songNames.get(i));
+					SongListFragment.songPaths.add(SongLibrary.songPaths.get(i));
+					SongListFragment.songIcons.add(SongLibrary.songIcons.get(i));
+					SongListFragment.songArtists.add(SongLibrary.songArtists.get(i));
+					SongListFragment.songAlbums.add(SongLibrary.songAlbums.get(i));
 
 					SongListFragment.songIndexes.add(String.valueOf(i));
 				}
 			}
 
-			for (int i = 0; i < SongListFragment.songTimes.size(); i++) {
+			for (int i = 0; i < SongListFragment.songNames.size(); i++) {
 
 				// Media store rows are matched on the DATA column, which holds the file path.
 				deleted = parentOptions.outer.owner.context
 						.getContentResolver()
 						.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 								MediaStore.MediaColumns.DATA + "=?",
-								new String[] { SongListFragment.songNames.get(i)
+								new String[] { SongListFragment.songPaths.get(i)
 										.toString() });
 
-				File songFile = new File(SongListFragment.songNames.get(i)
+				File songFile = new File(SongListFragment.songPaths.get(i)
 						.toString());
 
 				// The file is deleted only when the media store reports deleted rows, and its result
@@ -71,7 +70,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 					deletedSongs++;
 					// Lookup is by title, so with duplicate titles the first entry goes. A title
 					// not found gives -1, and remove then throws into the outer catch.
-					int libraryIndex = SongLibrary.songNames.indexOf(SongListFragment.songTimes
+					int libraryIndex = SongLibrary.songNames.indexOf(SongListFragment.songNames
 							.get(i).toString());
 					SongLibrary.songItems.remove(libraryIndex);
 					SongLibrary.mediaIds.remove(libraryIndex);
@@ -100,8 +99,8 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
 				// History rows are matched by song name, so another song with the same name is
 				// removed as well.
-				for (int i = 0; i < SongListFragment.songTimes.size(); i++) {
-					String songName = SongListFragment.songTimes.get(i).toString();
+				for (int i = 0; i < SongListFragment.songNames.size(); i++) {
+					String songName = SongListFragment.songNames.get(i).toString();
 					String[] selectionArgs = { songName };
 					Cursor cursor = SongListFragment.database.rawQuery(
 							"SELECT * FROM recentlyplayed WHERE songname=?;", selectionArgs);
@@ -111,8 +110,8 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 					}
 					cursor.close();
 				}
-				for (int i = 0; i < SongListFragment.songTimes.size(); i++) {
-					String songName = SongListFragment.songTimes.get(i).toString();
+				for (int i = 0; i < SongListFragment.songNames.size(); i++) {
+					String songName = SongListFragment.songNames.get(i).toString();
 					String[] selectionArgs = { songName };
 					Cursor cursor = SongListFragment.database.rawQuery(
 							"SELECT * FROM mostplayed WHERE songname=?;", selectionArgs);
@@ -122,8 +121,8 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 					}
 					cursor.close();
 				}
-				for (int i = 0; i < SongListFragment.songTimes.size(); i++) {
-					String songName = SongListFragment.songTimes.get(i).toString();
+				for (int i = 0; i < SongListFragment.songNames.size(); i++) {
+					String songName = SongListFragment.songNames.get(i).toString();
 					String[] selectionArgs = { songName };
 					Cursor cursor = SongListFragment.database.rawQuery(
 							"SELECT * FROM favourites WHERE songname=?;", selectionArgs);

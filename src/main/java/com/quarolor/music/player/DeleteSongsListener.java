@@ -8,7 +8,7 @@ import android.widget.Toast;
 import java.io.File;
 
 /**
- * Deletes every song whose album entry equals this item's name from the media store, the file
+ * Deletes every song whose artist equals this item's name from the media store, the file
  * system, the in-memory lists and the three play-history tables.
  */
 final class DeleteSongsListener implements DialogInterface.OnClickListener {
@@ -28,36 +28,36 @@ final class DeleteSongsListener implements DialogInterface.OnClickListener {
 		// Songs whose media store row was deleted; the outcome rests on this, not on the last song.
 		int deletedSongs = 0;
 		try {
-			SongListFragment.songTimes.clear();
-			SongListFragment.songPaths.clear();
-			SongListFragment.songAlbums.clear();
-			SongListFragment.songArtists.clear();
-			SongListFragment.songIndexes.clear();
 			SongListFragment.songNames.clear();
+			SongListFragment.songIcons.clear();
+			SongListFragment.songArtists.clear();
+			SongListFragment.songAlbums.clear();
+			SongListFragment.songIndexes.clear();
+			SongListFragment.songPaths.clear();
 			
 			// The SongLibrary lists are parallel, so one index i picks the same song from each.
 			// songIndexes keeps that original position as text.
 			for(int i = 0; i < SongLibrary.songNames.size(); i++){
 				if(artist.getName().equals(SongLibrary.songArtists.get(i))){
-					SongListFragment.songTimes.add(SongLibrary.songNames.get(i));
-					SongListFragment.songNames.add(SongLibrary.songPaths.get(i));	
-					SongListFragment.songPaths.add(SongLibrary.songIcons.get(i));
-					SongListFragment.songAlbums.add(SongLibrary.songArtists.get(i));
-					SongListFragment.songArtists.add(SongLibrary.songAlbums.get(i));
+					SongListFragment.songNames.add(SongLibrary.songNames.get(i));
+					SongListFragment.songPaths.add(SongLibrary.songPaths.get(i));	
+					SongListFragment.songIcons.add(SongLibrary.songIcons.get(i));
+					SongListFragment.songArtists.add(SongLibrary.songArtists.get(i));
+					SongListFragment.songAlbums.add(SongLibrary.songAlbums.get(i));
 					SongListFragment.songIndexes.add(String.valueOf(i));
 				}
 			}
 			
 			// Any song deleted makes the outcome a success
-			for(int j = 0; j < SongListFragment.songTimes.size(); j++){
-				deletedRows = owner.parent.owner.context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.DATA + "=?", new String[]{SongListFragment.songNames.get(j).toString()});
-				File file = new File(SongListFragment.songNames.get(j).toString());
+			for(int j = 0; j < SongListFragment.songNames.size(); j++){
+				deletedRows = owner.parent.owner.context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.DATA + "=?", new String[]{SongListFragment.songPaths.get(j).toString()});
+				File file = new File(SongListFragment.songPaths.get(j).toString());
 				if(deletedRows > 0) file.delete();
 				if(deletedRows > 0) {
 					deletedSongs++;
 					// The index is looked up again for each song because earlier removals shift
 					// positions. Removing at the same index from all six lists keeps them aligned.
-					int index = SongLibrary.songNames.indexOf(SongListFragment.songTimes.get(j).toString());
+					int index = SongLibrary.songNames.indexOf(SongListFragment.songNames.get(j).toString());
 					SongLibrary.songItems.remove(index);
 					SongLibrary.mediaIds.remove(index);
 					SongLibrary.songNames.remove(index);
@@ -72,8 +72,8 @@ final class DeleteSongsListener implements DialogInterface.OnClickListener {
 			if(deletedSongs > 0) {
 				Toast.makeText(owner.parent.owner.context, owner.parent.owner.owner.getResources().getString(R.string.delete_song_end), Toast.LENGTH_SHORT).show();
 				SongListFragment.artistNames.remove(artist.getName());
-				for(int j = 0; j < SongListFragment.songTimes.size(); j++) {
-					String selectionArgs[] = {SongListFragment.songTimes.get(j).toString()};
+				for(int j = 0; j < SongListFragment.songNames.size(); j++) {
+					String selectionArgs[] = {SongListFragment.songNames.get(j).toString()};
 					Cursor cursor = SongListFragment.database.rawQuery("SELECT * FROM recentlyplayed WHERE songname=?;", selectionArgs);
 					if(cursor.moveToFirst()) {
 						SongListFragment.database.delete("recentlyplayed", "songname=?", selectionArgs);
@@ -81,8 +81,8 @@ final class DeleteSongsListener implements DialogInterface.OnClickListener {
 					cursor.close();
 				}
 					
-				for(int j = 0; j < SongListFragment.songTimes.size(); j++) {
-					String selectionArgs[] = {SongListFragment.songTimes.get(j).toString()};
+				for(int j = 0; j < SongListFragment.songNames.size(); j++) {
+					String selectionArgs[] = {SongListFragment.songNames.get(j).toString()};
 					Cursor cursor = SongListFragment.database.rawQuery("SELECT * FROM mostplayed WHERE songname=?;", selectionArgs);
 					if(cursor.moveToFirst()) {
 						SongListFragment.database.delete("mostplayed", "songname=?", selectionArgs);
@@ -90,8 +90,8 @@ final class DeleteSongsListener implements DialogInterface.OnClickListener {
 					cursor.close();
 				}
 			
-				for(int j = 0; j < SongListFragment.songTimes.size(); j++) {
-					String selectionArgs[] = {SongListFragment.songTimes.get(j).toString()};
+				for(int j = 0; j < SongListFragment.songNames.size(); j++) {
+					String selectionArgs[] = {SongListFragment.songNames.get(j).toString()};
 					Cursor cursor = SongListFragment.database.rawQuery("SELECT * FROM favourites WHERE songname=?;", selectionArgs);
 					if(cursor.moveToFirst()) {
 						SongListFragment.database.delete("favourites", "songname=?", selectionArgs);

@@ -20,13 +20,13 @@ public final class SongListFragment extends android.support.v4.app.Fragment  {
 	 * Static lists shared by every instance and by the loading tasks. Contents survive fragment
 	 * recreation until a task clears them.
 	 */
-	static ArrayList songNames = new ArrayList();
-	static ArtistAdapter songAdapter;
 	static ArrayList songPaths = new ArrayList();
-	static ArrayList songAlbums = new ArrayList();
-	static ArrayList songArtists=new ArrayList();
+	static ArtistAdapter songAdapter;
+	static ArrayList songIcons = new ArrayList();
+	static ArrayList songArtists = new ArrayList();
+	static ArrayList songAlbums=new ArrayList();
 	static ArrayList songIndexes=new ArrayList();
-	static ArrayList songTimes=new ArrayList();
+	static ArrayList songNames=new ArrayList();
 
     static ArrayList artistNames=new ArrayList();
     

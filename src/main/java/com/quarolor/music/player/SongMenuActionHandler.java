@@ -40,33 +40,31 @@ final class SongMenuActionHandler implements TextItemSelectedListener {
 
                     // The static lists are rebuilt in place, so anything else holding them sees
                     // the new contents.
-                    SongListFragment.songTimes.clear();
                     SongListFragment.songNames.clear();
                     SongListFragment.songPaths.clear();
-                    SongListFragment.songAlbums.clear();
+                    SongListFragment.songIcons.clear();
                     SongListFragment.songArtists.clear();
+                    SongListFragment.songAlbums.clear();
                     SongListFragment.songIndexes.clear();
 
-                    // Selects every track whose album equals the item's title, keeping SongLibrary
+                    // Selects every track whose artist equals the item's title, keeping SongLibrary
                     // order and recording each source index. If entries 3 and 7 match, songIndexes
                     // becomes "3", "7". The other SongLibrary lists must be at least as long as
-                    // songTimes.
+                    // songNames.
                     for (int i = 0; i < SongLibrary.songNames.size(); i++) {
                         if (song.getName().
                                 equals(SongLibrary.songArtists.get(i))) {
-                            SongListFragment.songTimes.add(SongLibrary.songNames.get(i));
-                            SongListFragment.songNames.add(SongLibrary.songPaths.get(i));
-                            SongListFragment.songPaths.add(SongLibrary.songIcons.get(i));
-                            SongListFragment.songAlbums.add(SongLibrary.songArtists.get(i));
-                            SongListFragment.songArtists.add(SongLibrary.songAlbums.get(i));
+                            SongListFragment.songNames.add(SongLibrary.songNames.get(i));
+                            SongListFragment.songPaths.add(SongLibrary.songPaths.get(i));
+                            SongListFragment.songIcons.add(SongLibrary.songIcons.get(i));
+                            SongListFragment.songArtists.add(SongLibrary.songArtists.get(i));
+                            SongListFragment.songAlbums.add(SongLibrary.songAlbums.get(i));
                             SongListFragment.songIndexes.add(String.valueOf(i));
                         }
                     }
-                    // The arguments run times, names, artists, albums, paths, so artists come
-                    // before albums here.
-                    intent.putExtra("parce", new PlaylistParcel(SongListFragment.songTimes,
-                            SongListFragment.songNames, SongListFragment.songArtists,
-                            SongListFragment.songAlbums, SongListFragment.songPaths, 0));
+                    intent.putExtra("parce", new PlaylistParcel(SongListFragment.songNames,
+                            SongListFragment.songPaths, SongListFragment.songAlbums,
+                            SongListFragment.songArtists, SongListFragment.songIcons, 0));
                     parent.owner.owner.startActivity(intent);
                 } catch (Exception e) {
                 }

@@ -35,27 +35,25 @@ final class SongOptionsListener implements TextItemSelectedListener {
 						MainActivity.searchInput.getWindowToken(), 0);
 				Intent intent = new Intent(outer.owner.owner.getActivity(),
 						MusicPlayer.class);
-				// The shared lists are filled crosswise: songTimes gets titles, songNames paths,
-				// songPaths icons, songAlbums artists, songArtists albums. songIndexes holds each
-				// song's SongLibrary position as a string.
-				SongListFragment.songTimes.clear();
-				SongListFragment.songPaths.clear();
-				SongListFragment.songAlbums.clear();
-				SongListFragment.songArtists.clear();
-				SongListFragment.songIndexes.clear();
+				// songIndexes holds each song's SongLibrary position as a string.
 				SongListFragment.songNames.clear();
+				SongListFragment.songIcons.clear();
+				SongListFragment.songArtists.clear();
+				SongListFragment.songAlbums.clear();
+				SongListFragment.songIndexes.clear();
+				SongListFragment.songPaths.clear();
 
 				for (int i = 0; i < SongLibrary.songNames.size(); i++) {
 					if (song.getName().equals(SongLibrary.songArtists.get(i))) {
-						SongListFragment.songTimes.add(SongLibrary.songNames
+						SongListFragment.songNames.add(SongLibrary.songNames
 								.get(i));
-						SongListFragment.songNames.add(SongLibrary.songPaths
+						SongListFragment.songPaths.add(SongLibrary.songPaths
 								.get(i));
-						SongListFragment.songPaths.add(SongLibrary.songIcons
+						SongListFragment.songIcons.add(SongLibrary.songIcons
 								.get(i));
-						SongListFragment.songAlbums.add(SongLibrary.songArtists
+						SongListFragment.songArtists.add(SongLibrary.songArtists
 								.get(i));
-						SongListFragment.songArtists.add(SongLibrary.songAlbums
+						SongListFragment.songAlbums.add(SongLibrary.songAlbums
 								.get(i));
 
 						SongListFragment.songIndexes.add(String.valueOf(i));
@@ -63,11 +61,11 @@ final class SongOptionsListener implements TextItemSelectedListener {
 				}
 
 				PlaylistParcel parcel = new PlaylistParcel(
-						SongListFragment.songTimes,
 						SongListFragment.songNames,
-						SongListFragment.songArtists,
+						SongListFragment.songPaths,
 						SongListFragment.songAlbums,
-						SongListFragment.songPaths, 0);
+						SongListFragment.songArtists,
+						SongListFragment.songIcons, 0);
 				intent.putExtra("parce", parcel);
 				outer.owner.owner.startActivity(intent);
 			} catch (Exception e) {
