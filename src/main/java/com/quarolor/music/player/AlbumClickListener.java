@@ -5,11 +5,11 @@ import android.view.View;
 
 final class AlbumClickListener implements View.OnClickListener {
 	private AlbumAdapter host;
-	private final MusicItem albumKeySource;
+	private final MusicItem album;
 
-	AlbumClickListener(AlbumAdapter host, MusicItem albumKeySource) {
+	AlbumClickListener(AlbumAdapter host, MusicItem album) {
 		this.host = host;
-		this.albumKeySource = albumKeySource;
+		this.album = album;
 	}
 
 	@Override
@@ -18,20 +18,20 @@ final class AlbumClickListener implements View.OnClickListener {
 
 		// These shared static lists are cleared first so the previous album's songs never carry
 		// over.
-		AlbumsFragment.albumSongNames.clear();
+		AlbumsFragment.songNames.clear();
 		AlbumsFragment.songIcons.clear();
 		AlbumsFragment.songArtists.clear();
 		AlbumsFragment.songAlbums.clear();
 		AlbumsFragment.songIndexes.clear();
-		AlbumsFragment.songNames.clear();
+		AlbumsFragment.songPaths.clear();
 
 		// The SongLibrary lists are parallel by index, so each must be at least as long as
-		// albumSongNames.
+		// songNames.
 		for (int i = 0; i < SongLibrary.songNames.size(); i++) {
 			// Exact, case-sensitive title match; a null album entry never matches.
-			if (this.albumKeySource.getName().equals(SongLibrary.songAlbums.get(i))) {
-				AlbumsFragment.albumSongNames.add(SongLibrary.songNames.get(i));
-				AlbumsFragment.songNames.add(SongLibrary.songPaths.get(i));
+			if (this.album.getName().equals(SongLibrary.songAlbums.get(i))) {
+				AlbumsFragment.songNames.add(SongLibrary.songNames.get(i));
+				AlbumsFragment.songPaths.add(SongLibrary.songPaths.get(i));
 				AlbumsFragment.songIcons.add(SongLibrary.songIcons.get(i));
 				AlbumsFragment.songArtists.add(SongLibrary.songArtists.get(i));
 				AlbumsFragment.songAlbums.add(SongLibrary.songAlbums.get(i));
@@ -43,7 +43,7 @@ final class AlbumClickListener implements View.OnClickListener {
 				InnerSongsDisplay.class);
 		// The lists are wrapped only after the loop, so the parcel holds the complete match set.
 		intent.putExtra("parceAlbum", new AlbumListParcel(
-				AlbumsFragment.albumSongNames, AlbumsFragment.songNames,
+				AlbumsFragment.songNames, AlbumsFragment.songPaths,
 				AlbumsFragment.songAlbums, AlbumsFragment.songArtists,
 				AlbumsFragment.songIcons, AlbumsFragment.songIndexes, "Albums"));
 		host.context.startActivity(intent);

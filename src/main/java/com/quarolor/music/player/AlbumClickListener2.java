@@ -23,19 +23,19 @@ final class AlbumClickListener2
         MainActivity.lastTab = 0;
         // All six lists are cleared together so they stay parallel and no songs from a previously
         // opened album remain.
-        AlbumsFragment.albumSongNames.clear();
+        AlbumsFragment.songNames.clear();
         AlbumsFragment.songIcons.clear();
         AlbumsFragment.songArtists.clear();
         AlbumsFragment.songAlbums.clear();
         AlbumsFragment.songIndexes.clear();
-        AlbumsFragment.songNames.clear();
+        AlbumsFragment.songPaths.clear();
         // Matches the item's icon field against each song's album. SongLibrary's lists are indexed
         // in parallel, and songIndexes keeps each match's position there as a string.
         for(int i = 0; i < com.quarolor.music.player.SongLibrary.songNames.size(); i++)
             if(albumItem.getSecondTitle().equals(com.quarolor.music.player.SongLibrary.songAlbums.get(i)))
             {
-                AlbumsFragment.albumSongNames.add(com.quarolor.music.player.SongLibrary.songNames.get(i));
-                AlbumsFragment.songNames.add(com.quarolor.music.player.SongLibrary.songPaths.get(i));
+                AlbumsFragment.songNames.add(com.quarolor.music.player.SongLibrary.songNames.get(i));
+                AlbumsFragment.songPaths.add(com.quarolor.music.player.SongLibrary.songPaths.get(i));
                 AlbumsFragment.songIcons.add(com.quarolor.music.player.SongLibrary.songIcons.get(i));
                 AlbumsFragment.songArtists.add(com.quarolor.music.player.SongLibrary.songArtists.get(i));
                 AlbumsFragment.songAlbums.add(com.quarolor.music.player.SongLibrary.songAlbums.get(i));
@@ -43,7 +43,7 @@ final class AlbumClickListener2
             }
 
         Intent intent = new Intent(host.context, com.quarolor.music.player.InnerSongsDisplay.class);
-        intent.putExtra("parceAlbum", new AlbumListParcel(AlbumsFragment.albumSongNames, AlbumsFragment.songNames, AlbumsFragment.songAlbums, AlbumsFragment.songArtists, AlbumsFragment.songIcons, AlbumsFragment.songIndexes, "Albums"));
+        intent.putExtra("parceAlbum", new AlbumListParcel(AlbumsFragment.songNames, AlbumsFragment.songPaths, AlbumsFragment.songAlbums, AlbumsFragment.songArtists, AlbumsFragment.songIcons, AlbumsFragment.songIndexes, "Albums"));
         host.context.startActivity(intent);
     }
 

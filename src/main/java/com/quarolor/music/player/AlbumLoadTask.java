@@ -26,11 +26,11 @@ public final class AlbumLoadTask extends AsyncTask
       // A null or empty cursor adds nothing.
       if ((cursor != null) && (cursor.getCount() > 0))
         while (cursor.moveToNext())
-          if (!AlbumsFragment.albumKeys.contains(cursor.getString(0)))
+          if (!AlbumsFragment.albumNames.contains(cursor.getString(0)))
           {
             // Names and ids are appended together so one index gives both an album's name and its
             // id.
-            AlbumsFragment.albumKeys.add(cursor.getString(0));
+            AlbumsFragment.albumNames.add(cursor.getString(0));
             AlbumsFragment.albumIds.add(cursor.getString(1));
           }
       cursor.close();
@@ -55,13 +55,13 @@ public final class AlbumLoadTask extends AsyncTask
       AlbumsFragment.adapter.clear();
       // each row holds two albums; a trailing odd album gets a row of its own
       int i = 0;
-      while (i < AlbumsFragment.albumKeys.size())
+      while (i < AlbumsFragment.albumNames.size())
       {
         // Example: 5 albums give rows (0,1), (2,3) and (4).
-        if (i <= -2 + AlbumsFragment.albumKeys.size())
-          AlbumsFragment.albumItems.add(new MusicItem(AlbumsFragment.albumKeys.get(i), AlbumsFragment.albumKeys.get(i + 1), AlbumsFragment.albumIds.get(i), AlbumsFragment.albumIds.get(i + 1)));
+        if (i <= -2 + AlbumsFragment.albumNames.size())
+          AlbumsFragment.albumItems.add(new MusicItem(AlbumsFragment.albumNames.get(i), AlbumsFragment.albumNames.get(i + 1), AlbumsFragment.albumIds.get(i), AlbumsFragment.albumIds.get(i + 1)));
         else
-          AlbumsFragment.albumItems.add(new MusicItem(AlbumsFragment.albumKeys.get(i), AlbumsFragment.albumIds.get(i)));
+          AlbumsFragment.albumItems.add(new MusicItem(AlbumsFragment.albumNames.get(i), AlbumsFragment.albumIds.get(i)));
         i += 2;
       }
       AlbumsFragment.listView.setVisibility(View.VISIBLE);
@@ -82,7 +82,7 @@ public final class AlbumLoadTask extends AsyncTask
   protected final void onPreExecute()
   {
     super.onPreExecute();
-    AlbumsFragment.albumKeys.clear();
+    AlbumsFragment.albumNames.clear();
     AlbumsFragment.albumIds.clear();
   }
 }

@@ -32,23 +32,23 @@ final class AlbumMenuListener implements TextItemSelectedListener
         MainActivity.inputMethodManager.hideSoftInputFromWindow(MainActivity.searchInput.getWindowToken(), 0);
         Intent intent = new Intent(this.outer.adapter.fragment.getActivity(), MusicPlayer.class);
         // The shared lists are rebuilt so they hold only this album's songs, in song list order.
-        AlbumsFragment.albumSongNames.clear();
+        AlbumsFragment.songNames.clear();
         AlbumsFragment.songIcons.clear();
         AlbumsFragment.songArtists.clear();
         AlbumsFragment.songAlbums.clear();
         AlbumsFragment.songIndexes.clear();
-        AlbumsFragment.songNames.clear();
+        AlbumsFragment.songPaths.clear();
         for (int i = 0; i < SongLibrary.songNames.size(); i++)
           if (this.item.getName().equals(SongLibrary.songAlbums.get(i)))
           {
-            AlbumsFragment.albumSongNames.add(SongLibrary.songNames.get(i));
-            AlbumsFragment.songNames.add(SongLibrary.songPaths.get(i));
+            AlbumsFragment.songNames.add(SongLibrary.songNames.get(i));
+            AlbumsFragment.songPaths.add(SongLibrary.songPaths.get(i));
             AlbumsFragment.songIcons.add(SongLibrary.songIcons.get(i));
             AlbumsFragment.songArtists.add(SongLibrary.songArtists.get(i));
             AlbumsFragment.songAlbums.add(SongLibrary.songAlbums.get(i));
             AlbumsFragment.songIndexes.add(String.valueOf(i));
           }
-        intent.putExtra("parce", new PlaylistParcel(AlbumsFragment.albumSongNames, AlbumsFragment.songNames, AlbumsFragment.songAlbums, AlbumsFragment.songArtists, AlbumsFragment.songIcons, 0));
+        intent.putExtra("parce", new PlaylistParcel(AlbumsFragment.songNames, AlbumsFragment.songPaths, AlbumsFragment.songAlbums, AlbumsFragment.songArtists, AlbumsFragment.songIcons, 0));
         this.outer.adapter.fragment.startActivity(intent);
         return;
       }

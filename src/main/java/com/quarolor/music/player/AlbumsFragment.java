@@ -25,17 +25,16 @@ public final class AlbumsFragment extends android.support.v4.app.Fragment
   static Context context;
   static AlbumAdapter adapter;
   /**
-   * These lists are refilled by the album menu actions. songNames receives file paths, while
-   * albumSongNames holds titles.
+   * These lists are refilled by the album menu actions.
    */
-  static ArrayList songNames = new ArrayList();
+  static ArrayList songPaths = new ArrayList();
   static ArrayList songIcons = new ArrayList();
   static ArrayList songArtists = new ArrayList();
   static ArrayList songAlbums = new ArrayList();
   static ArrayList songIndexes = new ArrayList();
-  static ArrayList albumSongNames = new ArrayList();
+  static ArrayList songNames = new ArrayList();
 
-  static ArrayList<String> albumKeys = new ArrayList();
+  static ArrayList<String> albumNames = new ArrayList();
   static List albumItems = new ArrayList();
   TextPopup popupMenu;
 

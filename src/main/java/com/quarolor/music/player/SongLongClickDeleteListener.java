@@ -27,16 +27,16 @@ final class SongLongClickDeleteListener implements DialogInterface.OnClickListen
         try {
             // These static lists are refilled from SongLibrary because the other menu handlers
             // share them.
-            AlbumsFragment.albumSongNames.clear();
+            AlbumsFragment.songNames.clear();
             AlbumsFragment.songIcons.clear();
             AlbumsFragment.songArtists.clear();
             AlbumsFragment.songAlbums.clear();
             AlbumsFragment.songIndexes.clear();
-            AlbumsFragment.songNames.clear();
+            AlbumsFragment.songPaths.clear();
             for (int i = 0; i < SongLibrary.songNames.size(); i++) //check if songs are from this album
                 if (this.song.getSecondTitle().equals(SongLibrary.songAlbums.get(i))) {
-                    AlbumsFragment.albumSongNames.add(SongLibrary.songNames.get(i)); //put song names in array
-                    AlbumsFragment.songNames.add(SongLibrary.songPaths.get(i)); //put song file paths in array
+                    AlbumsFragment.songNames.add(SongLibrary.songNames.get(i)); //put song names in array
+                    AlbumsFragment.songPaths.add(SongLibrary.songPaths.get(i)); //put song file paths in array
                     AlbumsFragment.songIcons.add(SongLibrary.songIcons.get(i)); //put song icons in array
                     AlbumsFragment.songArtists.add(SongLibrary.songArtists.get(i));
                     AlbumsFragment.songAlbums.add(SongLibrary.songAlbums.get(i));
@@ -46,13 +46,13 @@ final class SongLongClickDeleteListener implements DialogInterface.OnClickListen
             // check below reads deletedSongs, the number of songs whose row was deleted.
             int deletedRows = 0;
             int deletedSongs = 0;
-            for (int i = 0; i < AlbumsFragment.albumSongNames.size(); i++) {
+            for (int i = 0; i < AlbumsFragment.songNames.size(); i++) {
                 ContentResolver contentResolver = this.clickHandler.host.owner.context.getContentResolver();
                 StringBuilder where = new StringBuilder();
                 where.append(MediaStore.Audio.Media.DATA + "=?");
                 // Matches the row by file path, and the count is 0 if no row has it.
-                deletedRows = contentResolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, where.toString(), new String[]{AlbumsFragment.songNames.get(i).toString()});
-                File songFile = new File(AlbumsFragment.songNames.get(i).toString());
+                deletedRows = contentResolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, where.toString(), new String[]{AlbumsFragment.songPaths.get(i).toString()});
+                File songFile = new File(AlbumsFragment.songPaths.get(i).toString());
                 // The return value is discarded, and the media store count alone drives the
                 // library update.
                 if (deletedRows > 0) songFile.delete();
@@ -60,7 +60,7 @@ final class SongLongClickDeleteListener implements DialogInterface.OnClickListen
                     deletedSongs++;
                     // Uses the first title match, and removes that same index from every library
                     // list to keep them index-aligned.
-                    int index = SongLibrary.songNames.indexOf((AlbumsFragment.albumSongNames.get(i).toString()));
+                    int index = SongLibrary.songNames.indexOf((AlbumsFragment.songNames.get(i).toString()));
                     SongLibrary.songItems.remove(index);
                     SongLibrary.mediaIds.remove(index);
                     SongLibrary.songNames.remove(index);
@@ -73,10 +73,10 @@ final class SongLongClickDeleteListener implements DialogInterface.OnClickListen
             if (deletedSongs > 0) {
                 Toast.makeText(this.clickHandler.host.owner.context, this.clickHandler.host.owner.fragment.getResources().getString(R.string.songdeleted), Toast.LENGTH_SHORT).show();
                 // Drops the first album key equal to the title, and its id.
-                AlbumsFragment.albumIds.remove(AlbumsFragment.albumKeys.indexOf(this.song.getSecondTitle()));
-                AlbumsFragment.albumKeys.remove(this.song.getSecondTitle());
-                for (int i = 0; i < AlbumsFragment.albumSongNames.size(); i++) {
-                    String[] check = {AlbumsFragment.albumSongNames.get(i).toString()};
+                AlbumsFragment.albumIds.remove(AlbumsFragment.albumNames.indexOf(this.song.getSecondTitle()));
+                AlbumsFragment.albumNames.remove(this.song.getSecondTitle());
+                for (int i = 0; i < AlbumsFragment.songNames.size(); i++) {
+                    String[] check = {AlbumsFragment.songNames.get(i).toString()};
                     // A row is looked for before each delete, and the delete removes every row
                     // with that name.
                     Cursor cursor = AlbumsFragment.database.rawQuery("SELECT * FROM recentlyplayed WHERE songname=?;", check);
@@ -84,28 +84,28 @@ final class SongLongClickDeleteListener implements DialogInterface.OnClickListen
                         AlbumsFragment.database.delete("recentlyplayed", "songname=?", check);
                     cursor.close();
                 }
-                for (int i = 0; i < AlbumsFragment.albumSongNames.size(); i++) {
-                    String[] check = {AlbumsFragment.albumSongNames.get(i).toString()};
+                for (int i = 0; i < AlbumsFragment.songNames.size(); i++) {
+                    String[] check = {AlbumsFragment.songNames.get(i).toString()};
                     Cursor cursor = AlbumsFragment.database.rawQuery("SELECT * FROM mostplayed WHERE songname=?;", check);
                     if (cursor.moveToFirst())
                         AlbumsFragment.database.delete("mostplayed", "songname=?", check);
                     cursor.close();
                 }
-                for (int i = 0; i < AlbumsFragment.albumSongNames.size(); i++) {
-                    String[] check = {AlbumsFragment.albumSongNames.get(i).toString()};
+                for (int i = 0; i < AlbumsFragment.songNames.size(); i++) {
+                    String[] check = {AlbumsFragment.songNames.get(i).toString()};
                     Cursor cursor = AlbumsFragment.database.rawQuery("SELECT * FROM favourites WHERE songname=?;", check);
                     if (cursor.moveToFirst())
                         AlbumsFragment.database.delete("favourites", "songname=?", check);
                     cursor.close();
                 }
                 AlbumsFragment.albumItems.clear();
-                // Pairs album keys into row items, so 4 keys give (0,1) and (2,3), while an odd
-                // last key gets a single item. albumIds must line up with albumKeys.
-                for (int i = 0; i < AlbumsFragment.albumKeys.size(); i = i + 2) {
-                    if (i <= (AlbumsFragment.albumKeys.size() - 2))
-                        AlbumsFragment.albumItems.add(new MusicItem(AlbumsFragment.albumKeys.get(i), AlbumsFragment.albumKeys.get(i + 1), AlbumsFragment.albumIds.get(i), AlbumsFragment.albumIds.get(i + 1)));
+                // Pairs album names into row items, so 4 names give (0,1) and (2,3), while an odd
+                // last name gets a single item. albumIds must line up with albumNames.
+                for (int i = 0; i < AlbumsFragment.albumNames.size(); i = i + 2) {
+                    if (i <= (AlbumsFragment.albumNames.size() - 2))
+                        AlbumsFragment.albumItems.add(new MusicItem(AlbumsFragment.albumNames.get(i), AlbumsFragment.albumNames.get(i + 1), AlbumsFragment.albumIds.get(i), AlbumsFragment.albumIds.get(i + 1)));
                     else
-                        AlbumsFragment.albumItems.add(new MusicItem(AlbumsFragment.albumKeys.get(i), AlbumsFragment.albumIds.get(i)));
+                        AlbumsFragment.albumItems.add(new MusicItem(AlbumsFragment.albumNames.get(i), AlbumsFragment.albumIds.get(i)));
                 }
                 AlbumsFragment.adapter.notifyDataSetChanged();
                 SongLibrary.songAdapter.notifyDataSetChanged();

@@ -28,24 +28,24 @@ final class SongLongClickMenuHandler implements TextItemSelectedListener {
                     Intent singleplayer = new Intent(this.host.owner.fragment.getActivity(), MusicPlayer.class); //song selected intent
                     // The six shared lists are emptied and filled in step, keeping one index per
                     // song across them.
-                    AlbumsFragment.albumSongNames.clear();
+                    AlbumsFragment.songNames.clear();
                     AlbumsFragment.songIcons.clear();
                     AlbumsFragment.songArtists.clear();
                     AlbumsFragment.songAlbums.clear();
                     AlbumsFragment.songIndexes.clear();
-                    AlbumsFragment.songNames.clear();
+                    AlbumsFragment.songPaths.clear();
                     // A song matches when its library album name equals this item's title. The
                     // library lists are read in parallel by i.
                     for (int i = 0; i < SongLibrary.songNames.size(); i++) //check if songs are from this album
                         if (this.song.getSecondTitle().equals(SongLibrary.songAlbums.get(i))) {
-                            AlbumsFragment.albumSongNames.add(SongLibrary.songNames.get(i)); //put song names in array
-                            AlbumsFragment.songNames.add(SongLibrary.songPaths.get(i)); //put song file paths in array
+                            AlbumsFragment.songNames.add(SongLibrary.songNames.get(i)); //put song names in array
+                            AlbumsFragment.songPaths.add(SongLibrary.songPaths.get(i)); //put song file paths in array
                             AlbumsFragment.songIcons.add(SongLibrary.songIcons.get(i)); //put song icons in array
                             AlbumsFragment.songArtists.add(SongLibrary.songArtists.get(i));
                             AlbumsFragment.songAlbums.add(SongLibrary.songAlbums.get(i));
                             AlbumsFragment.songIndexes.add(String.valueOf(i));
                         }
-                    singleplayer.putExtra("parce", new PlaylistParcel(AlbumsFragment.albumSongNames, AlbumsFragment.songNames, AlbumsFragment.songAlbums, AlbumsFragment.songArtists, AlbumsFragment.songIcons, 0)); //add parcel of songs to single item intent
+                    singleplayer.putExtra("parce", new PlaylistParcel(AlbumsFragment.songNames, AlbumsFragment.songPaths, AlbumsFragment.songAlbums, AlbumsFragment.songArtists, AlbumsFragment.songIcons, 0)); //add parcel of songs to single item intent
                     this.host.owner.fragment.startActivity(singleplayer);
                 } catch (Exception ignored) {
                 }

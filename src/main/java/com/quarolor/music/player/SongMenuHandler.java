@@ -32,24 +32,24 @@ final class SongMenuHandler implements TextItemSelectedListener {
                     Intent singleplayer = new Intent(this.host.adapter.fragment.getActivity(), MusicPlayer.class); //song selected intent
                     // The six album lists are cleared and refilled together so that one index
                     // describes the same song in each of them.
-                    AlbumsFragment.albumSongNames.clear();
+                    AlbumsFragment.songNames.clear();
                     AlbumsFragment.songIcons.clear();
                     AlbumsFragment.songArtists.clear();
                     AlbumsFragment.songAlbums.clear();
                     AlbumsFragment.songIndexes.clear();
-                    AlbumsFragment.songNames.clear();
+                    AlbumsFragment.songPaths.clear();
                     // The SongLibrary lists are read at the same index i, so they must stay equal
                     // in length and aligned.
                     for (int i = 0; i < SongLibrary.songNames.size(); i++) //check if songs are from this album
                         if (this.song.getName().equals(SongLibrary.songAlbums.get(i))) {
-                            AlbumsFragment.albumSongNames.add(SongLibrary.songNames.get(i)); //put song names in array
-                            AlbumsFragment.songNames.add(SongLibrary.songPaths.get(i)); //put song file paths in array
+                            AlbumsFragment.songNames.add(SongLibrary.songNames.get(i)); //put song names in array
+                            AlbumsFragment.songPaths.add(SongLibrary.songPaths.get(i)); //put song file paths in array
                             AlbumsFragment.songIcons.add(SongLibrary.songIcons.get(i)); //put song icons in array
                             AlbumsFragment.songArtists.add(SongLibrary.songArtists.get(i));
                             AlbumsFragment.songAlbums.add(SongLibrary.songAlbums.get(i));
                             AlbumsFragment.songIndexes.add(String.valueOf(i));
                         }
-                    singleplayer.putExtra("parce", new PlaylistParcel(AlbumsFragment.albumSongNames, AlbumsFragment.songNames, AlbumsFragment.songAlbums, AlbumsFragment.songArtists, AlbumsFragment.songIcons, 0)); //add parcel of songs to single item intent
+                    singleplayer.putExtra("parce", new PlaylistParcel(AlbumsFragment.songNames, AlbumsFragment.songPaths, AlbumsFragment.songAlbums, AlbumsFragment.songArtists, AlbumsFragment.songIcons, 0)); //add parcel of songs to single item intent
                     this.host.adapter.fragment.startActivity(singleplayer);
                 } catch (Exception ignored) {
                 }
