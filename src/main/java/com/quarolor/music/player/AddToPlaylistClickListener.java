@@ -41,7 +41,7 @@ final class AddToPlaylistClickListener implements View.OnClickListener {
                 } while (cursor.moveToNext());
             }
             if (!flag) {
-                InnerSongsDisplay.database.execSQL("INSERT INTO userplaylistsongs(playlistname,songname,songpath,songalbum,songartist,songicon) VALUES (?,?,?,?,?,?);", new String[]{this.playlistNames.get(id).toString(), InnerSongsDisplay.songNames.get(this.position).toString(), InnerSongsDisplay.songPaths.get(this.position).toString(), InnerSongsDisplay.songIcons.get(this.position).toString(), InnerSongsDisplay.songArtists.get(this.position).toString(), InnerSongsDisplay.songAlbums.get(this.position).toString()});
+                InnerSongsDisplay.database.execSQL("INSERT INTO userplaylistsongs(playlistname,songname,songpath,songalbum,songartist,songicon) VALUES (?,?,?,?,?,?);", new String[]{this.playlistNames.get(id).toString(), InnerSongsDisplay.songNames.get(this.position).toString(), InnerSongsDisplay.songPaths.get(this.position).toString(), InnerSongsDisplay.songAlbums.get(this.position).toString(), InnerSongsDisplay.songArtists.get(this.position).toString(), InnerSongsDisplay.songIcons.get(this.position).toString()});
                 Toast.makeText(AddToPlaylistClickListener.this.host.host.owner.activity, AddToPlaylistClickListener.this.host.host.owner.activity.getResources().getString(R.string.lang_31), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(host.host.owner.activity, host.host.owner.activity.getResources().getString(R.string.lang_32), Toast.LENGTH_SHORT).show();

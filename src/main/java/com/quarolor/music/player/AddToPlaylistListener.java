@@ -51,7 +51,7 @@ final class AddToPlaylistListener
       }
       if (!alreadyAdded)
       {
-        InnerSongsDisplay.database.execSQL("INSERT INTO userplaylistsongs(playlistname,songname,songpath,songalbum,songartist,songicon) VALUES (?,?,?,?,?,?);", new String[] { this.playlistNames.get(playlistIndex).toString(), InnerSongsDisplay.songNames.get(this.songIndex).toString(), InnerSongsDisplay.songPaths.get(this.songIndex).toString(), InnerSongsDisplay.songIcons.get(this.songIndex).toString(), InnerSongsDisplay.songArtists.get(this.songIndex).toString(), InnerSongsDisplay.songAlbums.get(this.songIndex).toString() });
+        InnerSongsDisplay.database.execSQL("INSERT INTO userplaylistsongs(playlistname,songname,songpath,songalbum,songartist,songicon) VALUES (?,?,?,?,?,?);", new String[] { this.playlistNames.get(playlistIndex).toString(), InnerSongsDisplay.songNames.get(this.songIndex).toString(), InnerSongsDisplay.songPaths.get(this.songIndex).toString(), InnerSongsDisplay.songAlbums.get(this.songIndex).toString(), InnerSongsDisplay.songArtists.get(this.songIndex).toString(), InnerSongsDisplay.songIcons.get(this.songIndex).toString() });
         Toast.makeText(this.owner.host.adapter.activity, this.owner.host.adapter.activity.getResources().getString(R.string.song_was_added_to_playlist), Toast.LENGTH_SHORT).show();
       }
       else

@@ -15,23 +15,19 @@ public final class AlbumListParcel implements Parcelable {
 
 	ArrayList songNames;
 	ArrayList songPaths;
-	/**
-	 * InnerSongsDisplay reads these two crosswise: songIcons holds the album names and songAlbums
-	 * the album ids.
-	 */
-	ArrayList songIcons;
 	ArrayList songAlbums;
+	ArrayList songIcons;
 	ArrayList songArtists;
-	ArrayList songDurations;
+	ArrayList songIndexes;
 	String albumName;
 
-	public AlbumListParcel(ArrayList songNames, ArrayList songPaths, ArrayList albums, ArrayList songArtists, ArrayList albumIds, ArrayList songDurations, String albumName) {
+	public AlbumListParcel(ArrayList songNames, ArrayList songPaths, ArrayList albums, ArrayList songArtists, ArrayList albumIds, ArrayList songIndexes, String albumName) {
 		this.songNames = songNames;
 		this.songPaths = songPaths;
-		this.songIcons = albums;
+		this.songAlbums = albums;
 		this.songArtists = songArtists;
-		this.songAlbums = albumIds;
-		this.songDurations = songDurations;
+		this.songIcons = albumIds;
+		this.songIndexes = songIndexes;
 		this.albumName = albumName;
 	}
 
@@ -39,10 +35,10 @@ public final class AlbumListParcel implements Parcelable {
 		// Read back in the order writeToParcel wrote them.
 		this.songNames = parcel.readArrayList(null);
 		this.songPaths = parcel.readArrayList(null);
-		this.songIcons = parcel.readArrayList(null);
-		this.songArtists = parcel.readArrayList(null);
 		this.songAlbums = parcel.readArrayList(null);
-		this.songDurations = parcel.readArrayList(null);
+		this.songArtists = parcel.readArrayList(null);
+		this.songIcons = parcel.readArrayList(null);
+		this.songIndexes = parcel.readArrayList(null);
 		this.albumName = parcel.readString();
 	}
 
@@ -55,10 +51,10 @@ public final class AlbumListParcel implements Parcelable {
 	public final void writeToParcel(Parcel parcel, int flags) {
 		parcel.writeList(this.songNames);
 		parcel.writeList(this.songPaths);
-		parcel.writeList(this.songIcons);
-		parcel.writeList(this.songArtists);
 		parcel.writeList(this.songAlbums);
-		parcel.writeList(this.songDurations);
+		parcel.writeList(this.songArtists);
+		parcel.writeList(this.songIcons);
+		parcel.writeList(this.songIndexes);
 		parcel.writeString(this.albumName);
 	}
 }

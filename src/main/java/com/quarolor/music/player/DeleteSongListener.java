@@ -53,9 +53,9 @@ final class DeleteSongListener implements DialogInterface.OnClickListener {
                 // All five lists drop the same index so they stay aligned.
                 InnerSongsDisplay.songNames.remove(index);
                 InnerSongsDisplay.songPaths.remove(index);
-                InnerSongsDisplay.songIcons.remove(index);
-                InnerSongsDisplay.songArtists.remove(index);
                 InnerSongsDisplay.songAlbums.remove(index);
+                InnerSongsDisplay.songArtists.remove(index);
+                InnerSongsDisplay.songIcons.remove(index);
                 String[] selectionArgs = new String[]{this.song.getName()};
                 // History and favourites rows are matched by title, so songs sharing this title
                 // lose their rows too.
@@ -91,16 +91,16 @@ final class DeleteSongListener implements DialogInterface.OnClickListener {
                         if (index <= InnerSongsDisplay.songNames.size() && InnerSongsDisplay.songNames.size() != index) {
                             this.parent.host.adapter.activity.preferencesEditor.putString("songsName", InnerSongsDisplay.songNames.get(index).toString()).commit();
                             this.parent.host.adapter.activity.preferencesEditor.putString("songsPath", InnerSongsDisplay.songPaths.get(index).toString()).commit();
-                            this.parent.host.adapter.activity.preferencesEditor.putString("songsAlbum", InnerSongsDisplay.songIcons.get(index).toString()).commit();
+                            this.parent.host.adapter.activity.preferencesEditor.putString("songsAlbum", InnerSongsDisplay.songAlbums.get(index).toString()).commit();
                             this.parent.host.adapter.activity.preferencesEditor.putString("songsArtist", InnerSongsDisplay.songArtists.get(index).toString()).commit();
-                            this.parent.host.adapter.activity.preferencesEditor.putString("songsIcon", InnerSongsDisplay.songAlbums.get(index).toString()).commit();
+                            this.parent.host.adapter.activity.preferencesEditor.putString("songsIcon", InnerSongsDisplay.songIcons.get(index).toString()).commit();
                             this.parent.host.adapter.activity.preferencesEditor.putInt("position", index).commit();
                         } else {
                             this.parent.host.adapter.activity.preferencesEditor.putString("songsName", InnerSongsDisplay.songNames.get(0).toString()).commit();
                             this.parent.host.adapter.activity.preferencesEditor.putString("songsPath", InnerSongsDisplay.songPaths.get(0).toString()).commit();
-                            this.parent.host.adapter.activity.preferencesEditor.putString("songsAlbum", InnerSongsDisplay.songIcons.get(0).toString()).commit();
+                            this.parent.host.adapter.activity.preferencesEditor.putString("songsAlbum", InnerSongsDisplay.songAlbums.get(0).toString()).commit();
                             this.parent.host.adapter.activity.preferencesEditor.putString("songsArtist", InnerSongsDisplay.songArtists.get(0).toString()).commit();
-                            this.parent.host.adapter.activity.preferencesEditor.putString("songsIcon", InnerSongsDisplay.songAlbums.get(0).toString()).commit();
+                            this.parent.host.adapter.activity.preferencesEditor.putString("songsIcon", InnerSongsDisplay.songIcons.get(0).toString()).commit();
                             this.parent.host.adapter.activity.preferencesEditor.putInt("position", 0).commit();
                         }
                     } else {

@@ -72,9 +72,9 @@ final class DeleteSongListener2 implements DialogInterface.OnClickListener {
 
 				InnerSongsDisplay.songNames.remove(songIndex);
 				InnerSongsDisplay.songPaths.remove(songIndex);
-				InnerSongsDisplay.songIcons.remove(songIndex);
-				InnerSongsDisplay.songArtists.remove(songIndex);
 				InnerSongsDisplay.songAlbums.remove(songIndex);
+				InnerSongsDisplay.songArtists.remove(songIndex);
+				InnerSongsDisplay.songIcons.remove(songIndex);
 
 				{ // Checking if the audio is saved in the database tables.
 
@@ -151,7 +151,7 @@ final class DeleteSongListener2 implements DialogInterface.OnClickListener {
 
 									parentAction.host.owner.activity.preferencesEditor.putString(
 													"songsAlbum",
-											InnerSongsDisplay.songIcons.get(songIndex).toString()).commit();
+											InnerSongsDisplay.songAlbums.get(songIndex).toString()).commit();
 
 									parentAction.host.owner.activity.preferencesEditor.putString(
 													"songsArtist",
@@ -159,7 +159,7 @@ final class DeleteSongListener2 implements DialogInterface.OnClickListener {
 
 									parentAction.host.owner.activity.preferencesEditor.putString(
 													"songsIcon",
-											InnerSongsDisplay.songAlbums.get(songIndex).toString()).commit();
+											InnerSongsDisplay.songIcons.get(songIndex).toString()).commit();
 
 									parentAction.host.owner.activity.preferencesEditor.putInt("position", songIndex).commit();
 								}
@@ -174,7 +174,7 @@ final class DeleteSongListener2 implements DialogInterface.OnClickListener {
 											InnerSongsDisplay.songPaths.get(0).toString()).commit();
 
 									parentAction.host.owner.activity.preferencesEditor.putString(
-											"songsAlbum", InnerSongsDisplay.songIcons.get(0).toString())
+											"songsAlbum", InnerSongsDisplay.songAlbums.get(0).toString())
 									.commit();
 
 									parentAction.host.owner.activity.preferencesEditor.putString(
@@ -182,7 +182,7 @@ final class DeleteSongListener2 implements DialogInterface.OnClickListener {
 											InnerSongsDisplay.songArtists.get(0).toString()).commit();
 
 									parentAction.host.owner.activity.preferencesEditor.putString(
-											"songsIcon", InnerSongsDisplay.songAlbums.get(0).toString())
+											"songsIcon", InnerSongsDisplay.songIcons.get(0).toString())
 									.commit();
 
 									parentAction.host.owner.activity.preferencesEditor.putInt("position", 0).commit();

@@ -30,8 +30,8 @@ public class InnerSongsDisplay extends Activity
 	private Typeface appTypeface;
 	private TextView albumTitleText;
 	static List songItems = new ArrayList();
-	static ArrayList songNames, songPaths, songAlbums, songArtists, songIcons;
-	private static ArrayList songDurations;
+	static ArrayList songNames, songPaths, songIcons, songArtists, songAlbums;
+	private static ArrayList songIndexes;
 	LinearLayout songListLayout;
 	LinearLayout searchPanelLayout;
 	
@@ -170,17 +170,17 @@ public class InnerSongsDisplay extends Activity
 			{
 				songNames = new ArrayList();
 				songPaths = new ArrayList();
-				songAlbums = new ArrayList();
-				songArtists = new ArrayList();
 				songIcons = new ArrayList();
-				songDurations = new ArrayList();
+				songArtists = new ArrayList();
+				songAlbums = new ArrayList();
+				songIndexes = new ArrayList();
 				
 				songNames.clear();
 				songPaths.clear();
-				songAlbums.clear();
-				songArtists.clear();
 				songIcons.clear();
-				songDurations.clear();
+				songArtists.clear();
+				songAlbums.clear();
+				songIndexes.clear();
 				// songItems is static, so rows from an earlier instance of this screen would stay
 				// in the list unless it is cleared here.
 				songItems.clear();
@@ -194,10 +194,10 @@ public class InnerSongsDisplay extends Activity
 					// parcel's lists.
 					songNames = parcel.songNames;
 					songPaths = parcel.songPaths;
-					songAlbums = parcel.songAlbums;
-					songArtists = parcel.songArtists;
 					songIcons = parcel.songIcons;
-					songDurations = parcel.songDurations;
+					songArtists = parcel.songArtists;
+					songAlbums = parcel.songAlbums;
+					songIndexes = parcel.songIndexes;
 					albumTitleText.setText(parcel.albumName);
 				}
 				

@@ -56,9 +56,9 @@ final class InnerSongsPlaylistCreateListener implements View.OnClickListener {
 									new String[] { nameInput.getText().toString(),
 											InnerSongsDisplay.songNames.get(index).toString(),
 											InnerSongsDisplay.songPaths.get(index).toString(),
-											InnerSongsDisplay.songIcons.get(index).toString(),
+											InnerSongsDisplay.songAlbums.get(index).toString(),
 											InnerSongsDisplay.songArtists.get(index).toString(),
-											InnerSongsDisplay.songAlbums.get(index).toString() });
+											InnerSongsDisplay.songIcons.get(index).toString() });
 					Toast.makeText(
 							owner.owner.host.adapter.activity,
 							owner.owner.host.adapter.activity.getResources().getString(

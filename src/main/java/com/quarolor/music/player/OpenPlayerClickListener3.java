@@ -29,7 +29,7 @@ final class OpenPlayerClickListener3 implements View.OnClickListener {
             // The position is found by name, so the first match is used if names repeat, and -1 if
             // the name is absent.
             int position = InnerSongsDisplay.songNames.indexOf(song.getName());
-            PlaylistParcel parce = new PlaylistParcel(InnerSongsDisplay.songNames, InnerSongsDisplay.songPaths, InnerSongsDisplay.songIcons, InnerSongsDisplay.songArtists, InnerSongsDisplay.songAlbums, position);
+            PlaylistParcel parce = new PlaylistParcel(InnerSongsDisplay.songNames, InnerSongsDisplay.songPaths, InnerSongsDisplay.songAlbums, InnerSongsDisplay.songArtists, InnerSongsDisplay.songIcons, position);
             intent.putExtra("parce", parce);
             host.activity.inputMethodManager.hideSoftInputFromWindow(host.activity.searchEditText.getWindowToken(), 0);
             host.activity.startActivity(intent);

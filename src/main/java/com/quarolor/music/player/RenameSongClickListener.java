@@ -64,9 +64,9 @@ final class RenameSongClickListener implements View.OnClickListener {
             values.put("date_added", (int) (time / 1000));
             values.put("mime_type", "audio/mp3");
             values.put("_data", songPath);
-            values.put("album", InnerSongsDisplay.songIcons.get(selectedIndex).toString());
+            values.put("album", InnerSongsDisplay.songAlbums.get(selectedIndex).toString());
             values.put("duration", duration);
-            values.put("album", InnerSongsDisplay.songIcons.get(selectedIndex).toString());
+            values.put("album", InnerSongsDisplay.songAlbums.get(selectedIndex).toString());
             Uri newUri = host.host.owner.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
             // The scan request carries the URI of the row just inserted.
             host.host.owner.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", newUri));

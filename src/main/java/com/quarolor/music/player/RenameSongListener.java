@@ -37,7 +37,7 @@ final class RenameSongListener
     // An empty field does nothing and leaves the dialog open.
     if (this.nameInput.getText().length() <= 0)
       return;
-    // songNames, songPaths and songIcons are parallel lists, so this one index is used in all of
+    // songNames, songPaths and songAlbums are parallel lists, so this one index is used in all of
     // them. If the name is not found, index is -1 and the get calls below throw before the try block
     // is reached.
     int index = InnerSongsDisplay.songNames.indexOf(this.song.getName());
@@ -72,9 +72,9 @@ final class RenameSongListener
     values.put("date_added", (int)(time / 1000L));
     values.put("mime_type", "audio/mp3");
     values.put("_data", songPath);
-    values.put("album", InnerSongsDisplay.songIcons.get(index).toString());
+    values.put("album", InnerSongsDisplay.songAlbums.get(index).toString());
     values.put("duration", duration);
-    values.put("album", InnerSongsDisplay.songIcons.get(index).toString());
+    values.put("album", InnerSongsDisplay.songAlbums.get(index).toString());
     // insert returns the content URI of the new row, and the scan broadcast carries it as its
     // data.
     Uri newUri = this.owner.host.adapter.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);

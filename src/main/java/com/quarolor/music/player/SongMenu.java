@@ -62,7 +62,7 @@ final class SongMenu implements TextItemSelectedListener {
                     // indexOf returns the first song with this title, so duplicate titles resolve
                     // to the earliest one. It returns -1 when the title is absent.
                     int index = InnerSongsDisplay.songNames.indexOf(this.song.getName());
-                    playerIntent.putExtra("parce", new PlaylistParcel(InnerSongsDisplay.songNames, InnerSongsDisplay.songPaths, InnerSongsDisplay.songIcons, InnerSongsDisplay.songArtists, InnerSongsDisplay.songAlbums, index));
+                    playerIntent.putExtra("parce", new PlaylistParcel(InnerSongsDisplay.songNames, InnerSongsDisplay.songPaths, InnerSongsDisplay.songAlbums, InnerSongsDisplay.songArtists, InnerSongsDisplay.songIcons, index));
                     this.host.adapter.activity.startActivity(playerIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -186,9 +186,7 @@ final class SongMenu implements TextItemSelectedListener {
                     nameView.setText((CharSequence)InnerSongsDisplay.songNames.get(this.position));
                     pathView.setText((CharSequence)InnerSongsDisplay.songPaths.get(this.position));
                     artistView.setText((CharSequence)InnerSongsDisplay.songArtists.get(this.position));
-                    // songIcons is the list stored as the album name elsewhere, for example in the
-                    // ringtone row's album column and in favourites.songalbum.
-                    albumView.setText((CharSequence)InnerSongsDisplay.songIcons.get(this.position));
+                    albumView.setText((CharSequence)InnerSongsDisplay.songAlbums.get(this.position));
                     dialog.show();
                 } catch (Exception e) {
                 }
@@ -255,9 +253,7 @@ final class SongMenu implements TextItemSelectedListener {
             case 7:
                 try {
                     int index = InnerSongsDisplay.songNames.indexOf(this.song.getName());
-                    // songalbum takes songIcons and songicon takes songAlbums, the same pairing
-                    // used when the current song is saved to preferences.
-                    InnerSongsDisplay.database.execSQL("INSERT INTO favourites(songname,songpath,songalbum,songartist,songicon) VALUES (?,?,?,?,?);", new String[]{((String)InnerSongsDisplay.songNames.get(index)).toString(), ((String)InnerSongsDisplay.songPaths.get(index)).toString(), ((String)InnerSongsDisplay.songIcons.get(index)).toString(), ((String)InnerSongsDisplay.songArtists.get(index)).toString(), ((String)InnerSongsDisplay.songAlbums.get(index)).toString()});
+                    InnerSongsDisplay.database.execSQL("INSERT INTO favourites(songname,songpath,songalbum,songartist,songicon) VALUES (?,?,?,?,?);", new String[]{((String)InnerSongsDisplay.songNames.get(index)).toString(), ((String)InnerSongsDisplay.songPaths.get(index)).toString(), ((String)InnerSongsDisplay.songAlbums.get(index)).toString(), ((String)InnerSongsDisplay.songArtists.get(index)).toString(), ((String)InnerSongsDisplay.songIcons.get(index)).toString()});
                     Toast.makeText(this.host.adapter.context, this.host.adapter.activity.getResources().getString(R.string.marked_as_favourite), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                 }
@@ -268,9 +264,9 @@ final class SongMenu implements TextItemSelectedListener {
                     ContentValues values = new ContentValues();
                     values.put("title", this.song.getName());
                     values.put("_data", ((String)InnerSongsDisplay.songPaths.get(index)).toString());
-                    values.put("album", ((String)InnerSongsDisplay.songIcons.get(index)).toString());
+                    values.put("album", ((String)InnerSongsDisplay.songAlbums.get(index)).toString());
                     values.put("artist", ((String)InnerSongsDisplay.songArtists.get(index)).toString());
-                    values.put("album_id", ((String)InnerSongsDisplay.songAlbums.get(index)).toString());
+                    values.put("album_id", ((String)InnerSongsDisplay.songIcons.get(index)).toString());
                     values.put("is_ringtone", true);
                     values.put("is_notification", false);
                     values.put("is_alarm", false);

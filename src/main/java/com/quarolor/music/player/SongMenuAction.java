@@ -71,7 +71,7 @@ final class SongMenuAction implements TextItemSelectedListener {
 		            	
 		            	// Hands over the whole current list together with the starting index, so
 		            	// the player can move to the next and previous songs.
-		            	PlaylistParcel parcel = new PlaylistParcel(InnerSongsDisplay.songNames,InnerSongsDisplay.songPaths,InnerSongsDisplay.songIcons,InnerSongsDisplay.songArtists,InnerSongsDisplay.songAlbums,index);
+		            	PlaylistParcel parcel = new PlaylistParcel(InnerSongsDisplay.songNames,InnerSongsDisplay.songPaths,InnerSongsDisplay.songAlbums,InnerSongsDisplay.songArtists,InnerSongsDisplay.songIcons,index);
 		            	playerIntent.putExtra("parce",parcel);
 						
 						host.owner.activity.startActivity(playerIntent);
@@ -259,7 +259,7 @@ final class SongMenuAction implements TextItemSelectedListener {
 						nameText.setText(InnerSongsDisplay.songNames.get(position).toString());
 						pathText.setText(InnerSongsDisplay.songPaths.get(position).toString());
 						artistText.setText(InnerSongsDisplay.songArtists.get(position).toString());
-						albumText.setText(InnerSongsDisplay.songIcons.get(position).toString());
+						albumText.setText(InnerSongsDisplay.songAlbums.get(position).toString());
 
 						dialog.show();
 
@@ -365,8 +365,7 @@ final class SongMenuAction implements TextItemSelectedListener {
 					try {
 						int position = InnerSongsDisplay.songNames.indexOf(song.getName());
 						// This file does not check whether the song is already a favourite before
-						// inserting it. songIcons goes into songalbum and songAlbums into
-						// songicon, which matches the ALBUM and ALBUM_ID pairing in case 8.
+						// inserting it.
 						InnerSongsDisplay.database.execSQL(
 								"INSERT INTO favourites(songname,songpath,songalbum,songartist,songicon) VALUES (?,?,?,?,?);",
 
@@ -374,9 +373,9 @@ final class SongMenuAction implements TextItemSelectedListener {
 										{
 										InnerSongsDisplay.songNames.get(position).toString(),
 										InnerSongsDisplay.songPaths.get(position).toString(),
-										InnerSongsDisplay.songIcons.get(position).toString(),
+										InnerSongsDisplay.songAlbums.get(position).toString(),
 										InnerSongsDisplay.songArtists.get(position).toString(),
-										InnerSongsDisplay.songAlbums.get(position).toString() });
+										InnerSongsDisplay.songIcons.get(position).toString() });
 
 						Toast.makeText(host.owner.context,
 								host.owner.activity.getResources().getString(R.string.addedtofavourites), Toast.LENGTH_SHORT).show();
@@ -395,9 +394,9 @@ final class SongMenuAction implements TextItemSelectedListener {
 						final ContentValues newValues = new ContentValues();
 						newValues.put(MediaStore.MediaColumns.TITLE, song.getName());
 						newValues.put(MediaStore.MediaColumns.DATA, InnerSongsDisplay.songPaths.get(position).toString());
-						newValues.put(MediaStore.Audio.Media.ALBUM, InnerSongsDisplay.songIcons.get(position).toString());
+						newValues.put(MediaStore.Audio.Media.ALBUM, InnerSongsDisplay.songAlbums.get(position).toString());
 						newValues.put(MediaStore.Audio.Media.ARTIST, InnerSongsDisplay.songArtists.get(position).toString());
-						newValues.put(MediaStore.Audio.Media.ALBUM_ID, InnerSongsDisplay.songAlbums.get(position).toString());
+						newValues.put(MediaStore.Audio.Media.ALBUM_ID, InnerSongsDisplay.songIcons.get(position).toString());
 						newValues.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 						newValues.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
 						newValues.put(MediaStore.Audio.Media.IS_ALARM, false);

@@ -177,7 +177,7 @@ public class LibraryJobsTest {
         AlbumListParcel songs = opened(main, InnerSongsDisplay.class).getParcelableExtra("parceAlbum");
         assertEquals("Artists", songs.albumName);
         assertEquals(Arrays.asList("Harbour Song", "Northern Road"), songs.songNames);
-        assertEquals(Arrays.asList("Long Roads", "Long Roads"), songs.songIcons);
+        assertEquals(Arrays.asList("Long Roads", "Long Roads"), songs.songAlbums);
         assertEquals(Arrays.asList("The Travellers", "The Travellers"), songs.songArtists);
     }
 
