@@ -29,12 +29,12 @@ final class AlbumClickListener3 implements View.OnClickListener {
         ContentResolver contentResolver = this.owner.context.getContentResolver();
 
         try {
-            this.owner.fragment.songAlbums.clear();
+            this.owner.fragment.songNames.clear();
             this.owner.fragment.albumIds.clear();
-            this.owner.fragment.songDurations.clear();
-            this.owner.fragment.recentIds.clear();
-            this.owner.fragment.mostPlayedIds.clear();
-            this.owner.fragment.favouriteIds.clear();
+            this.owner.fragment.songArtists.clear();
+            this.owner.fragment.songAlbums.clear();
+            this.owner.fragment.songIndexes.clear();
+            this.owner.fragment.songPaths.clear();
             this.owner.extras.clear();
 
             String[] selectionArgs = new String[1];
@@ -49,13 +49,11 @@ final class AlbumClickListener3 implements View.OnClickListener {
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     // A title already collected is skipped, so songs sharing a title appear once.
-                    if (!this.owner.fragment.songAlbums.contains(cursor.getString(1))) {
-                        this.owner.fragment.songAlbums.add(cursor.getString(1));
-                        // Here recentIds receives albums and songDurations receives artists. This
-                        // differs from what the folder listeners store in these lists.
-                        this.owner.fragment.favouriteIds.add(cursor.getString(3));
-                        this.owner.fragment.recentIds.add(cursor.getString(2));
-                        this.owner.fragment.songDurations.add(cursor.getString(0));
+                    if (!this.owner.fragment.songNames.contains(cursor.getString(1))) {
+                        this.owner.fragment.songNames.add(cursor.getString(1));
+                        this.owner.fragment.songPaths.add(cursor.getString(3));
+                        this.owner.fragment.songAlbums.add(cursor.getString(2));
+                        this.owner.fragment.songArtists.add(cursor.getString(0));
                         this.owner.fragment.albumIds.add(cursor.getString(4));
                     }
                 }
@@ -64,7 +62,7 @@ final class AlbumClickListener3 implements View.OnClickListener {
             cursor.close();
 
             Intent intent = new Intent(this.owner.context, InnerSongsDisplay.class);
-            intent.putExtra("parceAlbum", new AlbumListParcel(this.owner.fragment.songAlbums, this.owner.fragment.favouriteIds, this.owner.fragment.recentIds, this.owner.fragment.songDurations, this.owner.fragment.albumIds, this.owner.fragment.mostPlayedIds, "Files"));
+            intent.putExtra("parceAlbum", new AlbumListParcel(this.owner.fragment.songNames, this.owner.fragment.songPaths, this.owner.fragment.songAlbums, this.owner.fragment.songArtists, this.owner.fragment.albumIds, this.owner.fragment.songIndexes, "Files"));
             this.owner.context.startActivity(intent);
         } catch(Exception e) {}
     }

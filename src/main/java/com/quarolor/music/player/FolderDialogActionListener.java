@@ -4,8 +4,8 @@ import android.content.Intent;
 
 /**
  * Handles the "play all" popup for a folder row. It reaches the adapter through owner.owner. The
- * folder's slice of SongListFragment2.songArtists starts after the counts of all earlier folders
- * in SongListFragment2.songNames.
+ * folder's slice of SongListFragment2.folderFileNames starts after the counts of all earlier folders
+ * in SongListFragment2.folderSongCounts.
  */
 final class FolderDialogActionListener implements TextItemSelectedListener {
     private FolderMenuClickListener owner;
@@ -29,18 +29,18 @@ final class FolderDialogActionListener implements TextItemSelectedListener {
                 try {
                     // These lists are filled in lockstep below, so all six are emptied first to
                     // keep their indices aligned.
-                    this.owner.owner.fragment.songAlbums.clear();
+                    this.owner.owner.fragment.songNames.clear();
                     this.owner.owner.fragment.albumIds.clear();
-                    this.owner.owner.fragment.songDurations.clear();
-                    this.owner.owner.fragment.recentIds.clear();
-                    this.owner.owner.fragment.mostPlayedIds.clear();
-                    this.owner.owner.fragment.favouriteIds.clear();
+                    this.owner.owner.fragment.songArtists.clear();
+                    this.owner.owner.fragment.songAlbums.clear();
+                    this.owner.owner.fragment.songIndexes.clear();
+                    this.owner.owner.fragment.songPaths.clear();
                     this.owner.owner.extras.clear();
                     // The first folder starts at offset 0.
                     if (this.folderIndex == 0) {
                         int i = 0;
-                        while (i < ((Integer) SongListFragment2.songNames.get(0)).intValue()) {
-                            this.owner.owner.extras.add("/" + this.folder.getName() + "/" + SongListFragment2.songArtists.get(i));
+                        while (i < ((Integer) SongListFragment2.folderSongCounts.get(0)).intValue()) {
+                            this.owner.owner.extras.add("/" + this.folder.getName() + "/" + SongListFragment2.folderFileNames.get(i));
                             ++i;
                         }
                     } else {
@@ -50,13 +50,13 @@ final class FolderDialogActionListener implements TextItemSelectedListener {
                         // Example: counts [4, 2, 6] with folderIndex 1 give offset 4, so entries 4
                         // and 5 are taken.
                         while (count < this.folderIndex) {
-                            start += ((Integer) SongListFragment2.songNames.get(count)).intValue();
+                            start += ((Integer) SongListFragment2.folderSongCounts.get(count)).intValue();
                             ++count;
                         }
 
                         int j = start;
-                        while (j < ((Integer) SongListFragment2.songNames.get(this.folderIndex)).intValue() + start) {
-                            this.owner.owner.extras.add("/" + this.folder.getName() + "/" + SongListFragment2.songArtists.get(j));
+                        while (j < ((Integer) SongListFragment2.folderSongCounts.get(this.folderIndex)).intValue() + start) {
+                            this.owner.owner.extras.add("/" + this.folder.getName() + "/" + SongListFragment2.folderFileNames.get(j));
                             ++j;
                         }
                     }
@@ -69,16 +69,13 @@ final class FolderDialogActionListener implements TextItemSelectedListener {
                         int j = 0;
                         while (j < this.owner.owner.extras.size()) {
                             if (SongLibrary.songPaths.get(i).toLowerCase().contains(((String) this.owner.owner.extras.get(j)).toLowerCase())) {
-                                // Contents differ from the field names: songAlbums holds titles,
-                                // favouriteIds paths, albumIds artists, songDurations albums, and
-                                // recentIds album ids.
-                                this.owner.owner.fragment.songAlbums.add(SongLibrary.songNames.get(i));
-                                this.owner.owner.fragment.favouriteIds.add(SongLibrary.songPaths.get(i));
+                                this.owner.owner.fragment.songNames.add(SongLibrary.songNames.get(i));
+                                this.owner.owner.fragment.songPaths.add(SongLibrary.songPaths.get(i));
                                 this.owner.owner.fragment.albumIds.add(SongLibrary.songIcons.get(i));
-                                this.owner.owner.fragment.songDurations.add(SongLibrary.songArtists.get(i));
-                                this.owner.owner.fragment.recentIds.add(SongLibrary.songAlbums.get(i));
+                                this.owner.owner.fragment.songArtists.add(SongLibrary.songArtists.get(i));
+                                this.owner.owner.fragment.songAlbums.add(SongLibrary.songAlbums.get(i));
                                 // Stores the SongLibrary index as a string.
-                                this.owner.owner.fragment.mostPlayedIds.add(String.valueOf(i));
+                                this.owner.owner.fragment.songIndexes.add(String.valueOf(i));
                                 this.owner.owner.extras.remove(j);
                                 break;
                             }
@@ -93,9 +90,9 @@ final class FolderDialogActionListener implements TextItemSelectedListener {
                     }
 
                     Intent intent = new Intent(this.owner.owner.fragment.getActivity(), MusicPlayer.class);
-                    // Parcel order is titles, paths, album ids, albums, artists, then 0.
-                    // mostPlayedIds is left out.
-                    intent.putExtra("parce", new PlaylistParcel(this.owner.owner.fragment.songAlbums, this.owner.owner.fragment.favouriteIds, this.owner.owner.fragment.recentIds, this.owner.owner.fragment.songDurations, this.owner.owner.fragment.albumIds, 0));
+                    // Parcel order is titles, paths, albums, artists, album ids, then 0.
+                    // songIndexes is left out.
+                    intent.putExtra("parce", new PlaylistParcel(this.owner.owner.fragment.songNames, this.owner.owner.fragment.songPaths, this.owner.owner.fragment.songAlbums, this.owner.owner.fragment.songArtists, this.owner.owner.fragment.albumIds, 0));
                     this.owner.owner.fragment.getActivity().startActivity(intent);
                 } catch(Exception e) {
                     // Failures are only printed, and MusicPlayer does not open.

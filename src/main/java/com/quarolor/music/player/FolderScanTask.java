@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 import android.view.View;
 
 /**
- * Builds the folder list from SongLibrary.songPaths. songTitles gets the distinct parent folder names,
- * and songNames gets each folder's song count at the same index.
+ * Builds the folder list from SongLibrary.songPaths. folderNames gets the distinct parent folder names,
+ * and folderSongCounts gets each folder's song count at the same index.
  */
 public final class FolderScanTask extends AsyncTask {
 
@@ -17,10 +17,9 @@ public final class FolderScanTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] args) {
         try {
-            SongListFragment2.songTitles.clear();
-            SongListFragment2.songNames.clear();
-            SongListFragment2.songArtists.clear();
-            SongListFragment2.songPaths.clear();
+            SongListFragment2.folderNames.clear();
+            SongListFragment2.folderSongCounts.clear();
+            SongListFragment2.folderFileNames.clear();
         } catch(Exception | OutOfMemoryError e) {
             return null;
         }
@@ -36,8 +35,8 @@ public final class FolderScanTask extends AsyncTask {
                 try {
                     // Folders are compared by name only, so same-named folders in different places
                     // merge into one entry.
-                    if (!SongListFragment2.songTitles.contains(segments[segments.length - 2])) {
-                        SongListFragment2.songTitles.add(segments[segments.length - 2]);
+                    if (!SongListFragment2.folderNames.contains(segments[segments.length - 2])) {
+                        SongListFragment2.folderNames.add(segments[segments.length - 2]);
                     }
                 } catch(Exception e2) {}
 
@@ -46,25 +45,25 @@ public final class FolderScanTask extends AsyncTask {
 
             // Count the songs in each folder
             i = 0;
-            while (i < SongListFragment2.songTitles.size()) {
+            while (i < SongListFragment2.folderNames.size()) {
                 int j = 0;
                 int count = 0;
                 while (j < SongLibrary.songPaths.size()) {
                     segments = SongLibrary.songPaths.get(j).split("/");
                     // Counting uses the same name-only rule as the list above, so the count covers
                     // every merged folder; paths with no parent segment are skipped here too.
-                    if (segments.length > 1 && SongListFragment2.songTitles.get(i).equals(segments[segments.length - 2])) {
+                    if (segments.length > 1 && SongListFragment2.folderNames.get(i).equals(segments[segments.length - 2])) {
                         ++count;
                     }
 
                     ++j;
                 }
 
-                SongListFragment2.songNames.add(count);
+                SongListFragment2.folderSongCounts.add(count);
                 ++i;
             }
 
-            System.out.println("Folder list: " + SongListFragment2.songTitles);
+            System.out.println("Folder list: " + SongListFragment2.folderNames);
         } catch(Exception | OutOfMemoryError e) {
         }
 
@@ -78,9 +77,9 @@ public final class FolderScanTask extends AsyncTask {
             SongListFragment2.progressBar.setVisibility(View.GONE);
             SongListFragment2.adapter.clear();
             int i = 0;
-            while (i < SongListFragment2.songTitles.size()) {
+            while (i < SongListFragment2.folderNames.size()) {
                 // Each row's summary is the song count converted to a string.
-                SongListFragment2.items.add(new MusicItem((String) SongListFragment2.songTitles.get(i), SongListFragment2.songNames.get(i) + ""));
+                SongListFragment2.items.add(new MusicItem((String) SongListFragment2.folderNames.get(i), SongListFragment2.folderSongCounts.get(i) + ""));
                 ++i;
             }
 

@@ -4,8 +4,8 @@ import android.content.Intent;
 
 /**
  * Menu listener for a folder row. It builds a playlist from that folder's songs and starts
- * MusicPlayer. SongListFragment2.songNames holds one song count per folder, and
- * SongListFragment2.songArtists holds every folder's entries back to back in the same folder
+ * MusicPlayer. SongListFragment2.folderSongCounts holds one song count per folder, and
+ * SongListFragment2.folderFileNames holds every folder's entries back to back in the same folder
  * order.
  */
 final class FolderSongsListener implements TextItemSelectedListener {
@@ -30,18 +30,18 @@ final class FolderSongsListener implements TextItemSelectedListener {
                 try {
                     // The six fragment lists are appended to in parallel below, so all of them are
                     // cleared together to keep their indices aligned.
-                    this.owner.adapter.fragment.songAlbums.clear();
+                    this.owner.adapter.fragment.songNames.clear();
                     this.owner.adapter.fragment.albumIds.clear();
-                    this.owner.adapter.fragment.songDurations.clear();
-                    this.owner.adapter.fragment.recentIds.clear();
-                    this.owner.adapter.fragment.mostPlayedIds.clear();
-                    this.owner.adapter.fragment.favouriteIds.clear();
+                    this.owner.adapter.fragment.songArtists.clear();
+                    this.owner.adapter.fragment.songAlbums.clear();
+                    this.owner.adapter.fragment.songIndexes.clear();
+                    this.owner.adapter.fragment.songPaths.clear();
                     this.owner.adapter.extras.clear();
-                    // Folder 0 has no preceding folders, so its range is [0, songNames.get(0)).
+                    // Folder 0 has no preceding folders, so its range is [0, folderSongCounts.get(0)).
                     if (this.folderIndex == 0) {
                         int i = 0;
-                        while (i < ((Integer) SongListFragment2.songNames.get(0)).intValue()) {
-                            this.owner.adapter.extras.add("/" + this.folder.getName() + "/" + SongListFragment2.songArtists.get(i));
+                        while (i < ((Integer) SongListFragment2.folderSongCounts.get(0)).intValue()) {
+                            this.owner.adapter.extras.add("/" + this.folder.getName() + "/" + SongListFragment2.folderFileNames.get(i));
                             ++i;
                         }
                     } else {
@@ -51,13 +51,13 @@ final class FolderSongsListener implements TextItemSelectedListener {
                         // Example: with counts [3, 5, 2] and folderIndex 2, the offset is 8, so
                         // entries 8 and 9 are used.
                         while (count < this.folderIndex) {
-                            start += ((Integer) SongListFragment2.songNames.get(count)).intValue();
+                            start += ((Integer) SongListFragment2.folderSongCounts.get(count)).intValue();
                             ++count;
                         }
 
                         int j = start;
-                        while (j < ((Integer) SongListFragment2.songNames.get(this.folderIndex)).intValue() + start) {
-                            this.owner.adapter.extras.add("/" + this.folder.getName() + "/" + SongListFragment2.songArtists.get(j));
+                        while (j < ((Integer) SongListFragment2.folderSongCounts.get(this.folderIndex)).intValue() + start) {
+                            this.owner.adapter.extras.add("/" + this.folder.getName() + "/" + SongListFragment2.folderFileNames.get(j));
                             ++j;
                         }
                     }
@@ -70,16 +70,13 @@ final class FolderSongsListener implements TextItemSelectedListener {
                         int j = 0;
                         while (j < this.owner.adapter.extras.size()) {
                             if (SongLibrary.songPaths.get(i).toLowerCase().contains(((String) this.owner.adapter.extras.get(j)).toLowerCase())) {
-                                // The list names do not match their contents: songAlbums gets
-                                // titles, favouriteIds paths, albumIds artists, songDurations
-                                // albums, and recentIds album ids.
-                                this.owner.adapter.fragment.songAlbums.add(SongLibrary.songNames.get(i));
-                                this.owner.adapter.fragment.favouriteIds.add(SongLibrary.songPaths.get(i));
+                                this.owner.adapter.fragment.songNames.add(SongLibrary.songNames.get(i));
+                                this.owner.adapter.fragment.songPaths.add(SongLibrary.songPaths.get(i));
                                 this.owner.adapter.fragment.albumIds.add(SongLibrary.songIcons.get(i));
-                                this.owner.adapter.fragment.songDurations.add(SongLibrary.songArtists.get(i));
-                                this.owner.adapter.fragment.recentIds.add(SongLibrary.songAlbums.get(i));
+                                this.owner.adapter.fragment.songArtists.add(SongLibrary.songArtists.get(i));
+                                this.owner.adapter.fragment.songAlbums.add(SongLibrary.songAlbums.get(i));
                                 // Records the entry's index in SongLibrary, as a string.
-                                this.owner.adapter.fragment.mostPlayedIds.add(String.valueOf(i));
+                                this.owner.adapter.fragment.songIndexes.add(String.valueOf(i));
                                 this.owner.adapter.extras.remove(j);
                                 break;
                             }
@@ -93,9 +90,9 @@ final class FolderSongsListener implements TextItemSelectedListener {
                     }
 
                     Intent intent = new Intent(this.owner.adapter.fragment.getActivity(), MusicPlayer.class);
-                    // The parcel takes titles, paths, album ids, albums, artists and 0, in that
-                    // order. mostPlayedIds is not part of it.
-                    intent.putExtra("parce", new PlaylistParcel(this.owner.adapter.fragment.songAlbums, this.owner.adapter.fragment.favouriteIds, this.owner.adapter.fragment.recentIds, this.owner.adapter.fragment.songDurations, this.owner.adapter.fragment.albumIds, 0));
+                    // The parcel takes titles, paths, albums, artists, album ids and 0, in that
+                    // order. songIndexes is not part of it.
+                    intent.putExtra("parce", new PlaylistParcel(this.owner.adapter.fragment.songNames, this.owner.adapter.fragment.songPaths, this.owner.adapter.fragment.songAlbums, this.owner.adapter.fragment.songArtists, this.owner.adapter.fragment.albumIds, 0));
                     this.owner.adapter.fragment.getActivity().startActivity(intent);
                 } catch(Exception e) {
                     e.printStackTrace();

@@ -18,18 +18,17 @@ import java.util.List;
 public final class SongListFragment2 extends android.support.v4.app.Fragment
 {
   TextPopup actionPopup;
-  static ArrayList songTitles;
-  static ArrayList songArtists;
-  static ArrayList songNames;
-  static ArrayList songPaths;
+  static ArrayList folderNames;
+  static ArrayList folderFileNames;
+  static ArrayList folderSongCounts;
   static ListView listView;
   static SongListAdapter2 adapter;
-  ArrayList songAlbums = new ArrayList();
+  ArrayList songNames = new ArrayList();
   ArrayList albumIds = new ArrayList();
-  ArrayList songDurations = new ArrayList();
-  ArrayList recentIds = new ArrayList();
-  ArrayList mostPlayedIds = new ArrayList();
-  ArrayList favouriteIds = new ArrayList();
+  ArrayList songArtists = new ArrayList();
+  ArrayList songAlbums = new ArrayList();
+  ArrayList songIndexes = new ArrayList();
+  ArrayList songPaths = new ArrayList();
   /**
    * items is created once and shared with every adapter, so it outlives view recreation, unlike
    * the lists rebuilt in onCreateView(...).
@@ -46,10 +45,9 @@ public final class SongListFragment2 extends android.support.v4.app.Fragment
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     View view = inflater.inflate(R.layout.fragment_list, container, false);
-    songTitles = new ArrayList();
-    songPaths = new ArrayList();
-    songArtists = new ArrayList();
-    songNames = new ArrayList();
+    folderNames = new ArrayList();
+    folderFileNames = new ArrayList();
+    folderSongCounts = new ArrayList();
     adapter = new SongListAdapter2(this, items, getActivity());
     listView = (ListView)view.findViewById(R.id.list_view);
     progressBar = (ProgressBar)view.findViewById(R.id.list_progress);
