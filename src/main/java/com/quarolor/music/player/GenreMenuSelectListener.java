@@ -43,9 +43,9 @@ final class GenreMenuSelectListener implements TextItemSelectedListener {
 
                     // Set up songs
                     SongsFragment.songNames.clear();
+                    SongsFragment.albumIds.clear();
                     SongsFragment.artists.clear();
                     SongsFragment.albums.clear();
-                    SongsFragment.songIds.clear();
                     SongsFragment.trackIndices.clear();
                     SongsFragment.paths.clear();
                     // Matches members to the library by media id, keeping member order. The six
@@ -57,9 +57,9 @@ final class GenreMenuSelectListener implements TextItemSelectedListener {
                             if (SongsFragment.memberIds.get(i).equals(SongLibrary.mediaIds.get(j))) {
                                 SongsFragment.songNames.add(SongLibrary.songNames.get(j));
                                 SongsFragment.paths.add(SongLibrary.songPaths.get(j));
-                                SongsFragment.artists.add(SongLibrary.songIcons.get(j));
-                                SongsFragment.albums.add(SongLibrary.songArtists.get(j));
-                                SongsFragment.songIds.add(SongLibrary.songAlbums.get(j));
+                                SongsFragment.albumIds.add(SongLibrary.songIcons.get(j));
+                                SongsFragment.artists.add(SongLibrary.songArtists.get(j));
+                                SongsFragment.albums.add(SongLibrary.songAlbums.get(j));
                                 SongsFragment.trackIndices.add(String.valueOf(j));
                             }
                         }
@@ -73,7 +73,7 @@ final class GenreMenuSelectListener implements TextItemSelectedListener {
                         MainActivity.inputMethodManager.hideSoftInputFromWindow(MainActivity.searchInput.getWindowToken(), 0);
                         Intent intent = new Intent(parent.adapter.context, MusicPlayer.class);
                         // The parcel starts playback at index 0.
-                        intent.putExtra("parce", new PlaylistParcel(SongsFragment.songNames, SongsFragment.paths, SongsFragment.songIds, SongsFragment.albums, SongsFragment.artists, 0));
+                        intent.putExtra("parce", new PlaylistParcel(SongsFragment.songNames, SongsFragment.paths, SongsFragment.albums, SongsFragment.artists, SongsFragment.albumIds, 0));
                         parent.adapter.fragment.startActivity(intent);
                     } else
                         Toast.makeText(parent.adapter.fragment.getActivity(), "No songs to play", Toast.LENGTH_SHORT).show();

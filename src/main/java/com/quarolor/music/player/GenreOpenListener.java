@@ -38,10 +38,10 @@ final class GenreOpenListener implements View.OnClickListener {
 
         // Set up songs
         SongsFragment.songNames.clear();
+        SongsFragment.albumIds.clear();
         SongsFragment.artists.clear();
-        SongsFragment.albums.clear();
 
-        SongsFragment.songIds.clear();
+        SongsFragment.albums.clear();
         SongsFragment.trackIndices.clear();
         SongsFragment.paths.clear();
 
@@ -52,9 +52,9 @@ final class GenreOpenListener implements View.OnClickListener {
                 if (SongsFragment.memberIds.get(i).equals(SongLibrary.mediaIds.get(j))) {
                     SongsFragment.songNames.add(SongLibrary.songNames.get(j));
                     SongsFragment.paths.add(SongLibrary.songPaths.get(j));
-                    SongsFragment.artists.add(SongLibrary.songIcons.get(j));
-                    SongsFragment.albums.add(SongLibrary.songArtists.get(j));
-                    SongsFragment.songIds.add(SongLibrary.songAlbums.get(j));
+                    SongsFragment.albumIds.add(SongLibrary.songIcons.get(j));
+                    SongsFragment.artists.add(SongLibrary.songArtists.get(j));
+                    SongsFragment.albums.add(SongLibrary.songAlbums.get(j));
                     SongsFragment.trackIndices.add(String.valueOf(j));
                 }
             }
@@ -62,7 +62,7 @@ final class GenreOpenListener implements View.OnClickListener {
         // Open the genre
         Intent intent = new Intent(adapter.context, InnerSongsDisplay.class);
         // Unlike the play path, this also passes trackIndices, with the list labelled "Genres".
-        intent.putExtra("parceAlbum", new AlbumListParcel(SongsFragment.songNames, SongsFragment.paths, SongsFragment.songIds, SongsFragment.albums, SongsFragment.artists, SongsFragment.trackIndices, "Genres"));
+        intent.putExtra("parceAlbum", new AlbumListParcel(SongsFragment.songNames, SongsFragment.paths, SongsFragment.albums, SongsFragment.artists, SongsFragment.albumIds, SongsFragment.trackIndices, "Genres"));
         adapter.context.startActivity(intent);
     }
 }

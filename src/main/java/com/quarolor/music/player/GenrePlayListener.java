@@ -44,9 +44,9 @@ final class GenrePlayListener implements TextItemSelectedListener {
 
                     if (cursor != null) cursor.close();
                     SongsFragment.songNames.clear();
+                    SongsFragment.albumIds.clear();
                     SongsFragment.artists.clear();
                     SongsFragment.albums.clear();
-                    SongsFragment.songIds.clear();
                     SongsFragment.trackIndices.clear();
                     SongsFragment.paths.clear();
 
@@ -57,11 +57,10 @@ final class GenrePlayListener implements TextItemSelectedListener {
                             if (SongsFragment.memberIds.get(i).equals(SongLibrary.mediaIds.get(j))) {
                                 SongsFragment.songNames.add(SongLibrary.songNames.get(j));
                                 SongsFragment.paths.add(SongLibrary.songPaths.get(j));
-                                SongsFragment.artists.add(SongLibrary.songIcons.get(j));
-                                SongsFragment.albums.add(SongLibrary.songArtists.get(j));
-                                // songIds receives SongLibrary album ids, and trackIndices receives
-                                // the SongLibrary index as a string.
-                                SongsFragment.songIds.add(SongLibrary.songAlbums.get(j));
+                                SongsFragment.albumIds.add(SongLibrary.songIcons.get(j));
+                                SongsFragment.artists.add(SongLibrary.songArtists.get(j));
+                                // trackIndices receives the SongLibrary index as a string.
+                                SongsFragment.albums.add(SongLibrary.songAlbums.get(j));
                                 SongsFragment.trackIndices.add(String.valueOf(j));
                             }
                         }
@@ -77,9 +76,9 @@ final class GenrePlayListener implements TextItemSelectedListener {
                         // otherwise the exception is swallowed and nothing plays.
                         MainActivity.inputMethodManager.hideSoftInputFromWindow(MainActivity.searchInput.getWindowToken(), 0);
                         Intent intent = new Intent(this.owner.adapter.context, MusicPlayer.class);
-                        // Same parcel order as the folder listeners: titles, paths, album ids,
-                        // albums, artists, 0. trackIndices is not passed.
-                        intent.putExtra("parce", new PlaylistParcel(SongsFragment.songNames, SongsFragment.paths, SongsFragment.songIds, SongsFragment.albums, SongsFragment.artists, 0));
+                        // Same parcel order as the folder listeners: titles, paths, albums,
+                        // artists, album ids, 0. trackIndices is not passed.
+                        intent.putExtra("parce", new PlaylistParcel(SongsFragment.songNames, SongsFragment.paths, SongsFragment.albums, SongsFragment.artists, SongsFragment.albumIds, 0));
                         this.owner.adapter.fragment.startActivity(intent);
                     } else {
                         Toast.makeText(this.owner.adapter.fragment.getActivity(), "No songs to play", Toast.LENGTH_SHORT).show();

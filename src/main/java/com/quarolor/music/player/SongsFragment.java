@@ -23,9 +23,9 @@ public final class SongsFragment extends android.support.v4.app.Fragment {
     static ArrayList genreIds;
     static ArrayList memberIds;
     static ArrayList songNames;
+    static ArrayList albumIds;
     static ArrayList artists;
     static ArrayList albums;
-    static ArrayList songIds;
     static ArrayList trackIndices;
     static ArrayList paths;
     static ProgressBar progressBar;
@@ -42,9 +42,9 @@ public final class SongsFragment extends android.support.v4.app.Fragment {
         SongsFragment.genreIds = new ArrayList();
         SongsFragment.memberIds = new ArrayList();
         SongsFragment.songNames = new ArrayList();
+        SongsFragment.albumIds = new ArrayList();
         SongsFragment.artists = new ArrayList();
         SongsFragment.albums = new ArrayList();
-        SongsFragment.songIds = new ArrayList();
         SongsFragment.trackIndices = new ArrayList();
         SongsFragment.paths = new ArrayList();
         SongsFragment.genreItems = new ArrayList();
