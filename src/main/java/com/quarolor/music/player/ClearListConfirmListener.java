@@ -75,9 +75,9 @@ final class ClearListConfirmListener implements DialogInterface.OnClickListener 
 					
 				default: /* UC */
 					
-					// The name is read from PlaylistFragment.unusedList at the row's position, so
+					// The name is read from PlaylistFragment.playlistNames at the row's position, so
 					// that list must keep the same order as the shown rows.
-					int numberRowsCleared4 = PlaylistFragment.database.delete( "userplaylistsongs", "playlistname=?", new String[] { PlaylistFragment.unusedList.get( listType ).toString() } );
+					int numberRowsCleared4 = PlaylistFragment.database.delete( "userplaylistsongs", "playlistname=?", new String[] { PlaylistFragment.playlistNames.get( listType ).toString() } );
 					
 					if ( numberRowsCleared4 > 0 ) {
 						Toast.makeText( owner.owner.adapter.context , 

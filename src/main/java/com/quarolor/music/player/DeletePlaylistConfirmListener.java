@@ -23,9 +23,9 @@ final class DeletePlaylistConfirmListener implements DialogInterface.OnClickList
 
 			// The playlist row is removed first. Its songs are then removed by the same name even
 			// if no row matched.
-			int numberRowsDeleted = PlaylistFragment.database.delete( "userplaylist", "playlistname=?", new String[] { PlaylistFragment.unusedList.get( position ).toString() } );
+			int numberRowsDeleted = PlaylistFragment.database.delete( "userplaylist", "playlistname=?", new String[] { PlaylistFragment.playlistNames.get( position ).toString() } );
 			
-			PlaylistFragment.database.delete( "userplaylistsongs", "playlistname=?", new String[] { PlaylistFragment.unusedList.get( position ).toString() } );
+			PlaylistFragment.database.delete( "userplaylistsongs", "playlistname=?", new String[] { PlaylistFragment.playlistNames.get( position ).toString() } );
 			
 			// Only a removed playlist row triggers the reload. The song count is not checked.
 			if ( numberRowsDeleted > 0 ) {

@@ -39,10 +39,10 @@ final class MenuActionHandler implements TextItemSelectedListener {
 						// before refilling. Leftover songs from an earlier play would otherwise go
 						// to the player as well.
 						menuListener.fragment.fragment.names.clear();
-						menuListener.fragment.fragment.albums.clear();
-						menuListener.fragment.fragment.icons.clear();
 						menuListener.fragment.fragment.paths.clear();
+						menuListener.fragment.fragment.icons.clear();
 						menuListener.fragment.fragment.artists.clear();
+						menuListener.fragment.fragment.albums.clear();
 						
 						PlaylistFragment.selectedIndex = 1;
 						
@@ -57,17 +57,17 @@ final class MenuActionHandler implements TextItemSelectedListener {
 							
 							case 0: /* RTPM */
 								
-								// Columns are read by position (1 name, 2 album, 3 artist, 4 path,
+								// Columns are read by position (1 name, 2 path, 3 album, 4 artist,
 								// 5 icon), which ties this to the table's column order.
 								songCursor = PlaylistFragment.database.rawQuery( "SELECT * FROM recentlyplayed;" , null );
 								
 								if ( songCursor.moveToFirst() ) {
 									do {
 										
-										menuListener.fragment.fragment.albums.add( songCursor.getString( 2 ) );
+										menuListener.fragment.fragment.paths.add( songCursor.getString( 2 ) );
 										menuListener.fragment.fragment.names.add( songCursor.getString( 1 ) );
-										menuListener.fragment.fragment.artists.add( songCursor.getString( 3 ) );
-										menuListener.fragment.fragment.paths.add( songCursor.getString( 4 ) );
+										menuListener.fragment.fragment.albums.add( songCursor.getString( 3 ) );
+										menuListener.fragment.fragment.artists.add( songCursor.getString( 4 ) );
 										menuListener.fragment.fragment.icons.add( songCursor.getString( 5 ) );
 										
 									} while ( songCursor.moveToNext() );
@@ -78,9 +78,9 @@ final class MenuActionHandler implements TextItemSelectedListener {
 								songCursor.close();
 								
 								playlistIntent.putExtra( "parce", new PlaylistParcel( menuListener.fragment.fragment.names, 
+										  menuListener.fragment.fragment.paths, 
 										  menuListener.fragment.fragment.albums, 
 										  menuListener.fragment.fragment.artists, 
-										  menuListener.fragment.fragment.paths, 
 										  menuListener.fragment.fragment.icons, 
 										  0 ) );
 								
@@ -95,10 +95,10 @@ final class MenuActionHandler implements TextItemSelectedListener {
 								if ( songCursor.moveToFirst() ) {
 									do {
 									
-										menuListener.fragment.fragment.albums.add( songCursor.getString( 2 ) );
+										menuListener.fragment.fragment.paths.add( songCursor.getString( 2 ) );
 										menuListener.fragment.fragment.names.add( songCursor.getString( 1 ) );
-										menuListener.fragment.fragment.artists.add( songCursor.getString( 3 ) );
-										menuListener.fragment.fragment.paths.add( songCursor.getString( 4 ) );
+										menuListener.fragment.fragment.albums.add( songCursor.getString( 3 ) );
+										menuListener.fragment.fragment.artists.add( songCursor.getString( 4 ) );
 										menuListener.fragment.fragment.icons.add( songCursor.getString( 5 ) );
 										// times is appended only here and is left out of the
 										// parcel.
@@ -110,9 +110,9 @@ final class MenuActionHandler implements TextItemSelectedListener {
 								songCursor.close();
 								
 								playlistIntent.putExtra( "parce", new PlaylistParcel( menuListener.fragment.fragment.names, 
+										  menuListener.fragment.fragment.paths, 
 										  menuListener.fragment.fragment.albums, 
 										  menuListener.fragment.fragment.artists, 
-										  menuListener.fragment.fragment.paths, 
 										  menuListener.fragment.fragment.icons, 
 										  0 ) );
 								
@@ -127,10 +127,10 @@ final class MenuActionHandler implements TextItemSelectedListener {
 										
 										// Favourites are read by column name instead of by
 										// position.
-										menuListener.fragment.fragment.albums.add( songCursor.getString( songCursor.getColumnIndex( "songpath" ) ) );
+										menuListener.fragment.fragment.paths.add( songCursor.getString( songCursor.getColumnIndex( "songpath" ) ) );
 										menuListener.fragment.fragment.names.add( songCursor.getString( songCursor.getColumnIndex( "songname" ) ) );
-										menuListener.fragment.fragment.artists.add( songCursor.getString( songCursor.getColumnIndex( "songalbum" ) ) );
-										menuListener.fragment.fragment.paths.add( songCursor.getString( songCursor.getColumnIndex( "songartist" ) ) );
+										menuListener.fragment.fragment.albums.add( songCursor.getString( songCursor.getColumnIndex( "songalbum" ) ) );
+										menuListener.fragment.fragment.artists.add( songCursor.getString( songCursor.getColumnIndex( "songartist" ) ) );
 										menuListener.fragment.fragment.icons.add( songCursor.getString( songCursor.getColumnIndex( "songicon" ) ) );
 										
 									} while ( songCursor.moveToNext() );
@@ -139,9 +139,9 @@ final class MenuActionHandler implements TextItemSelectedListener {
 								songCursor.close();
 								
 								playlistIntent.putExtra( "parce", new PlaylistParcel( menuListener.fragment.fragment.names, 
+										  menuListener.fragment.fragment.paths, 
 										  menuListener.fragment.fragment.albums, 
 										  menuListener.fragment.fragment.artists, 
-										  menuListener.fragment.fragment.paths, 
 										  menuListener.fragment.fragment.icons, 
 										  0 ) );
 								
@@ -157,10 +157,10 @@ final class MenuActionHandler implements TextItemSelectedListener {
 								if ( songCursor.moveToFirst() ) {
 									do {
 										
-										menuListener.fragment.fragment.albums.add( songCursor.getString( 3 ) );
+										menuListener.fragment.fragment.paths.add( songCursor.getString( 3 ) );
 										menuListener.fragment.fragment.names.add( songCursor.getString( 2 ) );
-										menuListener.fragment.fragment.artists.add( songCursor.getString( 4 ) );
-										menuListener.fragment.fragment.paths.add( songCursor.getString( 5 ) );
+										menuListener.fragment.fragment.albums.add( songCursor.getString( 4 ) );
+										menuListener.fragment.fragment.artists.add( songCursor.getString( 5 ) );
 										menuListener.fragment.fragment.icons.add( songCursor.getString( 6 ) );
 										
 									} while ( songCursor.moveToNext() );
@@ -169,9 +169,9 @@ final class MenuActionHandler implements TextItemSelectedListener {
 								songCursor.close();
 								
 								playlistIntent.putExtra( "parce", new PlaylistParcel( menuListener.fragment.fragment.names, 
+										  menuListener.fragment.fragment.paths, 
 										  menuListener.fragment.fragment.albums, 
 										  menuListener.fragment.fragment.artists, 
-										  menuListener.fragment.fragment.paths, 
 										  menuListener.fragment.fragment.icons, 
 										  0 ) );
 								

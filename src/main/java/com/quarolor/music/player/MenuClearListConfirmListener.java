@@ -75,9 +75,9 @@ final class MenuClearListConfirmListener implements DialogInterface.OnClickListe
 					
 				default: /* UC */
 					
-					// The playlist name comes from PlaylistFragment.unusedList at this row
+					// The playlist name comes from PlaylistFragment.playlistNames at this row
 					// position, so that list has to match the displayed row order.
-					int playlistRowsCleared = PlaylistFragment.database.delete( "userplaylistsongs", "playlistname=?", new String[] { PlaylistFragment.unusedList.get( listType ).toString() } );
+					int playlistRowsCleared = PlaylistFragment.database.delete( "userplaylistsongs", "playlistname=?", new String[] { PlaylistFragment.playlistNames.get( listType ).toString() } );
 					
 					if ( playlistRowsCleared > 0 ) {
 						Toast.makeText( owner.menuListener.fragment.context , 

@@ -23,9 +23,9 @@ final class MenuDeletePlaylistConfirmListener implements DialogInterface.OnClick
 
 			// The playlist row goes first. Its songs are removed by name afterwards, whether or
 			// not that row existed.
-			int numberRowsDeleted = PlaylistFragment.database.delete( "userplaylist", "playlistname=?", new String[] { PlaylistFragment.unusedList.get( position ).toString() } );
+			int numberRowsDeleted = PlaylistFragment.database.delete( "userplaylist", "playlistname=?", new String[] { PlaylistFragment.playlistNames.get( position ).toString() } );
 			
-			PlaylistFragment.database.delete( "userplaylistsongs", "playlistname=?", new String[] { PlaylistFragment.unusedList.get( position ).toString() } );
+			PlaylistFragment.database.delete( "userplaylistsongs", "playlistname=?", new String[] { PlaylistFragment.playlistNames.get( position ).toString() } );
 			
 			// Only a removed playlist row starts a reload. The songs deleted are not counted.
 			if ( numberRowsDeleted > 0 ) {

@@ -40,10 +40,10 @@ final class PlaylistActionHandler implements TextItemSelectedListener {
 						// together before refilling. Otherwise songs from an earlier play would
 						// stay at the front and the indexes would drift apart.
 						owner.adapter.fragment.names.clear();
-						owner.adapter.fragment.albums.clear();
-						owner.adapter.fragment.icons.clear();
 						owner.adapter.fragment.paths.clear();
+						owner.adapter.fragment.icons.clear();
 						owner.adapter.fragment.artists.clear();
+						owner.adapter.fragment.albums.clear();
 						
 						PlaylistFragment.selectedIndex = 1;
 						
@@ -58,17 +58,17 @@ final class PlaylistActionHandler implements TextItemSelectedListener {
 							
 							case 0: /* RTPM */
 								
-								// Columns are read by position (1 name, 2 album, 3 artist, 4 path,
+								// Columns are read by position (1 name, 2 path, 3 album, 4 artist,
 								// 5 icon), so this depends on the table's column order.
 								songCursor = PlaylistFragment.database.rawQuery( "SELECT * FROM recentlyplayed;" , null );
 								
 								if ( songCursor.moveToFirst() ) {
 									do {
 										
-										owner.adapter.fragment.albums.add( songCursor.getString( 2 ) );
+										owner.adapter.fragment.paths.add( songCursor.getString( 2 ) );
 										owner.adapter.fragment.names.add( songCursor.getString( 1 ) );
-										owner.adapter.fragment.artists.add( songCursor.getString( 3 ) );
-										owner.adapter.fragment.paths.add( songCursor.getString( 4 ) );
+										owner.adapter.fragment.albums.add( songCursor.getString( 3 ) );
+										owner.adapter.fragment.artists.add( songCursor.getString( 4 ) );
 										owner.adapter.fragment.icons.add( songCursor.getString( 5 ) );
 										
 									} while ( songCursor.moveToNext() );
@@ -79,9 +79,9 @@ final class PlaylistActionHandler implements TextItemSelectedListener {
 								songCursor.close();
 								
 								playlistIntent.putExtra( "parce", new PlaylistParcel( owner.adapter.fragment.names, 
+										  owner.adapter.fragment.paths, 
 										  owner.adapter.fragment.albums, 
 										  owner.adapter.fragment.artists, 
-										  owner.adapter.fragment.paths, 
 										  owner.adapter.fragment.icons, 
 										  0 ) );
 								
@@ -96,10 +96,10 @@ final class PlaylistActionHandler implements TextItemSelectedListener {
 								if ( songCursor.moveToFirst() ) {
 									do {
 									
-										owner.adapter.fragment.albums.add( songCursor.getString( 2 ) );
+										owner.adapter.fragment.paths.add( songCursor.getString( 2 ) );
 										owner.adapter.fragment.names.add( songCursor.getString( 1 ) );
-										owner.adapter.fragment.artists.add( songCursor.getString( 3 ) );
-										owner.adapter.fragment.paths.add( songCursor.getString( 4 ) );
+										owner.adapter.fragment.albums.add( songCursor.getString( 3 ) );
+										owner.adapter.fragment.artists.add( songCursor.getString( 4 ) );
 										owner.adapter.fragment.icons.add( songCursor.getString( 5 ) );
 										// times is filled only for this list and is not passed in
 										// the parcel.
@@ -111,9 +111,9 @@ final class PlaylistActionHandler implements TextItemSelectedListener {
 								songCursor.close();
 								
 								playlistIntent.putExtra( "parce", new PlaylistParcel( owner.adapter.fragment.names, 
+										  owner.adapter.fragment.paths, 
 										  owner.adapter.fragment.albums, 
 										  owner.adapter.fragment.artists, 
-										  owner.adapter.fragment.paths, 
 										  owner.adapter.fragment.icons, 
 										  0 ) );
 								
@@ -127,10 +127,10 @@ final class PlaylistActionHandler implements TextItemSelectedListener {
 									do {
 										
 										// Here columns are looked up by name, not by position.
-										owner.adapter.fragment.albums.add( songCursor.getString( songCursor.getColumnIndex( "songpath" ) ) );
+										owner.adapter.fragment.paths.add( songCursor.getString( songCursor.getColumnIndex( "songpath" ) ) );
 										owner.adapter.fragment.names.add( songCursor.getString( songCursor.getColumnIndex( "songname" ) ) );
-										owner.adapter.fragment.artists.add( songCursor.getString( songCursor.getColumnIndex( "songalbum" ) ) );
-										owner.adapter.fragment.paths.add( songCursor.getString( songCursor.getColumnIndex( "songartist" ) ) );
+										owner.adapter.fragment.albums.add( songCursor.getString( songCursor.getColumnIndex( "songalbum" ) ) );
+										owner.adapter.fragment.artists.add( songCursor.getString( songCursor.getColumnIndex( "songartist" ) ) );
 										owner.adapter.fragment.icons.add( songCursor.getString( songCursor.getColumnIndex( "songicon" ) ) );
 										
 									} while ( songCursor.moveToNext() );
@@ -139,9 +139,9 @@ final class PlaylistActionHandler implements TextItemSelectedListener {
 								songCursor.close();
 								
 								playlistIntent.putExtra( "parce", new PlaylistParcel( owner.adapter.fragment.names, 
+										  owner.adapter.fragment.paths, 
 										  owner.adapter.fragment.albums, 
 										  owner.adapter.fragment.artists, 
-										  owner.adapter.fragment.paths, 
 										  owner.adapter.fragment.icons, 
 										  0 ) );
 								
@@ -157,10 +157,10 @@ final class PlaylistActionHandler implements TextItemSelectedListener {
 								if ( songCursor.moveToFirst() ) {
 									do {
 										
-										owner.adapter.fragment.albums.add( songCursor.getString( 3 ) );
+										owner.adapter.fragment.paths.add( songCursor.getString( 3 ) );
 										owner.adapter.fragment.names.add( songCursor.getString( 2 ) );
-										owner.adapter.fragment.artists.add( songCursor.getString( 4 ) );
-										owner.adapter.fragment.paths.add( songCursor.getString( 5 ) );
+										owner.adapter.fragment.albums.add( songCursor.getString( 4 ) );
+										owner.adapter.fragment.artists.add( songCursor.getString( 5 ) );
 										owner.adapter.fragment.icons.add( songCursor.getString( 6 ) );
 										
 									} while ( songCursor.moveToNext() );
@@ -169,9 +169,9 @@ final class PlaylistActionHandler implements TextItemSelectedListener {
 								songCursor.close();
 								
 								playlistIntent.putExtra( "parce", new PlaylistParcel( owner.adapter.fragment.names, 
+										  owner.adapter.fragment.paths, 
 										  owner.adapter.fragment.albums, 
 										  owner.adapter.fragment.artists, 
-										  owner.adapter.fragment.paths, 
 										  owner.adapter.fragment.icons, 
 										  0 ) );
 								

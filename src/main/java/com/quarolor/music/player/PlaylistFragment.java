@@ -13,20 +13,20 @@ import java.util.List;
 
 public final class PlaylistFragment extends android.support.v4.app.Fragment {
 
-	static ArrayList unusedList;
+	static ArrayList playlistNames;
 	/**
 	 * Static state is shared by every instance, so the most recently created view owns adapter and
 	 * listView.
 	 */
-	static List songs = new ArrayList();
+	static List playlistItems = new ArrayList();
 	static PlaylistAdapter2 adapter;
 	static ListView listView;
 	static Context context;
 	static int selectedIndex;
 	ArrayList names = new ArrayList();
+	ArrayList paths = new ArrayList();
 	ArrayList albums = new ArrayList();
 	ArrayList artists = new ArrayList();
-	ArrayList paths = new ArrayList();
 	ArrayList icons = new ArrayList();
 	ArrayList times = new ArrayList();
 
@@ -44,7 +44,7 @@ public final class PlaylistFragment extends android.support.v4.app.Fragment {
 				container, false);
 
 		this.adapter = new PlaylistAdapter2(this,
-				this.songs, this.getActivity());
+				this.playlistItems, this.getActivity());
 		this.listView = (ListView) v.findViewById(R.id.listFiles);
 
 		// The view is returned at once while the list loads asynchronously.

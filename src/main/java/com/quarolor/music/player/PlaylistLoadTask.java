@@ -17,20 +17,20 @@ public final class PlaylistLoadTask extends AsyncTask {
 		try {
 			// The order is fixed: the three built-in lists first, then user playlists in query
 			// order, then the create-playlist entry last.
-			PlaylistFragment.unusedList = new ArrayList<String>();
-			PlaylistFragment.unusedList.add("Recently Played");
-			PlaylistFragment.unusedList.add("Mostly Played");
-			PlaylistFragment.unusedList.add("Favourites");
+			PlaylistFragment.playlistNames = new ArrayList<String>();
+			PlaylistFragment.playlistNames.add("Recently Played");
+			PlaylistFragment.playlistNames.add("Mostly Played");
+			PlaylistFragment.playlistNames.add("Favourites");
 			final Cursor playlistCursor = PlaylistFragment.database
 					.rawQuery("SELECT * FROM userplaylist;", null);
 			if(playlistCursor.moveToFirst()) {
 				do {
 					// Column 1 of userplaylist holds the name shown in the list.
-					PlaylistFragment.unusedList.add(playlistCursor.getString(1));
+					PlaylistFragment.playlistNames.add(playlistCursor.getString(1));
 				} while(playlistCursor.moveToNext());
 			}
 			playlistCursor.close();
-			PlaylistFragment.unusedList.add(PlaylistFragment.context
+			PlaylistFragment.playlistNames.add(PlaylistFragment.context
 					.getResources().getString(R.string.create_playlist));
 		} catch (OutOfMemoryError handledExcept) {
 
@@ -45,11 +45,11 @@ public final class PlaylistLoadTask extends AsyncTask {
 		super.onPostExecute(result);
 		try {
 			PlaylistFragment.adapter.clear();
-			PlaylistFragment.songs.clear();
-			// The songs list is rebuilt one-to-one from unusedList, so row i shows entry i.
-			for(int i = 0; i < PlaylistFragment.unusedList.size(); i++) {
-				PlaylistFragment.songs.add(new MusicItem(
-						(String) PlaylistFragment.unusedList.get(i), false));
+			PlaylistFragment.playlistItems.clear();
+			// playlistItems is rebuilt one-to-one from playlistNames, so row i shows entry i.
+			for(int i = 0; i < PlaylistFragment.playlistNames.size(); i++) {
+				PlaylistFragment.playlistItems.add(new MusicItem(
+						(String) PlaylistFragment.playlistNames.get(i), false));
 			}
 			PlaylistFragment.listView.setVisibility(View.VISIBLE);
 			PlaylistFragment.listView.setAdapter(PlaylistFragment.adapter);
