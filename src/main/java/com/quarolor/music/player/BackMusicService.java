@@ -30,7 +30,7 @@ public class BackMusicService extends Service {
 	private ArrayList songIcons;
 	private ArrayList songNames;
 	private ArrayList songPaths;
-	private ArrayList songTimes;
+	private ArrayList playCounts;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -65,7 +65,7 @@ public class BackMusicService extends Service {
 		// Fresh lists on every start, so nothing carries over between start intents.
 		songNames = new ArrayList();
 		songPaths = new ArrayList();
-		songTimes = new ArrayList();
+		playCounts = new ArrayList();
 		albumNames = new ArrayList();
 		artistNames = new ArrayList();
 		songIcons = new ArrayList();
@@ -275,7 +275,7 @@ public class BackMusicService extends Service {
 	{
 		try {
 
-			// songTimes is not used for the recent list and is cleared only before the most-played
+			// playCounts is not used for the recent list and is cleared only before the most-played
 			// pass.
 			songNames.clear();
 			songPaths.clear();
@@ -346,7 +346,7 @@ public class BackMusicService extends Service {
 			songIcons.clear();
 			artistNames.clear();
 			albumNames.clear();
-			songTimes.clear();
+			playCounts.clear();
 
 			/* add edit data in most played Playlist playlist*/
 			Cursor cursorMostPlayed = database.rawQuery("SELECT * FROM mostplayed;", null);
@@ -358,7 +358,7 @@ public class BackMusicService extends Service {
 					albumNames.add(cursorMostPlayed.getString(3));
 					artistNames.add(cursorMostPlayed.getString(4));
 					songIcons.add(cursorMostPlayed.getString(5));
-					songTimes.add(cursorMostPlayed.getString(6));
+					playCounts.add(cursorMostPlayed.getString(6));
 
 				} while (cursorMostPlayed.moveToNext());
 			}
@@ -378,11 +378,11 @@ public class BackMusicService extends Service {
 			}
 			if (index < songNames.size())
 			{
-				String time = songTimes.get(index).toString();
+				String time = playCounts.get(index).toString();
 				// Counts come back from the cursor as strings; a stored 4 becomes 5. New songs
 				// start at 1 and are appended at the end, so rows keep their first-played order.
 				int newtime = Integer.parseInt(time) + 1;
-				songTimes.set(index, newtime);
+				playCounts.set(index, newtime);
 
 			}
 			else
@@ -392,7 +392,7 @@ public class BackMusicService extends Service {
 				albumNames.add(songalbum);
 				artistNames.add(songartist);
 				songIcons.add(songicon);
-				songTimes.add(1);
+				playCounts.add(1);
 			}
 
 
@@ -405,7 +405,7 @@ public class BackMusicService extends Service {
 			while (loopCount < songNames.size()) {
 
 				String insertQuery = "INSERT INTO mostplayed(songname,songpath,songalbum,songartist,songicon,songtime) VALUES (?,?,?,?,?,?);";
-				database.execSQL(insertQuery, new Object[]{songNames.get(loopCount), songPaths.get(loopCount), albumNames.get(loopCount), artistNames.get(loopCount), songIcons.get(loopCount), songTimes.get(loopCount)});
+				database.execSQL(insertQuery, new Object[]{songNames.get(loopCount), songPaths.get(loopCount), albumNames.get(loopCount), artistNames.get(loopCount), songIcons.get(loopCount), playCounts.get(loopCount)});
 				loopCount++;
 			}
 		}

@@ -40,7 +40,7 @@ public class InnerSongsDisplayPlaylist extends Activity
 	/**
 	 * Filled only in most-played mode, with one entry per row in the same order as songNames.
 	 */
-	private static ArrayList<String> songTimes = new ArrayList<String>();
+	private static ArrayList<String> playCounts = new ArrayList<String>();
 
 	private LinearLayout circleMenuButton,backButton,panelCloseButton,
 	searchOpenButton,searchCloseButton,favouritesButton,shareButton;
@@ -120,7 +120,7 @@ public class InnerSongsDisplayPlaylist extends Activity
 			songAlbums.clear();
 			songArtists.clear();
 			songIcons.clear();
-			songTimes.clear();
+			playCounts.clear();
 
 			// Tracking failures are swallowed so they cannot stop the screen from being set up.
 			try
@@ -314,7 +314,7 @@ public class InnerSongsDisplayPlaylist extends Activity
 					songAlbums.add(mostPlayedCursor.getString(3));
 					songArtists.add(mostPlayedCursor.getString(4));
 					songIcons.add(mostPlayedCursor.getString(5));
-					songTimes.add(mostPlayedCursor.getString(6));
+					playCounts.add(mostPlayedCursor.getString(6));
 				}
 				while(mostPlayedCursor.moveToNext());
 			}
@@ -591,7 +591,7 @@ public class InnerSongsDisplayPlaylist extends Activity
 			songIcons.clear();
 			songArtists.clear();
 			songAlbums.clear();
-			songTimes.clear();
+			playCounts.clear();
 			
 			switch(selectMode)
 			{
@@ -656,7 +656,7 @@ public class InnerSongsDisplayPlaylist extends Activity
 					songAlbums.add(mostPlayedCursor.getString(3));
 					songArtists.add(mostPlayedCursor.getString(4));
 					songIcons.add(mostPlayedCursor.getString(5));
-					songTimes.add(mostPlayedCursor.getString(6));
+					playCounts.add(mostPlayedCursor.getString(6));
 				}
 				while(mostPlayedCursor.moveToNext());
 			}

@@ -20,12 +20,12 @@ final class ItemNameFilter extends Filter {
 	protected final FilterResults performFiltering( CharSequence constraint ) {
 		FilterResults filterResults = new FilterResults();
 		
-		// A null or empty query returns adapter.filteredItems instead of building a filtered copy.
+		// A null or empty query returns adapter.allItems instead of building a filtered copy.
 		if ( constraint != null && constraint.length() != 0 ) {
 			
 			List<MusicItem> musicItemList = new ArrayList<MusicItem>();
 			
-			for ( MusicItem musicItem : ( List<MusicItem> )adapter.filteredItems ) {
+			for ( MusicItem musicItem : ( List<MusicItem> )adapter.allItems ) {
 				// This is a prefix match: "ro" keeps "Rock" but not "Hard Rock".
 				if ( musicItem.getName().toUpperCase().startsWith( constraint.toString().toUpperCase() ) ) {
 					musicItemList.add( musicItem );
@@ -37,8 +37,8 @@ final class ItemNameFilter extends Filter {
 			
 		} else {
 			
-			filterResults.values = adapter.filteredItems;
-			filterResults.count = adapter.filteredItems.size();
+			filterResults.values = adapter.allItems;
+			filterResults.count = adapter.allItems.size();
 			
 		}
 		

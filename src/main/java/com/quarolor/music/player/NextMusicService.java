@@ -24,7 +24,7 @@ public class NextMusicService extends Service {
 	SharedPreferences prefs;
 	private SharedPreferences.Editor prefsEditor;
 	private SQLiteDatabase database;
-	private ArrayList songPaths, songNames, songTimes, songAlbums, songArtists,
+	private ArrayList songPaths, songNames, playCounts, songAlbums, songArtists,
 			songIcons;
 	private Handler handler;
 
@@ -104,8 +104,8 @@ public class NextMusicService extends Service {
 			songIcons.clear();
 			songArtists.clear();
 			songAlbums.clear();
-			// songTimes is only cleared here because recentlyplayed has no count column.
-			songTimes.clear();
+			// playCounts is only cleared here because recentlyplayed has no count column.
+			playCounts.clear();
 
 			cursor = database.rawQuery(
 					"SELECT * FROM mostplayed;", null);
@@ -117,7 +117,7 @@ public class NextMusicService extends Service {
 					songAlbums.add(cursor.getString(3));
 					songArtists.add(cursor.getString(4));
 					songIcons.add(cursor.getString(5));
-					songTimes.add(cursor.getString(6));
+					playCounts.add(cursor.getString(6));
 				} while (cursor.moveToNext());
 			}
 			cursor.close();
@@ -133,14 +133,14 @@ public class NextMusicService extends Service {
 				// songtime comes back as a string. A non-numeric value throws and abandons the
 				// rest of the update. The element is replaced by an Integer, and the insert binds
 				// both types.
-				songTimes.set(i - 1, Integer.parseInt(songTimes.get(i - 1).toString()) + 1);
+				playCounts.set(i - 1, Integer.parseInt(playCounts.get(i - 1).toString()) + 1);
 			} else {
 				songPaths.add(newSongPath);
 				songNames.add(newSongName);
 				songAlbums.add(newSongAlbum);
 				songArtists.add(newSongArtist);
 				songIcons.add(newSongIcon);
-				songTimes.add(1);
+				playCounts.add(1);
 			}
 
 			// mostplayed has no row limit; every song ever played stays in it.
@@ -154,7 +154,7 @@ public class NextMusicService extends Service {
 								songAlbums.get(i),
 								songArtists.get(i),
 								songIcons.get(i),
-								songTimes.get(i) });
+								playCounts.get(i) });
 			}
 
 		} catch (Exception e) {
@@ -201,7 +201,7 @@ public class NextMusicService extends Service {
 		super.onStart(intent, startId);
 		songNames = new ArrayList<String>();
 		songPaths = new ArrayList<String>();
-		songTimes = new ArrayList<String>();
+		playCounts = new ArrayList<String>();
 		songAlbums = new ArrayList<String>();
 		songArtists = new ArrayList<String>();
 		songIcons = new ArrayList<String>();

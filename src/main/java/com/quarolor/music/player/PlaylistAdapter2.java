@@ -17,7 +17,7 @@ public final class PlaylistAdapter2 extends ArrayAdapter implements
 
 	PlaylistFragment fragment;
 	 List<MusicItem> items;
-	 List filteredItems;
+	 List allItems;
 	 Context context;
 	private Filter filter;
 
@@ -29,12 +29,12 @@ public final class PlaylistAdapter2 extends ArrayAdapter implements
 		this.fragment = fragment;
 		this.items = items;
 		this.context = context;
-		this.filteredItems = items;
+		this.allItems = items;
 	}
 
 	@Override
 	public final int getCount() {
-		// This counts items, not filteredItems; both start as the same list.
+		// This counts items, not allItems; both start as the same list.
 		return items.size();
 	}
 
