@@ -56,7 +56,7 @@ final class BackDialogClickListener implements View.OnClickListener {
                 this.activity.stopService(new Intent(this.activity, StopMusicService.class));
             } catch (Exception e) {
             }
-            this.activity.pressCounter = 1;
+            this.activity.exitRequested = 1;
             this.activity.finish();
             return;
         } catch (Exception e) {

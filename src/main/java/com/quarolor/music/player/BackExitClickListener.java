@@ -95,7 +95,7 @@ final class BackExitClickListener implements View.OnClickListener {
 
 			}
 
-			activity.pressCounter = 1;
+			activity.exitRequested = 1;
 			activity.finish();
 
 		} catch (Exception e) {

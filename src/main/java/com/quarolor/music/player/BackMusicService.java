@@ -140,7 +140,7 @@ public class BackMusicService extends Service {
 			prefsEditor.putInt("position", pos).commit();
 			MusicPlayer.position = pos;
 
-			MainActivity.pendingAction = 0;
+			MainActivity.pausedPosition = 0;
 			// A live player is reused. It must be stopped and reset before a new data source is
 			// set, and prepare runs synchronously on this thread.
 			if (MediaPlayerService.mediaPlayer != null)

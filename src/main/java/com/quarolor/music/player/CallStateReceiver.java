@@ -42,7 +42,7 @@ final class CallStateReceiver extends PhoneStateListener
                 {
                     // Pause the song and mark it as paused for later resume
                     MediaPlayerService.mediaPlayer.pause();
-                    MediaPlayerService.counter = 1;
+                    MediaPlayerService.pausedForCall = 1;
                     MusicPlayer.playPauseButton.setImageResource(R.drawable.play);
                     MusicPlayer.handler.removeCallbacks(MusicPlayer.progressUpdater);
                 }
@@ -57,7 +57,7 @@ final class CallStateReceiver extends PhoneStateListener
                 if (MediaPlayerService.mediaPlayer != null && MediaPlayerService.mediaPlayer.isPlaying())
                 {
                     // Pause the song and mark it as paused for later resume
-                    MediaPlayerService.counter = 1;
+                    MediaPlayerService.pausedForCall = 1;
                     MediaPlayerService.mediaPlayer.pause();
                     MusicPlayer.playPauseButton.setImageResource(R.drawable.play);
                     MusicPlayer.handler.removeCallbacks(MusicPlayer.progressUpdater);
@@ -68,12 +68,12 @@ final class CallStateReceiver extends PhoneStateListener
             {
                 System.out.println("Called IDLE: ");
 
-                // counter is cleared before start, so a repeated idle event does not restart
+                // pausedForCall is cleared before start, so a repeated idle event does not restart
                 // playback.
-                if (MediaPlayerService.mediaPlayer != null && MediaPlayerService.counter == 1)
+                if (MediaPlayerService.mediaPlayer != null && MediaPlayerService.pausedForCall == 1)
                 {
                     // Resume playing the current song
-                    MediaPlayerService.counter = 0;
+                    MediaPlayerService.pausedForCall = 0;
                     MediaPlayerService.mediaPlayer.start();
 
                     // Try to register media button

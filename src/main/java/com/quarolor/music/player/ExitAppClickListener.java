@@ -88,7 +88,7 @@ final class ExitAppClickListener implements View.OnClickListener {
 			}
 
 			// Set before finish() so the activity sees the value while it closes.
-			activity.pressCounter = 1;
+			activity.exitRequested = 1;
 			activity.finish();
 
 		} catch (Exception e) {

@@ -55,7 +55,7 @@ final class ExitRateDialogClickListener  implements View.OnClickListener {
             } catch (Exception e) {
             }
             // These two lines run even when closing the dialog or stopping services failed.
-            this.activity.pressCounter = 1;
+            this.activity.exitRequested = 1;
             this.activity.finish();
         } catch (Exception e) {
             e.printStackTrace();

@@ -56,7 +56,7 @@ final class LaterDialogClickListener implements View.OnClickListener {
                 this.activity.stopService(new Intent(this.activity, StopMusicService.class));
             } catch (Exception e) {
             }
-            this.activity.pressCounter = 1;
+            this.activity.exitRequested = 1;
             this.activity.finish();
         } catch (Exception e) {
             e.printStackTrace();

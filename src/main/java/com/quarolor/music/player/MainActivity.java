@@ -45,14 +45,14 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
 	private Runnable resetPressCounter = new ResetCounterRunnable(this);
 	SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;
-	static int selectedTab = 0;
+	static int playbackPaused = 0;
 	static int lastTab = 0;
 	static InputMethodManager inputMethodManager;
 	MediaScannerConnection mediaScanner;
-	int pressCounter;
+	int exitRequested;
 	int backPressed = 0;
 	static int menuVisible = 0;
-	static int pendingAction = 0;
+	static int pausedPosition = 0;
 	static int searchActive = 0;
 
 	ImageView rateButton, aboutButton, helpButton, shareButton, moreAppsButton, settingsButton, deleteButton;

@@ -30,7 +30,7 @@ import android.widget.RemoteViews;
  */
 public class MediaPlayerService extends Service {
 	static MediaPlayer mediaPlayer;
-	static int counter = 0;
+	static int pausedForCall = 0;
 
 	SQLiteDatabase db;
 	static long lastUpdate = 0;
@@ -43,7 +43,7 @@ public class MediaPlayerService extends Service {
 	static Context context;
 	private static final SensorEventListener shakeListener = new ShakeDetector();
 	private static SensorManager sensorManager;
-	static float shakeX, shakeY, shakeZ;
+	static float shakeForce, accelMagnitude, lastAccelMagnitude;
 
 	// Registers or removes the shake listener according to the "shake" preference.
 	public static void applyShakeSetting() {
@@ -56,9 +56,9 @@ public class MediaPlayerService extends Service {
 					SensorManager.SENSOR_DELAY_NORMAL);
 			// Starting readings for ShakeDetector. They are reset on every registration, so a new
 			// registration does not compare against readings from an earlier one.
-			shakeX = 0.0f;
-			shakeY = SensorManager.GRAVITY_EARTH;
-			shakeZ = SensorManager.GRAVITY_EARTH;
+			shakeForce = 0.0f;
+			accelMagnitude = SensorManager.GRAVITY_EARTH;
+			lastAccelMagnitude = SensorManager.GRAVITY_EARTH;
 		} else {
 			if (sensorManager != null) {
 				sensorManager.unregisterListener(shakeListener);
@@ -87,9 +87,9 @@ public class MediaPlayerService extends Service {
 			sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 			sensorManager.registerListener(shakeListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
 					SensorManager.SENSOR_DELAY_NORMAL);
-			shakeX = 0.0f;
-			shakeY = SensorManager.GRAVITY_EARTH;
-			shakeZ = SensorManager.GRAVITY_EARTH;
+			shakeForce = 0.0f;
+			accelMagnitude = SensorManager.GRAVITY_EARTH;
+			lastAccelMagnitude = SensorManager.GRAVITY_EARTH;
 		}
 		// context must be set before applyShakeSetting is called from elsewhere, because that
 		// method reads it.
@@ -305,8 +305,8 @@ public class MediaPlayerService extends Service {
 			mediaPlayer.prepare();
 			mediaPlayer.start();
 			try {
-				// Seeking happens after start so playback resumes at MainActivity.pendingAction.
-				mediaPlayer.seekTo(MainActivity.pendingAction);
+				// Seeking happens after start so playback resumes at MainActivity.pausedPosition.
+				mediaPlayer.seekTo(MainActivity.pausedPosition);
 			} catch (Exception e) {
 			}
 			try {

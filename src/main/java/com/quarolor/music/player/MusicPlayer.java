@@ -356,7 +356,7 @@ public class MusicPlayer extends Activity {
 						
 					
 						try {
-							MainActivity.pendingAction = 0;
+							MainActivity.pausedPosition = 0;
 						} catch (Exception e) {
 					 
 						}
@@ -364,7 +364,7 @@ public class MusicPlayer extends Activity {
 						if (MediaPlayerService.mediaPlayer != null) {
 
 							try {
-								MainActivity.pendingAction = 0;
+								MainActivity.pausedPosition = 0;
 							} catch (Exception e) {
 								 
 							}
@@ -552,7 +552,7 @@ public class MusicPlayer extends Activity {
 						 prefsEditor.putInt("size", 1).commit();
 						position = 0;
 						try {
-							MainActivity.pendingAction = 0;
+							MainActivity.pausedPosition = 0;
 						} catch (Exception e) {
 					 
 						}
@@ -561,7 +561,7 @@ public class MusicPlayer extends Activity {
 
 							try {
 
-								MainActivity.pendingAction = 0;
+								MainActivity.pausedPosition = 0;
 								
 								playSongDelayed(songPaths.get(position), songNames.get(position), songAlbums.get(position), songArtists.get(position), songIcons.get(position));
 						 
@@ -664,7 +664,7 @@ public class MusicPlayer extends Activity {
 				 
 				// The parcel path always restarts the service, so a song already playing stops
 				// before the new list starts.
-				MainActivity.pendingAction = 0;
+				MainActivity.pausedPosition = 0;
  
 				Intent serviceIntent = new Intent(getApplicationContext(), MediaPlayerService.class);
 				serviceIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -265,7 +265,7 @@ public class NextMusicService extends Service {
 			MusicPlayer.position = position;
 
 			try {
-				MainActivity.pendingAction = 0;
+				MainActivity.pausedPosition = 0;
 			} catch (Exception e) {
 
 			}

@@ -32,9 +32,9 @@ final class PlayButtonListener implements View.OnClickListener {
                 try {
                     if (MediaPlayerService.mediaPlayer.isPlaying()) {
 
-                        // Pausing saves the playback offset in pendingAction and stops the whole
-                        // service. selectedTab = 1 routes the next press to the resume branch.
-                        MainActivity.pendingAction = MediaPlayerService.mediaPlayer
+                        // Pausing saves the playback offset in pausedPosition and stops the whole
+                        // service. playbackPaused = 1 routes the next press to the resume branch.
+                        MainActivity.pausedPosition = MediaPlayerService.mediaPlayer
                                 .getCurrentPosition();
 
                         player.stopService(new Intent(player
@@ -42,15 +42,15 @@ final class PlayButtonListener implements View.OnClickListener {
                         MusicPlayer.playPauseButton.setImageResource(R.drawable.play);
 
                         MusicPlayer.handler.removeCallbacks(MusicPlayer.progressUpdater);
-                        MainActivity.selectedTab = 1;
+                        MainActivity.playbackPaused = 1;
 
 
                     } else {
-                        // After a pause, the service is restarted without clearing pendingAction,
-                        // so the saved offset is kept. Otherwise pendingAction is zeroed and the
+                        // After a pause, the service is restarted without clearing pausedPosition,
+                        // so the saved offset is kept. Otherwise pausedPosition is zeroed and the
                         // current song is queued.
-                        if (MainActivity.selectedTab == 1) {
-                            MainActivity.selectedTab = 0;
+                        if (MainActivity.playbackPaused == 1) {
+                            MainActivity.playbackPaused = 0;
                             Intent service = new Intent(player
                                     .getApplicationContext(),
                                     MediaPlayerService.class);
@@ -62,7 +62,7 @@ final class PlayButtonListener implements View.OnClickListener {
 
 
                         } else {
-                            MainActivity.pendingAction = 0;
+                            MainActivity.pausedPosition = 0;
                             player.playSongDelayed(player.songPaths.get(MusicPlayer.position),
                                     player.songNames.get(MusicPlayer.position),
                                     player.songAlbums.get(MusicPlayer.position),
@@ -83,8 +83,8 @@ final class PlayButtonListener implements View.OnClickListener {
                 } catch (Exception e) {
                     // Any exception above, such as isPlaying on a player in an invalid state,
                     // falls back to the same resume-or-start choice.
-                    if (MainActivity.selectedTab == 1) {
-                        MainActivity.selectedTab = 0;
+                    if (MainActivity.playbackPaused == 1) {
+                        MainActivity.playbackPaused = 0;
                         Intent service = new Intent(player
                                 .getApplicationContext(),
                                 MediaPlayerService.class);
@@ -96,7 +96,7 @@ final class PlayButtonListener implements View.OnClickListener {
 
 
                     } else {
-                        MainActivity.pendingAction = 0;
+                        MainActivity.pausedPosition = 0;
                         player.playSongDelayed(player.songPaths.get(MusicPlayer.position),
                                 player.songNames.get(MusicPlayer.position),
                                 player.songAlbums.get(MusicPlayer.position),
@@ -115,8 +115,8 @@ final class PlayButtonListener implements View.OnClickListener {
                 }
             } else {
                 // With no player, the same resume-or-start choice applies.
-                if (MainActivity.selectedTab == 1) {
-                    MainActivity.selectedTab = 0;
+                if (MainActivity.playbackPaused == 1) {
+                    MainActivity.playbackPaused = 0;
                     Intent service = new Intent(player
                             .getApplicationContext(), MediaPlayerService.class);
                     service.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -130,7 +130,7 @@ final class PlayButtonListener implements View.OnClickListener {
                             player.songAlbums.get(MusicPlayer.position),
                             player.songArtists.get(MusicPlayer.position),
                             player.songIcons.get(MusicPlayer.position));
-                    MainActivity.pendingAction = 0;
+                    MainActivity.pausedPosition = 0;
                     Intent service = new Intent(player
                             .getApplicationContext(), MediaPlayerService.class);
                     service.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

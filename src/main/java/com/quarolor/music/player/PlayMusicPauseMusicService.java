@@ -200,9 +200,9 @@ public class PlayMusicPauseMusicService  extends Service
 							{
 								MusicPlayer.playPauseButton.setImageResource(R.drawable.playing);
 								MusicPlayer.handler.postDelayed(MusicPlayer.progressUpdater, 0);
-								// selectedTab is set to 0 whenever playback resumes and to 1 when
+								// playbackPaused is set to 0 whenever playback resumes and to 1 when
 								// it pauses.
-								MainActivity.selectedTab = 0;
+								MainActivity.playbackPaused = 0;
 							}
 							catch (Exception e) 
 							{
@@ -214,9 +214,9 @@ public class PlayMusicPauseMusicService  extends Service
 							// A fresh play is recorded in the history tables before
 							// MediaPlayerService is started.
 							recordPlay(preferences.getString("songsPath", ""), preferences.getString("songsName", ""), preferences.getString("songsAlbum", ""), preferences.getString("songsArtist", ""), preferences.getString("songsIcon", ""));
-							// pendingAction is reset to 0 before MediaPlayerService is started for
+							// pausedPosition is reset to 0 before MediaPlayerService is started for
 							// a fresh play. Pausing stores the current position in it instead.
-							MainActivity.pendingAction = 0;
+							MainActivity.pausedPosition = 0;
 							startService(new Intent(getApplicationContext(), MediaPlayerService.class));
 							try
 							{
@@ -271,8 +271,8 @@ public class PlayMusicPauseMusicService  extends Service
 							try
 							{
 								// Captures the playback position before pause() so the position is
-								// saved in MainActivity.pendingAction.
-								MainActivity.pendingAction = MediaPlayerService.mediaPlayer.getCurrentPosition();
+								// saved in MainActivity.pausedPosition.
+								MainActivity.pausedPosition = MediaPlayerService.mediaPlayer.getCurrentPosition();
 							}
 							catch (Exception e)
 							{
@@ -320,7 +320,7 @@ public class PlayMusicPauseMusicService  extends Service
 							{
 								MusicPlayer.playPauseButton.setImageResource(R.drawable.play);
 								MusicPlayer.handler.removeCallbacks(MusicPlayer.progressUpdater);
-								MainActivity.selectedTab = 1;
+								MainActivity.playbackPaused = 1;
 							}
 							catch (Exception e) 
 							{
@@ -483,7 +483,7 @@ public class PlayMusicPauseMusicService  extends Service
 						 	}
 							try
 							{
-								MainActivity.selectedTab = 0;
+								MainActivity.playbackPaused = 0;
 								MusicPlayer.playPauseButton.setImageResource(R.drawable.playing);
 								MusicPlayer.handler.postDelayed(MusicPlayer.progressUpdater, 0);
 							}
@@ -496,7 +496,7 @@ public class PlayMusicPauseMusicService  extends Service
 						{
 							try
 							{
-								MainActivity.pendingAction = 0;
+								MainActivity.pausedPosition = 0;
 							}
 							catch (Exception e)
 							{
@@ -617,7 +617,7 @@ public class PlayMusicPauseMusicService  extends Service
 							{
 								MusicPlayer.playPauseButton.setImageResource(R.drawable.playing);
 								MusicPlayer.handler.postDelayed(MusicPlayer.progressUpdater, 0);
-								MainActivity.selectedTab = 0;
+								MainActivity.playbackPaused = 0;
 							}
 							catch (Exception e) 
 							{
@@ -626,7 +626,7 @@ public class PlayMusicPauseMusicService  extends Service
 						}
 						else
 						{
-							MainActivity.pendingAction = 0;
+							MainActivity.pausedPosition = 0;
 							recordPlay(preferences.getString("songsPath", ""), preferences.getString("songsName", ""), preferences.getString("songsAlbum", ""), preferences.getString("songsArtist", ""), preferences.getString("songsIcon", ""));
 							startService(new Intent(getApplicationContext(), MediaPlayerService.class));
 							try

@@ -23,10 +23,10 @@ final class PlayPauseClickListener implements View.OnClickListener {
             if (MediaPlayerService.mediaPlayer != null) {
                 try {
                     if (MediaPlayerService.mediaPlayer.isPlaying()) {
-                        // Pause path: selectedTab 1 marks the paused state, and pendingAction
+                        // Pause path: playbackPaused 1 marks the paused state, and pausedPosition
                         // keeps the current playback position.
-                        MainActivity.selectedTab = 1;
-                        MainActivity.pendingAction = MediaPlayerService.mediaPlayer.getCurrentPosition();
+                        MainActivity.playbackPaused = 1;
+                        MainActivity.pausedPosition = MediaPlayerService.mediaPlayer.getCurrentPosition();
                         this.display.stopService(new Intent(this.display.getApplicationContext(), MediaPlayerService.class));
                         InnerSongsDisplay.playPauseButton.setImageResource(R.drawable.play);
                         // indexOf gives -1 when the stored name is not in songNames. The row
@@ -38,10 +38,10 @@ final class PlayPauseClickListener implements View.OnClickListener {
                         }
                         return;
                     }
-                    // selectedTab 1 means the last action was a pause. pendingAction is left
+                    // playbackPaused 1 means the last action was a pause. pausedPosition is left
                     // holding the position saved then.
-                    if (MainActivity.selectedTab == 1) {
-                        MainActivity.selectedTab = 0;
+                    if (MainActivity.playbackPaused == 1) {
+                        MainActivity.playbackPaused = 0;
                         this.display.startService(new Intent(this.display.getApplicationContext(), MediaPlayerService.class));
                         InnerSongsDisplay.playPauseButton.setImageResource(R.drawable.pause);
                         int songIndex = InnerSongsDisplay.songNames.indexOf(this.display.playerPreferences.getString("songsName", ""));
@@ -52,10 +52,10 @@ final class PlayPauseClickListener implements View.OnClickListener {
                         }
                         return;
                     }
-                    // Not resuming a pause, so pendingAction is reset to 0 before the service
+                    // Not resuming a pause, so pausedPosition is reset to 0 before the service
                     // starts.
-                    MainActivity.pendingAction = 0;
-                    MainActivity.selectedTab = 0;
+                    MainActivity.pausedPosition = 0;
+                    MainActivity.playbackPaused = 0;
                     this.display.startService(new Intent(this.display.getApplicationContext(), MediaPlayerService.class));
                     InnerSongsDisplay.playPauseButton.setImageResource(R.drawable.pause);
                     int songIndex = InnerSongsDisplay.songNames.indexOf(this.display.playerPreferences.getString("songsName", ""));
@@ -68,8 +68,8 @@ final class PlayPauseClickListener implements View.OnClickListener {
                 } catch (Exception e) {
                     // If querying the player throws, the same choice is made: keep the saved
                     // position after a pause, otherwise reset it.
-                    if (MainActivity.selectedTab == 1) {
-                        MainActivity.selectedTab = 0;
+                    if (MainActivity.playbackPaused == 1) {
+                        MainActivity.playbackPaused = 0;
                         this.display.startService(new Intent(this.display.getApplicationContext(), MediaPlayerService.class));
                         InnerSongsDisplay.playPauseButton.setImageResource(R.drawable.pause);
                         int songIndex = InnerSongsDisplay.songNames.indexOf(this.display.playerPreferences.getString("songsName", ""));
@@ -80,8 +80,8 @@ final class PlayPauseClickListener implements View.OnClickListener {
                         }
                         return;
                     }
-                    MainActivity.selectedTab = 0;
-                    MainActivity.pendingAction = 0;
+                    MainActivity.playbackPaused = 0;
+                    MainActivity.pausedPosition = 0;
                     this.display.startService(new Intent(this.display.getApplicationContext(), MediaPlayerService.class));
                     InnerSongsDisplay.playPauseButton.setImageResource(R.drawable.pause);
                     int songIndex = InnerSongsDisplay.songNames.indexOf(this.display.playerPreferences.getString("songsName", ""));
@@ -95,8 +95,8 @@ final class PlayPauseClickListener implements View.OnClickListener {
             }
             // With no player, the same choice is made again: keep the saved position after a
             // pause, otherwise start from 0.
-            if (MainActivity.selectedTab == 1) {
-                MainActivity.selectedTab = 0;
+            if (MainActivity.playbackPaused == 1) {
+                MainActivity.playbackPaused = 0;
                 this.display.startService(new Intent(this.display.getApplicationContext(), MediaPlayerService.class));
                 InnerSongsDisplay.playPauseButton.setImageResource(R.drawable.pause);
                 int songIndex = InnerSongsDisplay.songNames.indexOf(this.display.playerPreferences.getString("songsName", ""));
@@ -107,8 +107,8 @@ final class PlayPauseClickListener implements View.OnClickListener {
                 }
                 return;
             }
-            MainActivity.pendingAction = 0;
-            MainActivity.selectedTab = 0;
+            MainActivity.pausedPosition = 0;
+            MainActivity.playbackPaused = 0;
             this.display.startService(new Intent(this.display.getApplicationContext(), MediaPlayerService.class));
             InnerSongsDisplay.playPauseButton.setImageResource(R.drawable.pause);
             int songIndex = InnerSongsDisplay.songNames.indexOf(this.display.playerPreferences.getString("songsName", ""));

@@ -22,10 +22,10 @@ final class PlayPauseClickListener2 implements View.OnClickListener {
                 int songIndex;
                 // With no player, the service is always started.
                 if (MediaPlayerService.mediaPlayer == null) {
-                    // selectedTab 1 is set below when playback is stopped here. In that case
-                    // pendingAction keeps the stored position.
-                    if (MainActivity.selectedTab == 1) {
-                        MainActivity.selectedTab = 0;
+                    // playbackPaused 1 is set below when playback is stopped here. In that case
+                    // pausedPosition keeps the stored position.
+                    if (MainActivity.playbackPaused == 1) {
+                        MainActivity.playbackPaused = 0;
                         playlist.startService(new Intent(playlist.getApplicationContext(), MediaPlayerService.class));
                         InnerSongsDisplayPlaylist.playPauseButton.setImageResource(R.drawable.pauseimg);
                         // Marks the current song's row as playing. An index of -1, when the saved
@@ -37,9 +37,9 @@ final class PlayPauseClickListener2 implements View.OnClickListener {
                         }
                         return;
                     }
-                    // With no stop recorded here, pendingAction is reset to 0 before starting.
-                    MainActivity.pendingAction = 0;
-                    MainActivity.selectedTab = 0;
+                    // With no stop recorded here, pausedPosition is reset to 0 before starting.
+                    MainActivity.pausedPosition = 0;
+                    MainActivity.playbackPaused = 0;
                     playlist.startService(new Intent(playlist.getApplicationContext(), MediaPlayerService.class));
                     InnerSongsDisplayPlaylist.playPauseButton.setImageResource(R.drawable.pause);
                     songIndex = InnerSongsDisplayPlaylist.songNames.indexOf(playlist.preferences.getString("songsName", ""));
@@ -53,8 +53,8 @@ final class PlayPauseClickListener2 implements View.OnClickListener {
                     // A playing player leads to stopping the service. Any other state starts it.
                     if (MediaPlayerService.mediaPlayer.isPlaying()) {
                         // remember where playback stopped so it can resume from there
-                        MainActivity.selectedTab = 1;
-                        MainActivity.pendingAction = MediaPlayerService.mediaPlayer.getCurrentPosition();
+                        MainActivity.playbackPaused = 1;
+                        MainActivity.pausedPosition = MediaPlayerService.mediaPlayer.getCurrentPosition();
                         playlist.stopService(new Intent(playlist.getApplicationContext(), MediaPlayerService.class));
                         InnerSongsDisplayPlaylist.playPauseButton.setImageResource(R.drawable.playimg);
                         songIndex = InnerSongsDisplayPlaylist.songNames.indexOf(playlist.preferences.getString("songsName", ""));
@@ -62,8 +62,8 @@ final class PlayPauseClickListener2 implements View.OnClickListener {
                             InnerSongsDisplayPlaylist.songItems.set(songIndex, new MusicItem(playlist.preferences.getString("songsName", ""), false));
                             InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
                         }
-                    } else if (MainActivity.selectedTab == 1) {
-                        MainActivity.selectedTab = 0;
+                    } else if (MainActivity.playbackPaused == 1) {
+                        MainActivity.playbackPaused = 0;
                         playlist.startService(new Intent(playlist.getApplicationContext(), MediaPlayerService.class));
                         InnerSongsDisplayPlaylist.playPauseButton.setImageResource(R.drawable.pause);
                         songIndex = InnerSongsDisplayPlaylist.songNames.indexOf(playlist.preferences.getString("songsName", ""));
@@ -72,8 +72,8 @@ final class PlayPauseClickListener2 implements View.OnClickListener {
                             InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        MainActivity.pendingAction = 0;
-                        MainActivity.selectedTab = 0;
+                        MainActivity.pausedPosition = 0;
+                        MainActivity.playbackPaused = 0;
                         playlist.startService(new Intent(playlist.getApplicationContext(), MediaPlayerService.class));
                         InnerSongsDisplayPlaylist.playPauseButton.setImageResource(R.drawable.pause);
                         songIndex = InnerSongsDisplayPlaylist.songNames.indexOf(playlist.preferences.getString("songsName", ""));
@@ -83,8 +83,8 @@ final class PlayPauseClickListener2 implements View.OnClickListener {
                         }
                     }
                 } catch (Exception e) {
-                    if (MainActivity.selectedTab == 1) {
-                        MainActivity.selectedTab = 0;
+                    if (MainActivity.playbackPaused == 1) {
+                        MainActivity.playbackPaused = 0;
                         playlist.startService(new Intent(playlist.getApplicationContext(), MediaPlayerService.class));
                         InnerSongsDisplayPlaylist.playPauseButton.setImageResource(R.drawable.pause);
                         songIndex = InnerSongsDisplayPlaylist.songNames.indexOf(playlist.preferences.getString("songsName", ""));
@@ -93,8 +93,8 @@ final class PlayPauseClickListener2 implements View.OnClickListener {
                             InnerSongsDisplayPlaylist.songAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        MainActivity.pendingAction = 0;
-                        MainActivity.selectedTab = 0;
+                        MainActivity.pausedPosition = 0;
+                        MainActivity.playbackPaused = 0;
                         playlist.startService(new Intent(playlist.getApplicationContext(), MediaPlayerService.class));
                         InnerSongsDisplayPlaylist.playPauseButton.setImageResource(R.drawable.pause);
                         songIndex = InnerSongsDisplayPlaylist.songNames.indexOf(playlist.preferences.getString("songsName", ""));

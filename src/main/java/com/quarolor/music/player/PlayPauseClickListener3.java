@@ -12,7 +12,7 @@ final class PlayPauseClickListener3 implements View.OnClickListener {
     }
 
     /**
-     * selectedTab == 1 marks a paused song. Pausing stores the playback position in pendingAction;
+     * playbackPaused == 1 marks a paused song. Pausing stores the playback position in pausedPosition;
      * a fresh start resets it to 0.
      */
     @Override
@@ -24,10 +24,10 @@ final class PlayPauseClickListener3 implements View.OnClickListener {
                 return;
             }
             if (MediaPlayerService.mediaPlayer == null) {
-                // Paused with no player: the service restarts with pendingAction kept, so it can
+                // Paused with no player: the service restarts with pausedPosition kept, so it can
                 // resume from the stored position.
-                if (MainActivity.selectedTab == 1) {
-                    MainActivity.selectedTab = 0;
+                if (MainActivity.playbackPaused == 1) {
+                    MainActivity.playbackPaused = 0;
                     Intent intent = new Intent(activity.getApplicationContext(), MediaPlayerService.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     this.activity.startService(intent);
@@ -40,8 +40,8 @@ final class PlayPauseClickListener3 implements View.OnClickListener {
                     return;
                 }
                 // With no paused state, playback starts from the beginning.
-                MainActivity.pendingAction = 0;
-                MainActivity.selectedTab = 0;
+                MainActivity.pausedPosition = 0;
+                MainActivity.playbackPaused = 0;
                 this.activity.startService(new Intent(this.activity.getApplicationContext(), MediaPlayerService.class));
                 MainActivity.playPauseButton.setImageResource(R.drawable.pause);
                 int songIndex = SongLibrary.songNames.indexOf(this.activity.prefs.getString("songsName", ""));
@@ -56,16 +56,16 @@ final class PlayPauseClickListener3 implements View.OnClickListener {
             // Playing: the position is saved before stopService, because the player may no longer
             // be readable once the service stops.
             if (MediaPlayerService.mediaPlayer.isPlaying()) {
-                MainActivity.selectedTab = 1;
-                MainActivity.pendingAction = MediaPlayerService.mediaPlayer.getCurrentPosition();
+                MainActivity.playbackPaused = 1;
+                MainActivity.pausedPosition = MediaPlayerService.mediaPlayer.getCurrentPosition();
                 this.activity.stopService(new Intent(this.activity.getApplicationContext(), MediaPlayerService.class));
                 MainActivity.playPauseButton.setImageResource(R.drawable.play);
                 int songIndex = SongLibrary.songNames.indexOf(this.activity.prefs.getString("songsName", ""));
                 SongLibrary.songItems.set(songIndex, new MusicItem(this.activity.prefs.getString("songsName", ""), false));
                 SongLibrary.songAdapter.notifyDataSetChanged();
                 return;
-            } else if (MainActivity.selectedTab == 1) {
-                MainActivity.selectedTab = 0;
+            } else if (MainActivity.playbackPaused == 1) {
+                MainActivity.playbackPaused = 0;
                 Intent intent = new Intent(activity.getApplicationContext(), MediaPlayerService.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 this.activity.startService(intent);
@@ -75,8 +75,8 @@ final class PlayPauseClickListener3 implements View.OnClickListener {
                 SongLibrary.songAdapter.notifyDataSetChanged();
                 return;
             }
-            MainActivity.pendingAction = 0;
-            MainActivity.selectedTab = 0;
+            MainActivity.pausedPosition = 0;
+            MainActivity.playbackPaused = 0;
             this.activity.startService(new Intent(this.activity.getApplicationContext(), MediaPlayerService.class));
             MainActivity.playPauseButton.setImageResource(R.drawable.pause);
             int songIndex = SongLibrary.songNames.indexOf(this.activity.prefs.getString("songsName", ""));
@@ -89,8 +89,8 @@ final class PlayPauseClickListener3 implements View.OnClickListener {
         // Reached when the block above throws, for example if the player cannot report its state.
         // Playback is then restarted the same way.
         try {
-            if (MainActivity.selectedTab == 1) {
-                MainActivity.selectedTab = 0;
+            if (MainActivity.playbackPaused == 1) {
+                MainActivity.playbackPaused = 0;
                 this.activity.startService(new Intent(this.activity.getApplicationContext(), MediaPlayerService.class));
                 MainActivity.playPauseButton.setImageResource(R.drawable.pause);
                 int songIndex = SongLibrary.songNames.indexOf(this.activity.prefs.getString("songsName", ""));
@@ -98,8 +98,8 @@ final class PlayPauseClickListener3 implements View.OnClickListener {
                 SongLibrary.songAdapter.notifyDataSetChanged();
                 return;
             }
-            MainActivity.selectedTab = 0;
-            MainActivity.pendingAction = 0;
+            MainActivity.playbackPaused = 0;
+            MainActivity.pausedPosition = 0;
             this.activity.startService(new Intent(this.activity.getApplicationContext(), MediaPlayerService.class));
             MainActivity.playPauseButton.setImageResource(R.drawable.pause);
             int songIndex = SongLibrary.songNames.indexOf(this.activity.prefs.getString("songsName", ""));

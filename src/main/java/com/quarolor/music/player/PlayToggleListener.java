@@ -27,15 +27,15 @@ final class PlayToggleListener
         return;
       if (MediaPlayerService.mediaPlayer == null)
       {
-        if (MainActivity.selectedTab == 1)
+        if (MainActivity.playbackPaused == 1)
         {
-          MainActivity.selectedTab = 0;
+          MainActivity.playbackPaused = 0;
           this.equalizer.startService(new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class));
           EqualizerBass.playPause.setImageResource(R.drawable.pause);
         }
         else
         {
-          MainActivity.pendingAction = 0;
+          MainActivity.pausedPosition = 0;
           this.equalizer.startService(new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class));
           EqualizerBass.playPause.setImageResource(R.drawable.pause);
         }
@@ -54,22 +54,22 @@ final class PlayToggleListener
     {
       if (MediaPlayerService.mediaPlayer.isPlaying())
       {
-        MainActivity.selectedTab = 1;
-        // Pausing records flag 1 and the current position in pendingAction before the service is
+        MainActivity.playbackPaused = 1;
+        // Pausing records flag 1 and the current position in pausedPosition before the service is
         // stopped.
-        MainActivity.pendingAction = MediaPlayerService.mediaPlayer.getCurrentPosition();
+        MainActivity.pausedPosition = MediaPlayerService.mediaPlayer.getCurrentPosition();
         this.equalizer.stopService(new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class));
         EqualizerBass.playPause.setImageResource(R.drawable.play);
       }
-      else if (MainActivity.selectedTab == 1)
+      else if (MainActivity.playbackPaused == 1)
       {
-        MainActivity.selectedTab = 0;
+        MainActivity.playbackPaused = 0;
         this.equalizer.startService(new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class));
         EqualizerBass.playPause.setImageResource(R.drawable.pause);
       }
       else
       {
-        MainActivity.pendingAction = 0;
+        MainActivity.pausedPosition = 0;
         this.equalizer.startService(new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class));
         EqualizerBass.playPause.setImageResource(R.drawable.pause);
       }
@@ -80,15 +80,15 @@ final class PlayToggleListener
       // stopped and the service is started again.
       try
       {
-        if (MainActivity.selectedTab == 1)
+        if (MainActivity.playbackPaused == 1)
         {
-          MainActivity.selectedTab = 0;
+          MainActivity.playbackPaused = 0;
           this.equalizer.startService(new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class));
           EqualizerBass.playPause.setImageResource(R.drawable.pause);
         }
         else
         {
-          MainActivity.pendingAction = 0;
+          MainActivity.pausedPosition = 0;
           this.equalizer.startService(new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class));
           EqualizerBass.playPause.setImageResource(R.drawable.pause);
         }

@@ -18,7 +18,7 @@ import java.util.List;
  * open listeners.
  */
 public final class PlaylistAdapter extends ArrayAdapter implements Filterable {
-    boolean hasSelection;
+    boolean favourite;
     List<MusicItem> items;
     InnerSongsDisplayPlaylist owner;
     Context context;
@@ -27,7 +27,7 @@ public final class PlaylistAdapter extends ArrayAdapter implements Filterable {
 
     public PlaylistAdapter(InnerSongsDisplayPlaylist owner, List items, Context context) {
         super(context, R.layout.custom_singlechoice, items);
-        this.hasSelection = false;
+        this.favourite = false;
         this.owner = owner;
         this.items = items;
         this.context = context;

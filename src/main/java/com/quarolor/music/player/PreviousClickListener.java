@@ -82,7 +82,7 @@ final class PreviousClickListener
           musicPlayer.prefsEditor.putString("songsIcon", musicPlayer.songIcons.get(MusicPlayer.position)).commit();
           musicPlayer.prefsEditor.putInt("position", MusicPlayer.position).commit();
           musicPlayer.prefsEditor.putInt("size", musicPlayer.songNames.size()).commit();
-          MainActivity.pendingAction = 0;
+          MainActivity.pausedPosition = 0;
           musicPlayer.playSongDelayed(musicPlayer.songPaths.get(MusicPlayer.position), musicPlayer.songNames.get(MusicPlayer.position), musicPlayer.songAlbums.get(MusicPlayer.position), musicPlayer.songArtists.get(MusicPlayer.position), musicPlayer.songIcons.get(MusicPlayer.position));
           MusicPlayer.songTitle.setText(musicPlayer.prefs.getString("songsName", ""));
           // Progress updates stay removed if anything before start() throws, and this block's
@@ -164,7 +164,7 @@ final class PreviousClickListener
         musicPlayer.prefsEditor.putString("songsIcon", musicPlayer.songIcons.get(MusicPlayer.position)).commit();
         musicPlayer.prefsEditor.putInt("position", MusicPlayer.position).commit();
         musicPlayer.prefsEditor.putInt("size", musicPlayer.songNames.size()).commit();
-        MainActivity.pendingAction = 0;
+        MainActivity.pausedPosition = 0;
         MusicPlayer.songTitle.setText(musicPlayer.prefs.getString("songsName", ""));
         musicPlayer.playSongDelayed(musicPlayer.songPaths.get(MusicPlayer.position), musicPlayer.songNames.get(MusicPlayer.position), musicPlayer.songAlbums.get(MusicPlayer.position), musicPlayer.songArtists.get(MusicPlayer.position), musicPlayer.songIcons.get(MusicPlayer.position));
         // No player yet: let the service start playback

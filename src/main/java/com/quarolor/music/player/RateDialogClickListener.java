@@ -55,9 +55,9 @@ final class RateDialogClickListener implements View.OnClickListener {
                 this.activity.stopService(new Intent(this.activity, StopMusicService.class));
             } catch (Exception e) {
             }
-            // pressCounter is set before finish(), and the exit goes ahead even if the dialog
+            // exitRequested is set before finish(), and the exit goes ahead even if the dialog
             // failed to close.
-            this.activity.pressCounter = 1;
+            this.activity.exitRequested = 1;
             this.activity.finish();
         } catch (Exception e) {
             e.printStackTrace();

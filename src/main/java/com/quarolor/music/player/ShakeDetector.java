@@ -25,16 +25,16 @@ final class ShakeDetector implements SensorEventListener
         final float z = event.values[2];
         
         // Update shake values
-        MediaPlayerService.shakeY = (float) Math.sqrt(x * x + y * y + z * z);
-        // shakeZ holds the previous magnitude, so delta is the change since the last sample.
-        final float delta = MediaPlayerService.shakeY - MediaPlayerService.shakeZ;
-        MediaPlayerService.shakeZ = MediaPlayerService.shakeY;
+        MediaPlayerService.accelMagnitude = (float) Math.sqrt(x * x + y * y + z * z);
+        // lastAccelMagnitude holds the previous magnitude, so delta is the change since the last sample.
+        final float delta = MediaPlayerService.accelMagnitude - MediaPlayerService.lastAccelMagnitude;
+        MediaPlayerService.lastAccelMagnitude = MediaPlayerService.accelMagnitude;
         // A decaying sum: each sample adds its delta and keeps 90% of the old total. Deltas of 3
         // and 3 starting from 0 give 3, then 5.7.
-        MediaPlayerService.shakeX = delta + MediaPlayerService.shakeX*0.9f;
+        MediaPlayerService.shakeForce = delta + MediaPlayerService.shakeForce*0.9f;
         
         // Play next / previous track when the user shakes the phone
-        if (MediaPlayerService.shakeX > (MediaPlayerService.prefs.getFloat("forceVal",6.0f) - 0.4))
+        if (MediaPlayerService.shakeForce > (MediaPlayerService.prefs.getFloat("forceVal",6.0f) - 0.4))
         {
             final long currentTime = System.currentTimeMillis();
             final long lastUpdate = MediaPlayerService.lastUpdate;

@@ -42,7 +42,7 @@ final class SongItemClickListener implements AdapterView.OnItemClickListener {
                 player.prefsEditor.putString("songsIcon", player.songIcons.get(MusicPlayer.position)).commit();
                 player.prefsEditor.putInt("position", position).commit();
 
-                MainActivity.pendingAction = 0;
+                MainActivity.pausedPosition = 0;
                 player.playSongDelayed(player.songPaths.get(MusicPlayer.position), player.songNames
                                 .get(MusicPlayer.position),
                         player.songAlbums.get(MusicPlayer.position), player.songArtists
@@ -84,7 +84,7 @@ final class SongItemClickListener implements AdapterView.OnItemClickListener {
             player.prefsEditor.putString("songsArtist", player.songArtists.get(MusicPlayer.position)).commit();
             player.prefsEditor.putString("songsIcon", player.songIcons.get(MusicPlayer.position)).commit();
             player.prefsEditor.putInt("position", MusicPlayer.position).commit();
-            MainActivity.pendingAction = 0;
+            MainActivity.pausedPosition = 0;
             player.playSongDelayed(player.songPaths.get(MusicPlayer.position), player.songNames
                             .get(MusicPlayer.position),
                     player.songAlbums.get(MusicPlayer.position), player.songArtists

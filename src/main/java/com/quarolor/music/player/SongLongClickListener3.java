@@ -25,7 +25,7 @@ final class SongLongClickListener3 implements View.OnLongClickListener {
     public final boolean onLongClick(View v) {
         // Reset before the lookup. The flag lives on the shared adapter, so a true left from an
         // earlier row would otherwise show "remove from favourites" for this song.
-        adapter.hasSelection = false;
+        adapter.favourite = false;
 
         final String[] args = new String[]{ this.item.getName() };
         // Favourite state is matched by song name only, so songs with the same name share one
@@ -33,7 +33,7 @@ final class SongLongClickListener3 implements View.OnLongClickListener {
         final Cursor cursor = adapter.owner.database.rawQuery("SELECT * FROM favourites WHERE songname=?;", args);
 
         if (cursor.moveToFirst()) {
-            adapter.hasSelection = true;
+            adapter.favourite = true;
         }
 
         cursor.close();
@@ -53,7 +53,7 @@ final class SongLongClickListener3 implements View.OnLongClickListener {
         adapter.owner.popupMenu = new TextPopup(adapter.owner, 1);
 
         // Songs already in favourites get "remove from favourites" instead of "add to favourites"
-        if (adapter.hasSelection) {
+        if (adapter.favourite) {
             adapter.owner.popupMenu.addItem(playCurrentItem);
             adapter.owner.popupMenu.addItem(cutItem);
             adapter.owner.popupMenu.addItem(shareItem);

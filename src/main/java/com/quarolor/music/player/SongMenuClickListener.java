@@ -22,11 +22,11 @@ final class SongMenuClickListener implements View.OnClickListener {
     public final void onClick(View anchor) {
         // Reset first, then set only when favourites holds a row with this song's name, so the
         // flag reflects this song alone.
-        this.adapter.hasSelection = false;
+        this.adapter.favourite = false;
         Cursor cursor = adapter.owner.database
                 .rawQuery("SELECT * FROM favourites WHERE songname=?;", new String[]{this.song.getName()});
         if (cursor.moveToFirst()) {
-            this.adapter.hasSelection = true;
+            this.adapter.favourite = true;
         }
         cursor.close();
         // Ids 1 to 9 are the codes SongMenuActionListener2 switches on. A new entry needs a
@@ -43,7 +43,7 @@ final class SongMenuClickListener implements View.OnClickListener {
         adapter.owner.popupMenu = new TextPopup(adapter.owner, 1);
         // A favourite is offered "remove from favourites" (9) where other songs get "add to
         // favourites" (7). The rest of the order is the same.
-        if (this.adapter.hasSelection) {
+        if (this.adapter.favourite) {
             this.adapter.owner.popupMenu.addItem(playItem);
             this.adapter.owner.popupMenu.addItem(editItem);
             this.adapter.owner.popupMenu.addItem(shareItem);

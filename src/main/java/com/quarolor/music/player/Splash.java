@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdRequest;
 
 public class Splash extends Activity {
 	com.google.android.gms.ads.InterstitialAd ad;
-	boolean adRequested = false;
+	boolean mainStarted = false;
 	Intent nextIntent;
 
 	@Override

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * adRequested makes sure MainActivity is started at most once, whichever callback gets there
+ * mainStarted makes sure MainActivity is started at most once, whichever callback gets there
  * first.
  */
 final class SplashAdListener extends AdListener
@@ -23,7 +23,7 @@ final class SplashAdListener extends AdListener
 	{
 		super.onAdLoaded();
 		Log.i("ADD STATUS", "LOADED");    
-		if (!splash.adRequested) {
+		if (!splash.mainStarted) {
 			splash.ad.show();
 		}
 	}
@@ -36,7 +36,7 @@ final class SplashAdListener extends AdListener
 		// return to it.
 		splash.nextIntent = new Intent(splash, MainActivity.class);
 		splash.nextIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		splash.adRequested = true;
+		splash.mainStarted = true;
 		splash.startActivity(splash.nextIntent);
 		splash.finish();
 		       
@@ -53,8 +53,8 @@ final class SplashAdListener extends AdListener
     {
         Log.i("ADD STATUS", "CLOSED");
 		// Skipped when a failed load has already moved on.
-		if (!splash.adRequested) {
-			splash.adRequested = true;	
+		if (!splash.mainStarted) {
+			splash.mainStarted = true;	
 			splash.nextIntent = new Intent(splash, MainActivity.class);
 			splash.nextIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			splash.startActivity(splash.nextIntent);

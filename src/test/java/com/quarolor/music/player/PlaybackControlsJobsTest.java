@@ -95,7 +95,7 @@ public class PlaybackControlsJobsTest extends PlaybackHost {
         MainActivity.playPauseButton.performClick();
         runServices();
         assertNull(MediaPlayerService.mediaPlayer);
-        int pausedAt = MainActivity.pendingAction;
+        int pausedAt = MainActivity.pausedPosition;
         MainActivity.playPauseButton.performClick();
         runServices();
         assertPlaying(song("02 Evening Tide.mp3"));

@@ -49,12 +49,12 @@ abstract class PlaybackHost {
         dir = TestSongs.defaultFolder(new File(Environment.getExternalStorageDirectory(), "Music"));
         store = Host.songs(dir);
         MediaPlayerService.mediaPlayer = null;
-        MediaPlayerService.counter = 0;
+        MediaPlayerService.pausedForCall = 0;
         MediaPlayerService.lastUpdate = 0;
         MediaPlayerService.isStopped = false;
         MediaPlayerService.equalizer = null;
-        MainActivity.pendingAction = 0;
-        MainActivity.selectedTab = 0;
+        MainActivity.pausedPosition = 0;
+        MainActivity.playbackPaused = 0;
         MusicPlayer.position = 0;
         MusicPlayer.playPauseButton = null;
         LockScreenActivity.remoteControlClient = null;

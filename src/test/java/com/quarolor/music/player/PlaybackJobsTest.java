@@ -187,7 +187,7 @@ public class PlaybackJobsTest extends PlaybackHost {
         MusicPlayer.playPauseButton.performClick();
         runServices();
         assertNull("paused playback keeps a player", MediaPlayerService.mediaPlayer);
-        int pausedAt = MainActivity.pendingAction;
+        int pausedAt = MainActivity.pausedPosition;
         assertTrue(pausedAt > 0);
 
         MusicPlayer.playPauseButton.performClick();
