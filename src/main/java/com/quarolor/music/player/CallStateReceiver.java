@@ -25,7 +25,7 @@ final class CallStateReceiver extends PhoneStateListener
 
     /**
      * Pauses on ringing or off-hook, and resumes on idle only when this receiver did the pausing.
-     * counter equal to 1 is that mark.
+     * pausedForCall equal to 1 is that mark.
      */
     @Override
     public final void onCallStateChanged(final int state, final String incomingNumber)
@@ -36,8 +36,8 @@ final class CallStateReceiver extends PhoneStateListener
             {
                 System.out.println("Called Ringing: ");
 
-                // Only a playing track is paused, so a track the user had paused leaves counter at
-                // 0 and stays paused after the call.
+                // Only a playing track is paused, so a track the user had paused leaves
+                // pausedForCall at 0 and stays paused after the call.
                 if (MediaPlayerService.mediaPlayer != null && MediaPlayerService.mediaPlayer.isPlaying())
                 {
                     // Pause the song and mark it as paused for later resume
@@ -53,7 +53,7 @@ final class CallStateReceiver extends PhoneStateListener
                 System.out.println("Called OffHook: ");
 
                 // After ringing the player is already paused, so answering finds isPlaying false
-                // and leaves counter at 1 from the ringing step.
+                // and leaves pausedForCall at 1 from the ringing step.
                 if (MediaPlayerService.mediaPlayer != null && MediaPlayerService.mediaPlayer.isPlaying())
                 {
                     // Pause the song and mark it as paused for later resume
