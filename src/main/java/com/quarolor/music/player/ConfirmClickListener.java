@@ -3,7 +3,7 @@ package com.quarolor.music.player;
 import android.view.View;
 
 /**
- * Starts editor playback from the page's current start marker (leftValue).
+ * Starts editor playback from the page's current start marker (selectionStart).
  */
 final class ConfirmClickListener implements View.OnClickListener
 {
@@ -16,6 +16,6 @@ final class ConfirmClickListener implements View.OnClickListener
 	public void onClick(View sender)
       {
 		 
-		   this.editorPage.onPlay(this.editorPage.leftValue);
+		   this.editorPage.onPlay(this.editorPage.selectionStart);
       }
 }

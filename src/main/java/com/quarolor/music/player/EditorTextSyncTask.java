@@ -20,18 +20,18 @@ final class EditorTextSyncTask implements Runnable
     @Override
     public final void run()
     {
-        // A focused field is skipped so typing is not overwritten. lastLeftValue records what was
+        // A focused field is skipped so typing is not overwritten. lastShownStart records what was
         // last shown.
-        if (page.leftValue != page.lastLeftValue && !page.leftInput.hasFocus())
+        if (page.selectionStart != page.lastShownStart && !page.leftInput.hasFocus())
         {
-            page.leftInput.setText(page.formatValue(page.leftValue));
-            page.lastLeftValue = page.leftValue;
+            page.leftInput.setText(page.formatValue(page.selectionStart));
+            page.lastShownStart = page.selectionStart;
         }
 
-        if (page.rightValue != page.lastRightValue && !page.rightInput.hasFocus())
+        if (page.selectionEnd != page.lastShownEnd && !page.rightInput.hasFocus())
         {
-            page.rightInput.setText(page.formatValue(page.rightValue));
-            page.lastRightValue = page.rightValue;
+            page.rightInput.setText(page.formatValue(page.selectionEnd));
+            page.lastShownEnd = page.selectionEnd;
         }
 
         page.handler.postDelayed(page.updateTask, 100);

@@ -35,7 +35,7 @@ final class EditorTextWatcher implements TextWatcher
             {
                 // Text that does not parse, such as a lone "-", is ignored and leaves the value
                 // and the display unchanged.
-                page.leftValue = page.waveform.timeToPixel(Double.parseDouble(page.leftInput.getText().toString()));
+                page.selectionStart = page.waveform.timeToPixel(Double.parseDouble(page.leftInput.getText().toString()));
                 page.updateDisplay();
             }
 
@@ -46,7 +46,7 @@ final class EditorTextWatcher implements TextWatcher
         {
             try
             {
-                page.rightValue = page.waveform.timeToPixel(Double.parseDouble(page.rightInput.getText().toString()));
+                page.selectionEnd = page.waveform.timeToPixel(Double.parseDouble(page.rightInput.getText().toString()));
                 page.updateDisplay();
             }
 

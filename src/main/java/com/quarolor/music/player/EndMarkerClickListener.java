@@ -17,7 +17,7 @@ final class EndMarkerClickListener implements View.OnClickListener
 	        // Only while playing: sets the end marker at the current position plus offset, in
 	        // pixels, refreshes the display, then pauses playback.
 	        if (editorPage.playing) {
-	        	editorPage. rightValue = editorPage.waveform.msToPixel(
+	        	editorPage. selectionEnd = editorPage.waveform.msToPixel(
 	                    editorPage.mediaPlayer.getCurrentPosition() + editorPage.offset);
 	        	editorPage.updateDisplay();
 	        	editorPage.handlePause();

@@ -17,7 +17,7 @@ final class FileLoadErrorTask implements Runnable {
     @Override
     public final void run() {
         try {
-            this.thread.page.errorText.setText(this.exception.toString());
+            this.thread.page.infoText.setText(this.exception.toString());
             Mp3EditorPage.showLoadError(this.thread.page, "ReadError", this.thread.page.getResources().getText(R.string.read_error), this.exception);
         } catch (Exception e) {
         }

@@ -11,10 +11,10 @@ final class Mp3EditorButtonClickListener implements View.OnClickListener {
     }
 
     /**
-     * Forwards clicks on the edit button to the page's onEditButtonClick handler.
+     * Forwards clicks on the save button to the page's onSaveClick handler.
      */
     @Override
     public final void onClick(View view) {
-        this.page.onEditButtonClick();
+        this.page.onSaveClick();
     }
 }

@@ -57,7 +57,7 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
     /** True while the load is still wanted; cancelling the load dialog clears it. */
     boolean running;
     long lastUpdate;
-    TextView errorText;
+    TextView infoText;
     MediaPlayer mediaPlayer;
     EditorSettings settings;
     boolean playing;
@@ -67,17 +67,17 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
     int minPosition;
     int maxPosition;
     /** Selection start and end, in pixels. */
-    int leftValue;
-    int rightValue;
+    int selectionStart;
+    int selectionEnd;
     /** The values last shown in the text fields. */
-    int lastLeftValue;
-    int lastRightValue;
+    int lastShownStart;
+    int lastShownEnd;
     /** The largest pixel position (the waveform's point count). */
-    int initialStart;
+    int maxPixel;
     /** The scroll offset in pixels. */
-    int initialEnd;
+    int scrollOffset;
     /** The scroll offset the display moves towards. */
-    int lastEnd;
+    int scrollOffsetGoal;
     Wave waveform;
     MarkerView startMarkerView;
     MarkerView endMarkerView;
@@ -85,7 +85,7 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
     EditText rightInput;
     Runnable updateTask;
     /** The kind the save dialog asks for (3 = ringtone). */
-    int progress;
+    int saveKind;
     float density;
 
     private boolean startVisible;
@@ -146,7 +146,7 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
 
     private void setupViews() {
         setContentView(R.layout.mp3_editor);
-        errorText = (TextView) findViewById(R.id.info);
+        infoText = (TextView) findViewById(R.id.info);
         waveform = (Wave) findViewById(R.id.waveform);
         waveform.setSeekListener(this);
         startMarkerView = (MarkerView) findViewById(R.id.startmarker);
@@ -159,8 +159,8 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
         leftInput.addTextChangedListener(new EditorTextWatcher(this));
         rightInput = (EditText) findViewById(R.id.endtext);
         rightInput.addTextChangedListener(new EditorTextWatcher(this));
-        lastLeftValue = -1;
-        lastRightValue = -1;
+        lastShownStart = -1;
+        lastShownEnd = -1;
         playButton = (ImageButton) findViewById(R.id.play);
         playButton.setOnClickListener(new ConfirmClickListener(this));
         findViewById(R.id.rew).setOnClickListener(new SeekBackClickListener(this));
@@ -234,25 +234,25 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
     static void openEditor(Mp3EditorPage page) {
         page.waveform.setAudioData(page.audioData);
         page.waveform.setTextScale(page.density);
-        page.initialStart = page.waveform.getPointCount();
-        page.initialEnd = 0;
-        page.lastEnd = 0;
+        page.maxPixel = page.waveform.getPointCount();
+        page.scrollOffset = 0;
+        page.scrollOffsetGoal = 0;
         page.flingVelocity = 0;
         page.touchDragging = false;
-        page.leftValue = 0;
-        page.rightValue = page.initialStart;
-        page.lastLeftValue = -1;
-        page.lastRightValue = -1;
-        page.errorText.setText(page.file.getName() + "  " + page.formatValue(page.initialStart) + " s");
+        page.selectionStart = 0;
+        page.selectionEnd = page.maxPixel;
+        page.lastShownStart = -1;
+        page.lastShownEnd = -1;
+        page.infoText.setText(page.file.getName() + "  " + page.formatValue(page.maxPixel) + " s");
         page.enableZoomButtons();
         page.updateDisplay();
     }
 
-    static void setPlayerVisible(Mp3EditorPage page, boolean visible) {
+    static void setStartMarkerVisible(Mp3EditorPage page, boolean visible) {
         page.startVisible = visible;
     }
 
-    static void setControlsVisible(Mp3EditorPage page, boolean visible) {
+    static void setEndMarkerVisible(Mp3EditorPage page, boolean visible) {
         page.endVisible = visible;
     }
 
@@ -324,17 +324,17 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
     private int trap(int pos) {
         if (pos < 0)
             return 0;
-        if (pos > initialStart)
-            return initialStart;
+        if (pos > maxPixel)
+            return maxPixel;
         return pos;
     }
 
     private void setOffsetGoal(int goal) {
-        if (goal + width / 2 > initialStart)
-            goal = initialStart - width / 2;
+        if (goal + width / 2 > maxPixel)
+            goal = maxPixel - width / 2;
         if (goal < 0)
             goal = 0;
-        lastEnd = goal;
+        scrollOffsetGoal = goal;
     }
 
     /** Moves the scroll offset towards its goal, places the markers and redraws the waveform. */
@@ -359,18 +359,18 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
                     flingVelocity += 80;
                 else
                     flingVelocity = 0;
-                initialEnd += delta;
-                if (initialEnd + width / 2 > initialStart) {
-                    initialEnd = initialStart - width / 2;
+                scrollOffset += delta;
+                if (scrollOffset + width / 2 > maxPixel) {
+                    scrollOffset = maxPixel - width / 2;
                     flingVelocity = 0;
                 }
-                if (initialEnd < 0) {
-                    initialEnd = 0;
+                if (scrollOffset < 0) {
+                    scrollOffset = 0;
                     flingVelocity = 0;
                 }
-                lastEnd = initialEnd;
+                scrollOffsetGoal = scrollOffset;
             } else {
-                delta = lastEnd - initialEnd;
+                delta = scrollOffsetGoal - scrollOffset;
                 if (delta > 10)
                     delta = delta / 10;
                 else if (delta > 0)
@@ -379,14 +379,14 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
                     delta = delta / 10;
                 else if (delta < 0)
                     delta = -1;
-                initialEnd += delta;
+                scrollOffset += delta;
             }
         }
-        waveform.setSelection(leftValue, rightValue, initialEnd);
+        waveform.setSelection(selectionStart, selectionEnd, scrollOffset);
         waveform.invalidate();
 
         // A marker that scrolls out of view is hidden; it fades back in when it returns.
-        int startX = leftValue - initialEnd - startMarkerView.getWidth() / 2;
+        int startX = selectionStart - scrollOffset - startMarkerView.getWidth() / 2;
         if (startX + startMarkerView.getWidth() >= 0) {
             if (!startVisible)
                 handler.postDelayed(new ShowPlayerFadeInTask(this), 0);
@@ -397,7 +397,7 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
             }
             startX = 0;
         }
-        int endX = rightValue - initialEnd - endMarkerView.getWidth() / 2;
+        int endX = selectionEnd - scrollOffset - endMarkerView.getWidth() / 2;
         if (endX <= width) {
             if (!endVisible)
                 handler.postDelayed(new ShowControlsFadeInTask(this), 0);
@@ -425,12 +425,12 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
             return;
         try {
             minPosition = waveform.pixelToMs(startPosition);
-            if (startPosition < leftValue)
-                maxPosition = waveform.pixelToMs(leftValue);
-            else if (startPosition > rightValue)
-                maxPosition = waveform.pixelToMs(initialStart);
+            if (startPosition < selectionStart)
+                maxPosition = waveform.pixelToMs(selectionStart);
+            else if (startPosition > selectionEnd)
+                maxPosition = waveform.pixelToMs(maxPixel);
             else
-                maxPosition = waveform.pixelToMs(rightValue);
+                maxPosition = waveform.pixelToMs(selectionEnd);
             offset = 0;
             mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
             mediaPlayer.seekTo(minPosition);
@@ -457,13 +457,13 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
 
     void markerFocus(MarkerView marker) {
         if (marker == startMarkerView)
-            setOffsetGoal(leftValue - width / 2);
+            setOffsetGoal(selectionStart - width / 2);
         else
-            setOffsetGoal(rightValue - width / 2);
+            setOffsetGoal(selectionEnd - width / 2);
         handler.postDelayed(new Mp3EditorRefreshTask(this), 100);
     }
 
-    void onEditButtonClick() {
+    void onSaveClick() {
         if (playing)
             handlePause();
         new SaveRingtoneDialog(this, getResources(), title,
@@ -474,10 +474,10 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
      * Saves the selection under newTitle in RingMusicPlayer on external storage, in the format of
      * the opened file; progress holds the kind chosen in the save dialog.
      */
-    void updateProgress(CharSequence newTitle) {
+    void saveSelection(CharSequence newTitle) {
         String name = newTitle.toString();
-        int startFrame = waveform.baseTimeToPixel(waveform.pixelToTime(leftValue));
-        int endFrame = waveform.baseTimeToPixel(waveform.pixelToTime(rightValue));
+        int startFrame = waveform.baseTimeToPixel(waveform.pixelToTime(selectionStart));
+        int endFrame = waveform.baseTimeToPixel(waveform.pixelToTime(selectionEnd));
         String extension = file.getName().substring(file.getName().lastIndexOf('.'));
         File folder = new File(Environment.getExternalStorageDirectory() + "/RingMusicPlayer");
         folder.mkdirs();
@@ -490,7 +490,7 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
         progressDialog.show();
-        new AudioTrimThread(this, path, startFrame, endFrame, name, progress).start();
+        new AudioTrimThread(this, path, startFrame, endFrame, name, saveKind).start();
     }
 
     /** Puts the saved file in the media store and opens the after-save screen. */
@@ -515,7 +515,7 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
         values.put(MediaStore.Audio.Media.ARTIST, artist);
         values.put(MediaStore.Audio.Media.ALBUM, album);
         values.put(MediaStore.Audio.Media.ALBUM_ID, albumId);
-        values.put(MediaStore.Audio.Media.DURATION, waveform.pixelToMs(rightValue) - waveform.pixelToMs(leftValue));
+        values.put(MediaStore.Audio.Media.DURATION, waveform.pixelToMs(selectionEnd) - waveform.pixelToMs(selectionStart));
         values.put(MediaStore.Audio.Media.IS_RINGTONE, kind == 3);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, kind == 2);
         values.put(MediaStore.Audio.Media.IS_ALARM, kind == 1);
@@ -553,9 +553,9 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
     @Override
     public void onMarkerShifted(MarkerView marker, int rate) {
         if (marker == startMarkerView)
-            leftValue = trap(leftValue - rate);
+            selectionStart = trap(selectionStart - rate);
         else
-            rightValue = Math.max(leftValue, trap(rightValue - rate));
+            selectionEnd = Math.max(selectionStart, trap(selectionEnd - rate));
         markerFocus(marker);
         updateDisplay();
     }
@@ -563,9 +563,9 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
     @Override
     public void onMarkerDragged(MarkerView marker, int rate) {
         if (marker == startMarkerView)
-            leftValue = Math.min(rightValue, trap(leftValue + rate));
+            selectionStart = Math.min(selectionEnd, trap(selectionStart + rate));
         else
-            rightValue = trap(rightValue + rate);
+            selectionEnd = trap(selectionEnd + rate);
         markerFocus(marker);
         updateDisplay();
     }
@@ -580,17 +580,17 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
         // Touch down on a marker.
         touchDragging = true;
         touchStart = rawX;
-        touchInitialStart = leftValue;
-        touchInitialEnd = rightValue;
+        touchInitialStart = selectionStart;
+        touchInitialEnd = selectionEnd;
     }
 
     @Override
     public void onMarkerMoved(MarkerView marker, float rawX) {
         int delta = (int) (rawX - touchStart);
         if (marker == startMarkerView)
-            leftValue = Math.min(rightValue, trap(touchInitialStart + delta));
+            selectionStart = Math.min(selectionEnd, trap(touchInitialStart + delta));
         else
-            rightValue = Math.max(leftValue, trap(touchInitialEnd + delta));
+            selectionEnd = Math.max(selectionStart, trap(touchInitialEnd + delta));
         updateDisplay();
     }
 
@@ -609,7 +609,7 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
         // Touch down on the waveform.
         touchDragging = true;
         touchStart = x;
-        touchInitialOffset = initialEnd;
+        touchInitialOffset = scrollOffset;
         flingVelocity = 0;
         touchStartTime = System.currentTimeMillis();
     }
@@ -617,7 +617,7 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
     @Override
     public void setPosition(float x) {
         // The waveform is dragged.
-        initialEnd = trap((int) (touchInitialOffset + (touchStart - x)));
+        scrollOffset = trap((int) (touchInitialOffset + (touchStart - x)));
         updateDisplay();
     }
 
@@ -625,11 +625,11 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
     public void resume() {
         // Touch up: a tap plays from the tapped place.
         touchDragging = false;
-        lastEnd = initialEnd;
+        scrollOffsetGoal = scrollOffset;
         if (System.currentTimeMillis() - touchStartTime < 300) {
             if (playing)
                 handlePause();
-            onPlay((int) (touchStart + initialEnd));
+            onPlay((int) (touchStart + scrollOffset));
         }
     }
 
@@ -637,7 +637,7 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
     public void scrollBy(float velocity) {
         // The waveform is flung.
         touchDragging = false;
-        lastEnd = initialEnd;
+        scrollOffsetGoal = scrollOffset;
         flingVelocity = (int) (-velocity);
         updateDisplay();
     }
@@ -646,7 +646,7 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
     public void pause() {
         // Called after each draw of the waveform: keeps moving while scrolling or playing, and
         // places the markers again when the width has changed.
-        if (width != waveform.getMeasuredWidth() || lastEnd != initialEnd || playing || flingVelocity != 0) {
+        if (width != waveform.getMeasuredWidth() || scrollOffsetGoal != scrollOffset || playing || flingVelocity != 0) {
             width = waveform.getMeasuredWidth();
             updateDisplay();
         }

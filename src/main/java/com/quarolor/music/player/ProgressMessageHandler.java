@@ -17,7 +17,7 @@ final class ProgressMessageHandler extends Handler
             // msg.obj must be a CharSequence or null, or the cast throws. arg1 is stored as
             // progress before the display updates.
             CharSequence message = (CharSequence)msg.obj;
-	    	mp3EditorPage.progress = msg.arg1;
-	    	mp3EditorPage.updateProgress(message);
+	    	mp3EditorPage.saveKind = msg.arg1;
+	    	mp3EditorPage.saveSelection(message);
 	    }
 }

@@ -17,14 +17,14 @@ final class ReloadSongClickListener implements View.OnClickListener
 	         {
 	       	  Mp3EditorPage mp3EditorPage = this.editorPage;
 	       	  // The zoom must happen first: start, end and the derived positions are read back
-	       	  // from the waveform afterwards. lastEnd copies initialEnd, so it must follow it. Any
-	       	  // exception skips the remaining steps.
+	       	  // from the waveform afterwards. scrollOffsetGoal copies scrollOffset, so it must follow
+	       	  // it. Any exception skips the remaining steps.
 	       	  editorPage.waveform.zoomIn();
-	       	  mp3EditorPage.leftValue = editorPage.waveform.getSelectionStart();
-	          mp3EditorPage.rightValue = editorPage.waveform.getSelectionEnd();
-  	    	  mp3EditorPage.initialStart = editorPage.waveform.getPointCount();
-  	    	  mp3EditorPage.initialEnd = editorPage.waveform.getScrollOffset();
-  	    	  mp3EditorPage.lastEnd = editorPage.initialEnd;
+	       	  mp3EditorPage.selectionStart = editorPage.waveform.getSelectionStart();
+	          mp3EditorPage.selectionEnd = editorPage.waveform.getSelectionEnd();
+  	    	  mp3EditorPage.maxPixel = editorPage.waveform.getPointCount();
+  	    	  mp3EditorPage.scrollOffset = editorPage.waveform.getScrollOffset();
+  	    	  mp3EditorPage.scrollOffsetGoal = editorPage.scrollOffset;
 	        	 mp3EditorPage.enableZoomButtons();
 	        	 mp3EditorPage.updateDisplay();
 	         }

@@ -16,14 +16,14 @@ final class RestoreSongClickListener implements View.OnClickListener
 	         {
 	       	  Mp3EditorPage mp3EditorPage = this.editorPage;
 	       	  // The zoom must happen first, so the positions read below reflect the new scale.
-	       	  // lastEnd copies initialEnd, so that order matters too. An exception skips the
-	       	  // remaining steps.
+	       	  // scrollOffsetGoal copies scrollOffset, so that order matters too. An exception skips
+	       	  // the remaining steps.
 	       	  editorPage.waveform.zoomOut();
-	       	  mp3EditorPage.leftValue = editorPage.waveform.getSelectionStart();
-	          mp3EditorPage.rightValue = editorPage.waveform.getSelectionEnd();
-	    	  mp3EditorPage.initialStart = editorPage.waveform.getPointCount();
-	    	  mp3EditorPage.initialEnd = editorPage.waveform.getScrollOffset();
-	    	  mp3EditorPage.lastEnd = editorPage.initialEnd;
+	       	  mp3EditorPage.selectionStart = editorPage.waveform.getSelectionStart();
+	          mp3EditorPage.selectionEnd = editorPage.waveform.getSelectionEnd();
+	    	  mp3EditorPage.maxPixel = editorPage.waveform.getPointCount();
+	    	  mp3EditorPage.scrollOffset = editorPage.waveform.getScrollOffset();
+	    	  mp3EditorPage.scrollOffsetGoal = editorPage.scrollOffset;
 	        	 mp3EditorPage.enableZoomButtons();
 	        	 mp3EditorPage.updateDisplay();
 	         }

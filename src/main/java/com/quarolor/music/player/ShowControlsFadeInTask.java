@@ -14,7 +14,7 @@ final class ShowControlsFadeInTask implements Runnable {
      */
     @Override
     public final void run() {
-        Mp3EditorPage.setControlsVisible(page, true);
+        Mp3EditorPage.setEndMarkerVisible(page, true);
         page.endMarkerView.setAlpha(255);
     }
 }

@@ -14,7 +14,7 @@ final class ShowPlayerFadeInTask implements Runnable {
     @Override
     public final void run() {
         try {
-            Mp3EditorPage.setPlayerVisible(this.page, true);
+            Mp3EditorPage.setStartMarkerVisible(this.page, true);
             this.page.startMarkerView.setAlpha(255);
         } catch (Exception e) {
         }

@@ -17,7 +17,7 @@ final class StartMarkerClickListener implements View.OnClickListener
 	        // Only while playing: moves the start marker to the current playback position plus
 	        // offset, converted to pixels. Otherwise the click does nothing.
 	        if (editorPage.playing) {
-	        	editorPage. leftValue = editorPage.waveform.msToPixel(
+	        	editorPage. selectionStart = editorPage.waveform.msToPixel(
 	            		editorPage.mediaPlayer.getCurrentPosition() + editorPage.offset);
 	              editorPage.updateDisplay();
 	            }

@@ -98,7 +98,7 @@ public class EditorJobsTest {
         assertEquals(1f, page.endMarkerView.getAlpha(), 0f);
         assertEquals("start field", 0.0, Double.parseDouble(page.leftInput.getText().toString()), 0.001);
         assertEquals("end field", seconds, Double.parseDouble(page.rightInput.getText().toString()), 0.03);
-        assertTrue(page.errorText.getText().toString().startsWith("Tune.mp3"));
+        assertTrue(page.infoText.getText().toString().startsWith("Tune.mp3"));
 
         // A finger drags the start marker after the start field was typed in: the field follows it.
         type(page.leftInput, "1.0");
@@ -107,8 +107,8 @@ public class EditorJobsTest {
             page.startMarkerView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, action == MotionEvent.ACTION_DOWN ? x : x - 10, x, 0));
         idle(300);
         assertFalse(page.leftInput.hasFocus() || page.rightInput.hasFocus());
-        assertEquals(page.waveform.pixelToTime(page.leftValue), Double.parseDouble(page.leftInput.getText().toString()), 0.006);
-        assertTrue("moved back from 1.0", page.waveform.pixelToTime(page.leftValue) < 0.99);
+        assertEquals(page.waveform.pixelToTime(page.selectionStart), Double.parseDouble(page.leftInput.getText().toString()), 0.006);
+        assertTrue("moved back from 1.0", page.waveform.pixelToTime(page.selectionStart) < 0.99);
     }
 
     @Test
@@ -120,13 +120,13 @@ public class EditorJobsTest {
         page.findViewById(R.id.play).performClick();
         assertTrue(page.playing);
         assertTrue(page.mediaPlayer.isPlaying());
-        assertEquals(page.waveform.pixelToMs(page.leftValue), page.minPosition);
+        assertEquals(page.waveform.pixelToMs(page.selectionStart), page.minPosition);
         idle(1000);
         page.findViewById(R.id.mark_end).performClick();
 
         assertFalse(page.playing);
         assertFalse(page.mediaPlayer.isPlaying());
-        assertEquals("end marked one second after the start", 2.0, page.waveform.pixelToTime(page.rightValue), 0.1);
+        assertEquals("end marked one second after the start", 2.0, page.waveform.pixelToTime(page.selectionEnd), 0.1);
         idle(300);
         assertEquals(2.0, Double.parseDouble(page.rightInput.getText().toString()), 0.1);
     }
@@ -356,7 +356,7 @@ public class EditorJobsTest {
         page = open(broken);
         error = errorDialog(error);
         assertEquals("Error reading the file", shadowOf(error).getMessage().toString());
-        assertTrue("the reason is shown", page.errorText.getText().toString().contains("IOException"));
+        assertTrue("the reason is shown", page.infoText.getText().toString().contains("IOException"));
 
         // A save the folder cannot take (a file is in the way) shows the write error; no screen follows.
         assertTrue(new File(Environment.getExternalStorageDirectory(), "RingMusicPlayer").createNewFile());
