@@ -3,24 +3,24 @@ package com.quarolor.music.player;
 /** Interface for handling marker events */
 public interface MarkerListener
 {
-    /** Called when a marker is dragged */
-    void onMarkerDragged(MarkerView marker, int offset);
+    /** Called when the right key is pressed on a marker */
+    void onMarkerKeyRight(MarkerView marker, int offset);
 
-    /** Called when a marker is released */
-    void onMarkerReleased(MarkerView marker);
+    /** Called when a marker gains focus */
+    void onMarkerFocused(MarkerView marker);
 
-    /** Called when the selected marker is shifted */
-    void onMarkerShifted(MarkerView marker, int offset);
+    /** Called when the left key is pressed on a marker */
+    void onMarkerKeyLeft(MarkerView marker, int offset);
 
-    /** Called when a marker is selected */
-    void onMarkerSelected(MarkerView marker);
+    /** Called when a touch on a marker ends */
+    void onMarkerTouchEnd(MarkerView marker);
 
-    /** Called when a marker is moved */
-    void onMarkerMoved(MarkerView marker, float time);
+    /** Called when a touch on a marker moves */
+    void onMarkerTouchMove(MarkerView marker, float rawX);
 
-    /** Called when the zoom is changed */
-    void onZoomChanged(float newZoom);
+    /** Called when a touch on a marker starts */
+    void onMarkerTouchStart(float rawX);
 
-    /** Called when the markers are reset */
-    void onReset();
+    /** Called when a key is released on a marker */
+    void onMarkerKeyUp();
 }

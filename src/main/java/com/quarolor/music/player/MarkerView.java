@@ -44,7 +44,7 @@ public class MarkerView extends ImageView
       // Gaining focus is reported as a release before the base class handles the change.
       if (gainFocus && listener != null)
       {
-         listener.onMarkerReleased(this);
+         listener.onMarkerFocused(this);
       }
       super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
    }
@@ -61,14 +61,14 @@ public class MarkerView extends ImageView
       {
          if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT)
          {    // left
-            listener.onMarkerShifted(this, rate);
+            listener.onMarkerKeyLeft(this, rate);
             return true;
 
          }
 
          if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)
          {    // right
-            listener.onMarkerDragged(this, rate);
+            listener.onMarkerKeyRight(this, rate);
             return true;
 
          }
@@ -89,7 +89,7 @@ public class MarkerView extends ImageView
       pressCount = 0;
       if (listener != null)
       {
-         listener.onReset();
+         listener.onMarkerKeyUp();
       }
       return super.onKeyUp(keyCode, event);
    }
@@ -101,13 +101,13 @@ public class MarkerView extends ImageView
       {
          case MotionEvent.ACTION_DOWN:
             requestFocus();
-            listener.onZoomChanged(event.getRawX());
+            listener.onMarkerTouchStart(event.getRawX());
             break;
          case MotionEvent.ACTION_UP:
-            listener.onMarkerSelected(this);
+            listener.onMarkerTouchEnd(this);
             break;
          case MotionEvent.ACTION_MOVE:
-            listener.onMarkerMoved(this, event.getRawX());
+            listener.onMarkerTouchMove(this, event.getRawX());
             break;
       }
 

@@ -545,13 +545,13 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
     // MarkerListener
 
     @Override
-    public void onMarkerReleased(MarkerView marker) {
+    public void onMarkerFocused(MarkerView marker) {
         // The marker has gained focus.
         markerFocus(marker);
     }
 
     @Override
-    public void onMarkerShifted(MarkerView marker, int rate) {
+    public void onMarkerKeyLeft(MarkerView marker, int rate) {
         if (marker == startMarkerView)
             selectionStart = trap(selectionStart - rate);
         else
@@ -561,7 +561,7 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
     }
 
     @Override
-    public void onMarkerDragged(MarkerView marker, int rate) {
+    public void onMarkerKeyRight(MarkerView marker, int rate) {
         if (marker == startMarkerView)
             selectionStart = Math.min(selectionEnd, trap(selectionStart + rate));
         else
@@ -571,12 +571,12 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
     }
 
     @Override
-    public void onReset() {
+    public void onMarkerKeyUp() {
         updateDisplay();
     }
 
     @Override
-    public void onZoomChanged(float rawX) {
+    public void onMarkerTouchStart(float rawX) {
         // Touch down on a marker.
         touchDragging = true;
         touchStart = rawX;
@@ -585,7 +585,7 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
     }
 
     @Override
-    public void onMarkerMoved(MarkerView marker, float rawX) {
+    public void onMarkerTouchMove(MarkerView marker, float rawX) {
         int delta = (int) (rawX - touchStart);
         if (marker == startMarkerView)
             selectionStart = Math.min(selectionEnd, trap(touchInitialStart + delta));
@@ -595,7 +595,7 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
     }
 
     @Override
-    public void onMarkerSelected(MarkerView marker) {
+    public void onMarkerTouchEnd(MarkerView marker) {
         // Touch up on a marker.
         touchDragging = false;
         markerFocus(marker);
@@ -605,7 +605,7 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
     // WaveControl
 
     @Override
-    public void seekTo(float x) {
+    public void onWaveTouchStart(float x) {
         // Touch down on the waveform.
         touchDragging = true;
         touchStart = x;
@@ -615,14 +615,14 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
     }
 
     @Override
-    public void setPosition(float x) {
+    public void onWaveTouchMove(float x) {
         // The waveform is dragged.
         scrollOffset = trap((int) (touchInitialOffset + (touchStart - x)));
         updateDisplay();
     }
 
     @Override
-    public void resume() {
+    public void onWaveTouchEnd() {
         // Touch up: a tap plays from the tapped place.
         touchDragging = false;
         scrollOffsetGoal = scrollOffset;
@@ -634,7 +634,7 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
     }
 
     @Override
-    public void scrollBy(float velocity) {
+    public void onWaveFling(float velocity) {
         // The waveform is flung.
         touchDragging = false;
         scrollOffsetGoal = scrollOffset;
@@ -643,7 +643,7 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
     }
 
     @Override
-    public void pause() {
+    public void onWaveDrawn() {
         // Called after each draw of the waveform: keeps moving while scrolling or playing, and
         // places the markers again when the width has changed.
         if (width != waveform.getMeasuredWidth() || scrollOffsetGoal != scrollOffset || playing || flingVelocity != 0) {

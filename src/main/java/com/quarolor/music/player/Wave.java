@@ -572,7 +572,7 @@ public class Wave extends View {
 
                 // Notify the listener
                 if (seekListener != null)
-                    seekListener.pause();
+                    seekListener.onWaveDrawn();
             }
 
             // Catch any uncaught out of memory errors
@@ -589,15 +589,15 @@ public class Wave extends View {
         if (!gestureDetector.onTouchEvent(ev)) {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    seekListener.seekTo(ev.getX());
+                    seekListener.onWaveTouchStart(ev.getX());
                     break;
 
                 case MotionEvent.ACTION_MOVE:
-                    seekListener.setPosition(ev.getX());
+                    seekListener.onWaveTouchMove(ev.getX());
                     break;
 
                 case MotionEvent.ACTION_UP:
-                    seekListener.resume();                
+                    seekListener.onWaveTouchEnd();                
             }
         }
         return true;

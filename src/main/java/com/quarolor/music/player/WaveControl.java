@@ -3,9 +3,9 @@ package com.quarolor.music.player;
 // Callbacks from the Wave widget
 
 public interface WaveControl {
-	public void setPosition(float percent);
-	public void seekTo(float percent);
-	public void scrollBy(float velocity); // called when the waveform is flung
-	public void pause();
-	public void resume();
+	public void onWaveTouchMove(float x);
+	public void onWaveTouchStart(float x);
+	public void onWaveFling(float velocity);
+	public void onWaveDrawn();
+	public void onWaveTouchEnd();
 }

@@ -18,7 +18,7 @@ final class WaveGestureListener extends GestureDetector.SimpleOnGestureListener 
 			float velocityX, float velocityY) {
 
 		// Only horizontal velocity is forwarded; returning true marks the fling as handled.
-		wave.seekListener.scrollBy(velocityX);
+		wave.seekListener.onWaveFling(velocityX);
 		return true;
 	}
 
