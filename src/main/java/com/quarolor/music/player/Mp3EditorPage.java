@@ -165,7 +165,6 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
         playButton.setOnClickListener(new ConfirmClickListener(this));
         findViewById(R.id.rew).setOnClickListener(new SeekBackClickListener(this));
         findViewById(R.id.ffwd).setOnClickListener(new SeekForwardClickListener(this));
-        // Wave.zoomIn halves the pixels per frame, so it is the button that zooms out.
         zoomOutButton = (Button) findViewById(R.id.zoom_out);
         zoomOutButton.setOnClickListener(new ReloadSongClickListener(this));
         zoomInButton = (Button) findViewById(R.id.zoom_in);
@@ -313,8 +312,8 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
     }
 
     void enableZoomButtons() {
-        zoomOutButton.setEnabled(waveform.isLoaded() && waveform.canZoomIn());
-        zoomInButton.setEnabled(waveform.isLoaded() && waveform.canZoomOut());
+        zoomOutButton.setEnabled(waveform.isLoaded() && waveform.canZoomOut());
+        zoomInButton.setEnabled(waveform.isLoaded() && waveform.canZoomIn());
     }
 
     private void setPlayButtonImage() {

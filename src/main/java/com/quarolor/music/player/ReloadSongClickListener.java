@@ -19,7 +19,7 @@ final class ReloadSongClickListener implements View.OnClickListener
 	       	  // The zoom must happen first: start, end and the derived positions are read back
 	       	  // from the waveform afterwards. scrollOffsetGoal copies scrollOffset, so it must follow
 	       	  // it. Any exception skips the remaining steps.
-	       	  editorPage.waveform.zoomIn();
+	       	  editorPage.waveform.zoomOut();
 	       	  mp3EditorPage.selectionStart = editorPage.waveform.getSelectionStart();
 	          mp3EditorPage.selectionEnd = editorPage.waveform.getSelectionEnd();
   	    	  mp3EditorPage.maxPixel = editorPage.waveform.getPointCount();

@@ -18,7 +18,7 @@ final class RestoreSongClickListener implements View.OnClickListener
 	       	  // The zoom must happen first, so the positions read below reflect the new scale.
 	       	  // scrollOffsetGoal copies scrollOffset, so that order matters too. An exception skips
 	       	  // the remaining steps.
-	       	  editorPage.waveform.zoomOut();
+	       	  editorPage.waveform.zoomIn();
 	       	  mp3EditorPage.selectionStart = editorPage.waveform.getSelectionStart();
 	          mp3EditorPage.selectionEnd = editorPage.waveform.getSelectionEnd();
 	    	  mp3EditorPage.maxPixel = editorPage.waveform.getPointCount();

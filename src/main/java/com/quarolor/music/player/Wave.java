@@ -140,8 +140,8 @@ public class Wave extends View {
 
      // Sets the zoom level
     public final void setZoomLevel(int newZoomLevel) {
-        while (zoomLevel > newZoomLevel) zoomOut();
-        while (zoomLevel < newZoomLevel) zoomIn();
+        while (zoomLevel > newZoomLevel) zoomIn();
+        while (zoomLevel < newZoomLevel) zoomOut();
     }
 
      // Sets the selection range
@@ -249,7 +249,7 @@ public class Wave extends View {
                     scaledData[i] = scaledHeight * scaledHeight; // push it up
                 }
 
-                // Determine level count - 5 zoom levels, level 0, most zoomed out, and 4, most zoomed in
+                // Determine level count - 5 zoom levels, level 0, most zoomed in, and 4, most zoomed out
                 levelCount = 5;
 
                 // Allocate storage for arrays
@@ -372,8 +372,8 @@ public class Wave extends View {
         return pixel;
     }
 
-     // Returns true if we can zoom out
-    public final boolean canZoomOut() {
+     // Returns true if we can zoom in
+    public final boolean canZoomIn() {
         return zoomLevel > 0;
     }
 
@@ -388,12 +388,12 @@ public class Wave extends View {
         return ms;
     }
 
-    // Zooms out
-    public final void zoomOut() {
+    // Zooms in
+    public final void zoomIn() {
         try {
-            if (canZoomOut()) {
+            if (canZoomIn()) {
                 zoomLevel--;
-                // One level out doubles the pixels per frame, so pixel positions double.
+                // One level in doubles the pixels per frame, so pixel positions double.
                 selectionStart <<= 1;
                 selectionEnd <<= 1;
                 pixelHeights = null; // force a redraw
@@ -412,8 +412,8 @@ public class Wave extends View {
         cursorPosition = pixel;
     }
 
-     // Returns true if we can zoom in
-    public final boolean canZoomIn() {
+     // Returns true if we can zoom out
+    public final boolean canZoomOut() {
         return zoomLevel < levelCount - 1;
     }
 
@@ -427,12 +427,12 @@ public class Wave extends View {
         return selectionEnd;
     }
 
-      // Zooms in
-    public final void zoomIn() {
+      // Zooms out
+    public final void zoomOut() {
         try {
-            if (canZoomIn()) {
+            if (canZoomOut()) {
                 zoomLevel++;
-                // Integer halving rounds down, so zooming in and back out can move an odd position
+                // Integer halving rounds down, so zooming out and back in can move an odd position
                 // by one pixel.
                 selectionStart /= 2;
                 selectionEnd /= 2;
