@@ -19,9 +19,9 @@ public class After_Save_Edit_Song_Dialog extends Activity {
 	private LinearLayout animatedLayout;
 	private Animation slideAnimation;
 	private SharedPreferences preferences;
-	CheckBox firstCheckBox;
-	CheckBox secondCheckBox;
-	CheckBox thirdCheckBox;
+	CheckBox ringtoneCheckBox;
+	CheckBox notificationCheckBox;
+	CheckBox alarmCheckBox;
 
 	private Button playButton;
 	private Button ringtoneButton;
@@ -50,9 +50,9 @@ public class After_Save_Edit_Song_Dialog extends Activity {
 		setContentView(R.layout.after_save_edit_dialog);
 		animatedLayout = (LinearLayout) findViewById(R.id.animatedLayout);
 		optionsLayout = (LinearLayout) findViewById(R.id.backOptionsLayout);
-		firstCheckBox = (CheckBox) findViewById(R.id.setting_show_tab_labels_CheckBox);
-		thirdCheckBox = (CheckBox) findViewById(R.id.setting_display_empty_titles_CheckBox);
-		secondCheckBox = (CheckBox) findViewById(R.id.welcome_screen_CheckBox);
+		ringtoneCheckBox = (CheckBox) findViewById(R.id.setting_show_tab_labels_CheckBox);
+		alarmCheckBox = (CheckBox) findViewById(R.id.setting_display_empty_titles_CheckBox);
+		notificationCheckBox = (CheckBox) findViewById(R.id.welcome_screen_CheckBox);
 		// Each button's role comes from the listener assigned below, not from the ID name.
 		browseButton = (Button) findViewById(R.id.settings_delete_locked_songs);
 		closeButton = (Button) findViewById(R.id.settings_content_scan_options);

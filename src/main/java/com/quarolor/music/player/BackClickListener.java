@@ -29,7 +29,7 @@ final class BackClickListener
     {
     }
     // The player is restarted only when a current song name is stored.
-    if (!EqualizerBass.adPrefs.getString("songsName", "").equals(""))
+    if (!EqualizerBass.prefs.getString("songsName", "").equals(""))
     {
       Intent intent = new Intent(this.equalizer.getApplicationContext(), MusicPlayer.class);
       this.equalizer.startActivity(intent);

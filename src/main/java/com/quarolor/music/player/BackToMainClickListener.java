@@ -17,7 +17,7 @@ final class BackToMainClickListener implements View.OnClickListener {
 	public final void onClick(final View view) {
 		// Also closes the equalizer screen. A null or non-Activity context is printed and ignored.
 		try {
-			((Activity) EqualizerBass.appeq).finish();
+			((Activity) EqualizerBass.instance).finish();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

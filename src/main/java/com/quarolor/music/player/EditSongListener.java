@@ -25,9 +25,9 @@ final class EditSongListener
       {
         Intent serviceIntent = new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class);
         this.equalizer.stopService(serviceIntent);
-        EqualizerBass.playPause.setImageResource(R.drawable.play);
+        EqualizerBass.playPauseButton.setImageResource(R.drawable.play);
       }
-      Intent editIntent = new Intent("android.intent.action.EDIT", Uri.parse(EqualizerBass.adPrefs.getString("songsPath", "")));
+      Intent editIntent = new Intent("android.intent.action.EDIT", Uri.parse(EqualizerBass.prefs.getString("songsPath", "")));
       // The explicit class name sends the intent to this app's Mp3EditorPage, with no chooser.
       editIntent.setClassName("com.quarolor.music.player", "com.quarolor.music.player.Mp3EditorPage");
       this.equalizer.startActivity(editIntent);

@@ -57,16 +57,16 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 	int bandCount=0;
 	private SeekBar virtualizerSeekBar=null;
 	SeekBar bassSeekBar=null;
-	LinearLayout VisLayout;
-	static TextView titleeq;
-	static Context appeq;
-	static ImageView Artureeq;
-	static ImageView playPause;
-	LinearLayout erow;
+	LinearLayout visualizerLayout;
+	static TextView songTitle;
+	static Context instance;
+	static ImageView albumArt;
+	static ImageView playPauseButton;
+	LinearLayout presetPanel;
 	WaveformView mVisualizerView;
 	Visualizer mVisualizer;
-	static SharedPreferences adPrefs;
-	static SharedPreferences.Editor adPrefsEditor;
+	static SharedPreferences prefs;
+	static SharedPreferences.Editor prefsEditor;
 	private Button closeButton;
 	Virtualizer virtualizer;
 	/**
@@ -94,7 +94,7 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 			if(MediaPlayerService.equalizer!=null)
 			{
 				// With no stored value, the equalizer's current level is used, so nothing changes.
-				level = adPrefs.getInt("slider"+band, MediaPlayerService.equalizer.getBandLevel(band));
+				level = prefs.getInt("slider"+band, MediaPlayerService.equalizer.getBandLevel(band));
 				MediaPlayerService.equalizer.setBandLevel(band,(short) level);
 			}
 			else
@@ -117,7 +117,7 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 		try{
 			if(bassBoost!=null){
 				// "bass" holds the raw seek bar progress written by onProgressChanged.
-				int bassStrength = adPrefs.getInt("bass",bassBoost.getRoundedStrength());
+				int bassStrength = prefs.getInt("bass",bassBoost.getRoundedStrength());
 				 bassSeekBar.setProgress(bassStrength);   
 				 }
 			else{
@@ -132,7 +132,7 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 		}
 		try{
 			if(virtualizer!=null){
-				int virtualStrength = adPrefs.getInt("virtual",virtualizer.getRoundedStrength());
+				int virtualStrength = prefs.getInt("virtual",virtualizer.getRoundedStrength());
 				virtualizerSeekBar.setProgress(virtualStrength);}
 			else{
 				 virtualizerSeekBar.setProgress(0);  
@@ -171,12 +171,12 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 				CheckBox presetCheckBox=(CheckBox)presetRow.findViewById(R.id.ads_checkbox);
 				// "presetname" stays "Preset" until a preset is chosen. Until then no row is
 				// checked; after that only the row matching "presetvalue" is checked.
-				if(adPrefs.getString("presetname", "Preset").equals("Preset"))
+				if(prefs.getString("presetname", "Preset").equals("Preset"))
 				{
 					presetCheckBox.setChecked(false);
 				}
 				else{
-					 if(adPrefs.getInt("presetvalue", 0)==p)
+					 if(prefs.getInt("presetvalue", 0)==p)
 					 {
 						presetCheckBox.setChecked(true);
 					 }
@@ -202,12 +202,12 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 								bandSeekBars[i].setProgress(level);
 								bandSeekBars[i].refreshLayout();
 							
-								adPrefsEditor.putInt("slider"+i, bandLevel);
+								prefsEditor.putInt("slider"+i, bandLevel);
 								// -1 means no baseline is stored yet, so the first preset's levels
 								// are kept and later presets never overwrite them.
-								if(adPrefs.getInt("preseti"+i, -1)==-1)
-								{adPrefsEditor.putInt("preseti"+i, bandLevel);}
-								adPrefsEditor.commit();
+								if(prefs.getInt("preseti"+i, -1)==-1)
+								{prefsEditor.putInt("preseti"+i, bandLevel);}
+								prefsEditor.commit();
 								}
 							}
 						}catch(Exception e)
@@ -230,22 +230,22 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 							CheckBox presetSelectCheck=(CheckBox)buttonView;
 							int presetvalue = presetSelectCheck.getId();
 							MediaPlayerService.equalizer.usePreset(((short)presetvalue));
-							adPrefsEditor.putString("presetname", MediaPlayerService.equalizer.getPresetName((short) presetvalue));
-							adPrefsEditor.putInt("presetvalue", presetvalue);
+							prefsEditor.putString("presetname", MediaPlayerService.equalizer.getPresetName((short) presetvalue));
+							prefsEditor.putInt("presetvalue", presetvalue);
 							// The eight "preseti" values are written only once, as a single
 							// snapshot keyed on band 0.
-							if(adPrefs.getInt("preseti0", -1)==-1)
+							if(prefs.getInt("preseti0", -1)==-1)
 							{
-							adPrefsEditor.putInt("preseti0", MediaPlayerService.equalizer.getBandLevel((short)0));
-							adPrefsEditor.putInt("preseti1", MediaPlayerService.equalizer.getBandLevel((short)1));
-							adPrefsEditor.putInt("preseti2", MediaPlayerService.equalizer.getBandLevel((short)2));
-							adPrefsEditor.putInt("preseti3", MediaPlayerService.equalizer.getBandLevel((short)3));
-							adPrefsEditor.putInt("preseti4", MediaPlayerService.equalizer.getBandLevel((short)4));
-							adPrefsEditor.putInt("preseti5", MediaPlayerService.equalizer.getBandLevel((short)5));
-							adPrefsEditor.putInt("preseti6", MediaPlayerService.equalizer.getBandLevel((short)6));
-							adPrefsEditor.putInt("preseti7", MediaPlayerService.equalizer.getBandLevel((short)7));
+							prefsEditor.putInt("preseti0", MediaPlayerService.equalizer.getBandLevel((short)0));
+							prefsEditor.putInt("preseti1", MediaPlayerService.equalizer.getBandLevel((short)1));
+							prefsEditor.putInt("preseti2", MediaPlayerService.equalizer.getBandLevel((short)2));
+							prefsEditor.putInt("preseti3", MediaPlayerService.equalizer.getBandLevel((short)3));
+							prefsEditor.putInt("preseti4", MediaPlayerService.equalizer.getBandLevel((short)4));
+							prefsEditor.putInt("preseti5", MediaPlayerService.equalizer.getBandLevel((short)5));
+							prefsEditor.putInt("preseti6", MediaPlayerService.equalizer.getBandLevel((short)6));
+							prefsEditor.putInt("preseti7", MediaPlayerService.equalizer.getBandLevel((short)7));
 							}
-							adPrefsEditor.commit();
+							prefsEditor.commit();
 							restoreLevels();
 						}catch(Exception e)
 						{
@@ -289,20 +289,20 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 
 
 	// 1 while the preset panel is shown
-	int Series = 0;
+	int presetPanelShown = 0;
 	@Override
 	public void onClick(View view) {
 		if(view==presetButton)
 		{
 			
-			// The panel opens only while a player exists. Series records whether it is open, for
-			// the back key.
-			if(Series==0){
+			// The panel opens only while a player exists. presetPanelShown records whether it is
+			// open, for the back key.
+			if(presetPanelShown==0){
 				if(MediaPlayerService.mediaPlayer!=null)
-				{erow.setVisibility(View.VISIBLE);Series=1;}
+				{presetPanel.setVisibility(View.VISIBLE);presetPanelShown=1;}
 			
 			}
-			else{erow.setVisibility(View.GONE);Series=0;}
+			else{presetPanel.setVisibility(View.GONE);presetPanelShown=0;}
 		}
 	}
 
@@ -333,15 +333,15 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 		try{
 			LinearLayout headerBar=(LinearLayout)findViewById(R.id.LinearLayout02);
 			presetBar=(LinearLayout)findViewById(R.id.preset);
-			// adPrefs and its editor are static and set here. Every listener and restoreLevels
+			// prefs and its editor are static and set here. Every listener and restoreLevels
 			// depend on them.
-			adPrefs = getSharedPreferences("mp3Player",MODE_PRIVATE);
-			adPrefsEditor = adPrefs.edit();
+			prefs = getSharedPreferences("mp3Player",MODE_PRIVATE);
+			prefsEditor = prefs.edit();
 			singleSeekbarLayout=(LinearLayout)findViewById(R.id.singleSeekbar);
 			
-			Artureeq=(ImageView)findViewById(R.id.imageView7);
-			playPause=(ImageView)findViewById(R.id.status_bar_play);
-			titleeq=(TextView)findViewById(R.id.textView1);
+			albumArt=(ImageView)findViewById(R.id.imageView7);
+			playPauseButton=(ImageView)findViewById(R.id.status_bar_play);
+			songTitle=(TextView)findViewById(R.id.textView1);
 			closeButton=(Button)findViewById(R.id.imageView10);
 
 			// screen view hit for analytics
@@ -355,10 +355,10 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 	        try{
 			com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).dispatchLocalHits();
 			}catch(Exception e){}
-			appeq=EqualizerBass.this;
-			VisLayout=(LinearLayout)findViewById(R.id.vis_layout);
+			instance=EqualizerBass.this;
+			visualizerLayout=(LinearLayout)findViewById(R.id.vis_layout);
 
-			playPause.setOnClickListener(new View.OnClickListener() {
+			playPauseButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -367,11 +367,11 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 							if(MediaPlayerService.mediaPlayer.isPlaying())
 							{
 								MediaPlayerService.mediaPlayer.pause();
-								playPause.setImageResource(R.drawable.play);
+								playPauseButton.setImageResource(R.drawable.play);
 							}
 							else{
 								MediaPlayerService.mediaPlayer.start();
-								playPause.setImageResource(R.drawable.pause);
+								playPauseButton.setImageResource(R.drawable.pause);
 							}
 						}
 					}catch(Exception e)
@@ -396,8 +396,8 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 					
 				}
 			});
-			erow=(LinearLayout)findViewById(R.id.preset_panel);
-			erow.setOnClickListener(new View.OnClickListener() {
+			presetPanel=(LinearLayout)findViewById(R.id.preset_panel);
+			presetPanel.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -408,7 +408,7 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 				
 				@Override
 				public void onClick(View v) {
-					Intent intent=new Intent(appeq,MusicPlayer.class);
+					Intent intent=new Intent(instance,MusicPlayer.class);
 					startActivity(intent);
 					
 				}
@@ -426,7 +426,7 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 			return;
 		}
 		try{
-			savedPreset = adPrefs.getInt("presetvalue", 0);
+			savedPreset = prefs.getInt("presetvalue", 0);
 			equalizerSwitch = (CheckBox)findViewById(R.id.bass_boost_switch);
 			equalizerSwitch.setOnCheckedChangeListener(this);
 			presetButton = (Button)findViewById(R.id.preset_button);
@@ -530,7 +530,7 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 		// The height is 50dp in pixels; at density 2.0 that is 100 px.
 		mVisualizerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ((int)(50 * getResources().getDisplayMetrics().density))));
 		
-		VisLayout.addView(mVisualizerView);
+		visualizerLayout.addView(mVisualizerView);
 		// Requires MediaPlayerService.mediaPlayer. When it is null, the outer catch skips
 		// everything below, including restoreLevels and loadPresets.
 		mVisualizer=new Visualizer(MediaPlayerService.mediaPlayer.getAudioSessionId());
@@ -612,15 +612,15 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 				// A progress of 0 switches the effect off instead of applying zero strength.
 				bassBoost.setEnabled(progress>0);
 				bassBoost.setStrength((short) progress);
-				adPrefsEditor.putInt("bass", progress);
-				adPrefsEditor.commit();
+				prefsEditor.putInt("bass", progress);
+				prefsEditor.commit();
 			}
 			else if(seekBar == virtualizerSeekBar)
 			{
 				virtualizer.setEnabled(progress>0);
 				virtualizer.setStrength((short) progress);
-				adPrefsEditor.putInt("virtual", progress);
-				adPrefsEditor.commit();
+				prefsEditor.putInt("virtual", progress);
+				prefsEditor.commit();
 			}
 			else
 			{
@@ -633,9 +633,9 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 				for(short band = 0; band < bandCount; band++)
 				{
 				 if(bandSeekBars[band]==seekBar) {
-					 adPrefsEditor.putInt("slider"+band, bandLevel);
+					 prefsEditor.putInt("slider"+band, bandLevel);
 					 MediaPlayerService.equalizer.setBandLevel(band,(short)bandLevel);
-					 adPrefsEditor.commit();
+					 prefsEditor.commit();
 					 break;
 				 }
 				}
@@ -667,8 +667,8 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 		// closed.
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			if(Series==1)
-			{erow.setVisibility(View.GONE);Series=0;}
+			if(presetPanelShown==1)
+			{presetPanel.setVisibility(View.GONE);presetPanelShown=0;}
 			else{
 			handled = super.onKeyDown(keyCode, event);}
 		}
@@ -683,35 +683,35 @@ public class EqualizerBass extends Activity implements View.OnClickListener,Comp
 	@Override
 	protected void onResume() {
 		super.onResume();
-		titleeq.setText(adPrefs.getString("songsName", ""));
+		songTitle.setText(prefs.getString("songsName", ""));
 		try{
 		 Uri artworkUri = Uri
 			      .parse("content://media/external/audio/albumart");
 		 // "songsIcon" is used as an album id. A parse failure drops into the catch, which loads
 		 // the fallback image.
-		 Uri albumArtUri = ContentUris.withAppendedId(artworkUri, Integer.parseInt(adPrefs.getString("songsIcon","0")));
-			   com.squareup.picasso.Picasso.with(EqualizerBass.this).load(albumArtUri).placeholder(R.drawable.album_artin).error(R.drawable.album_artin).into(Artureeq);
+		 Uri albumArtUri = ContentUris.withAppendedId(artworkUri, Integer.parseInt(prefs.getString("songsIcon","0")));
+			   com.squareup.picasso.Picasso.with(EqualizerBass.this).load(albumArtUri).placeholder(R.drawable.album_artin).error(R.drawable.album_artin).into(albumArt);
 		}catch(Exception e)
 		{
-			com.squareup.picasso.Picasso.with(EqualizerBass.this).load(R.drawable.icon_dark).placeholder(R.drawable.album_artin).error(R.drawable.album_artin).into(Artureeq);
+			com.squareup.picasso.Picasso.with(EqualizerBass.this).load(R.drawable.icon_dark).placeholder(R.drawable.album_artin).error(R.drawable.album_artin).into(albumArt);
 		}
 		try{
 		// The icon reflects the current player state each time the screen resumes.
 		if(MediaPlayerService.mediaPlayer!=null)
 		{
 			if(MediaPlayerService.mediaPlayer.isPlaying()){
-			playPause.setImageResource(R.drawable.pause);
+			playPauseButton.setImageResource(R.drawable.pause);
 			}
 			else{
-			playPause.setImageResource(R.drawable.play);
+			playPauseButton.setImageResource(R.drawable.play);
 			}
 			
 		}else{
-			playPause.setImageResource(R.drawable.play);
+			playPauseButton.setImageResource(R.drawable.play);
 		}
 		}catch(Exception e){
 		
-			playPause.setImageResource(R.drawable.play);
+			playPauseButton.setImageResource(R.drawable.play);
 		}
 	}
 	@Override

@@ -74,8 +74,8 @@ final class EqualizerSetupTask
     // The height is 50dp converted to pixels, so density 2.0 gives 100 px.
     ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(50.0F * this.toggle.equalizer.getResources().getDisplayMetrics().density));
     this.toggle.equalizer.mVisualizerView.setLayoutParams(layoutParams);
-    this.toggle.equalizer.VisLayout.removeAllViews();
-    this.toggle.equalizer.VisLayout.addView(this.toggle.equalizer.mVisualizerView);
+    this.toggle.equalizer.visualizerLayout.removeAllViews();
+    this.toggle.equalizer.visualizerLayout.addView(this.toggle.equalizer.mVisualizerView);
     if (this.toggle.equalizer.mVisualizer != null)
     {
       this.toggle.equalizer.mVisualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);

@@ -3,7 +3,7 @@ package com.quarolor.music.player;
 import android.view.View;
 
 /**
- * Hides the panel and clears Series, whatever its current state.
+ * Hides the panel and clears presetPanelShown, whatever its current state.
  */
 final class HidePanelClickListener2
   implements View.OnClickListener
@@ -17,7 +17,7 @@ final class HidePanelClickListener2
 
   public final void onClick(View view)
   {
-    this.equalizer.erow.setVisibility(View.GONE);
-    this.equalizer.Series = 0;
+    this.equalizer.presetPanel.setVisibility(View.GONE);
+    this.equalizer.presetPanelShown = 0;
   }
 }

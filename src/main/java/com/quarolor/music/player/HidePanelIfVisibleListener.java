@@ -3,7 +3,7 @@ package com.quarolor.music.player;
 import android.view.View;
 
 /**
- * Hides the panel and resets Series to 0, but only while Series is 1.
+ * Hides the panel and resets presetPanelShown to 0, but only while presetPanelShown is 1.
  */
 final class HidePanelIfVisibleListener
   implements View.OnClickListener
@@ -17,10 +17,10 @@ final class HidePanelIfVisibleListener
 
   public final void onClick(View view)
   {
-    if (this.equalizer.Series == 1)
+    if (this.equalizer.presetPanelShown == 1)
     {
-      this.equalizer.erow.setVisibility(View.GONE);
-      this.equalizer.Series = 0;
+      this.equalizer.presetPanel.setVisibility(View.GONE);
+      this.equalizer.presetPanelShown = 0;
     }
   }
 }

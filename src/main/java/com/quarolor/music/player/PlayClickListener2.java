@@ -24,11 +24,11 @@ final class PlayClickListener2 implements View.OnClickListener
   {
     // RingtoneManager types: 4 is alarm, 2 notification, 1 ringtone (checkBox3, checkBox2,
     // checkBox1).
-    if (this.dialog.albumsChecked.isChecked())
+    if (this.dialog.alarmCheckBox.isChecked())
       RingtoneManager.setActualDefaultRingtoneUri(this.dialog, RingtoneManager.TYPE_ALARM, this.uri);
-    if (this.dialog.songsChecked.isChecked())
+    if (this.dialog.notificationCheckBox.isChecked())
       RingtoneManager.setActualDefaultRingtoneUri(this.dialog, RingtoneManager.TYPE_NOTIFICATION, this.uri);
-    if (this.dialog.artistsChecked.isChecked())
+    if (this.dialog.ringtoneCheckBox.isChecked())
       RingtoneManager.setActualDefaultRingtoneUri(this.dialog, RingtoneManager.TYPE_RINGTONE, this.uri);
     Toast.makeText(this.dialog.getApplicationContext(), this.dialog.getResources().getString(R.string.ringtone_set), Toast.LENGTH_SHORT).show();
   }

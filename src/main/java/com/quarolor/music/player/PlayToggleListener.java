@@ -23,7 +23,7 @@ final class PlayToggleListener
     try
     {
       // Does nothing while "size" is 0 or missing.
-      if (EqualizerBass.adPrefs.getInt("size", 0) <= 0)
+      if (EqualizerBass.prefs.getInt("size", 0) <= 0)
         return;
       if (MediaPlayerService.mediaPlayer == null)
       {
@@ -31,13 +31,13 @@ final class PlayToggleListener
         {
           MainActivity.playbackPaused = 0;
           this.equalizer.startService(new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class));
-          EqualizerBass.playPause.setImageResource(R.drawable.pause);
+          EqualizerBass.playPauseButton.setImageResource(R.drawable.pause);
         }
         else
         {
           MainActivity.pausedPosition = 0;
           this.equalizer.startService(new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class));
-          EqualizerBass.playPause.setImageResource(R.drawable.pause);
+          EqualizerBass.playPauseButton.setImageResource(R.drawable.pause);
         }
         // The effects are attached one second later so the service can create mediaPlayer and its
         // equalizer, both of which EqualizerSetupTask reads.
@@ -59,19 +59,19 @@ final class PlayToggleListener
         // stopped.
         MainActivity.pausedPosition = MediaPlayerService.mediaPlayer.getCurrentPosition();
         this.equalizer.stopService(new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class));
-        EqualizerBass.playPause.setImageResource(R.drawable.play);
+        EqualizerBass.playPauseButton.setImageResource(R.drawable.play);
       }
       else if (MainActivity.playbackPaused == 1)
       {
         MainActivity.playbackPaused = 0;
         this.equalizer.startService(new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class));
-        EqualizerBass.playPause.setImageResource(R.drawable.pause);
+        EqualizerBass.playPauseButton.setImageResource(R.drawable.pause);
       }
       else
       {
         MainActivity.pausedPosition = 0;
         this.equalizer.startService(new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class));
-        EqualizerBass.playPause.setImageResource(R.drawable.pause);
+        EqualizerBass.playPauseButton.setImageResource(R.drawable.pause);
       }
     }
     catch (Exception e)
@@ -84,13 +84,13 @@ final class PlayToggleListener
         {
           MainActivity.playbackPaused = 0;
           this.equalizer.startService(new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class));
-          EqualizerBass.playPause.setImageResource(R.drawable.pause);
+          EqualizerBass.playPauseButton.setImageResource(R.drawable.pause);
         }
         else
         {
           MainActivity.pausedPosition = 0;
           this.equalizer.startService(new Intent(this.equalizer.getApplicationContext(), MediaPlayerService.class));
-          EqualizerBass.playPause.setImageResource(R.drawable.pause);
+          EqualizerBass.playPauseButton.setImageResource(R.drawable.pause);
         }
       }
       catch (Exception ignored)

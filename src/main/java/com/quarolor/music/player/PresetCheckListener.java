@@ -42,21 +42,21 @@ final class PresetCheckListener
         // the saved levels match the preset.
         MediaPlayerService.equalizer.usePreset((short)buttonView.getId());
         equalizer.savedPreset = buttonView.getId();
-        EqualizerBass.adPrefsEditor.putInt("presetvalue", buttonView.getId());
+        EqualizerBass.prefsEditor.putInt("presetvalue", buttonView.getId());
         LinearLayout chosenRow = (LinearLayout)layout.getChildAt(buttonView.getId());
         LinearLayout chosenRowContent = (LinearLayout)chosenRow.getChildAt(0);
         LinearLayout labelLayout = (LinearLayout)chosenRowContent.getChildAt(0);
         TextView presetLabel = (TextView)labelLayout.getChildAt(0);
-        EqualizerBass.adPrefsEditor.putString("presetname", presetLabel.getText().toString());
+        EqualizerBass.prefsEditor.putString("presetname", presetLabel.getText().toString());
         for (int i = 0; i < equalizer.bandCount; i++)
         {
           if (MediaPlayerService.equalizer != null)
           {
             short level = MediaPlayerService.equalizer.getBandLevel((short)i);
-            EqualizerBass.adPrefsEditor.putInt("slider" + i, level);
+            EqualizerBass.prefsEditor.putInt("slider" + i, level);
           }
         }
-        EqualizerBass.adPrefsEditor.commit();
+        EqualizerBass.prefsEditor.commit();
       }
       // This also runs without an equalizer, restoring the sliders from stored levels.
       equalizer.restoreLevels();

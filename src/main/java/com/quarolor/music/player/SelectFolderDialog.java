@@ -22,9 +22,9 @@ public class SelectFolderDialog extends Activity {
 	private Button backButton;
 	private Button browseButton;
 	private Button cancelButton;
-	CheckBox albumsChecked;
-	CheckBox artistsChecked;
-	CheckBox songsChecked;
+	CheckBox alarmCheckBox;
+	CheckBox ringtoneCheckBox;
+	CheckBox notificationCheckBox;
 	private Button playButton;
 	private Button okButton;
 	ArrayList paths = new ArrayList();
@@ -41,9 +41,9 @@ public class SelectFolderDialog extends Activity {
         // Field names and view ids do not line up (browseButton is R.id.play, okButton is
         // R.id.button2), so go by the id when changing the layout.
         this.rootLayout = ((LinearLayout)findViewById(R.id.linearParent));
-        this.songsChecked = ((CheckBox)findViewById(R.id.checkBox2));
-        this.artistsChecked = ((CheckBox)findViewById(R.id.checkBox1));
-        this.albumsChecked = ((CheckBox)findViewById(R.id.checkBox3));
+        this.notificationCheckBox = ((CheckBox)findViewById(R.id.checkBox2));
+        this.ringtoneCheckBox = ((CheckBox)findViewById(R.id.checkBox1));
+        this.alarmCheckBox = ((CheckBox)findViewById(R.id.checkBox3));
         this.browseButton = ((Button)findViewById(R.id.play));
         this.okButton = ((Button)findViewById(R.id.button2));
         this.cancelButton = ((Button)findViewById(R.id.cancel));

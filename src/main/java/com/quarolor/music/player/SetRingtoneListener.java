@@ -23,11 +23,11 @@ final class SetRingtoneListener implements View.OnClickListener
   {
     // RingtoneManager types: 4 is alarm, 2 notification, 1 ringtone. The boxes are independent, so
     // several can be set at once.
-    if (this.dialog.thirdCheckBox.isChecked())
+    if (this.dialog.alarmCheckBox.isChecked())
       RingtoneManager.setActualDefaultRingtoneUri(this.dialog, RingtoneManager.TYPE_ALARM, this.uri);
-    if (this.dialog.secondCheckBox.isChecked())
+    if (this.dialog.notificationCheckBox.isChecked())
       RingtoneManager.setActualDefaultRingtoneUri(this.dialog, RingtoneManager.TYPE_NOTIFICATION, this.uri);
-    if (this.dialog.firstCheckBox.isChecked())
+    if (this.dialog.ringtoneCheckBox.isChecked())
       RingtoneManager.setActualDefaultRingtoneUri(this.dialog, RingtoneManager.TYPE_RINGTONE, this.uri);
     // The toast shows even when no box is checked.
     Toast.makeText(this.dialog.getApplicationContext(), this.dialog.getResources().getString(R.string.ringtone_set), Toast.LENGTH_SHORT).show();

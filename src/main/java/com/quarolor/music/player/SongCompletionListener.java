@@ -361,8 +361,8 @@ final class SongCompletionListener implements MediaPlayer.OnCompletionListener
                             try
                             {
                                 // Update song name
-                                EqualizerBass.titleeq.setText(MediaPlayerService.prefs.getString("songsName", ""));
-                                EqualizerBass.playPause.setImageResource(R.drawable.pause);
+                                EqualizerBass.songTitle.setText(MediaPlayerService.prefs.getString("songsName", ""));
+                                EqualizerBass.playPauseButton.setImageResource(R.drawable.pause);
 
                                 try
                                 {
@@ -371,7 +371,7 @@ final class SongCompletionListener implements MediaPlayer.OnCompletionListener
                                     .load(uri)
                                     .placeholder(R.drawable.albumart_small_medium)
                                     .error(R.drawable.albumart_small_medium)
-                                    .into(EqualizerBass.Artureeq);
+                                    .into(EqualizerBass.albumArt);
                                 }
 
                                 catch (final Exception e)
@@ -381,7 +381,7 @@ final class SongCompletionListener implements MediaPlayer.OnCompletionListener
                                     .load(R.drawable.albumart_small_album)
                                     .placeholder(R.drawable.albumart_small_medium)
                                     .error(R.drawable.albumart_small_medium)
-                                    .into(EqualizerBass.Artureeq);
+                                    .into(EqualizerBass.albumArt);
                                 }
                             }
 

@@ -59,8 +59,8 @@ public class VerticalSeekbarView extends SeekBar {
 		case MotionEvent.ACTION_DOWN:
 			try {
 				// Touching the bar marks the equalizer preset as the custom "Preset".
-				EqualizerBass.adPrefsEditor.putString("presetname", "Preset");
-				EqualizerBass.adPrefsEditor.commit();
+				EqualizerBass.prefsEditor.putString("presetname", "Preset");
+				EqualizerBass.prefsEditor.commit();
 			} catch (Exception e) {
 			}
 

@@ -271,7 +271,7 @@ public class PlaybackControlsJobsTest extends PlaybackHost {
         MusicPlayer player = play(1);
         player.findViewById(R.id.player_equalizer).performClick();
         EqualizerBass screen = Robolectric.buildActivity(EqualizerBass.class, shadowOf(player).getNextStartedActivity()).setup().get();
-        assertEquals("Evening Tide", EqualizerBass.titleeq.getText().toString());
+        assertEquals("Evening Tide", EqualizerBass.songTitle.getText().toString());
         int bands = MediaPlayerService.equalizer.getNumberOfBands();
         assertTrue(bands > 0);
         assertEquals(View.VISIBLE, screen.bandLabels[bands - 1].getVisibility());
