@@ -8,12 +8,12 @@ import android.content.Intent;
  */
 final class AlbumMenuListener implements TextItemSelectedListener
 {
-  final AlbumClickListener4 outer;
+  final AlbumClickListener4 albumClickListener;
   private final MusicItem item;
 
   AlbumMenuListener(AlbumClickListener4 outer, MusicItem item)
   {
-    this.outer = outer;
+    this.albumClickListener = outer;
     this.item = item;
   }
 
@@ -28,9 +28,9 @@ final class AlbumMenuListener implements TextItemSelectedListener
       {
         // A running player service is stopped before the playback screen starts.
         if (MediaPlayerService.mediaPlayer != null)
-          this.outer.adapter.fragment.getActivity().stopService(new Intent(this.outer.adapter.fragment.getActivity(), MediaPlayerService.class));
+          this.albumClickListener.adapter.fragment.getActivity().stopService(new Intent(this.albumClickListener.adapter.fragment.getActivity(), MediaPlayerService.class));
         MainActivity.inputMethodManager.hideSoftInputFromWindow(MainActivity.searchInput.getWindowToken(), 0);
-        Intent intent = new Intent(this.outer.adapter.fragment.getActivity(), MusicPlayer.class);
+        Intent intent = new Intent(this.albumClickListener.adapter.fragment.getActivity(), MusicPlayer.class);
         // The shared lists are rebuilt so they hold only this album's songs, in song list order.
         AlbumsFragment.songNames.clear();
         AlbumsFragment.songIcons.clear();
@@ -49,7 +49,7 @@ final class AlbumMenuListener implements TextItemSelectedListener
             AlbumsFragment.songIndexes.add(String.valueOf(i));
           }
         intent.putExtra("parce", new PlaylistParcel(AlbumsFragment.songNames, AlbumsFragment.songPaths, AlbumsFragment.songAlbums, AlbumsFragment.songArtists, AlbumsFragment.songIcons, 0));
-        this.outer.adapter.fragment.startActivity(intent);
+        this.albumClickListener.adapter.fragment.startActivity(intent);
         return;
       }
       catch (Exception e)
@@ -60,9 +60,9 @@ final class AlbumMenuListener implements TextItemSelectedListener
     // through default.
     case 2:
     }
-    AlertDialog.Builder builder = new AlertDialog.Builder(this.outer.adapter.context);
-    builder.setTitle(this.outer.adapter.fragment.getResources().getString(R.string.delete));
-    builder.setMessage(this.outer.adapter.fragment.getResources().getString(R.string.delete_album_message)).setCancelable(false).setPositiveButton(this.outer.adapter.fragment.getResources().getString(R.string.delete), new DeleteAlbumListener(this, this.item)).setNegativeButton(this.outer.adapter.fragment.getResources().getString(R.string.cancel), new CancelDialogListener6(this));
+    AlertDialog.Builder builder = new AlertDialog.Builder(this.albumClickListener.adapter.context);
+    builder.setTitle(this.albumClickListener.adapter.fragment.getResources().getString(R.string.delete));
+    builder.setMessage(this.albumClickListener.adapter.fragment.getResources().getString(R.string.delete_album_message)).setCancelable(false).setPositiveButton(this.albumClickListener.adapter.fragment.getResources().getString(R.string.delete), new DeleteAlbumListener(this, this.item)).setNegativeButton(this.albumClickListener.adapter.fragment.getResources().getString(R.string.cancel), new CancelDialogListener6(this));
     AlertDialog dialog = builder.create();
     // Overrides the builder's setCancelable(false), so back still closes the dialog without
     // deleting.

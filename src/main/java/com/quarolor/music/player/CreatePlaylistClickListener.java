@@ -51,11 +51,11 @@ final class CreatePlaylistClickListener implements View.OnClickListener {
 				dialog.dismiss();
 				
 			} else {
-				Toast.makeText( owner.fragment.fragment.getActivity(), nameInput.getText().toString() + " " +  owner.fragment.fragment.getResources().getString( R.string.nameexists ), Toast.LENGTH_SHORT ).show();
+				Toast.makeText( owner.adapter.fragment.getActivity(), nameInput.getText().toString() + " " +  owner.adapter.fragment.getResources().getString( R.string.nameexists ), Toast.LENGTH_SHORT ).show();
 			}
 
 		} else {
-			Toast.makeText( owner.fragment.fragment.getActivity(), "Name Empty", Toast.LENGTH_SHORT ).show();
+			Toast.makeText( owner.adapter.fragment.getActivity(), "Name Empty", Toast.LENGTH_SHORT ).show();
 		}
 	}
 

@@ -52,7 +52,7 @@ final class DeleteAlbumListener
       int deletedSongs = 0;
       for (int k = 0; k < AlbumsFragment.songNames.size(); k++)
       {
-        deletedRows = this.menuListener.outer.adapter.context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[] { AlbumsFragment.songPaths.get(k).toString() });
+        deletedRows = this.menuListener.albumClickListener.adapter.context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[] { AlbumsFragment.songPaths.get(k).toString() });
         // The file is deleted only when a media row was removed.
         File songFile = new File(AlbumsFragment.songPaths.get(k).toString());
         if (deletedRows > 0)
@@ -74,7 +74,7 @@ final class DeleteAlbumListener
       }
       if (deletedSongs > 0)
       {
-        Toast.makeText(this.menuListener.outer.adapter.context, this.menuListener.outer.adapter.fragment.getResources().getString(R.string.album_deleted), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.menuListener.albumClickListener.adapter.context, this.menuListener.albumClickListener.adapter.fragment.getResources().getString(R.string.album_deleted), Toast.LENGTH_SHORT).show();
         // Name and id are removed at the same index so the two lists stay paired.
         int albumIndex = AlbumsFragment.albumNames.indexOf(this.item.getName());
         if (albumIndex >= 0)
@@ -125,7 +125,7 @@ final class DeleteAlbumListener
       }
       else
       {
-        Toast.makeText(this.menuListener.outer.adapter.context, this.menuListener.outer.adapter.fragment.getResources().getString(R.string.delete_failed), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.menuListener.albumClickListener.adapter.context, this.menuListener.albumClickListener.adapter.fragment.getResources().getString(R.string.delete_failed), Toast.LENGTH_SHORT).show();
       }
       // The dialog closes only if no exception was thrown.
       dialog.dismiss();

@@ -52,7 +52,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 			for (int i = 0; i < SongListFragment.songNames.size(); i++) {
 
 				// Media store rows are matched on the DATA column, which holds the file path.
-				deleted = parentOptions.outer.owner.context
+				deleted = parentOptions.menuClickListener.owner.context
 						.getContentResolver()
 						.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 								MediaStore.MediaColumns.DATA + "=?",
@@ -86,13 +86,13 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
 			// any song deleted makes the outcome a success
 			if (deletedSongs <= 0) {
-				Toast.makeText(parentOptions.outer.owner.context,
-						parentOptions.outer.owner.owner.getResources().getString(
+				Toast.makeText(parentOptions.menuClickListener.owner.context,
+						parentOptions.menuClickListener.owner.owner.getResources().getString(
 								R.string.delete_failed), Toast.LENGTH_SHORT)
 						.show();
 			} else {
-				Toast.makeText(parentOptions.outer.owner.context,
-						parentOptions.outer.owner.owner.getResources().getString(
+				Toast.makeText(parentOptions.menuClickListener.owner.context,
+						parentOptions.menuClickListener.owner.owner.getResources().getString(
 								R.string.delete_done), Toast.LENGTH_SHORT)
 						.show();
 				SongListFragment.artistNames.remove(artist.getName());
@@ -135,14 +135,14 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
 				// songItems is rebuilt from artistNames with no item highlighted, so the deleted
 				// artist disappears from the list.
-				SongListFragment.songItems.clear();
+				SongListFragment.artistItems.clear();
 				for (int i = 0; i < SongListFragment.artistNames.size(); i++) {
 
-					SongListFragment.songItems
+					SongListFragment.artistItems
 							.add(new MusicItem(SongListFragment.artistNames
 									.get(i).toString(), false));
 				}
-				parentOptions.outer.owner.notifyDataSetChanged();
+				parentOptions.menuClickListener.owner.notifyDataSetChanged();
 				try {
 					SongLibrary.songAdapter.notifyDataSetChanged();
 				} catch (Exception e) {

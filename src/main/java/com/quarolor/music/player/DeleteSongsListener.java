@@ -100,9 +100,9 @@ final class DeleteSongsListener implements DialogInterface.OnClickListener {
 				}	
 				// Rebuilt from artistNames after the removal above, so the adapter no longer shows
 				// the deleted name.
-				SongListFragment.songItems.clear();
+				SongListFragment.artistItems.clear();
 				for (int i = 0; i < SongListFragment.artistNames.size(); i++) {
-					SongListFragment.songItems.add(new MusicItem(SongListFragment.artistNames.get(i).toString(), false));
+					SongListFragment.artistItems.add(new MusicItem(SongListFragment.artistNames.get(i).toString(), false));
 				}
 				owner.parent.owner.notifyDataSetChanged();
 			} else {

@@ -58,33 +58,33 @@ final class FavouriteMenuClickListener implements View.OnClickListener {
 					.getResources().getString(R.string.lyrics_tag_edit));
 			final ListItem removeFavouriteItem = new ListItem(9, owner.activity
 					.getResources().getString(R.string.remove_favourite));
-			owner.activity.dataHelper = new TextPopup(
+			owner.activity.popupMenu = new TextPopup(
 					owner.activity, 1);
 			// Favourites show the remove entry (id 9) where the others show song details (id 7).
 			// The favourite entry (id 6) appears in both menus.
 			if (owner.favourite) {
-				owner.activity.dataHelper.addItem(ringtoneItem);
-				owner.activity.dataHelper.addItem(alarmItem);
-				owner.activity.dataHelper.addItem(notificationItem);
-				owner.activity.dataHelper.addItem(deleteItem);
-				owner.activity.dataHelper.addItem(hideItem);
-				owner.activity.dataHelper.addItem(deleteFromDeviceItem);
-				owner.activity.dataHelper.addItem(favouriteItem);
-				owner.activity.dataHelper.addItem(removeFavouriteItem);
-				owner.activity.dataHelper.addItem(lyricsEditItem);
+				owner.activity.popupMenu.addItem(ringtoneItem);
+				owner.activity.popupMenu.addItem(alarmItem);
+				owner.activity.popupMenu.addItem(notificationItem);
+				owner.activity.popupMenu.addItem(deleteItem);
+				owner.activity.popupMenu.addItem(hideItem);
+				owner.activity.popupMenu.addItem(deleteFromDeviceItem);
+				owner.activity.popupMenu.addItem(favouriteItem);
+				owner.activity.popupMenu.addItem(removeFavouriteItem);
+				owner.activity.popupMenu.addItem(lyricsEditItem);
 			} else {
-				owner.activity.dataHelper.addItem(ringtoneItem);
-				owner.activity.dataHelper.addItem(alarmItem);
-				owner.activity.dataHelper.addItem(notificationItem);
-				owner.activity.dataHelper.addItem(deleteItem);
-				owner.activity.dataHelper.addItem(hideItem);
-				owner.activity.dataHelper.addItem(deleteFromDeviceItem);
-				owner.activity.dataHelper.addItem(favouriteItem);
-				owner.activity.dataHelper.addItem(detailsItem);
-				owner.activity.dataHelper.addItem(lyricsEditItem);
+				owner.activity.popupMenu.addItem(ringtoneItem);
+				owner.activity.popupMenu.addItem(alarmItem);
+				owner.activity.popupMenu.addItem(notificationItem);
+				owner.activity.popupMenu.addItem(deleteItem);
+				owner.activity.popupMenu.addItem(hideItem);
+				owner.activity.popupMenu.addItem(deleteFromDeviceItem);
+				owner.activity.popupMenu.addItem(favouriteItem);
+				owner.activity.popupMenu.addItem(detailsItem);
+				owner.activity.popupMenu.addItem(lyricsEditItem);
 			}
-			owner.activity.dataHelper.show(v);
-			owner.activity.dataHelper
+			owner.activity.popupMenu.show(v);
+			owner.activity.popupMenu
 					.setListener(new SongMenuAction(this, song, index));
 		} catch (final Exception e) {
 		}

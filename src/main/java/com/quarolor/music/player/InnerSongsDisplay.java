@@ -57,7 +57,7 @@ public class InnerSongsDisplay extends Activity
 	private LinearLayout searchOpenLayout, searchCloseLayout, finishLayout, panelCloseLayout, shareLayout, favouriteLayout, circleMenuLayout;
 	InputMethodManager inputMethodManager;
 	int optionsOpen = 0;
-	TextPopup dataHelper;
+	TextPopup popupMenu;
 	static SongListAdapter songListAdapter;
 	
 	@Override

@@ -7,12 +7,12 @@ import android.view.View;
  */
 final class ItemMenuClickListener implements View.OnClickListener {
 
-	PlaylistAdapter2 fragment;
+	PlaylistAdapter2 adapter;
 	private final int position;
 	private final MusicItem playlistItem;
 	
 	ItemMenuClickListener( PlaylistAdapter2 fragment, int position, MusicItem playlistItem ) {
-		this.fragment = fragment;
+		this.adapter = fragment;
 		this.position = position;
 		this.playlistItem = playlistItem;
 	}
@@ -21,30 +21,30 @@ final class ItemMenuClickListener implements View.OnClickListener {
 	public final void onClick( View view ) {
 		
 		// Ids 1, 2 and 3 are the values MenuActionHandler switches on.
-		ListItem play = new ListItem( 1, fragment.fragment.getResources().getString( R.string.menuplay ) );
-		ListItem delete = new ListItem( 2, fragment.fragment.getResources().getString( R.string.menudeleteplaylist ) );
-		ListItem clearList = new ListItem( 3, fragment.fragment.getResources().getString( R.string.menuclearplaylist ) );
+		ListItem play = new ListItem( 1, adapter.fragment.getResources().getString( R.string.menuplay ) );
+		ListItem delete = new ListItem( 2, adapter.fragment.getResources().getString( R.string.menudeleteplaylist ) );
+		ListItem clearList = new ListItem( 3, adapter.fragment.getResources().getString( R.string.menuclearplaylist ) );
 		
 			// Each tap replaces fragment.actionMenu, so the fragment only holds the newest menu.
-			fragment.fragment.actionMenu = new TextPopup( fragment.fragment.getActivity() , 1 );
+			adapter.fragment.actionMenu = new TextPopup( adapter.fragment.getActivity() , 1 );
 		
 			// The first three rows are fixed lists and can't be deleted, so they get no delete
 			// item.
 			if ( position < 3 ) { /* RT, MP, FV */
 
-					fragment.fragment.actionMenu.addItem( play );
-					fragment.fragment.actionMenu.addItem( clearList );
+					adapter.fragment.actionMenu.addItem( play );
+					adapter.fragment.actionMenu.addItem( clearList );
 
 			} else { /* UC */
 
-					fragment.fragment.actionMenu.addItem( play );
-					fragment.fragment.actionMenu.addItem( clearList );
-					fragment.fragment.actionMenu.addItem( delete );
+					adapter.fragment.actionMenu.addItem( play );
+					adapter.fragment.actionMenu.addItem( clearList );
+					adapter.fragment.actionMenu.addItem( delete );
 
 			}
 			
-			fragment.fragment.actionMenu.show( view );
-			fragment.fragment.actionMenu.setListener( new MenuActionHandler( this, position, playlistItem ) );
+			adapter.fragment.actionMenu.show( view );
+			adapter.fragment.actionMenu.setListener( new MenuActionHandler( this, position, playlistItem ) );
 			
 	}
 

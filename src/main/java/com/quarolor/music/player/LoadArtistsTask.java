@@ -58,14 +58,14 @@ public final class LoadArtistsTask extends AsyncTask {
 			
 			// clear() empties the shared songItems list, so the refill below does not append to
 			// old entries.
-			SongListFragment.songAdapter.clear();
+			SongListFragment.artistAdapter.clear();
 			SongListFragment.progressBar.setVisibility(View.GONE);
     		   for(int i=0;i<SongListFragment.artistNames.size();i++){
-    			    SongListFragment.songItems.add(new MusicItem((String)SongListFragment.artistNames.get(i),false));
+    			    SongListFragment.artistItems.add(new MusicItem((String)SongListFragment.artistNames.get(i),false));
     		   }
     			
-    			SongListFragment.songListView.setVisibility(View.VISIBLE);
-    			SongListFragment.songListView.setAdapter(SongListFragment.songAdapter);
+    			SongListFragment.artistListView.setVisibility(View.VISIBLE);
+    			SongListFragment.artistListView.setAdapter(SongListFragment.artistAdapter);
 
        }catch(Exception e){
 			

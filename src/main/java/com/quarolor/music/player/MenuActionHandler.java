@@ -38,18 +38,18 @@ final class MenuActionHandler implements TextItemSelectedListener {
 						// These parallel lists hold one song per index, so all five are emptied
 						// before refilling. Leftover songs from an earlier play would otherwise go
 						// to the player as well.
-						menuListener.fragment.fragment.names.clear();
-						menuListener.fragment.fragment.paths.clear();
-						menuListener.fragment.fragment.icons.clear();
-						menuListener.fragment.fragment.artists.clear();
-						menuListener.fragment.fragment.albums.clear();
+						menuListener.adapter.fragment.names.clear();
+						menuListener.adapter.fragment.paths.clear();
+						menuListener.adapter.fragment.icons.clear();
+						menuListener.adapter.fragment.artists.clear();
+						menuListener.adapter.fragment.albums.clear();
 						
 						PlaylistFragment.selectedIndex = 1;
 						
 						// The soft keyboard is closed before the player activity is started.
 						MainActivity.inputMethodManager.hideSoftInputFromWindow( MainActivity.header.getWindowToken(), 0 );
 						
-						Intent playlistIntent = new Intent( menuListener.fragment.fragment.getActivity(), MusicPlayer.class );
+						Intent playlistIntent = new Intent( menuListener.adapter.fragment.getActivity(), MusicPlayer.class );
 						
 						Cursor songCursor;
 						
@@ -64,11 +64,11 @@ final class MenuActionHandler implements TextItemSelectedListener {
 								if ( songCursor.moveToFirst() ) {
 									do {
 										
-										menuListener.fragment.fragment.paths.add( songCursor.getString( 2 ) );
-										menuListener.fragment.fragment.names.add( songCursor.getString( 1 ) );
-										menuListener.fragment.fragment.albums.add( songCursor.getString( 3 ) );
-										menuListener.fragment.fragment.artists.add( songCursor.getString( 4 ) );
-										menuListener.fragment.fragment.icons.add( songCursor.getString( 5 ) );
+										menuListener.adapter.fragment.paths.add( songCursor.getString( 2 ) );
+										menuListener.adapter.fragment.names.add( songCursor.getString( 1 ) );
+										menuListener.adapter.fragment.albums.add( songCursor.getString( 3 ) );
+										menuListener.adapter.fragment.artists.add( songCursor.getString( 4 ) );
+										menuListener.adapter.fragment.icons.add( songCursor.getString( 5 ) );
 										
 									} while ( songCursor.moveToNext() );
 								}
@@ -77,11 +77,11 @@ final class MenuActionHandler implements TextItemSelectedListener {
 								// only from the lists.
 								songCursor.close();
 								
-								playlistIntent.putExtra( "parce", new PlaylistParcel( menuListener.fragment.fragment.names, 
-										  menuListener.fragment.fragment.paths, 
-										  menuListener.fragment.fragment.albums, 
-										  menuListener.fragment.fragment.artists, 
-										  menuListener.fragment.fragment.icons, 
+								playlistIntent.putExtra( "parce", new PlaylistParcel( menuListener.adapter.fragment.names, 
+										  menuListener.adapter.fragment.paths, 
+										  menuListener.adapter.fragment.albums, 
+										  menuListener.adapter.fragment.artists, 
+										  menuListener.adapter.fragment.icons, 
 										  0 ) );
 								
 								break;
@@ -95,25 +95,25 @@ final class MenuActionHandler implements TextItemSelectedListener {
 								if ( songCursor.moveToFirst() ) {
 									do {
 									
-										menuListener.fragment.fragment.paths.add( songCursor.getString( 2 ) );
-										menuListener.fragment.fragment.names.add( songCursor.getString( 1 ) );
-										menuListener.fragment.fragment.albums.add( songCursor.getString( 3 ) );
-										menuListener.fragment.fragment.artists.add( songCursor.getString( 4 ) );
-										menuListener.fragment.fragment.icons.add( songCursor.getString( 5 ) );
+										menuListener.adapter.fragment.paths.add( songCursor.getString( 2 ) );
+										menuListener.adapter.fragment.names.add( songCursor.getString( 1 ) );
+										menuListener.adapter.fragment.albums.add( songCursor.getString( 3 ) );
+										menuListener.adapter.fragment.artists.add( songCursor.getString( 4 ) );
+										menuListener.adapter.fragment.icons.add( songCursor.getString( 5 ) );
 										// times is appended only here and is left out of the
 										// parcel.
-										menuListener.fragment.fragment.times.add( songCursor.getString( 6 ) );
+										menuListener.adapter.fragment.times.add( songCursor.getString( 6 ) );
 										
 									} while ( songCursor.moveToNext() );
 								}
 								
 								songCursor.close();
 								
-								playlistIntent.putExtra( "parce", new PlaylistParcel( menuListener.fragment.fragment.names, 
-										  menuListener.fragment.fragment.paths, 
-										  menuListener.fragment.fragment.albums, 
-										  menuListener.fragment.fragment.artists, 
-										  menuListener.fragment.fragment.icons, 
+								playlistIntent.putExtra( "parce", new PlaylistParcel( menuListener.adapter.fragment.names, 
+										  menuListener.adapter.fragment.paths, 
+										  menuListener.adapter.fragment.albums, 
+										  menuListener.adapter.fragment.artists, 
+										  menuListener.adapter.fragment.icons, 
 										  0 ) );
 								
 								break;
@@ -127,22 +127,22 @@ final class MenuActionHandler implements TextItemSelectedListener {
 										
 										// Favourites are read by column name instead of by
 										// position.
-										menuListener.fragment.fragment.paths.add( songCursor.getString( songCursor.getColumnIndex( "songpath" ) ) );
-										menuListener.fragment.fragment.names.add( songCursor.getString( songCursor.getColumnIndex( "songname" ) ) );
-										menuListener.fragment.fragment.albums.add( songCursor.getString( songCursor.getColumnIndex( "songalbum" ) ) );
-										menuListener.fragment.fragment.artists.add( songCursor.getString( songCursor.getColumnIndex( "songartist" ) ) );
-										menuListener.fragment.fragment.icons.add( songCursor.getString( songCursor.getColumnIndex( "songicon" ) ) );
+										menuListener.adapter.fragment.paths.add( songCursor.getString( songCursor.getColumnIndex( "songpath" ) ) );
+										menuListener.adapter.fragment.names.add( songCursor.getString( songCursor.getColumnIndex( "songname" ) ) );
+										menuListener.adapter.fragment.albums.add( songCursor.getString( songCursor.getColumnIndex( "songalbum" ) ) );
+										menuListener.adapter.fragment.artists.add( songCursor.getString( songCursor.getColumnIndex( "songartist" ) ) );
+										menuListener.adapter.fragment.icons.add( songCursor.getString( songCursor.getColumnIndex( "songicon" ) ) );
 										
 									} while ( songCursor.moveToNext() );
 								}
 								
 								songCursor.close();
 								
-								playlistIntent.putExtra( "parce", new PlaylistParcel( menuListener.fragment.fragment.names, 
-										  menuListener.fragment.fragment.paths, 
-										  menuListener.fragment.fragment.albums, 
-										  menuListener.fragment.fragment.artists, 
-										  menuListener.fragment.fragment.icons, 
+								playlistIntent.putExtra( "parce", new PlaylistParcel( menuListener.adapter.fragment.names, 
+										  menuListener.adapter.fragment.paths, 
+										  menuListener.adapter.fragment.albums, 
+										  menuListener.adapter.fragment.artists, 
+										  menuListener.adapter.fragment.icons, 
 										  0 ) );
 								
 								break;
@@ -157,22 +157,22 @@ final class MenuActionHandler implements TextItemSelectedListener {
 								if ( songCursor.moveToFirst() ) {
 									do {
 										
-										menuListener.fragment.fragment.paths.add( songCursor.getString( 3 ) );
-										menuListener.fragment.fragment.names.add( songCursor.getString( 2 ) );
-										menuListener.fragment.fragment.albums.add( songCursor.getString( 4 ) );
-										menuListener.fragment.fragment.artists.add( songCursor.getString( 5 ) );
-										menuListener.fragment.fragment.icons.add( songCursor.getString( 6 ) );
+										menuListener.adapter.fragment.paths.add( songCursor.getString( 3 ) );
+										menuListener.adapter.fragment.names.add( songCursor.getString( 2 ) );
+										menuListener.adapter.fragment.albums.add( songCursor.getString( 4 ) );
+										menuListener.adapter.fragment.artists.add( songCursor.getString( 5 ) );
+										menuListener.adapter.fragment.icons.add( songCursor.getString( 6 ) );
 										
 									} while ( songCursor.moveToNext() );
 								}
 								
 								songCursor.close();
 								
-								playlistIntent.putExtra( "parce", new PlaylistParcel( menuListener.fragment.fragment.names, 
-										  menuListener.fragment.fragment.paths, 
-										  menuListener.fragment.fragment.albums, 
-										  menuListener.fragment.fragment.artists, 
-										  menuListener.fragment.fragment.icons, 
+								playlistIntent.putExtra( "parce", new PlaylistParcel( menuListener.adapter.fragment.names, 
+										  menuListener.adapter.fragment.paths, 
+										  menuListener.adapter.fragment.albums, 
+										  menuListener.adapter.fragment.artists, 
+										  menuListener.adapter.fragment.icons, 
 										  0 ) );
 								
 								break;
@@ -180,11 +180,11 @@ final class MenuActionHandler implements TextItemSelectedListener {
 						
 						// An empty result shows the playlist empty toast, and the player is not
 						// started.
-						if ( menuListener.fragment.fragment.names.size() > 0 ) {
-							menuListener.fragment.fragment.startActivity( playlistIntent );
+						if ( menuListener.adapter.fragment.names.size() > 0 ) {
+							menuListener.adapter.fragment.startActivity( playlistIntent );
 						} else {
-							Toast.makeText( menuListener.fragment.fragment.getActivity() ,  
-											menuListener.fragment.fragment.getResources().getString( R.string.playlistempty ) , 
+							Toast.makeText( menuListener.adapter.fragment.getActivity() ,  
+											menuListener.adapter.fragment.getResources().getString( R.string.playlistempty ) , 
 											Toast.LENGTH_SHORT ).show();
 						}
 			} catch ( Exception e ) {
@@ -196,16 +196,16 @@ final class MenuActionHandler implements TextItemSelectedListener {
 
 			
 		case 2: // Delete
-			AlertDialog.Builder deleteDialogBuilder = new AlertDialog.Builder( menuListener.fragment.context );
+			AlertDialog.Builder deleteDialogBuilder = new AlertDialog.Builder( menuListener.adapter.context );
 	 
-			deleteDialogBuilder.setTitle( menuListener.fragment.fragment.getResources().getString( R.string.menudeleteplaylist ) );
+			deleteDialogBuilder.setTitle( menuListener.adapter.fragment.getResources().getString( R.string.menudeleteplaylist ) );
 	 
 			// The row position is handed on so the confirm listener can look up the playlist name.
 			deleteDialogBuilder
-				.setMessage( menuListener.fragment.fragment.getResources().getString( R.string.menudeleteplaylistconfirm ) )
+				.setMessage( menuListener.adapter.fragment.getResources().getString( R.string.menudeleteplaylistconfirm ) )
 				.setCancelable( false )
-				.setPositiveButton( menuListener.fragment.fragment.getResources().getString( R.string.menudeleteplaylist ) ,new MenuDeletePlaylistConfirmListener( this, position ) )
-				.setNegativeButton( menuListener.fragment.fragment.getResources().getString( R.string.menudeleteplaylistcancel ) , new MenuDeletePlaylistCancelListener( this ) );
+				.setPositiveButton( menuListener.adapter.fragment.getResources().getString( R.string.menudeleteplaylist ) ,new MenuDeletePlaylistConfirmListener( this, position ) )
+				.setNegativeButton( menuListener.adapter.fragment.getResources().getString( R.string.menudeleteplaylistcancel ) , new MenuDeletePlaylistCancelListener( this ) );
 			
 			AlertDialog deleteDialog = deleteDialogBuilder.create();
 			// Setting this after create() overrides the builder's false, so Back can still close
@@ -217,15 +217,15 @@ final class MenuActionHandler implements TextItemSelectedListener {
 			
 		// Clearing leaves the playlist in place and removes only its contents.
 		case 3: // Clear List
-			AlertDialog.Builder clearDialogBuilder = new AlertDialog.Builder( menuListener.fragment.context );
+			AlertDialog.Builder clearDialogBuilder = new AlertDialog.Builder( menuListener.adapter.context );
 	 
-			clearDialogBuilder.setTitle( menuListener.fragment.fragment.getResources().getString( R.string.menudeleteplaylist ) );
+			clearDialogBuilder.setTitle( menuListener.adapter.fragment.getResources().getString( R.string.menudeleteplaylist ) );
 	 
 			clearDialogBuilder
-				.setMessage( menuListener.fragment.fragment.getResources().getString( R.string.menudeleteplaylistconfirm ) )
+				.setMessage( menuListener.adapter.fragment.getResources().getString( R.string.menudeleteplaylistconfirm ) )
 				.setCancelable( false )
-				.setPositiveButton( menuListener.fragment.fragment.getResources().getString( R.string.menudeleteplaylist ) ,new MenuClearListConfirmListener( this, position ) )
-				.setNegativeButton( menuListener.fragment.fragment.getResources().getString( R.string.menudeleteplaylistcancel ) , new MenuClearListCancelListener( this ) );
+				.setPositiveButton( menuListener.adapter.fragment.getResources().getString( R.string.menudeleteplaylist ) ,new MenuClearListConfirmListener( this, position ) )
+				.setNegativeButton( menuListener.adapter.fragment.getResources().getString( R.string.menudeleteplaylistcancel ) , new MenuClearListCancelListener( this ) );
 			
 			AlertDialog clearDialog = clearDialogBuilder.create();
 			clearDialog.setCancelable( true );

@@ -33,12 +33,12 @@ final class MenuClearListConfirmListener implements DialogInterface.OnClickListe
 					// Zero rows removed, for example from an empty table, gives the not cleared
 					// message.
 					if ( recentRowsCleared > 0 ) {
-						Toast.makeText( owner.menuListener.fragment.context , 
-										owner.menuListener.fragment.fragment.getResources().getString( R.string.playlistcleared ) , 
+						Toast.makeText( owner.menuListener.adapter.context , 
+										owner.menuListener.adapter.fragment.getResources().getString( R.string.playlistcleared ) , 
 										Toast.LENGTH_SHORT ).show();
 					} else {
-						Toast.makeText( owner.menuListener.fragment.context , 
-										owner.menuListener.fragment.fragment.getResources().getString( R.string.playlistnotcleared ) , 
+						Toast.makeText( owner.menuListener.adapter.context , 
+										owner.menuListener.adapter.fragment.getResources().getString( R.string.playlistnotcleared ) , 
 										Toast.LENGTH_SHORT ).show();
 					}
 					break;
@@ -48,12 +48,12 @@ final class MenuClearListConfirmListener implements DialogInterface.OnClickListe
 					int mostPlayedRowsCleared = PlaylistFragment.database.delete( "mostplayed", null, null );
 					
 					if ( mostPlayedRowsCleared > 0 ) {
-						Toast.makeText( owner.menuListener.fragment.context , 
-										owner.menuListener.fragment.fragment.getResources().getQuantityString( R.plurals.playlistsongsdeleted , 1 , 1 ) , 
+						Toast.makeText( owner.menuListener.adapter.context , 
+										owner.menuListener.adapter.fragment.getResources().getQuantityString( R.plurals.playlistsongsdeleted , 1 , 1 ) , 
 										Toast.LENGTH_SHORT ).show();
 					} else {
-						Toast.makeText( owner.menuListener.fragment.context , 
-										owner.menuListener.fragment.fragment.getResources().getString( R.string.playlistnotcleared ) , 
+						Toast.makeText( owner.menuListener.adapter.context , 
+										owner.menuListener.adapter.fragment.getResources().getString( R.string.playlistnotcleared ) , 
 										Toast.LENGTH_SHORT ).show();
 					}
 					break;
@@ -63,12 +63,12 @@ final class MenuClearListConfirmListener implements DialogInterface.OnClickListe
 					int favouriteRowsCleared = PlaylistFragment.database.delete( "favourites", null, null );
 					
 					if ( favouriteRowsCleared > 0 ) {
-						Toast.makeText( owner.menuListener.fragment.context , 
-										owner.menuListener.fragment.fragment.getResources().getString( R.string.playlistcleared ) , 
+						Toast.makeText( owner.menuListener.adapter.context , 
+										owner.menuListener.adapter.fragment.getResources().getString( R.string.playlistcleared ) , 
 										Toast.LENGTH_SHORT ).show();
 					} else {
-						Toast.makeText( owner.menuListener.fragment.context , 
-										owner.menuListener.fragment.fragment.getResources().getString( R.string.playlistnotcleared ) , 
+						Toast.makeText( owner.menuListener.adapter.context , 
+										owner.menuListener.adapter.fragment.getResources().getString( R.string.playlistnotcleared ) , 
 										Toast.LENGTH_SHORT ).show();
 					}
 					break;
@@ -80,12 +80,12 @@ final class MenuClearListConfirmListener implements DialogInterface.OnClickListe
 					int playlistRowsCleared = PlaylistFragment.database.delete( "userplaylistsongs", "playlistname=?", new String[] { PlaylistFragment.playlistNames.get( listType ).toString() } );
 					
 					if ( playlistRowsCleared > 0 ) {
-						Toast.makeText( owner.menuListener.fragment.context , 
-										owner.menuListener.fragment.fragment.getResources().getQuantityString( R.plurals.playlistsongsdeleted , 1 , 1 ) , 
+						Toast.makeText( owner.menuListener.adapter.context , 
+										owner.menuListener.adapter.fragment.getResources().getQuantityString( R.plurals.playlistsongsdeleted , 1 , 1 ) , 
 										Toast.LENGTH_SHORT ).show();
 					} else {
-						Toast.makeText( owner.menuListener.fragment.context , 
-										owner.menuListener.fragment.fragment.getResources().getString( R.string.playlistnotcleared ) , 
+						Toast.makeText( owner.menuListener.adapter.context , 
+										owner.menuListener.adapter.fragment.getResources().getString( R.string.playlistnotcleared ) , 
 										Toast.LENGTH_SHORT ).show();
 					}
 					break;

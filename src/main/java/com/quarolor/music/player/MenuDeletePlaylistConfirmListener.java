@@ -29,13 +29,13 @@ final class MenuDeletePlaylistConfirmListener implements DialogInterface.OnClick
 			
 			// Only a removed playlist row starts a reload. The songs deleted are not counted.
 			if ( numberRowsDeleted > 0 ) {
-				Toast.makeText( owner.menuListener.fragment.context , 
-								owner.menuListener.fragment.fragment.getResources().getString( R.string.playlistdeleted ) , 
+				Toast.makeText( owner.menuListener.adapter.context , 
+								owner.menuListener.adapter.fragment.getResources().getString( R.string.playlistdeleted ) , 
 								Toast.LENGTH_SHORT ).show();
 				new PlaylistLoadTask().execute();
 			} else {
-				Toast.makeText( owner.menuListener.fragment.context , 
-								owner.menuListener.fragment.fragment.getResources().getString( R.string.playlistnotcleared ) , 
+				Toast.makeText( owner.menuListener.adapter.context , 
+								owner.menuListener.adapter.fragment.getResources().getString( R.string.playlistnotcleared ) , 
 								Toast.LENGTH_SHORT ).show();
 			}
 			

@@ -125,7 +125,7 @@ public class MusicPlayer extends Activity {
 	 * The history update is posted 150 ms later, so everything after this call in the
 	 * current method runs first.
 	 */
-	public final void playSongDelayed(final String songPath, final String songName, final String songAlbum, final String songArtist, final String songIcon) {
+	public final void updateHistoryDelayed(final String songPath, final String songName, final String songAlbum, final String songArtist, final String songIcon) {
 		handler.postDelayed(new SongHistoryUpdater(this, songPath, songName, songAlbum, songArtist, songIcon), 150L);
 	}
 
@@ -372,7 +372,7 @@ public class MusicPlayer extends Activity {
 							try {
 
 								
-								playSongDelayed(songPaths.get(position), songNames.get(position), songAlbums.get(position), songArtists.get(position), songIcons.get(position));
+								updateHistoryDelayed(songPaths.get(position), songNames.get(position), songAlbums.get(position), songArtists.get(position), songIcons.get(position));
 								
 							 
 								handler.removeCallbacks(progressUpdater);
@@ -490,13 +490,13 @@ public class MusicPlayer extends Activity {
 							}
 						} else {
 
-							// On this branch the service has no player yet, so playback goes
-							// through playSongDelayed instead of being driven directly here.
+							// On this branch the service has no player yet, so the started service plays
+							// the song instead of it being driven directly here.
 							Intent serviceIntent = new Intent(getApplicationContext(), MediaPlayerService.class);
 							serviceIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 							startService(serviceIntent);
 
-							playSongDelayed(cursor.getString(3), cursor.getString(1), cursor.getString(2), cursor.getString(0), cursor.getString(4));
+							updateHistoryDelayed(cursor.getString(3), cursor.getString(1), cursor.getString(2), cursor.getString(0), cursor.getString(4));
 							
 							playPauseButton.setImageResource(R.drawable.click_pause);// pause
 							handler.postDelayed(progressUpdater, 0);
@@ -563,7 +563,7 @@ public class MusicPlayer extends Activity {
 
 								MainActivity.pausedPosition = 0;
 								
-								playSongDelayed(songPaths.get(position), songNames.get(position), songAlbums.get(position), songArtists.get(position), songIcons.get(position));
+								updateHistoryDelayed(songPaths.get(position), songNames.get(position), songAlbums.get(position), songArtists.get(position), songIcons.get(position));
 						 
 								handler.removeCallbacks(progressUpdater);
 								songTitle.setText(prefs.getString("songsName", ""));
@@ -588,7 +588,7 @@ public class MusicPlayer extends Activity {
 							serviceIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 							startService(serviceIntent);
 
-							playSongDelayed(cursor.getString(3), cursor.getString(1), cursor.getString(2), cursor.getString(0), cursor.getString(4));
+							updateHistoryDelayed(cursor.getString(3), cursor.getString(1), cursor.getString(2), cursor.getString(0), cursor.getString(4));
 							
 							playPauseButton.setImageResource(R.drawable.click_pause);
 							handler.postDelayed(progressUpdater, 0);
@@ -671,7 +671,7 @@ public class MusicPlayer extends Activity {
 				stopService(serviceIntent);
 				startService(serviceIntent);
 				
-				playSongDelayed(songPaths.get(position), songNames.get(position), songAlbums.get(position), songArtists.get(position), songIcons.get(position)); 
+				updateHistoryDelayed(songPaths.get(position), songNames.get(position), songAlbums.get(position), songArtists.get(position), songIcons.get(position)); 
 				playPauseButton.setImageResource(R.drawable.click_pause);// pause
 				handler.postDelayed(progressUpdater, 0); 
 				songListAdapter = new SimpleTextAdapter(MusicPlayer.this, MusicPlayer.this, songNames);

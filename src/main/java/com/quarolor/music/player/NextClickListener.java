@@ -84,7 +84,7 @@ final class NextClickListener
           musicPlayer.prefsEditor.putInt("size", musicPlayer.songNames.size());
           musicPlayer.prefsEditor.commit();
           MainActivity.pausedPosition = 0;
-          musicPlayer.playSongDelayed(musicPlayer.songPaths.get(MusicPlayer.position), musicPlayer.songNames.get(MusicPlayer.position), musicPlayer.songAlbums.get(MusicPlayer.position), musicPlayer.songArtists.get(MusicPlayer.position), musicPlayer.songIcons.get(MusicPlayer.position));
+          musicPlayer.updateHistoryDelayed(musicPlayer.songPaths.get(MusicPlayer.position), musicPlayer.songNames.get(MusicPlayer.position), musicPlayer.songAlbums.get(MusicPlayer.position), musicPlayer.songArtists.get(MusicPlayer.position), musicPlayer.songIcons.get(MusicPlayer.position));
           // Progress updates stop here and are posted again only after start() succeeds. If any
           // step in between throws, they stay stopped and the catch only logs.
           MusicPlayer.handler.removeCallbacks(MusicPlayer.progressUpdater);
@@ -167,7 +167,7 @@ final class NextClickListener
         musicPlayer.prefsEditor.putInt("size", musicPlayer.songNames.size()).commit();
         MusicPlayer.songTitle.setText(musicPlayer.prefs.getString("songsName", ""));
         MainActivity.pausedPosition = 0;
-        musicPlayer.playSongDelayed(musicPlayer.songPaths.get(MusicPlayer.position), musicPlayer.songNames.get(MusicPlayer.position), musicPlayer.songAlbums.get(MusicPlayer.position), musicPlayer.songArtists.get(MusicPlayer.position), musicPlayer.songIcons.get(MusicPlayer.position));
+        musicPlayer.updateHistoryDelayed(musicPlayer.songPaths.get(MusicPlayer.position), musicPlayer.songNames.get(MusicPlayer.position), musicPlayer.songAlbums.get(MusicPlayer.position), musicPlayer.songArtists.get(MusicPlayer.position), musicPlayer.songIcons.get(MusicPlayer.position));
         // No player yet: let the service start playback
         Intent intent = new Intent(musicPlayer.getApplicationContext(), MediaPlayerService.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -63,7 +63,7 @@ final class PlayButtonListener implements View.OnClickListener {
 
                         } else {
                             MainActivity.pausedPosition = 0;
-                            player.playSongDelayed(player.songPaths.get(MusicPlayer.position),
+                            player.updateHistoryDelayed(player.songPaths.get(MusicPlayer.position),
                                     player.songNames.get(MusicPlayer.position),
                                     player.songAlbums.get(MusicPlayer.position),
                                     player.songArtists
@@ -97,7 +97,7 @@ final class PlayButtonListener implements View.OnClickListener {
 
                     } else {
                         MainActivity.pausedPosition = 0;
-                        player.playSongDelayed(player.songPaths.get(MusicPlayer.position),
+                        player.updateHistoryDelayed(player.songPaths.get(MusicPlayer.position),
                                 player.songNames.get(MusicPlayer.position),
                                 player.songAlbums.get(MusicPlayer.position),
                                 player.songArtists.get(MusicPlayer.position),
@@ -125,7 +125,7 @@ final class PlayButtonListener implements View.OnClickListener {
                     MusicPlayer.handler.postDelayed(MusicPlayer.progressUpdater, 0);
 
                 } else {
-                    player.playSongDelayed(player.songPaths.get(MusicPlayer.position),
+                    player.updateHistoryDelayed(player.songPaths.get(MusicPlayer.position),
                             player.songNames.get(MusicPlayer.position),
                             player.songAlbums.get(MusicPlayer.position),
                             player.songArtists.get(MusicPlayer.position),

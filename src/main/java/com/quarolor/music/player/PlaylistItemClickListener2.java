@@ -18,12 +18,12 @@ import android.widget.EditText;
  */
 final class PlaylistItemClickListener2 implements View.OnClickListener {
 
-	final PlaylistAdapter2 fragment;
+	final PlaylistAdapter2 adapter;
 	private final MusicItem playlistItem;
 	private final int selectMode;
 	
 	PlaylistItemClickListener2( PlaylistAdapter2 fragment, MusicItem musicItem, int selectionMode ) {
-		this.fragment = fragment;
+		this.adapter = fragment;
 		this.playlistItem = musicItem;
 		this.selectMode = selectionMode;
 	}
@@ -36,7 +36,7 @@ final class PlaylistItemClickListener2 implements View.OnClickListener {
 			
 			// The special row is found by its title alone, so a user playlist with that exact
 			// title would also open the dialog.
-			if ( playlistItem.getName().equals( fragment.fragment.getResources().getString( R.string.addnewplaylist ) ) ) {
+			if ( playlistItem.getName().equals( adapter.fragment.getResources().getString( R.string.addnewplaylist ) ) ) {
 				
 				int width;
 				// Stays 0 if the size lookup throws an Exception, and 0 is then passed to
@@ -46,7 +46,7 @@ final class PlaylistItemClickListener2 implements View.OnClickListener {
 				// Dialog width: display width less a twentieth of it
 				try {
 					
-					Display display = fragment.fragment.getActivity().getWindowManager().getDefaultDisplay();
+					Display display = adapter.fragment.getActivity().getWindowManager().getDefaultDisplay();
 					Point size = new Point();
 					display.getSize( size );
 					width = size.x;
@@ -58,7 +58,7 @@ final class PlaylistItemClickListener2 implements View.OnClickListener {
 					
 				} catch ( java.lang.NoSuchMethodError e ) { // Display.getSize is missing on older APIs
 					
-					Display display = fragment.fragment.getActivity().getWindowManager().getDefaultDisplay();
+					Display display = adapter.fragment.getActivity().getWindowManager().getDefaultDisplay();
 					width = display.getWidth();
 					viewWidth = width - width/20;
 					
@@ -66,7 +66,7 @@ final class PlaylistItemClickListener2 implements View.OnClickListener {
 				
 				// No title and a transparent window background, so only the layout's own views are
 				// drawn.
-				final Dialog dialog = new Dialog( fragment.fragment.getActivity(), R.style.ItemTitleClear_Holo_Light_Dialog2 );
+				final Dialog dialog = new Dialog( adapter.fragment.getActivity(), R.style.ItemTitleClear_Holo_Light_Dialog2 );
 				dialog.requestWindowFeature( Window.FEATURE_NO_TITLE );
 				dialog.getWindow().setBackgroundDrawable( new ColorDrawable( Color.TRANSPARENT ) );
 				
@@ -93,11 +93,11 @@ final class PlaylistItemClickListener2 implements View.OnClickListener {
 				
 				// The activity gets the select mode under "select" and the playlist title under
 				// "name".
-				final Intent intent = new Intent( fragment.fragment.getActivity(), InnerSongsDisplayPlaylist.class );
+				final Intent intent = new Intent( adapter.fragment.getActivity(), InnerSongsDisplayPlaylist.class );
 				intent.putExtra( "select", selectMode );
 				intent.putExtra( "name", playlistItem.getName() );
 				
-				fragment.fragment.startActivity( intent );
+				adapter.fragment.startActivity( intent );
 			}
 			
 		} catch ( Exception ex ) {

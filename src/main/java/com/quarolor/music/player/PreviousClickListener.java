@@ -83,7 +83,7 @@ final class PreviousClickListener
           musicPlayer.prefsEditor.putInt("position", MusicPlayer.position).commit();
           musicPlayer.prefsEditor.putInt("size", musicPlayer.songNames.size()).commit();
           MainActivity.pausedPosition = 0;
-          musicPlayer.playSongDelayed(musicPlayer.songPaths.get(MusicPlayer.position), musicPlayer.songNames.get(MusicPlayer.position), musicPlayer.songAlbums.get(MusicPlayer.position), musicPlayer.songArtists.get(MusicPlayer.position), musicPlayer.songIcons.get(MusicPlayer.position));
+          musicPlayer.updateHistoryDelayed(musicPlayer.songPaths.get(MusicPlayer.position), musicPlayer.songNames.get(MusicPlayer.position), musicPlayer.songAlbums.get(MusicPlayer.position), musicPlayer.songArtists.get(MusicPlayer.position), musicPlayer.songIcons.get(MusicPlayer.position));
           MusicPlayer.songTitle.setText(musicPlayer.prefs.getString("songsName", ""));
           // Progress updates stay removed if anything before start() throws, and this block's
           // catch only logs the error.
@@ -166,7 +166,7 @@ final class PreviousClickListener
         musicPlayer.prefsEditor.putInt("size", musicPlayer.songNames.size()).commit();
         MainActivity.pausedPosition = 0;
         MusicPlayer.songTitle.setText(musicPlayer.prefs.getString("songsName", ""));
-        musicPlayer.playSongDelayed(musicPlayer.songPaths.get(MusicPlayer.position), musicPlayer.songNames.get(MusicPlayer.position), musicPlayer.songAlbums.get(MusicPlayer.position), musicPlayer.songArtists.get(MusicPlayer.position), musicPlayer.songIcons.get(MusicPlayer.position));
+        musicPlayer.updateHistoryDelayed(musicPlayer.songPaths.get(MusicPlayer.position), musicPlayer.songNames.get(MusicPlayer.position), musicPlayer.songAlbums.get(MusicPlayer.position), musicPlayer.songArtists.get(MusicPlayer.position), musicPlayer.songIcons.get(MusicPlayer.position));
         // No player yet: let the service start playback
         Intent intent = new Intent(musicPlayer.getApplicationContext(), MediaPlayerService.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

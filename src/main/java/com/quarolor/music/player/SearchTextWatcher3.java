@@ -40,8 +40,8 @@ final class SearchTextWatcher3 implements TextWatcher {
                         AlbumsFragment.adapter.getFilter().filter(text.toString());
                         return;
                     case 3: 
-                        SongListFragment.songAdapter.restoreItems();
-                        SongListFragment.songAdapter.getFilter().filter(text.toString());
+                        SongListFragment.artistAdapter.restoreItems();
+                        SongListFragment.artistAdapter.getFilter().filter(text.toString());
                         return;
                 }
             }
@@ -60,7 +60,7 @@ final class SearchTextWatcher3 implements TextWatcher {
                 	AlbumsFragment.adapter.getFilter().filter(text.toString());
                 	return;
                 case 3: 
-                	SongListFragment.songAdapter.getFilter().filter(text.toString());
+                	SongListFragment.artistAdapter.getFilter().filter(text.toString());
                 	return;
             }
         } catch (Exception e) {

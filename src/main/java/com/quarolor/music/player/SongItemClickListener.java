@@ -43,7 +43,7 @@ final class SongItemClickListener implements AdapterView.OnItemClickListener {
                 player.prefsEditor.putInt("position", position).commit();
 
                 MainActivity.pausedPosition = 0;
-                player.playSongDelayed(player.songPaths.get(MusicPlayer.position), player.songNames
+                player.updateHistoryDelayed(player.songPaths.get(MusicPlayer.position), player.songNames
                                 .get(MusicPlayer.position),
                         player.songAlbums.get(MusicPlayer.position), player.songArtists
                                 .get(MusicPlayer.position),
@@ -85,7 +85,7 @@ final class SongItemClickListener implements AdapterView.OnItemClickListener {
             player.prefsEditor.putString("songsIcon", player.songIcons.get(MusicPlayer.position)).commit();
             player.prefsEditor.putInt("position", MusicPlayer.position).commit();
             MainActivity.pausedPosition = 0;
-            player.playSongDelayed(player.songPaths.get(MusicPlayer.position), player.songNames
+            player.updateHistoryDelayed(player.songPaths.get(MusicPlayer.position), player.songNames
                             .get(MusicPlayer.position),
                     player.songAlbums.get(MusicPlayer.position), player.songArtists
                             .get(MusicPlayer.position),

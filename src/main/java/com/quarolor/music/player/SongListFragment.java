@@ -15,13 +15,13 @@ import java.util.List;
 public final class SongListFragment extends android.support.v4.app.Fragment  {
 
 	TextPopup actionMenu;
-	static ListView songListView ;
+	static ListView artistListView ;
 	/**
 	 * Static lists shared by every instance and by the loading tasks. Contents survive fragment
 	 * recreation until a task clears them.
 	 */
 	static ArrayList songPaths = new ArrayList();
-	static ArtistAdapter songAdapter;
+	static ArtistAdapter artistAdapter;
 	static ArrayList songIcons = new ArrayList();
 	static ArrayList songArtists = new ArrayList();
 	static ArrayList songAlbums=new ArrayList();
@@ -38,7 +38,7 @@ public final class SongListFragment extends android.support.v4.app.Fragment  {
 	/**
 	 * Backing list handed to the adapter, so tasks that fill it change what the list shows.
 	 */
-	static List songItems = new ArrayList();
+	static List artistItems = new ArrayList();
 	
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -48,8 +48,8 @@ public final class SongListFragment extends android.support.v4.app.Fragment  {
 		try{
 			view=inflater.inflate(R.layout.ad_song_listing, container, false);
 
-			songAdapter=new ArtistAdapter(this, songItems,this.getActivity());
-			songListView = (ListView)view.findViewById(R.id.songlist);
+			artistAdapter=new ArtistAdapter(this, artistItems,this.getActivity());
+			artistListView = (ListView)view.findViewById(R.id.songlist);
 			progressBar=(ProgressBar)view.findViewById(R.id.progressBar1);
 			progressBar.setVisibility(View.VISIBLE);
 		   }catch(Exception e){

@@ -39,34 +39,34 @@ final class SongLongClickListener implements View.OnLongClickListener {
             ListItem addFavouriteItem = new ListItem(7, this.adapter.activity.getResources().getString(R.string.addFavourite));
             ListItem ringtoneItem = new ListItem(8, this.adapter.activity.getResources().getString(R.string.share_list));
             ListItem removeFavouriteItem = new ListItem(9, this.adapter.activity.getResources().getString(R.string.rmFavourite));
-            // Each long press replaces activity.dataHelper with a new popup.
-            this.adapter.activity.dataHelper = new TextPopup(this.adapter.activity, 1);
+            // Each long press replaces activity.popupMenu with a new popup.
+            this.adapter.activity.popupMenu = new TextPopup(this.adapter.activity, 1);
             // Both menus have nine entries and differ only in the eighth. Non-favourites get
             // add-favourite (ID 7), and favourites get remove-favourite (ID 9).
             if (!this.adapter.favourite) {
-                this.adapter.activity.dataHelper.addItem(playItem);
-                this.adapter.activity.dataHelper.addItem(editItem);
-                this.adapter.activity.dataHelper.addItem(shareItem);
-                this.adapter.activity.dataHelper.addItem(deleteItem);
-                this.adapter.activity.dataHelper.addItem(renameItem);
-                this.adapter.activity.dataHelper.addItem(detailsItem);
-                this.adapter.activity.dataHelper.addItem(addToPlaylistItem);
-                this.adapter.activity.dataHelper.addItem(addFavouriteItem);
-                this.adapter.activity.dataHelper.addItem(ringtoneItem);
+                this.adapter.activity.popupMenu.addItem(playItem);
+                this.adapter.activity.popupMenu.addItem(editItem);
+                this.adapter.activity.popupMenu.addItem(shareItem);
+                this.adapter.activity.popupMenu.addItem(deleteItem);
+                this.adapter.activity.popupMenu.addItem(renameItem);
+                this.adapter.activity.popupMenu.addItem(detailsItem);
+                this.adapter.activity.popupMenu.addItem(addToPlaylistItem);
+                this.adapter.activity.popupMenu.addItem(addFavouriteItem);
+                this.adapter.activity.popupMenu.addItem(ringtoneItem);
             } else {
-                this.adapter.activity.dataHelper.addItem(playItem);
-                this.adapter.activity.dataHelper.addItem(editItem);
-                this.adapter.activity.dataHelper.addItem(shareItem);
-                this.adapter.activity.dataHelper.addItem(deleteItem);
-                this.adapter.activity.dataHelper.addItem(renameItem);
-                this.adapter.activity.dataHelper.addItem(detailsItem);
-                this.adapter.activity.dataHelper.addItem(addToPlaylistItem);
-                this.adapter.activity.dataHelper.addItem(removeFavouriteItem);
-                this.adapter.activity.dataHelper.addItem(ringtoneItem);
+                this.adapter.activity.popupMenu.addItem(playItem);
+                this.adapter.activity.popupMenu.addItem(editItem);
+                this.adapter.activity.popupMenu.addItem(shareItem);
+                this.adapter.activity.popupMenu.addItem(deleteItem);
+                this.adapter.activity.popupMenu.addItem(renameItem);
+                this.adapter.activity.popupMenu.addItem(detailsItem);
+                this.adapter.activity.popupMenu.addItem(addToPlaylistItem);
+                this.adapter.activity.popupMenu.addItem(removeFavouriteItem);
+                this.adapter.activity.popupMenu.addItem(ringtoneItem);
             }
-            this.adapter.activity.dataHelper.show(view);
+            this.adapter.activity.popupMenu.show(view);
             // The listener is attached after show. It receives this song and its row position.
-            this.adapter.activity.dataHelper.setListener(new SongMenu(this, this.song, this.position));
+            this.adapter.activity.popupMenu.setListener(new SongMenu(this, this.song, this.position));
             // Returning false leaves the long press unconsumed, so the row's click listener can
             // still fire on release.
             return false;

@@ -9,11 +9,11 @@ import android.content.Intent;
  */
 final class SongOptionsListener implements TextItemSelectedListener {
 
-	final PlaylistMenuClickListener outer;
+	final PlaylistMenuClickListener menuClickListener;
 	private final MusicItem song;
 
 	SongOptionsListener(PlaylistMenuClickListener parent, MusicItem musicItem) {
-		outer = parent;
+		menuClickListener = parent;
 		song = musicItem;
 	}
 
@@ -26,14 +26,14 @@ final class SongOptionsListener implements TextItemSelectedListener {
 				// list.
 				if (MediaPlayerService.mediaPlayer != null) {
 
-					outer.owner.owner.getActivity().stopService(
-							new Intent(outer.owner.owner.getActivity(),
+					menuClickListener.owner.owner.getActivity().stopService(
+							new Intent(menuClickListener.owner.owner.getActivity(),
 									MediaPlayerService.class));
 				}
 
 				MainActivity.inputMethodManager.hideSoftInputFromWindow(
 						MainActivity.searchInput.getWindowToken(), 0);
-				Intent intent = new Intent(outer.owner.owner.getActivity(),
+				Intent intent = new Intent(menuClickListener.owner.owner.getActivity(),
 						MusicPlayer.class);
 				// songIndexes holds each song's SongLibrary position as a string.
 				SongListFragment.songNames.clear();
@@ -67,24 +67,24 @@ final class SongOptionsListener implements TextItemSelectedListener {
 						SongListFragment.songArtists,
 						SongListFragment.songIcons, 0);
 				intent.putExtra("parce", parcel);
-				outer.owner.owner.startActivity(intent);
+				menuClickListener.owner.owner.startActivity(intent);
 			} catch (Exception e) {
 
 			}
 			break;
 		case 2:
 			AlertDialog.Builder builder = new AlertDialog.Builder(
-					outer.owner.context);
-			builder.setTitle(outer.owner.owner.getResources().getString(
+					menuClickListener.owner.context);
+			builder.setTitle(menuClickListener.owner.owner.getResources().getString(
 					R.string.delete_title));
 			builder.setMessage(
-					outer.owner.owner.getResources().getString(R.string.delete_message))
+					menuClickListener.owner.owner.getResources().getString(R.string.delete_message))
 					.setCancelable(false)
 					.setPositiveButton(
-							outer.owner.owner.getResources().getString(R.string.delete_title),
+							menuClickListener.owner.owner.getResources().getString(R.string.delete_title),
 							new DeleteConfirmListener(this, song))
 					.setNegativeButton(
-							outer.owner.owner.getResources().getString(R.string.cancel_title),
+							menuClickListener.owner.owner.getResources().getString(R.string.cancel_title),
 							new DismissDialogListener3(this));
 
 			AlertDialog dlg = builder.create();

@@ -77,7 +77,7 @@ public class LibraryJobsTest {
         MainActivity main = main();
         int[] tabs = { R.id.tabLayout1, R.id.tabLayout2, R.id.tabLayout3, R.id.tabLayout4, R.id.tabLayout5, R.id.tabLayout6 };
         AbsListView[] lists = { SongLibrary.listView, PlaylistFragment.listView, AlbumsFragment.listView,
-                SongListFragment.songListView, SongsFragment.listView, SongListFragment2.listView };
+                SongListFragment.artistListView, SongsFragment.listView, SongListFragment2.listView };
         for (int page : new int[] { 2, 5, 1, 4, 3, 0 }) {
             main.findViewById(tabs[page]).performClick();
             draw(main);
@@ -171,7 +171,7 @@ public class LibraryJobsTest {
     @Test
     public void j7_artistsTab() throws Exception {
         MainActivity main = main();
-        ListView list = SongListFragment.songListView;
+        ListView list = SongListFragment.artistListView;
         assertEquals(Arrays.asList("<unknown>", "Anna Reed", "The Travellers"), rows(list));
         row(list, "The Travellers").findViewById(R.id.left_layout).performClick();
         AlbumListParcel songs = opened(main, InnerSongsDisplay.class).getParcelableExtra("parceAlbum");
@@ -262,10 +262,10 @@ public class LibraryJobsTest {
         row(list, "Harbour Song").findViewById(R.id.song_details).performClick();
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < 9; i++)
-            labels.add(screen.dataHelper.getItem(i).getTitle());
+            labels.add(screen.popupMenu.getItem(i).getTitle());
         assertEquals(labels.size(), new HashSet<>(labels).size());
         assertEquals(screen.getString(R.string.delete_song), labels.get(3));
-        assertEquals(4, screen.dataHelper.getItem(3).getId());
+        assertEquals(4, screen.popupMenu.getItem(3).getId());
 
         row(list, "Harbour Song").findViewById(R.id.list_item_container).performClick();
         PlaylistParcel queue = opened(screen, MusicPlayer.class).getParcelableExtra("parce");
@@ -331,7 +331,7 @@ public class LibraryJobsTest {
         store.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null);
         main();
         for (AbsListView list : new AbsListView[] { SongLibrary.listView, AlbumsFragment.listView,
-                SongListFragment.songListView, SongsFragment.listView, SongListFragment2.listView })
+                SongListFragment.artistListView, SongsFragment.listView, SongListFragment2.listView })
             assertEquals(Arrays.asList(), rows(list));
         assertEquals(Arrays.asList("Recently Played", "Mostly Played", "Favourites", "Create new playlist"),
                 rows(PlaylistFragment.listView));
@@ -360,16 +360,16 @@ public class LibraryJobsTest {
         main.findViewById(R.id.tabLayout4).performClick();
         main.findViewById(R.id.shuffle).performClick();
         type(input, "the");
-        until(() -> SongListFragment.songListView.getCount() == 1);
-        assertEquals(Arrays.asList("The Travellers"), rows(SongListFragment.songListView));
+        until(() -> SongListFragment.artistListView.getCount() == 1);
+        assertEquals(Arrays.asList("The Travellers"), rows(SongListFragment.artistListView));
         type(input, "z");
-        until(() -> SongListFragment.songListView.getCount() == 0);
+        until(() -> SongListFragment.artistListView.getCount() == 0);
         input.getText().replace(0, 4, "anna");
-        until(() -> SongListFragment.songListView.getCount() == 1);
-        assertEquals(Arrays.asList("Anna Reed"), rows(SongListFragment.songListView));
+        until(() -> SongListFragment.artistListView.getCount() == 1);
+        assertEquals(Arrays.asList("Anna Reed"), rows(SongListFragment.artistListView));
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(View.GONE, main.findViewById(R.id.searchPanel).getVisibility());
-        until(() -> SongListFragment.songListView.getCount() == 3);
+        until(() -> SongListFragment.artistListView.getCount() == 3);
 
         main.findViewById(R.id.tabLayout5).performClick();
         main.findViewById(R.id.shuffle).performClick();
@@ -401,7 +401,7 @@ public class LibraryJobsTest {
     @Test
     public void j13_searchInnerScreens() throws Exception {
         MainActivity main = main();
-        row(SongListFragment.songListView, "Anna Reed").findViewById(R.id.left_layout).performClick();
+        row(SongListFragment.artistListView, "Anna Reed").findViewById(R.id.left_layout).performClick();
         InnerSongsDisplay group = Robolectric.buildActivity(InnerSongsDisplay.class, opened(main, InnerSongsDisplay.class)).setup().get();
         ListView list = (ListView) group.findViewById(R.id.songListView);
         group.findViewById(R.id.shuffleLayout).performClick();

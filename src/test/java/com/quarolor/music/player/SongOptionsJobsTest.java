@@ -230,9 +230,9 @@ public class SongOptionsJobsTest {
     @Test
     public void j35_deleteArtistSongs() throws Exception {
         main();
-        ListView artists = SongListFragment.songListView;
+        ListView artists = SongListFragment.artistListView;
         row(artists, "The Travellers").findViewById(R.id.left_layout).performLongClick();
-        pick(SongListFragment.songAdapter.owner.actionMenu, 2);
+        pick(SongListFragment.artistAdapter.owner.actionMenu, 2);
         confirm();
 
         assertFalse(new File(path("03 Northern Road.mp3")).exists());
@@ -290,12 +290,12 @@ public class SongOptionsJobsTest {
         main();
         forget("Northern Road");
         forget("Morning Light");
-        ListView artists = SongListFragment.songListView;
+        ListView artists = SongListFragment.artistListView;
         row(artists, "The Travellers").findViewById(R.id.right_layout).performClick(); // options button
-        pick(SongListFragment.songAdapter.owner.actionMenu, 2);
+        pick(SongListFragment.artistAdapter.owner.actionMenu, 2);
         refused(artists, "The Travellers", "04 Harbour Song.mp3", "03 Northern Road.mp3");
         row(artists, "Anna Reed").findViewById(R.id.left_layout).performLongClick();
-        pick(SongListFragment.songAdapter.owner.actionMenu, 2);
+        pick(SongListFragment.artistAdapter.owner.actionMenu, 2);
         refused(artists, "Anna Reed", "02 Evening Tide.mp3", "01 Morning Light.mp3");
     }
 
@@ -310,12 +310,12 @@ public class SongOptionsJobsTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         Host.settle();
         row(album.songListView, "Evening Tide").findViewById(R.id.list_item_container).performLongClick();
-        pick(album.dataHelper, 4);
+        pick(album.popupMenu, 4);
         confirm();
         assertFalse(new File(path("02 Evening Tide.mp3")).exists());
         assertEquals(Arrays.asList("Morning Light"), texts(album.songListView));
         row(album.songListView, "Morning Light").findViewById(R.id.song_details).performClick(); // options button
-        pick(album.dataHelper, 4);
+        pick(album.popupMenu, 4);
         confirm();
         assertFalse(new File(path("01 Morning Light.mp3")).exists());
         assertEquals("", prefs.getString("songname_6", null));
@@ -484,7 +484,7 @@ public class SongOptionsJobsTest {
                 row.findViewById(R.id.list_item_container).performLongClick();
             else
                 row.findViewById(R.id.song_details).performClick();
-            pick(album.dataHelper, 10);
+            pick(album.popupMenu, 10);
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(input[menu])).setText(name);
