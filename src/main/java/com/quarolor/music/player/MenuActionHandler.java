@@ -44,7 +44,7 @@ final class MenuActionHandler implements TextItemSelectedListener {
 						menuListener.adapter.fragment.artists.clear();
 						menuListener.adapter.fragment.albums.clear();
 						
-						PlaylistFragment.selectedIndex = 1;
+						PlaylistFragment.playlistOpened = 1;
 						
 						// The soft keyboard is closed before the player activity is started.
 						MainActivity.inputMethodManager.hideSoftInputFromWindow( MainActivity.header.getWindowToken(), 0 );

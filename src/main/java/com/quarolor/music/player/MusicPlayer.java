@@ -74,7 +74,7 @@ public class MusicPlayer extends Activity {
 	ArrayList historyNames, historyPaths, historyAlbums, historyArtists, historyIcons, historyTimes; // History array lists
 
 	// For playing
-	static int lastPosition;
+	static int trackChanged;
 	static int position;
 
 	SimpleTextAdapter songListAdapter;

@@ -35,7 +35,7 @@ final class NextClickListener
         musicPlayer.menuVisible = 0;
         musicPlayer.menuLayout.setVisibility(View.GONE);
       }
-      MusicPlayer.lastPosition = 1;
+      MusicPlayer.trackChanged = 1;
       // Advance to the next song, wrapping around to the first one
       if (MusicPlayer.position != musicPlayer.songNames.size() - 1) {
         // With 5 songs, position 3 becomes 4 and position 4 wraps to 0. This assumes position
@@ -126,7 +126,7 @@ final class NextClickListener
           MusicPlayer.handler.postDelayed(new MetadataUpdateTask(this), 500L);
           MusicPlayer.handler.postDelayed(MusicPlayer.progressUpdater, 0L);
           MusicPlayer.playPauseButton.setImageResource(R.drawable.click_pause);
-          MusicPlayer.lastPosition = 1;
+          MusicPlayer.trackChanged = 1;
         }
         catch (Exception e)
         {
@@ -197,7 +197,7 @@ final class NextClickListener
         catch (Exception e) {}
         MusicPlayer.handler.postDelayed(MusicPlayer.progressUpdater, 0L);
         MusicPlayer.playPauseButton.setImageResource(R.drawable.click_pause);
-        MusicPlayer.lastPosition = 1;
+        MusicPlayer.trackChanged = 1;
       }
       // Favourites are matched by song name, and any matching row counts.
       Cursor cursor = MusicPlayer.database.rawQuery("SELECT * FROM favourites WHERE songname=?;", new String[] { musicPlayer.songNames.get(MusicPlayer.position) });

@@ -18,7 +18,7 @@ public class PhoneShake extends Activity {
 	SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;
 	CheckBox nextSongCheck, previousSongCheck;
-	TextView forceValueText, label1, label2, label3, label4, statusText;
+	TextView forceValueText, shakeEnabledLabel, nextSongLabel, previousSongLabel, shakeForceLabel, statusText;
 	LinearLayout shakeLayout;
 	private CheckBox shakeEnabledCheck;
 	private LinearLayout actionLayout;
@@ -39,10 +39,10 @@ public class PhoneShake extends Activity {
 
 		forceValueText = (TextView) findViewById(R.id.forceValueText);
 
-		label1 = (TextView) findViewById(R.id.label1);
-		label2 = (TextView) findViewById(R.id.label2);
-		label3 = (TextView) findViewById(R.id.label3);
-		label4 = (TextView) findViewById(R.id.label4);
+		shakeEnabledLabel = (TextView) findViewById(R.id.label1);
+		nextSongLabel = (TextView) findViewById(R.id.label2);
+		previousSongLabel = (TextView) findViewById(R.id.label3);
+		shakeForceLabel = (TextView) findViewById(R.id.label4);
 
 		statusText = (TextView) findViewById(R.id.statusText);
 
@@ -69,10 +69,10 @@ public class PhoneShake extends Activity {
 			statusText
 					.setText(getResources().getString(R.string.shake_enabled));
 
-			label1.setTextColor(Color.parseColor("#ffffff"));
-			label2.setTextColor(Color.parseColor("#ffffff"));
-			label3.setTextColor(Color.parseColor("#ffffff"));
-			label4.setTextColor(Color.parseColor("#ffffff"));
+			shakeEnabledLabel.setTextColor(Color.parseColor("#ffffff"));
+			nextSongLabel.setTextColor(Color.parseColor("#ffffff"));
+			previousSongLabel.setTextColor(Color.parseColor("#ffffff"));
+			shakeForceLabel.setTextColor(Color.parseColor("#ffffff"));
 			forceValueText.setTextColor(Color.parseColor("#ffffff"));
 
 		} else {
@@ -85,10 +85,10 @@ public class PhoneShake extends Activity {
 
 			statusText.setText(getResources().getString(R.string.shake_disabled));
 
-			label1.setTextColor(Color.parseColor("#6d706d"));
-			label2.setTextColor(Color.parseColor("#6d706d"));
-			label3.setTextColor(Color.parseColor("#6d706d"));
-			label4.setTextColor(Color.parseColor("#6d706d"));
+			shakeEnabledLabel.setTextColor(Color.parseColor("#6d706d"));
+			nextSongLabel.setTextColor(Color.parseColor("#6d706d"));
+			previousSongLabel.setTextColor(Color.parseColor("#6d706d"));
+			shakeForceLabel.setTextColor(Color.parseColor("#6d706d"));
 			forceValueText.setTextColor(Color.parseColor("#6d706d"));
 
 		}

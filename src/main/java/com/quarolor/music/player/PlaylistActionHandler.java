@@ -45,7 +45,7 @@ final class PlaylistActionHandler implements TextItemSelectedListener {
 						owner.adapter.fragment.artists.clear();
 						owner.adapter.fragment.albums.clear();
 						
-						PlaylistFragment.selectedIndex = 1;
+						PlaylistFragment.playlistOpened = 1;
 						
 						// The soft keyboard is hidden before the player activity opens over it.
 						MainActivity.inputMethodManager.hideSoftInputFromWindow( MainActivity.header.getWindowToken(), 0 );

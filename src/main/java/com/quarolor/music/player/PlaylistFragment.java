@@ -22,7 +22,7 @@ public final class PlaylistFragment extends android.support.v4.app.Fragment {
 	static PlaylistAdapter2 adapter;
 	static ListView listView;
 	static Context context;
-	static int selectedIndex;
+	static int playlistOpened;
 	ArrayList names = new ArrayList();
 	ArrayList paths = new ArrayList();
 	ArrayList albums = new ArrayList();

@@ -89,7 +89,7 @@ final class PlaylistItemClickListener2 implements View.OnClickListener {
 				
 			} else {
 
-				PlaylistFragment.selectedIndex = 1;
+				PlaylistFragment.playlistOpened = 1;
 				
 				// The activity gets the select mode under "select" and the playlist title under
 				// "name".

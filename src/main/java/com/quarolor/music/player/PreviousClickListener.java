@@ -36,7 +36,7 @@ final class PreviousClickListener
       if (musicPlayer.songNames.size() <= 0) {
         return;
       }
-      MusicPlayer.lastPosition = 1;
+      MusicPlayer.trackChanged = 1;
       // Go back to the previous song, wrapping around to the last one
       if (MusicPlayer.position != 0) {
         MusicPlayer.position -= 1;
@@ -125,7 +125,7 @@ final class PreviousClickListener
           MusicPlayer.handler.postDelayed(new MediaNotificationUpdater(this), 500L);
           MusicPlayer.handler.postDelayed(MusicPlayer.progressUpdater, 0L);
           MusicPlayer.playPauseButton.setImageResource(R.drawable.click_pause);
-          MusicPlayer.lastPosition = 1;
+          MusicPlayer.trackChanged = 1;
         }
         catch (Exception e)
         {
@@ -195,7 +195,7 @@ final class PreviousClickListener
         catch (Exception e) {}
         MusicPlayer.handler.postDelayed(MusicPlayer.progressUpdater, 0L);
         MusicPlayer.playPauseButton.setImageResource(R.drawable.click_pause);
-        MusicPlayer.lastPosition = 1;
+        MusicPlayer.trackChanged = 1;
       }
       // Favourite state is looked up by song name, not path.
       Cursor cursor = MusicPlayer.database.rawQuery("SELECT * FROM favourites WHERE songname=?;", new String[] { musicPlayer.songNames.get(MusicPlayer.position) });

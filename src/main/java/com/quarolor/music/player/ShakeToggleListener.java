@@ -27,10 +27,10 @@ final class ShakeToggleListener implements
 			shake.statusText
 					.setText(shake.getResources()
 							.getString(R.string.shake_status_on));
-			shake.label1.setTextColor(Color.parseColor("#ffffff"));
-			shake.label2.setTextColor(Color.parseColor("#ffffff"));
-			shake.label3.setTextColor(Color.parseColor("#ffffff"));
-			shake.label4.setTextColor(Color.parseColor("#ffffff"));
+			shake.shakeEnabledLabel.setTextColor(Color.parseColor("#ffffff"));
+			shake.nextSongLabel.setTextColor(Color.parseColor("#ffffff"));
+			shake.previousSongLabel.setTextColor(Color.parseColor("#ffffff"));
+			shake.shakeForceLabel.setTextColor(Color.parseColor("#ffffff"));
 			shake.forceValueText.setTextColor(Color.parseColor("#ffffff"));
 
 			// The setting is reapplied only when a player exists, after the preference is
@@ -51,10 +51,10 @@ final class ShakeToggleListener implements
 			shake.previousSongCheck.setEnabled(false);
 			shake.statusText.setText(shake.getResources()
 					.getString(R.string.shake_status_off));
-			shake.label1.setTextColor(Color.parseColor("#6d706d"));
-			shake.label2.setTextColor(Color.parseColor("#6d706d"));
-			shake.label3.setTextColor(Color.parseColor("#6d706d"));
-			shake.label4.setTextColor(Color.parseColor("#6d706d"));
+			shake.shakeEnabledLabel.setTextColor(Color.parseColor("#6d706d"));
+			shake.nextSongLabel.setTextColor(Color.parseColor("#6d706d"));
+			shake.previousSongLabel.setTextColor(Color.parseColor("#6d706d"));
+			shake.shakeForceLabel.setTextColor(Color.parseColor("#6d706d"));
 			shake.forceValueText.setTextColor(Color.parseColor("#6d706d"));
 
 			try {

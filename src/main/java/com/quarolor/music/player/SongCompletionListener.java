@@ -241,7 +241,7 @@ final class SongCompletionListener implements MediaPlayer.OnCompletionListener
                                 // A delay of 0 restarts the progress updates at once for the new
                                 // track.
                                 MusicPlayer.handler.postDelayed(MusicPlayer.progressUpdater, 0);
-                                MusicPlayer.lastPosition = 1;
+                                MusicPlayer.trackChanged = 1;
                                 // Keeps the player screen's position in step with the "position"
                                 // preference.
                                 MusicPlayer.position = nextPosition;

@@ -22,7 +22,7 @@ final class SongItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // Both branches set lastPosition to 1 again once the song is started.
-        MusicPlayer.lastPosition = 1;
+        MusicPlayer.trackChanged = 1;
         MusicPlayer.position = position;
 
         if (MediaPlayerService.mediaPlayer != null) {
@@ -70,7 +70,7 @@ final class SongItemClickListener implements AdapterView.OnItemClickListener {
                 MusicPlayer.playPauseButton
                         .setImageResource(R.drawable.pause);
                 MusicPlayer.songTitle.setText(player.songNames.get(MusicPlayer.position).toString());
-                MusicPlayer.lastPosition = 1;
+                MusicPlayer.trackChanged = 1;
 
             } catch (Exception e) {
 
@@ -96,7 +96,7 @@ final class SongItemClickListener implements AdapterView.OnItemClickListener {
             player.startService(service);
             MusicPlayer.handler.postDelayed(MusicPlayer.progressUpdater, 0);
             MusicPlayer.playPauseButton.setImageResource(R.drawable.pause);
-            MusicPlayer.lastPosition = 1;
+            MusicPlayer.trackChanged = 1;
             MusicPlayer.songTitle.setText(player.songNames.get(MusicPlayer.position).toString());
         }
     }
