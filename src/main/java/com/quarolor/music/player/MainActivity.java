@@ -36,7 +36,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
 	static Context instance;
 	private TextView tab1, tab2, tab3, tab4, tab5, tab6, tab7;
 	private MainPagerAdapter adapter;
-	ImageView shuffleButton;
+	ImageView searchButton;
 	private ImageView searchBackButton, searchCloseButton;
 	static LinearLayout header;
 	static LinearLayout menuLayout;
@@ -173,7 +173,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
 			tabLayout5.setOnClickListener(new TabFiveClickListener(this, tabLayout5, tabLayout1, tabLayout2, tabLayout3, tabLayout4, tabLayout6));
 			tabLayout6.setOnClickListener(new TabColorClickListener(this, tabLayout6, tabLayout1, tabLayout2, tabLayout3, tabLayout4, tabLayout5));
 
-			shuffleButton = (ImageView)findViewById(R.id.shuffle);
+			searchButton = (ImageView)findViewById(R.id.shuffle);
 			searchBackButton = (ImageView)findViewById(R.id.search_open);
 			searchCloseButton = (ImageView)findViewById(R.id.search_close);
 			// onKeyDown and onResume read these counters and flags. commit() writes them
@@ -184,7 +184,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
 			openCircleLayout.setOnClickListener(new CircleLayOpenClickListener(this));
 			rateLayout.setOnClickListener(new RateAppClickListener(this));
 			scanMediaLayout.setOnClickListener(new ScanMediaClickListener(this));
-			shuffleButton.setOnClickListener(new SearchOpenClickListener(this));
+			searchButton.setOnClickListener(new SearchOpenClickListener(this));
 			searchBackButton.setOnClickListener(new SearchCloseClickListener(this));
 			searchInput = (EditText) findViewById(R.id.et_searchtext);
 			searchInput.addTextChangedListener(new SearchTextWatcher3(this));
