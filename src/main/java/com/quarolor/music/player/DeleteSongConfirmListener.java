@@ -36,7 +36,7 @@ final class DeleteSongConfirmListener implements DialogInterface.OnClickListener
         	    // On success, Mp3SelectPage is restarted with GET_CONTENT and this page finishes,
         	    // so the list is rebuilt.
         	    Intent refresh = new Intent(actionHandler.selectPage, Mp3SelectPage.class);
-        	    refresh.setAction("android.intent.action.GET_CONTENT");
+        	    refresh.setAction(Intent.ACTION_GET_CONTENT);
         	    actionHandler.selectPage.startActivity(refresh);
         	    actionHandler.selectPage.finish();
             }

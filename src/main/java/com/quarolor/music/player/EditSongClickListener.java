@@ -31,7 +31,7 @@ import android.view.View;
 			}
 			// An unset songsPath gives an empty Uri.
 			Uri songData = Uri.parse(player.prefs.getString("songsPath", ""));
-			Intent intent = new Intent("android.intent.action.EDIT", songData);
+			Intent intent = new Intent(Intent.ACTION_EDIT, songData);
 			// An explicit component, so the EDIT action opens this app's editor only.
 			intent.setClassName("com.quarolor.music.player",
 					"com.quarolor.music.player.Mp3EditorPage");

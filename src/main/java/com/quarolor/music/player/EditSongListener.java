@@ -27,7 +27,7 @@ final class EditSongListener
         this.equalizer.stopService(serviceIntent);
         EqualizerBass.playPauseButton.setImageResource(R.drawable.play);
       }
-      Intent editIntent = new Intent("android.intent.action.EDIT", Uri.parse(EqualizerBass.prefs.getString("songsPath", "")));
+      Intent editIntent = new Intent(Intent.ACTION_EDIT, Uri.parse(EqualizerBass.prefs.getString("songsPath", "")));
       // The explicit class name sends the intent to this app's Mp3EditorPage, with no chooser.
       editIntent.setClassName("com.quarolor.music.player", "com.quarolor.music.player.Mp3EditorPage");
       this.equalizer.startActivity(editIntent);

@@ -22,7 +22,7 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Uri songData = Uri.parse(Environment.getExternalStorageDirectory() + "/RingMusicPlayer/"
 				+ SelectFromDevice.fileNames.get(position));
-		Intent intent = new Intent("android.intent.action.EDIT", songData);
+		Intent intent = new Intent(Intent.ACTION_EDIT, songData);
 		intent.setClassName("com.quarolor.music.player",
 				"com.quarolor.music.player.Mp3EditorPage");
 		owner.startActivity(intent);

@@ -23,7 +23,7 @@ final class RateDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         try {
             this.activity.prefsEditor.putInt("rate", 1).commit();
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("market://details?id=" + this.activity.getPackageName()));
             this.activity.startActivity(intent);
             try {

@@ -69,7 +69,7 @@ final class RenameSongClickListener implements View.OnClickListener {
             values.put("album", InnerSongsDisplay.songAlbums.get(selectedIndex).toString());
             Uri newUri = host.host.owner.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
             // The scan request carries the URI of the row just inserted.
-            host.host.owner.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", newUri));
+            host.host.owner.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newUri));
 
             // Any exception from here on skips every later step, including closing the dialog.
             try {

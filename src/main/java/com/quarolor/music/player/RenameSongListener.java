@@ -78,7 +78,7 @@ final class RenameSongListener
     // insert returns the content URI of the new row, and the scan broadcast carries it as its
     // data.
     Uri newUri = this.owner.host.adapter.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
-    this.owner.host.adapter.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", newUri));
+    this.owner.host.adapter.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newUri));
     try
     {
       String[] selectionArgs;

@@ -76,7 +76,7 @@ final class RenameSongListener3 implements View.OnClickListener
     values.put("album", SongLibrary.songAlbums.get(position).toString());
     Uri newUri = this.owner.parent.adapter.context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
     // The scan broadcast carries the URI of the row just inserted.
-    this.owner.parent.adapter.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", newUri));
+    this.owner.parent.adapter.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newUri));
     // Each history table is matched on the old title and gets both the new name and the new path.
     try
     {
