@@ -1,5 +1,5 @@
 /*
- * The start: runs the program under Robolectric as Android would start it, and is the J1 test.
+ * The start: runs the program under Robolectric as Android would start it, and is the test of the app's start.
  *   mvn -B test -Dtest=StartProgram [-Dmusic.dir=/some/folder]
  * The host's part comes first, as on a device before the app runs: the media store stand-in is
  * registered under the authority "media" and filled from the folder (default: target/music, written
@@ -75,7 +75,7 @@ public class StartProgram {
         }
         System.out.println("== screen saved to " + png.getAbsolutePath());
 
-        // J1: the main screen lists the folder's songs.
+        // The main screen lists the folder's songs.
         assertEquals(MainActivity.class, screen.getClass());
         List<String> titles = new ArrayList<String>();
         Cursor c = screen.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,

@@ -1,5 +1,5 @@
 /*
- * Jobs J38-J43 (the cutter): open a song in Mp3EditorPage, play and mark a region, save it as a
+ * The cutter: open a song in Mp3EditorPage, play and mark a region, save it as a
  * ringtone, the after-save and folder dialogs, the picker and the saved-files browser, the
  * usage-stats prompt and the report request; then the editor's error paths. Songs are written by
  * TestSongs under the external storage folder and registered in the media store stand-in.
@@ -76,7 +76,7 @@ public class EditorJobsTest {
     private static final int FRAME_BYTES = 417;
 
     @Test
-    public void j38_editorOpensWithWaveformAndMarkers() throws Exception {
+    public void editorOpensWithWaveformAndMarkers() throws Exception {
         File song = song("Music/Tune.mp3", 3);
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // as on a phone's touch screen
         Mp3EditorPage page = open(song);
@@ -112,7 +112,7 @@ public class EditorJobsTest {
     }
 
     @Test
-    public void j38_previewPlaysFromStartAndMarkEndStopsIt() throws Exception {
+    public void previewPlaysFromStartAndMarkEndStopsIt() throws Exception {
         Mp3EditorPage page = open(song("Music/Tune.mp3", 6));
         until("the song loads and the player is prepared", () -> page.waveform.isLoaded() && page.mediaPlayer != null);
         type(page.leftInput, "1.0");
@@ -132,7 +132,7 @@ public class EditorJobsTest {
     }
 
     @Test
-    public void j39_saveCutAsRingtone() throws Exception {
+    public void saveCutAsRingtone() throws Exception {
         Mp3EditorPage page = open(song("Music/Tune.mp3", 8));
         until("the song loads", () -> page.waveform.isLoaded());
         type(page.leftInput, "2.0");
@@ -166,7 +166,7 @@ public class EditorJobsTest {
     }
 
     @Test
-    public void j40_afterSaveSetsDefaultRingtoneAndPlaysCut() throws Exception {
+    public void afterSaveSetsDefaultRingtoneAndPlaysCut() throws Exception {
         File cut = TestSongs.mp3(new File(Environment.getExternalStorageDirectory(), "RingMusicPlayer/Tune Ringtone.mp3"),
                 null, null, null, null, 3 * TestSongs.FRAMES_PER_SECOND);
         Host.songs(cut.getParentFile());
@@ -193,7 +193,7 @@ public class EditorJobsTest {
     }
 
     @Test
-    public void j40_folderDialogFromPickerSetsAlarm() throws Exception {
+    public void folderDialogFromPickerSetsAlarm() throws Exception {
         File song = song("Music/Tune.mp3", 3);
         Mp3SelectPage picker = picker();
         clickRow(picker, 0, "Set as ringtone");
@@ -213,7 +213,7 @@ public class EditorJobsTest {
     }
 
     @Test
-    public void j41_pickerSearchesAndOpensEditor() throws Exception {
+    public void pickerSearchesAndOpensEditor() throws Exception {
         TestSongs.mp3(new File(Environment.getExternalStorageDirectory(), "Music/Tune.mp3"), "Tune", "Anna Reed", "First Light", "Pop", 80);
         File harbour = song("Music/Harbour.mp3", 2);
         Robolectric.setupContentProvider(Store.class, "media").scan(harbour.getParentFile());
@@ -234,7 +234,7 @@ public class EditorJobsTest {
     }
 
     @Test
-    public void j41_savedFilesBrowserListsCutsAndOpensOne() throws Exception {
+    public void savedFilesBrowserListsCutsAndOpensOne() throws Exception {
         SelectFromDevice empty = Robolectric.buildActivity(SelectFromDevice.class).setup().get();
         assertEquals("no folder yet", 0, SelectFromDevice.fileAdapter.getCount());
         assertEquals("Could not open the folder", ShadowToast.getTextOfLatestToast());
@@ -256,7 +256,7 @@ public class EditorJobsTest {
     }
 
     @Test
-    public void j42_statsPromptStoresConsent() throws Exception {
+    public void statsPromptStoresConsent() throws Exception {
         Mp3EditorPage page = open(song("Music/Tune.mp3", 2));
         until("the song loads", () -> page.waveform.isLoaded());
         page.getPreferences(0).edit().putInt("success_count", 3).commit();
@@ -271,7 +271,7 @@ public class EditorJobsTest {
     }
 
     @Test
-    public void j42_statsPromptOnlyPastCheckCountAndUntilAnswered() throws Exception {
+    public void statsPromptOnlyPastCheckCountAndUntilAnswered() throws Exception {
         File song = song("Music/Tune.mp3", 2);
         // Two saves: not yet past the default check count of 2, so Back closes the page.
         Mp3EditorPage page = loaded(song);
@@ -309,7 +309,7 @@ public class EditorJobsTest {
     }
 
     @Test
-    public void j43_reportIsPostedToTheGivenUrl() throws Exception {
+    public void reportIsPostedToTheGivenUrl() throws Exception {
         Mp3EditorPage page = loaded(song("Music/Tune.mp3", 2));
         page.getPreferences(0).edit().putInt("success_count", 4).commit();
         String request;
@@ -334,7 +334,7 @@ public class EditorJobsTest {
     }
 
     @Test
-    public void j38_j39_badFilesAndFailedSaveShowTheirError() throws Exception {
+    public void badFilesAndFailedSaveShowTheirError() throws Exception {
         File music = new File(Environment.getExternalStorageDirectory(), "Music");
         File ogg = write(new File(music, "Song.ogg"), "OggS".getBytes(StandardCharsets.US_ASCII));
         File bare = write(new File(music, "Song"), new byte[4096]);

@@ -1,5 +1,5 @@
 /*
- * J29-J33: favourites, play history, user playlists and removing songs from lists, each opened
+ * Favourites, play history, user playlists and removing songs from lists, each opened
  * from the menu, row or dialog the app shows, checked in the SQLite database "mp3CutterMerger".
  */
 package com.quarolor.music.player;
@@ -54,7 +54,7 @@ public class LibraryDataJobsTest {
     }
 
     @Test
-    public void j29_favouriteAddedAndRemovedFromSongMenu() throws Exception {
+    public void favouriteAddedAndRemovedFromSongMenu() throws Exception {
         main();
         songMenu("Harbour Song");
         pick(SongLibrary.songAdapter.host.popupMenu, 7);
@@ -72,7 +72,7 @@ public class LibraryDataJobsTest {
     }
 
     @Test
-    public void j29_playerHeartAndOptionToggleFavourite() throws Exception {
+    public void playerHeartAndOptionToggleFavourite() throws Exception {
         MusicPlayer player = player(songs(dir, 4), 1);
         player.findViewById(R.id.player_favourite_icon).performClick(); // heart
         assertEquals(Arrays.asList("Evening Tide"), rows("SELECT songname FROM favourites"));
@@ -86,7 +86,7 @@ public class LibraryDataJobsTest {
     }
 
     @Test
-    public void j30_recentlyAndMostPlayedFollowSongStarts() throws Exception {
+    public void recentlyAndMostPlayedFollowSongStarts() throws Exception {
         MusicPlayer player = player(songs(dir, 4), 0);
         player.findViewById(R.id.player_next).performClick(); // next: Evening Tide
         later(200);
@@ -97,7 +97,7 @@ public class LibraryDataJobsTest {
     }
 
     @Test
-    public void j30_recentlyPlayedKeepsTenNewest() throws Exception {
+    public void recentlyPlayedKeepsTenNewest() throws Exception {
         for (int i = 5; i <= 12; i++)
             TestSongs.mp3(new File(dir, String.format("%02d Extra %d.mp3", i, i)), "Extra " + i, "X", "Y", "Pop", 10);
         Host.songs(dir);
@@ -115,7 +115,7 @@ public class LibraryDataJobsTest {
     }
 
     @Test
-    public void j31_createPlaylistFromPlaylistsTab() throws Exception {
+    public void createPlaylistFromPlaylistsTab() throws Exception {
         main();
         createPlaylist("Road Trip");
         assertEquals(Arrays.asList("Road Trip"), rows("SELECT playlistname FROM userplaylist"));
@@ -124,7 +124,7 @@ public class LibraryDataJobsTest {
     }
 
     @Test
-    public void j31_scrolledPlaylistRowsKeepTheirMenus() throws Exception {
+    public void scrolledPlaylistRowsKeepTheirMenus() throws Exception {
         main();
         for (int i = 1; i < 20; i++)
             PlaylistFragment.database.execSQL("INSERT INTO userplaylist(playlistname) VALUES (?)", new Object[] { "List " + i });
@@ -140,7 +140,7 @@ public class LibraryDataJobsTest {
     }
 
     @Test
-    public void j31_duplicateOrEmptyPlaylistNameRefused() throws Exception {
+    public void duplicateOrEmptyPlaylistNameRefused() throws Exception {
         main();
         createPlaylist("Road Trip");
         createPlaylist("Road Trip");
@@ -152,7 +152,7 @@ public class LibraryDataJobsTest {
     }
 
     @Test
-    public void j32_songAddedToPlaylistOnce() throws Exception {
+    public void songAddedToPlaylistOnce() throws Exception {
         main();
         createPlaylist("Road Trip");
         for (int i = 0; i < 2; i++) {
@@ -167,7 +167,7 @@ public class LibraryDataJobsTest {
     }
 
     @Test
-    public void j32_newPlaylistFromAddDialogTakesTheSong() throws Exception {
+    public void newPlaylistFromAddDialogTakesTheSong() throws Exception {
         main();
         songMenu("Evening Tide");
         pick(SongLibrary.songAdapter.host.popupMenu, 6);
@@ -183,7 +183,7 @@ public class LibraryDataJobsTest {
     }
 
     @Test
-    public void j33_playClearAndDeletePlaylist() throws Exception {
+    public void playClearAndDeletePlaylist() throws Exception {
         main();
         createPlaylist("Road Trip");
         addToPlaylist("Northern Road", 0);
@@ -218,7 +218,7 @@ public class LibraryDataJobsTest {
     }
 
     @Test
-    public void j33_songRemovedFromShownList() throws Exception {
+    public void songRemovedFromShownList() throws Exception {
         main();
         createPlaylist("Road Trip");
         addToPlaylist("Northern Road", 0);
@@ -238,7 +238,7 @@ public class LibraryDataJobsTest {
     }
 
     @Test
-    public void j33_clearBuiltInListsAndRemoveFromHistory() throws Exception {
+    public void clearBuiltInListsAndRemoveFromHistory() throws Exception {
         MusicPlayer player = player(songs(dir, 4), 0);
         player.findViewById(R.id.player_next).performClick();
         later(200);

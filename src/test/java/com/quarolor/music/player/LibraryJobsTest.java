@@ -1,5 +1,5 @@
 /*
- * Library jobs J2-J13 (JOBS.md): tabs and pager, the overflow menu, rescan, the six library pages,
+ * The library: tabs and pager, the overflow menu, rescan, the six library pages,
  * the group and playlist song screens, and search. Each test starts MainActivity as the launcher
  * does (or an inner screen with the intent its caller sends), clicks the real views and checks
  * what the screen shows, what it starts and what it stores.
@@ -71,9 +71,9 @@ public class LibraryJobsTest {
         store = LibraryDataJobsTest.library(dir);
     }
 
-    // J2: each tab shows its page and is the one tab lit; the share button hides on pages 1 and 5.
+    // Each tab shows its page and is the one tab lit; the share button hides on pages 1 and 5.
     @Test
-    public void j2_tabsShowTheirPages() throws Exception {
+    public void tabsShowTheirPages() throws Exception {
         MainActivity main = main();
         int[] tabs = { R.id.tabLayout1, R.id.tabLayout2, R.id.tabLayout3, R.id.tabLayout4, R.id.tabLayout5, R.id.tabLayout6 };
         AbsListView[] lists = { SongLibrary.listView, PlaylistFragment.listView, AlbumsFragment.listView,
@@ -90,9 +90,9 @@ public class LibraryJobsTest {
         }
     }
 
-    // J3: the menu key opens the slide menu; its rows open the ring menu, rate the app, or close it.
+    // The menu key opens the slide menu; its rows open the ring menu, rate the app, or close it.
     @Test
-    public void j3_overflowMenu() throws Exception {
+    public void overflowMenu() throws Exception {
         MainActivity main = main();
         View menu = main.findViewById(R.id.menu);
         menuKey(main);
@@ -117,10 +117,10 @@ public class LibraryJobsTest {
         assertEquals(View.GONE, menu.getVisibility());
     }
 
-    // J4: "Scan media" has the media store scan external storage, reloads the song, genre and folder
+    // "Scan media" has the media store scan external storage, reloads the song, genre and folder
     // lists, closes the menu and tells the user.
     @Test
-    public void j4_rescanMediaLibrary() throws Exception {
+    public void rescanMediaLibrary() throws Exception {
         MainActivity main = main();
         // One new song the device's scanner has already listed, one only the app's scan will find.
         TestSongs.mp3(new File(dir, "jazz/05 Blue Night.mp3"), "Blue Night", "Cole Mills", "Night Sets", "Jazz", 2 * TestSongs.FRAMES_PER_SECOND);
@@ -142,9 +142,9 @@ public class LibraryJobsTest {
         assertEquals("Scanning media…", ShadowToast.getTextOfLatestToast());
     }
 
-    // J5: the songs page lists every song of the media store by title, the playing one marked.
+    // The songs page lists every song of the media store by title, the playing one marked.
     @Test
-    public void j5_songsTab() throws Exception {
+    public void songsTab() throws Exception {
         play(new File(dir, "02 Evening Tide.mp3"), "Evening Tide");
         main();
         ListView list = SongLibrary.listView;
@@ -154,9 +154,9 @@ public class LibraryJobsTest {
             assertEquals(i == 0 ? View.VISIBLE : View.GONE, list.getChildAt(i).findViewById(R.id.song_playing).getVisibility());
     }
 
-    // J6: the albums page shows two albums a row; tapping one opens its songs.
+    // The albums page shows two albums a row; tapping one opens its songs.
     @Test
-    public void j6_albumsTab() throws Exception {
+    public void albumsTab() throws Exception {
         MainActivity main = main();
         ListView list = AlbumsFragment.listView;
         assertEquals(Arrays.asList("<unknown> | First Light", "Long Roads"), rows(list));
@@ -167,9 +167,9 @@ public class LibraryJobsTest {
         assertEquals(Arrays.asList(path("02 Evening Tide.mp3"), path("01 Morning Light.mp3")), songs.songPaths);
     }
 
-    // J7: the artists page lists each album artist once; tapping one opens the artist's songs.
+    // The artists page lists each album artist once; tapping one opens the artist's songs.
     @Test
-    public void j7_artistsTab() throws Exception {
+    public void artistsTab() throws Exception {
         MainActivity main = main();
         ListView list = SongListFragment.artistListView;
         assertEquals(Arrays.asList("<unknown>", "Anna Reed", "The Travellers"), rows(list));
@@ -181,11 +181,11 @@ public class LibraryJobsTest {
         assertEquals(Arrays.asList("The Travellers", "The Travellers"), songs.songArtists);
     }
 
-    // J8: the genres page lists the media store's genres; tapping one opens its member songs, a
+    // The genres page lists the media store's genres; tapping one opens its member songs, a
     // long press only shows its "play all" menu, and with no answer from the store a tap opens an
     // empty list and "play" says there is nothing to play.
     @Test
-    public void j8_genresTab() throws Exception {
+    public void genresTab() throws Exception {
         MainActivity main = main();
         ListView list = SongsFragment.listView;
         assertEquals(Arrays.asList("Pop", "Rock", "Folk"), rows(list));
@@ -212,9 +212,9 @@ public class LibraryJobsTest {
         assertEquals(toasts + 2, ShadowToast.shownToastCount());
     }
 
-    // J9: the folders page lists each song folder with its song count; tapping one opens its songs.
+    // The folders page lists each song folder with its song count; tapping one opens its songs.
     @Test
-    public void j9_foldersTab() throws Exception {
+    public void foldersTab() throws Exception {
         MainActivity main = main();
         ListView list = SongListFragment2.listView;
         assertEquals(Arrays.asList("Music | 4 songs", "demo | 1 songs"), rows(list));
@@ -225,9 +225,9 @@ public class LibraryJobsTest {
         assertEquals(Arrays.asList(path("demo/untagged sketch.mp3")), songs.songPaths);
     }
 
-    // J10: the playlists page lists the three built-in lists, the user's playlists and the create row.
+    // The playlists page lists the three built-in lists, the user's playlists and the create row.
     @Test
-    public void j10_playlistsTab() throws Exception {
+    public void playlistsTab() throws Exception {
         SQLiteDatabase db = db();
         db.execSQL("CREATE TABLE IF NOT EXISTS userplaylist(id INTEGER PRIMARY KEY AUTOINCREMENT,playlistname VARCHAR(50));");
         db.execSQL("INSERT INTO userplaylist(playlistname) VALUES ('Road Trip')");
@@ -244,10 +244,10 @@ public class LibraryJobsTest {
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.createplaylist_button));
     }
 
-    // J11: an album's song screen lists its songs under the group label, the playing one marked;
+    // An album's song screen lists its songs under the group label, the playing one marked;
     // a tap opens the player on that song with the whole list.
     @Test
-    public void j11_groupSongScreen() throws Exception {
+    public void groupSongScreen() throws Exception {
         MainActivity main = main();
         row(AlbumsFragment.listView, "Long Roads").findViewById(R.id.album_item_1).performClick();
         Intent intent = opened(main, InnerSongsDisplay.class);
@@ -275,9 +275,9 @@ public class LibraryJobsTest {
         assertEquals(Arrays.asList("Long Roads", "Long Roads"), queue.songAlbums);
     }
 
-    // J12: a user playlist's screen lists that playlist's songs only.
+    // A user playlist's screen lists that playlist's songs only.
     @Test
-    public void j12_playlistScreen() throws Exception {
+    public void playlistScreen() throws Exception {
         SQLiteDatabase db = db();
         db.execSQL("CREATE TABLE IF NOT EXISTS userplaylistsongs(id INTEGER PRIMARY KEY AUTOINCREMENT,playlistname VARCHAR(50),songname VARCHAR(50),songpath VARCHAR(50),songalbum VARCHAR,songartist VARCHAR, songicon VARCHAR);");
         addTo(db, "userplaylistsongs", "Road Trip", "Northern Road");
@@ -288,11 +288,11 @@ public class LibraryJobsTest {
         assertEquals(Arrays.asList(path("03 Northern Road.mp3"), path("04 Harbour Song.mp3")), InnerSongsDisplayPlaylist.songPaths);
     }
 
-    // J13: on the songs page the search narrows the list by title prefix, shows nothing for a text
+    // On the songs page the search narrows the list by title prefix, shows nothing for a text
     // no title starts with, searches all titles again for a changed text, and closing it restores
     // the whole list.
     @Test
-    public void j13_searchSongs() throws Exception {
+    public void searchSongs() throws Exception {
         MainActivity main = main();
         ListView list = SongLibrary.listView;
         main.findViewById(R.id.shuffle).performClick();
@@ -324,10 +324,10 @@ public class LibraryJobsTest {
 
     // ---- rules and error paths the jobs rest on ----
 
-    // J5-J10 with an empty media store: every library page is empty, the playlists page still
+    // With an empty media store: every library page is empty, the playlists page still
     // offers its built-in lists.
     @Test
-    public void j5to10_emptyMediaStore() throws Exception {
+    public void emptyMediaStore() throws Exception {
         store.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null);
         main();
         for (AbsListView list : new AbsListView[] { SongLibrary.listView, AlbumsFragment.listView,
@@ -337,12 +337,12 @@ public class LibraryJobsTest {
                 rows(PlaylistFragment.listView));
     }
 
-    // J13 on the other pages: albums match on either album of a row, artists and genres by prefix,
+    // Search on the other pages: albums match on either album of a row, artists and genres by prefix,
     // the Back key closes the search and restores the list, a shorter or changed text searches
     // the whole list again, a narrowed genre row opens its own genre, and the folders page is not
     // searched.
     @Test
-    public void j13_searchRulesOnPages() throws Exception {
+    public void searchRulesOnPages() throws Exception {
         MainActivity main = main();
         EditText input = (EditText) main.findViewById(R.id.et_searchtext);
         main.findViewById(R.id.tabLayout3).performClick();
@@ -394,12 +394,12 @@ public class LibraryJobsTest {
         assertEquals(Arrays.asList("Music | 4 songs", "demo | 1 songs"), rows(SongListFragment2.listView));
     }
 
-    // J13 on the inner screens: the group screen and the playlist screen narrow their songs (a
+    // Search on the inner screens: the group screen and the playlist screen narrow their songs (a
     // narrowed row's menu acts on its own song), show nothing for no match, search all their songs
     // again for a changed text, and Back first closes the search (restoring the list), then the
     // screen.
     @Test
-    public void j13_searchInnerScreens() throws Exception {
+    public void searchInnerScreens() throws Exception {
         MainActivity main = main();
         row(SongListFragment.artistListView, "Anna Reed").findViewById(R.id.left_layout).performClick();
         InnerSongsDisplay group = Robolectric.buildActivity(InnerSongsDisplay.class, opened(main, InnerSongsDisplay.class)).setup().get();
@@ -448,10 +448,10 @@ public class LibraryJobsTest {
         assertEquals(View.GONE, favourites.findViewById(R.id.searchPanel).getVisibility());
     }
 
-    // J12 for the built-in lists: recently played in play order, most played by play count; the
+    // The built-in lists: recently played in play order, most played by play count; the
     // list is rebuilt, not doubled, when the screen comes back.
     @Test
-    public void j12_builtInListsRebuiltOnResume() throws Exception {
+    public void builtInListsRebuiltOnResume() throws Exception {
         SQLiteDatabase db = db();
         db.execSQL("CREATE TABLE IF NOT EXISTS recentlyplayed(id INTEGER PRIMARY KEY AUTOINCREMENT,songname VARCHAR(50),songpath VARCHAR(50),songalbum VARCHAR,songartist VARCHAR, songicon VARCHAR);");
         db.execSQL("CREATE TABLE IF NOT EXISTS mostplayed(id INTEGER PRIMARY KEY AUTOINCREMENT,songname VARCHAR(50),songpath VARCHAR(50),songalbum VARCHAR,songartist VARCHAR,songicon VARCHAR,songtime INTEGER);");

@@ -1,5 +1,5 @@
 /*
- * Playback jobs J21-J28 (shared/JOBS.md): the volume panel, the now-playing bar, the notification,
+ * Playback controls: the volume panel, the now-playing bar, the notification,
  * the home-screen widget, media keys and the lock screen, pause during a call, shake to change
  * track, and the equalizer screen. Each test starts as a person or Android would and checks what
  * the job promises.
@@ -60,7 +60,7 @@ public class PlaybackControlsJobsTest extends PlaybackHost {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void j21_volumePanelAndKeys() throws Exception {
+    public void volumePanelAndKeys() throws Exception {
         MusicPlayer player = play(0);
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
@@ -85,7 +85,7 @@ public class PlaybackControlsJobsTest extends PlaybackHost {
     }
 
     @Test
-    public void j22_nowPlayingBar() throws Exception {
+    public void nowPlayingBar() throws Exception {
         play(1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.settle();
@@ -113,7 +113,7 @@ public class PlaybackControlsJobsTest extends PlaybackHost {
     }
 
     @Test
-    public void j23_notificationShowsSongAndItsButtonsWork() throws Exception {
+    public void notificationShowsSongAndItsButtonsWork() throws Exception {
         play(1);
         Notification shown = shadowOf(service(MediaPlayerService.class)).getLastForegroundNotification();
         assertNotNull(shown);
@@ -134,7 +134,7 @@ public class PlaybackControlsJobsTest extends PlaybackHost {
     }
 
     @Test
-    public void j24_homeScreenWidget() throws Exception {
+    public void homeScreenWidget() throws Exception {
         play(1);
         AppWidgetManager widgets = AppWidgetManager.getInstance(app);
         int id = shadowOf(widgets).createWidget(WidgetActivity.class, R.layout.widget);
@@ -164,7 +164,7 @@ public class PlaybackControlsJobsTest extends PlaybackHost {
     }
 
     @Test
-    public void j25_mediaButtonsAndLockScreen() throws Exception {
+    public void mediaButtonsAndLockScreen() throws Exception {
         play(0);
         assertNotNull("no lock-screen client", LockScreenActivity.remoteControlClient);
         assertEquals("Morning Light", lockScreenTitle());
@@ -193,7 +193,7 @@ public class PlaybackControlsJobsTest extends PlaybackHost {
     }
 
     @Test
-    public void j25_mediaKeysIgnoredOnlyDuringACall() throws Exception {
+    public void mediaKeysIgnoredOnlyDuringACall() throws Exception {
         play(0);
         TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
@@ -205,7 +205,7 @@ public class PlaybackControlsJobsTest extends PlaybackHost {
     }
 
     @Test
-    public void j26_pauseOnCallAndResume() throws Exception {
+    public void pauseOnCallAndResume() throws Exception {
         play(0);
         TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
@@ -223,7 +223,7 @@ public class PlaybackControlsJobsTest extends PlaybackHost {
     }
 
     @Test
-    public void j27_shakeToChangeTrack() throws Exception {
+    public void shakeToChangeTrack() throws Exception {
         PhoneShake screen = Robolectric.buildActivity(PhoneShake.class).setup().get();
         CheckBox previous = screen.findViewById(R.id.previousSongCheck);
         assertFalse(previous.isEnabled());
@@ -267,7 +267,7 @@ public class PlaybackControlsJobsTest extends PlaybackHost {
     }
 
     @Test
-    public void j28_equalizerLevelsSavedAndAppliedAtNextPlay() throws Exception {
+    public void equalizerLevelsSavedAndAppliedAtNextPlay() throws Exception {
         MusicPlayer player = play(1);
         player.findViewById(R.id.player_equalizer).performClick();
         EqualizerBass screen = Robolectric.buildActivity(EqualizerBass.class, shadowOf(player).getNextStartedActivity()).setup().get();

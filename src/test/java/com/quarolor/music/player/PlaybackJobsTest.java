@@ -1,5 +1,5 @@
 /*
- * Playback jobs J14-J20 (shared/JOBS.md): play from a list, open a file from another app,
+ * Playback: play from a list, open a file from another app,
  * play/pause, next/previous, seek, shuffle/repeat/auto-advance and the saved queue. Each test
  * starts as a person or Android would and checks what the job promises.
  */
@@ -48,7 +48,7 @@ import org.robolectric.annotation.Config;
 public class PlaybackJobsTest extends PlaybackHost {
 
     @Test
-    public void j14_playSongFromList() throws Exception {
+    public void playSongFromList() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.settle();
         ListView list = SongLibrary.listView;
@@ -80,7 +80,7 @@ public class PlaybackJobsTest extends PlaybackHost {
     }
 
     @Test
-    public void j14_historyKeepsTenNewestOnceAndCountsPlays() throws Exception {
+    public void historyKeepsTenNewestOnceAndCountsPlays() throws Exception {
         play(0);
         db().delete("recentlyplayed", null, null);
         for (int i = 0; i < 11; i++)
@@ -104,7 +104,7 @@ public class PlaybackJobsTest extends PlaybackHost {
     }
 
     @Test
-    public void j14_playFromListWhileASongOutsideTheLibraryPlays() throws Exception {
+    public void playFromListWhileASongOutsideTheLibraryPlays() throws Exception {
         play(0);
         prefs().edit().putString("songsName", "Morning Light (live)").commit(); // as a playlist's row names it
         MainActivity main = main();
@@ -116,7 +116,7 @@ public class PlaybackJobsTest extends PlaybackHost {
     }
 
     @Test
-    public void j14_historyKeepsRowsWithoutIcons() throws Exception {
+    public void historyKeepsRowsWithoutIcons() throws Exception {
         MusicPlayer player = play(0);
         db().execSQL("INSERT INTO mostplayed(songname,songpath,songtime) VALUES ('Old Song','/old/1.mp3',3)"); // as older rows are
         db().execSQL("INSERT INTO recentlyplayed(songname,songpath,songalbum,songartist) VALUES ('Old Song','/old/1.mp3','A','B')");
@@ -135,7 +135,7 @@ public class PlaybackJobsTest extends PlaybackHost {
     }
 
     @Test
-    public void j14_anotherListReplacesThePlayingSong() throws Exception {
+    public void anotherListReplacesThePlayingSong() throws Exception {
         play(0);
         MediaPlayer first = MediaPlayerService.mediaPlayer;
         // A menu's "Play" (album, playlist) opens the player without stopping the service first.
@@ -147,7 +147,7 @@ public class PlaybackJobsTest extends PlaybackHost {
     }
 
     @Test
-    public void j15_openAudioFileFromAnotherApp() throws Exception {
+    public void openAudioFileFromAnotherApp() throws Exception {
         Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[] { "_id" }, "title = ?", new String[] { "Northern Road" }, null);
         c.moveToFirst();
@@ -171,7 +171,7 @@ public class PlaybackJobsTest extends PlaybackHost {
     }
 
     @Test
-    public void j15_openFileAfterAnEarlierQueue() throws Exception {
+    public void openFileAfterAnEarlierQueue() throws Exception {
         play(2);
         Uri file = Uri.fromFile(new File(song("04 Harbour Song.mp3")));
         Robolectric.buildActivity(MusicPlayer.class, new Intent(Intent.ACTION_VIEW).setDataAndType(file, "audio/mpeg")).setup();
@@ -182,7 +182,7 @@ public class PlaybackJobsTest extends PlaybackHost {
     }
 
     @Test
-    public void j16_playPauseFromPlayer() throws Exception {
+    public void playPauseFromPlayer() throws Exception {
         play(1);
         MusicPlayer.playPauseButton.performClick();
         runServices();
@@ -198,7 +198,7 @@ public class PlaybackJobsTest extends PlaybackHost {
     }
 
     @Test
-    public void j16_toggleServiceFromNotificationWidgetAndKeys() throws Exception {
+    public void toggleServiceFromNotificationWidgetAndKeys() throws Exception {
         Intent toggle = new Intent(RuntimeEnvironment.getApplication(), PlayMusicPauseMusicService.class);
         deliver(toggle); // nothing saved yet: nothing plays
         assertNull(MediaPlayerService.mediaPlayer);
@@ -226,7 +226,7 @@ public class PlaybackJobsTest extends PlaybackHost {
     }
 
     @Test
-    public void j17_nextPreviousWrapAtQueueEnds() throws Exception {
+    public void nextPreviousWrapAtQueueEnds() throws Exception {
         MusicPlayer player = play(3);
         player.findViewById(R.id.player_next).performClick();
         Host.settle();
@@ -242,7 +242,7 @@ public class PlaybackJobsTest extends PlaybackHost {
     }
 
     @Test
-    public void j17_nextBackServicesWrapOnSavedQueue() throws Exception {
+    public void nextBackServicesWrapOnSavedQueue() throws Exception {
         MusicPlayer player = play(3);
         deliver(new Intent(RuntimeEnvironment.getApplication(), NextMusicService.class));
         assertPlaying(song("01 Morning Light.mp3"));
@@ -268,7 +268,7 @@ public class PlaybackJobsTest extends PlaybackHost {
     }
 
     @Test
-    public void j18_seekAndProgress() throws Exception {
+    public void seekAndProgress() throws Exception {
         play(2);
         int duration = MediaPlayerService.mediaPlayer.getDuration();
         CircularSeekBar bar = MusicPlayer.progressSeekBar;
@@ -287,7 +287,7 @@ public class PlaybackJobsTest extends PlaybackHost {
     }
 
     @Test
-    public void j19_shuffleRepeatAndAutoAdvance() throws Exception {
+    public void shuffleRepeatAndAutoAdvance() throws Exception {
         MusicPlayer player = play(3);
         View repeat = player.findViewById(R.id.player_repeat);
         repeat.performClick();
@@ -313,7 +313,7 @@ public class PlaybackJobsTest extends PlaybackHost {
 
     @Test
     @Config(qualifiers = "w360dp-h760dp") // a phone's screen, tall enough to show the queue below the controls
-    public void j20_queueSavedAndRestored() throws Exception {
+    public void queueSavedAndRestored() throws Exception {
         play(2).finish();
         MusicPlayer player = Robolectric.buildActivity(MusicPlayer.class).setup().get();
         Host.settle();
@@ -333,7 +333,7 @@ public class PlaybackJobsTest extends PlaybackHost {
     }
 
     @Test
-    public void j20_queueRestoredAfterALibrarySongIsDeleted() throws Exception {
+    public void queueRestoredAfterALibrarySongIsDeleted() throws Exception {
         MainActivity main = main();
         List<String> library = new ArrayList<String>(SongLibrary.songNames);
         String last = library.get(library.size() - 1);

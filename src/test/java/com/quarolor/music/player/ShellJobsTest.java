@@ -1,5 +1,5 @@
 /*
- * J44 the ring menu (CircleLay with its CircleLayout) and J45 leaving the app with Back: the
+ * The ring menu (CircleLay with its CircleLayout) and leaving the app with Back: the
  * two-press exit and the rate/later/exit dialog with its counters in the prefs "mp3Player".
  * The ring is drawn for real (native graphics), as its taps are told apart by the colour drawn.
  */
@@ -54,7 +54,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void j44_ringMenuOpensEachPage() throws Exception {
+    public void ringMenuOpensEachPage() throws Exception {
         MainActivity main = main();
         main.findViewById(R.id.songsLayout).performClick(); // main menu row
         Intent open = shadowOf(main).getNextStartedActivity();
@@ -92,7 +92,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void j44_aboutPageClosesOnTapAndHelpPageExists() throws Exception {
+    public void aboutPageClosesOnTapAndHelpPageExists() throws Exception {
         AboutPage about = Robolectric.buildActivity(AboutPage.class).setup().get();
         about.findViewById(R.id.aboutLayout).performClick();
         assertTrue(about.isFinishing());
@@ -100,7 +100,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void j45_firstBackOffersDialog_laterThenTwoPressExit() throws Exception {
+    public void firstBackOffersDialog_laterThenTwoPressExit() throws Exception {
         MainActivity main = main();
         back(main);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -129,7 +129,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void j45_rateOpensStoreAndEndsTheDialog() throws Exception {
+    public void rateOpensStoreAndEndsTheDialog() throws Exception {
         MainActivity main = main();
         back(main);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_rate).performClick();
@@ -149,7 +149,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void j45_dialogReturnsEveryEighthExit() throws Exception {
+    public void dialogReturnsEveryEighthExit() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         Host.settle();
         MainActivity main = controller.get();

@@ -1,5 +1,5 @@
 /*
- * J34-J37: the song options of the song menus and of the picker Mp3SelectPage: rename, delete (a
+ * The song options of the song menus and of the picker Mp3SelectPage: rename, delete (a
  * song, an album's songs, an artist's songs), share, details, set as ringtone. The songs live under
  * the external storage directory, where MediaStore.Audio.Media.getContentUriForPath finds them
  * (host.ShadowMediaVolumes).
@@ -67,7 +67,7 @@ public class SongOptionsJobsTest {
     }
 
     @Test
-    public void j34_renameSongFromSongMenu() throws Exception {
+    public void renameSongFromSongMenu() throws Exception {
         main();
         songMenu("Northern Road");
         pick(SongLibrary.songAdapter.host.popupMenu, 7); // a favourite, so a history row exists
@@ -87,7 +87,7 @@ public class SongOptionsJobsTest {
     }
 
     @Test
-    public void j34_renameCurrentSongCarriesHistoryAndNowPlaying() throws Exception {
+    public void renameCurrentSongCarriesHistoryAndNowPlaying() throws Exception {
         String old = path("03 Northern Road.mp3"), renamed = path("03 Night Road.mp3");
         RuntimeEnvironment.getApplication().getSharedPreferences("mp3Player", 0).edit().putString("songsName", "Northern Road")
                 .putString("songsPath", old).putInt("size", 5).putString("songname_3", "Northern Road").commit();
@@ -115,7 +115,7 @@ public class SongOptionsJobsTest {
     }
 
     @Test
-    public void j34_renameKeepsFolderLengthAndQueue() throws Exception {
+    public void renameKeepsFolderLengthAndQueue() throws Exception {
         // The folder bears the song's title; the saved queue holds the song first, not at its list index.
         String old = TestSongs.mp3(new File(dir, "Tide/05 Tide.mp3"), "Tide", "Anna Reed", "First Light", "Pop", 76).getAbsolutePath();
         store.scan(dir);
@@ -134,7 +134,7 @@ public class SongOptionsJobsTest {
     }
 
     @Test
-    public void j34_renameThatCannotMoveTheFileChangesNothing() throws Exception {
+    public void renameThatCannotMoveTheFileChangesNothing() throws Exception {
         File taken = new File(dir, "01 Dawn.mp3");
         java.nio.file.Files.write(taken.toPath(), "kept".getBytes());
         main();
@@ -151,7 +151,7 @@ public class SongOptionsJobsTest {
     }
 
     @Test
-    public void j34_renameFromPicker() throws Exception {
+    public void renameFromPicker() throws Exception {
         String length = store("duration", "title = ?", "Harbour Song").get(0);
         pickerAction("Harbour Song", 2);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -165,7 +165,7 @@ public class SongOptionsJobsTest {
     }
 
     @Test
-    public void j35_deleteSongFromSongMenu() throws Exception {
+    public void deleteSongFromSongMenu() throws Exception {
         android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("mp3Player", 0);
         prefs.edit().putInt("size", 7).putString("songname_6", "Evening Tide").commit(); // in the saved queue
         main();
@@ -191,7 +191,7 @@ public class SongOptionsJobsTest {
     }
 
     @Test
-    public void j35_deleteRefusedByMediaStoreKeepsSong() throws Exception {
+    public void deleteRefusedByMediaStoreKeepsSong() throws Exception {
         main();
         forget("Harbour Song");
         forget("Morning Light");
@@ -210,7 +210,7 @@ public class SongOptionsJobsTest {
     }
 
     @Test
-    public void j35_deleteAlbumSongs() throws Exception {
+    public void deleteAlbumSongs() throws Exception {
         main();
         ListView albums = AlbumsFragment.listView; // rows: (<unknown>, First Light), (Long Roads)
         row(albums, "Long Roads").findViewById(R.id.row_options).performClick(); // options of the row's first album
@@ -228,7 +228,7 @@ public class SongOptionsJobsTest {
     }
 
     @Test
-    public void j35_deleteArtistSongs() throws Exception {
+    public void deleteArtistSongs() throws Exception {
         main();
         ListView artists = SongListFragment.artistListView;
         row(artists, "The Travellers").findViewById(R.id.left_layout).performLongClick();
@@ -244,7 +244,7 @@ public class SongOptionsJobsTest {
     }
 
     @Test
-    public void j35_deleteSecondAlbumOfRow() throws Exception {
+    public void deleteSecondAlbumOfRow() throws Exception {
         main();
         String longRoadsId = store("album_id", "album = ?", "Long Roads").get(0);
         row(AlbumsFragment.listView, "First Light").findViewById(R.id.album_options_2).performClick(); // options of the second album
@@ -260,7 +260,7 @@ public class SongOptionsJobsTest {
 
     // The store refuses the last song of each group in the library's (title) order; the others still go.
     @Test
-    public void j35_deleteAlbumsWhoseLastSongIsRefused() throws Exception {
+    public void deleteAlbumsWhoseLastSongIsRefused() throws Exception {
         main();
         forget("Northern Road");
         forget("Morning Light");
@@ -273,7 +273,7 @@ public class SongOptionsJobsTest {
     }
 
     @Test
-    public void j35_deleteAlbumsWhoseLastSongIsRefusedByTheOtherMenus() throws Exception {
+    public void deleteAlbumsWhoseLastSongIsRefusedByTheOtherMenus() throws Exception {
         main();
         forget("Northern Road");
         forget("Morning Light");
@@ -286,7 +286,7 @@ public class SongOptionsJobsTest {
     }
 
     @Test
-    public void j35_deleteArtistsWhoseLastSongIsRefused() throws Exception {
+    public void deleteArtistsWhoseLastSongIsRefused() throws Exception {
         main();
         forget("Northern Road");
         forget("Morning Light");
@@ -300,7 +300,7 @@ public class SongOptionsJobsTest {
     }
 
     @Test
-    public void j35_deleteFromAlbumScreenKeepsLibraryInStep() throws Exception {
+    public void deleteFromAlbumScreenKeepsLibraryInStep() throws Exception {
         android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("mp3Player", 0);
         prefs.edit().putInt("size", 7).putString("songname_6", "Morning Light").commit(); // in the saved queue
         main();
@@ -325,7 +325,7 @@ public class SongOptionsJobsTest {
     }
 
     @Test
-    public void j36_shareSongAndShowDetails() throws Exception {
+    public void shareSongAndShowDetails() throws Exception {
         main();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         row(SongLibrary.listView, "Morning Light").findViewById(R.id.song_option).performClick(); // options button
@@ -353,7 +353,7 @@ public class SongOptionsJobsTest {
     }
 
     @Test
-    public void j36_failedShareOpensNoDeleteDialog() throws Exception {
+    public void failedShareOpensNoDeleteDialog() throws Exception {
         main();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no activity takes the share
         songMenu("Morning Light");
@@ -362,7 +362,7 @@ public class SongOptionsJobsTest {
     }
 
     @Test
-    public void j36_detailsOfRenamedSongOnPlaylistScreen() throws Exception {
+    public void detailsOfRenamedSongOnPlaylistScreen() throws Exception {
         main();
         songMenu("Harbour Song");
         pick(SongLibrary.songAdapter.host.popupMenu, 7);
@@ -378,7 +378,7 @@ public class SongOptionsJobsTest {
     }
 
     @Test
-    public void j36_playerShareOptionSharesCurrentSong() throws Exception {
+    public void playerShareOptionSharesCurrentSong() throws Exception {
         MusicPlayer player = LibraryDataJobsTest.player(LibraryDataJobsTest.songs(dir, 4), 1);
         shadowOf(player).clearNextStartedActivities();
         player.findViewById(R.id.player_option_share).performClick();
@@ -389,7 +389,7 @@ public class SongOptionsJobsTest {
     }
 
     @Test
-    public void j37_setRingtoneFromSongMenu() throws Exception {
+    public void setRingtoneFromSongMenu() throws Exception {
         main();
         String kept = store("_id, duration", "_data = ?", path("04 Harbour Song.mp3")).get(0);
         songMenu("Harbour Song");
@@ -406,7 +406,7 @@ public class SongOptionsJobsTest {
     }
 
     @Test
-    public void j37_setRingtoneFromPicker() throws Exception {
+    public void setRingtoneFromPicker() throws Exception {
         Mp3SelectPage page = pickerAction("Harbour Song", 4);
 
         String id = store("_id", "_data = ?", path("04 Harbour Song.mp3")).get(0);
