@@ -11,9 +11,9 @@ final class AlbumMenuListener implements TextItemSelectedListener
   final AlbumClickListener4 albumClickListener;
   private final MusicItem item;
 
-  AlbumMenuListener(AlbumClickListener4 outer, MusicItem item)
+  AlbumMenuListener(AlbumClickListener4 albumClickListener, MusicItem item)
   {
-    this.albumClickListener = outer;
+    this.albumClickListener = albumClickListener;
     this.item = item;
   }
 

@@ -133,7 +133,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 					cursor.close();
 				}
 
-				// songItems is rebuilt from artistNames with no item highlighted, so the deleted
+				// artistItems is rebuilt from artistNames with no item highlighted, so the deleted
 				// artist disappears from the list.
 				SongListFragment.artistItems.clear();
 				for (int i = 0; i < SongListFragment.artistNames.size(); i++) {
