@@ -9,7 +9,7 @@ final class ShowPlayerFadeInTask implements Runnable {
     }
 
     /**
-     * Makes the player visible, then sets its alpha to 255. Any exception here is ignored.
+     * Makes the start marker visible, then sets its alpha to 255. Any exception here is ignored.
      */
     @Override
     public final void run() {

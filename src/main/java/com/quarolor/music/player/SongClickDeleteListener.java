@@ -72,7 +72,7 @@ final class SongClickDeleteListener implements DialogInterface.OnClickListener {
             }
             if (deletedSongs > 0) {
                 Toast.makeText(this.clickHandler.host.owner.context, this.clickHandler.host.owner.fragment.getResources().getString(R.string.songdeleted), Toast.LENGTH_SHORT).show();
-                // Removes the first album key equal to the title, and its id.
+                // Removes the first album name equal to the title, and its id.
                 AlbumsFragment.albumIds.remove(AlbumsFragment.albumNames.indexOf(this.song.getSecondTitle()));
                 AlbumsFragment.albumNames.remove(this.song.getSecondTitle());
                 for (int i = 0; i < AlbumsFragment.songNames.size(); i++) {
@@ -99,8 +99,8 @@ final class SongClickDeleteListener implements DialogInterface.OnClickListener {
                     cursor.close();
                 }
                 AlbumsFragment.albumItems.clear();
-                // Album keys become row items two at a time, so 3 keys give (0,1) and then (2)
-                // alone. albumIds is indexed alongside the keys.
+                // Album names become row items two at a time, so 3 names give (0,1) and then (2)
+                // alone. albumIds is indexed alongside the names.
                 for (int i = 0; i < AlbumsFragment.albumNames.size(); i = i + 2) {
                     if (i <= (AlbumsFragment.albumNames.size() - 2))
                         AlbumsFragment.albumItems.add(new MusicItem(AlbumsFragment.albumNames.get(i), AlbumsFragment.albumNames.get(i + 1), AlbumsFragment.albumIds.get(i), AlbumsFragment.albumIds.get(i + 1)));

@@ -73,7 +73,7 @@ final class SongDeleteConfirmListener implements DialogInterface.OnClickListener
             }
             if (deletedSongs > 0) {
                 Toast.makeText(this.clickHandler.host.adapter.context, this.clickHandler.host.adapter.fragment.getResources().getString(R.string.songdeleted), Toast.LENGTH_SHORT).show();
-                // Removes the first key equal to this album name, and its id.
+                // Removes the first entry equal to this album name, and its id.
                 AlbumsFragment.albumIds.remove(AlbumsFragment.albumNames.indexOf(this.song.getName()));
                 AlbumsFragment.albumNames.remove(this.song.getName());
                 for (int i = 0; i < AlbumsFragment.songNames.size(); i++) {

@@ -21,7 +21,7 @@ final class SongItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        // Both branches set lastPosition to 1 again once the song is started.
+        // Both branches set trackChanged to 1 again once the song is started.
         MusicPlayer.trackChanged = 1;
         MusicPlayer.position = position;
 

@@ -72,7 +72,7 @@ final class SongLongClickDeleteListener implements DialogInterface.OnClickListen
             }
             if (deletedSongs > 0) {
                 Toast.makeText(this.clickHandler.host.owner.context, this.clickHandler.host.owner.fragment.getResources().getString(R.string.songdeleted), Toast.LENGTH_SHORT).show();
-                // Drops the first album key equal to the title, and its id.
+                // Drops the first album name equal to the title, and its id.
                 AlbumsFragment.albumIds.remove(AlbumsFragment.albumNames.indexOf(this.song.getSecondTitle()));
                 AlbumsFragment.albumNames.remove(this.song.getSecondTitle());
                 for (int i = 0; i < AlbumsFragment.songNames.size(); i++) {
