@@ -59,8 +59,8 @@ final class GenrePlayListener implements TextItemSelectedListener {
                                 SongsFragment.paths.add(SongLibrary.songPaths.get(j));
                                 SongsFragment.albumIds.add(SongLibrary.songIcons.get(j));
                                 SongsFragment.artists.add(SongLibrary.songArtists.get(j));
-                                // trackIndices receives the SongLibrary index as a string.
                                 SongsFragment.albums.add(SongLibrary.songAlbums.get(j));
+                                // trackIndices receives the SongLibrary index as a string.
                                 SongsFragment.trackIndices.add(String.valueOf(j));
                             }
                         }

@@ -11,8 +11,8 @@ final class ItemMenuClickListener implements View.OnClickListener {
 	private final int position;
 	private final MusicItem playlistItem;
 	
-	ItemMenuClickListener( PlaylistAdapter2 fragment, int position, MusicItem playlistItem ) {
-		this.adapter = fragment;
+	ItemMenuClickListener( PlaylistAdapter2 adapter, int position, MusicItem playlistItem ) {
+		this.adapter = adapter;
 		this.position = position;
 		this.playlistItem = playlistItem;
 	}

@@ -56,7 +56,7 @@ public final class LoadArtistsTask extends AsyncTask {
 		super.onPostExecute(result);
 		try{
 			
-			// clear() empties the shared songItems list, so the refill below does not append to
+			// clear() empties the shared artistItems list, so the refill below does not append to
 			// old entries.
 			SongListFragment.artistAdapter.clear();
 			SongListFragment.progressBar.setVisibility(View.GONE);

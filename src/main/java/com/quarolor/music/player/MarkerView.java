@@ -41,7 +41,7 @@ public class MarkerView extends ImageView
    @Override
    protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect)
    {
-      // Gaining focus is reported as a release before the base class handles the change.
+      // Gaining focus is reported to the listener before the base class handles the change.
       if (gainFocus && listener != null)
       {
          listener.onMarkerFocused(this);

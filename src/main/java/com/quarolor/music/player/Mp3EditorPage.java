@@ -471,7 +471,7 @@ public class Mp3EditorPage extends Activity implements MarkerListener, WaveContr
 
     /**
      * Saves the selection under newTitle in RingMusicPlayer on external storage, in the format of
-     * the opened file; progress holds the kind chosen in the save dialog.
+     * the opened file; saveKind holds the kind chosen in the save dialog.
      */
     void saveSelection(CharSequence newTitle) {
         String name = newTitle.toString();

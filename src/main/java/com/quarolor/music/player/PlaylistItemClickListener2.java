@@ -22,8 +22,8 @@ final class PlaylistItemClickListener2 implements View.OnClickListener {
 	private final MusicItem playlistItem;
 	private final int selectMode;
 	
-	PlaylistItemClickListener2( PlaylistAdapter2 fragment, MusicItem musicItem, int selectionMode ) {
-		this.adapter = fragment;
+	PlaylistItemClickListener2( PlaylistAdapter2 adapter, MusicItem musicItem, int selectionMode ) {
+		this.adapter = adapter;
 		this.playlistItem = musicItem;
 		this.selectMode = selectionMode;
 	}

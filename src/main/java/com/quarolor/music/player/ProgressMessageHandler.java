@@ -15,7 +15,7 @@ final class ProgressMessageHandler extends Handler
 	    {
 	      Mp3EditorPage mp3EditorPage = this.editorPage;
             // msg.obj must be a CharSequence or null, or the cast throws. arg1 is stored as
-            // progress before the display updates.
+            // saveKind before the save starts.
             CharSequence message = (CharSequence)msg.obj;
 	    	mp3EditorPage.saveKind = msg.arg1;
 	    	mp3EditorPage.saveSelection(message);

@@ -52,9 +52,9 @@ final class RemoveSongConfirmListener2 implements DialogInterface.OnClickListene
                         InnerSongsDisplayPlaylist.songArtists.remove(index);
                         InnerSongsDisplayPlaylist.songIcons.remove(index);
                         InnerSongsDisplayPlaylist.songItems.clear();
-                        for (recentDeleted = 0; recentDeleted < InnerSongsDisplayPlaylist.songNames.size(); recentDeleted++) {
+                        for (index = 0; index < InnerSongsDisplayPlaylist.songNames.size(); index++) {
                             InnerSongsDisplayPlaylist.songItems
-                                    .add(new MusicItem(InnerSongsDisplayPlaylist.songNames.get(recentDeleted).toString(), false));
+                                    .add(new MusicItem(InnerSongsDisplayPlaylist.songNames.get(index).toString(), false));
                         }
                         this.menu.parent.adapter.notifyDataSetChanged();
                         break;
