@@ -5,7 +5,8 @@ import android.view.View;
 
 /**
  * Builds the folder list from SongLibrary.songPaths. folderNames gets the distinct parent folder names,
- * and folderSongCounts gets each folder's song count at the same index.
+ * folderSongCounts gets each folder's song count at the same index, and folderFileNames gets the
+ * songs' file names back to back in folder order.
  */
 public final class FolderScanTask extends AsyncTask {
 
@@ -54,6 +55,7 @@ public final class FolderScanTask extends AsyncTask {
                     // every merged folder; paths with no parent segment are skipped here too.
                     if (segments.length > 1 && SongListFragment2.folderNames.get(i).equals(segments[segments.length - 2])) {
                         ++count;
+                        SongListFragment2.folderFileNames.add(segments[segments.length - 1]);
                     }
 
                     ++j;

@@ -212,7 +212,8 @@ public class LibraryJobsTest {
         assertEquals(toasts + 2, ShadowToast.shownToastCount());
     }
 
-    // The folders page lists each song folder with its song count; tapping one opens its songs.
+    // The folders page lists each song folder with its song count; tapping one opens its songs,
+    // and "Play all" from its options button or a long press plays them from the first.
     @Test
     public void foldersTab() throws Exception {
         MainActivity main = main();
@@ -223,6 +224,29 @@ public class LibraryJobsTest {
         assertEquals("Files", songs.albumName);
         assertEquals(Arrays.asList("untagged sketch"), songs.songNames);
         assertEquals(Arrays.asList(path("demo/untagged sketch.mp3")), songs.songPaths);
+
+        // A folder's queue is in library (title) order.
+        List<String> music = Arrays.asList(path("02 Evening Tide.mp3"), path("04 Harbour Song.mp3"),
+                path("01 Morning Light.mp3"), path("03 Northern Road.mp3"));
+        for (String folder : Arrays.asList("Music", "demo")) {
+            List<String> expected = folder.equals("Music") ? music : songs.songPaths;
+            row(list, folder).findViewById(R.id.row_options).performClick();
+            LibraryDataJobsTest.pick(SongListFragment2.adapter.fragment.actionPopup, 1);
+            PlaylistParcel queue = opened(main, MusicPlayer.class).getParcelableExtra("parce");
+            assertEquals(expected, queue.songPaths);
+            assertEquals(0, queue.position);
+            row(list, folder).findViewById(R.id.folder_row_layout).performLongClick();
+            LibraryDataJobsTest.pick(SongListFragment2.adapter.fragment.actionPopup, 1);
+            Intent open = opened(main, MusicPlayer.class);
+            queue = open.getParcelableExtra("parce");
+            assertEquals(expected, queue.songPaths);
+            assertEquals(0, queue.position);
+            Robolectric.buildActivity(MusicPlayer.class, open).setup();
+            assertEquals(expected.get(0), RuntimeEnvironment.getApplication()
+                    .getSharedPreferences("mp3Player", Context.MODE_PRIVATE).getString("songsPath", ""));
+            assertEquals(MediaPlayerService.class.getName(),
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        }
     }
 
     // The playlists page lists the three built-in lists, the user's playlists and the create row.
