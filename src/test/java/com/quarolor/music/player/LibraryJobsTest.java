@@ -242,8 +242,7 @@ public class LibraryJobsTest {
             assertEquals(expected, queue.songPaths);
             assertEquals(0, queue.position);
             Robolectric.buildActivity(MusicPlayer.class, open).setup();
-            assertEquals(expected.get(0), RuntimeEnvironment.getApplication()
-                    .getSharedPreferences("mp3Player", Context.MODE_PRIVATE).getString("songsPath", ""));
+            assertEquals(expected.get(0), PlaybackHost.prefs().getString("songsPath", ""));
             assertEquals(MediaPlayerService.class.getName(),
                     shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         }
